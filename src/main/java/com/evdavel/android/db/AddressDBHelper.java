@@ -1,0 +1,118 @@
+package com.evdavel.android.db;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Environment;
+
+import com.evdavel.android.R;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Opens the bundled address database, which is copied from the raw resource into the app's
+ * databases directory rather than built by SQL.
+ */
+public class AddressDBHelper extends SQLiteOpenHelper {
+
+	/**
+	 * 数据库名称
+	 */
+	public static final String ADDRESS_DATABASES_NAME = "address.sqlite";
+
+	/**
+	 * 数据库版本
+	 */
+	public static final int DATABASE_VERSION = 2;
+	private static AddressDBHelper addressDBHelper;
+	private Context context;
+
+	public AddressDBHelper(Context context) {
+		super(context, ADDRESS_DATABASES_NAME, null, DATABASE_VERSION);
+		this.context=context;
+	}
+	
+	/**
+	 * On the first call, copies the bundled file unless the "unLoadAddress" flag in the "address"
+	 * preferences is already false. The flag is then cleared whatever the outcome.
+	 */
+	public static AddressDBHelper getInstance(Context context){
+		if (addressDBHelper==null){
+			addressDBHelper=new AddressDBHelper(context);
+			SharedPreferences prefs = context.getSharedPreferences("address", 0);
+			boolean unLoad = prefs.getBoolean("unLoadAddress", true);
+			if (unLoad){
+				writeDatabaseToSqlite(context);
+			}
+			prefs.edit().putBoolean("unLoadAddress", false).commit();
+		}
+		return addressDBHelper;
+	}
+
+	/**
+	 * 复制预置的数据库文件
+	 */
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		writeDatabaseToSqlite(context);
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		// A version bump deletes the existing file first, because writeDatabaseToSqlite copies
+		// only when no file exists.
+		context.deleteDatabase(ADDRESS_DATABASES_NAME);
+		writeDatabaseToSqlite(context);
+	}
+	
+	public static void writeDatabaseToSqlite(Context context){
+		// 取得数据库文件输入流
+		try {
+			StringBuffer sb = new StringBuffer();
+			// With a data directory of "/data", this gives
+			// "/data/data/com.evdavel.android/databases/address.sqlite".
+			sb.append("/data").append(Environment.getDataDirectory().getAbsolutePath()).append('/')
+					.append("com.evdavel.android").append("/databases")
+					.append("/").append(ADDRESS_DATABASES_NAME);
+			String filePath = sb.toString();
+			int i = filePath.lastIndexOf('/');
+			String pathStr = filePath.substring(0, i);
+			File path = new File(pathStr);
+			if (!path.exists()) {
+				path.mkdirs();
+			}
+
+			// An existing file is never overwritten here, so stale data is replaced only through
+			// onUpgrade's delete.
+			if (!new File(filePath).exists()) {
+				InputStream in = context.getResources().openRawResource(R.raw.address);
+				// 存储在应用的databases目录下
+				FileOutputStream out = new FileOutputStream(filePath);
+				byte[] buffer = new byte[10000];
+				int count = 0;
+				while ((count = in.read(buffer)) > 0) {
+					out.write(buffer, 0, count);
+				}
+				out.close();
+				in.close();
+			}
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+		// The flag is cleared even after a copy exception, so getInstance will not try the copy
+		// again.
+		SharedPreferences prefs = context.getSharedPreferences("address", 0);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("unLoadAddress", false);
+		editor.commit();
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.evdavel.android.exception;
+
+public class NotHashMapException extends Exception{
+	private static final long serialVersionUID = 1L;
+	private String message;
+	public NotHashMapException(String message){
+		this.message = message;
+	}
+	/**
+	 * Delegates straight to Exception; the message given to the constructor is kept only in the
+	 * private field above, not passed to the superclass.
+	 */
+	@Override
+	public void printStackTrace() {
+		super.printStackTrace();
+	}
+}

@@ -1,0 +1,7 @@
+package com.evdavel.android.net;
+
+public interface HttpInitDataCallback {
+	public void initDataSuccess();
+	
+	public void initDataFail();
+}

@@ -1,0 +1,266 @@
+package com.evdavel.android.shopping.activity.coupon;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.evdavel.android.R;
+import com.evdavel.android.shopping.activity.BaseActivity;
+import com.evdavel.android.shopping.adapter.CouponListAdapter2;
+import com.evdavel.android.shopping.service.CouponService;
+import com.evdavel.android.shopping.service.impl.ApiFactory;
+import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.view.YListView;
+import com.evdavel.android.util.DateUtils;
+import com.evdavel.android.util.PreferenceHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 现金券
+ */
+@Instrumented
+public class CashFragment extends Fragment implements View.OnClickListener, YListView.OnXListViewListener {
+    private LinearLayout noNetLayout;
+    private LinearLayout emptyLayout;
+    private TextView tipText;
+    private TextView usedText;
+    private YListView couponList;
+
+    /**
+     * Holds the stored "isFirstCouponRefresh" value. It equals the key name itself once a first
+     * refresh has been recorded.
+     */
+    private String isFirstRefresh;
+    /**
+     * Cleared while a fetch runs and set back in both handler branches, so a pull is ignored until
+     * the last one finishes.
+     */
+    private boolean canRefresh = true;
+
+    private View rootView = null;
+
+    private PreferenceHelper prefs;
+
+    private CouponListAdapter2 adapter;
+    private CouponService cardService;
+
+    private List<Card> cardList = new ArrayList<Card>();
+
+    /**
+     * Runs on the main thread. fetchCards posts here from its worker thread, so all view updates
+     * happen here.
+     */
+    Handler refreshHandler = new Handler() {
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 0: // 刷新成功
+                    if (adapter.getCards().size() > 0) { // 显示数据
+                        couponList.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.GONE);
+                        // 刷新数据
+                        adapter.setCards(adapter.getCards());
+                        adapter.notifyDataSetChanged();
+                        // 将刷新时间保存本地
+                        prefs.put("refreshCouponTime", DateUtils.getCurrentTime()
+                                .split(" ")[1]);
+                    } else { // 显示提示
+                        couponList.setVisibility(View.GONE);
+                        emptyLayout.setVisibility(View.VISIBLE);
+                    }
+                    couponList.setRefreshTime(prefs.getString("refreshCouponTime"));
+                    couponList.stopRefresh();
+                    canRefresh = true;
+                    break;
+                // Also reached when there is no network and when the server returns an empty list.
+                // In both cases the current list stays on screen.
+                case 1: // 刷新失败
+                    Toast toast = Toast.makeText(getActivity(),
+                            R.string.login_fail, 1000);
+                    if (toast instanceof Toast) {
+                        VdsAgent.showToast(toast);
+                    } else {
+                        toast.show();
+                    }
+                    couponList.setRefreshTime(prefs.getString("refreshCouponTime"));
+                    couponList.stopRefresh();
+                    canRefresh = true;
+                    break;
+
+                default:
+                    break;
+            }
+        }
+
+        ;
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.cash_cou, container, false);
+        // initData must run first, because initViews builds the adapter from cardList.
+        initData();
+        initViews();
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        VdsAgent.onFragmentResume(this);
+        super.onResume();
+        // Network type 0 means no network.
+        if (NetworkUtils.getNetworkType(getActivity()) != 0) {
+            noNetLayout.setVisibility(View.GONE);
+
+        } else {
+            noNetLayout.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    private void initData() {
+        if (CouponActivity.instance != null) {
+            // This shares the activity's list rather than copying it, so fetchCards clearing and
+            // refilling cardList also changes CouponActivity's list.
+            cardList = CouponActivity.instance.cardList;
+        }
+        cardService = ApiFactory.getCouponService();
+        prefs = PreferenceHelper.getInstance(getActivity());
+        isFirstRefresh = prefs.getString("isFirstCouponRefresh");
+
+    }
+
+    private void initViews() {
+        usedText = (TextView) rootView.findViewById(R.id.usedText);
+        tipText = (TextView) rootView.findViewById(R.id.tishiTx);
+        tipText.setText("亲，你还没有现金券哦！");
+        adapter = new CouponListAdapter2(getActivity(), cardList);
+        couponList = (YListView) rootView.findViewById(R.id.cash_coupon_list);
+        couponList.setAdapter(adapter);
+        couponList.setPullRefreshEnable(true);
+        couponList.setLoadMoreOptions(false, true);
+        couponList.setXListViewListener(this);
+        couponList.header.reset();
+        noNetLayout = (LinearLayout) rootView.findViewById(R.id.cash_no_net_layout);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.cash_nothing_Layout);
+
+        // 是否显示列表
+        if (adapter.getCards().size() > 0) {
+            couponList.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
+        } else {
+            couponList.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+
+        // 判断是否首次刷新
+        if ("isFirstCouponRefresh".equals(isFirstRefresh)) { // 不是第一次刷新
+            couponList.setRefreshTime(prefs.getString("refreshCouponTime"));
+        } else { // 第一次刷新
+            couponList.setRefreshTime(DateUtils.getCurrentTime().split(" ")[1]);
+            prefs.put("refreshCouponTime", DateUtils.getCurrentTime().split(" ")[1]);
+            prefs.put("isFirstCouponRefresh", "isFirstCouponRefresh");
+        }
+
+        usedText.setOnClickListener(this);
+    }
+
+    @Override
+    public void onRefresh() {
+        if (canRefresh) { // 不能重复刷新
+            if (NetworkUtils.getNetworkType(getActivity()) != 0) { // 有网络
+                canRefresh = false;
+                noNetLayout.setVisibility(View.GONE);
+                fetchCards();
+
+            } else { // 无网络
+                noNetLayout.setVisibility(View.VISIBLE);
+                // Sent even with no fetch running, so the pull-to-refresh header is stopped and
+                // canRefresh restored.
+                refreshHandler.sendEmptyMessage(1);
+            }
+        }
+    }
+
+    private void fetchCards() {
+        // User id and token are read on the calling thread before the worker starts.
+        final String userId = AppUtils.getUserId((BaseActivity) getActivity());
+        final String accessToken = AppUtils.getAccessToken((BaseActivity) getActivity());
+        new Thread() {
+            public void run() {
+                super.run();
+                try {
+                    ArrayList<Card> list = cardService.queryCards((BaseActivity) getActivity(), accessToken, userId, prefs);
+                    // An empty or null result counts as a failure and leaves the existing cards
+                    // untouched.
+                    if (list != null && list.size() > 0) {
+                        cardList.clear();
+                        cardList.addAll(list);
+                        adapter.getCards().clear();
+                        adapter.addCards(cardList);
+                        refreshHandler.sendEmptyMessage(0);
+
+                    } else {
+                        refreshHandler.sendEmptyMessage(1);
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            ;
+        }.start();
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        switch (v.getId()) {
+            case R.id.usedText:
+                Intent intent = new Intent(getActivity(), CouponUsedActivity.class);
+                // "C" selects this tab's coupon type on the used-coupons screen.
+                intent.putExtra("couponType", "C");
+                startActivity(intent);
+                break;
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        VdsAgent.onFragmentHiddenChanged(this,hidden);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        VdsAgent.onFragmentPause(this);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        VdsAgent.setFragmentUserVisibleHint(this,isVisibleToUser);
+    }
+}

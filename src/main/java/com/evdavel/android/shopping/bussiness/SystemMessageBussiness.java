@@ -1,0 +1,19 @@
+package com.evdavel.android.shopping.bussiness;
+
+import android.content.Context;
+
+import com.evdavel.android.shopping.model.SystemMessageListCantDetele;
+import com.evdavel.android.shopping.model.SystemUnreadAndType;
+
+import java.util.List;
+
+public interface SystemMessageBussiness {
+	public Integer setSystemUnreadForReadWithType(String id, String type) throws Exception;
+	public List<SystemMessageListCantDetele> getsystemMessages(Context context, String memberId,
+			String token, String pageSize, String pageNo) throws Exception;
+	public SystemUnreadAndType systemMessageSystemUnreadAndType(String id) throws Exception;
+	public int systemMessageDetelById(String id,
+			SystemMessageListCantDetele item,int isdelete) throws Exception;
+	public int getsystemMessagesBooelean(Context context, String memberId,
+			String token, String pageSize, String pageNo) throws Exception;
+}

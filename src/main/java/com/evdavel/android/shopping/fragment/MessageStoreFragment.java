@@ -1,0 +1,471 @@
+package com.evdavel.android.shopping.fragment;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.evdavel.android.R;
+import com.evdavel.android.shopping.activity.MessageCenterActivity;
+import com.evdavel.android.shopping.activity.PageFrameActivity;
+import com.evdavel.android.shopping.adapter.StoreMessageAdapter;
+import com.evdavel.android.shopping.model.SystemMessageListCantDetele;
+import com.evdavel.android.shopping.service.MessageService;
+import com.evdavel.android.shopping.service.impl.MessageServiceImpl;
+import com.evdavel.android.shopping.utils.CommonUtils;
+import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.view.YListView;
+import com.evdavel.android.util.DateUtils;
+import com.evdavel.android.util.DialogUtils;
+import com.evdavel.android.util.PreferenceHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 门店消息列表，支持下拉刷新和分页加载
+ */
+@Instrumented
+public class MessageStoreFragment extends Fragment implements YListView.IXListViewListener {
+
+    private YListView listView;
+    private LinearLayout emptyLayout;
+    private ImageView emptyImage;
+    private TextView emptyText;
+    /**
+     * Holds only the latest page returned by the service. The worker thread replaces it on every
+     * request.
+     */
+    private List<SystemMessageListCantDetele> messages = new ArrayList<SystemMessageListCantDetele>();
+    /**
+     * Everything shown so far: page 1 after a refresh, plus each appended page. Delete positions
+     * index into this list.
+     */
+    private List<SystemMessageListCantDetele> displayedMessages = new ArrayList<SystemMessageListCantDetele>();
+    /**
+     * canRefresh and canLoadMore each block a second request of the same kind until resetLoadState
+     * runs.
+     */
+    private boolean canRefresh = true;
+    private int pageNum = 1;
+    /**
+     * Page size sent to the service. onCreateView sets it to 6 when the host activity's type is
+     * "5" or "7", and to 20 otherwise.
+     */
+    private int pageSize = 20;
+    /**
+     * Only the first instance created is stored here. Later fragments leave it unchanged.
+     */
+    public static MessageStoreFragment instance = null;
+    private View rootView;
+    private DisplayMetrics dm;
+    private StoreMessageAdapter adapter;
+    private MessageCenterActivity messageType;
+    private boolean canLoadMore = true;
+    private ProgressDialog pd = null;
+    private int requestResult = -1;
+    /**
+     * This is never reassigned in this class, so the "4" branches below always run.
+     */
+    private String systemMessageType = "4";
+    private String firstRefreshState;
+    public PreferenceHelper prefs;
+    private MessageService messageService;
+
+    public int resultCode = -1;
+
+    /**
+     * Built without a Looper, so it binds to the thread that creates the fragment. Worker threads
+     * post here so that every view change runs on that thread. Codes: 0 means a refreshed first
+     * page, 1 an appended or empty later page, -1 an empty or failed first page, 2 a deletion (obj
+     * = position), 3 a failed delete, 4 no network, 5 a token error, 6 any other service state.
+     */
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 0:
+                    emptyLayout.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
+                    // A successful refresh restarts paging, so the next load-more asks for page 2.
+                    pageNum = 1;
+                    displayedMessages.clear();
+                    displayedMessages.addAll(messages);
+                    if (systemMessageType != null && "4".equals(systemMessageType)) {
+                        // The adapter is created only here. Cases 1 and 2 reuse it, so they assume
+                        // a refreshed first page has already arrived.
+                        adapter = new StoreMessageAdapter(messageType, messages);
+                        listView.setAdapter(adapter);
+                    }
+                    listView.setPullRefreshEnable(true);
+                    listView.setLoadMoreState(true, true);
+                    listView.checkLoadMore(displayedMessages, pageSize);
+                    listView.setXListViewListener(MessageStoreFragment.this);
+                    resetLoadState();
+                    break;
+                case 1:
+                    emptyLayout.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
+                    // An empty later page marks the end of the list, and load-more is switched off
+                    // for it.
+                    if (messages.size() > 0) {
+                        displayedMessages.addAll(messages);
+
+                        if (systemMessageType != null && "4".equals(systemMessageType)) {
+                            adapter.setData(displayedMessages);
+                            adapter.notifyDataSetChanged();
+                        }
+
+                        listView.setLoadMoreState(true, true);
+                        listView.checkLoadMore(displayedMessages, pageSize);
+                    } else {
+                        listView.checkLoadMore(displayedMessages, pageSize);
+                        listView.setLoadMoreState(false, true);
+                    }
+
+                    listView.setPullRefreshEnable(true);
+                    listView.setXListViewListener(MessageStoreFragment.this);
+                    resetLoadState();
+                    break;
+                // Reached when page 1 comes back empty or a page-1 request throws.
+                case -1:
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
+                    emptyImage.setImageResource(R.drawable.no_datas_img);
+                    emptyText.setText(getString(R.string.error_no_data));
+
+                    resetLoadState();
+                    break;
+                case 2:
+                    // The position must index displayedMessages. Removing it shifts each later
+                    // item down by one.
+                    int position = (Integer) msg.obj;
+                    displayedMessages.remove(position);
+
+                    // Deleting the last shown item switches to the empty layout.
+                    if (displayedMessages.size() > 0) {
+                        emptyLayout.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
+
+                        if (systemMessageType != null && "4".equals(systemMessageType)) {
+                            adapter.setData(displayedMessages);
+                            adapter.notifyDataSetChanged();
+                        }
+
+                        listView.setLoadMoreState(true, true);
+                        listView.setPullRefreshEnable(true);
+                        listView.setXListViewListener(MessageStoreFragment.this);
+                    } else {
+                        listView.setVisibility(View.GONE);
+                        emptyLayout.setVisibility(View.VISIBLE);
+                    }
+                    break;
+                case 3:
+                    Toast detele = Toast.makeText(messageType, messageType.getResources().getString(R.string.syetem_message_detele_fail), Toast.LENGTH_SHORT);
+                    if (!(detele instanceof Toast)) {
+                        detele.show();
+                    } else {
+                        VdsAgent.showToast((Toast) detele);
+                    }
+                    break;
+                case 4:
+                    Toast nd = Toast.makeText(messageType, messageType.getResources().getString(R.string.net_errors_message), Toast.LENGTH_SHORT);
+                    if (!(nd instanceof Toast)) {
+                        nd.show();
+                    } else {
+                        VdsAgent.showToast((Toast) nd);
+                    }
+                    // Unlike the list cases, this one does not call resetLoadState. onRefresh and
+                    // onLoadMore check the network before changing their flags, so this case is
+                    // normally reached from the first load or a delete.
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
+                    emptyImage.setImageResource(R.drawable.icon_net_error);
+                    emptyText.setText(getString(R.string.error_net_connect));
+                    break;
+                case 5:
+                    // Does nothing when no PageFrameActivity instance exists.
+                    if (PageFrameActivity.instance != null) {
+                        PageFrameActivity.instance.showTokenError();
+                    }
+                    break;
+                case 6:
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
+                    emptyImage.setImageResource(R.drawable.no_datas_img);
+                    emptyText.setText(getString(R.string.error_no_data));
+                    Toast nko = Toast.makeText(messageType, messageType.getResources().getString(R.string.no_kown_message), Toast.LENGTH_SHORT);
+                    if (!(nko instanceof Toast)) {
+                        nko.show();
+                    } else {
+                        VdsAgent.showToast((Toast) nko);
+                    }
+                    resetLoadState();
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // The host must be a MessageCenterActivity. Any other context throws ClassCastException
+        // here.
+        messageType = (MessageCenterActivity) inflater.getContext();
+        if (instance == null) {
+            instance = this;
+        }
+        rootView = messageType.getLayoutInflater().inflate(R.layout.fragment_storemessage, null);
+
+        dm = new DisplayMetrics();
+        messageType.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        if (messageType != null) {
+            if ("5".equals(messageType.type) || "7".equals(messageType.type)) {
+                pageSize = 6;
+            } else {
+                pageSize = 20;
+            }
+        }
+        initServices();
+        initViews();
+        // This first load runs while canRefresh is still true.
+        loadMessages(true);
+        CommonUtils.onEvent((Activity) messageType, "NKB035");
+        return rootView;
+    }
+
+    private void initServices() {
+        prefs = PreferenceHelper.getInstance(messageType);
+        firstRefreshState = prefs.getString("isFirstSysSmsRefresh");
+        messageService = MessageServiceImpl.getInstance(messageType);
+    }
+
+    private void initViews() {
+        listView = (YListView) rootView.findViewById(R.id.list);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.null_ll);
+        emptyImage = (ImageView) rootView.findViewById(R.id.img_view);
+        emptyText = (TextView) rootView.findViewById(R.id.txt_view);
+        pd = DialogUtils.createLoadingDialog(messageType);
+        pd.setCanceledOnTouchOutside(true);
+        pd.setCancelable(true);
+        pd.setMessage(messageType.getResources().getString(R.string.loading));
+        // The preference stores its own key name as a first-run marker. On the first run the
+        // current time is both shown and saved as the last refresh time.
+        if ("isFirstSysSmsRefresh".equals(firstRefreshState)) {
+            listView.setRefreshTime(prefs.getString("refreshSysSmsTime"));
+        } else {
+            // split(" ")[1] keeps the second space-separated field of the date-time string. If the
+            // string has no space, this throws.
+            listView.setRefreshTime(DateUtils.getCurrentDateTime().split(" ")[1]);
+            //判断第一次  保存时间
+            prefs.putString("refreshSysSmsTime", DateUtils.getCurrentDateTime().split(" ")[1]);
+            prefs.putString("isFirstSysSmsRefresh", "isFirstSysSmsRefresh");
+        }
+    }
+
+    private void loadMessages(final boolean isRefresh) {
+        if (NetworkUtils.getNetworkType(messageType) != 0) {
+            // onRefresh clears canRefresh before calling here, and load-more passes false. In
+            // practice only the first load from onCreateView shows the dialog.
+            if (!pd.isShowing() && pd != null && isRefresh && canRefresh) {
+                if (pd instanceof ProgressDialog) {
+                    VdsAgent.showDialog(pd);
+                } else {
+                    pd.show();
+                }
+            }
+            // Network calls run off the main thread, and results reach the views only through
+            // handler.
+            new Thread() {
+
+                @Override
+                public void run() {
+                    super.run();
+                    try {
+                        if (messageType != null) {
+                            // The state call must return 0 before the list is fetched. A value of
+                            // 10000 goes to the token-error path, and any other value goes to case
+                            // 6.
+                            requestResult = messageService.getMessageState(messageType, CommonUtils.getUserToken(messageType), "" + pageNum, "" + pageSize, systemMessageType);
+                            if (requestResult == 0) {
+                                messages = messageService.getStoreMessageList(messageType, CommonUtils.getUserToken(messageType), "" + pageNum, "" + pageSize, systemMessageType);
+                                if (messages.size() > 0) {
+                                    if (isRefresh) {
+                                        // The stored refresh time changes only when a refresh
+                                        // returns data.
+                                        prefs.putString("refreshSysSmsTime", DateUtils.getCurrentDateTime().split(" ")[1]);
+                                        handler.sendEmptyMessage(0);
+                                    } else
+                                        handler.sendEmptyMessage(1);
+                                } else {
+                                    // An empty result shows the empty view only for a refresh of
+                                    // page 1. Otherwise it ends paging through case 1.
+                                    if (isRefresh && pageNum == 1) {
+                                        handler.sendEmptyMessage(-1);
+                                    } else
+                                        handler.sendEmptyMessage(1);
+                                }
+                            } else if (requestResult == 10000) {
+                                handler.sendEmptyMessage(5);
+                            } else {
+                                handler.sendEmptyMessage(6);
+                            }
+                        }
+                    } catch (Exception e) {
+                        // Any exception is routed like an empty result, so the load flags still
+                        // get reset.
+                        if (isRefresh && pageNum == 1) {
+                            handler.sendEmptyMessage(-1);
+                        } else
+                            handler.sendEmptyMessage(1);
+                        e.printStackTrace();
+                    } finally {
+                        // The dialog is dismissed from the worker thread in every outcome.
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
+                    }
+                }
+
+            }.start();
+        } else {
+            handler.sendEmptyMessage(4);
+        }
+    }
+
+    /**
+     * Deletes one message on a worker thread. The position is the index into displayedMessages
+     * that case 2 removes on success.
+     */
+    public void deleteMessage(final SystemMessageListCantDetele systemMessageListCantDetele, final int position) {
+        if (NetworkUtils.getNetworkType(messageType) != 0) {
+            if (!pd.isShowing() && pd != null) {
+                if (pd instanceof ProgressDialog) {
+                    VdsAgent.showDialog(pd);
+                } else {
+                    pd.show();
+                }
+            }
+            new Thread() {
+                @Override
+                public void run() {
+                    super.run();
+                    try {
+                        int result;
+                        result = messageService.deleteMessage(CommonUtils.getUserToken(messageType), systemMessageListCantDetele, position);
+                        if (result == 0) {
+                            Message msg = Message.obtain();
+                            msg.obj = position;
+                            msg.what = 2;
+                            handler.sendMessage(msg);
+                        } else
+                            handler.sendEmptyMessage(3);
+                    } catch (Exception e) {
+                        // An exception posts nothing, so the list stays as it was and only the
+                        // dialog closes.
+                        e.printStackTrace();
+                    } finally {
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
+                    }
+                }
+            }.start();
+        } else {
+            handler.sendEmptyMessage(4);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        // Ignored while a refresh is in flight. resetLoadState clears the block again.
+        if (canRefresh) {
+            NetworkUtils util = new NetworkUtils();
+            if (util.getNetworkType(messageType) != 0) {
+                pageNum = 1;
+                canRefresh = false;
+                loadMessages(true);
+            } else {
+                Toast nd = Toast.makeText(messageType, R.string.refresh_data_fail_check_network, Toast.LENGTH_SHORT);
+                if (!(nd instanceof Toast)) {
+                    nd.show();
+                } else {
+                    VdsAgent.showToast((Toast) nd);
+                }
+                listView.stopRefresh();
+            }
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (canLoadMore) {
+            NetworkUtils util = new NetworkUtils();
+            if (util.getNetworkType(messageType) != 0) {
+                canLoadMore = false;
+                // pageNum advances before the request is sent. A refresh sets it back to 1.
+                pageNum++;
+                loadMessages(false);
+            } else {
+                Toast nd = Toast.makeText(messageType, R.string.load_data_fail_check_network, Toast.LENGTH_SHORT);
+                if (!(nd instanceof Toast)) {
+                    nd.show();
+                } else {
+                    VdsAgent.showToast((Toast) nd);
+                }
+                listView.stopLoadMore();
+            }
+        }
+    }
+
+    /**
+     * Runs after every finished list response, so both gestures work again and the shown refresh
+     * time follows the stored one.
+     */
+    private void resetLoadState() {
+        canLoadMore = true;
+        canRefresh = true;
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        listView.setRefreshTime(prefs.getString("refreshSysSmsTime"));
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Lifecycle and visibility changes are forwarded to VdsAgent.
+        VdsAgent.onFragmentHiddenChanged(this, hidden);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        VdsAgent.onFragmentPause(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        VdsAgent.onFragmentResume(this);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
+    }
+}

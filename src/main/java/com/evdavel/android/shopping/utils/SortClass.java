@@ -1,0 +1,21 @@
+package com.evdavel.android.shopping.utils;
+
+import com.evdavel.android.shopping.model.Coupon;
+
+import java.util.Comparator;
+
+/**
+ * 排序
+ */
+public class SortClass implements Comparator {
+    /**
+     * Ascending by getEndDate. Every element must be a Coupon.
+     */
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        Coupon coupon01 = (Coupon) lhs;
+        Coupon coupon02 = (Coupon) rhs;
+        int flag=coupon01.getEndDate().compareTo(coupon02.getEndDate());
+        return flag;
+    }
+}

@@ -1,0 +1,11 @@
+package com.solrito.commons.bean
+
+/**
+ * All members are open, so subclasses may override them and their defaults.
+ */
+open class CommonCmsJump {
+    open var linkType: Int? = 0
+    open var link: String = ""
+    open var appId: String = ""
+    open var isTabFrom: Int? = -1
+}
