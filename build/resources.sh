@@ -26,7 +26,14 @@ for aar in $T/aar/*.aar; do
   name=$(basename "$aar" .aar); out=$T/aar-res/$name
   rm -rf "$out"; mkdir -p "$out"
   unzip -q -o "$aar" classes.jar AndroidManifest.xml 'res/*' 'libs/*' -d "$out" 2>/dev/null || true
-  [ -f "$out/classes.jar" ] && unzip -q -o "$out/classes.jar" -d $T/classes
+  if [ -f "$out/classes.jar" ]; then
+    case "$name" in
+      refresh-*)  # published against the support library: jetified on the way in
+        rm -rf "$out/classes"; unzip -q -o "$out/classes.jar" -d "$out/classes"
+        python3 build/jetify.py "$out/classes"; cp -r "$out/classes/." $T/classes/ ;;
+      *) unzip -q -o "$out/classes.jar" -d $T/classes ;;
+    esac
+  fi
   for j in "$out"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes; done
   if [ -d "$out/res" ] && [ -n "$(ls -A "$out/res")" ]; then
     find "$out/res" -path '*/values*/*.xml' -exec sed -i -E -e 's#<id name=("[^"]*")[[:space:]]*/>#<item type="id" name=\1/>#g' \

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import cn.tongdun.android.shell.FMAgent
 import com.solrito.commons.api.EnvType
 import com.solrito.commons.commonutils.LogUtil
-import com.solrito.commons.utils.SPUtils
+import com.solrito.commons.commonutils.BaseSPUtils as SPUtils
 
 object FMAgentClass {
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.bratenix.transformation.GlideCircleTransform;
 import com.bratenix.transformation.GlideRoundTransform;
 import com.bratenix.transformation.GlideUrlToken;
-import com.bratenix.util.StringUtils;
+import com.solrito.commons.commonutils.StringUtils;
 import com.lzy.okgo.R;
 
 import java.io.File;

@@ -38,8 +38,7 @@ data class Floors(var adCode:String? = "",
                   var items:List<SKU>? = null
                   ):CommonCmsJump(),Serializable, MultiItemEntity {
     // The floor type doubles as the adapter item type; -1 when unset
-    override fun getItemType(): Int {
-        // A type explicitly set to null also maps to -1.
-        return type ?: -1
-    }
+    // A type explicitly set to null also maps to -1.
+    override val itemType: Int
+        get() = type ?: -1
 }

@@ -1,7 +1,7 @@
 package com.solrito.commons.commonutils
 
 import com.solrito.commons.utils.HexValidator
-import com.solrito.commons.utils.SPUtils
+import com.solrito.commons.commonutils.BaseSPUtils as SPUtils
 
 /**
  * 用户是否已经登录

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.gson.Gson;
-import com.bratenix.util.StringUtils;
+import com.solrito.commons.commonutils.StringUtils;
 import com.evdavel.android.utils.ListUtils;
 import com.evdavel.android.utils.Logger;
 
