@@ -27,7 +27,6 @@ import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.login.code.SigninCodeActivity;
 import com.evdavel.android.net.CommonUris;
-import com.evdavel.android.salf.Hex;
 import com.evdavel.android.salf.TripDesUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.solrito.commons.base.BaseActivity;
@@ -471,7 +470,7 @@ public class UtilMethod {
 			e.printStackTrace();
 		}
 
-		return new String(Hex.encode((content2).getBytes()));
+		return TripDesUtil.toHexString((content2).getBytes());
 	}
 
 	/**

@@ -18,6 +18,10 @@ public class AndroidBug5497Workaround {
     private int contentHeight;
     private int statusBarHeight;
 
+    public static AndroidBug5497Workaround assistActivity(Activity activity) {
+        return new AndroidBug5497Workaround(activity);
+    }
+
     public AndroidBug5497Workaround(Activity activity) {
         statusBarHeight = ViewUtils.getStatusHeight(activity);
         this.activity = activity;
@@ -29,6 +33,7 @@ public class AndroidBug5497Workaround {
                     contentHeight = mChildOfContent.getHeight();
                     isfirst = false;
                 }
+                possiblyResizeChildOfContent();
                 if (mWebChangeListener != null) {
                     mWebChangeListener.onChange();
                 }

@@ -63,6 +63,7 @@ import com.evdavel.android.utils.commonjump.CommonJump;
 import com.evdavel.android.utils.permission.ApplyPermissionListener;
 import com.evdavel.android.utils.permission.PermissionUtils;
 import com.evdavel.android.view.dialog.AuthClickListener;
+import com.evdavel.android.web.AndroidBug5497Workaround;
 import com.evdavel.android.web.MyWebChomeClient;
 import com.promise.GlobalExecutor;
 import com.solrito.commons.base.BaseActivity;

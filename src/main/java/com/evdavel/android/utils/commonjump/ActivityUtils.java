@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.solrito.commons.commonutils.DateUtil;
 import com.solrito.commons.commonutils.StringUtils;
-import com.solrito.commons.utils.SPUtils;
+import com.solrito.commons.commonutils.BaseSPUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -138,7 +138,7 @@ public class ActivityUtils {
 
         if (pageParams.contains(3)) {
             // A city that was never stored falls back to a fixed default name.
-            params.append("city=" + (String) SPUtils.get("address", "上海") + "&");
+            params.append("city=" + (String) BaseSPUtils.get("address", "上海") + "&");
         }
 
         if (pageParams.contains(4)) {
@@ -150,11 +150,11 @@ public class ActivityUtils {
         }
 
         if (pageParams.contains(6)) {
-            params.append("storecode=" + (String) SPUtils.get("StoreCode", "") + "&");
+            params.append("storecode=" + (String) BaseSPUtils.get("StoreCode", "") + "&");
         }
 
         if (pageParams.contains(7)) {
-            params.append("citycode=" + (String) SPUtils.get("CityCode", "") + "&");
+            params.append("citycode=" + (String) BaseSPUtils.get("CityCode", "") + "&");
         }
 
         if (pageParams.contains(12)) {

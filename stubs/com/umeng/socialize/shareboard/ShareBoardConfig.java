@@ -1,0 +1,32 @@
+// Stand-in for the UMeng share SDK (com.umeng.socialize), which is not served: the share board's
+// look (position and item shape), kept for the board.
+package com.umeng.socialize.shareboard;
+
+public class ShareBoardConfig {
+    public static final int SHAREBOARD_POSITION_BOTTOM = 3;
+    public static final int SHAREBOARD_POSITION_CENTER = 2;
+    public static final int BG_SHAPE_NONE = 0;
+    public static final int BG_SHAPE_CIRCULAR = 1;
+    public static final int BG_SHAPE_ROUNDED_SQUARE = 2;
+
+    private int position = SHAREBOARD_POSITION_BOTTOM;
+    private int menuItemShape = BG_SHAPE_NONE;
+
+    public ShareBoardConfig setShareboardPostion(int position) {
+        this.position = position;
+        return this;
+    }
+
+    public ShareBoardConfig setMenuItemBackgroundShape(int shape) {
+        this.menuItemShape = shape;
+        return this;
+    }
+
+    public int getShareboardPosition() {
+        return position;
+    }
+
+    public int getMenuItemBackgroundShape() {
+        return menuItemShape;
+    }
+}
