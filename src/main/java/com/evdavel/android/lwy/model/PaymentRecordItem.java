@@ -1,13 +1,13 @@
 package com.evdavel.android.lwy.model;
 
-import com.b.a.a.a.b.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 消费记录list
  *
  */
 
-public class PaymentRecordItem implements a {
+public class PaymentRecordItem implements MultiItemEntity {
     /**
      * getItemType reports one of these two values. It stays 0, which matches neither, until
      * setItemType is called.

@@ -26,7 +26,7 @@ public class ShareItemView extends FrameLayout {
 
     public ShareItemView(Context context, AttributeSet attrs) {
         // The layout is inflated straight into this FrameLayout as its parent.
-        super(context,null);
+        super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_share, this);
     }
 

@@ -1,6 +1,6 @@
 package com.evdavel.android.lwy.model.home;
 
-import com.b.a.a.a.b.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * One floor of the home page. getItemType returns the value passed to the only constructor,
  * normally one of the TYPE_HOME_ constants.
  */
-public class HomeDataList implements a {
+public class HomeDataList implements MultiItemEntity {
     public static final int TYPE_HOME_HEADER = 1;
     public static final int TYPE_HOME_FOOTER = 2;
     /**

@@ -1,6 +1,6 @@
 package com.evdavel.android.lwy.model.home;
 
-import com.b.a.a.a.b.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * One module on a floor. T types only the data and dataList payloads and is unrelated to
  * info_list.
  */
-public class HomeDataModel<T> implements a {
+public class HomeDataModel<T> implements MultiItemEntity {
     /**
      * The TYPE_ int constants, 0 to 11, are item types. The INFO_ and MODEL_ strings, along with
      * TYPE_SINK, which is a String despite its prefix, are mould_type values.
