@@ -45,7 +45,7 @@ class BannerView :FrameLayout{
         // A single banner neither auto-plays nor shows indicator points.
         mBinding.itemHomeBanner.setAutoPlayAble(bannersList.size>1)
         mBinding.itemHomeBanner.setPointsIsVisible(bannersList.size>1)
-        mBinding.itemHomeBanner.setBannerData(bannersList,mHolderCreator as HolderCreator)
+        mBinding.itemHomeBanner.setBannerData(bannersList,mHolderCreator as HolderCreator<*>)
         mBinding.itemHomeBanner.setOnItemClickListener { view1, model, view, position ->
             if (DoubleClickUtil.isFastDoubleClick()) return@setOnItemClickListener
             // The position indexes the list captured at this bind. Each Images item is cast to
