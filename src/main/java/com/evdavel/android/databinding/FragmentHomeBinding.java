@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.evdavel.android.R;
 import com.evdavel.android.main.m.home.cms.top.TopNavView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds fragment_home. wvContent is the root LinearLayout itself, so it is the same object that

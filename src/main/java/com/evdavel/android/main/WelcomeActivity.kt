@@ -177,8 +177,8 @@ class WelcomeActivity : BaseActivity<NoPresenter, NoModel>() {
                         binding?.ivPicture?.setOnClickListener { v ->
                             if (DoubleClickUtil.isFastDoubleClick()) return@setOnClickListener
                             var jump = CommonCmsJump();
-                            jump.setLinkType(2)
-                            jump.setLink(adBean?.linkUrl.toString())
+                            jump.linkType = 2
+                            jump.link = adBean?.linkUrl.toString()
                             // The jump is stored before intentTomain, so it is already set when
                             // this screen finishes.
                             ObjectConstants.welcomeJump = jump

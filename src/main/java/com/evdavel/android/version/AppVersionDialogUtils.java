@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.evdavel.android.R;
 import com.evdavel.android.file.FileUtils;
-import com.evdavel.android.pay.ToastUtils;
+import com.solrito.commons.commonutils.ToastUtils;
 import com.evdavel.android.utils.DialogUtils;
 import com.evdavel.android.utils.ResourceUtils;
 import com.evdavel.android.utils.permission.ApplyPermissionListener;
@@ -36,7 +36,7 @@ public class AppVersionDialogUtils {
                 updateVersionDialog(activity, result, false, handler);
             } else if (result.getUpdateOption().equals("N")) {
                 if (type == 1 && activity != null) {
-                    ToastUtils.showShort(activity, "当前版本为最新版本");
+                    ToastUtils.showToast("当前版本为最新版本");
                 }
             }
         }

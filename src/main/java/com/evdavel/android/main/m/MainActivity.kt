@@ -56,9 +56,9 @@ class MainActivity : BaseActivity<MainPresenter, MainModel>(), MainContract.View
                 if (!isFinishing && !isDestroyed) {
                     if (baseRespose.status == "000000"
                             && baseRespose.data != null
-                            && baseRespose.data.items != null && baseRespose.data.items.isNotEmpty()) {
+                            && baseRespose.data.items != null && baseRespose.data.items!!.isNotEmpty()) {
                         // Only the first item of the list is shown.
-                        AdDialogManager.getInstance(this@MainActivity).showDialog(baseRespose.data.items[0])
+                        AdDialogManager.getInstance(this@MainActivity).showDialog(baseRespose.data.items!![0])
                     }
                 }
             }
@@ -254,7 +254,7 @@ class MainActivity : BaseActivity<MainPresenter, MainModel>(), MainContract.View
                 val data = CommonCmsJump();
                 data.linkType = 2
                 data.link = NewUrls.getApiUrl("pagesC/discounts/index");
-                data.tabFrom = 3
+                data.isTabFrom = 3
                 CommonJump.jumpCms(this, data)
             }
             -2 -> {

@@ -74,7 +74,7 @@ class HomeFragment : BaseFragment<HomePresenter,HomeModel>(),HomeContract.View,A
 
 
         mbinding.tnvTop.run{
-            setMOnMenuItemClickListener( object : TopNavView.OnMenuItemClickListener{
+            mOnMenuItemClickListener = ( object : TopNavView.OnMenuItemClickListener{
                 override fun onMenuItemClick(index:Int, menuItem:Brand?) {
                     // A null brand leaves code null, and the CMS request is still sent.
                     cmsRequest?.code = menuItem?.cmsCode
@@ -121,7 +121,7 @@ class HomeFragment : BaseFragment<HomePresenter,HomeModel>(),HomeContract.View,A
     }
 
     override fun getCms(data: BaseRespose<FloorsData>?) {
-        if (data!=null&&data.data != null&&"000000" == data.status&&data.data.floors != null&& data.data.floors.isNotEmpty()){
+        if (data!=null&&data.data != null&&"000000" == data.status&&data.data.floors != null&& data.data.floors!!.isNotEmpty()){
             floors = data.data.floors
 
             if (!TextUtils.isEmpty(data.data.background)){
@@ -138,11 +138,11 @@ class HomeFragment : BaseFragment<HomePresenter,HomeModel>(),HomeContract.View,A
             // otherwise getSKUs renders.
             var boo = false
             floors?.forEach {
-                if (it.type == 3 && it.products != null && it.products.isNotEmpty()){
+                if (it.type == 3 && it.products != null && it.products!!.isNotEmpty()){
                     boo = true
                     // The floor index is passed along so getSKUs can attach the items to the same
                     // floor.
-                    mPresenter.getSKUs(SKURequest().apply { skus = getAllSKUId(it.products) },floors!!.indexOf(it))
+                    mPresenter.getSKUs(SKURequest().apply { skus = getAllSKUId(it.products!!) },floors!!.indexOf(it))
                 }
             }
 
@@ -164,7 +164,7 @@ class HomeFragment : BaseFragment<HomePresenter,HomeModel>(),HomeContract.View,A
      */
     override fun getSKUs(data: BaseRespose<SKUItems>?,position:Int) {
         if (data!=null&&data.data != null&&"000000" == data.status){
-            if (data.data.items != null&& data.data.items.isNotEmpty()){
+            if (data.data.items != null&& data.data.items!!.isNotEmpty()){
                 floors?.get(position)?.items = data.data.items
             }
             requestUI()

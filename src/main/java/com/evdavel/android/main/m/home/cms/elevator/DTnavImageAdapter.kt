@@ -13,9 +13,9 @@ import com.solrito.commons.bean.Images
  * des：电梯项里的NavImageView
  */
 class DTnavImageAdapter(
-    data: MutableList<Images>,
+    data: List<Images>,
     context: Context, private val isSide: Boolean = false, private val columnNum: Int,
-) : BaseQuickAdapter<Images, BaseViewHolder>(R.layout.recycle_item_cms_dt_image, data) {
+) : BaseQuickAdapter<Images, BaseViewHolder>(R.layout.recycle_item_cms_dt_image, data.toMutableList()) {
     /**
      * Item size comes from screen width and columnNum. Any other columnNum keeps the size from the
      * item layout.

@@ -28,7 +28,7 @@ class MemberInfoView @JvmOverloads constructor(
 
     private val mAdapter: HomeCmsMemberInfoAdapter by lazy {
         HomeCmsMemberInfoAdapter().apply {
-            setAnimationEnable(false)
+            animationEnable = false
         }
     }
     var mBinding: HomeCmsViewMemberInfoBinding = HomeCmsViewMemberInfoBinding.inflate(

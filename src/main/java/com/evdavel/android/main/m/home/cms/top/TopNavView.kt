@@ -94,19 +94,19 @@ class TopNavView : LinearLayout, View.OnClickListener {
             var jump = CommonCmsJump()
             // Link type 2 becomes pageType 2 in jumpCms, so these pages pass the login check
             // first.
-            jump.setLinkType(2)
-            jump.setLink(NewUrls.getApiUrl(NewUrls.search_url))
+            jump.linkType = 2
+            jump.link = NewUrls.getApiUrl(NewUrls.search_url)
             CommonJump.jumpCms(context,jump)
         }else if(v == mBinding.rlCustomService){
             var jump = CommonCmsJump()
-            jump.setLinkType(2)
+            jump.linkType = 2
             // Absolute URL, so it gets no H5 base prefix, unlike search and message.
-            jump.setLink(NewUrls.kefu_url)
+            jump.link = NewUrls.kefu_url
             CommonJump.jumpCms(context,jump)
         }else if(v == mBinding.rlTitleMsg){
             var jump = CommonCmsJump()
-            jump.setLinkType(2)
-            jump.setLink(NewUrls.getApiUrl(NewUrls.message_url))
+            jump.linkType = 2
+            jump.link = NewUrls.getApiUrl(NewUrls.message_url)
             CommonJump.jumpCms(context,jump)
         }
     }
