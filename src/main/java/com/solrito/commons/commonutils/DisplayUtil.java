@@ -1,31 +1,27 @@
 package com.solrito.commons.commonutils;
 
+import android.content.res.Resources;
 import android.view.View;
 
-import com.solrito.commons.base.BaseApplication;
-
 /**
- * 尺寸换算工具
+ * 尺寸转换：dp 与 px 按系统显示密度换算
  */
 public class DisplayUtil {
 
-    /**
-     * dp 转 px
-     */
     public static int dip2px(float dpValue) {
-        final float scale = BaseApplication.getAppResources().getDisplayMetrics().density;
+        float scale = Resources.getSystem().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
 
     /**
-     * 测量 View 的宽度（未布局时先按内容测量）
+     * 控件宽度（未布局时先测量）
      */
     public static int getViewWidth(View view) {
         if (view.getWidth() > 0) {
             return view.getWidth();
         }
-        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(spec, spec);
         return view.getMeasuredWidth();
     }
 }

@@ -6,17 +6,16 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.annotation.NonNull;
-
+import com.solrito.commons.R;
 import com.solrito.commons.databinding.DialogLoadingCousBinding;
 
 /**
- * 加载中对话框：转圈加提示文字，由 Builder 创建。
+ * 加载中对话框：转圈 + 提示文字，由 Builder 创建
  */
 public class LoadingDialog extends Dialog {
 
-    public LoadingDialog(@NonNull Context context) {
-        super(context);
+    public LoadingDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 
     public static class Builder {
@@ -55,7 +54,7 @@ public class LoadingDialog extends Dialog {
 
         public LoadingDialog create() {
             DialogLoadingCousBinding binding = DialogLoadingCousBinding.inflate(LayoutInflater.from(context));
-            LoadingDialog loadingDialog = new LoadingDialog(context);
+            LoadingDialog loadingDialog = new LoadingDialog(context, R.style.MyDialogStyle);
             if (TextUtils.isEmpty(message)) {
                 binding.tipTextView.setVisibility(View.GONE);
             } else {

@@ -6,26 +6,20 @@ import android.view.Display;
 import android.view.WindowManager;
 
 /**
- * 屏幕尺寸相关工具
+ * 屏幕宽高
  */
 public class ScreenUtils {
 
-    /**
-     * 屏幕宽度（像素）
-     */
     public static int getWight(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    /**
-     * 屏幕高度（像素）
-     */
     public static int getHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
-     * 是否显示了底部虚拟导航栏：屏幕真实高度大于可用高度即为显示
+     * 是否显示了虚拟导航栏：屏幕真实高度大于可用高度
      */
     public static boolean isNavigationBarShow(WindowManager windowManager) {
         Display display = windowManager.getDefaultDisplay();
