@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils
 
 import com.evdavel.android.R
 import com.evdavel.android.databinding.ActivityPreviewQrCodeBinding
-import com.evdavel.android.utils.ImgParaCusByWinUtil
+import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil
 import com.solrito.commons.base.BaseActivity
 import com.solrito.commons.base.mvp.NoModel
 import com.solrito.commons.base.mvp.NoPresenter

@@ -393,6 +393,8 @@ public class PayManager{
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://market.cmbchina.com/MPage/online/201229173418544/admin/html/index.html"));
         getActivity().startActivity(intent);
+        SignStateTracker.getInstance().initState();
+        SignStateTracker.getInstance().startH5YwtSign(values);
     }
 
     /**
