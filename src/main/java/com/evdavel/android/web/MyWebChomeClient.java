@@ -20,12 +20,12 @@ public class MyWebChomeClient extends WebChromeClient {
     private Activity mActivity;
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg) {
-        openFileChooser(uploadMsg, "");
+        mOpenFileChooserCallBack.openFileChooserCallBack(uploadMsg, "");
     }
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg,
                                 String acceptType, String capture) {
-        openFileChooser(uploadMsg, acceptType);
+        mOpenFileChooserCallBack.openFileChooserCallBack(uploadMsg, acceptType);
     }
 
     public MyWebChomeClient(Activity activity, OpenFileChooserCallBack openFileChooserCallBack) {

@@ -531,7 +531,7 @@ public class WebActivity extends BaseActivity implements Action, MyWebChomeClien
                     commonCmsJump.setLink(pageValue);
                     commonCmsJump.setAppId(pageValue);
 
-                    CommonJump.Companion.jumpCms(this,commonCmsJump,null,null);
+                    CommonJump.Companion.jumpCms(this,commonCmsJump,new Bundle(),null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

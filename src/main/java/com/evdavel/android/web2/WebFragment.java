@@ -353,6 +353,8 @@ public class WebFragment extends BaseFragment implements Action {
                  * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
                  */
                 String resultInfo = payResult.getResultStatus();
+                // 提示和回调网页需在主线程执行
+                getActivity().runOnUiThread(() -> {
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultInfo, "9000")) {
                     // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
@@ -366,6 +368,7 @@ public class WebFragment extends BaseFragment implements Action {
                 } else {
                     onPayResult(1, resultInfo);
                 }
+                });
             }
         });
     }
