@@ -2,6 +2,8 @@ package com.evdavel.android.net;
 
 import android.os.Build;
 
+import com.solrito.commons.api.ApiConstants;
+
 /**
  * Shared constants for the network layer: endpoint bases, URLs built from them, server response
  * codes, process and bonus codes, and input limits. The base hosts are plain mutable statics, but
@@ -22,19 +24,19 @@ public class CommonUris {
      * once, when the class initializes. A new value here reaches only code that reads SERVER_HOST
      * directly.
      */
-    public static String SERVER_HOST = "";
+    public static String SERVER_HOST = ApiConstants.HOST;
     public static final String PLATFORM = "android-app";
     /**
      * Base for the paths further down that begin with "/", which are joined straight on. A new
      * value here does not change those finals once the class has initialized.
      */
-    public static String API_URL = "";
+    public static String API_URL = ApiConstants.HOST;
     /**
      * Base for the message, recommend and push endpoints. Those paths carry no leading slash, so
      * the value is joined on exactly as it stands.
      */
-    public static String APP_NEW_MESSAGE = "";
-    public static String IMAGE_URL = "";
+    public static String APP_NEW_MESSAGE = ApiConstants.BASE_URL;
+    public static String IMAGE_URL = ApiConstants.BASE_URL;
 
     public static String GUAISHOU_PARTNERCODE = "";
     public static String GUAISHOU_AES_SECRETKEY = "";
@@ -44,16 +46,16 @@ public class CommonUris {
     public static String app_privateKey = "";
     public static String ser_publicKey = "";
 
-    public static String HOME_API_URL = "";
+    public static String HOME_API_URL = ApiConstants.HOST;
     /**
      * Base for the checkin, homepage, more and adder endpoints. Most of those paths have no
      * leading separator, so whatever this holds is joined on without one. TRANSACTION_CODE and
      * every later APP_API URL copy it when the class initializes.
      */
-    public static String APP_API = "";
+    public static String APP_API = ApiConstants.BASE_URL;
     public static String APP_NEXT = "";
 
-    public static String ELECTONIC_HOST = "";
+    public static String ELECTONIC_HOST = ApiConstants.HOST;
 
     public static String BRAND_INTEGRATION_ZHX_SHOPPING = "";
     public static String HOME_JXDJ_BRAND_SHOPPING = "";
@@ -63,12 +65,12 @@ public class CommonUris {
     public static String MY_ORDER_ZHX_SHOPPING = "";
     public static String MY_ORDER_JX_SHOPPING = "";
     //让利
-    public static String GIVE_INTEREST = "";
+    public static String GIVE_INTEREST = ApiConstants.HOST;
     /**
      * The takeout paths further down are joined straight onto this value with no separator.
      */
-    public static String TAKEOUT_URL = "";
-    public static String INTTRANSFER_URL_HOST = "";
+    public static String TAKEOUT_URL = ApiConstants.BASE_URL;
+    public static String INTTRANSFER_URL_HOST = ApiConstants.HOST;
 
     /**
      * Shown here with no derived URL. PAY_SOCKET_URL is built from SOCKET_PAY_FAIL_URL, not from
@@ -76,14 +78,14 @@ public class CommonUris {
      */
     public static String SOCKET_URL = "";
     public static String SA_SERVER_URL = "";
-    public static String SOCKET_PAY_FAIL_URL = "";
+    public static String SOCKET_PAY_FAIL_URL = ApiConstants.BASE_URL;
     public static String DSID = "0";
     public static String serverMode = "00";
     public static String SCRATCH_CARD = "";
     public static String FAMILY_GAME_URL = "";
     public static String PHP_SIGN_CODE = "";
     public static String CUSTOMER_SERVICE_URL = "";
-    public static String SHOP_MAIL_HOME = "";
+    public static String SHOP_MAIL_HOME = ApiConstants.HOST;
 
     /**
      * Non-final, unlike the three URLs after the next one. Because it can be reassigned, it can be

@@ -1,0 +1,491 @@
+/*
+ * Stand-in for the app's own backend (not available here): the in-memory store and the business
+ * rules behind every endpoint. Transport-neutral: JsonApi (the current Retrofit JSON API) calls
+ * it, and the legacy transports can be put over the same store later. Seeded from
+ * src/main/resources/backend/seed.json.
+ */
+package com.evdavel.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+public final class Store {
+
+    // Statuses the app checks (status "000000" is success; the rest are shown as the message).
+    public static final String OK = "000000";
+    public static final String TOKEN_INVALID = "32:8010";   // 登录失效（HTTP 401）
+    public static final String PROTOCOL_CLOSED = "380003";  // 支付协议未签约或已关闭
+    public static final String PARAM_ERROR = "100001";
+    public static final String CAPTCHA_WRONG = "100002";
+    public static final String SMS_WRONG = "100003";
+    public static final String SMS_TOO_OFTEN = "100004";
+    public static final String ONE_KEY_FAIL = "100005";
+    public static final String CMS_NOT_FOUND = "200001";
+    public static final String CARD_NOT_FOUND = "300001";
+    public static final String CARD_NOT_ACTIVE = "300002";
+    public static final String CARD_ALREADY_ACTIVE = "300003";
+    public static final String COUPON_NOT_FOUND = "400001";
+    public static final String COUPON_USED = "400002";
+    public static final String COUPON_EXPIRED = "400003";
+
+    static final long SMS_TTL = 5 * 60_000L, SMS_INTERVAL = 60_000L, TOKEN_TTL = 7 * 24 * 3600_000L, CODE_TTL = 60_000L;
+
+    /** A rule broken by a request: the status and message the caller gets (HTTP 200 unless set). */
+    public static final class Fail extends RuntimeException {
+        public final String status;
+        public final int http;
+        public final JsonElement data;
+
+        Fail(String status, String message) {
+            this(status, message, 200, null);
+        }
+
+        Fail(String status, String message, int http, JsonElement data) {
+            super(message);
+            this.status = status;
+            this.http = http;
+            this.data = data;
+        }
+    }
+
+    static final class Card {
+        String cardNo, cardProduct, cardIcon;
+        long points;
+        boolean isDefault, isActive;
+    }
+
+    static final class Member {
+        String mobileNo, memberId, nickName, custType;
+        final List<Card> cards = new ArrayList<>();
+        final Map<String, String> cmbStatus = new HashMap<>(); // pay type -> "1" signed
+    }
+
+    static final class Expiring {
+        final String value, owner;
+        final long expiresAt;
+
+        Expiring(String value, String owner, long expiresAt) {
+            this.value = value;
+            this.owner = owner;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    static final class Coupon {
+        String voucherCode, voucherType, redeemedBy;
+        boolean expired;
+    }
+
+    private final JsonObject seed;
+    private final SecureRandom random = new SecureRandom();
+    private long clockOffset;
+    private final Map<String, Member> members = new LinkedHashMap<>();     // by mobileNo
+    private final Map<String, Expiring> tokens = new HashMap<>();          // token -> mobileNo
+    private final Map<String, String> captchas = new HashMap<>();          // deviceId -> code
+    private final Map<String, Expiring> smsCodes = new HashMap<>();        // mobileNo -> code
+    private final Map<String, Long> smsSentAt = new HashMap<>();
+    private final Map<String, Expiring> dynCodes = new HashMap<>();        // code -> cardNo
+    private final Map<String, String[]> cmbSigns = new HashMap<>();        // signId -> {mobileNo, type}
+    private final Map<String, Coupon> coupons = new HashMap<>();
+
+    private Store(JsonObject seed) {
+        this.seed = seed;
+        for (JsonElement e : seed.getAsJsonArray("members")) {
+            JsonObject m = e.getAsJsonObject();
+            Member member = new Member();
+            member.mobileNo = str(m, "mobileNo");
+            member.memberId = str(m, "memberId");
+            member.nickName = str(m, "nickName");
+            member.custType = str(m, "custType");
+            for (JsonElement c : m.getAsJsonArray("cards")) {
+                member.cards.add(card(c.getAsJsonObject(), str(c.getAsJsonObject(), "cardNo")));
+            }
+            members.put(member.mobileNo, member);
+        }
+        for (JsonElement e : seed.getAsJsonArray("tokens")) {
+            JsonObject t = e.getAsJsonObject();
+            tokens.put(str(t, "token"), new Expiring(str(t, "mobileNo"), null, t.get("expiresAt").getAsLong()));
+        }
+        for (JsonElement e : seed.getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            Coupon coupon = new Coupon();
+            coupon.voucherCode = str(c, "voucherCode");
+            coupon.voucherType = str(c, "voucherType");
+            coupon.expired = c.has("expired") && c.get("expired").getAsBoolean();
+            coupons.put(coupon.voucherCode, coupon);
+        }
+    }
+
+    /** A fresh store from the seed file on the class path. */
+    public static Store load() {
+        try (InputStream in = Store.class.getResourceAsStream("/backend/seed.json")) {
+            return new Store(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+        } catch (Exception e) {
+            throw new IllegalStateException("backend seed /backend/seed.json", e);
+        }
+    }
+
+    public synchronized long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
+    /** Moves the store's clock on (for expiry). */
+    public synchronized void advanceClock(long millis) {
+        clockOffset += millis;
+    }
+
+    // ---- content: brands, CMS, SKUs, ads, version ----
+
+    public synchronized JsonArray brands() {
+        return seed.getAsJsonArray("brands").deepCopy();
+    }
+
+    /** The CMS page; floors outside their start/end time are left out unless previewing. */
+    public synchronized JsonObject cmsPage(String code, boolean preview) {
+        for (JsonElement e : seed.getAsJsonArray("cms")) {
+            JsonObject page = e.getAsJsonObject();
+            if (!page.get("code").getAsString().equals(code)) continue;
+            JsonObject out = page.deepCopy();
+            JsonArray floors = new JsonArray();
+            String now = time(now());
+            for (JsonElement f : page.getAsJsonArray("floors")) {
+                String start = str(f.getAsJsonObject(), "startTime"), end = str(f.getAsJsonObject(), "endTime");
+                if (preview || ((start.isEmpty() || start.compareTo(now) <= 0) && (end.isEmpty() || end.compareTo(now) > 0))) {
+                    floors.add(f.deepCopy());
+                }
+            }
+            out.add("floors", floors);
+            return out;
+        }
+        throw new Fail(CMS_NOT_FOUND, "页面不存在");
+    }
+
+    /** The SKUs asked for, in the order asked; unknown codes are left out. */
+    public synchronized JsonObject skus(List<String> codes) {
+        JsonArray items = new JsonArray();
+        for (String code : codes) {
+            for (JsonElement e : seed.getAsJsonArray("skus")) {
+                if (code.equals(str(e.getAsJsonObject(), "skuNo"))) items.add(e.deepCopy());
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("items", items);
+        return out;
+    }
+
+    public synchronized JsonObject ads(String site) {
+        if (site == null || site.isEmpty()) throw new Fail(PARAM_ERROR, "广告位不能为空");
+        JsonArray items = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("ads")) {
+            if (site.equals(str(e.getAsJsonObject(), "site"))) items.add(e.deepCopy());
+        }
+        JsonObject out = new JsonObject();
+        out.add("items", items);
+        return out;
+    }
+
+    public synchronized JsonArray memberAds(String code) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("memberAds")) {
+            if (str(e.getAsJsonObject(), "code").equals(code)) {
+                JsonObject ad = e.deepCopy().getAsJsonObject();
+                ad.remove("code");
+                out.add(ad);
+            }
+        }
+        return out;
+    }
+
+    /** status 0: up to date, 1: update offered, 2: update required (below the minimum). */
+    public synchronized JsonObject versionCheck(String appVersion) {
+        JsonObject v = seed.getAsJsonObject("version");
+        int status = compareVersion(appVersion, str(v, "minimum")) < 0 ? 2
+                : compareVersion(appVersion, str(v, "latest")) < 0 ? 1 : 0;
+        JsonObject out = new JsonObject();
+        out.addProperty("status", status);
+        out.addProperty("msg", status == 0 ? "已是最新版本" : str(v, "msg"));
+        out.addProperty("url", status == 0 ? "" : str(v, "url"));
+        return out;
+    }
+
+    // ---- sign-in ----
+
+    /** A new captcha for the device (the previous one stops working). */
+    public synchronized String newCaptcha(String deviceId) {
+        String code = digits(4);
+        captchas.put(deviceId == null ? "" : deviceId, code);
+        return code;
+    }
+
+    /** The captcha last drawn for a device (what the user reads off the image), or null. */
+    public synchronized String captchaOf(String deviceId) {
+        return captchas.get(deviceId == null ? "" : deviceId);
+    }
+
+    /** Checks the captcha (one use) and sends a 6-digit SMS code to the phone; returns the code. */
+    public synchronized String sendSmsCode(String mobileNo, String deviceId, String captchaCode) {
+        checkMobile(mobileNo);
+        String expected = captchas.remove(deviceId == null ? "" : deviceId);
+        if (expected == null || !expected.equalsIgnoreCase(captchaCode == null ? "" : captchaCode.trim())) {
+            throw new Fail(CAPTCHA_WRONG, "图形验证码错误，请重新输入");
+        }
+        Long last = smsSentAt.get(mobileNo);
+        if (last != null && now() - last < SMS_INTERVAL) throw new Fail(SMS_TOO_OFTEN, "验证码已发送，请稍后再试");
+        String code = digits(6);
+        smsCodes.put(mobileNo, new Expiring(code, mobileNo, now() + SMS_TTL));
+        smsSentAt.put(mobileNo, now());
+        System.out.println("[backend] 短信验证码 " + mobileNo + ": " + code);
+        return code;
+    }
+
+    /** The SMS code last sent to a phone (what the user reads on the phone), or null. */
+    public synchronized String lastSmsCode(String mobileNo) {
+        Expiring e = smsCodes.get(mobileNo);
+        return e == null ? null : e.value;
+    }
+
+    /** Login by SMS code; an unknown phone is registered with a new card. */
+    public synchronized JsonObject loginByCode(String mobileNo, String code) {
+        checkMobile(mobileNo);
+        Expiring sms = smsCodes.get(mobileNo);
+        if (sms == null || sms.expiresAt <= now() || !sms.value.equals(code)) {
+            throw new Fail(SMS_WRONG, "验证码错误或已失效");
+        }
+        smsCodes.remove(mobileNo);
+        Member member = members.get(mobileNo);
+        if (member == null) {
+            member = new Member();
+            member.mobileNo = mobileNo;
+            member.memberId = "M" + digits(7);
+            member.nickName = "会员" + mobileNo.substring(7);
+            member.custType = "1";
+            Card card = card(seed.getAsJsonObject("newMemberCard"), "9100" + digits(15));
+            card.isDefault = card.isActive = true;
+            member.cards.add(card);
+            members.put(mobileNo, member);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, new Expiring(mobileNo, null, now() + TOKEN_TTL));
+        JsonObject detail = new JsonObject();
+        detail.addProperty("memberId", member.memberId);
+        detail.addProperty("nickName", member.nickName);
+        detail.addProperty("avataUrl", "");
+        detail.addProperty("cardNo", defaultCard(member) == null ? "" : defaultCard(member).cardNo);
+        detail.addProperty("custType", member.custType);
+        JsonObject out = new JsonObject();
+        out.addProperty("isUserInfoCompleted", "Y");
+        out.addProperty("token", token);
+        out.addProperty("mobileNo", mobileNo);
+        out.add("memberDetail", detail);
+        return out;
+    }
+
+    /** One-key login needs the operator's verification service, which is not available here. */
+    public synchronized JsonObject loginOneKey(String loginToken) {
+        if (loginToken == null || loginToken.isEmpty()) throw new Fail(PARAM_ERROR, "一键登录授权信息为空");
+        throw new Fail(ONE_KEY_FAIL, "一键登录暂不可用，请使用验证码登录");
+    }
+
+    /** The member a token belongs to; a missing, unknown or expired token fails with 32:8010. */
+    public synchronized Member member(String token) {
+        Expiring t = token == null ? null : tokens.get(token);
+        if (t == null || t.expiresAt <= now()) {
+            throw new Fail(TOKEN_INVALID, "登录已失效，请重新登录", 401, null);
+        }
+        return members.get(t.value);
+    }
+
+    // ---- cards ----
+
+    /** balance: the points of the member's active cards. */
+    public synchronized JsonObject cardBalance(Member member) {
+        long points = 0;
+        JsonArray area = new JsonArray();
+        for (Card c : member.cards) {
+            if (c.isActive) points += c.points;
+            JsonObject o = new JsonObject();
+            o.addProperty("cardNo", c.cardNo);
+            o.addProperty("cardProduct", c.cardProduct);
+            o.addProperty("totalPointQty", String.valueOf(c.points));
+            o.addProperty("cardIcon", c.cardIcon);
+            o.addProperty("isDefault", c.isDefault ? 1 : 0);
+            o.addProperty("isActive", c.isActive ? 1 : 0);
+            area.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("balance", String.valueOf(points));
+        out.add("cardArea", area);
+        return out;
+    }
+
+    public synchronized String setDefaultCard(Member member, String cardNo) {
+        Card card = card(member, cardNo);
+        if (!card.isActive) throw new Fail(CARD_NOT_ACTIVE, "该卡未激活，请先激活");
+        for (Card c : member.cards) c.isDefault = c == card;
+        return "设置成功";
+    }
+
+    public synchronized String activeCard(Member member, String cardNo) {
+        Card card = card(member, cardNo);
+        if (card.isActive) throw new Fail(CARD_ALREADY_ACTIVE, "该卡已激活");
+        card.isActive = true;
+        return "激活成功";
+    }
+
+    // ---- pay code and CMB ----
+
+    public synchronized JsonArray cmbStatus(Member member) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("cmbPayWays")) {
+            String type = str(e.getAsJsonObject(), "type");
+            JsonObject o = new JsonObject();
+            o.addProperty("type", type);
+            o.addProperty("status", member.cmbStatus.getOrDefault(type, "0"));
+            o.addProperty("tag", str(e.getAsJsonObject(), "tag"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Starts signing a pay way: type 2 gives the sign data for the CMB app, type 3 the H5 page. */
+    public synchronized String cmbSign(Member member, String type, String baseUrl) {
+        if (!"2".equals(type) && !"3".equals(type)) throw new Fail(PARAM_ERROR, "签约类型错误");
+        String signId = UUID.randomUUID().toString().replace("-", "");
+        cmbSigns.put(signId, new String[]{member.mobileNo, type});
+        return "3".equals(type) ? baseUrl + "h5/cmb/sign?signId=" + signId
+                : "{\"signId\":\"" + signId + "\",\"type\":\"2\"}";
+    }
+
+    /** The bank confirms a signing; the member's pay way is then open. */
+    public synchronized boolean completeCmbSign(String signId) {
+        String[] sign = cmbSigns.remove(signId);
+        if (sign == null) return false;
+        members.get(sign[0]).cmbStatus.put(sign[1], "1");
+        return true;
+    }
+
+    /** A new pay code each call, valid for a minute. codeType 1: points card; 2/3: CMB (signed only). */
+    public synchronized JsonObject dynamicCode(Member member, String cardNo, String codeType) {
+        if (!"1".equals(codeType)) {
+            if (!"2".equals(codeType) && !"3".equals(codeType)) throw new Fail(PARAM_ERROR, "付款方式错误");
+            if (!"1".equals(member.cmbStatus.get(codeType))) {
+                throw new Fail(PROTOCOL_CLOSED, "支付协议未开通或已关闭", 200, new JsonObject());
+            }
+        }
+        Card card = cardNo == null || cardNo.isEmpty() ? defaultCard(member) : card(member, cardNo);
+        if (card == null) throw new Fail(CARD_NOT_FOUND, "暂无可用会员卡");
+        if (!card.isActive) throw new Fail(CARD_NOT_ACTIVE, "该卡未激活，请先激活");
+        String code;
+        do {
+            code = "28" + codeType + digits(15);
+        } while (dynCodes.containsKey(code));
+        long expiresAt = now() + CODE_TTL;
+        dynCodes.put(code, new Expiring(card.cardNo, member.mobileNo, expiresAt));
+        JsonObject out = new JsonObject();
+        out.addProperty("cardNo", card.cardNo);
+        out.addProperty("cardIcon", card.cardIcon);
+        out.addProperty("codeType", codeType);
+        out.addProperty("expiryTime", time(expiresAt));
+        out.addProperty("memberDyCode", code);
+        return out;
+    }
+
+    /** The card a pay code stands for while it is valid, or null. */
+    public synchronized String cardOfCode(String code) {
+        Expiring e = dynCodes.get(code);
+        return e == null || e.expiresAt <= now() ? null : e.value;
+    }
+
+    // ---- coupons ----
+
+    /** Redeems a coupon code once. */
+    public synchronized JsonObject redeem(Member member, String voucherCode) {
+        if (voucherCode == null || voucherCode.trim().isEmpty()) throw new Fail(PARAM_ERROR, "请输入券码");
+        Coupon coupon = coupons.get(voucherCode.trim());
+        if (coupon == null) throw new Fail(COUPON_NOT_FOUND, "券码不存在");
+        if (coupon.expired) throw new Fail(COUPON_EXPIRED, "券码已过期");
+        if (coupon.redeemedBy != null) throw new Fail(COUPON_USED, "券码已核销");
+        coupon.redeemedBy = member.memberId;
+        JsonObject out = new JsonObject();
+        out.addProperty("voucherType", coupon.voucherType);
+        return out;
+    }
+
+    // ---- helpers ----
+
+    private Card card(Member member, String cardNo) {
+        for (Card c : member.cards) {
+            if (c.cardNo.equals(cardNo)) return c;
+        }
+        throw new Fail(CARD_NOT_FOUND, "卡号不存在");
+    }
+
+    private static Card defaultCard(Member member) {
+        for (Card c : member.cards) {
+            if (c.isDefault) return c;
+        }
+        return member.cards.isEmpty() ? null : member.cards.get(0);
+    }
+
+    private static Card card(JsonObject o, String cardNo) {
+        Card card = new Card();
+        card.cardNo = cardNo;
+        card.cardProduct = str(o, "cardProduct");
+        card.cardIcon = str(o, "cardIcon");
+        card.points = o.get("points").getAsLong();
+        card.isDefault = o.has("isDefault") && o.get("isDefault").getAsInt() == 1;
+        card.isActive = o.has("isActive") && o.get("isActive").getAsInt() == 1;
+        return card;
+    }
+
+    private static void checkMobile(String mobileNo) {
+        if (mobileNo == null || !mobileNo.matches("1\\d{10}")) throw new Fail(PARAM_ERROR, "请输入正确的手机号");
+    }
+
+    private String digits(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) sb.append(random.nextInt(10));
+        return sb.toString();
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = (a == null ? "" : a).split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(part(x, i), part(y, i));
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    private static int part(String[] v, int i) {
+        try {
+            return i < v.length ? Integer.parseInt(v[i].replaceAll("\\D", "")) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+}
