@@ -14,7 +14,7 @@ import com.evdavel.android.main.m.home.bean.CmsRequest
 import com.evdavel.android.main.m.home.bean.SKURequest
 import com.evdavel.android.main.m.home.cms.HomeCmsAdapter
 import com.evdavel.android.main.m.home.cms.top.TopNavView
-import com.evdavel.android.utils.NetworkDetector
+import com.evdavel.android.shopping.utils.NetworkDetector
 import com.evdavel.android.view.recycler.SpacesItemDecoration
 import com.solrito.commons.base.BaseFragment
 import com.solrito.commons.base.eventBus.EventT
