@@ -94,6 +94,7 @@ class MainActivity : BaseActivity<MainPresenter, MainModel>(), MainContract.View
         })
         // A jump kept from the welcome screen is opened once the main screen is set up.
         ObjectConstants.welcomeJump?.let {
+            ObjectConstants.welcomeJump = null
             CommonJump.jumpCms(this, it)
         }
 

@@ -39,6 +39,7 @@ class BannerView :FrameLayout{
             visibility = GONE
             return
         }
+        visibility = VISIBLE
         // The holder creator gets the same list before setBannerData, so it can build a page for
         // each item.
         mHolderCreator?.setData(bannersList)
