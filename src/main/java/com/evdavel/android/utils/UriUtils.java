@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 /**
- * 文件转 Uri：Android N 及以上经 FileProvider（authority 为 包名.fileprovider）
+ * 文件转 Uri：7.0 起经 FileProvider（authority 为 包名.fileprovider）
  */
 public class UriUtils {
 
