@@ -611,6 +611,7 @@ public class DynCodeView extends LinearLayout implements View.OnClickListener,
     public void switchCardResult(Card selectCard) {
         if (selectCard != null) {
             mCard = selectCard;
+            refreshDynCode();
         }
     }
 

@@ -21,5 +21,9 @@ public class UserInfoManager {
         //会员资料
         UtilMethod.storeStringSP(activity, "UserMemberDetail", JsonUtils.getInstance().fromEntityToString(user.getMemberDetail()));
 
+        //会员号、手机号（付款码等读取）
+        UtilMethod.storeStringSP(activity, "inhon2memberid", user.getMemberDetail() == null ? "" : user.getMemberDetail().getMemberId());
+        UtilMethod.storeStringSP(activity, "inhon2phone", user.getMobileNo());
+
     }
 }

@@ -188,6 +188,11 @@ public class PayWaySeletor extends LinearLayout implements OnPaySelectedListener
                 setSinglePay(payItemValue);
             }
             notifyPayDatas();
+            // 上次选择的支付方式（last_pay_way）已开通时，按该方式生成付款码
+            PayItemValue preChecked = getValueByType(event.payType);
+            if (preChecked.isOpen()) {
+                startCreatePayCode(preChecked.type);
+            }
         }
     }
 

@@ -217,10 +217,10 @@ class SigninCodeActivity :
     }
 
     override fun getCaptchaImage(data: BaseRespose<GetCaptchaImageBean>?) {
-        val captchaImg = data?.data?.captchaImg
+        val captchaImg = data?.data?.captchaImg ?: return
         val decode: ByteArray
         decode = Base64.decode(captchaImg, Base64.DEFAULT)
-        val bitmap: Bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.size)
+        val bitmap: Bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.size) ?: return
         mBinding.apply {
             ivImgCode.setImageBitmap(bitmap)
         }

@@ -18,7 +18,6 @@ import com.solrito.commons.base.eventBus.EventBusUtil;
 import com.solrito.commons.base.eventBus.EventT;
 import com.solrito.commons.basebean.BaseRespose;
 import com.solrito.commons.bean.DynamicCode;
-import com.solrito.commons.commonutils.NetWorkUtils;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -127,7 +126,7 @@ public class DynCodeGenerateUtil {
             public void onError(Throwable e) {
                 // Without a connection, every failure is reported as a network error and refresh
                 // stops.
-                if (NetWorkUtils.isNetConnected(BaseApplication.getAppContext())) {
+                if (UtilMethod.isNetConnect(BaseApplication.getAppContext())) {
                     if (e instanceof HttpException) {
                         try {
                             HttpException exception = (HttpException) e;
