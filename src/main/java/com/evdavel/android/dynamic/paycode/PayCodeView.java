@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 
 import com.evdavel.android.R;
-import com.evdavel.android.dialog.LoadingDailog;
+import com.solrito.commons.nice_dialog.LoadingDialog;
 import com.evdavel.android.dynamic.ChangeView;
 import com.evdavel.android.dynamic.cardinfo.CardInfoView;
 import com.evdavel.android.dynamic.cardinfo.PayCodeSwitchCardClickCallback;
@@ -91,7 +91,7 @@ public class PayCodeView extends LinearLayout {
 
     private DynCodeGenerateUtil dynCodeGenerateUtil;
 
-    private LoadingDailog mLoadingDailog;
+    private LoadingDialog mLoadingDailog;
 
     private PayCodeClickCallback payCodeClickCallback = null;
 
@@ -567,7 +567,7 @@ public class PayCodeView extends LinearLayout {
         if (mLoadingDailog != null && isAttachedToWindow()) {
             mLoadingDailog.dismiss();
         } else {
-            mLoadingDailog = new LoadingDailog.Builder(getContext()).create();
+            mLoadingDailog = new LoadingDialog.Builder(getContext()).create();
         }
         // Shown only while attached to a window.
         if (isAttachedToWindow()){

@@ -46,7 +46,7 @@ import com.solrito.commons.commonutils.StringUtils
 import com.solrito.commons.commonutils.ToastUtils
 import com.solrito.commons.nice_dialog.LoadingDialog
 import com.solrito.commons.utils.DoubleClickUtil
-import com.solrito.commons.utils.SPUtils
+import com.solrito.commons.commonutils.BaseSPUtils as SPUtils
 
 class SigninCodeActivity :
     BaseActivity<SignCodePresenter, SignCodeModel>(), SignCodeContract.View, View.OnClickListener {

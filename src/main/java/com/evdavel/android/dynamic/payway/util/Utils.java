@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.dynamic.payway.bean.PayItemValue;
-import com.evdavel.android.utils.AbSharedPreferenceUtil;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 import com.evdavel.android.utils.TextUtil;
 import com.evdavel.android.utils.UtilMethod;
 import com.evdavel.android.web2.WebActivity;
@@ -41,7 +41,7 @@ public class Utils {
         if (mActivity == null){
             return ;
         }
-        AbSharedPreferenceUtil.getInstance(mActivity).save(key, value);
+        SharedPreferenceUtil.getInstance(mActivity).save(key, value);
     }
 
     /**
@@ -49,7 +49,7 @@ public class Utils {
      */
     public static String loadString(Activity mActivity, String key) {
         return mActivity!= null ?
-                AbSharedPreferenceUtil.getInstance(mActivity).loadStrPrefer(key) :
+                SharedPreferenceUtil.getInstance(mActivity).loadStrPrefer(key) :
                 "";
     }
 
