@@ -9,13 +9,15 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
 /**
- * 截屏监听：监听媒体库新增图片，路径含截屏关键字且刚生成（10秒内）时回调 onShot(图片路径)。
- * 在主线程调用 startListen / stopListen。
+ * 截屏监听：监听媒体库新增图片，路径含截屏关键字且在开始监听后 10 秒内生成的视为截屏
  */
 public class ScreenShotListenManager {
 
-    /** 截屏图片路径关键字 */
     private static final String[] KEYWORDS = {
             "screenshot", "screen_shot", "screen-shot", "screen shot",
             "screencapture", "screen_capture", "screen-capture", "screen capture",
@@ -23,23 +25,21 @@ public class ScreenShotListenManager {
     };
     private static final String[] PROJECTION = {
             MediaStore.Images.ImageColumns.DATA,
+            MediaStore.Images.ImageColumns.DATE_TAKEN,
             MediaStore.Images.ImageColumns.DATE_ADDED
     };
-    private static final long MAX_AGE_MS = 10 * 1000;
+    private static final long MAX_DELAY_MS = 10 * 1000L;
 
     private final Context mContext;
+    private final Handler mUiHandler = new Handler(Looper.getMainLooper());
+    private final List<String> mHasCallbackPaths = new ArrayList<>();
     private OnScreenShotListener mListener;
-    private ContentObserver mInternalObserver;
-    private ContentObserver mExternalObserver;
     private long mStartListenTime;
-    private String mLastPath;
-
-    public interface OnScreenShotListener {
-        void onShot(String imagePath);
-    }
+    private MediaContentObserver mInternalObserver;
+    private MediaContentObserver mExternalObserver;
 
     private ScreenShotListenManager(Context context) {
-        mContext = context.getApplicationContext();
+        mContext = context;
     }
 
     public static ScreenShotListenManager newInstance(Context context) {
@@ -51,15 +51,14 @@ public class ScreenShotListenManager {
     }
 
     public void startListen() {
-        if (mInternalObserver != null) {
-            return;
-        }
+        mHasCallbackPaths.clear();
         mStartListenTime = System.currentTimeMillis();
-        Handler handler = new Handler(Looper.getMainLooper());
-        mInternalObserver = new MediaObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, handler);
-        mExternalObserver = new MediaObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, handler);
-        mContext.getContentResolver().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, true, mInternalObserver);
-        mContext.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mExternalObserver);
+        if (mInternalObserver == null) {
+            mInternalObserver = new MediaContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+            mExternalObserver = new MediaContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            mContext.getContentResolver().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, false, mInternalObserver);
+            mContext.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mExternalObserver);
+        }
     }
 
     public void stopListen() {
@@ -71,10 +70,11 @@ public class ScreenShotListenManager {
             mContext.getContentResolver().unregisterContentObserver(mExternalObserver);
             mExternalObserver = null;
         }
-        mLastPath = null;
+        mStartListenTime = 0;
+        mHasCallbackPaths.clear();
     }
 
-    private void handleMediaChange(Uri contentUri) {
+    private void handleMediaContentChange(Uri contentUri) {
         Cursor cursor = null;
         try {
             cursor = mContext.getContentResolver().query(contentUri, PROJECTION, null, null,
@@ -82,9 +82,9 @@ public class ScreenShotListenManager {
             if (cursor == null || !cursor.moveToFirst()) {
                 return;
             }
-            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-            long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED)) * 1000;
-            handleMediaRowData(path, dateAdded);
+            String data = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+            long dateTaken = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN));
+            handleMediaRowData(data, dateTaken);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -94,38 +94,41 @@ public class ScreenShotListenManager {
         }
     }
 
-    private void handleMediaRowData(String path, long dateAdded) {
-        if (TextUtils.isEmpty(path) || path.equals(mLastPath)) {
+    private void handleMediaRowData(String data, long dateTaken) {
+        if (TextUtils.isEmpty(data) || mListener == null) {
             return;
         }
-        // 开始监听之前或太早的图片不算
-        if (dateAdded < mStartListenTime || System.currentTimeMillis() - dateAdded > MAX_AGE_MS) {
+        if (dateTaken < mStartListenTime || System.currentTimeMillis() - dateTaken > MAX_DELAY_MS) {
             return;
         }
-        String lower = path.toLowerCase();
+        String lower = data.toLowerCase(Locale.ROOT);
         for (String keyword : KEYWORDS) {
             if (lower.contains(keyword)) {
-                mLastPath = path;
-                if (mListener != null) {
-                    mListener.onShot(path);
+                if (!mHasCallbackPaths.contains(data)) {
+                    mHasCallbackPaths.add(data);
+                    mListener.onShot(data);
                 }
                 return;
             }
         }
     }
 
-    private class MediaObserver extends ContentObserver {
+    public interface OnScreenShotListener {
+        void onShot(String imagePath);
+    }
+
+    private class MediaContentObserver extends ContentObserver {
         private final Uri mContentUri;
 
-        MediaObserver(Uri contentUri, Handler handler) {
-            super(handler);
+        MediaContentObserver(Uri contentUri) {
+            super(mUiHandler);
             mContentUri = contentUri;
         }
 
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            handleMediaChange(mContentUri);
+            handleMediaContentChange(mContentUri);
         }
     }
 }
