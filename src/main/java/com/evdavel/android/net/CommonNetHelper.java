@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.evdavel.android.shopping.model.BaseModleNew;
-import com.evdavel.android.shopping.utils.connection.BCrypt;
+import org.mindrot.jbcrypt.BCrypt;
 import com.evdavel.android.util.RSAUtils;
 
 import java.util.HashMap;

@@ -98,7 +98,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements View.
 				String message = getResources().getString(R.string.forget_touch_pw);
 				String positiveStr = getResources().getString(R.string.reloginBtn);
 				String negativeStr = "";
-				DialogUtils.showConfirmDialog(UnlockGesturePasswordActivity.this, title, message, positiveStr, negativeStr, false, true, new DialogUtils.DialogCallback() {
+				DialogUtils.createTwoButton(UnlockGesturePasswordActivity.this, title, message, positiveStr, negativeStr, false, true, new DialogUtils.TwoButtonDialogListenner() {
 
 					@Override
 					public void onConfirm() {

@@ -26,16 +26,16 @@ public class TripDesUtil {
 	private final static char[] HEX_DIGITS = { '0', '1', '2', '3', '4', '5',
 			'6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 
-	private native int getKeyIndex(int serialNo);
+	private int getKeyIndex(int serialNo) { return TripDesKeyLibrary.getKeyIndex(serialNo); }
 
-	private native String getKey(int keyIndex);
+	private String getKey(int keyIndex) { return TripDesKeyLibrary.getKey(keyIndex); }
 
-	private native int getRetKeyIndex(int serialNo);
+	private int getRetKeyIndex(int serialNo) { return TripDesKeyLibrary.getRetKeyIndex(serialNo); }
 
-	private native String getRetKey(int keyIndex);
+	private String getRetKey(int keyIndex) { return TripDesKeyLibrary.getRetKey(keyIndex); }
 
 	static {
-		System.loadLibrary("TripDesUtil");
+		TripDesKeyLibrary.loadLibrary("TripDesUtil");
 	}
 
 	public static String Encode(String src) throws Exception {

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.evdavel.android.shopping.model.HomeNewBase;
 import com.evdavel.android.shopping.model.HomeNewBean;
-import com.evdavel.android.shopping.utils.HomeBaseComparator;
-import com.evdavel.android.shopping.utils.HomeBeanComparator;
+import com.evdavel.android.shopping.utils.SortHomeBaseClass;
+import com.evdavel.android.shopping.utils.SortHomeBeanClass;
 import com.evdavel.android.util.PreferenceHelper;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class HomeDataManager {
                 // remaining ones, which then follow index 2.
                 mBaseList.removeAll(mRemoveList);
             }
-            Collections.sort(mBaseList, new HomeBaseComparator());
+            Collections.sort(mBaseList, new SortHomeBaseClass());
             mResultList.addAll(mBaseList);
         }
         return mResultList;
@@ -238,7 +238,7 @@ public class HomeDataManager {
             }
         }
         if (mList.size() > 0) {
-            Collections.sort(mList, new HomeBeanComparator());
+            Collections.sort(mList, new SortHomeBeanClass());
         }
         return mList;
     }

@@ -69,10 +69,10 @@ public class MyWebChomeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 
-        DialogUtils.showDialog(mActivity,
+        DialogUtils.createTwoButton(mActivity,
                 mActivity.getString(R.string.reminder), message,
                 "", "", true, false,
-                new DialogUtils.DialogCallback() {
+                new DialogUtils.TwoButtonDialogListenner() {
                     @Override
                     public void onConfirm() {
 
@@ -113,10 +113,10 @@ public class MyWebChomeClient extends WebChromeClient {
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         final String requestOrigin = origin;
         final GeolocationPermissions.Callback permissionCallback = callback;
-        DialogUtils.showDialog(mActivity,
+        DialogUtils.createTwoButton(mActivity,
                 mActivity.getString(R.string.reminder), requestOrigin + " 请求获取您的位置信息",
                 "", "", true, true,
-                new DialogUtils.DialogCallback() {
+                new DialogUtils.TwoButtonDialogListenner() {
                     @Override
                     public void onConfirm() {
                         // The last argument false means the grant is not remembered, so the origin

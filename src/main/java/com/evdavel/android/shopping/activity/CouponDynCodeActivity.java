@@ -27,7 +27,7 @@ import com.evdavel.android.shopping.activity.socketpay.PayResultOfSocketActivity
 import com.evdavel.android.shopping.activity.socketpay.SocketClient;
 import com.evdavel.android.shopping.model.Card;
 import com.evdavel.android.shopping.salf.GenerateDynCode;
-import com.evdavel.android.shopping.salf.TripDesUtil;
+import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.util.CryptoUtils;

@@ -45,7 +45,7 @@ import com.evdavel.android.shopping.model.PointExchangeMerchant;
 import com.evdavel.android.shopping.model.PointMerchant;
 import com.evdavel.android.shopping.model.PointMerchantForId;
 import com.evdavel.android.shopping.salf.GenerateDynCode;
-import com.evdavel.android.shopping.salf.TripDesUtil;
+import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.api.ApiFactory;
 import com.evdavel.android.shopping.utils.AppUtils;

@@ -504,8 +504,8 @@ public class NearbyStoreActivity extends BaseActivity {
         // Dialogs are skipped while the screen is finishing. Confirming any alert finishes the
         // activity.
         if (NearbyStoreActivity.this != null && !NearbyStoreActivity.this.isFinishing()) {
-            DialogUtils.showDialog(NearbyStoreActivity.this, title, msg, "", "", true, true,
-                    new DialogUtils.DialogCallback() {
+            DialogUtils.createTwoButton(NearbyStoreActivity.this, title, msg, "", "", true, true,
+                    new DialogUtils.TwoButtonDialogListenner() {
                         @Override
                         public void onConfirm() {
                             // 关闭界面

@@ -1359,7 +1359,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
     private void showPasswordChangeDialog(String pwflag, String pwDesc) {
         if (!passwordDialogShown && StringUtils.isNotBlank(pwflag) && "U".equals(pwflag)) {
             passwordDialogShown = true;
-            DialogUtils.showConfirmDialog(this, "", pwDesc + "", "修改", "下次再说", false, true, new DialogUtils.DialogCallback() {
+            DialogUtils.createTwoButton(this, "", pwDesc + "", "修改", "下次再说", false, true, new DialogUtils.TwoButtonDialogListenner() {
                 @Override
                 public void onConfirm() {
                     if (memberCenterFragment != null) {

@@ -343,10 +343,10 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private void confirmClosePassword() {
-		DialogUtils.showConfirmDialog(SafeSettingsActivity.this, getResources().getString(R.string.prompt),
+		DialogUtils.createTwoButton(SafeSettingsActivity.this, getResources().getString(R.string.prompt),
 				getResources().getString(R.string.sure_to_close_password),
 				"", "", false, true,
-				new DialogUtils.DialogCallback() {
+				new DialogUtils.TwoButtonDialogListenner() {
 
 					@Override
 					public void onConfirm() {

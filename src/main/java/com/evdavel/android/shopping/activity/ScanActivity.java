@@ -598,7 +598,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 
 	@Override
 	public void showTipDialog(String tips, String whatToDo) {
-		DialogUtils.showConfirmDialog(this, tips, whatToDo, "", "", true, true, new DialogUtils.DialogCallback() {
+		DialogUtils.createTwoButton(this, tips, whatToDo, "", "", true, true, new DialogUtils.TwoButtonDialogListenner() {
 
 			@Override
 			public void onConfirm() {

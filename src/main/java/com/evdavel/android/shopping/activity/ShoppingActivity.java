@@ -62,7 +62,7 @@ import com.evdavel.android.shopping.model.RS_OpenOrDown;
 import com.evdavel.android.shopping.model.ShareContent;
 import com.evdavel.android.shopping.model.ShareResultInfo;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
-import com.evdavel.android.shopping.salf.TripDesUtil;
+import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.JsonUtils;
@@ -993,7 +993,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 					startActivity(intent);
 				} else { // 下载
 					if (NetworkUtils.isWifi(this)) {
-						DialogUtils.showConfirmDialog(this, "", "建议在WIFI网络情况下下载", "", "", Boolean.valueOf(false), Boolean.valueOf(true),
+						DialogUtils.createTwoButton(this, "", "建议在WIFI网络情况下下载", "", "", Boolean.valueOf(false), Boolean.valueOf(true),
 								new DownloadAPKCallback(resql.getDownUrl(), resql.getAppIdentify()));
 					} else { // 直接下载
 						downloadApk(resql.getDownUrl(), resql.getAppIdentify());
@@ -1006,7 +1006,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	class DownloadAPKCallback implements DialogUtils.DialogCallback {
+	class DownloadAPKCallback implements DialogUtils.TwoButtonDialogListenner {
 		private String downUrl;
 		private String appName;
 

@@ -1277,10 +1277,10 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                         + activity.getResources().getString(R.string.has_coupon_last);
             }
         }
-        DialogUtils.showConfirmDialog(activity, activity.getResources()
+        DialogUtils.createTwoButton(activity, activity.getResources()
                         .getString(R.string.reminder), msg,
                 activity.getResources().getString(R.string.now_watch), "", true, true,
-                new DialogUtils.DialogCallback() {
+                new DialogUtils.TwoButtonDialogListenner() {
                     @Override
                     public void onConfirm() {
                         if (activity.getValidCards().size() > 0) {

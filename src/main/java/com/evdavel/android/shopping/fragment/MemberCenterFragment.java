@@ -651,7 +651,7 @@ public class MemberCenterFragment extends Fragment {
 	private void confirmLogout() {
 		String title = pageActivity.getResources().getString(R.string.reminder);
 		String content = "确认要退出账号吗?";
-		DialogUtils.showConfirmDialog(pageActivity, title, content, "", "", true, true, new DialogUtils.DialogCallback() {
+		DialogUtils.createTwoButton(pageActivity, title, content, "", "", true, true, new DialogUtils.TwoButtonDialogListenner() {
 			@Override
 			public void onConfirm() {
 				// 同步数据

@@ -199,8 +199,8 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 	protected void showPhoneChangeWarning() {
 		// Confirming clears the field so a different number can be typed. Cancelling keeps the
 		// text, but sendSmsListener still refuses to send to that number.
-		DialogUtils.showConfirmDialog(activity, "", activity.getResources().getString(R.string.warn_phone_new), "", ""
-				, Boolean.valueOf(false), Boolean.valueOf(false), new DialogUtils.DialogCallback() {
+		DialogUtils.createTwoButton(activity, "", activity.getResources().getString(R.string.warn_phone_new), "", ""
+				, Boolean.valueOf(false), Boolean.valueOf(false), new DialogUtils.TwoButtonDialogListenner() {
 					@Override
 					public void onConfirm() {
 						phoneNoEdit.setText("");

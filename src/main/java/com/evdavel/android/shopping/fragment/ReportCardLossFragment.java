@@ -292,7 +292,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 	 * result code 1001 with the "cardList" extra and closes the activity.
 	 */
 	private void onLossConfirmed(String title, String message) {
-		DialogUtils.DialogCallback callback = new DialogUtils.DialogCallback() {
+		DialogUtils.TwoButtonDialogListenner callback = new DialogUtils.TwoButtonDialogListenner() {
 			@Override
 			public void onConfirm() {
 				//标记已经挂失
@@ -334,7 +334,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 			}
 		}
 		if(bPass){
-			DialogUtils.DialogCallback callback = new DialogUtils.DialogCallback() {
+			DialogUtils.TwoButtonDialogListenner callback = new DialogUtils.TwoButtonDialogListenner() {
 			@Override
 			public void onConfirm() {
 				submitReportLoss();

@@ -189,8 +189,8 @@ public class MemberLevelDetailActivity extends BaseActivity implements View.OnCl
 	}
 
 	public void showMessageDialog(String title, String message) {
-		DialogUtils.showDialog(this, title, message, "",
-				"", true, true, new DialogUtils.DialogCallback() {
+		DialogUtils.createTwoButton(this, title, message, "",
+				"", true, true, new DialogUtils.TwoButtonDialogListenner() {
 
 					@Override
 					public void onConfirm() {

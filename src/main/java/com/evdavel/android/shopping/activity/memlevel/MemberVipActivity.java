@@ -147,7 +147,7 @@ public class MemberVipActivity extends BaseActivity implements
      * Confirming the tip closes this screen. Cancelling leaves it open.
      */
     public void showNoRightsDialog(){
-        DialogUtils.showTipDialog(this,getResources().getString( R.string.reminder),"暂无权益数据", "", "", false, false, new DialogUtils.DialogCallback() {
+        DialogUtils.createTwoButton(this,getResources().getString( R.string.reminder),"暂无权益数据", "", "", false, false, new DialogUtils.TwoButtonDialogListenner() {
             @Override
             public void onConfirm() {
                 finish();

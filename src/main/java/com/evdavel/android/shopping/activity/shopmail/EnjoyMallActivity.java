@@ -42,7 +42,7 @@ import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.setpw.MangerPwActivity;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
-import com.evdavel.android.shopping.salf.TripDesUtil;
+import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.WebViewController;
@@ -355,7 +355,7 @@ public class EnjoyMallActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void showPayFailedDialog(String title, String message) {
-		DialogUtils.showDialog(this, title, message, "", "", true, true, new DialogUtils.DialogCallback() {
+		DialogUtils.createTwoButton(this, title, message, "", "", true, true, new DialogUtils.TwoButtonDialogListenner() {
 
 			@Override
 			public void onConfirm() {

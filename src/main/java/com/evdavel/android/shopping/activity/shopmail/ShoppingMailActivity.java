@@ -51,7 +51,7 @@ import com.evdavel.android.shopping.model.Card;
 import com.evdavel.android.shopping.model.ShareContent;
 import com.evdavel.android.shopping.model.ShareResultInfo;
 import com.evdavel.android.shopping.net.BaseCallback;
-import com.evdavel.android.shopping.salf.TripDesUtil;
+import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.WebViewController;
@@ -322,7 +322,7 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
                 }
 				break;
             case 8:
-            	DialogUtils.showConfirmDialog(this, "提醒", "是否进入甄会选商城？", "", "", true, true,new DialogUtils.DialogCallback() {
+            	DialogUtils.createTwoButton(this, "提醒", "是否进入甄会选商城？", "", "", true, true,new DialogUtils.TwoButtonDialogListenner() {
     				@Override
     				public void onConfirm() {
     					try {

@@ -494,8 +494,8 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 			break;
 
 		case R.id.txt_clear:
-			DialogUtils.showConfirmDialog(this, "", "确定清空购物车？", "", "", true, true,
-					new DialogUtils.DialogCallback() {
+			DialogUtils.createTwoButton(this, "", "确定清空购物车？", "", "", true, true,
+					new DialogUtils.TwoButtonDialogListenner() {
 
 						@Override
 						public void onConfirm() {

@@ -5,7 +5,7 @@ import com.evdavel.android.net.HttpDataUtil;
 import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.dao.MemberStringCodeDao;
 import com.evdavel.android.shopping.utils.UtilMethod;
-import com.evdavel.android.shopping.utils.connection.BCrypt;
+import org.mindrot.jbcrypt.BCrypt;
 import com.evdavel.android.util.SharedPreferenceUtil;
 
 import java.net.URLEncoder;
