@@ -1,61 +1,87 @@
 /*
- * Stand-in for the native key library libTripDesUtil.so behind com.evdavel.android.salf.TripDesUtil
- * (its native getKeyIndex/getKey/getRetKeyIndex/getRetKey). A JVM under Robolectric cannot load the
- * .so, so the key tables live here. The backend stand-in reads the same tables, so a request
- * encrypted by the app decrypts there and a response encrypted there decrypts in the app.
- * Index 0 of each table is the CBC vector (8 bytes), the others are 3DES keys (24 bytes), in hex.
+ * Stand-in for the native key library libTripDesUtil.so that salf.TripDesUtil loads with
+ * System.loadLibrary("TripDesUtil") and whose JNI functions (getKeyIndex, getKey, getRetKeyIndex,
+ * getRetKey) hand out the 3DES keys. The .so can't be loaded on the JVM, so this class keeps an own
+ * key table: index 0 is the 8-byte CBC vector, indexes 1..KEY_COUNT are 24-byte DESede keys, all
+ * hex strings, derived from SHA-256 of a label (request keys and response keys apart). The
+ * backend stand-in uses the same class, so both sides agree.
  */
 package com.evdavel.android.salf;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
 public final class TripDesKeyLibrary {
 
-	/** 请求密钥（app 加密、服务端解密） */
-	private static final String[] KEYS = {
-			"571C1CE2779673C8",
-			"641A86073CBAC6C62548DE1E5FE8CCCEFADF22F4921CD0C7",
-			"FBDA10D9DBB33D56CE23B381282B2DF9AC4B6708CB66D6F1",
-			"EC01BA3D25A7F0964440DD25EC0AC5F7D491469DE920C64D",
-			"1A2BEBBF01E0793BCD08652FF6601CFE9EE18A8D419880D8",
-	};
+    /** Number of DESede keys in each table (request keys and response keys). */
+    public static final int KEY_COUNT = 8;
 
-	/** 应答密钥（服务端加密、app 解密） */
-	private static final String[] RET_KEYS = {
-			"6F31CFFC9C78DEEA",
-			"C6D4B44F5842A435E6F5E7E43048FB4C39CC47984D30608E",
-			"374037E6707F4A35E7FCA9898AAD51C3A1BE21CA302B4D05",
-			"79936E42D1CE2DD05F9428FACD8131D389BCC58CA5E52A93",
-			"D9B97816D056DE0CBCDC2F4707205F2476F0CA991E801C6A",
-	};
+    private static final String[] KEYS = buildTable("req");
+    private static final String[] RET_KEYS = buildTable("ret");
+    private static volatile boolean loaded;
 
-	private static String loaded;
+    private TripDesKeyLibrary() {
+    }
 
-	private TripDesKeyLibrary() {
-	}
+    /** Stands in for System.loadLibrary(name): the key tables are built in-process. */
+    public static void loadLibrary(String name) {
+        loaded = true;
+    }
 
-	/** System.loadLibrary 的替身：只记下库名 */
-	public static void loadLibrary(String name) {
-		loaded = name;
-	}
+    public static boolean isLoaded() {
+        return loaded;
+    }
 
-	public static String loadedLibrary() {
-		return loaded;
-	}
+    /** Key index for a card type / serial number: 1..KEY_COUNT. */
+    public static int getKeyIndex(int serialNo) {
+        return 1 + Math.floorMod(serialNo, KEY_COUNT);
+    }
 
-	/** 序号 → 密钥下标（1..n）；负数序号无密钥，返回 -1 */
-	public static int getKeyIndex(int serialNo) {
-		return serialNo < 0 ? -1 : serialNo % (KEYS.length - 1) + 1;
-	}
+    /** Index 0 is the vector, 1..KEY_COUNT the keys; anything else gives the first key. */
+    public static String getKey(int keyIndex) {
+        return KEYS[keyIndex >= 0 && keyIndex < KEYS.length ? keyIndex : 1];
+    }
 
-	/** 下标 0 为向量；无此下标时返回 null */
-	public static String getKey(int keyIndex) {
-		return keyIndex >= 0 && keyIndex < KEYS.length ? KEYS[keyIndex] : null;
-	}
+    public static int getRetKeyIndex(int serialNo) {
+        return 1 + Math.floorMod(serialNo, KEY_COUNT);
+    }
 
-	public static int getRetKeyIndex(int serialNo) {
-		return serialNo < 0 ? -1 : serialNo % (RET_KEYS.length - 1) + 1;
-	}
+    public static String getRetKey(int keyIndex) {
+        return RET_KEYS[keyIndex >= 0 && keyIndex < RET_KEYS.length ? keyIndex : 1];
+    }
 
-	public static String getRetKey(int keyIndex) {
-		return keyIndex >= 0 && keyIndex < RET_KEYS.length ? RET_KEYS[keyIndex] : null;
-	}
+    /** The vector and key used by TripDesUtil.Encode(String) / decode(String). */
+    public static String defaultIv() {
+        return KEYS[0];
+    }
+
+    public static String defaultKey() {
+        return KEYS[1];
+    }
+
+    private static String[] buildTable(String label) {
+        String[] table = new String[KEY_COUNT + 1];
+        table[0] = hex(sha256(label + ":iv"), 8);
+        for (int i = 1; i <= KEY_COUNT; i++) {
+            table[i] = hex(sha256(label + ":key:" + i), 24);
+        }
+        return table;
+    }
+
+    private static byte[] sha256(String s) {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(
+                    ("TripDesUtil-stand-in:" + s).getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] b, int len) {
+        StringBuilder sb = new StringBuilder(len * 2);
+        for (int i = 0; i < len; i++) {
+            sb.append(String.format("%02X", b[i]));
+        }
+        return sb.toString();
+    }
 }

@@ -17,8 +17,8 @@ public class TripDesUtil {
 	private final static String CODINGTYPE = "UTF-8";
 	// [0] 为向量(hex)，[1] 为密钥(hex)
 	private static final String KEY[] = new String[]{
-			"IV_HEX_PLACEHOLDER",
-			"DESEDE_KEY_HEX_PLACEHOLDER"
+			TripDesKeyLibrary.defaultIv(),
+			TripDesKeyLibrary.defaultKey()
 	};
 	// 默认的算法向量
 	private static final byte DEFAULTIV[] = new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 };
