@@ -73,7 +73,7 @@ import com.evdavel.android.utils.ImageUtil;
 import com.evdavel.android.utils.Logger;
 import com.evdavel.android.utils.NetworkDetector;
 import com.evdavel.android.utils.PermissionUtil;
-import com.evdavel.android.util.SharedPreferenceUtil;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 import com.evdavel.android.utils.StatusBarUtil;
 import com.evdavel.android.utils.TextUtil;
 import com.evdavel.android.utils.UtilMethod;

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.evdavel.android.shopping.model.BaseModleNew;
 import org.mindrot.jbcrypt.BCrypt;
-import com.evdavel.android.util.RSAUtils;
+import com.evdavel.android.utils.RSAUtils;
 
 import java.util.HashMap;
 

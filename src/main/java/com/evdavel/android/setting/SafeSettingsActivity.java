@@ -23,7 +23,7 @@ import com.bratenix.ImageLoadUtils;
 import com.evdavel.android.R;
 import com.evdavel.android.util.CustomDialogUtils;
 import com.evdavel.android.utils.DialogUtils;
-import com.evdavel.android.util.SharedPreferenceUtil;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 import com.evdavel.android.utils.UtilMethod;
 import com.evdavel.android.utils.permission.PermissionUtils;
 import com.evdavel.android.view.titlebar.UnityTilterBar;

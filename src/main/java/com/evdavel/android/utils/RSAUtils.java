@@ -17,7 +17,8 @@ public class RSAUtils {
     private static final String RSA = "RSA";
     private static final String TRANSFORMATION = "RSA/ECB/PKCS1Padding";
 
-    public static String encryptByPublicKey(String data, String publicKey) throws Exception {
+    public static String encryptByPublicKey(String data, String publicKey) {
+        try {
         byte[] keyBytes = Base64.decode(publicKey, Base64.DEFAULT);
         PublicKey key = KeyFactory.getInstance(RSA).generatePublic(new X509EncodedKeySpec(keyBytes));
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
@@ -29,5 +30,10 @@ public class RSAUtils {
             out.write(cipher.doFinal(input, offset, Math.min(blockSize, input.length - offset)));
         }
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        } catch (Exception e) {
+            // 公钥无效时不加密，返回 null
+            android.util.Log.e("RSAUtils", "encryptByPublicKey", e);
+            return null;
+        }
     }
 }

@@ -30,11 +30,25 @@ public class SharedPreferenceUtil {
         return sp.getBoolean(key, false);
     }
 
+    public long loadLongPrefer(String key) {
+        return sp.getLong(key, 0L);
+    }
+
     public void save(String key, String value) {
         sp.edit().putString(key, value).apply();
     }
 
     public void save(String key, boolean value) {
         sp.edit().putBoolean(key, value).apply();
+    }
+
+    /** commit 为 true 时立即写入 */
+    public void save(String key, long value, boolean commit) {
+        SharedPreferences.Editor editor = sp.edit().putLong(key, value);
+        if (commit) {
+            editor.commit();
+        } else {
+            editor.apply();
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.evdavel.android.shopping.HttpHandler;
 import com.evdavel.android.R;
 import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.shopping.activity.AbActivity;
-import com.evdavel.android.util.SharedPreferenceUtil;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -8,7 +8,7 @@ import com.evdavel.android.shopping.model.HomeNewBase;
 import com.evdavel.android.shopping.model.LevelVip;
 import com.evdavel.android.shopping.model.LevelVipRight;
 import com.evdavel.android.shopping.model.MemberLevel;
-import com.evdavel.android.util.SharedPreferenceUtil;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;

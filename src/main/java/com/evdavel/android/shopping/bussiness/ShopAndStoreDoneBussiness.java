@@ -8,7 +8,7 @@ import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.model.StoreCanReason;
 import com.evdavel.android.shopping.model.StoreListBean;
 import com.evdavel.android.shopping.model.VirCardProductArea;
-import com.evdavel.android.util.SharedPreferenceUtil;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 
 import java.util.List;
 

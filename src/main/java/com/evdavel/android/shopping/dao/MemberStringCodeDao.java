@@ -1,7 +1,7 @@
 package com.evdavel.android.shopping.dao;
 
 import com.evdavel.android.shopping.activity.AbActivity;
-import com.evdavel.android.util.SharedPreferenceUtil;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 
 public interface MemberStringCodeDao {
     

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.bussiness.MessageStatisticsBussiness;
 import com.evdavel.android.shopping.bussiness.bussinessImpl.MessageStatisticsBussinessImpl;
-import com.evdavel.android.util.SharedPreferenceUtil;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 
 import java.util.List;
 

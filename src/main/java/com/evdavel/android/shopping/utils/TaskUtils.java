@@ -19,7 +19,7 @@ import com.evdavel.android.shopping.model.Coupon;
 import com.evdavel.android.shopping.model.HomeNewBean;
 import com.evdavel.android.shopping.model.MiddlePageInfo;
 import com.evdavel.android.shopping.model.RecommendInfo;
-import com.evdavel.android.util.SharedPreferenceUtil;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 
 import java.io.File;
 import java.util.HashMap;

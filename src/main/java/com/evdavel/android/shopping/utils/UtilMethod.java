@@ -70,8 +70,8 @@ import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.utils.DialogUtils.TwoButtonDialogListenner;
 import com.evdavel.android.shopping.utils.connection.MessageStaticsControlUtil;
 import com.evdavel.android.util.CustomDialogUtils;
-import com.evdavel.android.util.DeviceUuidFactory;
-import com.evdavel.android.util.SharedPreferenceUtil;
+import com.evdavel.android.utils.DeviceUuidFactory;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

@@ -27,7 +27,7 @@ import com.evdavel.android.shopping.utils.JSONUtil;
 import com.evdavel.android.shopping.utils.SortHomeBaseClass;
 import com.evdavel.android.shopping.utils.SortHomeBeanClass;
 import com.evdavel.android.shopping.utils.UtilMethod;
-import com.evdavel.android.util.SharedPreferenceUtil;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

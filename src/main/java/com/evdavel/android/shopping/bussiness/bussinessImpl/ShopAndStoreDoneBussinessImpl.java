@@ -17,7 +17,7 @@ import com.evdavel.android.shopping.model.StoreListBean;
 import com.evdavel.android.shopping.model.VirCardProductArea;
 import com.evdavel.android.shopping.salf.DESUtil;
 import com.evdavel.android.shopping.utils.JSONUtil;
-import com.evdavel.android.util.SharedPreferenceUtil;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;

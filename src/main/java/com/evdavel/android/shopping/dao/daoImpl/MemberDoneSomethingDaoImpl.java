@@ -10,8 +10,8 @@ import com.evdavel.android.net.HttpDataUtil;
 import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.dao.MemberDoneSomethingDao;
 import com.evdavel.android.shopping.utils.UtilMethod;
-import com.evdavel.android.util.DeviceUuidFactory;
-import com.evdavel.android.util.RSAUtils;
+import com.evdavel.android.utils.DeviceUuidFactory;
+import com.evdavel.android.utils.RSAUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

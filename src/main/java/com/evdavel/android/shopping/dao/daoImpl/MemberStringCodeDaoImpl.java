@@ -6,7 +6,7 @@ import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.dao.MemberStringCodeDao;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import org.mindrot.jbcrypt.BCrypt;
-import com.evdavel.android.util.SharedPreferenceUtil;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 
 import java.net.URLEncoder;
 import java.util.HashMap;

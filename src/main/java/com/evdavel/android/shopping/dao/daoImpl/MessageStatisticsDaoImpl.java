@@ -11,7 +11,7 @@ import com.evdavel.android.net.HttpDataUtil;
 import com.evdavel.android.shopping.dao.MessageStatisticsDao;
 import com.evdavel.android.shopping.model.MessageStatistics;
 import com.evdavel.android.shopping.utils.connection.DBUtils;
-import com.evdavel.android.util.DeviceUuidFactory;
+import com.evdavel.android.utils.DeviceUuidFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.evdavel.android.R
 import com.evdavel.android.card.MyCardActivity
 import com.evdavel.android.databinding.HomeCmsViewMemberInfoBinding
-import com.evdavel.android.util.SharedPreferenceUtil
+import com.evdavel.android.utils.SharedPreferenceUtil
 import com.evdavel.android.utils.UtilMethod
 import com.evdavel.android.utils.commonjump.CommonJump
 import com.evdavel.android.utils.image.ImageLoader
