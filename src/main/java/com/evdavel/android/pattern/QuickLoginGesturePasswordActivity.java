@@ -27,7 +27,7 @@ import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.manager.ActivityNavigator;
 import com.evdavel.android.shopping.manager.LoginRouter;
-import com.evdavel.android.shopping.manager.request.RequestDispatcher;
+import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.global.ShoppingApplication;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.GestureUtils;
@@ -229,7 +229,7 @@ public class QuickLoginGesturePasswordActivity extends BaseActivity implements V
 						dismissLoadingDialog();
 					}
 				}, true);
-				RequestDispatcher.enqueue(QuickLoginGesturePasswordActivity.this, request);
+				RequestDispatcher.dispatch(QuickLoginGesturePasswordActivity.this, request);
 			}
 		}).start();
 	}
@@ -305,14 +305,14 @@ public class QuickLoginGesturePasswordActivity extends BaseActivity implements V
 	 */
 	public class LoginResponseCallback extends BaseCallback {
 		@Override
-		public void onRequestError() {
+		public void onFailure() {
 			lockView.clearPattern();
 			AppUtils.handleNetworkError(QuickLoginGesturePasswordActivity.this);
 			dismissLoadingDialog();
 		}
 
 		@Override
-		public void onResponse(JSONObject response) {
+		public void onSuccess(JSONObject response) {
 			// respCode stays null when the field is missing or unreadable, which falls through to
 			// the generic login-failure toast.
 			String respCode = null;

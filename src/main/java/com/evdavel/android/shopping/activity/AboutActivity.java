@@ -12,9 +12,9 @@ import anet.channel.util.StringUtils;
 
 import com.google.gson.Gson;
 import com.evdavel.android.R;
-import com.evdavel.android.api.ApiRequest;
-import com.evdavel.android.api.ApiConstants;
-import com.evdavel.android.api.RequestError;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.api.AppInfo;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.global.ShoppingApplication;

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdavel.android.R;
-import com.evdavel.android.api.ApiRequest;
-import com.evdavel.android.api.ApiConstants;
-import com.evdavel.android.api.RequestError;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.fragment.HomeFragment;
 import com.evdavel.android.shopping.model.ActDetailsBean;
 import com.evdavel.android.shopping.utils.AppUtils;
@@ -208,6 +208,6 @@ public class ActDetailActivity extends BaseActivity {
 
 					}
 				}, true);
-		sendRequest(apiRequest);
+		addRequest(apiRequest);
 	}
 }

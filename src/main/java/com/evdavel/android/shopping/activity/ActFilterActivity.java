@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evdavel.android.R;
-import com.evdavel.android.api.ApiRequest;
-import com.evdavel.android.api.ApiConstants;
-import com.evdavel.android.api.RequestError;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.model.FilterBean;
 import com.evdavel.android.view.FlowLayout;
 
@@ -355,6 +355,6 @@ public class ActFilterActivity extends BaseActivity {
 					public void onError(RequestError error) {
 					}
 				}, true);
-		sendRequest(apiRequest);
+		addRequest(apiRequest);
 	}
 }

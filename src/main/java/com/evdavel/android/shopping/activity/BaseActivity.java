@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdavel.android.R;
+import com.evdavel.android.net.ApiRequest;
 
 /**
  * 旧版页面基类：AbActivity（共享配置 "app_share"、对话框 0）之上的标题布局、
@@ -158,6 +159,11 @@ public abstract class BaseActivity extends AbActivity {
 				}
 			}
 		}).show();
+	}
+
+	/** 发送接口请求（异步），结果回到请求的监听器 */
+	public void addRequest(ApiRequest request) {
+		request.send();
 	}
 
 	/** 子类刷新数据 */

@@ -268,7 +268,7 @@ public class CheckoutActivity extends BaseActivity {
                     public void onSuccess(Object result) {
                         showDefaultAddress((DefaultAddressBean) result);
                     }
-                }, new ApiRequest.OnErrorListener() {
+                }, new ApiRequest.ErrorListener() {
             @Override
             public void onError(RequestError error) {
             }
@@ -322,7 +322,7 @@ public class CheckoutActivity extends BaseActivity {
                             showAlert(getResources().getString(R.string.reminder), commonBean.getMessage());
                         }
                     }
-                }, new ApiRequest.OnErrorListener() {
+                }, new ApiRequest.ErrorListener() {
             // Network errors are ignored; nothing is shown and the screen stays as it was.
             @Override
             public void onError(RequestError error) {
@@ -440,7 +440,7 @@ public class CheckoutActivity extends BaseActivity {
                             }
                         }
                     }
-                }, new ApiRequest.OnErrorListener() {
+                }, new ApiRequest.ErrorListener() {
             @Override
             public void onError(RequestError error) {
             }
@@ -476,7 +476,7 @@ public class CheckoutActivity extends BaseActivity {
                             }
                         }
                     }
-                }, new ApiRequest.OnErrorListener() {
+                }, new ApiRequest.ErrorListener() {
             @Override
             public void onError(RequestError error) {
             }

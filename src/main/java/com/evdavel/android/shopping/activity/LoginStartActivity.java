@@ -29,7 +29,7 @@ import com.evdavel.android.pattern.CreateGesturePasswordActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.manager.ActivityNavigator;
 import com.evdavel.android.shopping.manager.LoginRouter;
-import com.evdavel.android.shopping.manager.network.RequestDispatcher;
+import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.global.ShoppingApplication;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.GestureUtils;
@@ -416,7 +416,7 @@ public class LoginStartActivity extends BaseActivity {
 								dismissLoading();
 							}
 						}, true);
-				RequestDispatcher.execute(LoginStartActivity.this, request);
+				RequestDispatcher.dispatch(LoginStartActivity.this, request);
 			}
 		}).start();
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
+import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.shopping.adapter.CardPagerAdapter;
 import com.evdavel.android.shopping.fragment.MessageStoreFragment;
 import com.evdavel.android.shopping.fragment.SystemMessageFragment;

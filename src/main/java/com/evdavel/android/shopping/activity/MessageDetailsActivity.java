@@ -236,7 +236,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 					public void onError(RequestError error) {
 					}
 				}, true);
-		requestDetails(request);
+		addRequest(request);
 	}
 
 	public void showMessageDetails(MessageDetailsBean messageDetails) {
@@ -297,7 +297,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 					public void onError(RequestError error) {
 					}
 				}, true);
-		requestDetails(request);
+		addRequest(request);
 	}
 
 	protected void showStoreDetail(StoreDetailBean apiResult) {
@@ -386,7 +386,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 					public void onError(RequestError error) {
 					}
 				}, true);
-		requestDetails(request);
+		addRequest(request);
 
 	}
 	

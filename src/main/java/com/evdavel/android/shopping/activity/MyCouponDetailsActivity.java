@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.e.ApiConstants;
+import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.shopping.model.Card;
 import com.evdavel.android.shopping.model.Coupon;
 import com.evdavel.android.shopping.utils.AppUtils;

@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
-import com.evdavel.android.network.ApiRequest;
-import com.evdavel.android.network.RequestError;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.adapter.OrderListAdapter;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.model.OrderListBean;
@@ -192,7 +192,7 @@ public class OrderListActivity extends BaseActivity {
 		requestParams.put("pageNo", "" + pageNo);
 		requestParams.put("pageSize", pageSize);
 
-		sendRequest(new ApiRequest(this, ApiConstants.ORDER_LIST_URL, requestParams, new OrderListBean(), new ApiRequest.SuccessListener() {
+		addRequest(new ApiRequest(this, ApiConstants.ORDER_LIST_URL, requestParams, new OrderListBean(), new ApiRequest.SuccessListener() {
 			public void onSuccess(Object response) {
 				onOrderListResult((OrderListBean) response);
 			}
@@ -295,7 +295,7 @@ public class OrderListActivity extends BaseActivity {
 			url = ApiConstants.DELETE_ORDER_URL;
 		}
 
-		sendRequest(new ApiRequest(this, url, requestParams, new CommonBean(), new ApiRequest.SuccessListener() {
+		addRequest(new ApiRequest(this, url, requestParams, new CommonBean(), new ApiRequest.SuccessListener() {
 			public void onSuccess(Object response) {
 				CommonBean commonBean = (CommonBean) response;
 				if ("0".equals(commonBean.getResult())) {

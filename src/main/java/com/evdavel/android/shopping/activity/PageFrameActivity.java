@@ -39,7 +39,7 @@ import com.evdavel.android.shopping.data.impl.DataCacheFactory;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.callback.DataStore;
 import com.evdavel.android.shopping.manager.ActivityNavigator;
-import com.evdavel.android.shopping.manager.request.RequestDispatcher;
+import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.fragment.HomeFragment;
 import com.evdavel.android.shopping.fragment.MemberCenterFragment;
 import com.evdavel.android.shopping.fragment.MessageCenterFragment;

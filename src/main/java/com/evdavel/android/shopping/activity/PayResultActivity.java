@@ -15,7 +15,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
+import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.lwy.callback.MemberChecker;
 import com.evdavel.android.lwy.model.AppPayInfo;
 import com.evdavel.android.shopping.utils.AppUtils;

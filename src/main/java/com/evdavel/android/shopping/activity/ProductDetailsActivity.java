@@ -1310,7 +1310,7 @@ public class ProductDetailsActivity extends BaseActivity {
 		params.put("productId", productId);
 		params.put("storeId", storeId + "");
 		params.put("uid", AppUtils.getUid(this));
-		sendRequest(new ApiRequest(this, ApiConstants.PRODUCT_DETAILS, params,
+		addRequest(new ApiRequest(this, ApiConstants.PRODUCT_DETAILS, params,
 				new ProductDetailsBean(), new ApiRequest.SuccessListener() {
 
 					@Override
@@ -1338,7 +1338,7 @@ public class ProductDetailsActivity extends BaseActivity {
 		params.put("storeId", storeId + "");
 		params.put("num", shopcarNumEdit.getText().toString() + "");
 		params.put("uid", AppUtils.getUid(this));
-		sendRequest(new ApiRequest(this, ApiConstants.ADD_SHOPCAR, params,
+		addRequest(new ApiRequest(this, ApiConstants.ADD_SHOPCAR, params,
 				new ProductDetailsBean(), new ApiRequest.SuccessListener() {
 
 					@Override

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
-import com.evdavel.android.network.ApiRequest;
-import com.evdavel.android.network.RequestError;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.model.QustionDataisBean;
 
 import java.util.HashMap;
@@ -109,7 +109,7 @@ public class QuestionDetailActivity extends BaseActivity {
 
             }
         }, true);
-        sendRequest(request);
+        addRequest(request);
     }
 
     public void showQuestionDetail() {

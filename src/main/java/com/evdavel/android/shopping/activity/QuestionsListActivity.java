@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
-import com.evdavel.android.network.ApiRequest;
-import com.evdavel.android.network.RequestError;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.adapter.CardPagerAdapter;
 import com.evdavel.android.shopping.fragment.FirstCategoryFragment;
 import com.evdavel.android.shopping.fragment.QuestionsDetailsFragment;
@@ -136,7 +136,7 @@ public class QuestionsListActivity extends BaseActivity {
 
 			}
 		}, true);
-		this.sendRequest(request);
+		this.addRequest(request);
 	}
 
 	private void navigateBack() {

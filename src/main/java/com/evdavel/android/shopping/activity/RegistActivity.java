@@ -35,7 +35,7 @@ import com.evdavel.android.net.RequestError;
 import com.evdavel.android.pattern.CreateGesturePasswordActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.callback.SmsCodeRequest;
-import com.evdavel.android.shopping.data.remote.RequestDispatcher;
+import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.global.ShoppingApplication;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.AppUtils;

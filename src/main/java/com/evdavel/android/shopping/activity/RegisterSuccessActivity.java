@@ -15,12 +15,12 @@ import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
-import com.evdavel.android.network.ApiRequest;
-import com.evdavel.android.network.RequestError;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.adapter.RecommendAdapter;
 import com.evdavel.android.shopping.util.ActivityNavigator;
-import com.evdavel.android.shopping.util.request.RequestDispatcher;
+import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.global.ShoppingApplication;
 import com.evdavel.android.shopping.model.RecommendInfo;
 import com.evdavel.android.view.MyListView;
@@ -147,7 +147,7 @@ public class RegisterSuccessActivity extends BaseActivity {
                                 showRecommendations();
                             }
                         }, true);
-                RequestDispatcher.execute(RegisterSuccessActivity.this, request);
+                RequestDispatcher.dispatch(RegisterSuccessActivity.this, request);
             }
         }).start();
     }

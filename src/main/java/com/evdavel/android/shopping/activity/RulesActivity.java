@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
-import com.evdavel.android.network.ApiRequest;
-import com.evdavel.android.network.RequestError;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.model.CommonBean;
 
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class RulesActivity extends BaseActivity {
     public void loadRules() {
         // The rules endpoint is sent with no parameters, so the map stays empty.
         HashMap<String, String> params = new HashMap<String, String>();
-        sendRequest(new ApiRequest(this, ApiConstants.MEMBER_RULES, params, new CommonBean(), new ApiRequest.SuccessListener3() {
+        addRequest(new ApiRequest(this, ApiConstants.MEMBER_RULES, params, new CommonBean(), new ApiRequest.SuccessListener3() {
             @Override
             public void onSuccess(Object data) {                               //得到数据后做的事情处理
                 showRules((CommonBean) data);

@@ -30,9 +30,9 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
-import com.evdavel.android.network.ApiRequest;
-import com.evdavel.android.network.RequestError;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.service.StoreService;
 import com.evdavel.android.shopping.service.impl.ApiFactory2;
 import com.evdavel.android.shopping.fragment.ShopFragment;
@@ -561,7 +561,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", AppUtils.getUid(ShopDetailActivity.this));
 		params.put("storeId",storeId);
-		sendRequest(new ApiRequest(this,ApiConstants.STORE_DETAIL, params, new StoreDetailBean(),new ApiRequest.SuccessListener3() {
+		addRequest(new ApiRequest(this,ApiConstants.STORE_DETAIL, params, new StoreDetailBean(),new ApiRequest.SuccessListener3() {
 			@Override
 			public void onSuccess(Object response) {
 				showStoreDetail((StoreDetailBean) response);
@@ -684,7 +684,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		params.put("storeId", storeId);
 		params.put("type", type + "");
 		params.put("candidateId", candidateId);
-		sendRequest(new ApiRequest(this, ApiConstants.STORE_ATTENTION, params, new CommonBean(), new ApiRequest.SuccessListener3() {
+		addRequest(new ApiRequest(this, ApiConstants.STORE_ATTENTION, params, new CommonBean(), new ApiRequest.SuccessListener3() {
 			@Override
 			public void onSuccess(Object response) {
 				CommonBean commonBean = (CommonBean) response;

@@ -19,11 +19,11 @@ import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
-import com.evdavel.android.network.ApiRequest;
-import com.evdavel.android.network.RequestError;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.AnnounceActivity;
-import com.evdavel.android.shopping.net.request.RequestDispatcher;
+import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.AnnouncementBean;
 import com.evdavel.android.shopping.utils.AppUtils;
 
@@ -191,7 +191,7 @@ public class AnnounceContentFragment extends Fragment {
 						activity.removeDialog(0);
 					}
 				},true);
-				RequestDispatcher.enqueue(activity, request);
+				RequestDispatcher.dispatch(activity, request);
 
 			}
 		});

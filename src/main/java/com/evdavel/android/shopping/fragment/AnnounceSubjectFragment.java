@@ -16,12 +16,12 @@ import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
-import com.evdavel.android.network.ApiRequest;
-import com.evdavel.android.network.RequestError;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.AnnounceActivity;
 import com.evdavel.android.shopping.adapter.AnnouncementAdapter;
-import com.evdavel.android.shopping.net.request.RequestDispatcher;
+import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.AnnouncementBean;
 import com.evdavel.android.shopping.utils.AppUtils;
 
@@ -138,7 +138,7 @@ public class AnnounceSubjectFragment extends Fragment implements AdapterView.OnI
 		                      messageText.setText(getString(R.string.dear_no_datas));
 		                    }
 		                },true);
-				RequestDispatcher.enqueue(activity, request);
+				RequestDispatcher.dispatch(activity, request);
 				
 			}
 		});

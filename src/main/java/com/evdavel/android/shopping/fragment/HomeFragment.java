@@ -29,9 +29,9 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
-import com.evdavel.android.network.ApiRequest;
-import com.evdavel.android.network.RequestError;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.lwy.api.MemberChecker;
 import com.evdavel.android.lwy.model.HomeDataManager;
 import com.evdavel.android.shopping.activity.ActDetailActivity;
@@ -63,7 +63,7 @@ import com.evdavel.android.shopping.adapter.HomeListAdapter;
 import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
 import com.evdavel.android.shopping.logic.LoginRouter;
-import com.evdavel.android.shopping.logic.http.RequestDispatcher;
+import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.BarCode;
 import com.evdavel.android.shopping.model.BarCodeProducts;
 import com.evdavel.android.shopping.model.Card;
@@ -1170,7 +1170,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                                 handler.sendEmptyMessage(4);
                             }
                         }, true);
-                        RequestDispatcher.enqueue(activity,
+                        RequestDispatcher.dispatch(activity,
                                 getMsgCount);
                     }
                 }).start();

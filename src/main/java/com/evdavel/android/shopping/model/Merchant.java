@@ -1,6 +1,6 @@
 package com.evdavel.android.shopping.model;
 
-import com.evdavel.android.config.ApiConstants;
+import com.evdavel.android.net.ApiConstants;
 
 import java.io.Serializable;
 

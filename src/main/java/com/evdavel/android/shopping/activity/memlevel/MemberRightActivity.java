@@ -37,7 +37,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.evdavel.android.R;
 import com.evdavel.android.pay.PayResult;
-import com.evdavel.android.config.ApiConstants;
+import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.lwy.callback.MemberChecker;
 import com.evdavel.android.lwy.model.AppPayInfo;
 import com.evdavel.android.shopping.activity.BaseActivity;

@@ -14,7 +14,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.evdavel.android.R;
-import com.evdavel.android.api.ApiConstants;
+import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.lwy.callback.MemberChecker;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.salf.PasswordEncoder;

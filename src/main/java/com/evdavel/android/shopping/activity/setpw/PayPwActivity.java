@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.lzy.okgo.request.PostRequest;
 import com.evdavel.android.R;
-import com.evdavel.android.config.ApiConstants;
+import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.lwy.callback.MemberChecker;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.salf.PasswordEncoder;

@@ -50,7 +50,7 @@ import com.evdavel.android.shopping.fragment.HomeFragment;
 import com.evdavel.android.shopping.model.Card;
 import com.evdavel.android.shopping.model.ShareContent;
 import com.evdavel.android.shopping.model.ShareResultInfo;
-import com.evdavel.android.shopping.net.BaseCallback;
+import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.AppUtils;

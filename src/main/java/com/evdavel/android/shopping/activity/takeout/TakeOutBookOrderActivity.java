@@ -36,16 +36,16 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
-import com.evdavel.android.network.ApiRequest;
-import com.evdavel.android.network.RequestError;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.adapter.takeout.CategoryAdapter;
 import com.evdavel.android.shopping.adapter.takeout.GoodsAdapter;
 import com.evdavel.android.shopping.event.callback.CartChangeListener;
 import com.evdavel.android.shopping.event.callback.EventBus;
 import com.evdavel.android.shopping.event.callback.RefreshListener;
-import com.evdavel.android.shopping.event.callback.RequestDispatcher;
+import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.takeout.GoodInfo;
 import com.evdavel.android.shopping.model.takeout.TakeoutBookDetailBean;
 import com.evdavel.android.shopping.model.takeout.TakeoutCategoryBean;
@@ -244,7 +244,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 							}
 
 						}, true);
-				RequestDispatcher.enqueue(TakeOutBookOrderActivity.this,
+				RequestDispatcher.dispatch(TakeOutBookOrderActivity.this,
 						requestOrder);
 
 			}
@@ -597,7 +597,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 							}
 
 						}, true);
-				RequestDispatcher.enqueue(TakeOutBookOrderActivity.this,
+				RequestDispatcher.dispatch(TakeOutBookOrderActivity.this,
 						requestOrder);
 
 			}

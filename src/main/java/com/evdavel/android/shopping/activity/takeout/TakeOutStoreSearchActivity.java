@@ -35,12 +35,12 @@ import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
-import com.evdavel.android.network.ApiRequest;
-import com.evdavel.android.network.RequestError;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.adapter.takeout.StoreAdapter;
-import com.evdavel.android.shopping.request.queue.RequestDispatcher;
+import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.takeout.TakeoutStoreInfo;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.utils.sign.SignUtils;
@@ -239,7 +239,7 @@ public class TakeOutStoreSearchActivity extends BaseActivity {
 						}
 
 					}
-				}, new ApiRequest.VolleyErrorListener() {
+				}, new ApiRequest.ErrorListener() {
 
 					@Override
 					public void onError(RequestError volleyError) {
@@ -252,7 +252,7 @@ public class TakeOutStoreSearchActivity extends BaseActivity {
 						}
 					}
 				}, true);
-				RequestDispatcher.addRequest(TakeOutStoreSearchActivity.this, entityRequest);
+				RequestDispatcher.dispatch(TakeOutStoreSearchActivity.this, entityRequest);
 			}
 		}).start();
 	}

@@ -13,11 +13,11 @@ import com.google.gson.JsonObject;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
-import com.evdavel.android.network.ApiRequest;
-import com.evdavel.android.network.RequestError;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.request.queue.RequestDispatcher;
+import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.takeout.TakeoutAddressBean;
 import com.evdavel.android.shopping.utils.sign.SignUtils;
 import com.evdavel.android.util.PreferenceHelper;
@@ -219,7 +219,7 @@ public class TakeoutAddressActivity extends BaseActivity {
 							}
 
 						}
-					}, new ApiRequest.VolleyErrorListener() {
+					}, new ApiRequest.ErrorListener() {
 
 						@Override
 						public void onError(RequestError volleyError) {
@@ -232,7 +232,7 @@ public class TakeoutAddressActivity extends BaseActivity {
 							}
 						}
 					}, true);
-					RequestDispatcher.addRequest(TakeoutAddressActivity.this, entityRequest);
+					RequestDispatcher.dispatch(TakeoutAddressActivity.this, entityRequest);
 				}
 			}).start();
 

@@ -22,7 +22,7 @@ import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.core.manager.EventBus;
-import com.evdavel.android.shopping.core.manager.RequestDispatcher;
+import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.takeout.GoodInfo;
 import com.evdavel.android.shopping.model.takeout.TakeoutAddressBean;
 import com.evdavel.android.shopping.model.takeout.TakeoutGoodsBean;

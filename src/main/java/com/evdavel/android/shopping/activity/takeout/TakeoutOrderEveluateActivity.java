@@ -22,7 +22,7 @@ import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.adapter.takeout.GoodsListAdapter;
 import com.evdavel.android.shopping.core.common.PageTracker;
-import com.evdavel.android.shopping.core.common.RequestDispatcher;
+import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.takeout.TakeoutGoodsBean;
 import com.evdavel.android.shopping.utils.security.SignUtils;
 

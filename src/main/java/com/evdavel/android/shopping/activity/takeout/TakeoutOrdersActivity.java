@@ -20,7 +20,7 @@ import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.adapter.takeout.TakeoutOrderAdapter;
 import com.evdavel.android.shopping.manager.base.ActivityRegistry;
 import com.evdavel.android.shopping.manager.base.EventBus;
-import com.evdavel.android.shopping.manager.base.RequestDispatcher;
+import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.takeout.TakeoutGoodsBean;
 import com.evdavel.android.shopping.model.takeout.TakeoutGoodsCount;
 import com.evdavel.android.shopping.model.takeout.TakeoutOderBean;
@@ -173,7 +173,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements ActivityRegis
                         removeDialog(0);
                     }
                 }, true);
-                RequestDispatcher.enqueue(TakeoutOrdersActivity.this, request);
+                RequestDispatcher.dispatch(TakeoutOrdersActivity.this, request);
             }
 
         }).start();
@@ -266,7 +266,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements ActivityRegis
                         removeDialog(0);
                     }
                 }, true);
-                RequestDispatcher.enqueue(TakeoutOrdersActivity.this, request);
+                RequestDispatcher.dispatch(TakeoutOrdersActivity.this, request);
             }
 
         }).start();
@@ -322,7 +322,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements ActivityRegis
                         loadOrders(true);
                     }
                 }, true);
-                RequestDispatcher.enqueue(TakeoutOrdersActivity.this, request);
+                RequestDispatcher.dispatch(TakeoutOrdersActivity.this, request);
             }
 
         }).start();
@@ -427,7 +427,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements ActivityRegis
                         removeDialog(0);
                     }
                 }, true);
-                RequestDispatcher.enqueue(TakeoutOrdersActivity.this, request);
+                RequestDispatcher.dispatch(TakeoutOrdersActivity.this, request);
             }
 
         }).start();

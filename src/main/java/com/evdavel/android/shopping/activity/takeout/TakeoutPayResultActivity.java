@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
-import com.evdavel.android.network.ApiRequest;
-import com.evdavel.android.network.RequestError;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.data.request.EventNotifier;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;

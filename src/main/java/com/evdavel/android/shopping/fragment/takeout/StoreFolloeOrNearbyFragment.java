@@ -32,14 +32,14 @@ import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
-import com.evdavel.android.network.ApiRequest;
-import com.evdavel.android.network.RequestError;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.MapActivity;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.takeout.TakeOutBookOrderActivity;
 import com.evdavel.android.shopping.adapter.takeout.StoreAdapter;
-import com.evdavel.android.shopping.network.request.RequestDispatcher;
+import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.StoreListBean;
 import com.evdavel.android.shopping.model.takeout.TakeoutStoreInfo;
 import com.evdavel.android.shopping.utils.LocationHolder;
@@ -253,7 +253,7 @@ public class StoreFolloeOrNearbyFragment extends BaseFragment implements YListVi
                     }
                 }, true);
 
-                RequestDispatcher.execute(activity, request);
+                RequestDispatcher.dispatch(activity, request);
             }
         }).start();
     }

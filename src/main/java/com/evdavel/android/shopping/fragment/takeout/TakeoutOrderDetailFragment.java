@@ -10,13 +10,13 @@ import com.google.gson.JsonObject;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
-import com.evdavel.android.network.ApiRequest;
-import com.evdavel.android.network.RequestError;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.takeout.TakeoutOrderCommitActivity;
 import com.evdavel.android.shopping.adapter.takeout.GoodsAdapter2;
-import com.evdavel.android.shopping.network.request.RequestDispatcher;
+import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.takeout.TakeoutGoodsBean;
 import com.evdavel.android.shopping.model.takeout.TakeoutGoodsCount;
 import com.evdavel.android.shopping.model.takeout.TakeoutOrderDetail;
@@ -159,7 +159,7 @@ public class TakeoutOrderDetailFragment extends BaseFragment{
 						activity.removeDialog(0);
 					}
 				}, true);
-				RequestDispatcher.execute(activity, request);
+				RequestDispatcher.dispatch(activity, request);
 			}
 		}).start();
 	}

@@ -1,0 +1,61 @@
+package com.evdavel.android.net;
+
+/**
+ * 旧版页面的接口地址：每个名字指向 CommonUris 里同一个接口。
+ */
+public class ApiConstants {
+
+	// 登录与会员（HttpRequest：arg0 表单、3DES）
+	public static final String QUICK_LOGIN_URL = CommonUris.QUICK_LOGIN_FAST_LOGIN;
+	public static final String LOGIN_URL = CommonUris.LOGIN_URI;
+	public static final String MEMBER_LOGIN_URL = CommonUris.LOGIN_URI;
+	public static final String SMS_LOGIN = CommonUris.LOGIN_MESSAGE;
+	public static final String SEND_SMS_CODE = CommonUris.VERIFY_PHONE_URI;
+	public static final String SMS_CODE_URL = CommonUris.VERIFY_PHONE_URI;
+	public static final String VERIFY_PHONE = CommonUris.VERIFY_PHONE_NUMBER_URI;
+	public static final String REGISTER_URL = CommonUris.REGISTER_URI;
+	public static final String UPDATE_MEMBER_INFO = CommonUris.CHANGE_MEM_INFO_URI;
+	public static final String RESET_MEMBER_PASSWORD_API = CommonUris.RESET_MEM_PASSWORD_URI;
+	public static final String DEVICE_LIST = CommonUris.BIND_DEVICE_LIST;
+	public static final String DEVICE_REMOVE = CommonUris.REMOVE_BIND_DEVICE;
+	public static final String UPLOAD_HEAD_IMAGE_URL = CommonUris.UPLOAD_MEMBER_IMAGE;
+
+	// 卡
+	public static final String BIND_CARD = CommonUris.BIND_CARD_URI;
+	public static final String CARD_OVERAGE = CommonUris.GET_CARD_OVERAGE_URI;
+	public static final String CARD_OVERAGE_URL = CommonUris.GET_CARD_OVERAGE_URI;
+	public static final String SET_DEFAULT_CARD = CommonUris.SET_DEFAULT_PAY_CARD_URI;
+	public static final String SET_DEFAULT_CARD_URL = CommonUris.SET_DEFAULT_PAY_CARD_URI;
+	public static final String CHANGE_CARD_PASSWORD = CommonUris.CHANGE_CARD_PASSWORD_URI;
+	public static final String CHANGE_PIN_URL = CommonUris.CHANGE_CARD_PASSWORD_URI;
+	public static final String RESET_CARD_PIN_API = CommonUris.RESET_CARD_PASSWORD_URI;
+	public static final String REPORT_CARD_LOSS = CommonUris.CHANGE_CARD_STATUS_URI;
+	public static final String TRADE_DETAIL_URL = CommonUris.TRADE_DETAIL_URL;
+	public static final String TXN_DETAIL_URL = CommonUris.TRANS_DETAIL_URI;
+	public static final String TXN_QUERY_URL = CommonUris.TRANS_DETAIL_URI;
+	public static final String MERCHANT_LIST_URL = CommonUris.GET_MERCHANT_URI;
+
+	// 分享与抽奖
+	public static final String SHARE_REWARD_URL = CommonUris.MEMBER_SHARE_RESULT;
+	public static final String SHARED_AWARDS = CommonUris.MEMBER_SHARE_AWARDS;
+	public static final String URL_DRAW = CommonUris.MEMBER_LUCKY_DRAW_DETAIL;
+	public static final String URL_DRAW_CHANCE = CommonUris.MEMBER_LUCKY_DRAW;
+	public static final String URL_DRAW_HISTORY = CommonUris.MEMBER_LUCKY_DRAW_HISTORY;
+
+	// ApiRequest（签名加密的 data 表单，state "10000" 为成功）
+	public static final String MEMBER_INFO_URL = CommonUris.SYNC_MEMBER;
+	public static final String MEMBER_SYNC_URL = CommonUris.SYNC_MEMBER;
+	public static final String SYNC_MEMBER_INFO = CommonUris.SYNC_MEMBER;
+	public static final String VERSION_CHECK_URL = CommonUris.UPDATE_VERSION_V31;
+	public static final String MESSAGE_COUNT_URL = CommonUris.MESSAGE_UNREAD_TOTAL;
+	public static final String ANNOUNCEMENT_LIST = CommonUris.MESSAGE_ANNOUNCEMENT;
+	public static final String ANNOUNCEMENT_DETAIL = CommonUris.MESSAGE_ANNOUNCEMENT_DETAIL;
+	public static final String SYSTEM_MESSAGE_DETAIL = CommonUris.MESSAGE_NOTICE_DETAIL;
+	public static final String MORE_DATA = CommonUris.MORE_GRID;
+	public static final String RECOMMEND_LIST = CommonUris.REGISTER_RECOMMEND;
+	public static final String ABOUT_US = CommonUris.ABOUT_US;
+	public static final String QUESTION_LIST_URL = CommonUris.QUESTIONS;
+	public static final String QUESTION_DETAIL_URL = CommonUris.QUESTIONS_DETAIL;
+	public static final String HOME_DATA_URL = CommonUris.HOMEPAGE_INDEX;
+	public static final String STORE_DETAIL = CommonUris.STORE_DETAIL;
+}
