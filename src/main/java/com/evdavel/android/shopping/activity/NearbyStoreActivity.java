@@ -29,9 +29,9 @@ import com.baidu.mapapi.model.LatLng;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.e.ApiConstants;
-import com.evdavel.android.e.ApiRequest;
-import com.evdavel.android.e.RequestError;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.b.StoreListAdapter3;
 import com.evdavel.android.shopping.global.GlobalState;
 import com.evdavel.android.shopping.model.StoreListBean;
@@ -504,8 +504,8 @@ public class NearbyStoreActivity extends BaseActivity {
         // Dialogs are skipped while the screen is finishing. Confirming any alert finishes the
         // activity.
         if (NearbyStoreActivity.this != null && !NearbyStoreActivity.this.isFinishing()) {
-            DialogUtils.showDialog(NearbyStoreActivity.this, title, msg, "", "", true, true,
-                    new DialogUtils.DialogCallback() {
+            DialogUtils.createTwoButton(NearbyStoreActivity.this, title, msg, "", "", true, true,
+                    new DialogUtils.TwoButtonDialogListenner() {
                         @Override
                         public void onConfirm() {
                             // 关闭界面

@@ -25,9 +25,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.e;
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
-import com.evdavel.android.network.ApiRequest;
-import com.evdavel.android.network.RequestError;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.lwy.transform.CircleCropTransform;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.BindCardActivity;
@@ -651,7 +651,7 @@ public class MemberCenterFragment extends Fragment {
 	private void confirmLogout() {
 		String title = pageActivity.getResources().getString(R.string.reminder);
 		String content = "确认要退出账号吗?";
-		DialogUtils.showConfirmDialog(pageActivity, title, content, "", "", true, true, new DialogUtils.DialogCallback() {
+		DialogUtils.createTwoButton(pageActivity, title, content, "", "", true, true, new DialogUtils.TwoButtonDialogListenner() {
 			@Override
 			public void onConfirm() {
 				// 同步数据
