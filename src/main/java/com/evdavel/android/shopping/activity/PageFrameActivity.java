@@ -39,7 +39,7 @@ import com.evdavel.android.shopping.data.impl.DataCacheFactory;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.callback.DataStore;
 import com.evdavel.android.shopping.manager.ActivityNavigator;
-import com.evdavel.android.shopping.manager.request.RequestDispatcher;
+import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.fragment.HomeFragment;
 import com.evdavel.android.shopping.fragment.MemberCenterFragment;
 import com.evdavel.android.shopping.fragment.MessageCenterFragment;
@@ -1359,7 +1359,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
     private void showPasswordChangeDialog(String pwflag, String pwDesc) {
         if (!passwordDialogShown && StringUtils.isNotBlank(pwflag) && "U".equals(pwflag)) {
             passwordDialogShown = true;
-            DialogUtils.showConfirmDialog(this, "", pwDesc + "", "修改", "下次再说", false, true, new DialogUtils.DialogCallback() {
+            DialogUtils.createTwoButton(this, "", pwDesc + "", "修改", "下次再说", false, true, new DialogUtils.TwoButtonDialogListenner() {
                 @Override
                 public void onConfirm() {
                     if (memberCenterFragment != null) {

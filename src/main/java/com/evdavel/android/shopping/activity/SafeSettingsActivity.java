@@ -17,9 +17,9 @@ import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.network.ApiConstants;
-import com.evdavel.android.network.ApiRequest;
-import com.evdavel.android.network.RequestError;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.RequestError;
 import com.evdavel.android.pattern.UnlockGesturePasswordActivity;
 import com.evdavel.android.shopping.net.request.RequestExecutor;
 import com.evdavel.android.shopping.service.DataService;
@@ -343,10 +343,10 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private void confirmClosePassword() {
-		DialogUtils.showConfirmDialog(SafeSettingsActivity.this, getResources().getString(R.string.prompt),
+		DialogUtils.createTwoButton(SafeSettingsActivity.this, getResources().getString(R.string.prompt),
 				getResources().getString(R.string.sure_to_close_password),
 				"", "", false, true,
-				new DialogUtils.DialogCallback() {
+				new DialogUtils.TwoButtonDialogListenner() {
 
 					@Override
 					public void onConfirm() {

@@ -5,8 +5,8 @@ import com.evdavel.android.net.HttpDataUtil;
 import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.dao.MemberStringCodeDao;
 import com.evdavel.android.shopping.utils.UtilMethod;
-import com.evdavel.android.shopping.utils.connection.BCrypt;
-import com.evdavel.android.util.SharedPreferenceUtil;
+import org.mindrot.jbcrypt.BCrypt;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
