@@ -11,6 +11,7 @@ public class HomeNewBase implements Serializable {
 	private String seq;
 	private String title;
 	private String url;
+	private String url_type;
 	private Map<String, List<HomeNewBean>> mMap;
 
 	public String getDescName() {
@@ -51,6 +52,14 @@ public class HomeNewBase implements Serializable {
 
 	public void setmMap(Map<String, List<HomeNewBean>> mMap) {
 		this.mMap = mMap;
+	}
+
+	public String getUrl_type() {
+		return url_type;
+	}
+
+	public void setUrl_type(String url_type) {
+		this.url_type = url_type;
 	}
 
 }
