@@ -44,7 +44,7 @@ import com.alipay.sdk.app.PayTask;
 import com.freemud.scanlibrary.ScanJsHelper;
 import com.google.gson.Gson;
 import com.bratenix.ImageLoadUtils;
-import com.evdavel.android.LoginEventHandler;
+import com.evdavel.android.shopping.dao.LoginEventHandler;
 import com.evdavel.android.R;
 import com.evdavel.android.alipay.PayResult;
 import com.evdavel.android.broadcastReceiver.manager.NetworkChangeManager;

@@ -79,7 +79,7 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 			sb.append("/data").append(Environment.getDataDirectory().getAbsolutePath()).append('/')
 					.append("com.evdavel.android").append("/databases")
 					.append("/").append(ADDRESS_DATABASES_NAME);
-			String filePath = sb.toString();
+			String filePath = context.getDatabasePath(ADDRESS_DATABASES_NAME).getPath();
 			int i = filePath.lastIndexOf('/');
 			String pathStr = filePath.substring(0, i);
 			File path = new File(pathStr);

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for BGA QRCode's cn.bingoogolapple.qrcode.zxing.ZXingView, which is not served. Frames
+ * are decoded with zxing core through QRCodeDecoder; changeToScanQRCodeStyle switches to QR-only
+ * scanning (the only style this stand-in decodes).
+ */
+package cn.bingoogolapple.qrcode.zxing;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+
+public class ZXingView extends QRCodeView {
+
+    public ZXingView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public ZXingView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
+    }
+
+    public void changeToScanQRCodeStyle() {
+        mQRCodeStyle = true;
+    }
+
+    @Override
+    protected String processBitmapData(Bitmap bitmap) {
+        return QRCodeDecoder.syncDecodeQRCode(bitmap);
+    }
+}
