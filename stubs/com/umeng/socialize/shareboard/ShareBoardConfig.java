@@ -11,6 +11,8 @@ public class ShareBoardConfig {
 
     private int position = SHAREBOARD_POSITION_BOTTOM;
     private int menuItemShape = BG_SHAPE_NONE;
+    private String titleText = "";
+    private boolean indicatorVisible = true;
 
     public ShareBoardConfig setShareboardPostion(int position) {
         this.position = position;
@@ -28,5 +30,23 @@ public class ShareBoardConfig {
 
     public int getMenuItemBackgroundShape() {
         return menuItemShape;
+    }
+
+    public ShareBoardConfig setTitleText(String titleText) {
+        this.titleText = titleText;
+        return this;
+    }
+
+    public ShareBoardConfig setIndicatorVisibility(boolean visible) {
+        this.indicatorVisible = visible;
+        return this;
+    }
+
+    public String getTitleText() {
+        return titleText;
+    }
+
+    public boolean isIndicatorVisible() {
+        return indicatorVisible;
     }
 }
