@@ -1,5 +1,6 @@
 package com.evdavel.android.base;
 
+import com.evdavel.android.shopping.activity.AbActivity;
 import com.solrito.commons.base.BaseApplication;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -22,5 +23,15 @@ public class JXBlocApplication extends BaseApplication {
     public void lateInit() {
         iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
         iwxapi.registerApp("YOUR_WX_APP_ID");
+    }
+
+    /** 关闭所有旧版页面 */
+    public static void killAllAbActivity() {
+        AbActivity.finishAll(false);
+    }
+
+    /** 回到主页面：关闭其上的旧版页面 */
+    public static void backToMain() {
+        AbActivity.finishAll(true);
     }
 }

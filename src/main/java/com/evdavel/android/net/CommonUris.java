@@ -911,4 +911,9 @@ public class CommonUris {
     public static final String KABAW_BENFIT_PERSON = APP_API + "zebra/anteater/benfit/person";
     public static final String KABAW_BENFIT_SEND = APP_API + "zebra/anteater/benfit/send";
 
+    /**
+     * App files folder on external storage (ends with "/"); the downloaded update APK goes here.
+     */
+    public static final String ROOT_DIR = android.os.Environment.getExternalStorageDirectory().getPath() + "/evdavel/";
+
 }

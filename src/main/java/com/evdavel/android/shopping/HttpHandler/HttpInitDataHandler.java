@@ -5,7 +5,7 @@ import android.util.Log;
 import com.evdavel.android.R;
 import com.evdavel.android.net.HttpInitDataCallback;
 import com.evdavel.android.shopping.activity.AbActivity;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.UtilMethod;
 
 import java.util.ArrayList;

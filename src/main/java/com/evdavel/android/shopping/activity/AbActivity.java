@@ -24,6 +24,9 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.CommonNetHelper;
 import com.evdavel.android.shopping.dao.takeout.VolleyJsonRequest;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 所有旧版页面的基类：标题栏（返回图标、标题、右侧视图）、内容区、
  * 共享配置文件 "app_share"、加载框（对话框 0）和提示。
@@ -48,9 +51,23 @@ public class AbActivity extends FragmentActivity {
 	protected LinearLayout abRightLayout;
 	protected FrameLayout abContentLayout;
 
+	/** 打开着的页面，自下而上 */
+	private static final List<AbActivity> LIVE = new ArrayList<AbActivity>();
+
+	/** 关闭所有页面；keepRoot 时保留任务最底下的主页面 */
+	public static void finishAll(boolean keepRoot) {
+		for (AbActivity activity : new ArrayList<AbActivity>(LIVE)) {
+			if (keepRoot && activity.isTaskRoot()) {
+				continue;
+			}
+			activity.finish();
+		}
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		LIVE.add(this);
 		abSharedPreferences = getSharedPreferences(SHARED_PATH, Context.MODE_PRIVATE);
 		mDisplayMetrics = getResources().getDisplayMetrics();
 	}
@@ -206,6 +223,12 @@ public class AbActivity extends FragmentActivity {
 
 	/** 子类刷新界面 */
 	public void refreshView() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		LIVE.remove(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.adapter.CardPagerAdapter;
 import com.evdavel.android.shopping.fragment.BindCardFragment;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 
 import java.util.ArrayList;
 

@@ -29,7 +29,7 @@ import com.libray.infinitecards.a.e;
 import com.libray.infinitecards.a.f;
 import com.libray.infinitecards.c;
 import com.evdavel.android.R;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.service.CardService;
 import com.evdavel.android.shopping.service.impl.CardServiceImpl;
 import com.evdavel.android.shopping.utils.AppUtils;

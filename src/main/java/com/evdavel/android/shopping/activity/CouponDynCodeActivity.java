@@ -25,7 +25,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.shopping.activity.socketpay.PayResultOfSocketActivity;
 import com.evdavel.android.shopping.activity.socketpay.SocketClient;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.salf.GenerateDynCode;
 import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.utils.AppUtils;

@@ -12,7 +12,7 @@ import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.activity.shopmail.ShoppingMailActivity;
 import com.evdavel.android.shopping.db.DataCache;
 import com.evdavel.android.shopping.db.impl.DataCacheFactory;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
 
 import java.util.ArrayList;

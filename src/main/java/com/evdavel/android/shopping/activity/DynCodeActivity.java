@@ -40,7 +40,7 @@ import com.evdavel.android.shopping.activity.socketpay.PayErrorResultOfSocketAct
 import com.evdavel.android.shopping.activity.socketpay.PayResultOfSocketActivity;
 import com.evdavel.android.shopping.activity.socketpay.SocketClient;
 import com.evdavel.android.shopping.callback.BaseCallback;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.PointExchangeMerchant;
 import com.evdavel.android.shopping.model.PointMerchant;
 import com.evdavel.android.shopping.model.PointMerchantForId;

@@ -26,7 +26,7 @@ import com.evdavel.android.shopping.service.StoreService;
 import com.evdavel.android.shopping.service.impl.ApiFactory2;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.model.BindVirtOfResult;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.Merchant;
 import com.evdavel.android.shopping.model.StoreDetailBean;
 import com.evdavel.android.shopping.model.VirCardProductArea;

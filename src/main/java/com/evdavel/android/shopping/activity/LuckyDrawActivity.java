@@ -23,7 +23,7 @@ import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.activity.socketpay.SocketEventListener;
 import com.evdavel.android.shopping.activity.socketpay.SocketPayManager;
 import com.evdavel.android.shopping.fragment.HomeFragment;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.DrawPresentInfo;
 import com.evdavel.android.shopping.model.LuckyDrawChanceInfo;
 import com.evdavel.android.shopping.utils.AppUtils;

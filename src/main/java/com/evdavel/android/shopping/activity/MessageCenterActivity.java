@@ -18,7 +18,7 @@ import com.evdavel.android.shopping.adapter.CardPagerAdapter;
 import com.evdavel.android.shopping.fragment.MessageStoreFragment;
 import com.evdavel.android.shopping.fragment.SystemMessageFragment;
 import com.evdavel.android.shopping.global.GlobalState;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 
 import java.util.ArrayList;
 

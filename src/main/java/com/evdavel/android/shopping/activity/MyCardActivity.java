@@ -18,7 +18,7 @@ import com.evdavel.android.shopping.adapter.CardPagerAdapter;
 import com.evdavel.android.shopping.fragment.MyCardDetailFragment;
 import com.evdavel.android.shopping.fragment.MyCardListFragment;
 import com.evdavel.android.shopping.global.ShoppingApplication;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.User;
 import com.evdavel.android.shopping.service.CardService;
 import com.evdavel.android.shopping.service.impl.CardServiceImpl;

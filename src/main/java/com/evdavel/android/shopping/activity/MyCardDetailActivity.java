@@ -14,7 +14,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.ImageLoader;
 import com.evdavel.android.shopping.utils.NetworkUtils;

@@ -23,7 +23,7 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.adapter.CardSpinnerAdapter;
 import com.evdavel.android.shopping.callback.BaseCallback;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.TransArea;
 import com.evdavel.android.shopping.model.TransDetailArea;
 import com.evdavel.android.shopping.utils.AppUtils;

@@ -47,7 +47,7 @@ import com.evdavel.android.shopping.fragment.MoreFragment;
 import com.evdavel.android.shopping.fragment.ShopFragment;
 import com.evdavel.android.shopping.global.ShoppingApplication;
 import com.evdavel.android.shopping.model.AdvertiseInfo;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.MemberLevel;
 import com.evdavel.android.shopping.model.VersionInfoToApp;
 import com.evdavel.android.shopping.utils.AppUtils;

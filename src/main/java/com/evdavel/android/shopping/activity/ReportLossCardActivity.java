@@ -16,7 +16,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.shopping.adapter.CardPagerAdapter;
 import com.evdavel.android.shopping.fragment.ReportCardLossFragment;
 import com.evdavel.android.shopping.global.ShoppingApplication;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.User;
 
 import java.util.ArrayList;

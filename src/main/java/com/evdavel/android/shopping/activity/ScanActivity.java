@@ -28,7 +28,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.fragment.HomeFragment;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.salf.CodeDecoder;
 import com.evdavel.android.shopping.utils.NetworkUtils;
 import com.evdavel.android.shopping.utils.NumberUtils;

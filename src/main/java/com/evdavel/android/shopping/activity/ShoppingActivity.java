@@ -56,7 +56,7 @@ import com.evdavel.android.shopping.activity.setpw.MangerPwActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.callback.DataStore;
 import com.evdavel.android.shopping.fragment.HomeFragment;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.RS_HasDown;
 import com.evdavel.android.shopping.model.RS_OpenOrDown;
 import com.evdavel.android.shopping.model.ShareContent;

@@ -32,7 +32,7 @@ import com.evdavel.android.shopping.activity.shopmail.ShoppingMailActivity;
 import com.evdavel.android.shopping.activity.takephoto.PictureCutCameraActivity;
 import com.evdavel.android.shopping.activity.takephoto.PictureCutLoaclActivity;
 import com.evdavel.android.shopping.image.ImageSelectionHelper;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.UploadHeadImage;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.BitmapUtils;

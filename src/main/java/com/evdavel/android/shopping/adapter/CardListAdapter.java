@@ -16,7 +16,7 @@ import com.evdavel.android.shopping.activity.MyCardActivity;
 import com.evdavel.android.shopping.activity.MyCouponActivity;
 import com.evdavel.android.shopping.activity.OverageTxnDetailActivity;
 import com.evdavel.android.shopping.activity.PointTxnDetailActivity;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.CardInfoCacheMapImpl;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.UtilMethod;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evdavel.android.R;
 import com.evdavel.android.net.CommonUris;
-import com.evdavel.android.shopping.model.Coupon;
+import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 
 import java.util.ArrayList;

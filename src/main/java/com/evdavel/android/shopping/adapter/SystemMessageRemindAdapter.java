@@ -17,7 +17,7 @@ import com.evdavel.android.shopping.activity.MessageCenterActivity;
 import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.fragment.HomeFragment;
 import com.evdavel.android.shopping.fragment.SystemMessageFragment;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.MessageItemInfo;
 import com.evdavel.android.shopping.utils.UtilMethod;
 

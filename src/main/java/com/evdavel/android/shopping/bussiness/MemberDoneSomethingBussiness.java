@@ -3,7 +3,7 @@ package com.evdavel.android.shopping.bussiness;
 import android.content.Context;
 
 import com.evdavel.android.shopping.activity.AbActivity;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.CostomerService;
 
 import java.util.List;

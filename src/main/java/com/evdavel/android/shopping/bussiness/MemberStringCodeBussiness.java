@@ -2,8 +2,8 @@ package com.evdavel.android.shopping.bussiness;
 
 import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.model.BarCode;
-import com.evdavel.android.shopping.model.Card;
-import com.evdavel.android.shopping.model.Coupon;
+import com.evdavel.android.dynamic.model.Card;
+import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.shopping.model.HomeNewBase;
 import com.evdavel.android.shopping.model.LevelVip;
 import com.evdavel.android.shopping.model.LevelVipRight;

@@ -47,7 +47,7 @@ import com.evdavel.android.shopping.activity.memlevel.MemberRightActivity;
 import com.evdavel.android.shopping.adapter.ServiceItemAdapter;
 import com.evdavel.android.shopping.service.CardService;
 import com.evdavel.android.shopping.service.impl.CardServiceFactory;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;

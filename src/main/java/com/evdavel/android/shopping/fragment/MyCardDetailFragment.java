@@ -25,7 +25,7 @@ import com.evdavel.android.shopping.activity.MyCardActivity;
 import com.evdavel.android.shopping.activity.OverageTxnDetailActivity;
 import com.evdavel.android.shopping.activity.ReportLossCardActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.ImageLoader;
 import com.evdavel.android.shopping.utils.NetworkUtils;

@@ -11,6 +11,7 @@ public class HomeNewBase implements Serializable {
 	private String seq;
 	private String title;
 	private String url;
+	private String url_type;
 	private Map<String, List<HomeNewBean>> mMap;
 
 	public String getDescName() {
@@ -43,6 +44,14 @@ public class HomeNewBase implements Serializable {
 
 	public void setUrl(String url) {
 		this.url = url;
+	}
+
+	public String getUrl_type() {
+		return url_type;
+	}
+
+	public void setUrl_type(String url_type) {
+		this.url_type = url_type;
 	}
 
 	public Map<String, List<HomeNewBean>> getmMap() {

@@ -19,6 +19,7 @@ public class HomeNewBean implements Serializable {
 	private String modem;
 	private String ext1;
 	private String ext2;
+	private String ext3;
 
 	public String getId() {
 		return id;
@@ -130,6 +131,14 @@ public class HomeNewBean implements Serializable {
 
 	public void setExt2(String ext2) {
 		this.ext2 = ext2;
+	}
+
+	public String getExt3() {
+		return ext3;
+	}
+
+	public void setExt3(String ext3) {
+		this.ext3 = ext3;
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.evdavel.android.shopping.utils;
 
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 
 import java.util.Comparator;
 

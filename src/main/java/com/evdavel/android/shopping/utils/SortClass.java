@@ -1,6 +1,6 @@
 package com.evdavel.android.shopping.utils;
 
-import com.evdavel.android.shopping.model.Coupon;
+import com.evdavel.android.dynamic.model.Coupon;
 
 import java.util.Comparator;
 

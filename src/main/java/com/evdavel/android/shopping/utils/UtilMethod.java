@@ -57,11 +57,11 @@ import com.evdavel.android.shopping.HttpHandler.HttpInitDataHandler;
 import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.BindCardActivity;
 import com.evdavel.android.shopping.activity.CouponDynCodeActivity;
-import com.evdavel.android.shopping.activity.DynCodeActivity;
+import com.evdavel.android.dynamic.DynamicCodeActivity;
 import com.evdavel.android.shopping.activity.LoginCheckActivity;
-import com.evdavel.android.shopping.global.ShoppingApplication;
-import com.evdavel.android.shopping.model.Card;
-import com.evdavel.android.shopping.model.Coupon;
+import com.evdavel.android.base.JXBlocApplication;
+import com.evdavel.android.dynamic.model.Card;
+import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.shopping.model.MemberLevel;
 import com.evdavel.android.shopping.model.MemberOfMerchLevel;
 import com.evdavel.android.salf.Hex;
@@ -1058,7 +1058,7 @@ public class UtilMethod {
         }
 
         if (svcCardList.size() > 0) {
-            UtilMethod.startNewActivityWithCardIndex(activity, svcCardList, DynCodeActivity.class, defIndex, curCardNo);
+            UtilMethod.startNewActivityWithCardIndex(activity, svcCardList, DynamicCodeActivity.class, defIndex, curCardNo);
         } else {
             UtilMethod.showNoCardDialog(activity, phoneNum);
         }
@@ -1110,7 +1110,7 @@ public class UtilMethod {
             public void onConfirm() {
 
                 //退出
-                ShoppingApplication.killAllAbActivity();
+                JXBlocApplication.killAllAbActivity();
             }
 
             @Override
@@ -1578,7 +1578,7 @@ public class UtilMethod {
             Log.e(TAG,e.getMessage());
         }
 
-        httpConnectorBase.downloadDatas(CommonUris.CRAD_VERIFY,
+        httpConnectorBase.downloadDatas(CommonUris.JUDGE_CARD_STATUS,
                 jsonObj.toString());
         httpConnectorBase.setHttpEventHandler(httpLoginHandler);
         activity.showDialog(0);
@@ -1891,7 +1891,7 @@ public class UtilMethod {
 
             @Override
             public void onConfirm() {
-                ShoppingApplication.backToMain();
+                JXBlocApplication.backToMain();
                 Intent intentRec = new Intent();
                 intentRec.setAction("login_Invalid");
                 activity.sendOrderedBroadcast(intentRec, null);
@@ -2030,7 +2030,7 @@ public class UtilMethod {
         }
 
         if (svcCardList.size() > 0) {
-            UtilMethod.startNewActivityWithCardIndexMemDy(activity, svcCardList, DynCodeActivity.class, defIndex, curCardNo);
+            UtilMethod.startNewActivityWithCardIndexMemDy(activity, svcCardList, DynamicCodeActivity.class, defIndex, curCardNo);
         } else {
             UtilMethod.showNoCardDialog(activity, phoneNum);
         }

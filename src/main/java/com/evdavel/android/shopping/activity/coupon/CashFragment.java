@@ -19,7 +19,7 @@ import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.adapter.CouponListAdapter2;
 import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.NetworkUtils;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.view.YListView;

@@ -17,7 +17,7 @@ import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.adapter.CouponPagerAdapter;
 import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.CouponPageChangeListener;
 import com.evdavel.android.shopping.utils.CouponTabClickListener;
 import com.evdavel.android.util.PreferenceHelper;

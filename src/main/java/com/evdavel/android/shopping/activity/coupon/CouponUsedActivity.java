@@ -14,7 +14,7 @@ import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.adapter.CouponAdapter;
 import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
-import com.evdavel.android.shopping.model.Coupon;
+import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.shopping.utils.NetworkUtils;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.view.YListView;

@@ -22,7 +22,7 @@ import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
 import com.evdavel.android.shopping.model.BarCode;
 import com.evdavel.android.shopping.model.BarCodeProducts;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.NetworkUtils;
 import com.evdavel.android.shopping.utils.AppUtils;
 

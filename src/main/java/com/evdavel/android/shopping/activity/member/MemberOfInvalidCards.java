@@ -15,7 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.adapter.InvalidCardAdapter;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.service.CardService;
 import com.evdavel.android.shopping.service.impl.CardServiceImpl;
 import com.evdavel.android.shopping.utils.AppUtils;

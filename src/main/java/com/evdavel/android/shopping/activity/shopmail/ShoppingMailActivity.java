@@ -47,7 +47,7 @@ import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.setpw.MangerPwActivity;
 import com.evdavel.android.shopping.fragment.HomeFragment;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.ShareContent;
 import com.evdavel.android.shopping.model.ShareResultInfo;
 import com.evdavel.android.shopping.callback.BaseCallback;

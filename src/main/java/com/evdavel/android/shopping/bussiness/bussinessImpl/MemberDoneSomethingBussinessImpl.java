@@ -7,7 +7,7 @@ import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.bussiness.MemberDoneSomethingBussiness;
 import com.evdavel.android.shopping.dao.MemberDoneSomethingDao;
 import com.evdavel.android.shopping.dao.daoImpl.MemberDoneSomethingDaoImpl;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.CostomerService;
 import com.evdavel.android.shopping.utils.UtilMethod;
 
