@@ -3,6 +3,7 @@ package com.evdavel.android.pattern;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
@@ -29,7 +30,7 @@ import com.evdavel.android.shopping.manager.ActivityNavigator;
 import com.evdavel.android.shopping.manager.LoginRouter;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.global.ShoppingApplication;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.GestureUtils;
 import com.evdavel.android.shopping.utils.SessionUtils;
 import com.evdavel.android.shopping.utils.ToastUtils;
@@ -80,8 +81,8 @@ public class QuickLoginGesturePasswordActivity extends BaseActivity implements V
 		isBackToMain = getIntent().getBooleanExtra("is_back_main", false);
 
 		// Both values default to "" and are sent unchanged in the quick-login request.
-		phoneNum = AppUtils.getString(this, "sp_quick_login_phone_num", "");
-		token = AppUtils.getString(this, "sp_quick_login_token", "");
+		phoneNum = UtilMethod.getStringSP(this, "sp_quick_login_phone_num", "");
+		token = UtilMethod.getStringSP(this, "sp_quick_login_token", "");
 		goType = getIntent().getIntExtra("goType", -1);
 		// getStringExtra returns null when the extra is absent, replacing the "" default. Both
 		// values are forwarded to LoginRouter on success and to LoginCheckActivity on fallback.
@@ -138,7 +139,7 @@ public class QuickLoginGesturePasswordActivity extends BaseActivity implements V
 	 */
 	private void loginWithQuickToken() {
 		//清空上次存储的用户信息
-		AppUtils.clearUserInfo(this);
+		UtilMethod.clearPersonalInfo(this);
 
 		// If building params throws, the request still goes out with whatever fields were added
 		// before the failure.
@@ -146,7 +147,7 @@ public class QuickLoginGesturePasswordActivity extends BaseActivity implements V
 		try {
 			params.put("phoneNo", phoneNum);
 			params.put("token", token);
-			params = AppUtils.addCommonParams(this, params);
+			params = UtilMethod.putCommonParams(this, params);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -193,17 +194,17 @@ public class QuickLoginGesturePasswordActivity extends BaseActivity implements V
 			@Override
 			public void run() {
 				HashMap<String, Object> map = new HashMap<String, Object>();
-				map.put("token", AppUtils.getToken(QuickLoginGesturePasswordActivity.this));
+				map.put("token", UtilMethod.getSPToken(QuickLoginGesturePasswordActivity.this));
 				//card number
-				map.put("member_no", AppUtils.getPreference(QuickLoginGesturePasswordActivity.this, "inhon2memberid", ""));
+				map.put("member_no", UtilMethod.getStringSP(QuickLoginGesturePasswordActivity.this, "inhon2memberid", ""));
 				//phone number
 				map.put("phone_number", phoneNum);
 				//name
-				map.put("name", AppUtils.getString(QuickLoginGesturePasswordActivity.this, "inhon2FirstName", "") + AppUtils.getString(QuickLoginGesturePasswordActivity.this, "inhon2LastName", ""));
+				map.put("name", UtilMethod.getStringSP(QuickLoginGesturePasswordActivity.this, "inhon2FirstName", "") + UtilMethod.getStringSP(QuickLoginGesturePasswordActivity.this, "inhon2LastName", ""));
 				//gender
-				map.put("gender", AppUtils.getString(QuickLoginGesturePasswordActivity.this, "inhon2isMale", ""));
+				map.put("gender", UtilMethod.getStringSP(QuickLoginGesturePasswordActivity.this, "inhon2isMale", ""));
 				//birthday
-				map.put("birthday", AppUtils.getString(QuickLoginGesturePasswordActivity.this, "inhon2birthDay", ""));
+				map.put("birthday", UtilMethod.getStringSP(QuickLoginGesturePasswordActivity.this, "inhon2birthDay", ""));
 				ApiRequest request = new ApiRequest(QuickLoginGesturePasswordActivity.this, ApiConstants.MEMBER_INFO_URL, map, new ApiRequest.SuccessListener() {
 					@Override
 					public void onSuccess(String data, String successCode, String msg) {
@@ -249,8 +250,8 @@ public class QuickLoginGesturePasswordActivity extends BaseActivity implements V
 		}
 
 		// Users without a gesture password are sent to create one before the result is dispatched.
-		if (!AppUtils.hasGesturePassword(this)) {
-			AppUtils.openActivity(this, CreateGesturePasswordActivity.class, false);
+		if (!UtilMethod.hasCreateGesturePW(this)) {
+			UtilMethod.startActivityWithParams(this, CreateGesturePasswordActivity.class, false);
 		}
 
 		// Order here: dispatch the result with code 1, optionally return to main, route by
@@ -274,7 +275,7 @@ public class QuickLoginGesturePasswordActivity extends BaseActivity implements V
 		// Forgetting the pattern clears the stored lock, login state and session before navigating
 		// through handler message 1.
 		ShoppingApplication.getInstance().getSessionStore().clearLock();
-		AppUtils.setLoginState(this, false);
+		UtilMethod.setLoginState(this, false);
 
 		SessionUtils.clear(this);
 		handler.sendEmptyMessage(1);
@@ -307,7 +308,7 @@ public class QuickLoginGesturePasswordActivity extends BaseActivity implements V
 		@Override
 		public void onFailure() {
 			lockView.clearPattern();
-			AppUtils.handleNetworkError(QuickLoginGesturePasswordActivity.this);
+			UtilMethod.handDefaultFailRequest(QuickLoginGesturePasswordActivity.this);
 			dismissLoadingDialog();
 		}
 
@@ -333,7 +334,7 @@ public class QuickLoginGesturePasswordActivity extends BaseActivity implements V
 
 					// Reached only if none of the reads above threw. The raw response is saved
 					// before the code is checked, so this also happens for failed logins.
-					AppUtils.saveLoginResponse(QuickLoginGesturePasswordActivity.this, response);
+					UtilMethod.storeToken(QuickLoginGesturePasswordActivity.this, response);
 				} catch (JSONException e) {
 					;
 				}
@@ -342,25 +343,29 @@ public class QuickLoginGesturePasswordActivity extends BaseActivity implements V
 			// other code dismisses the loading dialog and shows a toast, using the server's
 			// respDesc when it is not blank.
 			if ("00".equals(respCode)) {
-				AppUtils.saveUserInfo(QuickLoginGesturePasswordActivity.this, response, phoneNum);
-				AppUtils.saveCardInfo(QuickLoginGesturePasswordActivity.this, response);
-				AppUtils.saveAccountInfo(QuickLoginGesturePasswordActivity.this, response, phoneNum);
+				UtilMethod.storePersonalInfo(QuickLoginGesturePasswordActivity.this, response, phoneNum);
+				try {
+					UtilMethod.storeVirtualCardInfo(QuickLoginGesturePasswordActivity.this, response);
+				} catch (JSONException e) {
+					Log.e("QuickLogin", "storeVirtualCardInfo", e);
+				}
+				UtilMethod.saveAccountInfo(QuickLoginGesturePasswordActivity.this, response, phoneNum);
 				// The card area is stored and pushed to PageFrameActivity only when it is neither
 				// empty nor the literal "[]".
 				if (!"".equals(cardArea) && !"[]".equals(cardArea)) {
-					AppUtils.putString(QuickLoginGesturePasswordActivity.this, "inhon2cardarea", cardArea);
+					UtilMethod.storeStringSP(QuickLoginGesturePasswordActivity.this, "inhon2cardarea", cardArea);
 					if (PageFrameActivity.instance != null) {
 						PageFrameActivity.instance.updateCardArea(QuickLoginGesturePasswordActivity.this, cardArea);
 					}
 				}
 				if (memberId != null) {
-					AppUtils.putString(QuickLoginGesturePasswordActivity.this, "inhon2memberid", memberId);
+					UtilMethod.storeStringSP(QuickLoginGesturePasswordActivity.this, "inhon2memberid", memberId);
 				}
 				// 获取设备token
-				deviceToken = AppUtils.getDeviceToken(QuickLoginGesturePasswordActivity.this);
+				deviceToken = UtilMethod.getDeviceToken(QuickLoginGesturePasswordActivity.this);
 				Log.e("000deviceToken000", deviceToken);
 				prefs.putString("pushToken", deviceToken);
-				AppUtils.setShowGesture(QuickLoginGesturePasswordActivity.this, false);
+				UtilMethod.setShowGesture(QuickLoginGesturePasswordActivity.this, false);
 				fetchMemberInfo();
 			} else {
 				dismissLoadingDialog();

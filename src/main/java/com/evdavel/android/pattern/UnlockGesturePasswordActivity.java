@@ -19,7 +19,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.socketpay.SocketPayManager;
 import com.evdavel.android.shopping.global.ShoppingApplication;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.util.PreferenceHelper;
 import com.evdavel.android.view.LockPatternView;
@@ -147,7 +147,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements View.
 	@Override
 	public void onBackPressed() {
 		// super is not called, so this method does not finish the screen itself.
-		AppUtils.handleBackPressed(this);
+		UtilMethod.handleBackPressed(this);
 	}
 
 	@Override
@@ -246,13 +246,13 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements View.
 				// Message 1 clears login state and data, then opens login with request code 0,
 				// goType -1 and an empty goValue.
 				case 1:
-					AppUtils.setLoginState(UnlockGesturePasswordActivity.this, false);
-					AppUtils.clearLoginData(UnlockGesturePasswordActivity.this);
-					AppUtils.goToLogin(UnlockGesturePasswordActivity.this, 0, -1, "");
+					UtilMethod.setLoginState(UnlockGesturePasswordActivity.this, false);
+					UtilMethod.cleanLogin(UnlockGesturePasswordActivity.this);
+					UtilMethod.gotoLogin(UnlockGesturePasswordActivity.this, 0);
 					finish();
 					break;
 				case 2:
-					AppUtils.openActivity(UnlockGesturePasswordActivity.this, CreateGesturePasswordActivity.class, true);
+					UtilMethod.startActivityWithParams(UnlockGesturePasswordActivity.this, CreateGesturePasswordActivity.class, true);
 					UnlockGesturePasswordActivity.this.finish();
 					break;
 			}

@@ -2404,4 +2404,30 @@ public class UtilMethod {
 
         return deviceToken;
     }
+
+    /** 登录状态（与 token 一起决定 isLogin） */
+    public static void setLoginState(AbActivity activity, boolean isLogin) {
+        Editor editor = activity.abSharedPreferences.edit();
+        editor.putBoolean("inhon2Login", isLogin);
+        editor.commit();
+    }
+
+    /** 登录应答里的账户：手机号、快捷登录的 token 与手机号，并记为已登录 */
+    public static void saveAccountInfo(AbActivity activity, JSONObject json, String phoneNum) {
+        storeStringSP(activity, "inhon2phone", phoneNum);
+        com.evdavel.android.utils.UtilMethod.storeQuickLoginInfo(activity, json.optString("token", null), phoneNum);
+        setLoginState(activity, true);
+    }
+
+    /** 是否在回到前台时显示手势密码 */
+    public static void setShowGesture(AbActivity activity, boolean isShow) {
+        Editor editor = activity.abSharedPreferences.edit();
+        editor.putBoolean("inhon2showgesture", isShow);
+        editor.commit();
+    }
+
+    /** 手势解锁页的返回键：不关闭解锁页，把应用退到后台 */
+    public static void handleBackPressed(AbActivity activity) {
+        activity.moveTaskToBack(true);
+    }
 }
