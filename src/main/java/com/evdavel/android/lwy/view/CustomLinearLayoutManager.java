@@ -1,7 +1,7 @@
 package com.evdavel.android.lwy.view;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * Scrolling via h() can be switched off at runtime; while scrollEnabled is false, h() returns

@@ -1,9 +1,9 @@
 package com.evdavel.android.shopping.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.shopping.adapter.CardPagerAdapter;
+import com.evdavel.android.adapter.AbFragmentPagerAdapter;
 import com.evdavel.android.shopping.fragment.AnnounceContentFragment;
 import com.evdavel.android.shopping.fragment.AnnounceSubjectFragment;
 import com.evdavel.android.shopping.view.NoScrollViewPager;
@@ -75,7 +75,7 @@ public class AnnounceActivity extends BaseActivity {
         fragments.add(subjectFragment);
         fragments.add(contentFragment);
         FragmentManager fm = getSupportFragmentManager();
-        CardPagerAdapter cardAdapter = new CardPagerAdapter(fm, fragments);
+        AbFragmentPagerAdapter cardAdapter = new AbFragmentPagerAdapter(fm, fragments);
         viewPager.setAdapter(cardAdapter);
 
         if (getIntent() != null) {

@@ -1,7 +1,7 @@
 package com.evdavel.android.shopping.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;

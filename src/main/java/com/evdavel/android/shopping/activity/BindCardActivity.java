@@ -2,9 +2,9 @@ package com.evdavel.android.shopping.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.shopping.adapter.CardPagerAdapter;
+import com.evdavel.android.adapter.AbFragmentPagerAdapter;
 import com.evdavel.android.shopping.fragment.BindCardFragment;
 import com.evdavel.android.dynamic.model.Card;
 
@@ -123,7 +123,7 @@ public class BindCardActivity extends BaseActivity {
 
         FragmentManager fm = getSupportFragmentManager();
 
-        CardPagerAdapter adapter = new CardPagerAdapter(fm, fragments);
+        AbFragmentPagerAdapter adapter = new AbFragmentPagerAdapter(fm, fragments);
 
         viewPager.setAdapter(adapter);
 

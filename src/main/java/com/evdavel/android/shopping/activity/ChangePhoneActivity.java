@@ -1,9 +1,9 @@
 package com.evdavel.android.shopping.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.shopping.adapter.CardPagerAdapter;
+import com.evdavel.android.adapter.AbFragmentPagerAdapter;
 import com.evdavel.android.shopping.fragment.NewPhoneNoFragment;
 import com.evdavel.android.shopping.fragment.OldPhoneNoFragment;
 
@@ -73,7 +73,7 @@ public class ChangePhoneActivity extends BaseActivity {
 		fragments.add(newPhoneFragment);
 
 		FragmentManager fTransaction = getSupportFragmentManager();
-		CardPagerAdapter adapter = new CardPagerAdapter(fTransaction, fragments);
+		AbFragmentPagerAdapter adapter = new AbFragmentPagerAdapter(fTransaction, fragments);
 		viewPager.setAdapter(adapter);
 		titleLayout.findViewById(R.id.left_title_btn).setOnClickListener(new View.OnClickListener() {
 			@Override

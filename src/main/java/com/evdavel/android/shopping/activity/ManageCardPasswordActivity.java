@@ -1,9 +1,9 @@
 package com.evdavel.android.shopping.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.shopping.adapter.CardPagerAdapter;
+import com.evdavel.android.adapter.AbFragmentPagerAdapter;
 import com.evdavel.android.shopping.fragment.ChangeCardPasswordFragment;
 import com.evdavel.android.shopping.fragment.ResetCardPasswordOneFragment;
 import com.evdavel.android.shopping.fragment.ResetCardPasswordTwoFragment;
@@ -105,7 +105,7 @@ public class ManageCardPasswordActivity extends BaseActivity {
         fragments.add(resetPasswordTwoFragment);
         resetPasswordOneFragment.refreshCaptcha();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        CardPagerAdapter pagerAdapter = new CardPagerAdapter(
+        AbFragmentPagerAdapter pagerAdapter = new AbFragmentPagerAdapter(
                 supportFragmentManager, fragments);
         viewPager.setAdapter(pagerAdapter);
         titleLayout.findViewById(R.id.left_title_btn).setOnClickListener(new View.OnClickListener() {

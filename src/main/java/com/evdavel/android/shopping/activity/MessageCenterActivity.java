@@ -2,9 +2,9 @@ package com.evdavel.android.shopping.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -14,7 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
-import com.evdavel.android.shopping.adapter.CardPagerAdapter;
+import com.evdavel.android.adapter.AbFragmentPagerAdapter;
 import com.evdavel.android.shopping.fragment.MessageStoreFragment;
 import com.evdavel.android.shopping.fragment.SystemMessageFragment;
 import com.evdavel.android.shopping.global.GlobalState;
@@ -93,7 +93,7 @@ public class MessageCenterActivity extends BaseActivity {
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        CardPagerAdapter mPagerAdapter = new CardPagerAdapter(fragmentManager, fragments);
+        AbFragmentPagerAdapter mPagerAdapter = new AbFragmentPagerAdapter(fragmentManager, fragments);
         viewPager.setAdapter(mPagerAdapter);
         // Swiping is disabled; pages change only programmatically
         viewPager.setOnTouchListener(new View.OnTouchListener() {

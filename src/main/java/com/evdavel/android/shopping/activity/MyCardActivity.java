@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.evdavel.android.R;
 import com.evdavel.android.net.CardListListener;
-import com.evdavel.android.shopping.adapter.CardPagerAdapter;
+import com.evdavel.android.adapter.AbFragmentPagerAdapter;
 import com.evdavel.android.shopping.fragment.MyCardDetailFragment;
 import com.evdavel.android.shopping.fragment.MyCardListFragment;
 import com.evdavel.android.shopping.global.ShoppingApplication;
@@ -124,7 +124,7 @@ public class MyCardActivity extends BaseActivity implements CardListListener {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        CardPagerAdapter myPagerAdapter = new CardPagerAdapter(
+        AbFragmentPagerAdapter myPagerAdapter = new AbFragmentPagerAdapter(
                 fragmentManager, fragments);
         pager.setAdapter(myPagerAdapter);
 

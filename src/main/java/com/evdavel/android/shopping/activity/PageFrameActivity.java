@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -33,7 +33,7 @@ import com.evdavel.android.pattern.CreateGesturePasswordActivity;
 import com.evdavel.android.pattern.UnlockGesturePasswordActivity;
 import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.activity.shopmail.ShoppingMailActivity;
-import com.evdavel.android.shopping.adapter.CardPagerAdapter;
+import com.evdavel.android.adapter.AbFragmentPagerAdapter;
 import com.evdavel.android.shopping.data.DataCache;
 import com.evdavel.android.shopping.data.impl.DataCacheFactory;
 import com.evdavel.android.shopping.callback.BaseCallback;
@@ -237,7 +237,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
         fragments.add(moreFragment);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        CardPagerAdapter pagerAdapter = new CardPagerAdapter(fragmentManager, fragments);
+        AbFragmentPagerAdapter pagerAdapter = new AbFragmentPagerAdapter(fragmentManager, fragments);
         viewPager.setAdapter(pagerAdapter);
 
         if (AppUtils.isLogin(this)) {

@@ -1,9 +1,9 @@
 package com.evdavel.android.shopping.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
-import com.evdavel.android.shopping.adapter.CardPagerAdapter;
+import com.evdavel.android.adapter.AbFragmentPagerAdapter;
 import com.evdavel.android.shopping.fragment.FirstCategoryFragment;
 import com.evdavel.android.shopping.fragment.QuestionsDetailsFragment;
 import com.evdavel.android.shopping.fragment.SecondCategoryListFragment;
@@ -84,7 +84,7 @@ public class QuestionsListActivity extends BaseActivity {
 		fragments.add(detailsFragment);
 
 		FragmentManager fragmentManager = this.getSupportFragmentManager();
-		CardPagerAdapter pagerAdapter = new CardPagerAdapter(fragmentManager,
+		AbFragmentPagerAdapter pagerAdapter = new AbFragmentPagerAdapter(fragmentManager,
 				fragments);
 		viewPager.setAdapter(pagerAdapter);
 

@@ -2,9 +2,9 @@ package com.evdavel.android.shopping.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.shopping.adapter.CardPagerAdapter;
+import com.evdavel.android.adapter.AbFragmentPagerAdapter;
 import com.evdavel.android.shopping.fragment.ReportCardLossFragment;
 import com.evdavel.android.shopping.global.ShoppingApplication;
 import com.evdavel.android.dynamic.model.Card;
@@ -87,7 +87,7 @@ public class ReportLossCardActivity extends BaseActivity {
 		// The order of this list fixes the page indices that onPageSelected and goBack switch on.
 		fragments.add(lossFragment);
 		FragmentManager fragmentManager = this.getSupportFragmentManager();
-		CardPagerAdapter pagerAdapter = new CardPagerAdapter(fragmentManager,
+		AbFragmentPagerAdapter pagerAdapter = new AbFragmentPagerAdapter(fragmentManager,
 				fragments);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new CardPageChangeListener());

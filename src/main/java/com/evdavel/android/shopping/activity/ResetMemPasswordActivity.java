@@ -2,9 +2,9 @@ package com.evdavel.android.shopping.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.shopping.adapter.CardPagerAdapter;
+import com.evdavel.android.adapter.AbFragmentPagerAdapter;
 import com.evdavel.android.shopping.fragment.OldPhoneNoFragment;
 import com.evdavel.android.shopping.fragment.ResetMemPasswordFragment;
 
@@ -85,7 +85,7 @@ public class ResetMemPasswordActivity extends BaseActivity implements
         fragments.add(passwordFragment);
         
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        CardPagerAdapter pagerAdapter = new CardPagerAdapter(fragmentManager,
+        AbFragmentPagerAdapter pagerAdapter = new AbFragmentPagerAdapter(fragmentManager,
                 fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new ResetPageChangeListener());

@@ -2,8 +2,8 @@ package com.evdavel.android.shopping.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.SwitchCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;

@@ -2,10 +2,10 @@ package com.evdavel.android.shopping.activity.takeout;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -199,7 +199,7 @@ public class TakeOutMainActivity extends BaseActivity {
 	 * Pages come straight from the shared list, in list order. The page count is always the list
 	 * size, so adding a fragment adds a page.
 	 */
-	public class TakeOutPagerAdapter extends t {
+	public class TakeOutPagerAdapter extends FragmentPagerAdapter {
 
 		List<Fragment> fragments = new ArrayList<Fragment>();
 
@@ -209,7 +209,7 @@ public class TakeOutMainActivity extends BaseActivity {
 		}
 
 		@Override
-		public Fragment a(int arg0) {
+		public Fragment getItem(int arg0) {
 			return fragments.get(arg0);
 		}
 

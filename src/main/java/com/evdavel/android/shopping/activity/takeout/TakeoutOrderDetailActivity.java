@@ -3,10 +3,10 @@ package com.evdavel.android.shopping.activity.takeout;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -166,7 +166,7 @@ public class TakeoutOrderDetailActivity extends BaseActivity {
      * Holds the same list instance as the activity, so getCount follows its size. Any change to
      * the list after setAdapter needs notifyDataSetChanged.
      */
-    public class FragmentsAdapter extends t {
+    public class FragmentsAdapter extends FragmentPagerAdapter {
         List<Fragment> fragments = new ArrayList<Fragment>();
 
         public FragmentsAdapter(FragmentManager fm, List<Fragment> fragments) {
