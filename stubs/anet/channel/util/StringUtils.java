@@ -1,16 +1,13 @@
 /*
- * Stand-in for anet.channel.util.StringUtils (Alibaba accs network SDK), which is not served:
- * the blank checks the app calls.
+ * Stand-in for anet.channel.util.StringUtils (Alibaba ACCS/anet network SDK, not served): the
+ * string check the app calls.
  */
 package anet.channel.util;
 
 public class StringUtils {
 
-    public static boolean isBlank(String str) {
-        return str == null || str.trim().length() == 0;
-    }
-
+    /** True when the string has at least one non-whitespace character. */
     public static boolean isNotBlank(String str) {
-        return !isBlank(str);
+        return str != null && !str.trim().isEmpty();
     }
 }

@@ -46,7 +46,7 @@ import com.solrito.commons.commonutils.StringUtils
 import com.solrito.commons.commonutils.ToastUtils
 import com.solrito.commons.nice_dialog.LoadingDialog
 import com.solrito.commons.utils.DoubleClickUtil
-import com.solrito.commons.utils.SPUtils
+import com.solrito.commons.commonutils.BaseSPUtils as SPUtils
 
 class SigninCodeActivity :
     BaseActivity<SignCodePresenter, SignCodeModel>(), SignCodeContract.View, View.OnClickListener {
@@ -217,10 +217,10 @@ class SigninCodeActivity :
     }
 
     override fun getCaptchaImage(data: BaseRespose<GetCaptchaImageBean>?) {
-        val captchaImg = data?.data?.captchaImg
+        val captchaImg = data?.data?.captchaImg ?: return
         val decode: ByteArray
         decode = Base64.decode(captchaImg, Base64.DEFAULT)
-        val bitmap: Bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.size)
+        val bitmap: Bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.size) ?: return
         mBinding.apply {
             ivImgCode.setImageBitmap(bitmap)
         }

@@ -9,8 +9,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.evdavel.android.R;
-import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.utils.DialogUtils;
+import com.solrito.commons.base.BaseActivity;
+import com.evdavel.android.utils.DialogUtils;
 
 /**
  * Sends file-chooser and progress events to the OpenFileChooserCallBack, and shows JS alerts and

@@ -18,8 +18,8 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         this.scrollEnabled = flag;
     }
     @Override
-    public boolean h() {
+    public boolean canScrollVertically() {
         // When enabled, the superclass decides.
-        return scrollEnabled && super.h();
+        return scrollEnabled && super.canScrollVertically();
     }
 }
