@@ -10,4 +10,9 @@ public class StringUtils {
     public static boolean isNotBlank(String str) {
         return str != null && !str.trim().isEmpty();
     }
+
+    /** True when the string is null or only whitespace. */
+    public static boolean isBlank(String str) {
+        return !isNotBlank(str);
+    }
 }
