@@ -49,4 +49,11 @@ public class NetworkDetector {
         }
         return z;
     }
+
+    /**
+     * True when the app is on a usable network without Wi-Fi (note_Intent gives -1).
+     */
+    public static boolean isMobile(Context context) {
+        return note_Intent(context) == -1;
+    }
 }
