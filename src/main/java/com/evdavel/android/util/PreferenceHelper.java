@@ -37,6 +37,10 @@ public class PreferenceHelper {
 		return getString(key);
 	}
 
+	public long getLong(String key) {
+		return preferences.getLong(key, 0L);
+	}
+
 	public boolean getBoolean(String key) {
 		return preferences.getBoolean(key, false);
 	}
@@ -57,8 +61,19 @@ public class PreferenceHelper {
 	public void put(String key, Object value) {
 		if (value instanceof Boolean) {
 			putBoolean(key, (Boolean) value);
+
 		} else {
 			putString(key, value == null ? null : String.valueOf(value));
+		}
+	}
+
+	/** 长整数；commit 为 true 时立即写入 */
+	public void putValue(String key, long value, boolean commit) {
+		SharedPreferences.Editor editor = preferences.edit().putLong(key, value);
+		if (commit) {
+			editor.commit();
+		} else {
+			editor.apply();
 		}
 	}
 

@@ -35,7 +35,7 @@ import com.evdavel.android.lwy.util.PermissionUtils;
 import com.evdavel.android.lwy.model.MyWebChomeClient;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.utils.UrlUtils;
-import com.evdavel.android.util.PreferencesHelper;
+import com.evdavel.android.util.PreferenceHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.List;
 public class CustomerServiceActivity extends BaseActivity implements MyWebChomeClient.OpenFileChooserCallBack {
 
 	private WebView webView;
-	private PreferencesHelper prefs;
+	private PreferenceHelper prefs;
 	private TextView titleView;
 	private LinearLayout leftTitleButton;
 	private LinearLayout closeLayout;
@@ -59,7 +59,7 @@ public class CustomerServiceActivity extends BaseActivity implements MyWebChomeC
 	}
 
 	private void initPrefs() {
-		prefs = PreferencesHelper.getInstance(this);
+		prefs = PreferenceHelper.getInstance(this);
 	}
 
 	private void initViews() {

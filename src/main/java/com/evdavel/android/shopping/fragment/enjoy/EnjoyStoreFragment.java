@@ -39,7 +39,7 @@ import com.evdavel.android.shopping.fragment.enjoy.weight.filter.model.FilterSel
 import com.evdavel.android.shopping.fragment.enjoy.weight.filter.betterDoubleGrid.BetterDoubleGridView;
 import com.evdavel.android.shopping.utils.ToastUtil;
 import com.evdavel.android.shopping.utils.DialogUtil;
-import com.evdavel.android.util.PreferenceCache;
+import com.evdavel.android.util.PreferenceHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.d.d;
@@ -80,7 +80,7 @@ public class EnjoyStoreFragment extends EnjoyBaseFragment implements View.OnClic
     private String provinceCode;
     private String cityCode;
 
-    public PreferenceCache cache;
+    public PreferenceHelper cache;
 
     private IndexPresenter indexPresenter;
     private DistrictPresenter districtPresenter;
@@ -90,7 +90,7 @@ public class EnjoyStoreFragment extends EnjoyBaseFragment implements View.OnClic
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_enjoy_stroe, container, false);
-        cache = PreferenceCache.getInstance(getContext());
+        cache = PreferenceHelper.getInstance(getContext());
         indexPresenter = new IndexPresenter((BaseActivity) getActivity(), this);
         districtPresenter = new DistrictPresenter((BaseActivity) getActivity(), this);
         recycler = (RecyclerView) view.findViewById(R.id.recyclerView);
