@@ -17,7 +17,7 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.api.AppInfo;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
-import com.evdavel.android.shopping.global.ShoppingApplication;
+import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.model.AboutBean;
 import com.evdavel.android.shopping.utils.ImageLoader;
 import com.evdavel.android.util.DialogUtils;
@@ -110,7 +110,7 @@ public class AboutActivity extends BaseActivity{
 								if (StringUtils.isNotBlank(data.getLogo_img())) {
 									logoTitleLayout.setVisibility(View.VISIBLE);
 									logoImage.setVisibility(View.VISIBLE);
-									  ImageLoader.loadImage(ShoppingApplication.appContext, logoImage, data.getLogo_img());
+									  ImageLoader.loadImage(JXBlocApplication.getApp(), logoImage, data.getLogo_img());
 								}
 							}
 						}else {

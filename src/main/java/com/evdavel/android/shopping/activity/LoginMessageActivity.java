@@ -27,7 +27,7 @@ import com.evdavel.android.shopping.callback.SmsCodeRequest;
 import com.evdavel.android.shopping.manager.ActivityNavigator;
 import com.evdavel.android.shopping.manager.LoginRouter;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
-import com.evdavel.android.shopping.global.ShoppingApplication;
+import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.GestureUtils;
 import com.evdavel.android.shopping.utils.ToastUtils;
@@ -281,7 +281,7 @@ public class LoginMessageActivity extends BaseActivity{
 	            AppUtils.openActivity(LoginMessageActivity.this, CreateGesturePasswordActivity.class, false);
 	        }
 			ActivityNavigator.prepare(intent, 1);
-			if(isBackMain){ShoppingApplication.finishAllExceptMain();}
+			if(isBackMain){JXBlocApplication.backToMain();}
 			LoginRouter.route(intent, goType, goValue);
 			// RESULT_OK lets LoginCheckActivity, which starts this screen with request 10101,
 			// finish as well.

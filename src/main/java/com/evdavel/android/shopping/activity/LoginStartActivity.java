@@ -30,7 +30,7 @@ import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.manager.ActivityNavigator;
 import com.evdavel.android.shopping.manager.LoginRouter;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
-import com.evdavel.android.shopping.global.ShoppingApplication;
+import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.GestureUtils;
 import com.evdavel.android.shopping.utils.AppUtils;
@@ -324,7 +324,7 @@ public class LoginStartActivity extends BaseActivity {
 							LoginStartActivity.this.finish();
 							// Closes other screens after starting the password change, leaving the
 							// main screen beneath.
-							ShoppingApplication.finishAllExceptMain();
+							JXBlocApplication.backToMain();
 						}
 					}, new DialogInterface.OnClickListener() {
 						@Override
@@ -346,7 +346,7 @@ public class LoginStartActivity extends BaseActivity {
 								AppUtils.openActivity(LoginStartActivity.this, CreateGesturePasswordActivity.class, false);
 							}
 							ActivityNavigator.navigate(intent1, 1);
-							ShoppingApplication.finishAllExceptMain();
+							JXBlocApplication.backToMain();
 							LoginStartActivity.this.finish();
 						}
 					});
@@ -368,7 +368,7 @@ public class LoginStartActivity extends BaseActivity {
 			// goType/goValue, and set RESULT_OK before finish so the caller receives it.
 			ActivityNavigator.navigate(intent, 1);
 			if (backToMain) {
-				ShoppingApplication.finishAllExceptMain();
+				JXBlocApplication.backToMain();
 			}
 			LoginRouter.route(intent, goType, goValue);
 			setResult(RESULT_OK);

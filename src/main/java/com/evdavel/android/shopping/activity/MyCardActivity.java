@@ -17,7 +17,7 @@ import com.evdavel.android.net.CardListListener;
 import com.evdavel.android.adapter.AbFragmentPagerAdapter;
 import com.evdavel.android.shopping.fragment.MyCardDetailFragment;
 import com.evdavel.android.shopping.fragment.MyCardListFragment;
-import com.evdavel.android.shopping.global.ShoppingApplication;
+import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.User;
 import com.evdavel.android.shopping.service.CardService;

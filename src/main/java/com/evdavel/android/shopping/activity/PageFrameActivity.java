@@ -45,7 +45,7 @@ import com.evdavel.android.shopping.fragment.MemberCenterFragment;
 import com.evdavel.android.shopping.fragment.MessageCenterFragment;
 import com.evdavel.android.shopping.fragment.MoreFragment;
 import com.evdavel.android.shopping.fragment.ShopFragment;
-import com.evdavel.android.shopping.global.ShoppingApplication;
+import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.model.AdvertiseInfo;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.MemberLevel;

@@ -36,7 +36,7 @@ import com.evdavel.android.pattern.CreateGesturePasswordActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.callback.SmsCodeRequest;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
-import com.evdavel.android.shopping.global.ShoppingApplication;
+import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.GestureUtils;
@@ -733,7 +733,7 @@ public class RegistActivity extends BaseActivity {
 			startActivity(intent);
 			// Closes every other activity except the main one, then this one, so Back cannot
 			// return into the registration flow.
-			ShoppingApplication.finishAllExceptMain();
+			JXBlocApplication.backToMain();
 			finish();
 
 		}

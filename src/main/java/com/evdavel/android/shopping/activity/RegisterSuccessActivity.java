@@ -21,7 +21,7 @@ import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.adapter.RecommendAdapter;
 import com.evdavel.android.shopping.util.ActivityNavigator;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
-import com.evdavel.android.shopping.global.ShoppingApplication;
+import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.model.RecommendInfo;
 import com.evdavel.android.view.MyListView;
 

@@ -10,7 +10,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.global.ShoppingApplication;
+import com.evdavel.android.base.JXBlocApplication;
 
 /**
  * Shows the card number and the product after a successful redemption.
@@ -67,7 +67,7 @@ public class DisCodeToUseSuccessActivity extends BaseActivity implements View.On
          break;
       case R.id.tv_back_home:
          // Closes every screen except the main one.
-         ShoppingApplication.finishAllExceptMain();
+         JXBlocApplication.backToMain();
          break;
       }
    }
