@@ -133,7 +133,7 @@ public class AboutActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onContentReady() {
+	public void onRefreshData() {
 		
 	}
 

@@ -116,7 +116,7 @@ public class ActDetailActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onContentReady() {
+	public void onRefreshData() {
 		
 	}
 	
@@ -180,7 +180,7 @@ public class ActDetailActivity extends BaseActivity {
 				}
 			
 		} else {
-			showMessageDialog(getResources().getString(R.string.reminder),
+			showTipDialog(getResources().getString(R.string.reminder),
 					data.getMessage());
 		}
 	}

@@ -185,7 +185,7 @@ public class ActFilterActivity extends BaseActivity {
 	
 	
 	@Override
-	public void onContentReady() {
+	public void onRefreshData() {
 		
 	}
 	

@@ -70,7 +70,7 @@ public class AddCommentActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     if (AddCommentActivity.this != null && !AddCommentActivity.this.isFinishing()) {
-                        AddCommentActivity.this.dismissProgress();
+                        AddCommentActivity.this.dismissLoadingDialog();
                     }
                     // A result of "0" means the upload succeeded and body holds the URL of the
                     // stored image. Any other result leaves imagesBuffer unchanged.
@@ -325,7 +325,7 @@ public class AddCommentActivity extends BaseActivity {
                 }
             }
             // This progress dialog is dismissed when the handler receives message 1.
-            showProgress(getResources().getString(R.string.pic_upload_ing));
+            showLoadingDialog(getResources().getString(R.string.pic_upload_ing));
             uploadImage();
         }
     }
@@ -335,7 +335,7 @@ public class AddCommentActivity extends BaseActivity {
         // The upload runs off the main thread. Its result goes through the shared uploadResult and
         // a handler message so that views are only touched on the main thread. An IOException only
         // prints a stack trace, and no message is sent.
-        showLoading();
+        showLoadingDialog();
         final UploadRequest uploadRequest = new UploadRequest(RequestHelper.getClient(), this);
         new Thread(new Runnable() {
             public void run() {

@@ -49,7 +49,7 @@ public class AddaddressActivity extends BaseActivity implements
         setContentLayout(R.layout.activity_addaddress);
         titleBar = (LinearLayout) getLayoutInflater().inflate(
                 R.layout.common_title_layout, null);
-        setTitleBar(titleBar);
+        setTitleLayout(titleBar);
 
         nameEdit = (EditText) findViewById(R.id.name_edit);
         phoneEdit = (EditText) findViewById(R.id.phone_edit);

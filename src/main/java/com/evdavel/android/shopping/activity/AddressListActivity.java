@@ -48,7 +48,7 @@ public class AddressListActivity extends BaseActivity {
         nullMsgLayout = (LinearLayout) findViewById(R.id.null_msg_layout);
         titleBar = (LinearLayout) getLayoutInflater().inflate(R.layout.common_title_layout, null);
         titleText = (TextView) titleBar.findViewById(R.id.title_text);
-        setTitleBar(titleBar);
+        setTitleLayout(titleBar);
 
         ((TextView) titleBar.findViewById(R.id.right_title_text)).setText(getResources().getString(
                 R.string.button_add));

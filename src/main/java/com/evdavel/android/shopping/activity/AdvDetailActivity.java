@@ -40,7 +40,7 @@ public class AdvDetailActivity extends BaseActivity {
 
 
 	@Override
-	public void onInitData() {
+	public void onRefreshData() {
 
 	}
 

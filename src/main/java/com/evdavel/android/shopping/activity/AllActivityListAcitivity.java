@@ -159,7 +159,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 	}
 
 	private void refreshData() {
-		showLoading();
+		showLoadingDialog();
 		// Both coordinates must be non-zero to query now. Otherwise the query waits for
 		// LocationReceiver to get a fix.
 		if (0d != longitude && latitude != 0d) {
@@ -230,7 +230,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 					adapter.setData(activityList);
 					adapter.notifyDataSetChanged();
 				}
-				showLoading();
+				showLoadingDialog();
 				pageNo = 1;
 				loadActivities(1);
 			}
@@ -253,7 +253,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 					adapter.setData(activityList);
 					adapter.notifyDataSetChanged();
 				}
-				showLoading();
+				showLoadingDialog();
 				pageNo = 1;
 				refreshLayout.a(true);
 				loadActivities(1);
@@ -289,7 +289,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onInitData() {
+	public void onRefreshData() {
 
 	}
 
@@ -359,7 +359,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message message) {
-			dismissLoading();
+			dismissLoadingDialog();
 			switch (message.what) {
 				case 0:
 					refreshLayout.m();
@@ -368,7 +368,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 					updateList(type);
 					break;
 				case -1:
-					showAlertDialog(getResources().getString(R.string.reminder),
+					showTipDialog(getResources().getString(R.string.reminder),
 							"加载失败，数据异常！");
 					refreshLayout.m();
 					refreshLayout.l();

@@ -156,7 +156,7 @@ public class AnnounceActivity extends BaseActivity {
     }
 
     @Override
-    public void onInitData() {
+    public void onRefreshData() {
 
     }
 }

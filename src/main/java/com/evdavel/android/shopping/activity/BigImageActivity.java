@@ -92,7 +92,7 @@ public class BigImageActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onInitData() {
+	public void onRefreshData() {
 
 	}
 }

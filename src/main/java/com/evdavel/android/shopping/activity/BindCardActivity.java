@@ -65,7 +65,7 @@ public class BindCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.login);
         titleLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.common_title_layout, null);
-        addTitleView(titleLayout);
+        setTitleLayout(titleLayout);
 
         TextView title_text = (TextView) titleLayout.findViewById(R.id.title_text);
         title_text.setText(getResources().getString(R.string.bind_new_card));
@@ -172,7 +172,7 @@ public class BindCardActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewsReady() {
+    public void onRefreshData() {
 
     }
 

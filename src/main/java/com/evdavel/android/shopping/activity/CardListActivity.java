@@ -531,7 +531,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onViewsReady() {
+    public void onRefreshData() {
     }
 
     /**

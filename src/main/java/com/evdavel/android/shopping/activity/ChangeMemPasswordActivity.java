@@ -41,7 +41,7 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 	private String memberStatus;
 	
 	@Override
-	public void initContent() {
+	public void onRefreshData() {
 		
 	}
 	
@@ -203,7 +203,7 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 				showDialog(0);
 			}
 		} else {
-			showErrorMessage(R.string.error_lack_info);
+			showToast(R.string.error_lack_info);
 		}
 	}
 
@@ -231,15 +231,15 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 				setResult(2, intent);
 				finish();
 			} else if ("27".equals(respCode)) {
-				showMessage(getResources().getString(R.string.member_data_error));
+				showToast(getResources().getString(R.string.member_data_error));
 			} else if ("T2".equals(respCode)) {
-				showMessage(getResources().getString(R.string.old_password_error));
+				showToast(getResources().getString(R.string.old_password_error));
 			} else if ("J2".equals(respCode)) {
-				showMessage(getResources().getString(R.string.member_login_count_limit));
+				showToast(getResources().getString(R.string.member_login_count_limit));
 			} else if ("J1".equals(respCode)) {
-				showMessage(getResources().getString(R.string.member_card_no_here));
+				showToast(getResources().getString(R.string.member_card_no_here));
 			} else {
-				showMessage(getResources().getString(R.string.change_password_fail));
+				showToast(getResources().getString(R.string.change_password_fail));
 			}
 
 		}

@@ -37,7 +37,7 @@ public class ChangePhoneActivity extends BaseActivity {
 	private ArrayList<Fragment> fragments = null;
 
 	@Override
-	public void initContent() {
+	public void onRefreshData() {
 
 	}
 

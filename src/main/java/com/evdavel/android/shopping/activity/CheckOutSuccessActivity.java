@@ -23,7 +23,7 @@ public class CheckOutSuccessActivity extends BaseActivity implements View.OnClic
 	private String shopId;
 	
 	@Override
-	public void initContent() {
+	public void onRefreshData() {
 		
 	}
 	

@@ -80,7 +80,7 @@ public class CheckoutActivity extends BaseActivity {
         remarkEdit = (EditText) findViewById(R.id.remark_edt);
         guanzhuLayout = (RelativeLayout) findViewById(R.id.guanzhu_btn);
         guanzhuImage = (ImageView) findViewById(R.id.isGuanzhu_img);
-        setTitleView(titleLayout);
+        setTitleLayout(titleLayout);
         // The cart entry arrives as the serializable extra "bean". Order rows are filled only when
         // it is present.
         if (getIntent() != null) {
@@ -284,11 +284,11 @@ public class CheckoutActivity extends BaseActivity {
         // out without these checks.
         if (deliverType == 0) {
             if (address == null || address.getAddressId() == null || "".equals(address.getAddressId())) {
-                showAlert(getResources().getString(R.string.reminder), getResources().getString(R.string.check_get_address_02));
+                showTipDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.check_get_address_02));
                 return;
             }
             if ("".equals(sendTimeText.getText().toString())) {
-                showAlert(getResources().getString(R.string.reminder), getResources().getString(R.string.change_take_address));
+                showTipDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.change_take_address));
                 return;
             }
         }
@@ -319,7 +319,7 @@ public class CheckoutActivity extends BaseActivity {
                             // return to this order.
                             finish();
                         } else {
-                            showAlert(getResources().getString(R.string.reminder), commonBean.getMessage());
+                            showTipDialog(getResources().getString(R.string.reminder), commonBean.getMessage());
                         }
                     }
                 }, new ApiRequest.ErrorListener() {

@@ -59,7 +59,7 @@ public class ContactActivity extends BaseActivity {
                 VdsAgent.onClick(this, v);
                 String kfUrl =configStore.getValue("kfUrl");
                 if (kfUrl==null||"".equals(kfUrl)) {
-                    showAlertDialog("温馨提示", "敬请期待！");
+                    showTipDialog("温馨提示", "敬请期待！");
                 }else{
                     AppUtils.trackEvent(ContactActivity.this,"NKB048");
                     Intent intent = new Intent(ContactActivity.this, CustomerServiceActivity.class);
@@ -73,7 +73,7 @@ public class ContactActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData() {
+    public void onRefreshData() {
 
     }
 
@@ -124,7 +124,7 @@ public class ContactActivity extends BaseActivity {
                 }
             });
         } else {
-            showAlertDialog(getResources().getString(R.string.reminder), bean.getMessage());
+            showTipDialog(getResources().getString(R.string.reminder), bean.getMessage());
         }
 
     }

@@ -113,7 +113,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
 
 
     @Override
-    public void refreshData() {
+    public void onRefreshData() {
 
     }
 
@@ -136,7 +136,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
         titleLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.common_title_layout, null);
         titleText = (TextView) titleLayout.findViewById(R.id.title_text);
         titleText.setText(getResources().getString(R.string.coupon_pay_code_title));
-        setTitleView(titleLayout);
+        setTitleLayout(titleLayout);
         leftTitleButton = (LinearLayout) findViewById(R.id.left_title_btn);
         leftTitleButton.setOnClickListener(this);
 
@@ -206,7 +206,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
                     }
                 } else {
                     // 二维码生成异常
-                    showTip(getResources().getString(R.string.pay_code_fail));
+                    showToast(getResources().getString(R.string.pay_code_fail));
                 }
             } else {
                 AppUtils.putPrefString(this, "keyVer", "-1");

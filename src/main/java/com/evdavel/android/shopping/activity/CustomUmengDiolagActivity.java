@@ -199,7 +199,7 @@ public class CustomUmengDiolagActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void refreshData() {
+    public void onRefreshData() {
 
     }
 }

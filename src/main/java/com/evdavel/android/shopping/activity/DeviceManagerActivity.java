@@ -60,7 +60,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_device_manager);
 
         initViews();
-        initData();
+        initPageData();
     }
 
 
@@ -130,7 +130,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    private void initData(){
+    private void initPageData(){
         devices = new ArrayList<DeviceManagerBean.Device>();
         adapter = new DeviceListAdapter(this,devices);
         swipeListView.setAdapter(adapter);
@@ -220,7 +220,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
         request.send(ApiConstants.DEVICE_LIST, paramMap.toString());
         request.setCallback(new DeviceListCallback(this));
         // Loading is shown after sending. Both onResponse and onFinished dismiss it.
-        showLoading();
+        showLoadingDialog();
     }
 
     /**
@@ -253,7 +253,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
         // The position travels with the callback so the response removes the same rows that were
         // sent.
         request.setCallback(new DeviceRemoveCallback(this,position));
-        showLoading();
+        showLoadingDialog();
     }
 
 
@@ -269,7 +269,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
         public void onResponse(JSONObject jsonObject) {
 
             // Loading is hidden first, so a parse failure below can't leave it showing.
-            activity.dismissLoading();
+            activity.dismissLoadingDialog();
             try {
                 DeviceManagerBean bean = null;
                 bean = JsonUtils.fromJson(jsonObject.toString(),
@@ -294,7 +294,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onFinished() {
-            activity.dismissLoading();
+            activity.dismissLoadingDialog();
 
         }
     }
@@ -309,7 +309,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onResponse(JSONObject jsonObject) {
-            activity.dismissLoading();
+            activity.dismissLoadingDialog();
 
             try {
                 DeviceRemoveBean bean = null;
@@ -345,7 +345,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onFinished() {
-            activity.dismissLoading();
+            activity.dismissLoadingDialog();
         }
     }
 
@@ -359,7 +359,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onPostInit() {
+    public void onRefreshData() {
 
     }
 }

@@ -340,7 +340,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 		}
 		initSecurityWatch();
 		connectSocket();
-		initData();
+		initPageData();
 		initViews();
 		startRefreshTimer();
 		//添加点击事件统计
@@ -378,7 +378,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 初始化数据
 	 */
-	private void initData() {
+	private void initPageData() {
 		//添加点击事件统计
 		AppUtils.trackEvent(this, "NKB033");
 		pointCenter = ApiFactory.getService();
@@ -404,7 +404,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 		titleLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.common_title_layout, null);
 		((TextView) titleLayout.findViewById(R.id.title_text)).setText(R.string.pay_code);
 		((TextView) titleLayout.findViewById(R.id.right_title_text)).setText(getResources().getString(R.string.refesh));
-		setTitleView(titleLayout);
+		setTitleLayout(titleLayout);
 		barCodeImage = (ImageView) findViewById(R.id.barcode_portrait);
 		qrCodeImage = (ImageView) findViewById(R.id.qrcode_portrait);
 		switchLayout = (LinearLayout) findViewById(R.id.qiehuanLayout);
@@ -653,7 +653,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onInit() {
+	public void onRefreshData() {
 
 	}
 
@@ -715,7 +715,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			if (!flag) {
-				showAlertDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.open_pay_weixin_fail));
+				showTipDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.open_pay_weixin_fail));
 			}
 			break;
 		case R.id.pay_alipay_layout:
@@ -739,7 +739,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			if (!flag) {
-				showAlertDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.open_pay_apliay_fail));
+				showTipDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.open_pay_apliay_fail));
 			}
 			break;
 		case R.id.showDownImg:

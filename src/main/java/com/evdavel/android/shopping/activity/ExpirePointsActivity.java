@@ -88,7 +88,7 @@ public class ExpirePointsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPostInit() {
+    public void onRefreshData() {
 
     }
 }

@@ -109,14 +109,14 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
             switch (msg.what) {
                 case -1:
                     if (GetElectronicCardActivity.this != null && ! GetElectronicCardActivity.this.isFinishing()) {
-                        closeProgressBar();
+                        dismissLoadingDialog();
                         stopLocating();
                         showAuthorizeDialog("温馨提示", "领取电子卡需要您授权定位服务");
                     }
                     break;
                 case -2:
                     if (GetElectronicCardActivity.this != null && ! GetElectronicCardActivity.this.isFinishing()) {
-                        closeProgressBar();
+                        dismissLoadingDialog();
                         stopLocating();
                         showTipDialog("温馨提示", "获取定位失败,请检查相关配置!");
                     }
@@ -130,7 +130,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                     break;
                 case 0:
                     if (GetElectronicCardActivity.this != null && ! GetElectronicCardActivity.this.isFinishing()) {
-                        closeProgressBar();
+                        dismissLoadingDialog();
                     }
                     break;
                 case 1:
@@ -304,7 +304,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
             HttpRequest merchantRequest = new HttpRequest();
             merchantRequest.setCallback(new MerchantResponseHandler(this));
             merchantRequest.request(ApiConstants.MERCHANT_LIST_URL, staffJson.toString());
-            showProgressBar();
+            showLoadingDialog();
         } else {
             rightImage.setVisibility(View.INVISIBLE);
             // With no store detail, no card types are loaded, and the card type button only shows
@@ -490,7 +490,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
      */
     private void loadCardProductAreas(final String merchantId) {
         if (NetworkUtils.getNetworkType(this) != 0) {
-            showProgressBar();
+            showLoadingDialog();
             new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -528,7 +528,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
         if (NetworkUtils.getNetworkType(this) != 0) {
             // The progress bar is only shown while the activity is not finishing.
             if (this != null && ! isFinishing()) {
-                showProgressBar();
+                showLoadingDialog();
             }
             // Session and user ids are read on the calling thread before the worker starts. The
             // worker then only uses these final copies.
@@ -572,7 +572,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
         @Override
         public void onSuccess( JSONObject response) {
             // This closes the progress bar shown when the merchant request was sent in onCreate.
-            activity.closeProgressBar();
+            activity.dismissLoadingDialog();
 
             List<String> names = null;
             int length = 0;
@@ -611,7 +611,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                 } else {
                     // A missing "merchantArea" array shows an error and leaves an empty name
                     // array. Every later merchant pick then fails to match.
-                    activity.showMessage(R.string.error_get_merchant);
+                    activity.showToast(R.string.error_get_merchant);
                 }
                 int size = 0;
                 if (names != null) {
@@ -634,7 +634,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
         }
     }
   
-    private void showToast(int message) {
+    public void showToast(int message) {
         Toast toast = Toast.makeText(GetElectronicCardActivity.this, message,
                 Toast.LENGTH_SHORT);
         if (!(toast instanceof Toast)) {
@@ -653,7 +653,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onEmptyCallback() {
+    public void onRefreshData() {
 
     }
 

@@ -67,7 +67,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 			submitPwBtn = (Button) this.findViewById(R.id.submitpw_btn);
 			titleLayout = (LinearLayout) this.getLayoutInflater().inflate(
 					R.layout.common_title_layout, null);
-			setTitleView(titleLayout);
+			setTitleLayout(titleLayout);
 			TextView titleText = (TextView) titleLayout
 					.findViewById(R.id.title_text);
 			titleText.setText("领卡成功");
@@ -187,12 +187,12 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 				finish();
 	
 			} else if ("T6".equals(respCode)) {
-				showMessage(getResources().getString(R.string.token_error));
+				showToast(getResources().getString(R.string.token_error));
 				AppUtils.handleTokenError(GetElectronicCardSuccessActivity.this);
 			} else if ("21".equals(respCode)) {
-				showMessage(getResources().getString(R.string.card_pin_error));
+				showToast(getResources().getString(R.string.card_pin_error));
 			} else {
-				showMessage(getResources().getString(R.string.change_fail));
+				showToast(getResources().getString(R.string.change_fail));
 			}
 		}
 
@@ -324,16 +324,16 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 				startActivity(electronicIntent);
 				finish();
 			} else if ("T6".equals(respCode)) {
-				showMessage(getResources().getString(R.string.token_error));
+				showToast(getResources().getString(R.string.token_error));
 				AppUtils.handleTokenError(GetElectronicCardSuccessActivity.this);
 			} else if ("27".equals(respCode)) {
-				showMessage(getResources().getString(R.string.member_data_error));
+				showToast(getResources().getString(R.string.member_data_error));
 			} else if ("J2".equals(respCode)) {
-				showMessage(getResources().getString(R.string.member_login_count_limit));
+				showToast(getResources().getString(R.string.member_login_count_limit));
 			} else if ("J1".equals(respCode)) {
-				showMessage(getResources().getString(R.string.member_card_no_here));
+				showToast(getResources().getString(R.string.member_card_no_here));
 			} else {
-				showMessage(getResources().getString(R.string.login_fail));
+				showToast(getResources().getString(R.string.login_fail));
 			}
 		}
 

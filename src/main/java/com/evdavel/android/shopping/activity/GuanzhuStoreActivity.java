@@ -55,7 +55,7 @@ public class GuanzhuStoreActivity extends BaseActivity {
 		
 		titleLayout = (LinearLayout) this.getLayoutInflater().inflate(
 				R.layout.common_title_layout, null);
-		setTitleView(titleLayout);
+		setTitleLayout(titleLayout);
 		findViewById(R.id.right_title_btn).setVisibility(View.GONE);
 		listView = (ListView) findViewById(R.id.listview);
 		nullMsgLayout = (LinearLayout) findViewById(R.id.null_msg_layout);
@@ -131,7 +131,7 @@ public class GuanzhuStoreActivity extends BaseActivity {
 				PageFrameActivity.instance.showTokenError();
 			}
 		}else {
-			showAlertDialog(getResources().getString(R.string.reminder), response.getMessage());
+			showTipDialog(getResources().getString(R.string.reminder), response.getMessage());
 		}
 	}
 

@@ -213,7 +213,7 @@ public class LoginCheckActivity extends BaseActivity {
                     if (!StringUtils.isNotBlank(respDesc)) {
                         respDesc = "系统异常!";
                     }
-                    activity.showMessage(respDesc);
+                    activity.showToast(respDesc);
                 }
             }
         }

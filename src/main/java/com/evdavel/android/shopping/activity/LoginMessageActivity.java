@@ -244,7 +244,7 @@ public class LoginMessageActivity extends BaseActivity{
 		                                 GestureUtils.refresh(LoginMessageActivity.this);
 		                                 finishWithResult(cardArea, memberId);
 		                             } else {
-		                                 showAlert(getResources().getString(R.string.reminder), respDesc);
+		                                 showTipDialog(getResources().getString(R.string.reminder), respDesc);
 
 		                                 // 用户信息同步失败也继续完成登录
 		                                 finishWithResult(cardArea, memberId);
@@ -355,19 +355,19 @@ public class LoginMessageActivity extends BaseActivity{
 	            	// A non-blank respDesc from the server always wins, and the string resource is
 	            	// only the fallback. Only T1 uses a toast instead of a dialog.
 	            	if ("T4".equals(resultCode)) {
-	            		showMessage(!StringUtils.isNotBlank(respDesc) ? getResources().getString(R.string.login_no_member) : respDesc);
+	            		showToast(!StringUtils.isNotBlank(respDesc) ? getResources().getString(R.string.login_no_member) : respDesc);
 	            	} else if ("T2".equals(resultCode)) {
-	            		showMessage(!StringUtils.isNotBlank(respDesc) ? getResources().getString(R.string.login_pin_error) : respDesc);
+	            		showToast(!StringUtils.isNotBlank(respDesc) ? getResources().getString(R.string.login_pin_error) : respDesc);
 	            	} else if ("27".equals(resultCode)) {
-	            		showMessage(!StringUtils.isNotBlank(respDesc) ? getResources().getString(R.string.member_data_error) : respDesc);
+	            		showToast(!StringUtils.isNotBlank(respDesc) ? getResources().getString(R.string.member_data_error) : respDesc);
 	            	} else if ("J2".equals(resultCode)) {
-	            		showMessage(!StringUtils.isNotBlank(respDesc) ? getResources().getString(R.string.member_login_count_limit) : respDesc);
+	            		showToast(!StringUtils.isNotBlank(respDesc) ? getResources().getString(R.string.member_login_count_limit) : respDesc);
 	            	} else if ("J1".equals(resultCode)) {
-	            		showMessage(!StringUtils.isNotBlank(respDesc) ? getResources().getString(R.string.member_card_no_here) : respDesc);
+	            		showToast(!StringUtils.isNotBlank(respDesc) ? getResources().getString(R.string.member_card_no_here) : respDesc);
 	            	} else if ("T1".equals(resultCode)) {
 	            		ToastUtils.show(LoginMessageActivity.this, !StringUtils.isNotBlank(respDesc) ? "短信验证码错误" : respDesc);
 	            	} else {
-	            		showMessage(!StringUtils.isNotBlank(respDesc) ? getResources().getString(R.string.login_fail) : respDesc);
+	            		showToast(!StringUtils.isNotBlank(respDesc) ? getResources().getString(R.string.login_fail) : respDesc);
 	            	}
 	            }
 	        }

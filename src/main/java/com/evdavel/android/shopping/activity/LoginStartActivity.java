@@ -300,7 +300,7 @@ public class LoginStartActivity extends BaseActivity {
 			req.setCallback(new LoginResponseHandler());
 			// The loading indicator stays up until a failure, a non-"00" response, or the end of
 			// the member sync in fetchMemberInfo.
-			showLoading();
+			showLoadingDialog();
 		} else {
 			loggingIn = false;
 		}
@@ -401,19 +401,19 @@ public class LoginStartActivity extends BaseActivity {
 									GestureUtils.refresh(LoginStartActivity.this);
 									LoginStartActivity.this.onLoginSuccess(cardArea, memberId);
 								} else {
-									LoginStartActivity.this.showMessageDialog(LoginStartActivity.this.getResources().getString(
+									LoginStartActivity.this.showTipDialog(LoginStartActivity.this.getResources().getString(
 											R.string.reminder), message);
 									LoginStartActivity.this.onLoginSuccess(cardArea, memberId); // 卡信息获取失败时也按登陆成功处理
 								}
 								// Loading is dismissed only after onLoginSuccess has run, in both
 								// the success and error listeners.
-								dismissLoading();
+								dismissLoadingDialog();
 							}
 						}, new ApiRequest.ErrorListener() {
 							@Override
 							public void onError(RequestError error) {
 								LoginStartActivity.this.onLoginSuccess(cardArea, memberId); // 卡信息获取失败时也按登陆成功处理
-								dismissLoading();
+								dismissLoadingDialog();
 							}
 						}, true);
 				RequestDispatcher.dispatch(LoginStartActivity.this, request);
@@ -431,7 +431,7 @@ public class LoginStartActivity extends BaseActivity {
 			loggingIn = false;
 			AppUtils.onLoginFailed(LoginStartActivity.this);
 			refreshImgCode();
-			dismissLoading();
+			dismissLoadingDialog();
 		}
 
 		@Override
@@ -492,7 +492,7 @@ public class LoginStartActivity extends BaseActivity {
 				AppUtils.setGestureLocked(LoginStartActivity.this, false);
 				fetchMemberInfo();
 			} else {
-				dismissLoading();
+				dismissLoadingDialog();
 				loggingIn = false;
 				// The server's count replaces the local one rather than adding to it. A response
 				// without errorCount resets it to 0.
@@ -503,7 +503,7 @@ public class LoginStartActivity extends BaseActivity {
 					passwordView.setText("");
 					verifyImgCodeLayout.setVisibility(View.VISIBLE);
 				} else if (errorCount > 4) {
-					showMessageDialog("",
+					showTipDialog("",
 							getResources().getString(R.string.pwd_error_find_current_pwd)); 
 				}
 				// Every failed response loads a new image code, as onFailure does.
@@ -536,7 +536,7 @@ public class LoginStartActivity extends BaseActivity {
 				} else if ("G0".equals(responseCode)) {
 					info = (!StringUtils.isNotBlank(info)) ? getResources().getString(R.string.login_password_errors)
 							: info;
-					showMessageDialog("", info);
+					showTipDialog("", info);
 				} else {
 					info = (!StringUtils.isNotBlank(info)) ? getResources().getString(R.string.login_fail) : info;
 					showToast(info);
@@ -547,7 +547,7 @@ public class LoginStartActivity extends BaseActivity {
 	}
 
 	@Override
-	public void refreshData() {
+	public void onRefreshData() {
 
 	}
 

@@ -69,7 +69,7 @@ public class LuckyDrawActivity extends BaseActivity implements
         setContentView(R.layout.activity_lucky_draw);
         initViews();
         setListeners();
-        initData();
+        initPageData();
     }
 
     private void initViews() {
@@ -111,7 +111,7 @@ public class LuckyDrawActivity extends BaseActivity implements
      * The scratch card is created only when the network is up. The offline branch shows the error
      * view and sends no request.
      */
-    private void initData() {
+    private void initPageData() {
         if (AppUtils.isNetworkConnected(this)) {
             rightArea.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class LuckyDrawActivity extends BaseActivity implements
     }
 
     private void requestDrawChance() {
-        showLoading();
+        showLoadingDialog();
         JSONObject params = new JSONObject();
         try {
             params.put("phoneNo", PrefsHelper.getString("inhon2phone", ""));
@@ -284,7 +284,7 @@ public class LuckyDrawActivity extends BaseActivity implements
                 }
             }
         }
-        showLoading();
+        showLoadingDialog();
         JSONObject params = new JSONObject();
         try {
             params.put("phoneNo", PrefsHelper.getString("inhon2phone", ""));
@@ -347,7 +347,7 @@ if("1".equals(drawPresent.getAwardType())) {
 
         @Override
         public void onSuccess(JSONObject resp) {
-            activity.dismissLoading();
+            activity.dismissLoadingDialog();
             String respStr = resp.toString();
             Gson gson = new Gson();
             LuckyDrawChanceInfo drawChanceInfo = gson.fromJson(respStr, LuckyDrawChanceInfo.class);
@@ -370,7 +370,7 @@ if("1".equals(drawPresent.getAwardType())) {
 
         @Override
         public void onFailure() {
-            activity.dismissLoading();
+            activity.dismissLoadingDialog();
             AppUtils.showRequestError(activity);
             rightArea.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ if("1".equals(drawPresent.getAwardType())) {
 
         @Override
         public void onSuccess(JSONObject resp) {
-            activity.dismissLoading();
+            activity.dismissLoadingDialog();
             String respStr = resp.toString();
             Gson gson = new Gson();
             DrawPresentInfo drawPresentInfo = gson.fromJson(respStr, DrawPresentInfo.class);
@@ -407,13 +407,13 @@ if("1".equals(drawPresent.getAwardType())) {
 
         @Override
         public void onFailure() {
-            activity.dismissLoading();
+            activity.dismissLoadingDialog();
             AppUtils.showRequestError(activity);
         }
     }
 
     @Override
-    public void onPageRefresh() {
+    public void onRefreshData() {
 
     }
 

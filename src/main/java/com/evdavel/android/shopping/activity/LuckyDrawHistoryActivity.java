@@ -74,7 +74,7 @@ public class LuckyDrawHistoryActivity extends BaseActivity {
 			// The request is sent before the loading indicator is shown. The callback dismisses it
 			// on both success and failure.
 			requestHistory();
-			showLoading();
+			showLoadingDialog();
 		} else {
 			noDataLayout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class LuckyDrawHistoryActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onPageRefresh() {
+	public void onRefreshData() {
 
 	}
 
@@ -111,7 +111,7 @@ public class LuckyDrawHistoryActivity extends BaseActivity {
 
 		@Override
 		public void onSuccess(JSONObject resp) {
-			activity.dismissLoading();
+			activity.dismissLoadingDialog();
 			String respStr = resp.toString();
 			Gson gson = new Gson();
 			LuckyDarwInfo drawInfo = gson.fromJson(respStr, LuckyDarwInfo.class);
@@ -145,7 +145,7 @@ public class LuckyDrawHistoryActivity extends BaseActivity {
 
 		@Override
 		public void onFailure() {
-			activity.dismissLoading();
+			activity.dismissLoadingDialog();
 			AppUtils.showRequestError(activity);
 			emptyImage.setImageResource(R.drawable.icon_load_failed);
 			emptyText.setText(getString(R.string.error_load_failed));

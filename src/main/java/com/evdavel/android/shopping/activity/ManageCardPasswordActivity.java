@@ -79,7 +79,7 @@ public class ManageCardPasswordActivity extends BaseActivity {
                 .setText(getResources().getString(R.string.manage_pin));
         rightTitleText = (TextView) titleLayout
                 .findViewById(R.id.right_title_text);
-        setTitleView(titleLayout);
+        setTitleLayout(titleLayout);
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup_card_password);
         cardNos = getIntent().getStringArrayExtra("cardNoArray");
         viewPager = (ViewPager) findViewById(R.id.vPager);

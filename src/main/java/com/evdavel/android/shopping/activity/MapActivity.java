@@ -391,19 +391,19 @@ public class MapActivity extends BaseActivity implements
                 case -1:
                     if (MapActivity.this != null && !MapActivity.this.isFinishing()) {
                         stopLocation();
-                        showPromptDialog("温馨提示", "领取电子卡需要您授权定位服务");
+                        showTipDialog("温馨提示", "领取电子卡需要您授权定位服务");
                     }
                     break;
                 case 0:
                     if (MapActivity.this != null && !MapActivity.this.isFinishing()) {
                         stopLocation();
-                        showAlertDialog("温馨提示", "获取门店数据失败,请检查网络配置!");
+                        showTipDialog("温馨提示", "获取门店数据失败,请检查网络配置!");
                     }
                     break;
                 case 1:
                     if (MapActivity.this != null && !MapActivity.this.isFinishing()) {
                         stopLocation();
-                        showAlertDialog("温馨提示", "获取定位失败,请检查相关配置!");
+                        showTipDialog("温馨提示", "获取定位失败,请检查相关配置!");
                     }
                     break;
             }

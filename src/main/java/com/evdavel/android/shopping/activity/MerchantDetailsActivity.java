@@ -119,7 +119,7 @@ public class MerchantDetailsActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    showTip(getResources().getString(R.string.please_login));
+                    showToast(getResources().getString(R.string.please_login));
                 }
 
             }
@@ -203,7 +203,7 @@ public class MerchantDetailsActivity extends BaseActivity {
                 cardRuleText.setText(bean.getBrandDetail().getCardRule());
             }
         } else {
-            showAlert("", bean.getMessage());
+            showTipDialog("", bean.getMessage());
         }
     }
 

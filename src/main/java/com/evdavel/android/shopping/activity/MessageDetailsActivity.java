@@ -276,7 +276,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 				}
 			}
 		}else{
-			showPromptDialog(getResources().getString(R.string.reminder), messageDetails.getMessage());
+			showTipDialog(getResources().getString(R.string.reminder), messageDetails.getMessage());
 		}
 	}
 	
@@ -321,7 +321,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 				}
 			}
 		} else {
-			showAlertDialog(getResources().getString(R.string.reminder), messageDetails.getMessage());
+			showTipDialog(getResources().getString(R.string.reminder), messageDetails.getMessage());
 		}
 	}
 
@@ -351,7 +351,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onEmptyAction() {
+	public void onRefreshData() {
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 	private String cityName = "";
 
 	@Override
-	public void onEmptyAction() {
+	public void onRefreshData() {
 		//什么都不做
 		
 	}
@@ -110,7 +110,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 		
 		// With a cached list on screen, the refresh runs silently.
 		if (moreDataList.size() <= 0) {// 没有缓存数据，显示加载滚动条
-			showLoading();
+			showLoadingDialog();
 		}
 		
 		new Thread(new Runnable() {
@@ -129,7 +129,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 					
 					@Override
 					public void onSuccess(String apiData, String apiCode, String apiMessage) {
-						dismissLoading();
+						dismissLoadingDialog();
 						try {
 							// The response is parsed before the code is checked. A parse exception
 							// lands in the catch below, and the current list stays.
@@ -163,7 +163,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 					@Override
 					public void onError(RequestError error) {
 						// On error the cached list, if any, stays on screen.
-						dismissLoading();
+						dismissLoadingDialog();
 					}
 				}, true);
 

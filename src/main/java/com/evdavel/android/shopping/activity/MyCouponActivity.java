@@ -71,7 +71,7 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
 
         networkHelper = PreferenceHelper.getInstance(this);
         titleLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.common_title_layout1, null);
-        setTitleView(titleLayout);
+        setTitleLayout(titleLayout);
 
         titleText = (TextView) titleLayout.findViewById(R.id.title_text);
         cardNoText = (TextView) titleLayout.findViewById(R.id.title_text_cardNo);

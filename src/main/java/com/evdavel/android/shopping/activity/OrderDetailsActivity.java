@@ -55,7 +55,7 @@ public class OrderDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_orderdetails);
         titleLayout = (LinearLayout) this.getLayoutInflater().inflate(R.layout.common_title_layout, null);
-        addTitleView(titleLayout);
+        setTitleLayout(titleLayout);
         titleText = (TextView) titleLayout.findViewById(R.id.title_text);
         rightTitleText = (TextView) titleLayout.findViewById(R.id.right_title_text);
         titleText.setText(this.getResources().getString(R.string.order_details));

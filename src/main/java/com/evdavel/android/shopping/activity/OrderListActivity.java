@@ -63,7 +63,7 @@ public class OrderListActivity extends BaseActivity {
 
 		titleLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.order_title_layout, null);
 		titleView = (TextView) titleLayout.findViewById(R.id.title_tv);
-		setTitleView(titleLayout);
+		setTitleLayout(titleLayout);
 
 		footerView = getLayoutInflater().inflate(R.layout.foot_commentlist, null);
 
@@ -172,7 +172,7 @@ public class OrderListActivity extends BaseActivity {
 				canLoadMore = true;
 			}
 		} else {
-			showMessageDialog(getResources().getString(R.string.reminder), response.getMessage());
+			showTipDialog(getResources().getString(R.string.reminder), response.getMessage());
 		}
 		// Visibility depends on the accumulated list, so a failed later page keeps the rows
 		// already shown.
@@ -299,18 +299,18 @@ public class OrderListActivity extends BaseActivity {
 			public void onSuccess(Object response) {
 				CommonBean commonBean = (CommonBean) response;
 				if ("0".equals(commonBean.getResult())) {
-					showMessageDialog(getResources().getString(R.string.reminder), commonBean.getMessage());
+					showTipDialog(getResources().getString(R.string.reminder), commonBean.getMessage());
 					// After a successful operation, the list is rebuilt from page 1.
 					pageNo = 1;
 					orderList.clear();
 					loadOrders(false);
 				} else {
-					showMessageDialog(getResources().getString(R.string.reminder), commonBean.getMessage());
+					showTipDialog(getResources().getString(R.string.reminder), commonBean.getMessage());
 				}
 			}
 		}, new ApiRequest.ErrorListener() {
 			public void onError(RequestError error) {
-				showMessageDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.network_fail));
+				showTipDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.network_fail));
 			}
 		}, true));
 	}

@@ -97,7 +97,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
         titleDownImage.setVisibility(View.GONE);
         titleText.setTextSize(12);
         cardNoText.setTextSize(10);
-        addTitleView(titleLayout);
+        setTitleLayout(titleLayout);
         cardNoArray = this.getIntent().getStringArrayExtra("cardNoArray");
         cardList = (ArrayList<Card>) this.getIntent().getSerializableExtra("cardList");
         txnListView = (ListView) findViewById(R.id.overage_txn_detail_list);

@@ -696,7 +696,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
         if(ApiConstants.isTraditional) {
             tips = getResources().getString(R.string.token_error_tra);
         }
-        showMessage(tips);
+        showToast(tips);
         AppUtils.showLogin(this);
     }
 
@@ -990,19 +990,19 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
             }else if("27".equals(respCode)){//会员数据异常
                 setMemberLoginState(1);
                 String respMessage = ApiConstants.isTraditional?PageFrameActivity.this.getResources().getString(R.string.member_data_error_tra):getResources().getString(R.string.member_data_error_tra);
-                showMessage(respMessage);
+                showToast(respMessage);
             }else if("J2".equals(respCode)){//登录次数达上限
                 setMemberLoginState(1);
                 String respMessage = ApiConstants.isTraditional?PageFrameActivity.this.getResources().getString(R.string.member_login_count_limit_tra):getResources().getString(R.string.member_login_count_limit_tra);
-                showMessage(respMessage);
+                showToast(respMessage);
             }else if("J1".equals(respCode)){//卡号不存在
                 setMemberLoginState(1);
                 String respMessage = ApiConstants.isTraditional?PageFrameActivity.this.getResources().getString(R.string.member_card_no_here_tra):getResources().getString(R.string.member_card_no_here);
-                showMessage(respMessage);
+                showToast(respMessage);
             }else {
                 setMemberLoginState(1);
                 String respMessage = ApiConstants.isTraditional?PageFrameActivity.this.getResources().getString(R.string.login_fail_tra):getResources().getString(R.string.login_fail);
-                showMessage(respMessage);
+                showToast(respMessage);
             }
         }
 
@@ -1348,7 +1348,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
     }
 
     @Override
-    public void onPageRefresh() {
+    public void onRefreshData() {
 
     }
 

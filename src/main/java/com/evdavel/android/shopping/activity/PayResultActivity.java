@@ -122,7 +122,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void requestPayInfo(int type) {
-        showLoading();
+        showLoadingDialog();
         HashMap params = new HashMap<>();
         params.put("memberId", sharedPreferences.getString("inhon2memberid", ""));
         params.put("token", AppUtils.getToken(this));
@@ -135,7 +135,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         ((PostRequest) OkGo.post(ApiConstants.PAY_INFO_URL).tag(this)).execute(new MemberChecker(this, 0, params) {
             @Override
             public void c(Response<String> response) {
-                hideLoading();
+                dismissLoadingDialog();
 
                 String json = response.c();
                 AppPayInfo payInfo = new Gson().fromJson(json, AppPayInfo.class);
@@ -175,7 +175,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     VdsAgent.showToast((Toast) toast);
                 }
-                hideLoading();
+                dismissLoadingDialog();
             }
         });
     }

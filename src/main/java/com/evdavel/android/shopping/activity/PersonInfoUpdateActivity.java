@@ -1216,7 +1216,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			req.init(ApiConstants.UPDATE_MEMBER_INFO, requestBody.toString());
 			req.execute(new UpdateResultCallback());
 			// The loading view is shown after the request starts. Both callback paths hide it.
-			showLoading(getResources().getString(R.string.loading));			
+			showLoadingDialog(getResources().getString(R.string.loading));			
 		}
 	}
 	
@@ -1230,7 +1230,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			// The loading view is hidden only while the activity is not finishing. The failure
 			// toast is shown either way.
 			if (null != PersonInfoUpdateActivity.this && !PersonInfoUpdateActivity.this.isFinishing()) {
-				hideLoading();
+				dismissLoadingDialog();
 			}
 			showToast(getResources().getString(R.string.change_mem_info_fail));
 		}
@@ -1238,7 +1238,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 		@Override
 		public void onSuccess(JSONObject response) {
 			if (null != PersonInfoUpdateActivity.this && !PersonInfoUpdateActivity.this.isFinishing()) {
-				hideLoading();
+				dismissLoadingDialog();
 			}
 
 			String info = "";

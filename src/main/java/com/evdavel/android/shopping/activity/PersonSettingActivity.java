@@ -296,7 +296,7 @@ public class PersonSettingActivity extends BaseActivity {
                         birthDate = AppUtils.parseBirthday(birthdayField.getEditableText()
                                 .toString());
                     } else {
-                        showErrorMessage(R.string.error_lack_info);
+                        showToast(R.string.error_lack_info);
                         // On failed validation the names are set to null. The empty-field check
                         // further down then returns before any request is built.
                         sex = null;
@@ -369,7 +369,7 @@ public class PersonSettingActivity extends BaseActivity {
                     if (TextUtils.isEmpty(firstName)
                             || TextUtils.isEmpty(lastName)
                             || TextUtils.isEmpty(email)) {
-                        showMessage(R.string.input_info_incomplete);
+                        showToast(R.string.input_info_incomplete);
                         return;
                     }
 
@@ -416,7 +416,7 @@ public class PersonSettingActivity extends BaseActivity {
                     // The progress bar is hidden again in both onResponse and onError.
                     progressBar.setVisibility(View.VISIBLE);
                 } else {
-                    showErrorMessage(R.string.error_lack_info);
+                    showToast(R.string.error_lack_info);
                 }
             }
         });
@@ -599,7 +599,7 @@ public class PersonSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initContent() {
+    public void onRefreshData() {
 
     }
 

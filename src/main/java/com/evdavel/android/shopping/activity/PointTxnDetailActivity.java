@@ -83,7 +83,7 @@ public class PointTxnDetailActivity extends BaseActivity {
         titleDown.setVisibility(View.GONE);
         title_text1.setTextSize(12);
         titleCardNoText.setTextSize(10);
-        setTitleView(title1);
+        setTitleLayout(title1);
 
         cardList = (ArrayList) getIntent().getSerializableExtra("cardList");
         cardNoArray = getIntent().getStringArrayExtra("cardNoArray");
@@ -277,17 +277,17 @@ public class PointTxnDetailActivity extends BaseActivity {
                 // Also reached when "txnArea" was missing; a null array adds nothing.
                 addTxnDetails(txnArea);
             } else if ("D3".equals(code)) {
-                showMessage(getResources().getString(R.string.get_trans_detail_null));
+                showToast(getResources().getString(R.string.get_trans_detail_null));
             } else if ("T6".equals(code) || "J8".equals(code)) {
                 AppUtils.handleSessionError(PointTxnDetailActivity.this, code, msg);
             } else if ("27".equals(code)) {
-                showMessage(getResources().getString(R.string.member_data_error));
+                showToast(getResources().getString(R.string.member_data_error));
             } else if ("J2".equals(code)) {
-                showMessage(getResources().getString(R.string.member_login_count_limit));
+                showToast(getResources().getString(R.string.member_login_count_limit));
             } else if ("J1".equals(code)) {
-                showMessage(getResources().getString(R.string.member_card_no_here));
+                showToast(getResources().getString(R.string.member_card_no_here));
             } else {
-                showMessage(getResources().getString(R.string.get_trans_detail_fail));
+                showToast(getResources().getString(R.string.get_trans_detail_fail));
             }
             // Visibility depends only on the final list size, whatever the code was.
             if (txnDetailAreas.size() > 0) {

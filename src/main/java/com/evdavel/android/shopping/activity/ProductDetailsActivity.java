@@ -101,7 +101,7 @@ public class ProductDetailsActivity extends BaseActivity {
 		// title text is hidden because this page has no right action.
 		titleLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.common_title_layout, null);
 		titleText = (TextView) titleLayout.findViewById(R.id.title_text);
-		setTitleView(titleLayout);
+		setTitleLayout(titleLayout);
 		TextView headRightText = (TextView) titleLayout.findViewById(R.id.right_title_text);
 		headRightText.setVisibility(View.GONE);
 		// The thresholds start in density-independent units and are scaled here exactly once per

@@ -60,7 +60,7 @@ public class ProductListActivity extends BaseActivity {
         titleLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.common_title_layout, null);
         footerView = getLayoutInflater().inflate(R.layout.foot_commentlist, null);// 分页底部view
         titleText = (TextView) titleLayout.findViewById(R.id.title_text);// 标题文本
-        setTitleView(titleLayout);
+        setTitleLayout(titleLayout);
         TextView rightTextView = (TextView) titleLayout.findViewById(R.id.right_title_text); // 右标题
         rightTextView.setVisibility(View.GONE);
         if (getIntent() != null) {
@@ -176,7 +176,7 @@ public class ProductListActivity extends BaseActivity {
         else {
             nullMsgLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
-            showAlert(getResources().getString(R.string.reminder), entity.getMessage());
+            showTipDialog(getResources().getString(R.string.reminder), entity.getMessage());
         }
     }
 

@@ -122,7 +122,7 @@ public class QuestionDetailActivity extends BaseActivity {
             if(questionData.getQustion()!=null)
             infoWebView.loadDataWithBaseURL(ApiConstants.BASE_URL,questionData.getQustion().getQuestionDetail(), "text/html", "utf-8", "");
         } else {
-            showMessage(questionData.getMessage());
+            showToast(questionData.getMessage());
         }
     }
 

@@ -117,7 +117,7 @@ public class QuestionsListActivity extends BaseActivity {
 			firstCategories = response.getFirstCategoryList();
 			firstFragment.bindCategoryAdapter();
 		} else {
-			this.showMessageDialog(getResources().getString(R.string.reminder),
+			this.showTipDialog(getResources().getString(R.string.reminder),
 					response.getMessage());
 		}
 	}

@@ -125,7 +125,7 @@ public class RegistActivity extends BaseActivity {
 				showDialog(0);
 
 			} else {
-				showTip(getResources().getString(R.string.error_phone_num));
+				showToast(getResources().getString(R.string.error_phone_num));
 				return;
 
 			}
@@ -281,7 +281,7 @@ public class RegistActivity extends BaseActivity {
 		setContentLayout(R.layout.regist_two_fragment);
 		titleLayout = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.login_title_layout, null);
-		setTitleBar(titleLayout);
+		setTitleLayout(titleLayout);
 		initViews();
 		bindListeners();
 		initAgreementText();
@@ -470,7 +470,7 @@ public class RegistActivity extends BaseActivity {
 		lastName = AppUtils.formatName(lastNameField.getText().toString()
 				.trim());
 		if (!maleToggle.isChecked() && !femaleToggle.isChecked()) {
-			showTip(getResources().getString(R.string.check_sexy_data));
+			showToast(getResources().getString(R.string.check_sexy_data));
 			return;
 		}
 		// The toggle listeners keep at most one checked, so this is "M" or "F".
@@ -479,7 +479,7 @@ public class RegistActivity extends BaseActivity {
 		birthday = AppUtils.parseBirthday(birthdayField.getText().toString());
 
 		if (!AppUtils.isValidBirthday(birthday)) {
-			showTip(getResources().getString(R.string.check_birthday_data));
+			showToast(getResources().getString(R.string.check_birthday_data));
 			return;
 		}
 
@@ -634,11 +634,11 @@ public class RegistActivity extends BaseActivity {
 				intent.putExtra("is_back_main", true);
 				startActivity(intent);
 			}else if("27".equals(respCode)){
-				showTip(getResources().getString(R.string.member_data_error));
+				showToast(getResources().getString(R.string.member_data_error));
 			}else if("J2".equals(respCode)){
-				showTip(getResources().getString(R.string.member_login_count_limit));
+				showToast(getResources().getString(R.string.member_login_count_limit));
 			}else if("J1".equals(respCode)){
-				showTip(getResources().getString(R.string.member_card_no_here));
+				showToast(getResources().getString(R.string.member_card_no_here));
 			}
 			else {
 				showToast(R.string.registry_failure);
@@ -701,7 +701,7 @@ public class RegistActivity extends BaseActivity {
 									// there rather than from the listener's thread.
 									handler.sendEmptyMessage(5);
 								} else {
-									showAlertDialog(getResources().getString(
+									showTipDialog(getResources().getString(
 											R.string.reminder), respDesc);
 								}
 

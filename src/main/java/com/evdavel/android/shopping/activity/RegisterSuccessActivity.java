@@ -116,7 +116,7 @@ public class RegisterSuccessActivity extends BaseActivity {
 
         // The matching hideLoading is in showRecommendations, which both the success path and the
         // error path reach.
-        showLoading();
+        showLoadingDialog();
 
         new Thread(new Runnable() {
             @Override
@@ -153,7 +153,7 @@ public class RegisterSuccessActivity extends BaseActivity {
     }
 
     private void showRecommendations(){
-        hideLoading();
+        dismissLoadingDialog();
         // An empty list hides the whole recommendation block.
         if(recommendInfos.size() > 0){
             recommendLayout.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public class RulesActivity extends BaseActivity {
             // The MIME type carries the charset so non-ASCII rule text is decoded as UTF-8.
             webView.loadData(data.getContent(), "text/html; charset=UTF-8", null);
         } else {
-            showMessageDialog(getResources().getString(R.string.reminder), data.getMessage());
+            showTipDialog(getResources().getString(R.string.reminder), data.getMessage());
         }
     }
     
@@ -76,7 +76,7 @@ public class RulesActivity extends BaseActivity {
     }
 
     @Override
-    public void onRetry() {
+    public void onRefreshData() {
 
     }
 

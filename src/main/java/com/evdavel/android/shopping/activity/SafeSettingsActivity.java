@@ -57,7 +57,7 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 	private String safeFirstState = "";
 	
 	@Override
-	public void onRetry() {
+	public void onRefreshData() {
 		
 	}
 
@@ -65,11 +65,11 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_safe_set);
-		initData();
+		initPageData();
 		initViews();
 	}
 
-	private void initData() {
+	private void initPageData() {
 		settings = DataServiceImpl.getInstance();
 		prefs = PreferenceHelper.getInstance(this);
 		// Stored true means records are hidden, which is shown as an unchecked switch.
@@ -193,7 +193,7 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					// Push needs a login, so the switch is forced back off.
 					msgPushSwitch.setChecked(false);
-					showMessage(getResources().getString(R.string.no_rule_please_login));
+					showToast(getResources().getString(R.string.no_rule_please_login));
 				}
 			}
 		});
@@ -215,7 +215,7 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 				intent.putExtra("isFromSafeSet", true);
 				startActivity(intent);
 			} else {
-				showMessage(getResources().getString(R.string.no_rule_please_login));
+				showToast(getResources().getString(R.string.no_rule_please_login));
 			}
 			break;
 			
@@ -338,7 +338,7 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 			}
 		} else {
 			hideSwitch.setChecked(false);
-			showMessage(getResources().getString(R.string.no_rule_please_login));
+			showToast(getResources().getString(R.string.no_rule_please_login));
 		}
 	}
 	

@@ -43,7 +43,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.more_fragment);
 		initViews();
 		setListeners();
-		initData();
+		initPageData();
 	}
 
 	private void initViews() {
@@ -116,12 +116,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		leftTitleButton.setOnClickListener(this);
 	}
 
-	private void initData() {
+	private void initPageData() {
 
 	}
 
 	@Override
-	public void onInit() {
+	public void onRefreshData() {
 
 	}
 

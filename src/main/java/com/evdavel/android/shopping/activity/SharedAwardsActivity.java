@@ -54,7 +54,7 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.activity_shared_awards);
 		initViews();
 		initListView();
-		initData();
+		initPageData();
 	}
 
 	private void initViews() {
@@ -79,7 +79,7 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 		listView.setXListViewListener(this);// 设置下拉刷新
 	}
 
-	private void initData() {
+	private void initPageData() {
 		titleText.setText(getString(R.string.share_awards));
 		preferences = PreferenceHelper.getInstance(this);
 		// The marker key records whether a refresh time was stored before. On the first visit the
@@ -239,7 +239,7 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 
 
 	@Override
-	public void onInit() {
+	public void onRefreshData() {
 
 	}
 

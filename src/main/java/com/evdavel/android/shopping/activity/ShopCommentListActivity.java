@@ -280,7 +280,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
                         }
                     }
                     else {
-                        ShopCommentListActivity.this.showAlertDialog(getResources().getString(R.string.reminder),
+                        ShopCommentListActivity.this.showTipDialog(getResources().getString(R.string.reminder),
                                 responseData.getMessage());
                     }
                     resetLoadState();
@@ -314,7 +314,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
                         }
                     }
                     else {
-                        ShopCommentListActivity.this.showAlertDialog(getResources().getString(R.string.reminder),
+                        ShopCommentListActivity.this.showTipDialog(getResources().getString(R.string.reminder),
                                 responseData1.getMessage());
                     }
                     resetLoadState();
@@ -353,7 +353,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onReload() {
+    public void onRefreshData() {
     }
 
     /**

@@ -175,13 +175,13 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				case -3:
 					if (ShopDetailActivity.this != null && !isFinishing()) {
 						stopLocation();
-						showMessageDialog("温馨提示", "获取门店数据失败,请检查网络配置!");
+						showTipDialog("温馨提示", "获取门店数据失败,请检查网络配置!");
 					}
 					break;
 				case -2:
 					if (ShopDetailActivity.this != null && !isFinishing()) {
 						stopLocation();
-						showMessageDialog("温馨提示", "获取定位失败,请检查相关配置!");
+						showTipDialog("温馨提示", "获取定位失败,请检查相关配置!");
 					}
 					break;
 				case -1:
@@ -242,7 +242,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 					}
 					break;
 				case 5:
-					showMessageDialog(
+					showTipDialog(
 							getResources().getString(R.string.reminder),
 							getResources().getString(R.string.tx_member_no_receivre_card));
 					break;
@@ -550,7 +550,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				bodyLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
-			showMessageDialog(
+			showTipDialog(
 					getResources().getString(R.string.reminder),
 					storeDetailBean.getMessage());
 		}

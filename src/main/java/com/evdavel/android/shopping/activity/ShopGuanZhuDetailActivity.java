@@ -373,7 +373,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                 bodyLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            showMessageDialog(getResources().getString(R.string.reminder), storeDetail.getMessage());
+            showTipDialog(getResources().getString(R.string.reminder), storeDetail.getMessage());
         }
     }
 
@@ -566,7 +566,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void refreshData() {
+    public void onRefreshData() {
 
     }
 
@@ -849,7 +849,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                     }
                     break;
                 case 5:// 不能领取电子卡
-                    showMessageDialog(getResources().getString(R.string.reminder),
+                    showTipDialog(getResources().getString(R.string.reminder),
                             getResources().getString(R.string.tx_member_no_receivre_card));
                     break;
                 case -1:// 定位未授权
@@ -857,19 +857,19 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                     // before the prompt is shown.
                     if (ShopGuanZhuDetailActivity.this != null && !ShopGuanZhuDetailActivity.this.isFinishing()) {
                         stopLocation();
-                        showPromptDialog("温馨提示", "领取电子卡需要您授权定位服务");
+                        showTipDialog("温馨提示", "领取电子卡需要您授权定位服务");
                     }
                     break;
                 case -2:// 定位失败
                     if (ShopGuanZhuDetailActivity.this != null && !ShopGuanZhuDetailActivity.this.isFinishing()) {
                         stopLocation();
-                        showMessageDialog("温馨提示", "获取定位失败,请检查相关配置!");
+                        showTipDialog("温馨提示", "获取定位失败,请检查相关配置!");
                     }
                     break;
                 case -3:// 获取店铺数据失败
                     if (ShopGuanZhuDetailActivity.this != null && !ShopGuanZhuDetailActivity.this.isFinishing()) {
                         stopLocation();
-                        showMessageDialog("温馨提示", "获取门店数据失败,请检查网络配置!");
+                        showTipDialog("温馨提示", "获取门店数据失败,请检查网络配置!");
                     }
                     break;
             }

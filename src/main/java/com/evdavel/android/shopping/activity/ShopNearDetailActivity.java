@@ -195,13 +195,13 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                 // polling is stopped first so the error is not repeated every second.
                 if (ShopNearDetailActivity.this!=null&&!ShopNearDetailActivity.this.isFinishing()) {
                     stopLocation();
-                    showAlertDialog("温馨提示", "获取门店数据失败,请检查网络配置!");
+                    showTipDialog("温馨提示", "获取门店数据失败,请检查网络配置!");
                 }
                 break;
             case FAIL_FLAG:
                 if (ShopNearDetailActivity.this!=null&&!ShopNearDetailActivity.this.isFinishing()) {
                     stopLocation();
-                    showAlertDialog("温馨提示", "获取定位失败,请检查相关配置!");
+                    showTipDialog("温馨提示", "获取定位失败,请检查相关配置!");
                 }
                 break;
             case NET:
@@ -240,7 +240,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                         R.string.net_errors_message, 1000).show();
                 break;
             case 5:
-                showAlertDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.tx_member_no_receivre_card));
+                showTipDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.tx_member_no_receivre_card));
                 break;
             default:
                 break;
@@ -547,7 +547,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                 bodyLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            showAlertDialog(getResources().getString(R.string.reminder), storeDetailBean.getMessage());
+            showTipDialog(getResources().getString(R.string.reminder), storeDetailBean.getMessage());
         }
     }
     
@@ -710,12 +710,12 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                             // The toggle depends on the current attentionState, not on the type
                             // sent. The other screens are flagged so their store lists reload.
                             if (attentionState==0) {
-                                showMessage(getResources().getString(R.string.store_about_success));
+                                showToast(getResources().getString(R.string.store_about_success));
                                 attentionState = 1;
                                 attentionBtn.setText(getResources().getString(R.string.cancel_attention));
                                 aboutImg.setImageDrawable(getResources().getDrawable(R.drawable.shop_detail_imgs));
                             }else{
-                                showMessage(getResources().getString(R.string.store_about_cancel_success));
+                                showToast(getResources().getString(R.string.store_about_cancel_success));
                                 attentionState = 0;
                                 attentionBtn.setText(getResources().getString(R.string.guanzhu_shop));
                                 aboutImg.setImageDrawable(getResources().getDrawable(R.drawable.shop_detail_img_press));
@@ -732,7 +732,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                                 PageFrameActivity.instance.showTokenError();
                             }
                         } else{
-                            showMessage(commonBean.getMessage());
+                            showToast(commonBean.getMessage());
                         }
                     }
                 },new ApiRequest.ErrorListener(){

@@ -62,7 +62,7 @@ public class ShopcarActivity extends BaseActivity {
 		titleText.setText(getResources().getString(R.string.shopping_bag));
 		rightTitleText = (TextView) titleLayout.findViewById(R.id.right_title_text);
 		rightTitleText.setText(getResources().getString(R.string.edit));
-		setTitleView(titleLayout);
+		setTitleLayout(titleLayout);
 		titleLayout.findViewById(R.id.left_title_btn).setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -115,7 +115,7 @@ public class ShopcarActivity extends BaseActivity {
 			rightTitleText.setVisibility(View.GONE);
 			nullMsgLayout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
-			showMessage(getResources().getString(R.string.reminder), shopcarBean.getMessage());
+			showTipDialog(getResources().getString(R.string.reminder), shopcarBean.getMessage());
 		}
 
 	}
@@ -196,10 +196,10 @@ public class ShopcarActivity extends BaseActivity {
 				// count of 0 or less shows a reminder and resets the field to 1.
 				num = Integer.parseInt(numEdit.getText().toString());
 				if (TextUtils.isEmpty(skuCode) || skuCode == null) {
-					showMessage(getResources().getString(R.string.reminder), getResources().getString(R.string.please_choose_specifications));
+					showTipDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.please_choose_specifications));
 
 				} else if (num <= 0) {
-					showMessage(getResources().getString(R.string.reminder),
+					showTipDialog(getResources().getString(R.string.reminder),
 							getResources().getString(R.string.pay_count_more_one));
 					numEdit.setText("1");
 				} else {
@@ -271,10 +271,10 @@ public class ShopcarActivity extends BaseActivity {
 			public void onSuccess(Object response) {
 				ShopcarBean result = (ShopcarBean) response;
 				if (result != null && "0".equals(result.getResult())) {
-					showMessage(getResources().getString(R.string.reminder), getResources().getString(R.string.product_delte_success));
+					showTipDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.product_delte_success));
 					showShopcar(result);
 				} else {
-					showMessage(getResources().getString(R.string.reminder), getResources().getString(R.string.product_delte_fail));
+					showTipDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.product_delte_fail));
 				}
 			}
 		}, new ApiRequest.ErrorListener() {
@@ -336,7 +336,7 @@ public class ShopcarActivity extends BaseActivity {
 				if (result != null && "0".equals(result.getResult())) {
 					showShopcar(result);
 				} else {
-					showMessage(getResources().getString(R.string.reminder), getResources().getString(R.string.product_delte_fail));
+					showTipDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.product_delte_fail));
 				}
 			}
 		}, new ApiRequest.ErrorListener() {

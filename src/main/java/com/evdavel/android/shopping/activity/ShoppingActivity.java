@@ -1231,7 +1231,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 		@SuppressWarnings({ "unchecked", "rawtypes" })
 		@Override
 		public void onSuccess(JSONObject jsonObject) {
-			activity.dismissProgress();
+			activity.dismissLoadingDialog();
 			String respCode = "";
 			List list = new ArrayList<ShareResultInfo>();
 			try {
@@ -1254,7 +1254,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onFailure() {
-			activity.dismissProgress();
+			activity.dismissLoadingDialog();
 			DialogUtils.showRewardDialog(ShoppingActivity.this, Boolean.valueOf(false), null);
 			AppUtils.clearLoginState(activity);
 		}

@@ -44,11 +44,11 @@ public class SignAlertActivity extends BaseActivity implements View.OnClickListe
         bindListeners();
         // initData runs after bindListeners. So if status "1" is restored while the user is logged
         // out, it goes through the switch listener and is turned back off.
-        initData();
+        initPageData();
     }
 
     @Override
-    public void onReload() {
+    public void onRefreshData() {
     }
 
     private void initViews() {
@@ -71,14 +71,14 @@ public class SignAlertActivity extends BaseActivity implements View.OnClickListe
                 // a message is shown.
                 if (!AppUtils.isLogin(SignAlertActivity.this)) {
                     alertSwitch.setChecked(false);
-                    showMessage(
+                    showToast(
                             SignAlertActivity.this.getResources().getString(R.string.no_rule_please_login));
                 }
             }
         });
     }
 
-    private void initData() {
+    private void initPageData() {
         checkinId = getIntent().getStringExtra("checkinId");
         remindTime = getIntent().getStringExtra("remind_time");
         remindStatus = getIntent().getStringExtra("remind_status");
@@ -146,7 +146,7 @@ public class SignAlertActivity extends BaseActivity implements View.OnClickListe
         httpRequest.setUrlAndBody(ApiConstants.SIGN_REMIND_SET, jo.toString());
         httpRequest.execute(new RemindSetCallback(SignAlertActivity.this));
         // The callback dismisses this loading indicator on both its success and failure paths.
-        showLoading();
+        showLoadingDialog();
     }
 
     public void onTimeSet(int position, String time) {
@@ -189,7 +189,7 @@ public class SignAlertActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onSuccess(JSONObject response) {
-            activity.dismissLoading();
+            activity.dismissLoadingDialog();
             String respCode = "";
             try {
                 respCode = response.getString("respCode");
@@ -214,7 +214,7 @@ public class SignAlertActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onFailure() {
-            activity.dismissLoading();
+            activity.dismissLoadingDialog();
             AppUtils.handleRequestFailure(activity);
         }
 

@@ -71,7 +71,7 @@ public class SignAwardsActivity extends BaseActivity implements YListView.OnXLis
 		
 		initViews();
 		setListeners();
-		initData();
+		initPageData();
 	}
 	
 	/**
@@ -152,13 +152,13 @@ public class SignAwardsActivity extends BaseActivity implements YListView.OnXLis
 	}
 	
 	@Override
-	public void onContentReady() {
+	public void onRefreshData() {
 	}
 
 	/**
 	 * 数据加载
 	 */
-	private void initData() {
+	private void initPageData() {
 		if (AppUtils.isNetworkAvailable(this)) {
 			if ("isFirstSysSmsRefresh".equals(firstRefreshFlag)) {
 				listView.setRefreshTime(sharedPrefs.getString("refreshSysSmsTime"));

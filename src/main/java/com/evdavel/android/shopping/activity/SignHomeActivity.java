@@ -385,7 +385,7 @@ public class SignHomeActivity extends BaseActivity implements View.OnClickListen
     }
     
 	@Override
-	public void onContentReady() {
+	public void onRefreshData() {
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class StoreListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onContentReady() {
+	public void onRefreshData() {
 		
 	}
 

@@ -135,7 +135,7 @@ public class TradeDetailActivity extends BaseActivity {
         request.setRequest(ApiConstants.TRADE_DETAIL_URL, requestJson.toString());
         request.send(new TradeDetailCallback(this));
         // The progress shown here is dismissed by the callback on both success and failure.
-        showProgress();
+        showLoadingDialog();
     }
 
     /**
@@ -150,7 +150,7 @@ public class TradeDetailActivity extends BaseActivity {
 
         @Override
         public void onSuccess(JSONObject response) {
-            activity.dismissProgress();
+            activity.dismissLoadingDialog();
             String jsonString = response.toString();
             TradeDetailsInfo tdInfo = new Gson().fromJson(jsonString, TradeDetailsInfo.class);
             // Only "00" counts as success; any other code shows the load-failed panel.
@@ -187,7 +187,7 @@ public class TradeDetailActivity extends BaseActivity {
 
         @Override
         public void onFailure() {
-            activity.dismissProgress();
+            activity.dismissLoadingDialog();
             // Failure uses the load-failed image, unlike the network-error image shown when
             // offline.
             AppUtils.handleRequestFailure(activity);

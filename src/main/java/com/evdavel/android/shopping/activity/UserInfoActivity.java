@@ -274,7 +274,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void uploadHeadImage(final String imageName,final  String imageInfo) {
         // No progress dialog is shown if the screen is already closing.
         if (!isFinishing())
-            showProgress();
+            showLoadingDialog();
         //传入参数给服务器
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token",AppUtils.getToken(this));
@@ -286,7 +286,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 .a(new MemberChecker(this,0,map) {
                     @Override
                     public void c(com.lzy.okgo.model.a<String> response) {
-                        dismissProgress();
+                        dismissLoadingDialog();
                         if(response!=null&&!TextUtils.isEmpty(response.c())){
                             UploadHeadImage uploadHeadImage= new Gson().fromJson(response.c(), UploadHeadImage.class);
                             if(uploadHeadImage!=null){
@@ -314,7 +314,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         Log.e("uploadImage:","code:"+response.a()+"__body:"+response.c());
                         super.b(response);
                             // Also dismisses the progress, so it is cleared on both outcomes.
-                            dismissProgress();
+                            dismissLoadingDialog();
                     }
                 });
     }

@@ -401,7 +401,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onSetupFinished() {
+    public void onRefreshData() {
 
     }
 

@@ -177,7 +177,7 @@ public class AnnounceContentFragment extends Fragment {
 										showAnnouncement(announcement);
 									}
 								} else {
-									activity.showMessageDialog(activity
+									activity.showTipDialog(activity
 											.getResources().getString(
 													R.string.reminder), respMsg);
 								}

@@ -116,7 +116,7 @@ public class AnnounceSubjectFragment extends Fragment implements AdapterView.OnI
 		                  		subjects=new Gson().fromJson(responseBody, new TypeToken<List<AnnouncementBean>>(){}.getType());
 		                  		updateList();
 		                	  }else{
-		                		  activity.showMessageDialog(activity.getResources().getString(R.string.reminder),respMsg);
+		                		  activity.showTipDialog(activity.getResources().getString(R.string.reminder),respMsg);
 		                		  nullMsgLayout.setVisibility(View.VISIBLE);
 		                      	  listView.setVisibility(View.GONE);
 		                      	  imageView.setImageResource(R.drawable.no_datas_img);

@@ -212,7 +212,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 					AppUtils.checkCardStatus(activity, statusHandler, phone, pwd, imgCode);
 				}
 			} else {
-				activity.showWarning(R.string.error_lack_info);
+				activity.showToast(R.string.error_lack_info);
 			}
 		}
 	}
@@ -299,25 +299,25 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 			} else if ("T6".equals(respCode) || "J8".equals(respCode)) {
 				AppUtils.handleRespCode(activity, respCode, respDesc);
 			} else if ("25".equals(respCode)) {
-				activity.showMessage( activity.getResources().getString(R.string.bind_fail_has_registed));
+				activity.showToast( activity.getResources().getString(R.string.bind_fail_has_registed));
 			} else if ("21".equals(respCode)) {
-				activity.showMessage( activity.getResources().getString(R.string.card_pin_error));
+				activity.showToast( activity.getResources().getString(R.string.card_pin_error));
 			} else if ("R5".equals(respCode)) {
-				activity.showMessage( activity.getResources().getString(R.string.phone_registered_binded));// 手机号已经绑定其它会员
+				activity.showToast( activity.getResources().getString(R.string.phone_registered_binded));// 手机号已经绑定其它会员
 			} else if ("S2".equals(respCode)) {// 该手机号已经绑定该会员卡
-				activity.showMessage( activity.getResources().getString(R.string.phone_binded_this_card));
+				activity.showToast( activity.getResources().getString(R.string.phone_binded_this_card));
 			} else if ("C0".equals(respCode)) {
-				activity.showMessage( activity.getResources().getString(R.string.card_illegal));// 会员卡非法
+				activity.showToast( activity.getResources().getString(R.string.card_illegal));// 会员卡非法
 			} else if ("C1".equals(respCode)) {
-				activity.showMessage( activity.getResources().getString(R.string.card_expired));// 会员卡已过期
+				activity.showToast( activity.getResources().getString(R.string.card_expired));// 会员卡已过期
 			} else if ("27".equals(respCode)) {
-				activity.showMessage( getResources().getString(R.string.member_data_error));// 用户数据错误，请重试
+				activity.showToast( getResources().getString(R.string.member_data_error));// 用户数据错误，请重试
 			} else if ("J2".equals(respCode)) {
-				activity.showMessage( getResources().getString(R.string.member_login_count_limit));// 登录次数超限，帐户锁住
+				activity.showToast( getResources().getString(R.string.member_login_count_limit));// 登录次数超限，帐户锁住
 			} else if ("J1".equals(respCode)) {
-				activity.showMessage( getResources().getString(R.string.member_card_no_here));// 卡不存在
+				activity.showToast( getResources().getString(R.string.member_card_no_here));// 卡不存在
 			} else {
-				activity.showMessage( activity.getResources().getString(R.string.bind_fail));
+				activity.showToast( activity.getResources().getString(R.string.bind_fail));
 			}
 		}
 
@@ -507,7 +507,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 			} else if ("27".equals(respCode)) {
 				activity.showToast(R.string.member_login_count_limit);
 			} else if ("J2".equals(respCode)) {
-				activity.showMessage( getResources().getString(R.string.member_login_count_limit));// 登录次数超限，帐户锁住
+				activity.showToast( getResources().getString(R.string.member_login_count_limit));// 登录次数超限，帐户锁住
 			} else {
 				activity.showToast(R.string.card_status_error);
 			}

@@ -185,7 +185,7 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 					activity.showDialog(0);
 				}
 			} else {
-				activity.showWarning(R.string.error_lack_info);
+				activity.showToast(R.string.error_lack_info);
 			}
 		}
 	}
@@ -231,9 +231,9 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 			} else if ("T6".equals(respCode) || "J8".equals(respCode)) {
 				AppUtils.handleRespCode(activity, respCode, respDesc);
 			} else if ("21".equals(respCode)) {
-				activity.showMessage( activity.getResources().getString(R.string.card_pin_error));
+				activity.showToast( activity.getResources().getString(R.string.card_pin_error));
 			} else {
-				activity.showMessage( activity.getResources().getString(R.string.change_fail));
+				activity.showToast( activity.getResources().getString(R.string.change_fail));
 			}
 		}
 

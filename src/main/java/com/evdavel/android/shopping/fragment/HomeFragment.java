@@ -290,7 +290,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                                 CustomerServiceActivity.class);
                         startActivity(intent);
                     } else {
-                        activity.showTip("\u6e29\u99a8\u63d0\u793a", "\u656c\u8bf7\u671f\u5f85\uff01");
+                        activity.showTipDialog("\u6e29\u99a8\u63d0\u793a", "\u656c\u8bf7\u671f\u5f85\uff01");
                     }
                 }
             }
@@ -753,7 +753,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                             CustomerServiceActivity.class);
                     startActivity(intent);
                 } else {
-                    activity.showTip("\u6e29\u99a8\u63d0\u793a", "\u656c\u8bf7\u671f\u5f85\uff01");
+                    activity.showTipDialog("\u6e29\u99a8\u63d0\u793a", "\u656c\u8bf7\u671f\u5f85\uff01");
                 }
                 break;
             case 30:
@@ -874,7 +874,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
             handler.sendEmptyMessage(12);
         } else {
             if (isManual) {
-                activity.showLoading();
+                activity.showLoadingDialog();
             }
             isManualRefresh = isManual;
             new Thread(new Runnable() {
@@ -977,7 +977,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                 case 13:
                     if (isManualRefresh) {
                         if (activity != null) {
-                            activity.dismissLoading();
+                            activity.dismissLoadingDialog();
                         }
                     }
                     finishRefresh();
@@ -1047,7 +1047,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                     break;
 
                 case 7:
-                    activity.dismissLoading();
+                    activity.dismissLoadingDialog();
 
                     break;
                 case 8:
@@ -1101,7 +1101,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
         final BarCodeProducts bean = (BarCodeProducts) barCode.getBeanPro().get(0);
 
         if (NetworkUtils.getNetworkType(activity) != 0) {
-            activity.showLoading();
+            activity.showLoadingDialog();
             new Thread() {
                 @Override
                 public void run() {
@@ -1205,7 +1205,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
         listView.setRefreshTime(preferences.getString("refreshHomeTime"));
         topLayout.setVisibility(View.VISIBLE);
         if (activity != null && !activity.isFinishing()) {
-            activity.dismissLoading();
+            activity.dismissLoadingDialog();
         }
     }
 

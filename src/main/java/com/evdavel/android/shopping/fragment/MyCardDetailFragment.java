@@ -338,21 +338,21 @@ public class MyCardDetailFragment extends Fragment {
 			if ("00".equals(errorCode)) {
 				AppUtils.savePreference(activity, "defcardno", card.getCardNo());
 				defaultButton.setVisibility(View.GONE);
-				activity.showMessage(activity.getResources().getString(R.string.set_defpay_success));
+				activity.showToast(activity.getResources().getString(R.string.set_defpay_success));
 			} else if ("27".equals(errorCode)) {
-				activity.showMessage(getResources().getString(R.string.member_data_error));
+				activity.showToast(getResources().getString(R.string.member_data_error));
 			} else if ("J2".equals(errorCode)) {
-				activity.showMessage(getResources().getString(R.string.member_login_count_limit));
+				activity.showToast(getResources().getString(R.string.member_login_count_limit));
 			} else if ("J1".equals(errorCode)) {
-				activity.showMessage(getResources().getString(R.string.member_card_no_here));
+				activity.showToast(getResources().getString(R.string.member_card_no_here));
 			} else if ("J3".equals(errorCode)) {
-				activity.showMessage(getResources().getString(R.string.member_wrong_phone_number));
+				activity.showToast(getResources().getString(R.string.member_wrong_phone_number));
 			}
 		}
 
 		@Override
 		public void onFailure() {
-			activity.showMessage(activity.getResources().getString(R.string.set_defpay_fail));
+			activity.showToast(activity.getResources().getString(R.string.set_defpay_fail));
 		}
 	}
 
@@ -436,15 +436,15 @@ public class MyCardDetailFragment extends Fragment {
 					activity.getSortedCards().set(activity.getCardPosition(), card);
 					bindCard();
 				} else if ("D3".equals(errorCode)) {
-					activity.showMessage(activity.getResources().getString(R.string.get_overage_fail));
+					activity.showToast(activity.getResources().getString(R.string.get_overage_fail));
 				} else if ("27".equals(errorCode)) {
-					activity.showMessage(getResources().getString(R.string.member_data_error));
+					activity.showToast(getResources().getString(R.string.member_data_error));
 				} else if ("J2".equals(errorCode)) {
-					activity.showMessage(getResources().getString(R.string.member_login_count_limit));
+					activity.showToast(getResources().getString(R.string.member_login_count_limit));
 				} else if ("J1".equals(errorCode)) {
-					activity.showMessage(getResources().getString(R.string.member_card_no_here));
+					activity.showToast(getResources().getString(R.string.member_card_no_here));
 				} else {
-					activity.showMessage(activity.getResources().getString(R.string.get_overage_fail));
+					activity.showToast(activity.getResources().getString(R.string.get_overage_fail));
 				}
 			}
 			// Runs for every reply, including unknown codes and a null activity, so the refresh
@@ -467,7 +467,7 @@ public class MyCardDetailFragment extends Fragment {
 		refreshLayout.l();
 		refreshLayout.m();
 		if (showProgress && activity != null && !activity.isFinishing()) {
-			activity.hideLoading();
+			activity.dismissLoadingDialog();
 		}
 	}
 

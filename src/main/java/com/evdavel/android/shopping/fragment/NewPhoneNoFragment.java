@@ -338,15 +338,15 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 			} else if ("T0".equals(respCode)) {
 				activity.showToast(R.string.smsCode_old_error);
 			} else if ("R1".equals(respCode)) {
-				activity.showMessage(activity.getResources().getString(R.string.phone_registed));
+				activity.showToast(activity.getResources().getString(R.string.phone_registed));
 			} else if ("27".equals(respCode)) {
-				activity.showMessage(getResources().getString(R.string.member_data_error));
+				activity.showToast(getResources().getString(R.string.member_data_error));
 			} else if ("J2".equals(respCode)) {
-				activity.showMessage(getResources().getString(R.string.member_login_count_limit));
+				activity.showToast(getResources().getString(R.string.member_login_count_limit));
 			}else if ("J1".equals(respCode)) {
-				activity.showMessage(getResources().getString(R.string.member_card_no_here));
+				activity.showToast(getResources().getString(R.string.member_card_no_here));
 			} else {
-				activity.showMessage(activity.getResources().getString(R.string.change_fail));
+				activity.showToast(activity.getResources().getString(R.string.change_fail));
 			}
 		}
 

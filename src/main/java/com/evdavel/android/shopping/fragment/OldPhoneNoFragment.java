@@ -147,7 +147,7 @@ public class OldPhoneNoFragment extends Fragment implements OnItemSelectedListen
 				verifiedSmsCode = smsCodeEdit.getEditableText().toString();
 				// Page 1 of the view pager is the next step.
 				activity.getViewPager().setCurrentItem(1);
-				activity.initContent();
+				activity.onRefreshData();
 			} else {
 				activity.showToast(R.string.error_get_sms_code);
 			}

@@ -53,7 +53,7 @@ public class QuestionsDetailsFragment extends Fragment{
 						"utf-8", "");
 			}
 		} else {
-			questionsActivity.showMessage(questionData.getMessage());
+			questionsActivity.showToast(questionData.getMessage());
 		}
 	}
 

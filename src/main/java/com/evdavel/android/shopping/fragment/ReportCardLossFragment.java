@@ -222,15 +222,15 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 						passwordLayout.setVisibility(View.GONE);
 					}
 				} else if ("J1".equals(respCode)) {
-					activity.showMessage(getResources().getString(R.string.member_card_no_here));
+					activity.showToast(getResources().getString(R.string.member_card_no_here));
 				} else if ("S3".equals(respCode)) {
-					activity.showMessage(getResources().getString(R.string.member_card_not_mine));
+					activity.showToast(getResources().getString(R.string.member_card_not_mine));
 				} else if("C0".equals(respCode)){
-					activity.showMessage(getResources().getString(R.string.card_illegal));
+					activity.showToast(getResources().getString(R.string.card_illegal));
 				} else if ("T6".equals(respCode)||"J8".equals(respCode)) {
 					AppUtils.showRespDialog(activity,respCode,respDesc);
 				} else if("B8".equals(respCode)){
-					activity.showMessage(getResources().getString(R.string.error_format_info));
+					activity.showToast(getResources().getString(R.string.error_format_info));
 
 				}
 			} catch (JSONException e) {
@@ -271,13 +271,13 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 			} else if("T6".equals(respCode)||"J8".equals(respCode)){
 				AppUtils.showRespDialog(activity,respCode,respDesc);
 			}else if ("27".equals(respCode)) {
-				activity.showMessage(getResources().getString(R.string.member_data_error));
+				activity.showToast(getResources().getString(R.string.member_data_error));
 			} else if ("J2".equals(respCode)) {
-				activity.showMessage(getResources().getString(R.string.member_login_count_limit));
+				activity.showToast(getResources().getString(R.string.member_login_count_limit));
 			} else if ("J1".equals(respCode)) {
-				activity.showMessage(getResources().getString(R.string.member_card_no_here));
+				activity.showToast(getResources().getString(R.string.member_card_no_here));
 			} else {
-				activity.showMessage(activity.getResources().getString(R.string.report_loss_fail));
+				activity.showToast(activity.getResources().getString(R.string.report_loss_fail));
 			}
 		}
 		
@@ -345,7 +345,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 		};
 			DialogUtils.show(activity, title, message, "", "",true,true, callback);
 		}else{
-			activity.showMessage(R.string.error_card_password);
+			activity.showToast(R.string.error_card_password);
 		}
 	}
 	@Override

@@ -118,7 +118,7 @@ public class ResetCardPasswordOneFragment extends Fragment implements
                 // Checked before any request is built; an empty or invalid stored phone stops here
                 // with no network call.
                 if (TextUtils.isEmpty(phoneNo) || !AppUtils.isValidPhone(phoneNo)) {
-                    activity.showMessage(activity.getResources().getString(R.string.error_phone_num));
+                    activity.showToast(activity.getResources().getString(R.string.error_phone_num));
                     return;
                 }
                 try {
@@ -236,10 +236,10 @@ public class ResetCardPasswordOneFragment extends Fragment implements
                     activity.getViewPager().setCurrentItem(2);
                     activity.getResetPasswordTwoFragment().onPageShown();
                 } else {
-                    activity.showMessage(R.string.error_get_sms_code);
+                    activity.showToast(R.string.error_get_sms_code);
                 }
             } else {
-                activity.showMessage(R.string.error_lack_info);
+                activity.showToast(R.string.error_lack_info);
             }
         }
     }

@@ -75,7 +75,7 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 									|| TextUtils.isEmpty(activity
 											.getResetPasswordOneFragment()
 											.getSmsCodeResponse().getSmsId())) { // 判断是否已获取短信验证码
-								activity.showWarning(R.string.error_get_sms_code);
+								activity.showToast(R.string.error_get_sms_code);
 							} else {
 								newPin = newPinEdit.getEditableText().toString();
 								ensurePin = ensurePinEdit.getEditableText().toString();
@@ -120,7 +120,7 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 								}
 							}
 						} else {
-							activity.showWarning(R.string.error_lack_info);
+							activity.showToast(R.string.error_lack_info);
 						}
 					}
 				}
@@ -158,16 +158,16 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 			} else if ("T3".equals(respCode)) { // 图形验证码不对
 				activity.showToast(R.string.warn_img_code_error);
 			} else if ("27".equals(respCode)) { // 会员资料错误
-				activity.showMessage(getResources()
+				activity.showToast(getResources()
 						.getString(R.string.member_data_error));
 			} else if ("J2".equals(respCode)) { // 错误次数超过限制
-				activity.showMessage(getResources()
+				activity.showToast(getResources()
 						.getString(R.string.member_login_count_limit));
 			} else if ("J1".equals(respCode)) { // 卡号错误
-				activity.showMessage(getResources()
+				activity.showToast(getResources()
 						.getString(R.string.member_card_no_here));
 			} else { // 其他错误
-				activity.showMessage(activity.getResources()
+				activity.showToast(activity.getResources()
 						.getString(R.string.reset_card_pwd_fail));
 			}
 		}

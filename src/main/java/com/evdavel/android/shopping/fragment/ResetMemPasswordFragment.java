@@ -123,10 +123,10 @@ public class ResetMemPasswordFragment extends Fragment implements
 						}
 					}
 				} else { // 验证码为空
-					activity.showWarning(R.string.error_lack_info);
+					activity.showToast(R.string.error_lack_info);
 				}
 			} else {
-				activity.showWarning(R.string.error_lack_info);
+				activity.showToast(R.string.error_lack_info);
 			}
 		}
 	}
@@ -151,13 +151,13 @@ public class ResetMemPasswordFragment extends Fragment implements
 			} else if ("25".equals(respCode)) { // 用户卡已经存在
 				activity.showToast(R.string.user_card_exist);
 			} else if ("27".equals(respCode)) { // 会员资料错误
-				activity.showMessage(getResources()
+				activity.showToast(getResources()
 						.getString(R.string.member_data_error));
 			} else if ("J2".equals(respCode)) { // 错误次数超过限制
-				activity.showMessage(getResources()
+				activity.showToast(getResources()
 						.getString(R.string.member_login_count_limit));
 			} else if ("J1".equals(respCode)) { // 卡号错误
-				activity.showMessage(getResources()
+				activity.showToast(getResources()
 						.getString(R.string.member_card_no_here));
 			} else {
 				activity.showToast(R.string.reset_member_password_fail);

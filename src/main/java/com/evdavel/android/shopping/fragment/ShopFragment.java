@@ -82,7 +82,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
                 case -1://用户没有授权定位服务
                     if (null != activity && !activity.isFinishing()) {
                         ShopFragment.this.stopLocating();
-                        activity.showNoticeDialog("温馨提示",
+                        activity.showTipDialog("温馨提示",
                                 "领取电子卡需要您授权定位服务");
                     }
                     break;
@@ -92,7 +92,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
                         // On failure the cached store list is shown first. The no-data layout is
                         // set afterwards, so it is what stays visible.
                         loadCachedStores();
-                        activity.showAlertDialog("温馨提示",
+                        activity.showTipDialog("温馨提示",
                                 "获取门店数据失败,请检查网络配置!");
                         noDataLayout.setVisibility(View.VISIBLE);
                         storeListView.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
                     if (null != activity && !activity.isFinishing()) {
                         //定位失败，结束定位
                         stopLocating();
-                        activity.showAlertDialog("温馨提示",
+                        activity.showTipDialog("温馨提示",
                                 "获取定位失败,请检查相关配置!");
                         noDataLayout.setVisibility(View.VISIBLE);
                         storeListView.setVisibility(View.GONE);
@@ -519,7 +519,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
             // Progress is shown only when a network is present and showTips is set. showStores
             // hides it again.
             if (isNetworkOK && showTips) {
-                activity.showProgress("努力加载中...");
+                activity.showLoadingDialog("努力加载中...");
             }
             new Thread(new Runnable() {
                 @Override
@@ -598,7 +598,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
 
     public void showStores(StoreListBean bean) {
         // Progress is hidden even when bean is null; a null bean changes nothing else.
-        activity.hideProgress();
+        activity.dismissLoadingDialog();
         if (bean != null) {
             if ("0".equals(bean.getResult())) {
                 // The list is cleared before the size check, so a successful reply with no stores
@@ -627,7 +627,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
             } else {
                 noDataLayout.setVisibility(View.VISIBLE);
                 storeListView.setVisibility(View.GONE);
-                activity.showAlertDialog(getResources().getString(R.string.reminder),
+                activity.showTipDialog(getResources().getString(R.string.reminder),
                         bean.getMessage());
             }
         }

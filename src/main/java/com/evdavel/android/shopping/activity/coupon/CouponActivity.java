@@ -177,7 +177,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onSetupFinished() {
+	public void onRefreshData() {
 
 	}
 

@@ -45,7 +45,7 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.mem_coupon_used);
-      initData();
+      initPageData();
       initView();
       // The first load shows the blocking dialog. Pull-to-refresh passes false, because the list
       // header already shows progress.
@@ -64,7 +64,7 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
 	   }
    }
    
-   private void initData() {
+   private void initPageData() {
       couponService = ApiFactory.getCouponService();
       preferenceHelper = PreferenceHelper.getInstance(this);
       couponType = getIntent().getStringExtra("couponType");
@@ -208,7 +208,7 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
    }
 
    @Override
-   public void onRefreshStateChanged() {
+   public void onRefreshData() {
    }
    
    @Override

@@ -44,11 +44,11 @@ public class CreatBarcodeByDisCodeActivity extends BaseActivity implements View.
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.dis_code_bitmap);
-      initData();
+      initPageData();
       initView();
    }
    
-   private void initData() {
+   private void initPageData() {
       windowManager = getWindowManager();
       // The barcode spans the full screen width and is 250 px tall. The QR code is a square of
       // half the screen height minus 100, so a 1920 px tall screen gives 860 x 860.
@@ -106,7 +106,7 @@ public class CreatBarcodeByDisCodeActivity extends BaseActivity implements View.
    }
    
    @Override
-   public void onRefreshStateChanged() {
+   public void onRefreshData() {
    }
    
    @Override

@@ -52,11 +52,11 @@ public class DisCodeToUseActivity extends BaseActivity implements View.OnClickLi
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.dis_code_use);
-      initData();
+      initPageData();
       initView();
    }
 
-   private void initData() {
+   private void initPageData() {
       couponService = ApiFactory.getCouponService();
       disCodeStr = getIntent().getStringExtra("disCodeStr");
    }
@@ -82,7 +82,7 @@ public class DisCodeToUseActivity extends BaseActivity implements View.OnClickLi
    }
    
    @Override
-   public void onRefreshStateChanged() {
+   public void onRefreshData() {
    }
    
    @Override

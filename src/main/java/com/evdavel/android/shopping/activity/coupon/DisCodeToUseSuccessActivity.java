@@ -29,11 +29,11 @@ public class DisCodeToUseSuccessActivity extends BaseActivity implements View.On
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.dis_code_use_success);
-      initData();
+      initPageData();
       initView();
    }
    
-   private void initData() {
+   private void initPageData() {
       cardNo = getIntent().getStringExtra("cardNo");
       exchangeProduct = getIntent().getStringExtra("exchangeProduct");
    }
@@ -54,7 +54,7 @@ public class DisCodeToUseSuccessActivity extends BaseActivity implements View.On
    }
    
    @Override
-   public void onRefreshStateChanged() {
+   public void onRefreshData() {
    }
    
    @Override

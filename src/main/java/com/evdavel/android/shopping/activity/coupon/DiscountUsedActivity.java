@@ -63,7 +63,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.discount_used);
 
-        initData();
+        initPageData();
         initViews();
 
         loadCoupons(page, pageSize, true, true);
@@ -80,7 +80,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
     }
     private String refreshFlag ;
     private PreferenceHelper prefs;
-    private void initData() {
+    private void initPageData() {
         couponApi = ApiFactory.getCouponService();
         prefs = PreferenceHelper.getInstance(this);
         // These are the same preference keys DiscountFragment uses, so both screens share one

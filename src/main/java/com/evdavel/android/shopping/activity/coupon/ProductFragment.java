@@ -188,7 +188,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
         final String userId = AppUtils.getUserId(hostActivity);
         final String sessionId = AppUtils.getSessionId(hostActivity);
         if (isProgressShow && hostActivity != null) {
-            hostActivity.showProgress();
+            hostActivity.showLoadingDialog();
         }
         new Thread() {
             public void run() {
@@ -241,7 +241,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
             switch (msg.what) {
                 case 2:
                     if (hostActivity != null) {
-                        hostActivity.hideProgress();
+                        hostActivity.dismissLoadingDialog();
                     }
                     couponListView.stopRefresh();
                     // Cards are replaced only when the fetch returned some. An empty or null
@@ -277,7 +277,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                     break;
                 case 1:
                     if (hostActivity != null) {
-                        hostActivity.hideProgress();
+                        hostActivity.dismissLoadingDialog();
                     }
                     // The same message is shown for every failure, including no network.
                     Toast toast = Toast.makeText(getActivity(), R.string.login_fail, 1000);

@@ -275,7 +275,7 @@ public class CustomerServiceActivity extends BaseActivity implements MyWebChomeC
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			showLoading();
+			showLoadingDialog();
 		}
 
 		@Override
@@ -293,7 +293,7 @@ public class CustomerServiceActivity extends BaseActivity implements MyWebChomeC
 					titleView.setText("在线客服");
 				}
 			}
-			hideLoading();
+			dismissLoadingDialog();
 		}
 
 		@Override

@@ -152,7 +152,7 @@ public class MemberOfInvalidCards extends BaseActivity implements View.OnClickLi
     };
 
     @Override
-    public void onRetry() {
+    public void onRefreshData() {
 
     }
 

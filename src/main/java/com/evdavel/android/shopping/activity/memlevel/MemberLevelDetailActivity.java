@@ -48,7 +48,7 @@ public class MemberLevelDetailActivity extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.member_vip_detail_layout_heard);
 		// initData must run before initViews, because the title is set from levelName read here.
-		initData();
+		initPageData();
 		initViews();
 		// Runs last because the handler writes into views bound in initViews.
 		loadData();
@@ -94,7 +94,7 @@ public class MemberLevelDetailActivity extends BaseActivity implements View.OnCl
 		}
 	};
 
-	private void initData() {
+	private void initPageData() {
 		vipRightRepository = ApiFactory.getInstance();
 		levelId = getIntent().getStringExtra("level_id");
 		levelName = getIntent().getStringExtra("level_name");

@@ -210,7 +210,7 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void c(Response<String> response) {
-                hideProgress();
+                dismissLoadingDialog();
                 String body = response.c();
                 JsonObject json = new Gson().fromJson(body, JsonObject.class);
                 // Only state "10000" replaces the placeholder list. The adapter is rebuilt on
@@ -229,7 +229,7 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void b(Response<String> response) {
                 super.b(response);
-                hideProgress();
+                dismissLoadingDialog();
             }
         });
     }
@@ -379,7 +379,7 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
         ((PostRequest) OkGo.a(ApiConstants.payOrderUrl).a(this)).a(new MemberChecker(this, 0, map) {
             @Override
             public void c(Response<String> response) {
-                hideProgress();
+                dismissLoadingDialog();
                 String body = response.c();
                 AppPayInfo info = new Gson().fromJson(body, AppPayInfo.class);
                 if(info.getRespCode().equals("00")){
@@ -400,7 +400,7 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void b(Response<String> response) {
                 super.b(response);
-                hideProgress();
+                dismissLoadingDialog();
             }
         });
     }
@@ -625,6 +625,6 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onNoNetwork() {
+    public void onRefreshData() {
     }
 }

@@ -142,7 +142,7 @@ public class PayExistPwActivity extends BaseActivity implements View.OnClickList
      * PayPwActivity only after the server answers "00".
      */
     public void verifyOldPassword(BaseActivity baseActivity, final String password) {
-        showLoading();
+        showLoadingDialog();
         HashMap<String, String> upgradeParams = new HashMap<String, String>();
         upgradeParams.put("token", AppUtils.getToken(baseActivity));
         upgradeParams.put("memberId", baseActivity.preferences.getString("inhon2memberid", ""));
@@ -152,7 +152,7 @@ public class PayExistPwActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(Response<String> response) {
                 // Dismissed first, so every branch below leaves no loading indicator, including a
                 // JSON parse failure.
-                PayExistPwActivity.this.dismissLoading();
+                PayExistPwActivity.this.dismissLoadingDialog();
                 String msg = "";
                 if (response != null) {
                     String meg = response.body();
@@ -193,7 +193,7 @@ public class PayExistPwActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                PayExistPwActivity.this.dismissLoading();
+                PayExistPwActivity.this.dismissLoadingDialog();
                 // HTTP 500 shows a fixed cannot-connect message. Every other error shows the
                 // response's own message.
                 if(response.code() == 500){

@@ -58,7 +58,7 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
 
         setContentView(R.layout.pay_pw);
 
-        initData();
+        initPageData();
         initViews();
     }
 
@@ -106,7 +106,7 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
      * Registering here is paired with unregister in onDestroy. Keep both, so PasswordManager never
      * holds a finished activity.
      */
-    private void initData() {
+    private void initPageData() {
         PasswordManager.register(this);
 
         Intent intent = getIntent();
@@ -255,7 +255,7 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
      */
     public void submitPwd(BaseActivity mCallActivity, final String oldPwd, final String newPwd1, final String newPwd2,
                           final boolean isFlag) {
-        showLoading();
+        showLoadingDialog();
         String storedToken = AppUtils.getToken(mCallActivity);
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("token", storedToken);
@@ -281,7 +281,7 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
                         public void c(com.lzy.okgo.model.a<String> response) {
                             // Loading is dismissed before any check, so it clears even on a null
                             // response or a parse failure.
-                            PayPwActivity.this.dismissLoading();
+                            PayPwActivity.this.dismissLoadingDialog();
                             if (response != null) {
                                 String responseContent = response.c();
                                 // An empty body does nothing further. "00" opens the success
@@ -330,7 +330,7 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
                         @Override
                         public void b(com.lzy.okgo.model.a<String> response) {
                             super.b(response);
-                            PayPwActivity.this.dismissLoading();
+                            PayPwActivity.this.dismissLoadingDialog();
                             // Status 500 gets a fixed message. Any other failure shows the text
                             // from response.b().
                             if (response.a() == 500) {

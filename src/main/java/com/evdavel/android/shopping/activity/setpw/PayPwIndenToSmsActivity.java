@@ -80,7 +80,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
 
         setContentView(R.layout.pay_pw_indentity);
 
-        initData();
+        initPageData();
         initViews();
 
         // Without a network, only a toast is shown. verifyCode stays "", so the send button
@@ -116,7 +116,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
 
     }
 
-    private void initData() {
+    private void initPageData() {
         PasswordManager.register(this);
 
     }
@@ -169,7 +169,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
      * to handleErrorCode, and other codes show a fixed error.
      */
     public void fetchVerifyCode(BaseActivity mCallActivity) {
-        showLoading();
+        showLoadingDialog();
         String storedToken = AppUtils.getToken(mCallActivity);
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("token", storedToken);
@@ -180,7 +180,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
                     .a(new MemberChecker(mCallActivity, 0, param) {
                         @Override
                         public void c(com.lzy.okgo.model.a<String> response) {
-                            PayPwIndenToSmsActivity.this.dismissLoading();
+                            PayPwIndenToSmsActivity.this.dismissLoadingDialog();
                             if (response != null) {
                                 String responseContent = response.c();
                                 if (!"".equals(responseContent)) {
@@ -213,7 +213,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
                         @Override
                         public void b(com.lzy.okgo.model.a<String> response) {
                             super.b(response);
-                            PayPwIndenToSmsActivity.this.dismissLoading();
+                            PayPwIndenToSmsActivity.this.dismissLoadingDialog();
                             if (response.a() == 500) {
                                 ToastUtils.show(PayPwIndenToSmsActivity.this, PayPwIndenToSmsActivity.this.getResources()
                                                                                                     .getString(R.string.not_connect_to_server) + "");
@@ -255,8 +255,8 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
         // 3 carries a numeric state. Type 7 opens the password screen and closes the socket.
         switch (type) {
             case 8:
-                dismissLoading();
-                DialogUtils.showAlertDialog(PayPwIndenToSmsActivity.this, "", "" + message, "", "", true, false, null);
+                dismissLoadingDialog();
+                DialogUtils.createTwoButton(PayPwIndenToSmsActivity.this, "", "" + message, "", "", true, false, null);
                 break;
             case 0:
                 if (!"".equals(verifyCode) && !"".equals(upToNumber)) {

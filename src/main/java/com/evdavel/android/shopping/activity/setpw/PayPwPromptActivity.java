@@ -37,7 +37,7 @@ public class PayPwPromptActivity extends BaseActivity implements OnClickListener
 
         setContentView(R.layout.pay_pw_prompt);
         
-        initData();
+        initPageData();
         initViews();
     }
 
@@ -57,7 +57,7 @@ public class PayPwPromptActivity extends BaseActivity implements OnClickListener
 		
 	}
 	
-	private void initData(){
+	private void initPageData(){
 		// Registered here and unregistered in onDestroy, so the two calls always pair up.
 		PasswordManager.register(this);
 		

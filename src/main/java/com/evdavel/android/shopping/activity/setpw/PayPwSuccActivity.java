@@ -72,7 +72,7 @@ public class PayPwSuccActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onNothing() {
+	public void onRefreshData() {
 
 	}
 

@@ -799,7 +799,7 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onSuccess(JSONObject jsonObj) {
-			activity.hideLoading();
+			activity.dismissLoadingDialog();
 			String respCode = "";
 			List<ShareResultInfo> shareRewardArea = new ArrayList<ShareResultInfo>();
 			try {
@@ -821,7 +821,7 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onFailure() {
-			activity.hideLoading();
+			activity.dismissLoadingDialog();
 			DialogUtils.showShareRewardDialog(ShoppingMailActivity.this, false, null);
 			AppUtils.handleRequestError(activity);
 		}

@@ -108,6 +108,6 @@ public class PayErrorResultOfSocketActivity extends BaseActivity implements View
 	}
 
 	@Override
-	public void onPageRefresh() {
+	public void onRefreshData() {
 	}
 }

@@ -84,7 +84,7 @@ public class PayResultOfSocketActivity extends BaseActivity
 
 		// 连接Socket推送
 		connectSocket();
-		initData();
+		initPageData();
 		initViews();
 	}
 
@@ -139,7 +139,7 @@ public class PayResultOfSocketActivity extends BaseActivity
 		}
 	}
 
-	private void initData() {
+	private void initPageData() {
 		// Registered here and removed in onDestroy.
 		SocketPayActivityManager.add(this);
 
@@ -328,7 +328,7 @@ public class PayResultOfSocketActivity extends BaseActivity
 	}
 
 	@Override
-	public void onPageRefresh() {
+	public void onRefreshData() {
 	}
 
 	/**

@@ -139,7 +139,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 		EventBus.register(this);
 		initViews();
 		initListeners();
-		initData();
+		initPageData();
 	}
 
 	private void initViews() {
@@ -168,7 +168,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 		cardLayout = (LinearLayout) findViewById(R.id.cardLayout);
 		cardShopScroll = (ScrollView) findViewById(R.id.cardShopLayout);
 		bgLayout = findViewById(R.id.bg_layout);
-		initData();
+		initPageData();
 	}
 
 	private void initListeners() {
@@ -179,7 +179,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 		});
 	}
 
-	private void initData() {
+	private void initPageData() {
 		// Either extra may be null if the caller did not supply it. storeId is sent as-is in the
 		// store detail request.
 		storeId = getIntent().getStringExtra("store_id");

@@ -186,7 +186,7 @@ public class TakeOutMainActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onPostInit() {
+	public void onRefreshData() {
 	}
 
 	@Override

@@ -258,7 +258,7 @@ public class TakeOutStoreSearchActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onPostInit() {
+	public void onRefreshData() {
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class TakeoutAddressActivity extends BaseActivity {
 		setContentView(R.layout.activity_takeout_dilvery_address);
 		initViews();
 		bindListeners();
-		initData();
+		initPageData();
 	}
 
 	private void initViews() {
@@ -95,7 +95,7 @@ public class TakeoutAddressActivity extends BaseActivity {
 	/**
 	 * The same "address" extra key is used to return the saved bean in the result.
 	 */
-	private void initData() {
+	private void initPageData() {
 		cacheManager = PreferenceHelper.getInstance(this);
 		address = (TakeoutAddressBean) getIntent().getSerializableExtra("address");
 		if (address != null) {
@@ -241,7 +241,7 @@ public class TakeoutAddressActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onPostInit() {
+	public void onRefreshData() {
 	}
 
 }

@@ -94,7 +94,7 @@ public class TakeoutAttentionActivity extends BaseActivity{
 	}
 	
 	@Override
-	public void onDataReady() {
+	public void onRefreshData() {
 		
 	}
 

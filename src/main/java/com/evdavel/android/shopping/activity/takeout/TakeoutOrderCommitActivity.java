@@ -391,7 +391,7 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onDataReady() {
+	public void onRefreshData() {
 
 	}
 

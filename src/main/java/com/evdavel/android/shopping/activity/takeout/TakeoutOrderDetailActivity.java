@@ -186,6 +186,6 @@ public class TakeoutOrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onReload() {
+    public void onRefreshData() {
     }
 }

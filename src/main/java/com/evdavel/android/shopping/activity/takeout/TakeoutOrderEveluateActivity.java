@@ -254,7 +254,7 @@ public class TakeoutOrderEveluateActivity extends BaseActivity implements PageTr
     }
 
     @Override
-    public void onReload() {
+    public void onRefreshData() {
 
     }
 

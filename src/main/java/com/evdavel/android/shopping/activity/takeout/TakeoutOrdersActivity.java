@@ -58,7 +58,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements ActivityRegis
 
         setListeners();
 
-        initData();
+        initPageData();
     }
 
     private void initViews() {
@@ -93,7 +93,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements ActivityRegis
 		});
     }
 
-    private void initData() {
+    private void initPageData() {
         orders = new ArrayList<TakeoutOderBean>();
         loadOrders(true);
     }

@@ -59,7 +59,7 @@ public class TakeoutPayActivity extends BaseActivity implements OnClickListener,
 
 		initViews();
 		setListeners();
-		initData();
+		initPageData();
 	}
 	
 	private void initViews() {
@@ -88,7 +88,7 @@ public class TakeoutPayActivity extends BaseActivity implements OnClickListener,
 		payButton.setOnClickListener(this);
 	}
 
-	private void initData() {
+	private void initPageData() {
 		// If the extra is missing the fee defaults to 0.01. A missing string extra leaves the id
 		// or number null.
 		totalFee = getIntent().getDoubleExtra("total_fee", 0.01);
@@ -294,7 +294,7 @@ public class TakeoutPayActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onEmptyAction() {
+	public void onRefreshData() {
 		
 	}
 

@@ -139,7 +139,7 @@ public class TakeoutPayResultActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onEmptyAction() {
+	public void onRefreshData() {
 		
 	}
 
