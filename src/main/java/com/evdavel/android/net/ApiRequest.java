@@ -73,6 +73,12 @@ public class ApiRequest {
 		}, failListener(errorListener), showDialog);
 	}
 
+	/** bean 不用：data 以文本交给 listener */
+	public ApiRequest(Context context, String url, Map<String, ?> params, Object bean, final SuccessListener listener,
+			final ErrorListener errorListener, boolean showDialog) {
+		this(context, url, params, listener, errorListener, showDialog);
+	}
+
 	public ApiRequest(Context context, String url, Map<String, ?> params, final SuccessListener listener,
 			final ErrorListener errorListener) {
 		this(context, url, params, listener, errorListener, true);

@@ -7,14 +7,12 @@ import org.json.JSONObject;
 
 /**
  * 旧接口请求（arg0 表单、3DES、<ns:return> 应答），经 HttpConnectorBase 异步发送。
- * 两种用法：setRequest(url, json) 后 execute(callback)；或 send(url, json) 后再 setCallback(callback)，
- * 应答到达时交给当时设置的回调。
+ * setRequest(url, json) 即发出请求；execute(callback) 设置回调，可在发出之后再设置：
+ * 应答在主线程到达时交给当时设置的回调。
  */
 public class HttpRequest {
 
 	private final HttpConnectorBase connector = new HttpConnectorBase();
-	private String url;
-	private String params;
 	private BaseCallback callback;
 
 	public HttpRequest() {
@@ -35,22 +33,13 @@ public class HttpRequest {
 		});
 	}
 
+	/** 发出请求（异步） */
 	public void setRequest(String url, String params) {
-		this.url = url;
-		this.params = params;
+		connector.downloadDatas(url, params);
 	}
 
+	/** 设置回调 */
 	public void execute(BaseCallback callback) {
-		this.callback = callback;
-		connector.downloadDatas(url, params);
-	}
-
-	public void send(String url, String params) {
-		setRequest(url, params);
-		connector.downloadDatas(url, params);
-	}
-
-	public void setCallback(BaseCallback callback) {
 		this.callback = callback;
 	}
 

@@ -91,7 +91,7 @@ public class AboutActivity extends BaseActivity{
 				ApiRequest apiAccount = new ApiRequest(AboutActivity.this, ApiConstants.ABOUT_US,hMap, new ApiRequest.SuccessListener() {
 
 					@Override
-					public void onResponse(String json,String resultCode, String msg) {
+					public void onSuccess(String json,String resultCode, String msg) {
 						if (loadingDialog != null) {
 							loadingDialog.dismiss();
 						}

@@ -196,7 +196,7 @@ public class ActDetailActivity extends BaseActivity {
 				new ActDetailsBean(), new ApiRequest.SuccessListener3() {
 
 					@Override
-					public void onResult(Object data) {
+					public void onSuccess(Object data) {
 						showDetails((ActDetailsBean) data);
 					}
 

@@ -344,7 +344,7 @@ public class ActFilterActivity extends BaseActivity {
 				new ApiRequest.SuccessListener3() {
 
 					@Override
-					public void onResult(Object data) {
+					public void onSuccess(Object data) {
 						// Rendering on arrival applies the indexes passed in through the intent.
 						filterData=(FilterBean) data;
 						renderFilterOptions();

@@ -196,7 +196,7 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 				} catch (JSONException e) {
 				}
 				HttpRequest httpEntity = new HttpRequest();
-				httpEntity.setParams(ApiUrls.CHANGE_PASSWORD_URL, params.toString());
+				httpEntity.setRequest(ApiUrls.CHANGE_PASSWORD_URL, params.toString());
 				httpEntity.execute(new ChangePasswordResponseHandler());
 				// Dialog 0 is shown once the request is started, and onResponse removes it on
 				// every response, success or not.
@@ -210,7 +210,7 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 	public class ChangePasswordResponseHandler extends BaseCallback {
 
 		@Override
-		public void onResponse(JSONObject jsonResult) {
+		public void onSuccess(JSONObject jsonResult) {
 			removeDialog(0);
 			String respCode = null;
 			try {

@@ -263,7 +263,7 @@ public class CheckoutActivity extends BaseActivity {
         ApiRequest addressRequest2 = new ApiRequest(this,
                 ApiConstants.DEFAULT_ADDRESS_URL, paramsMap,
                 new DefaultAddressBean(),
-                new ApiRequest.OnSuccessListener() {
+                new ApiRequest.SuccessListener3() {
                     @Override
                     public void onSuccess(Object result) {
                         showDefaultAddress((DefaultAddressBean) result);
@@ -304,7 +304,7 @@ public class CheckoutActivity extends BaseActivity {
         ApiRequest addressRequest2 = new ApiRequest(this,
                 ApiConstants.SUBMIT_ORDER_URL, paramsMap,
                 new CommonBean(),
-                new ApiRequest.OnSuccessListener() {
+                new ApiRequest.SuccessListener3() {
                     @Override
                     public void onSuccess(Object result) {
                         CommonBean commonBean = (CommonBean) result;
@@ -422,7 +422,7 @@ public class CheckoutActivity extends BaseActivity {
         ApiRequest addressRequest2 = new ApiRequest(this,
                 ApiConstants.ATTENTION_STORE_URL, paramsMap,
                 new CommonBean(),
-                new ApiRequest.OnSuccessListener() {
+                new ApiRequest.SuccessListener3() {
                     @Override
                     public void onSuccess(Object result) {
                         CommonBean commonBean = (CommonBean) result;
@@ -458,7 +458,7 @@ public class CheckoutActivity extends BaseActivity {
         ApiRequest addressRequest2 = new ApiRequest(this,
                 ApiConstants.IS_ATTENTION_STORE_URL, paramsMap,
                 new CommonBean(),
-                new ApiRequest.OnSuccessListener() {
+                new ApiRequest.SuccessListener3() {
                     @Override
                     public void onSuccess(Object result) {
                         CommonBean commonBean = (CommonBean) result;

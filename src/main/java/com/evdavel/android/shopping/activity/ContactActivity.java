@@ -90,7 +90,7 @@ public class ContactActivity extends BaseActivity {
 
         HashMap<String, String> params = new HashMap();
 
-        ApiRequest request = new ApiRequest(ContactActivity.this, ApiConstants.QUESTION_LIST_URL, params, new QustionListBean(), new ApiRequest.SuccessListener() {
+        ApiRequest request = new ApiRequest(ContactActivity.this, ApiConstants.QUESTION_LIST_URL, params, new QustionListBean(), new ApiRequest.SuccessListener3() {
             @Override
             public void onSuccess(Object response) {
                 showQuestionList((QustionListBean) response);

@@ -217,8 +217,8 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
         }
 
         HttpRequest request = new HttpRequest();
-        request.send(ApiConstants.DEVICE_LIST, paramMap.toString());
-        request.setCallback(new DeviceListCallback(this));
+        request.setRequest(ApiConstants.DEVICE_LIST, paramMap.toString());
+        request.execute(new DeviceListCallback(this));
         // Loading is shown after sending. Both onResponse and onFinished dismiss it.
         showLoadingDialog();
     }
@@ -249,10 +249,10 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
         }
         HttpRequest request = new HttpRequest();
-        request.send(ApiConstants.DEVICE_REMOVE, paramMap.toString());
+        request.setRequest(ApiConstants.DEVICE_REMOVE, paramMap.toString());
         // The position travels with the callback so the response removes the same rows that were
         // sent.
-        request.setCallback(new DeviceRemoveCallback(this,position));
+        request.execute(new DeviceRemoveCallback(this,position));
         showLoadingDialog();
     }
 
@@ -266,7 +266,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onResponse(JSONObject jsonObject) {
+        public void onSuccess(JSONObject jsonObject) {
 
             // Loading is hidden first, so a parse failure below can't leave it showing.
             activity.dismissLoadingDialog();
@@ -308,7 +308,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onResponse(JSONObject jsonObject) {
+        public void onSuccess(JSONObject jsonObject) {
             activity.dismissLoadingDialog();
 
             try {

@@ -673,8 +673,8 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 			e.printStackTrace();
 		}
 		HttpRequest request = new HttpRequest();
-		request.send(ApiConstants.SET_DEFAULT_CARD_URL, json.toString());
-		request.setCallback(new DefaultCardCallback());
+		request.setRequest(ApiConstants.SET_DEFAULT_CARD_URL, json.toString());
+		request.execute(new DefaultCardCallback());
 		showDialog(0);
 	}
 

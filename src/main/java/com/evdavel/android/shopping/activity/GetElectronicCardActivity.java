@@ -302,8 +302,8 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
             rightImage.setVisibility(View.VISIBLE);
             JSONObject staffJson = AppUtils.addCommonParams(this, new JSONObject());
             HttpRequest merchantRequest = new HttpRequest();
-            merchantRequest.setCallback(new MerchantResponseHandler(this));
-            merchantRequest.request(ApiConstants.MERCHANT_LIST_URL, staffJson.toString());
+            merchantRequest.execute(new MerchantResponseHandler(this));
+            merchantRequest.setRequest(ApiConstants.MERCHANT_LIST_URL, staffJson.toString());
             showLoadingDialog();
         } else {
             rightImage.setVisibility(View.INVISIBLE);

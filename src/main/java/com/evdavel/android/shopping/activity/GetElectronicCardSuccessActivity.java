@@ -149,7 +149,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 					Log.e("GetElectronicCardSuccessActivity", e.getMessage());
 				}
 				HttpRequest req = new HttpRequest();
-				req.setParams(ApiConstants.CHANGE_PIN_URL, json
+				req.setRequest(ApiConstants.CHANGE_PIN_URL, json
 						.toString());
 				req.execute(new ChangePinCallback());
 				// Dialog id 0 is the progress dialog that ChangePinCallback.onResponse removes.
@@ -169,7 +169,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 	public class ChangePinCallback extends BaseCallback {
 
 		@Override
-		public void onResponse(JSONObject response) {
+		public void onSuccess(JSONObject response) {
 			removeDialog(0);
 			String respCode = null;
 			if (response != null) {
@@ -251,7 +251,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 				Log.e("TAG", e.getMessage());
 			}
 			HttpRequest req = new HttpRequest();
-			req.setParams(ApiConstants.MEMBER_LOGIN_URL, json.toString());
+			req.setRequest(ApiConstants.MEMBER_LOGIN_URL, json.toString());
 			req.execute(new ActivateCardCallback());
 			showDialog(0);
 		}
@@ -264,7 +264,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 	public class ActivateCardCallback extends BaseCallback {
 
 		@Override
-		public void onResponse(JSONObject response) {
+		public void onSuccess(JSONObject response) {
 
 			removeDialog(0);
 			String respCode = null;

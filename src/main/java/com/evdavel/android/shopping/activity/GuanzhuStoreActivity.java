@@ -143,7 +143,7 @@ public class GuanzhuStoreActivity extends BaseActivity {
 		params.put("longitude", "");
 		params.put("latitude", "");
 		ApiRequest req = new ApiRequest(this,
-				ApiConstants.ATTENTION_STORE_LIST_URL, params, new GuanzhuStroreBean(), new ApiRequest.SuccessListener() {
+				ApiConstants.ATTENTION_STORE_LIST_URL, params, new GuanzhuStroreBean(), new ApiRequest.SuccessListener3() {
 					@Override
 					public void onSuccess(Object response) {
 						showStores((GuanzhuStroreBean) response);

@@ -134,7 +134,7 @@ public class LoginCheckActivity extends BaseActivity {
                 e.printStackTrace();
             }
             HttpRequest httpRequest = new HttpRequest();
-            httpRequest.prepare(ApiConstants.VERIFY_PHONE, jsonObject.toString());
+            httpRequest.setRequest(ApiConstants.VERIFY_PHONE, jsonObject.toString());
             httpRequest.execute(new PhoneVerifyCallback(this));
             showLoadingDialog();
         } else {

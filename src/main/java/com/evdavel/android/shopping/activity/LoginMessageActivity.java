@@ -143,7 +143,7 @@ public class LoginMessageActivity extends BaseActivity{
                 Log.e("LoginMessageActivity", e.getMessage());
             }
             HttpRequest httpRequest = new HttpRequest();
-            httpRequest.prepare(ApiConstants.SEND_SMS_CODE, jsonObject.toString());
+            httpRequest.setRequest(ApiConstants.SEND_SMS_CODE, jsonObject.toString());
             // A new SmsCodeRequest is made for each send. verifyAndLogin reads the SMS id from the
             // latest one.
             smsSession = new SmsCodeRequest(LoginMessageActivity.this);
@@ -204,7 +204,7 @@ public class LoginMessageActivity extends BaseActivity{
 		            e.printStackTrace();
 		        }
 		        HttpRequest httpRequest = new HttpRequest();
-		        httpRequest.prepare(ApiConstants.SMS_LOGIN, jsonObject.toString());
+		        httpRequest.setRequest(ApiConstants.SMS_LOGIN, jsonObject.toString());
 		        httpRequest.execute(new LoginResultCallback());
 		        showLoadingDialog();
 	        }

@@ -296,8 +296,8 @@ public class LoginStartActivity extends BaseActivity {
 			}
 
 			HttpRequest req = new HttpRequest();
-			req.request(ApiConstants.LOGIN_URL, FormParams.toString());
-			req.setCallback(new LoginResponseHandler());
+			req.setRequest(ApiConstants.LOGIN_URL, FormParams.toString());
+			req.execute(new LoginResponseHandler());
 			// The loading indicator stays up until a failure, a non-"00" response, or the end of
 			// the member sync in fetchMemberInfo.
 			showLoadingDialog();

@@ -172,8 +172,8 @@ public class LuckyDrawActivity extends BaseActivity implements
             e.printStackTrace();
         }
         HttpRequest httpRequest = new HttpRequest();
-        httpRequest.post(ApiConstants.URL_DRAW_CHANCE, params.toString());
-        httpRequest.setCallback(new DrawChanceCallback(this));
+        httpRequest.setRequest(ApiConstants.URL_DRAW_CHANCE, params.toString());
+        httpRequest.execute(new DrawChanceCallback(this));
     }
 
     public void showDrawChance(LuckyDrawChanceInfo.DrawChance drawChance) {
@@ -296,8 +296,8 @@ public class LuckyDrawActivity extends BaseActivity implements
             e.printStackTrace();
         }
         HttpRequest httpRequest = new HttpRequest();
-        httpRequest.post(ApiConstants.URL_DRAW, params.toString());
-        httpRequest.setCallback(new DrawCallback(this));
+        httpRequest.setRequest(ApiConstants.URL_DRAW, params.toString());
+        httpRequest.execute(new DrawCallback(this));
     }
     private void showDrawPresent(DrawPresentInfo.DrawPresent drawPresent) {
         clickDrawText.setVisibility(View.GONE);

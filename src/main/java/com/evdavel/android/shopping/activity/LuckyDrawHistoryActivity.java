@@ -93,8 +93,8 @@ public class LuckyDrawHistoryActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		HttpRequest httpRequest = new HttpRequest();
-		httpRequest.post(ApiConstants.URL_DRAW_HISTORY, params.toString());
-		httpRequest.setCallback(new HistoryCallback(this));
+		httpRequest.setRequest(ApiConstants.URL_DRAW_HISTORY, params.toString());
+		httpRequest.execute(new HistoryCallback(this));
 	}
 
 	@Override

@@ -217,7 +217,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 		params.put("type", "0");
 		ApiRequest request = new ApiRequest(this, ApiConstants.MESSAGE_DETAIL,
 				params, new MessageDetailsBean(),
-				new ApiRequest.ObjectSuccessListener() {
+				new ApiRequest.SuccessListener3() {
 
 					@Override
 					public void onSuccess(Object apiResult) {
@@ -286,7 +286,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 		params.put("storeId", storeId);
 		ApiRequest request = new ApiRequest(this, ApiConstants.STORE_DETAIL,
 				params, new StoreDetailBean(),
-				new ApiRequest.ObjectSuccessListener() {
+				new ApiRequest.SuccessListener3() {
 
 					@Override
 					public void onSuccess(Object apiResult) {
@@ -364,7 +364,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 		params.put("storeId", storeId);
 		params.put("type", "" + type); // 0 为关注
 		ApiRequest request = new ApiRequest(this, ApiConstants.STORE_FOLLOW, params,
-				new CommonBean(), new ApiRequest.ObjectSuccessListener() {
+				new CommonBean(), new ApiRequest.SuccessListener3() {
 
 					@Override
 					public void onSuccess(Object apiResult) {

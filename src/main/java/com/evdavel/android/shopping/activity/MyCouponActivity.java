@@ -419,7 +419,7 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
 
     public class UsedCouponCallback extends BaseCallback {
         @Override
-        public void onResponse(JSONObject jsonObj) {
+        public void onSuccess(JSONObject jsonObj) {
             // Every response, including error codes, dismisses dialog 0 and clears
             // usedCouponPending. Choosing "used" again then shows whatever usedCoupons holds
             // instead of waiting.

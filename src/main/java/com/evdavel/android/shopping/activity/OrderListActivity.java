@@ -192,7 +192,7 @@ public class OrderListActivity extends BaseActivity {
 		requestParams.put("pageNo", "" + pageNo);
 		requestParams.put("pageSize", pageSize);
 
-		addRequest(new ApiRequest(this, ApiConstants.ORDER_LIST_URL, requestParams, new OrderListBean(), new ApiRequest.SuccessListener() {
+		addRequest(new ApiRequest(this, ApiConstants.ORDER_LIST_URL, requestParams, new OrderListBean(), new ApiRequest.SuccessListener3() {
 			public void onSuccess(Object response) {
 				onOrderListResult((OrderListBean) response);
 			}
@@ -295,7 +295,7 @@ public class OrderListActivity extends BaseActivity {
 			url = ApiConstants.DELETE_ORDER_URL;
 		}
 
-		addRequest(new ApiRequest(this, url, requestParams, new CommonBean(), new ApiRequest.SuccessListener() {
+		addRequest(new ApiRequest(this, url, requestParams, new CommonBean(), new ApiRequest.SuccessListener3() {
 			public void onSuccess(Object response) {
 				CommonBean commonBean = (CommonBean) response;
 				if ("0".equals(commonBean.getResult())) {

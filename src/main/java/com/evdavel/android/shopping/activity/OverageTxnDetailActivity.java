@@ -244,7 +244,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
     public class TxnDetailCallback extends BaseCallback {
 
         @Override
-        public void onTxnResponse(JSONObject response) {
+        public void onSuccess(JSONObject response) {
             // The dialog is dismissed before parsing, so it closes for every response code,
             // including unparseable ones.
             OverageTxnDetailActivity.this.removeDialog(0);

@@ -445,8 +445,8 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                 }
 
                 HttpRequest httpRequest = new HttpRequest();
-                httpRequest.post(ApiConstants.MEMBER_LOGIN_URL, params.toString());
-                httpRequest.setCallback(new ResponseHandler());
+                httpRequest.setRequest(ApiConstants.MEMBER_LOGIN_URL, params.toString());
+                httpRequest.execute(new ResponseHandler());
 
             }
         } else {
@@ -876,7 +876,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
     public class ResponseHandler extends BaseCallback {
 
         @Override
-        public void onResponse(JSONObject resp) {
+        public void onSuccess(JSONObject resp) {
             removeDialog(0);
             String respCode = null;
             String respDesc = "";

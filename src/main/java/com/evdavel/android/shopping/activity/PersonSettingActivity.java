@@ -425,7 +425,7 @@ public class PersonSettingActivity extends BaseActivity {
     public class ProfileUpdateCallback extends BaseCallback {
 
         @Override
-        public void onResponse(JSONObject jsonObject) {
+        public void onSuccess(JSONObject jsonObject) {
             progressBar.setVisibility(View.INVISIBLE);
             String respCode = null;
             String respDesc = "";

@@ -170,7 +170,7 @@ public class PointTxnDetailActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         // 异步加载数据
-                        httpRequest.setParams(ApiConstants.TXN_DETAIL_URL, datas.toString());
+                        httpRequest.setRequest(ApiConstants.TXN_DETAIL_URL, datas.toString());
                         TxnDetailCallback callback = new TxnDetailCallback();
                         httpRequest.start(callback);
                         // Dialog 0 is removed at the start of TxnDetailCallback.onSuccess.
@@ -220,7 +220,7 @@ public class PointTxnDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         // 异步加载数据
-        httpRequest.setParams(ApiConstants.TXN_DETAIL_URL, datas.toString());
+        httpRequest.setRequest(ApiConstants.TXN_DETAIL_URL, datas.toString());
         TxnDetailCallback callback = new TxnDetailCallback();
         httpRequest.start(callback);
         showDialog(0);

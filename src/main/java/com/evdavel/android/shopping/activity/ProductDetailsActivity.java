@@ -1311,7 +1311,7 @@ public class ProductDetailsActivity extends BaseActivity {
 		params.put("storeId", storeId + "");
 		params.put("uid", AppUtils.getUid(this));
 		addRequest(new ApiRequest(this, ApiConstants.PRODUCT_DETAILS, params,
-				new ProductDetailsBean(), new ApiRequest.SuccessListener() {
+				new ProductDetailsBean(), new ApiRequest.SuccessListener3() {
 
 					@Override
 					public void onSuccess(Object response) {
@@ -1339,7 +1339,7 @@ public class ProductDetailsActivity extends BaseActivity {
 		params.put("num", shopcarNumEdit.getText().toString() + "");
 		params.put("uid", AppUtils.getUid(this));
 		addRequest(new ApiRequest(this, ApiConstants.ADD_SHOPCAR, params,
-				new ProductDetailsBean(), new ApiRequest.SuccessListener() {
+				new ProductDetailsBean(), new ApiRequest.SuccessListener3() {
 
 					@Override
 					public void onSuccess(Object response) {

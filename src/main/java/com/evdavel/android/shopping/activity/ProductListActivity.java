@@ -189,7 +189,7 @@ public class ProductListActivity extends BaseActivity {
         params.put("pageSize", pageSize + "");
         params.put("pageNo", pageNo + "");
         ApiRequest request = new ApiRequest(this, ApiConstants.PRODUCT_LIST_URL, params, new ProductListBean(),
-                new ApiRequest.SuccessListener() {
+                new ApiRequest.SuccessListener3() {
 
                     @Override
                     public void onSuccess(Object response) {

@@ -95,9 +95,9 @@ public class QuestionDetailActivity extends BaseActivity {
         // A missing question_id is sent as a null value under "qid".
         params.put("qid", questionId);
 
-        ApiRequest request = new ApiRequest(QuestionDetailActivity.this, ApiConstants.QUESTION_DETAIL, params, new QustionDataisBean(), new ApiRequest.BeanSuccessListener() {
+        ApiRequest request = new ApiRequest(QuestionDetailActivity.this, ApiConstants.QUESTION_DETAIL, params, new QustionDataisBean(), new ApiRequest.SuccessListener3() {
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 // The cast holds because a QustionDataisBean instance was passed to ApiRequest as
                 // the parse template.
                 questionData = (QustionDataisBean) response;

@@ -125,9 +125,9 @@ public class QuestionsListActivity extends BaseActivity {
 	public void loadCategories(){
 		HashMap<String, String> params = new HashMap<String, String>();
 
-		ApiRequest request = new ApiRequest(QuestionsListActivity.this, ApiConstants.QUESTION_LIST, params, new QustionListBean(), new ApiRequest.BeanSuccessListener() {
+		ApiRequest request = new ApiRequest(QuestionsListActivity.this, ApiConstants.QUESTION_LIST, params, new QustionListBean(), new ApiRequest.SuccessListener3() {
 			@Override
-			public void onResponse(Object response) {
+			public void onSuccess(Object response) {
 				handleCategoryResult((QustionListBean) response);
 			}
 		}, new ApiRequest.ErrorListener() {

@@ -113,7 +113,7 @@ public class RegistActivity extends BaseActivity {
 				}
 
 				HttpRequest request = new HttpRequest();
-				request.setParams(ApiConstants.SMS_CODE_URL, reqDataObject.toString());
+				request.setRequest(ApiConstants.SMS_CODE_URL, reqDataObject.toString());
 				smsRequest = new SmsCodeRequest(RegistActivity.this);
 				smsRequest.bindButton(smsButton);
 				request.execute(smsRequest);
@@ -550,7 +550,7 @@ public class RegistActivity extends BaseActivity {
 			e1.printStackTrace();
 		}
 
-		request.setParams(ApiConstants.REGISTER_URL, registeredAreaObject.toString());
+		request.setRequest(ApiConstants.REGISTER_URL, registeredAreaObject.toString());
 		RegisterCallback baseCallback = new RegisterCallback();
 		request.execute(baseCallback);
 		showDialog(0);
@@ -567,7 +567,7 @@ public class RegistActivity extends BaseActivity {
 		 * @param jsonObject
 		 */
 		@Override
-		public void onResponse(JSONObject jsonObject) {
+		public void onSuccess(JSONObject jsonObject) {
 			// A null response shows no message at all.
 			if (jsonObject == null)
 				return;

@@ -55,8 +55,8 @@ public class SeeNearbyStoresActivity extends BaseActivity {
 
 		JSONObject jsonBody = AppUtils.addCommonParams(this, new JSONObject());
 		HttpRequest httpRequest = new HttpRequest();
-		httpRequest.setCallback(new SeeNearbyStoresCallback(this));
-		httpRequest.request(ApiConstants.NEARBY_STORES, jsonBody.toString());
+		httpRequest.execute(new SeeNearbyStoresCallback(this));
+		httpRequest.setRequest(ApiConstants.NEARBY_STORES, jsonBody.toString());
 		
 		this.showDialog(0);
 		

@@ -171,7 +171,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
         params.put("pageNo", pageNo + "");
         params.put("pageSize", pageSize);
         ApiRequest apiRequest = new ApiRequest(ShopCommentListActivity.this, ApiConstants.STORE_COMMENT_LIST, params,
-                new CommentListBean(), new ApiRequest.SuccessListener()
+                new CommentListBean(), new ApiRequest.SuccessListener3()
                 {
 
                     @Override

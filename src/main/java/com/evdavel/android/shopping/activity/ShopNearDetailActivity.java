@@ -559,7 +559,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
 
         ApiRequest apiRequest = new ApiRequest(this, ApiConstants.STORE_DETAIL,
                 params, new StoreDetailBean(),
-                new ApiRequest.SuccessListener() {
+                new ApiRequest.SuccessListener3() {
                     @Override
                     public void onSuccess(Object response) {
                         showStoreDetail((StoreDetailBean) response);
@@ -701,7 +701,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
         params.put("type",""+type);
         params.put("candidateId", storeNo);
         ApiRequest requestAttention = new ApiRequest(this, ApiConstants.STORE_ATTENTION, 
-                params,new CommonBean(), new ApiRequest.SuccessListener(){
+                params,new CommonBean(), new ApiRequest.SuccessListener3(){
                     
                     @Override
                     public void onSuccess(Object response) {
@@ -862,7 +862,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
         params.put("type", "0");
         ApiRequest apiRequest = new ApiRequest(this,
                 ApiConstants.MESSAGE_DETAIL, params, new MessageDetailsBean(),
-                new ApiRequest.SuccessListener() {                    
+                new ApiRequest.SuccessListener3() {                    
                     @Override
                     public void onSuccess(Object response) {
                     }

@@ -941,8 +941,8 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		HttpRequest request = new HttpRequest();
-		request.post(ApiConstants.SHARE_REWARD_URL, jsonObject.toString());
-		request.setCallback(new ShareRewardCallback(ShoppingActivity.this));
+		request.setRequest(ApiConstants.SHARE_REWARD_URL, jsonObject.toString());
+		request.execute(new ShareRewardCallback(ShoppingActivity.this));
 	}
 
 	@Override

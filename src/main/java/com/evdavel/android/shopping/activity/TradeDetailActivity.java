@@ -133,7 +133,7 @@ public class TradeDetailActivity extends BaseActivity {
 
         HttpRequest request = new HttpRequest();
         request.setRequest(ApiConstants.TRADE_DETAIL_URL, requestJson.toString());
-        request.send(new TradeDetailCallback(this));
+        request.setRequest(new TradeDetailCallback(this));
         // The progress shown here is dismissed by the callback on both success and failure.
         showLoadingDialog();
     }

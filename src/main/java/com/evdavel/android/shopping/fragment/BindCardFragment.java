@@ -239,7 +239,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 
 		HttpRequest request = new HttpRequest();
 		request.setRequest(ApiConstants.BIND_CARD, bindJson.toString());
-		request.setCallback(new BindResponseHandler());
+		request.execute(new BindResponseHandler());
 		activity.showDialog(0);
 	}
 
@@ -254,7 +254,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 	public class BindResponseHandler extends BaseCallback {
 
 		@Override
-		public void onResult(JSONObject response) {
+		public void onSuccess(JSONObject response) {
 			activity.removeDialog(0);
 			String respCode = null;
 			String respDesc = "";
@@ -448,7 +448,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 	class CardStatusHandler extends BaseCallback {
 
 		@Override
-		public void onResult(JSONObject response) {
+		public void onSuccess(JSONObject response) {
 			activity.removeDialog(0);
 			String respCode = null;
 			try {

@@ -180,7 +180,7 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 					}
 					HttpRequest request = new HttpRequest();
 					request.setRequest(ApiConstants.CHANGE_CARD_PASSWORD, pwdJson.toString());
-					request.setCallback(new ChangePasswordResponseHandler());
+					request.execute(new ChangePasswordResponseHandler());
 					// Dialog 0 stays up until ChangePasswordResponseHandler removes it.
 					activity.showDialog(0);
 				}
@@ -211,7 +211,7 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 	public class ChangePasswordResponseHandler extends BaseCallback {
 
 		@Override
-		public void onResult(JSONObject response) {
+		public void onSuccess(JSONObject response) {
 			activity.removeDialog(0);
 			String respCode = null;
 			String respDesc = "";

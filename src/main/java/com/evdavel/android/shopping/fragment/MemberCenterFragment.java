@@ -590,7 +590,7 @@ public class MemberCenterFragment extends Fragment {
 		HashMap<String,String> map = new HashMap<>();
 		map.put("uid", uid);
 		ApiRequest apiRequest = new ApiRequest(pageActivity, ApiConstants.STORE_NUM_URL, map,
-				new CommonBean(), new ApiRequest.SuccessListener() {
+				new CommonBean(), new ApiRequest.SuccessListener3() {
 			@Override
 			public void onSuccess(Object response) {
 				CommonBean commonBean = (CommonBean)response;

@@ -158,8 +158,8 @@ public class MyCardDetailFragment extends Fragment {
 					e.printStackTrace();
 				}
 				HttpRequest request = new HttpRequest();
-				request.prepare(ApiConstants.SET_DEFAULT_CARD, req.toString());
-				request.send(new CardDefaultCallback());
+				request.setRequest(ApiConstants.SET_DEFAULT_CARD, req.toString());
+				request.setRequest(new CardDefaultCallback());
 			}
 		});
 
@@ -378,8 +378,8 @@ public class MyCardDetailFragment extends Fragment {
 			e.printStackTrace();
 		}
 		HttpRequest request = new HttpRequest();
-		request.prepare(ApiConstants.CARD_OVERAGE, jsonObject.toString());
-		request.send(new OverageCallback());
+		request.setRequest(ApiConstants.CARD_OVERAGE, jsonObject.toString());
+		request.setRequest(new OverageCallback());
 		if (showProgress) {
 			if (activity != null)
 				activity.showDialog(0);

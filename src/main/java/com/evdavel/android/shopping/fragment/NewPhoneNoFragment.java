@@ -302,7 +302,7 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 	 */
 	public class ChangePhoneCallback extends BaseCallback {
 		@Override
-		public void handleResponse(JSONObject resObj) {
+		public void onSuccess(JSONObject resObj) {
 			// The progress dialog is dismissed first, whatever the outcome.
 			activity.removeDialog(0);
 			String respCode = null;

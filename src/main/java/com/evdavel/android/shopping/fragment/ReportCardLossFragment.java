@@ -145,7 +145,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 		HttpRequest req=new HttpRequest();
 		req.setParam(ApiConstants.QUERY_CARD_INFO, params.toString());
 		ReportCardLossFragment.CardInfoCallback callback=new ReportCardLossFragment.CardInfoCallback();
-		req.setCallback(callback);		
+		req.execute(callback);		
 	}
 	public void confirmReportLoss(){
 		if(activity!=null){
@@ -192,7 +192,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 		HttpRequest req = new HttpRequest();
 		req.setParam(ApiConstants.REPORT_CARD_LOSS, jsonParam.toString());
 		LossReportCallback callback = new LossReportCallback();
-			req.setCallback(callback);
+			req.execute(callback);
 			activity.showDialog(0); 
 	}
 	@Override
@@ -201,7 +201,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 	 }
 	public class CardInfoCallback extends BaseCallback{
 		@Override
-		public void onResponse(JSONObject resp) {
+		public void onSuccess(JSONObject resp) {
 			try {
 				String respCode = resp.getString("respCode");
 				String respDesc="";
@@ -245,7 +245,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 	}
 	public class LossReportCallback extends BaseCallback {
 		@Override
-		public void onResponse(JSONObject resp) {
+		public void onSuccess(JSONObject resp) {
 			// Dialog id 0 matches the showDialog(0) in submitReportLoss.
 			activity.removeDialog(0);
 			String respCode = null;

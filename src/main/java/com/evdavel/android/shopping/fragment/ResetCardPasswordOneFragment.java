@@ -137,7 +137,7 @@ public class ResetCardPasswordOneFragment extends Fragment implements
                 req.setParam(ApiConstants.SEND_SMS_CODE, jsonParam.toString());
                 smsRequest = new SmsCodeRequest(activity);
                 smsRequest.bindButton(smsButton);
-                req.setCallback(smsRequest);
+                req.execute(smsRequest);
                 // The button is made unclickable here and bound to the new smsRequest. Each tap
                 // replaces smsRequest, so goToNextStep checks the latest request.
                 smsButton.setClickable(false);

@@ -136,7 +136,7 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 
 	public class ResetCardPasswordCallback extends BaseCallback {
 		@Override
-		public void handleResponse(JSONObject response) {
+		public void onSuccess(JSONObject response) {
 			activity.removeDialog(0);
 			String respCode = null;
 			String respDesc = "";

@@ -118,7 +118,7 @@ public class ResetMemPasswordFragment extends Fragment implements
 										activity, jsonObject);
 								HttpRequest httpRequest = new HttpRequest();
 								httpRequest.setRequest(ApiConstants.RESET_MEMBER_PASSWORD_API, jsonObject.toString());
-								httpRequest.send(new ResetMemPasswordCallback());
+								httpRequest.setRequest(new ResetMemPasswordCallback());
 							}
 						}
 					}
@@ -133,7 +133,7 @@ public class ResetMemPasswordFragment extends Fragment implements
 
 	class ResetMemPasswordCallback extends BaseCallback {
 		@Override
-		public void handleResponse(JSONObject response) {
+		public void onSuccess(JSONObject response) {
 			activity.removeDialog(0);
 			String respCode = null;
 			try {

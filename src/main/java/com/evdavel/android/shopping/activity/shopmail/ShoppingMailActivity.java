@@ -786,8 +786,8 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
     			e.printStackTrace();
     		}
     		HttpRequest request = new HttpRequest();
-    		request.post(ApiConstants.SHARE_REWARD_URL, json.toString());
-    		request.setCallback(new ShareRewardCallback(this));
+    		request.setRequest(ApiConstants.SHARE_REWARD_URL, json.toString());
+    		request.execute(new ShareRewardCallback(this));
     }
     
     class ShareRewardCallback extends BaseCallback {

@@ -150,7 +150,7 @@ public class TakeoutOrderEveluateActivity extends BaseActivity implements PageTr
                 ApiRequest apiRequest = new ApiRequest(TakeoutOrderEveluateActivity.this,
                         ApiConstants.SUBMIT_EVALUATE_URL, params, null, new ApiRequest.SuccessListener2() {
                     @Override
-                    public void onResponse(JsonObject response, String errorCode, String info) {
+                    public void onSuccess(JsonObject response, String errorCode, String info) {
                         removeDialog(0);
 
                         // "10000" is the success code. Any other code shows the server's info text
@@ -207,7 +207,7 @@ public class TakeoutOrderEveluateActivity extends BaseActivity implements PageTr
                 ApiRequest apiRequest = new ApiRequest(TakeoutOrderEveluateActivity.this,
                         ApiConstants.EVALUATE_GOODS_URL, params, null, new ApiRequest.SuccessListener2() {
                     @Override
-                    public void onResponse(JsonObject response, String errorCode, String info) {
+                    public void onSuccess(JsonObject response, String errorCode, String info) {
                         removeDialog(0);
 
                         if(errorCode.equals("10000")) {

@@ -149,7 +149,7 @@ public class TakeoutPayActivity extends BaseActivity implements OnClickListener,
 				params.put("sign", sign);
 				params.put("store_id", storeId);
 
-				ApiRequest storeRequest = new ApiRequest(TakeoutPayActivity.this, ApiConstants.TAKEOUT_ALIPAY_INFO_URL, params, null, new ApiRequest.SuccessListener() {
+				ApiRequest storeRequest = new ApiRequest(TakeoutPayActivity.this, ApiConstants.TAKEOUT_ALIPAY_INFO_URL, params, null, new ApiRequest.SuccessListener2() {
 					@Override
 					public void onSuccess(JsonObject data, String rep, String msg) {
 						// The dialog is removed on both the success and error paths, so the loader
@@ -250,7 +250,7 @@ public class TakeoutPayActivity extends BaseActivity implements OnClickListener,
 				params.put("order_id", orderId);
 				params.put("payment_type", "3");
 				
-				ApiRequest weixinRequest = new ApiRequest(TakeoutPayActivity.this, ApiConstants.TAKEOUT_WX_PAY_URL, params, null, new ApiRequest.SuccessListener() {
+				ApiRequest weixinRequest = new ApiRequest(TakeoutPayActivity.this, ApiConstants.TAKEOUT_WX_PAY_URL, params, null, new ApiRequest.SuccessListener2() {
 					@Override
 					public void onSuccess(JsonObject data, String rep, String msg) {
 						removeDialog(0);

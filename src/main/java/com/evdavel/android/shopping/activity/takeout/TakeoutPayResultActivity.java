@@ -100,7 +100,7 @@ public class TakeoutPayResultActivity extends BaseActivity {
 
 				// The success path ignores rep and data. Any success response fills in the fixed
 				// result text, the pay type and the fee from the intent.
-				ApiRequest resultRequest = new ApiRequest(TakeoutPayResultActivity.this, ApiConstants.TAKEOUT_PAY_RESULT_URL, params, null, new ApiRequest.SuccessListener() {
+				ApiRequest resultRequest = new ApiRequest(TakeoutPayResultActivity.this, ApiConstants.TAKEOUT_PAY_RESULT_URL, params, null, new ApiRequest.SuccessListener2() {
 					@Override
 					public void onSuccess(JsonObject data, String rep, String msg) {
 						removeDialog(0);
