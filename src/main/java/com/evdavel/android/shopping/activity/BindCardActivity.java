@@ -2,9 +2,9 @@ package com.evdavel.android.shopping.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.shopping.adapter.CardPagerAdapter;
+import com.evdavel.android.adapter.AbFragmentPagerAdapter;
 import com.evdavel.android.shopping.fragment.BindCardFragment;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class BindCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.login);
         titleLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.common_title_layout, null);
-        addTitleView(titleLayout);
+        setTitleLayout(titleLayout);
 
         TextView title_text = (TextView) titleLayout.findViewById(R.id.title_text);
         title_text.setText(getResources().getString(R.string.bind_new_card));
@@ -123,7 +123,7 @@ public class BindCardActivity extends BaseActivity {
 
         FragmentManager fm = getSupportFragmentManager();
 
-        CardPagerAdapter adapter = new CardPagerAdapter(fm, fragments);
+        AbFragmentPagerAdapter adapter = new AbFragmentPagerAdapter(fm, fragments);
 
         viewPager.setAdapter(adapter);
 
@@ -172,7 +172,7 @@ public class BindCardActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewsReady() {
+    public void onRefreshData() {
 
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ import com.libray.infinitecards.a.e;
 import com.libray.infinitecards.a.f;
 import com.libray.infinitecards.c;
 import com.evdavel.android.R;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.service.CardService;
 import com.evdavel.android.shopping.service.impl.CardServiceImpl;
 import com.evdavel.android.shopping.utils.AppUtils;
@@ -531,7 +531,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onViewsReady() {
+    public void onRefreshData() {
     }
 
     /**

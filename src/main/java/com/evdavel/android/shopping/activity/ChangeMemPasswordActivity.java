@@ -41,7 +41,7 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 	private String memberStatus;
 	
 	@Override
-	public void initContent() {
+	public void onRefreshData() {
 		
 	}
 	
@@ -196,21 +196,21 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 				} catch (JSONException e) {
 				}
 				HttpRequest httpEntity = new HttpRequest();
-				httpEntity.setParams(ApiUrls.CHANGE_PASSWORD_URL, params.toString());
+				httpEntity.setRequest(ApiUrls.CHANGE_PASSWORD_URL, params.toString());
 				httpEntity.execute(new ChangePasswordResponseHandler());
 				// Dialog 0 is shown once the request is started, and onResponse removes it on
 				// every response, success or not.
 				showDialog(0);
 			}
 		} else {
-			showErrorMessage(R.string.error_lack_info);
+			showToast(R.string.error_lack_info);
 		}
 	}
 
 	public class ChangePasswordResponseHandler extends BaseCallback {
 
 		@Override
-		public void onResponse(JSONObject jsonResult) {
+		public void onSuccess(JSONObject jsonResult) {
 			removeDialog(0);
 			String respCode = null;
 			try {
@@ -231,15 +231,15 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 				setResult(2, intent);
 				finish();
 			} else if ("27".equals(respCode)) {
-				showMessage(getResources().getString(R.string.member_data_error));
+				showToast(getResources().getString(R.string.member_data_error));
 			} else if ("T2".equals(respCode)) {
-				showMessage(getResources().getString(R.string.old_password_error));
+				showToast(getResources().getString(R.string.old_password_error));
 			} else if ("J2".equals(respCode)) {
-				showMessage(getResources().getString(R.string.member_login_count_limit));
+				showToast(getResources().getString(R.string.member_login_count_limit));
 			} else if ("J1".equals(respCode)) {
-				showMessage(getResources().getString(R.string.member_card_no_here));
+				showToast(getResources().getString(R.string.member_card_no_here));
 			} else {
-				showMessage(getResources().getString(R.string.change_password_fail));
+				showToast(getResources().getString(R.string.change_password_fail));
 			}
 
 		}

@@ -59,7 +59,7 @@ public class ContactActivity extends BaseActivity {
                 VdsAgent.onClick(this, v);
                 String kfUrl =configStore.getValue("kfUrl");
                 if (kfUrl==null||"".equals(kfUrl)) {
-                    showAlertDialog("温馨提示", "敬请期待！");
+                    showTipDialog("温馨提示", "敬请期待！");
                 }else{
                     AppUtils.trackEvent(ContactActivity.this,"NKB048");
                     Intent intent = new Intent(ContactActivity.this, CustomerServiceActivity.class);
@@ -73,7 +73,7 @@ public class ContactActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData() {
+    public void onRefreshData() {
 
     }
 
@@ -90,7 +90,7 @@ public class ContactActivity extends BaseActivity {
 
         HashMap<String, String> params = new HashMap();
 
-        ApiRequest request = new ApiRequest(ContactActivity.this, ApiConstants.QUESTION_LIST_URL, params, new QustionListBean(), new ApiRequest.SuccessListener() {
+        ApiRequest request = new ApiRequest(ContactActivity.this, ApiConstants.QUESTION_LIST_URL, params, new QustionListBean(), new ApiRequest.SuccessListener3() {
             @Override
             public void onSuccess(Object response) {
                 showQuestionList((QustionListBean) response);
@@ -124,7 +124,7 @@ public class ContactActivity extends BaseActivity {
                 }
             });
         } else {
-            showAlertDialog(getResources().getString(R.string.reminder), bean.getMessage());
+            showTipDialog(getResources().getString(R.string.reminder), bean.getMessage());
         }
 
     }

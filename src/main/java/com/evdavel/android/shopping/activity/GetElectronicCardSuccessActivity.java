@@ -16,7 +16,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.InputValidator;
 import com.evdavel.android.util.PreferenceHelper;
@@ -67,7 +67,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 			submitPwBtn = (Button) this.findViewById(R.id.submitpw_btn);
 			titleLayout = (LinearLayout) this.getLayoutInflater().inflate(
 					R.layout.common_title_layout, null);
-			setTitleView(titleLayout);
+			setTitleLayout(titleLayout);
 			TextView titleText = (TextView) titleLayout
 					.findViewById(R.id.title_text);
 			titleText.setText("领卡成功");
@@ -149,7 +149,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 					Log.e("GetElectronicCardSuccessActivity", e.getMessage());
 				}
 				HttpRequest req = new HttpRequest();
-				req.setParams(ApiConstants.CHANGE_PIN_URL, json
+				req.setRequest(ApiConstants.CHANGE_PIN_URL, json
 						.toString());
 				req.execute(new ChangePinCallback());
 				// Dialog id 0 is the progress dialog that ChangePinCallback.onResponse removes.
@@ -169,7 +169,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 	public class ChangePinCallback extends BaseCallback {
 
 		@Override
-		public void onResponse(JSONObject response) {
+		public void onSuccess(JSONObject response) {
 			removeDialog(0);
 			String respCode = null;
 			if (response != null) {
@@ -187,12 +187,12 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 				finish();
 	
 			} else if ("T6".equals(respCode)) {
-				showMessage(getResources().getString(R.string.token_error));
+				showToast(getResources().getString(R.string.token_error));
 				AppUtils.handleTokenError(GetElectronicCardSuccessActivity.this);
 			} else if ("21".equals(respCode)) {
-				showMessage(getResources().getString(R.string.card_pin_error));
+				showToast(getResources().getString(R.string.card_pin_error));
 			} else {
-				showMessage(getResources().getString(R.string.change_fail));
+				showToast(getResources().getString(R.string.change_fail));
 			}
 		}
 
@@ -251,7 +251,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 				Log.e("TAG", e.getMessage());
 			}
 			HttpRequest req = new HttpRequest();
-			req.setParams(ApiConstants.MEMBER_LOGIN_URL, json.toString());
+			req.setRequest(ApiConstants.MEMBER_LOGIN_URL, json.toString());
 			req.execute(new ActivateCardCallback());
 			showDialog(0);
 		}
@@ -264,7 +264,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 	public class ActivateCardCallback extends BaseCallback {
 
 		@Override
-		public void onResponse(JSONObject response) {
+		public void onSuccess(JSONObject response) {
 
 			removeDialog(0);
 			String respCode = null;
@@ -324,16 +324,16 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 				startActivity(electronicIntent);
 				finish();
 			} else if ("T6".equals(respCode)) {
-				showMessage(getResources().getString(R.string.token_error));
+				showToast(getResources().getString(R.string.token_error));
 				AppUtils.handleTokenError(GetElectronicCardSuccessActivity.this);
 			} else if ("27".equals(respCode)) {
-				showMessage(getResources().getString(R.string.member_data_error));
+				showToast(getResources().getString(R.string.member_data_error));
 			} else if ("J2".equals(respCode)) {
-				showMessage(getResources().getString(R.string.member_login_count_limit));
+				showToast(getResources().getString(R.string.member_login_count_limit));
 			} else if ("J1".equals(respCode)) {
-				showMessage(getResources().getString(R.string.member_card_no_here));
+				showToast(getResources().getString(R.string.member_card_no_here));
 			} else {
-				showMessage(getResources().getString(R.string.login_fail));
+				showToast(getResources().getString(R.string.login_fail));
 			}
 		}
 

@@ -30,7 +30,7 @@ import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.manager.ActivityNavigator;
 import com.evdavel.android.shopping.manager.LoginRouter;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
-import com.evdavel.android.shopping.global.ShoppingApplication;
+import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.GestureUtils;
 import com.evdavel.android.shopping.utils.AppUtils;
@@ -296,11 +296,11 @@ public class LoginStartActivity extends BaseActivity {
 			}
 
 			HttpRequest req = new HttpRequest();
-			req.request(ApiConstants.LOGIN_URL, FormParams.toString());
-			req.setCallback(new LoginResponseHandler());
+			req.setRequest(ApiConstants.LOGIN_URL, FormParams.toString());
+			req.execute(new LoginResponseHandler());
 			// The loading indicator stays up until a failure, a non-"00" response, or the end of
 			// the member sync in fetchMemberInfo.
-			showLoading();
+			showLoadingDialog();
 		} else {
 			loggingIn = false;
 		}
@@ -324,7 +324,7 @@ public class LoginStartActivity extends BaseActivity {
 							LoginStartActivity.this.finish();
 							// Closes other screens after starting the password change, leaving the
 							// main screen beneath.
-							ShoppingApplication.finishAllExceptMain();
+							JXBlocApplication.backToMain();
 						}
 					}, new DialogInterface.OnClickListener() {
 						@Override
@@ -346,7 +346,7 @@ public class LoginStartActivity extends BaseActivity {
 								AppUtils.openActivity(LoginStartActivity.this, CreateGesturePasswordActivity.class, false);
 							}
 							ActivityNavigator.navigate(intent1, 1);
-							ShoppingApplication.finishAllExceptMain();
+							JXBlocApplication.backToMain();
 							LoginStartActivity.this.finish();
 						}
 					});
@@ -368,7 +368,7 @@ public class LoginStartActivity extends BaseActivity {
 			// goType/goValue, and set RESULT_OK before finish so the caller receives it.
 			ActivityNavigator.navigate(intent, 1);
 			if (backToMain) {
-				ShoppingApplication.finishAllExceptMain();
+				JXBlocApplication.backToMain();
 			}
 			LoginRouter.route(intent, goType, goValue);
 			setResult(RESULT_OK);
@@ -401,19 +401,19 @@ public class LoginStartActivity extends BaseActivity {
 									GestureUtils.refresh(LoginStartActivity.this);
 									LoginStartActivity.this.onLoginSuccess(cardArea, memberId);
 								} else {
-									LoginStartActivity.this.showMessageDialog(LoginStartActivity.this.getResources().getString(
+									LoginStartActivity.this.showTipDialog(LoginStartActivity.this.getResources().getString(
 											R.string.reminder), message);
 									LoginStartActivity.this.onLoginSuccess(cardArea, memberId); // 卡信息获取失败时也按登陆成功处理
 								}
 								// Loading is dismissed only after onLoginSuccess has run, in both
 								// the success and error listeners.
-								dismissLoading();
+								dismissLoadingDialog();
 							}
 						}, new ApiRequest.ErrorListener() {
 							@Override
 							public void onError(RequestError error) {
 								LoginStartActivity.this.onLoginSuccess(cardArea, memberId); // 卡信息获取失败时也按登陆成功处理
-								dismissLoading();
+								dismissLoadingDialog();
 							}
 						}, true);
 				RequestDispatcher.dispatch(LoginStartActivity.this, request);
@@ -431,7 +431,7 @@ public class LoginStartActivity extends BaseActivity {
 			loggingIn = false;
 			AppUtils.onLoginFailed(LoginStartActivity.this);
 			refreshImgCode();
-			dismissLoading();
+			dismissLoadingDialog();
 		}
 
 		@Override
@@ -492,7 +492,7 @@ public class LoginStartActivity extends BaseActivity {
 				AppUtils.setGestureLocked(LoginStartActivity.this, false);
 				fetchMemberInfo();
 			} else {
-				dismissLoading();
+				dismissLoadingDialog();
 				loggingIn = false;
 				// The server's count replaces the local one rather than adding to it. A response
 				// without errorCount resets it to 0.
@@ -503,7 +503,7 @@ public class LoginStartActivity extends BaseActivity {
 					passwordView.setText("");
 					verifyImgCodeLayout.setVisibility(View.VISIBLE);
 				} else if (errorCount > 4) {
-					showMessageDialog("",
+					showTipDialog("",
 							getResources().getString(R.string.pwd_error_find_current_pwd)); 
 				}
 				// Every failed response loads a new image code, as onFailure does.
@@ -536,7 +536,7 @@ public class LoginStartActivity extends BaseActivity {
 				} else if ("G0".equals(responseCode)) {
 					info = (!StringUtils.isNotBlank(info)) ? getResources().getString(R.string.login_password_errors)
 							: info;
-					showMessageDialog("", info);
+					showTipDialog("", info);
 				} else {
 					info = (!StringUtils.isNotBlank(info)) ? getResources().getString(R.string.login_fail) : info;
 					showToast(info);
@@ -547,7 +547,7 @@ public class LoginStartActivity extends BaseActivity {
 	}
 
 	@Override
-	public void refreshData() {
+	public void onRefreshData() {
 
 	}
 

@@ -23,7 +23,7 @@ import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.activity.socketpay.SocketEventListener;
 import com.evdavel.android.shopping.activity.socketpay.SocketPayManager;
 import com.evdavel.android.shopping.fragment.HomeFragment;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.DrawPresentInfo;
 import com.evdavel.android.shopping.model.LuckyDrawChanceInfo;
 import com.evdavel.android.shopping.utils.AppUtils;
@@ -69,7 +69,7 @@ public class LuckyDrawActivity extends BaseActivity implements
         setContentView(R.layout.activity_lucky_draw);
         initViews();
         setListeners();
-        initData();
+        initPageData();
     }
 
     private void initViews() {
@@ -111,7 +111,7 @@ public class LuckyDrawActivity extends BaseActivity implements
      * The scratch card is created only when the network is up. The offline branch shows the error
      * view and sends no request.
      */
-    private void initData() {
+    private void initPageData() {
         if (AppUtils.isNetworkConnected(this)) {
             rightArea.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class LuckyDrawActivity extends BaseActivity implements
     }
 
     private void requestDrawChance() {
-        showLoading();
+        showLoadingDialog();
         JSONObject params = new JSONObject();
         try {
             params.put("phoneNo", PrefsHelper.getString("inhon2phone", ""));
@@ -172,8 +172,8 @@ public class LuckyDrawActivity extends BaseActivity implements
             e.printStackTrace();
         }
         HttpRequest httpRequest = new HttpRequest();
-        httpRequest.post(ApiConstants.URL_DRAW_CHANCE, params.toString());
-        httpRequest.setCallback(new DrawChanceCallback(this));
+        httpRequest.setRequest(ApiConstants.URL_DRAW_CHANCE, params.toString());
+        httpRequest.execute(new DrawChanceCallback(this));
     }
 
     public void showDrawChance(LuckyDrawChanceInfo.DrawChance drawChance) {
@@ -284,7 +284,7 @@ public class LuckyDrawActivity extends BaseActivity implements
                 }
             }
         }
-        showLoading();
+        showLoadingDialog();
         JSONObject params = new JSONObject();
         try {
             params.put("phoneNo", PrefsHelper.getString("inhon2phone", ""));
@@ -296,8 +296,8 @@ public class LuckyDrawActivity extends BaseActivity implements
             e.printStackTrace();
         }
         HttpRequest httpRequest = new HttpRequest();
-        httpRequest.post(ApiConstants.URL_DRAW, params.toString());
-        httpRequest.setCallback(new DrawCallback(this));
+        httpRequest.setRequest(ApiConstants.URL_DRAW, params.toString());
+        httpRequest.execute(new DrawCallback(this));
     }
     private void showDrawPresent(DrawPresentInfo.DrawPresent drawPresent) {
         clickDrawText.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ if("1".equals(drawPresent.getAwardType())) {
 
         @Override
         public void onSuccess(JSONObject resp) {
-            activity.dismissLoading();
+            activity.dismissLoadingDialog();
             String respStr = resp.toString();
             Gson gson = new Gson();
             LuckyDrawChanceInfo drawChanceInfo = gson.fromJson(respStr, LuckyDrawChanceInfo.class);
@@ -370,7 +370,7 @@ if("1".equals(drawPresent.getAwardType())) {
 
         @Override
         public void onFailure() {
-            activity.dismissLoading();
+            activity.dismissLoadingDialog();
             AppUtils.showRequestError(activity);
             rightArea.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ if("1".equals(drawPresent.getAwardType())) {
 
         @Override
         public void onSuccess(JSONObject resp) {
-            activity.dismissLoading();
+            activity.dismissLoadingDialog();
             String respStr = resp.toString();
             Gson gson = new Gson();
             DrawPresentInfo drawPresentInfo = gson.fromJson(respStr, DrawPresentInfo.class);
@@ -407,13 +407,13 @@ if("1".equals(drawPresent.getAwardType())) {
 
         @Override
         public void onFailure() {
-            activity.dismissLoading();
+            activity.dismissLoadingDialog();
             AppUtils.showRequestError(activity);
         }
     }
 
     @Override
-    public void onPageRefresh() {
+    public void onRefreshData() {
 
     }
 

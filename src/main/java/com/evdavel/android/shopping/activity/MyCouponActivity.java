@@ -19,8 +19,8 @@ import com.evdavel.android.net.CardListListener;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.adapter.CouponAdapter;
 import com.evdavel.android.shopping.callback.BaseCallback;
-import com.evdavel.android.shopping.model.Card;
-import com.evdavel.android.shopping.model.Coupon;
+import com.evdavel.android.dynamic.model.Card;
+import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.NetworkUtils;
 import com.evdavel.android.shopping.utils.OverageCache;
@@ -71,7 +71,7 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
 
         networkHelper = PreferenceHelper.getInstance(this);
         titleLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.common_title_layout1, null);
-        setTitleView(titleLayout);
+        setTitleLayout(titleLayout);
 
         titleText = (TextView) titleLayout.findViewById(R.id.title_text);
         cardNoText = (TextView) titleLayout.findViewById(R.id.title_text_cardNo);
@@ -419,7 +419,7 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
 
     public class UsedCouponCallback extends BaseCallback {
         @Override
-        public void onResponse(JSONObject jsonObj) {
+        public void onSuccess(JSONObject jsonObj) {
             // Every response, including error codes, dismisses dialog 0 and clears
             // usedCouponPending. Choosing "used" again then shows whatever usedCoupons holds
             // instead of waiting.

@@ -23,7 +23,7 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.adapter.CardSpinnerAdapter;
 import com.evdavel.android.shopping.callback.BaseCallback;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.TransArea;
 import com.evdavel.android.shopping.model.TransDetailArea;
 import com.evdavel.android.shopping.utils.AppUtils;
@@ -97,7 +97,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
         titleDownImage.setVisibility(View.GONE);
         titleText.setTextSize(12);
         cardNoText.setTextSize(10);
-        addTitleView(titleLayout);
+        setTitleLayout(titleLayout);
         cardNoArray = this.getIntent().getStringArrayExtra("cardNoArray");
         cardList = (ArrayList<Card>) this.getIntent().getSerializableExtra("cardList");
         txnListView = (ListView) findViewById(R.id.overage_txn_detail_list);
@@ -244,7 +244,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
     public class TxnDetailCallback extends BaseCallback {
 
         @Override
-        public void onTxnResponse(JSONObject response) {
+        public void onSuccess(JSONObject response) {
             // The dialog is dismissed before parsing, so it closes for every response code,
             // including unparseable ones.
             OverageTxnDetailActivity.this.removeDialog(0);

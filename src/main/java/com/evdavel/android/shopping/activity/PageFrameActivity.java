@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -33,7 +33,7 @@ import com.evdavel.android.pattern.CreateGesturePasswordActivity;
 import com.evdavel.android.pattern.UnlockGesturePasswordActivity;
 import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.activity.shopmail.ShoppingMailActivity;
-import com.evdavel.android.shopping.adapter.CardPagerAdapter;
+import com.evdavel.android.adapter.AbFragmentPagerAdapter;
 import com.evdavel.android.shopping.data.DataCache;
 import com.evdavel.android.shopping.data.impl.DataCacheFactory;
 import com.evdavel.android.shopping.callback.BaseCallback;
@@ -45,9 +45,9 @@ import com.evdavel.android.shopping.fragment.MemberCenterFragment;
 import com.evdavel.android.shopping.fragment.MessageCenterFragment;
 import com.evdavel.android.shopping.fragment.MoreFragment;
 import com.evdavel.android.shopping.fragment.ShopFragment;
-import com.evdavel.android.shopping.global.ShoppingApplication;
+import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.model.AdvertiseInfo;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.MemberLevel;
 import com.evdavel.android.shopping.model.VersionInfoToApp;
 import com.evdavel.android.shopping.utils.AppUtils;
@@ -237,7 +237,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
         fragments.add(moreFragment);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        CardPagerAdapter pagerAdapter = new CardPagerAdapter(fragmentManager, fragments);
+        AbFragmentPagerAdapter pagerAdapter = new AbFragmentPagerAdapter(fragmentManager, fragments);
         viewPager.setAdapter(pagerAdapter);
 
         if (AppUtils.isLogin(this)) {
@@ -445,8 +445,8 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                 }
 
                 HttpRequest httpRequest = new HttpRequest();
-                httpRequest.post(ApiConstants.MEMBER_LOGIN_URL, params.toString());
-                httpRequest.setCallback(new ResponseHandler());
+                httpRequest.setRequest(ApiConstants.MEMBER_LOGIN_URL, params.toString());
+                httpRequest.execute(new ResponseHandler());
 
             }
         } else {
@@ -696,7 +696,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
         if(ApiConstants.isTraditional) {
             tips = getResources().getString(R.string.token_error_tra);
         }
-        showMessage(tips);
+        showToast(tips);
         AppUtils.showLogin(this);
     }
 
@@ -876,7 +876,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
     public class ResponseHandler extends BaseCallback {
 
         @Override
-        public void onResponse(JSONObject resp) {
+        public void onSuccess(JSONObject resp) {
             removeDialog(0);
             String respCode = null;
             String respDesc = "";
@@ -990,19 +990,19 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
             }else if("27".equals(respCode)){//会员数据异常
                 setMemberLoginState(1);
                 String respMessage = ApiConstants.isTraditional?PageFrameActivity.this.getResources().getString(R.string.member_data_error_tra):getResources().getString(R.string.member_data_error_tra);
-                showMessage(respMessage);
+                showToast(respMessage);
             }else if("J2".equals(respCode)){//登录次数达上限
                 setMemberLoginState(1);
                 String respMessage = ApiConstants.isTraditional?PageFrameActivity.this.getResources().getString(R.string.member_login_count_limit_tra):getResources().getString(R.string.member_login_count_limit_tra);
-                showMessage(respMessage);
+                showToast(respMessage);
             }else if("J1".equals(respCode)){//卡号不存在
                 setMemberLoginState(1);
                 String respMessage = ApiConstants.isTraditional?PageFrameActivity.this.getResources().getString(R.string.member_card_no_here_tra):getResources().getString(R.string.member_card_no_here);
-                showMessage(respMessage);
+                showToast(respMessage);
             }else {
                 setMemberLoginState(1);
                 String respMessage = ApiConstants.isTraditional?PageFrameActivity.this.getResources().getString(R.string.login_fail_tra):getResources().getString(R.string.login_fail);
-                showMessage(respMessage);
+                showToast(respMessage);
             }
         }
 
@@ -1348,7 +1348,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
     }
 
     @Override
-    public void onPageRefresh() {
+    public void onRefreshData() {
 
     }
 

@@ -101,7 +101,7 @@ public class ProductDetailsActivity extends BaseActivity {
 		// title text is hidden because this page has no right action.
 		titleLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.common_title_layout, null);
 		titleText = (TextView) titleLayout.findViewById(R.id.title_text);
-		setTitleView(titleLayout);
+		setTitleLayout(titleLayout);
 		TextView headRightText = (TextView) titleLayout.findViewById(R.id.right_title_text);
 		headRightText.setVisibility(View.GONE);
 		// The thresholds start in density-independent units and are scaled here exactly once per
@@ -1311,7 +1311,7 @@ public class ProductDetailsActivity extends BaseActivity {
 		params.put("storeId", storeId + "");
 		params.put("uid", AppUtils.getUid(this));
 		addRequest(new ApiRequest(this, ApiConstants.PRODUCT_DETAILS, params,
-				new ProductDetailsBean(), new ApiRequest.SuccessListener() {
+				new ProductDetailsBean(), new ApiRequest.SuccessListener3() {
 
 					@Override
 					public void onSuccess(Object response) {
@@ -1339,7 +1339,7 @@ public class ProductDetailsActivity extends BaseActivity {
 		params.put("num", shopcarNumEdit.getText().toString() + "");
 		params.put("uid", AppUtils.getUid(this));
 		addRequest(new ApiRequest(this, ApiConstants.ADD_SHOPCAR, params,
-				new ProductDetailsBean(), new ApiRequest.SuccessListener() {
+				new ProductDetailsBean(), new ApiRequest.SuccessListener3() {
 
 					@Override
 					public void onSuccess(Object response) {

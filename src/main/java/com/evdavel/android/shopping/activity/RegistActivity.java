@@ -36,7 +36,7 @@ import com.evdavel.android.pattern.CreateGesturePasswordActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.callback.SmsCodeRequest;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
-import com.evdavel.android.shopping.global.ShoppingApplication;
+import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.GestureUtils;
@@ -113,7 +113,7 @@ public class RegistActivity extends BaseActivity {
 				}
 
 				HttpRequest request = new HttpRequest();
-				request.setParams(ApiConstants.SMS_CODE_URL, reqDataObject.toString());
+				request.setRequest(ApiConstants.SMS_CODE_URL, reqDataObject.toString());
 				smsRequest = new SmsCodeRequest(RegistActivity.this);
 				smsRequest.bindButton(smsButton);
 				request.execute(smsRequest);
@@ -125,7 +125,7 @@ public class RegistActivity extends BaseActivity {
 				showDialog(0);
 
 			} else {
-				showTip(getResources().getString(R.string.error_phone_num));
+				showToast(getResources().getString(R.string.error_phone_num));
 				return;
 
 			}
@@ -281,7 +281,7 @@ public class RegistActivity extends BaseActivity {
 		setContentLayout(R.layout.regist_two_fragment);
 		titleLayout = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.login_title_layout, null);
-		setTitleBar(titleLayout);
+		setTitleLayout(titleLayout);
 		initViews();
 		bindListeners();
 		initAgreementText();
@@ -470,7 +470,7 @@ public class RegistActivity extends BaseActivity {
 		lastName = AppUtils.formatName(lastNameField.getText().toString()
 				.trim());
 		if (!maleToggle.isChecked() && !femaleToggle.isChecked()) {
-			showTip(getResources().getString(R.string.check_sexy_data));
+			showToast(getResources().getString(R.string.check_sexy_data));
 			return;
 		}
 		// The toggle listeners keep at most one checked, so this is "M" or "F".
@@ -479,7 +479,7 @@ public class RegistActivity extends BaseActivity {
 		birthday = AppUtils.parseBirthday(birthdayField.getText().toString());
 
 		if (!AppUtils.isValidBirthday(birthday)) {
-			showTip(getResources().getString(R.string.check_birthday_data));
+			showToast(getResources().getString(R.string.check_birthday_data));
 			return;
 		}
 
@@ -550,7 +550,7 @@ public class RegistActivity extends BaseActivity {
 			e1.printStackTrace();
 		}
 
-		request.setParams(ApiConstants.REGISTER_URL, registeredAreaObject.toString());
+		request.setRequest(ApiConstants.REGISTER_URL, registeredAreaObject.toString());
 		RegisterCallback baseCallback = new RegisterCallback();
 		request.execute(baseCallback);
 		showDialog(0);
@@ -567,7 +567,7 @@ public class RegistActivity extends BaseActivity {
 		 * @param jsonObject
 		 */
 		@Override
-		public void onResponse(JSONObject jsonObject) {
+		public void onSuccess(JSONObject jsonObject) {
 			// A null response shows no message at all.
 			if (jsonObject == null)
 				return;
@@ -634,11 +634,11 @@ public class RegistActivity extends BaseActivity {
 				intent.putExtra("is_back_main", true);
 				startActivity(intent);
 			}else if("27".equals(respCode)){
-				showTip(getResources().getString(R.string.member_data_error));
+				showToast(getResources().getString(R.string.member_data_error));
 			}else if("J2".equals(respCode)){
-				showTip(getResources().getString(R.string.member_login_count_limit));
+				showToast(getResources().getString(R.string.member_login_count_limit));
 			}else if("J1".equals(respCode)){
-				showTip(getResources().getString(R.string.member_card_no_here));
+				showToast(getResources().getString(R.string.member_card_no_here));
 			}
 			else {
 				showToast(R.string.registry_failure);
@@ -701,7 +701,7 @@ public class RegistActivity extends BaseActivity {
 									// there rather than from the listener's thread.
 									handler.sendEmptyMessage(5);
 								} else {
-									showAlertDialog(getResources().getString(
+									showTipDialog(getResources().getString(
 											R.string.reminder), respDesc);
 								}
 
@@ -733,7 +733,7 @@ public class RegistActivity extends BaseActivity {
 			startActivity(intent);
 			// Closes every other activity except the main one, then this one, so Back cannot
 			// return into the registration flow.
-			ShoppingApplication.finishAllExceptMain();
+			JXBlocApplication.backToMain();
 			finish();
 
 		}

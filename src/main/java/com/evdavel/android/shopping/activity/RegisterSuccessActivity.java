@@ -21,7 +21,7 @@ import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.adapter.RecommendAdapter;
 import com.evdavel.android.shopping.util.ActivityNavigator;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
-import com.evdavel.android.shopping.global.ShoppingApplication;
+import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.model.RecommendInfo;
 import com.evdavel.android.view.MyListView;
 
@@ -116,7 +116,7 @@ public class RegisterSuccessActivity extends BaseActivity {
 
         // The matching hideLoading is in showRecommendations, which both the success path and the
         // error path reach.
-        showLoading();
+        showLoadingDialog();
 
         new Thread(new Runnable() {
             @Override
@@ -153,7 +153,7 @@ public class RegisterSuccessActivity extends BaseActivity {
     }
 
     private void showRecommendations(){
-        hideLoading();
+        dismissLoadingDialog();
         // An empty list hides the whole recommendation block.
         if(recommendInfos.size() > 0){
             recommendLayout.setVisibility(View.VISIBLE);

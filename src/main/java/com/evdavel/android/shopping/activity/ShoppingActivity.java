@@ -18,7 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -56,7 +56,7 @@ import com.evdavel.android.shopping.activity.setpw.MangerPwActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.callback.DataStore;
 import com.evdavel.android.shopping.fragment.HomeFragment;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.RS_HasDown;
 import com.evdavel.android.shopping.model.RS_OpenOrDown;
 import com.evdavel.android.shopping.model.ShareContent;
@@ -941,8 +941,8 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		HttpRequest request = new HttpRequest();
-		request.post(ApiConstants.SHARE_REWARD_URL, jsonObject.toString());
-		request.setCallback(new ShareRewardCallback(ShoppingActivity.this));
+		request.setRequest(ApiConstants.SHARE_REWARD_URL, jsonObject.toString());
+		request.execute(new ShareRewardCallback(ShoppingActivity.this));
 	}
 
 	@Override
@@ -1231,7 +1231,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 		@SuppressWarnings({ "unchecked", "rawtypes" })
 		@Override
 		public void onSuccess(JSONObject jsonObject) {
-			activity.dismissProgress();
+			activity.dismissLoadingDialog();
 			String respCode = "";
 			List list = new ArrayList<ShareResultInfo>();
 			try {
@@ -1254,7 +1254,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onFailure() {
-			activity.dismissProgress();
+			activity.dismissLoadingDialog();
 			DialogUtils.showRewardDialog(ShoppingActivity.this, Boolean.valueOf(false), null);
 			AppUtils.clearLoginState(activity);
 		}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import com.evdavel.android.shopping.fragment.ShopFragment;
 import com.evdavel.android.shopping.model.StoreCanReason;
 import com.evdavel.android.shopping.model.StoreListBean;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.util.CustomDialogUtils;
+import com.evdavel.android.utils.CustomDialogUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -177,7 +177,7 @@ public class AnnounceContentFragment extends Fragment {
 										showAnnouncement(announcement);
 									}
 								} else {
-									activity.showMessageDialog(activity
+									activity.showTipDialog(activity
 											.getResources().getString(
 													R.string.reminder), respMsg);
 								}

@@ -1,7 +1,7 @@
 package com.evdavel.android.shopping.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -180,12 +180,12 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 					}
 					HttpRequest request = new HttpRequest();
 					request.setRequest(ApiConstants.CHANGE_CARD_PASSWORD, pwdJson.toString());
-					request.setCallback(new ChangePasswordResponseHandler());
+					request.execute(new ChangePasswordResponseHandler());
 					// Dialog 0 stays up until ChangePasswordResponseHandler removes it.
 					activity.showDialog(0);
 				}
 			} else {
-				activity.showWarning(R.string.error_lack_info);
+				activity.showToast(R.string.error_lack_info);
 			}
 		}
 	}
@@ -211,7 +211,7 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 	public class ChangePasswordResponseHandler extends BaseCallback {
 
 		@Override
-		public void onResult(JSONObject response) {
+		public void onSuccess(JSONObject response) {
 			activity.removeDialog(0);
 			String respCode = null;
 			String respDesc = "";
@@ -231,9 +231,9 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 			} else if ("T6".equals(respCode) || "J8".equals(respCode)) {
 				AppUtils.handleRespCode(activity, respCode, respDesc);
 			} else if ("21".equals(respCode)) {
-				activity.showMessage( activity.getResources().getString(R.string.card_pin_error));
+				activity.showToast( activity.getResources().getString(R.string.card_pin_error));
 			} else {
-				activity.showMessage( activity.getResources().getString(R.string.change_fail));
+				activity.showToast( activity.getResources().getString(R.string.change_fail));
 			}
 		}
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +47,7 @@ import com.evdavel.android.shopping.activity.memlevel.MemberRightActivity;
 import com.evdavel.android.shopping.adapter.ServiceItemAdapter;
 import com.evdavel.android.shopping.service.CardService;
 import com.evdavel.android.shopping.service.impl.CardServiceFactory;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
@@ -590,7 +590,7 @@ public class MemberCenterFragment extends Fragment {
 		HashMap<String,String> map = new HashMap<>();
 		map.put("uid", uid);
 		ApiRequest apiRequest = new ApiRequest(pageActivity, ApiConstants.STORE_NUM_URL, map,
-				new CommonBean(), new ApiRequest.SuccessListener() {
+				new CommonBean(), new ApiRequest.SuccessListener3() {
 			@Override
 			public void onSuccess(Object response) {
 				CommonBean commonBean = (CommonBean)response;

@@ -2,7 +2,7 @@ package com.evdavel.android.shopping.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import com.evdavel.android.shopping.activity.MyCardActivity;
 import com.evdavel.android.shopping.activity.OverageTxnDetailActivity;
 import com.evdavel.android.shopping.activity.ReportLossCardActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.ImageLoader;
 import com.evdavel.android.shopping.utils.NetworkUtils;
@@ -158,8 +158,8 @@ public class MyCardDetailFragment extends Fragment {
 					e.printStackTrace();
 				}
 				HttpRequest request = new HttpRequest();
-				request.prepare(ApiConstants.SET_DEFAULT_CARD, req.toString());
-				request.send(new CardDefaultCallback());
+				request.setRequest(ApiConstants.SET_DEFAULT_CARD, req.toString());
+				request.setRequest(new CardDefaultCallback());
 			}
 		});
 
@@ -338,21 +338,21 @@ public class MyCardDetailFragment extends Fragment {
 			if ("00".equals(errorCode)) {
 				AppUtils.savePreference(activity, "defcardno", card.getCardNo());
 				defaultButton.setVisibility(View.GONE);
-				activity.showMessage(activity.getResources().getString(R.string.set_defpay_success));
+				activity.showToast(activity.getResources().getString(R.string.set_defpay_success));
 			} else if ("27".equals(errorCode)) {
-				activity.showMessage(getResources().getString(R.string.member_data_error));
+				activity.showToast(getResources().getString(R.string.member_data_error));
 			} else if ("J2".equals(errorCode)) {
-				activity.showMessage(getResources().getString(R.string.member_login_count_limit));
+				activity.showToast(getResources().getString(R.string.member_login_count_limit));
 			} else if ("J1".equals(errorCode)) {
-				activity.showMessage(getResources().getString(R.string.member_card_no_here));
+				activity.showToast(getResources().getString(R.string.member_card_no_here));
 			} else if ("J3".equals(errorCode)) {
-				activity.showMessage(getResources().getString(R.string.member_wrong_phone_number));
+				activity.showToast(getResources().getString(R.string.member_wrong_phone_number));
 			}
 		}
 
 		@Override
 		public void onFailure() {
-			activity.showMessage(activity.getResources().getString(R.string.set_defpay_fail));
+			activity.showToast(activity.getResources().getString(R.string.set_defpay_fail));
 		}
 	}
 
@@ -378,8 +378,8 @@ public class MyCardDetailFragment extends Fragment {
 			e.printStackTrace();
 		}
 		HttpRequest request = new HttpRequest();
-		request.prepare(ApiConstants.CARD_OVERAGE, jsonObject.toString());
-		request.send(new OverageCallback());
+		request.setRequest(ApiConstants.CARD_OVERAGE, jsonObject.toString());
+		request.setRequest(new OverageCallback());
 		if (showProgress) {
 			if (activity != null)
 				activity.showDialog(0);
@@ -436,15 +436,15 @@ public class MyCardDetailFragment extends Fragment {
 					activity.getSortedCards().set(activity.getCardPosition(), card);
 					bindCard();
 				} else if ("D3".equals(errorCode)) {
-					activity.showMessage(activity.getResources().getString(R.string.get_overage_fail));
+					activity.showToast(activity.getResources().getString(R.string.get_overage_fail));
 				} else if ("27".equals(errorCode)) {
-					activity.showMessage(getResources().getString(R.string.member_data_error));
+					activity.showToast(getResources().getString(R.string.member_data_error));
 				} else if ("J2".equals(errorCode)) {
-					activity.showMessage(getResources().getString(R.string.member_login_count_limit));
+					activity.showToast(getResources().getString(R.string.member_login_count_limit));
 				} else if ("J1".equals(errorCode)) {
-					activity.showMessage(getResources().getString(R.string.member_card_no_here));
+					activity.showToast(getResources().getString(R.string.member_card_no_here));
 				} else {
-					activity.showMessage(activity.getResources().getString(R.string.get_overage_fail));
+					activity.showToast(activity.getResources().getString(R.string.get_overage_fail));
 				}
 			}
 			// Runs for every reply, including unknown codes and a null activity, so the refresh
@@ -467,7 +467,7 @@ public class MyCardDetailFragment extends Fragment {
 		refreshLayout.l();
 		refreshLayout.m();
 		if (showProgress && activity != null && !activity.isFinishing()) {
-			activity.hideLoading();
+			activity.dismissLoadingDialog();
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.evdavel.android.shopping.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,7 +147,7 @@ public class OldPhoneNoFragment extends Fragment implements OnItemSelectedListen
 				verifiedSmsCode = smsCodeEdit.getEditableText().toString();
 				// Page 1 of the view pager is the next step.
 				activity.getViewPager().setCurrentItem(1);
-				activity.initContent();
+				activity.onRefreshData();
 			} else {
 				activity.showToast(R.string.error_get_sms_code);
 			}

@@ -1,7 +1,7 @@
 package com.evdavel.android.shopping.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +53,7 @@ public class QuestionsDetailsFragment extends Fragment{
 						"utf-8", "");
 			}
 		} else {
-			questionsActivity.showMessage(questionData.getMessage());
+			questionsActivity.showToast(questionData.getMessage());
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.evdavel.android.shopping.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import com.evdavel.android.shopping.activity.MyCardActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.ReportLossCardActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.InputValidator;
@@ -145,7 +145,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 		HttpRequest req=new HttpRequest();
 		req.setParam(ApiConstants.QUERY_CARD_INFO, params.toString());
 		ReportCardLossFragment.CardInfoCallback callback=new ReportCardLossFragment.CardInfoCallback();
-		req.setCallback(callback);		
+		req.execute(callback);		
 	}
 	public void confirmReportLoss(){
 		if(activity!=null){
@@ -192,7 +192,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 		HttpRequest req = new HttpRequest();
 		req.setParam(ApiConstants.REPORT_CARD_LOSS, jsonParam.toString());
 		LossReportCallback callback = new LossReportCallback();
-			req.setCallback(callback);
+			req.execute(callback);
 			activity.showDialog(0); 
 	}
 	@Override
@@ -201,7 +201,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 	 }
 	public class CardInfoCallback extends BaseCallback{
 		@Override
-		public void onResponse(JSONObject resp) {
+		public void onSuccess(JSONObject resp) {
 			try {
 				String respCode = resp.getString("respCode");
 				String respDesc="";
@@ -222,15 +222,15 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 						passwordLayout.setVisibility(View.GONE);
 					}
 				} else if ("J1".equals(respCode)) {
-					activity.showMessage(getResources().getString(R.string.member_card_no_here));
+					activity.showToast(getResources().getString(R.string.member_card_no_here));
 				} else if ("S3".equals(respCode)) {
-					activity.showMessage(getResources().getString(R.string.member_card_not_mine));
+					activity.showToast(getResources().getString(R.string.member_card_not_mine));
 				} else if("C0".equals(respCode)){
-					activity.showMessage(getResources().getString(R.string.card_illegal));
+					activity.showToast(getResources().getString(R.string.card_illegal));
 				} else if ("T6".equals(respCode)||"J8".equals(respCode)) {
 					AppUtils.showRespDialog(activity,respCode,respDesc);
 				} else if("B8".equals(respCode)){
-					activity.showMessage(getResources().getString(R.string.error_format_info));
+					activity.showToast(getResources().getString(R.string.error_format_info));
 
 				}
 			} catch (JSONException e) {
@@ -245,7 +245,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 	}
 	public class LossReportCallback extends BaseCallback {
 		@Override
-		public void onResponse(JSONObject resp) {
+		public void onSuccess(JSONObject resp) {
 			// Dialog id 0 matches the showDialog(0) in submitReportLoss.
 			activity.removeDialog(0);
 			String respCode = null;
@@ -271,13 +271,13 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 			} else if("T6".equals(respCode)||"J8".equals(respCode)){
 				AppUtils.showRespDialog(activity,respCode,respDesc);
 			}else if ("27".equals(respCode)) {
-				activity.showMessage(getResources().getString(R.string.member_data_error));
+				activity.showToast(getResources().getString(R.string.member_data_error));
 			} else if ("J2".equals(respCode)) {
-				activity.showMessage(getResources().getString(R.string.member_login_count_limit));
+				activity.showToast(getResources().getString(R.string.member_login_count_limit));
 			} else if ("J1".equals(respCode)) {
-				activity.showMessage(getResources().getString(R.string.member_card_no_here));
+				activity.showToast(getResources().getString(R.string.member_card_no_here));
 			} else {
-				activity.showMessage(activity.getResources().getString(R.string.report_loss_fail));
+				activity.showToast(activity.getResources().getString(R.string.report_loss_fail));
 			}
 		}
 		
@@ -345,7 +345,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 		};
 			DialogUtils.show(activity, title, message, "", "",true,true, callback);
 		}else{
-			activity.showMessage(R.string.error_card_password);
+			activity.showToast(R.string.error_card_password);
 		}
 	}
 	@Override

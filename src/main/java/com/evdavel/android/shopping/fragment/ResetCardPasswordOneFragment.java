@@ -1,7 +1,7 @@
 package com.evdavel.android.shopping.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -118,7 +118,7 @@ public class ResetCardPasswordOneFragment extends Fragment implements
                 // Checked before any request is built; an empty or invalid stored phone stops here
                 // with no network call.
                 if (TextUtils.isEmpty(phoneNo) || !AppUtils.isValidPhone(phoneNo)) {
-                    activity.showMessage(activity.getResources().getString(R.string.error_phone_num));
+                    activity.showToast(activity.getResources().getString(R.string.error_phone_num));
                     return;
                 }
                 try {
@@ -137,7 +137,7 @@ public class ResetCardPasswordOneFragment extends Fragment implements
                 req.setParam(ApiConstants.SEND_SMS_CODE, jsonParam.toString());
                 smsRequest = new SmsCodeRequest(activity);
                 smsRequest.bindButton(smsButton);
-                req.setCallback(smsRequest);
+                req.execute(smsRequest);
                 // The button is made unclickable here and bound to the new smsRequest. Each tap
                 // replaces smsRequest, so goToNextStep checks the latest request.
                 smsButton.setClickable(false);
@@ -236,10 +236,10 @@ public class ResetCardPasswordOneFragment extends Fragment implements
                     activity.getViewPager().setCurrentItem(2);
                     activity.getResetPasswordTwoFragment().onPageShown();
                 } else {
-                    activity.showMessage(R.string.error_get_sms_code);
+                    activity.showToast(R.string.error_get_sms_code);
                 }
             } else {
-                activity.showMessage(R.string.error_lack_info);
+                activity.showToast(R.string.error_lack_info);
             }
         }
     }

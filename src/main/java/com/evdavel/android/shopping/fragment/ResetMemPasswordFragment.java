@@ -2,7 +2,7 @@ package com.evdavel.android.shopping.fragment;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -118,22 +118,22 @@ public class ResetMemPasswordFragment extends Fragment implements
 										activity, jsonObject);
 								HttpRequest httpRequest = new HttpRequest();
 								httpRequest.setRequest(ApiConstants.RESET_MEMBER_PASSWORD_API, jsonObject.toString());
-								httpRequest.send(new ResetMemPasswordCallback());
+								httpRequest.setRequest(new ResetMemPasswordCallback());
 							}
 						}
 					}
 				} else { // 验证码为空
-					activity.showWarning(R.string.error_lack_info);
+					activity.showToast(R.string.error_lack_info);
 				}
 			} else {
-				activity.showWarning(R.string.error_lack_info);
+				activity.showToast(R.string.error_lack_info);
 			}
 		}
 	}
 
 	class ResetMemPasswordCallback extends BaseCallback {
 		@Override
-		public void handleResponse(JSONObject response) {
+		public void onSuccess(JSONObject response) {
 			activity.removeDialog(0);
 			String respCode = null;
 			try {
@@ -151,13 +151,13 @@ public class ResetMemPasswordFragment extends Fragment implements
 			} else if ("25".equals(respCode)) { // 用户卡已经存在
 				activity.showToast(R.string.user_card_exist);
 			} else if ("27".equals(respCode)) { // 会员资料错误
-				activity.showMessage(getResources()
+				activity.showToast(getResources()
 						.getString(R.string.member_data_error));
 			} else if ("J2".equals(respCode)) { // 错误次数超过限制
-				activity.showMessage(getResources()
+				activity.showToast(getResources()
 						.getString(R.string.member_login_count_limit));
 			} else if ("J1".equals(respCode)) { // 卡号错误
-				activity.showMessage(getResources()
+				activity.showToast(getResources()
 						.getString(R.string.member_card_no_here));
 			} else {
 				activity.showToast(R.string.reset_member_password_fail);

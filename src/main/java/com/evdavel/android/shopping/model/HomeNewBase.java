@@ -46,6 +46,14 @@ public class HomeNewBase implements Serializable {
 		this.url = url;
 	}
 
+	public String getUrl_type() {
+		return url_type;
+	}
+
+	public void setUrl_type(String url_type) {
+		this.url_type = url_type;
+	}
+
 	public Map<String, List<HomeNewBean>> getmMap() {
 		return mMap;
 	}

@@ -57,11 +57,11 @@ import com.evdavel.android.shopping.HttpHandler.HttpInitDataHandler;
 import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.BindCardActivity;
 import com.evdavel.android.shopping.activity.CouponDynCodeActivity;
-import com.evdavel.android.shopping.activity.DynCodeActivity;
+import com.evdavel.android.dynamic.DynamicCodeActivity;
 import com.evdavel.android.shopping.activity.LoginCheckActivity;
-import com.evdavel.android.shopping.global.ShoppingApplication;
-import com.evdavel.android.shopping.model.Card;
-import com.evdavel.android.shopping.model.Coupon;
+import com.evdavel.android.base.JXBlocApplication;
+import com.evdavel.android.dynamic.model.Card;
+import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.shopping.model.MemberLevel;
 import com.evdavel.android.shopping.model.MemberOfMerchLevel;
 import com.evdavel.android.salf.Hex;
@@ -69,7 +69,7 @@ import com.evdavel.android.salf.SHA1;
 import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.utils.DialogUtils.TwoButtonDialogListenner;
 import com.evdavel.android.shopping.utils.connection.MessageStaticsControlUtil;
-import com.evdavel.android.util.CustomDialogUtils;
+import com.evdavel.android.utils.CustomDialogUtils;
 import com.evdavel.android.utils.DeviceUuidFactory;
 import com.evdavel.android.utils.SharedPreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -1058,7 +1058,7 @@ public class UtilMethod {
         }
 
         if (svcCardList.size() > 0) {
-            UtilMethod.startNewActivityWithCardIndex(activity, svcCardList, DynCodeActivity.class, defIndex, curCardNo);
+            UtilMethod.startNewActivityWithCardIndex(activity, svcCardList, DynamicCodeActivity.class, defIndex, curCardNo);
         } else {
             UtilMethod.showNoCardDialog(activity, phoneNum);
         }
@@ -1110,7 +1110,7 @@ public class UtilMethod {
             public void onConfirm() {
 
                 //退出
-                ShoppingApplication.killAllAbActivity();
+                JXBlocApplication.killAllAbActivity();
             }
 
             @Override
@@ -1578,7 +1578,7 @@ public class UtilMethod {
             Log.e(TAG,e.getMessage());
         }
 
-        httpConnectorBase.downloadDatas(CommonUris.CRAD_VERIFY,
+        httpConnectorBase.downloadDatas(CommonUris.JUDGE_CARD_STATUS,
                 jsonObj.toString());
         httpConnectorBase.setHttpEventHandler(httpLoginHandler);
         activity.showDialog(0);
@@ -1891,7 +1891,7 @@ public class UtilMethod {
 
             @Override
             public void onConfirm() {
-                ShoppingApplication.backToMain();
+                JXBlocApplication.backToMain();
                 Intent intentRec = new Intent();
                 intentRec.setAction("login_Invalid");
                 activity.sendOrderedBroadcast(intentRec, null);
@@ -2030,7 +2030,7 @@ public class UtilMethod {
         }
 
         if (svcCardList.size() > 0) {
-            UtilMethod.startNewActivityWithCardIndexMemDy(activity, svcCardList, DynCodeActivity.class, defIndex, curCardNo);
+            UtilMethod.startNewActivityWithCardIndexMemDy(activity, svcCardList, DynamicCodeActivity.class, defIndex, curCardNo);
         } else {
             UtilMethod.showNoCardDialog(activity, phoneNum);
         }
@@ -2403,5 +2403,31 @@ public class UtilMethod {
         String deviceToken =  mPushAgent.getRegistrationId();
 
         return deviceToken;
+    }
+
+    /** 登录状态（与 token 一起决定 isLogin） */
+    public static void setLoginState(AbActivity activity, boolean isLogin) {
+        Editor editor = activity.abSharedPreferences.edit();
+        editor.putBoolean("inhon2Login", isLogin);
+        editor.commit();
+    }
+
+    /** 登录应答里的账户：手机号、快捷登录的 token 与手机号，并记为已登录 */
+    public static void saveAccountInfo(AbActivity activity, JSONObject json, String phoneNum) {
+        storeStringSP(activity, "inhon2phone", phoneNum);
+        com.evdavel.android.utils.UtilMethod.storeQuickLoginInfo(activity, json.optString("token", null), phoneNum);
+        setLoginState(activity, true);
+    }
+
+    /** 是否在回到前台时显示手势密码 */
+    public static void setShowGesture(AbActivity activity, boolean isShow) {
+        Editor editor = activity.abSharedPreferences.edit();
+        editor.putBoolean("inhon2showgesture", isShow);
+        editor.commit();
+    }
+
+    /** 手势解锁页的返回键：不关闭解锁页，把应用退到后台 */
+    public static void handleBackPressed(AbActivity activity) {
+        activity.moveTaskToBack(true);
     }
 }

@@ -3,8 +3,8 @@ package com.evdavel.android.shopping.activity.coupon;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,7 +17,7 @@ import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.adapter.CouponPagerAdapter;
 import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.CouponPageChangeListener;
 import com.evdavel.android.shopping.utils.CouponTabClickListener;
 import com.evdavel.android.util.PreferenceHelper;
@@ -177,7 +177,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onSetupFinished() {
+	public void onRefreshData() {
 
 	}
 

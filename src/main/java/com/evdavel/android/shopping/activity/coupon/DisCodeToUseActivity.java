@@ -22,7 +22,7 @@ import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
 import com.evdavel.android.shopping.model.BarCode;
 import com.evdavel.android.shopping.model.BarCodeProducts;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.NetworkUtils;
 import com.evdavel.android.shopping.utils.AppUtils;
 
@@ -52,11 +52,11 @@ public class DisCodeToUseActivity extends BaseActivity implements View.OnClickLi
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.dis_code_use);
-      initData();
+      initPageData();
       initView();
    }
 
-   private void initData() {
+   private void initPageData() {
       couponService = ApiFactory.getCouponService();
       disCodeStr = getIntent().getStringExtra("disCodeStr");
    }
@@ -82,7 +82,7 @@ public class DisCodeToUseActivity extends BaseActivity implements View.OnClickLi
    }
    
    @Override
-   public void onRefreshStateChanged() {
+   public void onRefreshData() {
    }
    
    @Override

@@ -10,7 +10,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.global.ShoppingApplication;
+import com.evdavel.android.base.JXBlocApplication;
 
 /**
  * Shows the card number and the product after a successful redemption.
@@ -29,11 +29,11 @@ public class DisCodeToUseSuccessActivity extends BaseActivity implements View.On
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.dis_code_use_success);
-      initData();
+      initPageData();
       initView();
    }
    
-   private void initData() {
+   private void initPageData() {
       cardNo = getIntent().getStringExtra("cardNo");
       exchangeProduct = getIntent().getStringExtra("exchangeProduct");
    }
@@ -54,7 +54,7 @@ public class DisCodeToUseSuccessActivity extends BaseActivity implements View.On
    }
    
    @Override
-   public void onRefreshStateChanged() {
+   public void onRefreshData() {
    }
    
    @Override
@@ -67,7 +67,7 @@ public class DisCodeToUseSuccessActivity extends BaseActivity implements View.On
          break;
       case R.id.tv_back_home:
          // Closes every screen except the main one.
-         ShoppingApplication.finishAllExceptMain();
+         JXBlocApplication.backToMain();
          break;
       }
    }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +18,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.adapter.CouponCardAdapter;
-import com.evdavel.android.shopping.model.Card;
-import com.evdavel.android.shopping.model.Coupon;
+import com.evdavel.android.dynamic.model.Card;
+import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
 import com.evdavel.android.shopping.utils.AppUtils;
@@ -188,7 +188,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
         final String userId = AppUtils.getUserId(hostActivity);
         final String sessionId = AppUtils.getSessionId(hostActivity);
         if (isProgressShow && hostActivity != null) {
-            hostActivity.showProgress();
+            hostActivity.showLoadingDialog();
         }
         new Thread() {
             public void run() {
@@ -241,7 +241,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
             switch (msg.what) {
                 case 2:
                     if (hostActivity != null) {
-                        hostActivity.hideProgress();
+                        hostActivity.dismissLoadingDialog();
                     }
                     couponListView.stopRefresh();
                     // Cards are replaced only when the fetch returned some. An empty or null
@@ -277,7 +277,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                     break;
                 case 1:
                     if (hostActivity != null) {
-                        hostActivity.hideProgress();
+                        hostActivity.dismissLoadingDialog();
                     }
                     // The same message is shown for every failure, including no network.
                     Toast toast = Toast.makeText(getActivity(), R.string.login_fail, 1000);

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -47,7 +47,7 @@ import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.setpw.MangerPwActivity;
 import com.evdavel.android.shopping.fragment.HomeFragment;
-import com.evdavel.android.shopping.model.Card;
+import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.ShareContent;
 import com.evdavel.android.shopping.model.ShareResultInfo;
 import com.evdavel.android.shopping.callback.BaseCallback;
@@ -786,8 +786,8 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
     			e.printStackTrace();
     		}
     		HttpRequest request = new HttpRequest();
-    		request.post(ApiConstants.SHARE_REWARD_URL, json.toString());
-    		request.setCallback(new ShareRewardCallback(this));
+    		request.setRequest(ApiConstants.SHARE_REWARD_URL, json.toString());
+    		request.execute(new ShareRewardCallback(this));
     }
     
     class ShareRewardCallback extends BaseCallback {
@@ -799,7 +799,7 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onSuccess(JSONObject jsonObj) {
-			activity.hideLoading();
+			activity.dismissLoadingDialog();
 			String respCode = "";
 			List<ShareResultInfo> shareRewardArea = new ArrayList<ShareResultInfo>();
 			try {
@@ -821,7 +821,7 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onFailure() {
-			activity.hideLoading();
+			activity.dismissLoadingDialog();
 			DialogUtils.showShareRewardDialog(ShoppingMailActivity.this, false, null);
 			AppUtils.handleRequestError(activity);
 		}
