@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bratenix.ImageLoadUtils;
 import com.evdavel.android.R;
 import com.evdavel.android.dynamic.model.Card;
-import com.evdavel.android.utils.ImgParaCusByWinUtil;
+import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.utils.commonjump.CommonJump;
 import com.evdavel.android.view.CornerImageView;
 

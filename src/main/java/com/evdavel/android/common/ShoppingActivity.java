@@ -71,7 +71,7 @@ import com.evdavel.android.utils.BrowseTaskController;
 import com.evdavel.android.utils.DialogUtils;
 import com.evdavel.android.utils.ImageUtil;
 import com.evdavel.android.utils.Logger;
-import com.evdavel.android.utils.NetworkDetector;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.utils.PermissionUtil;
 import com.evdavel.android.utils.SharedPreferenceUtil;
 import com.evdavel.android.utils.StatusBarUtil;

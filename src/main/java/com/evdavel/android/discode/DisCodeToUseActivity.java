@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.evdavel.android.R;
 import com.evdavel.android.model.DialogAuthBean;
 import com.evdavel.android.utils.AuthRequestController;
-import com.evdavel.android.utils.NetworkDetector;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.utils.permission.ApplyPermissionListener;
 import com.evdavel.android.utils.permission.PermissionUtils;
 import com.evdavel.android.view.dialog.AuthClickListener;

@@ -32,6 +32,7 @@ public class WheelView extends View {
     /** 当前偏移（像素），正数为向下拖 */
     private int scrollingOffset;
     private boolean isScrolling;
+    private int textColor = Color.parseColor("#333333");
 
     private final Paint itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -111,6 +112,12 @@ public class WheelView extends View {
         this.adapter = adapter;
         scrollingOffset = 0;
         requestLayout();
+        invalidate();
+    }
+
+    /** 当前项文字颜色 */
+    public void setTextColor(int color) {
+        this.textColor = color;
         invalidate();
     }
 
@@ -287,7 +294,7 @@ public class WheelView extends View {
         itemPaint.setColor(Color.parseColor("#999999"));
         itemPaint.setTextAlign(Paint.Align.CENTER);
         valuePaint.setTextSize(TEXT_SIZE);
-        valuePaint.setColor(Color.parseColor("#333333"));
+        valuePaint.setColor(textColor);
         valuePaint.setTextAlign(Paint.Align.CENTER);
         canvas.drawLine(0, centerY - itemHeight / 2f, getWidth(), centerY - itemHeight / 2f, linePaint);
         canvas.drawLine(0, centerY + itemHeight / 2f, getWidth(), centerY + itemHeight / 2f, linePaint);
