@@ -14,6 +14,7 @@ public class FileUtils {
     private static final String APP_DIR = "evdavel";
     private static final String IMAGE_DIR = "image";
     private static final String VIDEO_DIR = "video";
+    private static final String DOWNLOAD_DIR = "download";
 
     private static File appDir() {
         Context context = BaseApplication.getAppContext();
@@ -39,5 +40,12 @@ public class FileUtils {
 
     public static String getVideoFile() {
         return new File(appDir(), VIDEO_DIR).getAbsolutePath() + File.separator;
+    }
+
+    /**
+     * 下载目录（安装包），以 "/" 结尾
+     */
+    public static String getDownloadRootFile() {
+        return new File(appDir(), DOWNLOAD_DIR).getAbsolutePath() + File.separator;
     }
 }
