@@ -58,4 +58,36 @@ public class ApiConstants {
 	public static final String QUESTION_DETAIL_URL = CommonUris.QUESTIONS_DETAIL;
 	public static final String HOME_DATA_URL = CommonUris.HOMEPAGE_INDEX;
 	public static final String STORE_DETAIL = CommonUris.STORE_DETAIL;
+
+	// 消息中心（列表；detailUrl 用于删除）：2 通知、4 门店、5 活动、7 消费、8 提醒
+	public static final String MESSAGE_LIST_URL_TYPE_2 = CommonUris.MESSAGE_NOTICE;
+	public static final String MESSAGE_DETAIL_URL_TYPE_2 = CommonUris.MESSAGE_NOTICE_DELETE;
+	public static final String MESSAGE_LIST_URL_TYPE_4 = CommonUris.MESSAGE_STORE;
+	public static final String MESSAGE_DETAIL_URL_TYPE_4 = CommonUris.MESSAGE_STORE_DELETE;
+	public static final String MESSAGE_LIST_URL_TYPE_5 = CommonUris.MESSAGE_ACTIVITY;
+	public static final String MESSAGE_DETAIL_URL_TYPE_5 = CommonUris.MESSAGE_ACTIVITY_DELETE;
+	public static final String MESSAGE_LIST_URL_TYPE_7 = CommonUris.MESSAGE_CONSUME;
+	public static final String MESSAGE_DETAIL_URL_TYPE_7 = CommonUris.MESSAGE_CONSUME_DELETE;
+	public static final String MESSAGE_LIST_URL_TYPE_8 = CommonUris.MESSAGE_INFORM;
+	public static final String MESSAGE_DETAIL_URL_TYPE_8 = CommonUris.MESSAGE_INFORM_DELETE;
+
+	// 消息推送开关
+	public static final String QUERY_ACCEPT_PUSH = CommonUris.MEMBER_PUSH_STATUS;
+	public static final String UPDATE_ACCEPT_PUSH = CommonUris.MEMBER_PUSH_STATUS_CHANGE;
+
+	// 支付密码
+	public static final String setPayPwUrl = CommonUris.SET_PAY_PWD;
+	public static final String changePayPwUrl = CommonUris.MODIFY_PAY_PWD;
+	public static final String VERIFY_OLD_PAY_PW_URL = CommonUris.CHECK_PAY_PWD;
+	public static final String sendVerifyCodeUrl = CommonUris.GET_SMS_CODE_PAY;
+
+	// 其他
+	public static final String CHANGE_PHONE_URL = CommonUris.CHANGE_MEM_PHONE;
+	public static final String SEND_SMS_CODE_URL = CommonUris.VERIFY_PHONE_URI;
+	public static final String TXN_DETAIL_API = CommonUris.TRANS_DETAIL_URI;
+	public static final String QUESTION_LIST = CommonUris.QUESTIONS;
+	public static final String QUESTION_DETAIL = CommonUris.QUESTIONS_DETAIL;
+	public static final String STORE_DETAIL_URL = CommonUris.STORE_DETAIL;
+	public static final String STORE_ATTENTION = CommonUris.ATTENTIONSTORE;
+	public static final String STORE_ATTENTION_URL = CommonUris.ATTENTIONSTORE;
 }
