@@ -34,7 +34,7 @@ import com.evdavel.android.shopping.service.CardService;
 import com.evdavel.android.shopping.service.impl.CardServiceImpl;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.CardSortComparator;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -417,7 +417,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
     public void fetchCards(final String cardNo){
         final String userId=AppUtils.getUserId(this);
         final String token=AppUtils.getToken(this);
-        if (NetworkUtils.getNetworkType(this)!=0) {
+        if (NetworkDetector.note_Intent(this)!=0) {
             showDialog(0);
             new Thread(){
                 @Override

@@ -21,7 +21,7 @@ import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.CommonUtils;
-import com.evdavel.android.shopping.utils.InputValidator;
+import com.evdavel.android.shopping.utils.EditTextFormChecker;
 import com.evdavel.android.util.KeyboardUtil;
 
 import org.json.JSONException;
@@ -132,18 +132,18 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			InputValidator inputValidator = new InputValidator(ChangeMemPasswordActivity.this);
+			EditTextFormChecker inputValidator = new EditTextFormChecker(ChangeMemPasswordActivity.this);
 			if (!hasFocus) {
 				switch (v.getId()) {
 				case R.id.old_user_pwd:
 					inputValidator.checkPassword(oldPwdInput);
 					break;
 				case R.id.new_user_pwd:
-					inputValidator.checkPasswordFormat(newPwdInput);
+					inputValidator.checkPasswordField(newPwdInput);
 					break;
 				case R.id.ensure_new_user_pwd:
-					if(inputValidator.checkPasswordFormat(ensurePwdInput)){
-						inputValidator.checkPasswordsMatch(newPwdInput, ensurePwdInput);
+					if(inputValidator.checkPasswordField(ensurePwdInput)){
+						inputValidator.checkTwoPasswordsEquality(newPwdInput, ensurePwdInput);
 					}
 					break;
 				}
@@ -256,9 +256,9 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 	 * checked on submit.
 	 */
 	private boolean checkInputs() {
-		InputValidator inputValidator = new InputValidator(this);
+		EditTextFormChecker inputValidator = new EditTextFormChecker(this);
 		return inputValidator.checkPassword(oldPwdInput)
-				&& inputValidator.checkPasswordFormat(newPwdInput)
-				&& inputValidator.checkPasswordsMatch(newPwdInput, ensurePwdInput);
+				&& inputValidator.checkPasswordField(newPwdInput)
+				&& inputValidator.checkTwoPasswordsEquality(newPwdInput, ensurePwdInput);
 	}
 }

@@ -23,7 +23,7 @@ public class CityListActivity extends BaseActivity {
         cityPicker = new CityPickerView(this, new CitySelectListener());
         // If a city name is already known, the list loads directly. Otherwise location is
         // requested first.
-        if (!TextUtils.isEmpty(LocationHolder.cityName)) {
+        if (!TextUtils.isEmpty(LocationHolder.city)) {
             cityPicker.loadCities(false);
         } else {
             cityPicker.locate();
@@ -46,7 +46,7 @@ public class CityListActivity extends BaseActivity {
             // ignored and the screen stays open.
             if ("loc".equals(areaCode)) {
                 returnIntent.putExtra("cityId", "");
-                returnIntent.putExtra("cityName", LocationHolder.cityName);
+                returnIntent.putExtra("cityName", LocationHolder.city);
                 // Result code 1003 carries cityId and cityName back to the caller.
                 setResult(1003, returnIntent);
                 CityListActivity.this.finish();

@@ -31,7 +31,7 @@ import com.evdavel.android.shopping.model.Merchant;
 import com.evdavel.android.shopping.model.StoreDetailBean;
 import com.evdavel.android.shopping.model.VirCardProductArea;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.ThrottledClickListener;
 import com.umeng.analytics.MobclickAgent;
 
@@ -461,7 +461,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
     private void fetchCardNo(final String merchantId, final String longitude, final String latitude) {
         // A network type of 0 is treated as offline. It sends message 2, a network error toast,
         // with no request made.
-        if (NetworkUtils.getNetworkType(this) != 0) {
+        if (NetworkDetector.note_Intent(this) != 0) {
             new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -489,7 +489,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
      * @param merchantId
      */
     private void loadCardProductAreas(final String merchantId) {
-        if (NetworkUtils.getNetworkType(this) != 0) {
+        if (NetworkDetector.note_Intent(this) != 0) {
             showLoadingDialog();
             new Thread(new Runnable() {
                 public void run() {
@@ -525,7 +525,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
      * @param businessType
      */
     private void bindCard(final String cardNo, final String merchantId, final String cardProductId, final String locationProvince, final String locationCity, final int businessType) {
-        if (NetworkUtils.getNetworkType(this) != 0) {
+        if (NetworkDetector.note_Intent(this) != 0) {
             // The progress bar is only shown while the activity is not finishing.
             if (this != null && ! isFinishing()) {
                 showLoadingDialog();
@@ -706,7 +706,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
             } else if (location.getLocType() == 68) {
                 handler.sendEmptyMessage(-3);
             } else if (location.getLocType() == 62) {
-                if (NetworkUtils.getNetworkType(GetElectronicCardActivity.this) != 0) {
+                if (NetworkDetector.note_Intent(GetElectronicCardActivity.this) != 0) {
                     handler.sendEmptyMessage(-1);
                 } else {
                     handler.sendEmptyMessage(-3);

@@ -18,7 +18,7 @@ import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.InputValidator;
+import com.evdavel.android.shopping.utils.EditTextFormChecker;
 import com.evdavel.android.util.PreferenceHelper;
 
 import java.net.URLEncoder;
@@ -207,7 +207,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 	 * have passed checkPassword.
 	 */
 	private boolean validateInputs() {
-		InputValidator validator = new InputValidator(this);
+		EditTextFormChecker validator = new EditTextFormChecker(this);
 		boolean flag = validator.checkPassword(payPwdEdit)
 				&& validator.checkPassword(affirmPwdEdit)
 				&& validator.checkConfirm(payPwdEdit, affirmPwdEdit);

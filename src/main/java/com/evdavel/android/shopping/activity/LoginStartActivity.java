@@ -34,7 +34,7 @@ import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.GestureUtils;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.InputValidator;
+import com.evdavel.android.shopping.utils.EditTextFormChecker;
 import com.evdavel.android.util.PreferenceHelper;
 
 import java.util.HashMap;
@@ -166,7 +166,7 @@ public class LoginStartActivity extends BaseActivity {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			// A validator is created per focus change. Only losing focus triggers a check.
-			InputValidator validator = new InputValidator(LoginStartActivity.this);
+			EditTextFormChecker validator = new EditTextFormChecker(LoginStartActivity.this);
 			if (!hasFocus) {
 				switch (v.getId()) {
 				case R.id.phoneNo:
@@ -179,7 +179,7 @@ public class LoginStartActivity extends BaseActivity {
 					// On blur, the image code is checked only from 3 failures on this screen. The
 					// carried-in count is not considered here.
 					if (errorCount >= 3) {
-						validator.checkImgCode(imgCodeView);
+						validator.checkAuthCode(imgCodeView);
 					}
 					break;
 				}
@@ -202,7 +202,7 @@ public class LoginStartActivity extends BaseActivity {
 	 * 验证登录信息
 	 */
 	private boolean validateInput() {
-		InputValidator validator = new InputValidator(this);
+		EditTextFormChecker validator = new EditTextFormChecker(this);
 		if (!validator.checkPhoneNo(phoneNoView) || !validator.checkPassword(passwordView)) {
 			return false;
 		} else {
@@ -211,7 +211,7 @@ public class LoginStartActivity extends BaseActivity {
 			if (errorCount < 3 && initialErrorCount < 2) {
 				return true;
 			} else {
-				if (!validator.checkImgCode(imgCodeView)) {
+				if (!validator.checkAuthCode(imgCodeView)) {
 					return false;
 				} else {
 					return true;

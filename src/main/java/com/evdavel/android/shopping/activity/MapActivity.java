@@ -44,7 +44,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.shopping.model.StoreListBean;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.LocationHolder;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.util.overlay.RouteController;
 import com.evdavel.android.util.overlay.RouteOverlay;
 
@@ -268,7 +268,7 @@ public class MapActivity extends BaseActivity implements
                 } else if (location.getLocType() == 62) {
                     // For type 62 the message depends on connectivity. A network type other than 0
                     // posts -1 (location permission prompt); otherwise it posts 0 (network alert).
-                    if (NetworkUtils.getNetworkType(MapActivity.this) != 0) {
+                    if (NetworkDetector.note_Intent(MapActivity.this) != 0) {
                         handler.sendEmptyMessage(-1);
                     } else {
                         handler.sendEmptyMessage(0);

@@ -24,7 +24,7 @@ import com.evdavel.android.shopping.service.CardService;
 import com.evdavel.android.shopping.service.impl.CardServiceImpl;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.CardSortComparator;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -300,7 +300,7 @@ public class MyCardActivity extends BaseActivity implements CardListListener {
         final String phoneNo = AppUtils.getPhoneNo(this);
         // A network state of 0 means no connection. In that case no request is made and only the
         // toast message is posted.
-        if (NetworkUtils.getNetworkState(this) != 0) {
+        if (NetworkDetector.note_Intent(this) != 0) {
             showDialog(0);
             new Thread() {
                 @Override

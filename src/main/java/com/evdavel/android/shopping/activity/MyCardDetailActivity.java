@@ -17,7 +17,7 @@ import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.ImageLoader;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.OverageCache;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
@@ -192,10 +192,10 @@ public class MyCardDetailActivity extends BaseActivity {
         refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
             @Override
             public void b(h refreshLayout) {
-                new NetworkUtils();
+                new NetworkDetector();
                 // A network state of 0 means no connection: only the toast is shown and no request
                 // is made. Pull-to-refresh passes false, so no loading dialog appears.
-                if (NetworkUtils.getNetworkState(MyCardDetailActivity.this) != 0) { //网络可用
+                if (NetworkDetector.note_Intent(MyCardDetailActivity.this) != 0) { //网络可用
                     requestCardDetail(false);
                 } else {
                     Toast.makeText(MyCardDetailActivity.this, R.string.refresh_data_fail_check_network, Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.OverageCache;
 import com.evdavel.android.util.PreferenceHelper;
 
@@ -319,7 +319,7 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
         if (cardNoArray != null && cardNoArray.length > 0 && cardNoArray[selectedIndex] != null) {
             loadCoupons();
         }
-        if (NetworkUtils.getNetworkType(this) != 0) {
+        if (NetworkDetector.note_Intent(this) != 0) {
             noNetWorkLayout.setVisibility(View.GONE);
         } else {
             noNetWorkLayout.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ import com.evdavel.android.shopping.utils.ActivityCollector;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.LocationHolder;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -310,7 +310,7 @@ public class NearbyStoreActivity extends BaseActivity {
 
                     // A non-zero network type shows the location-permission prompt (-1). Otherwise
                     // the store-data failure message (0) is shown.
-                    int n = NetworkUtils.getNetworkType(NearbyStoreActivity.this);
+                    int n = NetworkDetector.note_Intent(NearbyStoreActivity.this);
                     if (n != 0) {
                         handler.sendEmptyMessage(-1);
                     } else {

@@ -54,7 +54,7 @@ import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.JsonUtils;
 import com.evdavel.android.shopping.utils.LocationHolder;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.view.NoScrollViewPager;
 import com.evdavel.android.util.PreferenceHelper;
 import com.evdavel.android.view.statusbar.StatusBarHelper;
@@ -452,7 +452,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
         } else {
             // Inside the throttle window no request is made. The state uses the same values as
             // ResponseHandler: 0 as after a successful response, 1 as after a failure.
-            int loadState = (NetworkUtils.getNetworkType(this)) == 0 ? 1 : 0;
+            int loadState = (NetworkDetector.note_Intent(this)) == 0 ? 1 : 0;
             setMemberLoginState(loadState);
             memberCenterFragment.reloadCards();
         }

@@ -31,7 +31,7 @@ import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.fragment.MemberCenterFragment;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.InputFilterUtils;
-import com.evdavel.android.shopping.utils.InputValidator;
+import com.evdavel.android.shopping.utils.EditTextFormChecker;
 import com.evdavel.android.shopping.utils.SelectionDialog;
 import com.evdavel.android.util.KeyboardUtils;
 import com.evdavel.android.view.datepicker.DatePicker2;
@@ -645,7 +645,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			// characters that differs from the input is written back (what 0). Input longer than
 			// five characters is reported as too long (what 1).
 			String text = firstNameInput.getText().toString().replaceAll("\\s*", ""); // strip all whitespace
-			String pattern = InputValidator.filterInput(text);
+			String pattern = EditTextFormChecker.stringFilter(text);
 
 			if (text.indexOf(' ') != -1) {
 				// Fixes are posted to nameErrorHandler rather than applied here. This means the
@@ -680,7 +680,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			// Same rules as the first name, but posting what 2, 3 and 4 so the handler targets
 			// lastNameInput.
 			String text = lastNameInput.getText().toString().replaceAll("\\s*", ""); // strip all whitespace
-			String pattern = InputValidator.filterInput(text);
+			String pattern = EditTextFormChecker.stringFilter(text);
 
 			if (text.indexOf(' ') != -1) {
 				nameErrorHandler.sendEmptyMessage(2);

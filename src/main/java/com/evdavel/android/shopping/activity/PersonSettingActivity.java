@@ -27,7 +27,7 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.InputValidator;
+import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
 import java.util.Calendar;
 
@@ -484,8 +484,8 @@ public class PersonSettingActivity extends BaseActivity {
      * nickname passes.
      */
     private boolean validateNickAndEmail() {
-        final InputValidator inputValidator = new InputValidator(this);
-        return inputValidator.validateNickName(nickNameField) && inputValidator.validateEmail(emailField);
+        final EditTextFormChecker inputValidator = new EditTextFormChecker(this);
+        return inputValidator.checkNickName(nickNameField) && inputValidator.checkEmail(emailField);
     }
 
     /**
@@ -493,9 +493,9 @@ public class PersonSettingActivity extends BaseActivity {
      * passes.
      */
     private boolean validateName() {
-        final InputValidator inputValidator = new InputValidator(this);
-        return inputValidator.validateFirstName(firstNameField)
-                && inputValidator.validateLastName(lastNameField);
+        final EditTextFormChecker inputValidator = new EditTextFormChecker(this);
+        return inputValidator.checkFirstName(firstNameField)
+                && inputValidator.checkName(lastNameField);
     }
 
     /**
@@ -506,30 +506,30 @@ public class PersonSettingActivity extends BaseActivity {
 
         @Override
         public void onFocusChange(View view, boolean hasFocus) {
-            final InputValidator inputValidator = new InputValidator(
+            final EditTextFormChecker inputValidator = new EditTextFormChecker(
                     PersonSettingActivity.this);
             if (!hasFocus) {
                 switch (view.getId()) {
                     case R.id.field_first_name:
-                        inputValidator.validateFirstName(firstNameField);
+                        inputValidator.checkFirstName(firstNameField);
                         break;
                     case R.id.field_last_name:
-                        inputValidator.validateLastName(lastNameField);
+                        inputValidator.checkName(lastNameField);
                         break;
                     case R.id.fieldUserNickName:
-                        inputValidator.validateNickName(nickNameField);
+                        inputValidator.checkNickName(nickNameField);
                         break;
                     case R.id.field_email:
-                        inputValidator.validateEmail(emailField);
+                        inputValidator.checkEmail(emailField);
                         break;
                     case R.id.field_id:
-                        inputValidator.validateIdNumber(idNumField);
+                        inputValidator.checkId(idNumField);
                         break;
                     case R.id.field_addr:
-                        inputValidator.validateAddress(addressField);
+                        inputValidator.checkAddr(addressField);
                         break;
                     case R.id.field_qq:
-                        inputValidator.validateQq(qqField);
+                        inputValidator.checkQQ(qqField);
                         break;
                 }
             }

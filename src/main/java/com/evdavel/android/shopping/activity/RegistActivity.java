@@ -41,7 +41,7 @@ import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.GestureUtils;
 import com.evdavel.android.shopping.utils.InputFilterUtils;
-import com.evdavel.android.shopping.utils.InputValidator;
+import com.evdavel.android.shopping.utils.EditTextFormChecker;
 import com.evdavel.android.view.datepicker.DatePicker2;
 
 import java.net.URLEncoder;
@@ -65,7 +65,7 @@ public class RegistActivity extends BaseActivity {
 	private TextView agreementText;
 	private ToggleButton maleToggle, femaleToggle;
 	private Button smsButton, registryButton;
-	private InputValidator validator;
+	private EditTextFormChecker validator;
 
 	private String memId, memberId;
 	private String firstName, lastName, email, nickName, birthday, gender,
@@ -164,7 +164,7 @@ public class RegistActivity extends BaseActivity {
 			String temp = firstNameField.getText().toString()
 					.replaceAll("\\s*", "");
 
-			String regexStr = InputValidator.filterInput(temp);
+			String regexStr = EditTextFormChecker.stringFilter(temp);
 
 			handleFirstNameInput(temp, regexStr);
 
@@ -190,7 +190,7 @@ public class RegistActivity extends BaseActivity {
 			String temp = lastNameField.getText().toString().trim()
 					.replaceAll("\\s*", "");
 
-			String regexStr = InputValidator.filterInput(temp);
+			String regexStr = EditTextFormChecker.stringFilter(temp);
 			if (temp.indexOf(' ') != -1) {
 				handler.sendEmptyMessage(2);
 			} else if (!temp.equals(regexStr) && regexStr.length() <= 5) {
@@ -292,7 +292,7 @@ public class RegistActivity extends BaseActivity {
 		centerLayout = (LinearLayout) findViewById(R.id.center_ll);
 		rightTitleButton = (LinearLayout) findViewById(R.id.right_title_btn);
 		titleText = (TextView) findViewById(R.id.title_text);
-		validator = new InputValidator(this);
+		validator = new EditTextFormChecker(this);
 		firstNameField = (EditText) findViewById(R.id.field_first_name);
 		lastNameField = (EditText) findViewById(R.id.field_last_name);
 
@@ -750,8 +750,8 @@ public class RegistActivity extends BaseActivity {
 	 * 图形验证码是否有效
 	 */
 	private boolean isImgCodeValid() {
-		InputValidator validator = new InputValidator(RegistActivity.this);
-		return validator.checkImgCode(imgCodeField);
+		EditTextFormChecker validator = new EditTextFormChecker(RegistActivity.this);
+		return validator.checkAuthCode(imgCodeField);
 	}
 
 	@Override
@@ -763,11 +763,11 @@ public class RegistActivity extends BaseActivity {
 	 * Short-circuits, so validation stops at the first failing field.
 	 */
 	private boolean isFormComplete() {
-		InputValidator validator = new InputValidator(RegistActivity.this);
+		EditTextFormChecker validator = new EditTextFormChecker(RegistActivity.this);
 		return validator.checkName(firstNameField)
 				&& validator.checkName(lastNameField)
 				&& validator.checkPassword(passwordField)
-				&& validator.checkPasswordConfirm(passwordField, confirmPasswordField);
+				&& validator.checkTwoPasswordsEquality(passwordField, confirmPasswordField);
 	}
 
 	public void showBirthdayPicker() {

@@ -30,7 +30,7 @@ import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.fragment.HomeFragment;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.salf.CodeDecoder;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.NumberUtils;
 import com.evdavel.android.shopping.utils.BitmapUtils;
 import com.evdavel.android.shopping.utils.AppUtils;
@@ -510,7 +510,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 	}
 
 	private void locateThenHandle(String result) {
-		if (NetworkUtils.getNetworkType(this) == 0) {
+		if (NetworkDetector.note_Intent(this) == 0) {
 			locationHandler.sendEmptyMessage(-4);
 		} else {
 			locationListener = new ScanLocationListener(result);
@@ -559,7 +559,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 				} else if (location.getLocType() == 68) {
 					locationHandler.sendEmptyMessage(-3);
 				} else if (location.getLocType() == BDLocation.TypeCriteriaException) {
-					if (NetworkUtils.getNetworkType(ScanActivity.this) != 0) {
+					if (NetworkDetector.note_Intent(ScanActivity.this) != 0) {
 						locationHandler.sendEmptyMessage(-1);
 					} else {
 						locationHandler.sendEmptyMessage(-3);

@@ -18,7 +18,7 @@ import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.adapter.CommentAdapter;
 import com.evdavel.android.shopping.model.CommentListBean;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
 import com.evdavel.android.util.PreferenceHelper;
@@ -205,7 +205,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
         if (canRefresh) {
             // A network type of 0 is treated as offline. In that case no request is made, and the
             // spinner is stopped here because no response will arrive to call resetLoadState.
-            if (new NetworkUtils().getNetworkType(this) != 0) {
+            if (NetworkDetector.note_Intent(this) != 0) {
                 canRefresh = false;
                 loadComments(false, false);
             }
@@ -219,7 +219,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onLoadMore() {
         if (canLoadMore) {
-            if (new NetworkUtils().getNetworkType(this) != 0) {
+            if (NetworkDetector.note_Intent(this) != 0) {
                 canLoadMore = false;
                 // The page is advanced before the request. The -1 handler case undoes this on
                 // failure: if page 3 fails, pageNo goes back to 2 and the next load-more asks for

@@ -52,7 +52,7 @@ import com.evdavel.android.shopping.service.impl.StoreServiceFactory;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.ImageLoader;
 import com.evdavel.android.shopping.utils.LocationHolder;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.ViewUtils;
 import com.evdavel.android.util.DialogUtils;
 import com.evdavel.android.view.ViewFinder;
@@ -155,7 +155,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                     // A network type of 0 means no connection here (see loadCancelStores and
                     // checkCardBinding). The permission prompt is shown only when a network
                     // exists.
-                    if (NetworkUtils.getNetworkType(ShopNearDetailActivity.this) != 0) {
+                    if (NetworkDetector.note_Intent(ShopNearDetailActivity.this) != 0) {
                         messageHandler.sendEmptyMessage(NET);
                     } else {
                         messageHandler.sendEmptyMessage(LOC_WIFI_ERROR);
@@ -882,7 +882,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
     private void loadCancelStores(final int isUser) {
 
         progressDialog.show();
-        final int netWorkType = NetworkUtils.getNetworkType(this);
+        final int netWorkType = NetworkDetector.note_Intent(this);
         // A network type of 0 skips the worker thread and reports failure through message 1 right
         // away.
         if (netWorkType != 0) {
@@ -914,7 +914,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
     }
     
     private void checkCardBinding() {
-        final int netWorkType = NetworkUtils.getNetworkType(this);
+        final int netWorkType = NetworkDetector.note_Intent(this);
         // The dialog is shown before the worker starts so that message 2 always has a dialog to
         // remove. Without a network, message 3 shows a toast and no dialog is opened.
         if (netWorkType != 0) {

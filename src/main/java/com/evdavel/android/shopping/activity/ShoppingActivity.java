@@ -66,7 +66,7 @@ import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.JsonUtils;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.util.BytesEncoder;
 import com.evdavel.android.util.KeyboardUtils;
 import com.evdavel.android.wxapi.WXPayEntryActivity;
@@ -992,7 +992,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 					intent.putExtra("udf1", resql.getUdf1() + "");
 					startActivity(intent);
 				} else { // 下载
-					if (NetworkUtils.isWifi(this)) {
+					if (new NetworkDetector().isWIFI(this)) {
 						DialogUtils.createTwoButton(this, "", "建议在WIFI网络情况下下载", "", "", Boolean.valueOf(false), Boolean.valueOf(true),
 								new DownloadAPKCallback(resql.getDownUrl(), resql.getAppIdentify()));
 					} else { // 直接下载

@@ -28,7 +28,7 @@ import com.evdavel.android.shopping.activity.ScanActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.InputValidator;
+import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,17 +57,17 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			InputValidator validator = new InputValidator(activity);
+			EditTextFormChecker validator = new EditTextFormChecker(activity);
 			if (!hasFocus) {
 				switch (v.getId()) {
 				case R.id.cardNum:
-					validator.validateCardNo(cardNumInput);
+					validator.checkCardNo(cardNumInput);
 					break;
 				case R.id.userPwd:
 					validator.validatePassword(pwdInput);
 					break;
 				case R.id.imgCode:
-					validator.validateImgCode(imgCodeInput);
+					validator.checkAuthCode(imgCodeInput);
 					break;
 				default:
 					break;
@@ -171,10 +171,10 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 	 */
 	private boolean validateInput() {
 		boolean valid = true;
-		InputValidator validator = new InputValidator(activity);
-		valid = valid && validator.validateCardNo(cardNumInput);
+		EditTextFormChecker validator = new EditTextFormChecker(activity);
+		valid = valid && validator.checkCardNo(cardNumInput);
 		valid = valid && validator.validatePassword(pwdInput);
-		valid = valid && validator.validateImgCode(imgCodeInput);
+		valid = valid && validator.checkAuthCode(imgCodeInput);
 		return valid;
 	}
 

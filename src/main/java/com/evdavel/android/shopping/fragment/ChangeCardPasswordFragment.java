@@ -22,7 +22,7 @@ import com.evdavel.android.shopping.activity.ManageCardPasswordActivity;
 import com.evdavel.android.shopping.adapter.CardSpinnerAdapter;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.InputValidator;
+import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			InputValidator validator = new InputValidator(activity);
+			EditTextFormChecker validator = new EditTextFormChecker(activity);
 			if (!hasFocus) {
 				switch (v.getId()) {
 				case R.id.old_user_pwd:
@@ -64,7 +64,7 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 					// The confirmation is compared with the new password only after it passes its
 					// own check, so the field shows one error at a time.
 					if (validator.validatePassword(ensurePwdInput)) {
-						validator.validatePasswordMatch(newPwdInput, ensurePwdInput);
+						validator.checkTwoPasswordsEquality(newPwdInput, ensurePwdInput);
 					}
 					break;
 				default:
@@ -195,11 +195,11 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 	 */
 	private boolean validateInput() {
 		boolean valid = true;
-		InputValidator validator = new InputValidator(activity);
+		EditTextFormChecker validator = new EditTextFormChecker(activity);
 		valid = valid && validator.validatePassword(oldPwdInput);
 		valid = valid && validator.validatePassword(newPwdInput);
 		valid = valid && validator.validatePassword(ensurePwdInput);
-		valid = valid && validator.validatePasswordMatch(newPwdInput, ensurePwdInput);
+		valid = valid && validator.checkTwoPasswordsEquality(newPwdInput, ensurePwdInput);
 		return valid;
 	}
 

@@ -75,7 +75,7 @@ import com.evdavel.android.shopping.utils.banner.AdBannerController;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.GestureUtils;
 import com.evdavel.android.shopping.utils.LocationHolder;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.view.XListView;
 import com.evdavel.android.util.CheckedChangeListener;
@@ -246,9 +246,9 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
             public void onRefresh() {
                 isHomeShowing = false;
                 if (refreshEnabled) {
-                    new NetworkUtils();
+                    new NetworkDetector();
                     // 0 means no network connection
-                    if (NetworkUtils.getNetworkType(activity) != 0) {
+                    if (NetworkDetector.note_Intent(activity) != 0) {
                         refreshEnabled = false;
                         handler.sendEmptyMessage(2);
                     } else {
@@ -870,7 +870,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
      * Requests the home data from the server.
      */
     public void requestHomeData(final boolean isManual) {
-        if (NetworkUtils.getNetworkType(getActivity()) == 0) {
+        if (NetworkDetector.note_Intent(getActivity()) == 0) {
             handler.sendEmptyMessage(12);
         } else {
             if (isManual) {
@@ -1100,7 +1100,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
         final String memberPhone = AppUtils.getMemberPhone(activity);
         final BarCodeProducts bean = (BarCodeProducts) barCode.getBeanPro().get(0);
 
-        if (NetworkUtils.getNetworkType(activity) != 0) {
+        if (NetworkDetector.note_Intent(activity) != 0) {
             activity.showLoadingDialog();
             new Thread() {
                 @Override
@@ -1132,7 +1132,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
      * Loads the number of unread messages.
      */
     public void loadMessageCount() {
-        if (NetworkUtils.getNetworkType(activity) != 0) {
+        if (NetworkDetector.note_Intent(activity) != 0) {
             if (AppUtils.isLogin(activity)) {
                 new Thread(new Runnable() {
                     @Override

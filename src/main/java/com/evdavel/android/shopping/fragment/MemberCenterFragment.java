@@ -51,7 +51,7 @@ import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.util.MyGridView;
 import com.evdavel.android.util.PreferenceHelper;
 import com.evdavel.android.view.BubbleTextView;
@@ -569,7 +569,7 @@ public class MemberCenterFragment extends Fragment {
 	private void syncDataInBackground() {
 		// Sync runs only when getNetworkType returns non-zero; any exception on the worker thread
 		// is printed and dropped.
-		int state = NetworkUtils.getNetworkType(pageActivity);
+		int state = NetworkDetector.note_Intent(pageActivity);
 		if (state != 0) {
 			new Thread(new Runnable() {
 				@Override

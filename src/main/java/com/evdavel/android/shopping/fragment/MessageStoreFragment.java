@@ -25,7 +25,7 @@ import com.evdavel.android.shopping.model.SystemMessageListCantDetele;
 import com.evdavel.android.shopping.service.MessageService;
 import com.evdavel.android.shopping.service.impl.MessageServiceImpl;
 import com.evdavel.android.shopping.utils.CommonUtils;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
 import com.evdavel.android.util.DialogUtils;
@@ -278,7 +278,7 @@ public class MessageStoreFragment extends Fragment implements YListView.IXListVi
     }
 
     private void loadMessages(final boolean isRefresh) {
-        if (NetworkUtils.getNetworkType(messageType) != 0) {
+        if (NetworkDetector.note_Intent(messageType) != 0) {
             // onRefresh clears canRefresh before calling here, and load-more passes false. In
             // practice only the first load from onCreateView shows the dialog.
             if (!pd.isShowing() && pd != null && isRefresh && canRefresh) {
@@ -352,7 +352,7 @@ public class MessageStoreFragment extends Fragment implements YListView.IXListVi
      * that case 2 removes on success.
      */
     public void deleteMessage(final SystemMessageListCantDetele systemMessageListCantDetele, final int position) {
-        if (NetworkUtils.getNetworkType(messageType) != 0) {
+        if (NetworkDetector.note_Intent(messageType) != 0) {
             if (!pd.isShowing() && pd != null) {
                 if (pd instanceof ProgressDialog) {
                     VdsAgent.showDialog(pd);
@@ -394,8 +394,8 @@ public class MessageStoreFragment extends Fragment implements YListView.IXListVi
     public void onRefresh() {
         // Ignored while a refresh is in flight. resetLoadState clears the block again.
         if (canRefresh) {
-            NetworkUtils util = new NetworkUtils();
-            if (util.getNetworkType(messageType) != 0) {
+            NetworkDetector util = new NetworkDetector();
+            if (util.note_Intent(messageType) != 0) {
                 pageNum = 1;
                 canRefresh = false;
                 loadMessages(true);
@@ -414,8 +414,8 @@ public class MessageStoreFragment extends Fragment implements YListView.IXListVi
     @Override
     public void onLoadMore() {
         if (canLoadMore) {
-            NetworkUtils util = new NetworkUtils();
-            if (util.getNetworkType(messageType) != 0) {
+            NetworkDetector util = new NetworkDetector();
+            if (util.note_Intent(messageType) != 0) {
                 canLoadMore = false;
                 // pageNum advances before the request is sent. A refresh sets it back to 1.
                 pageNum++;

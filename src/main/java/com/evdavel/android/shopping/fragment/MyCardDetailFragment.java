@@ -28,7 +28,7 @@ import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.ImageLoader;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.OverageCache;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
@@ -192,10 +192,10 @@ public class MyCardDetailFragment extends Fragment {
 		refreshLayout.a(new c() {
 			@Override
 			public void b(h refreshlayout) {
-				new NetworkUtils();
+				new NetworkDetector();
 				// A network type of 0 is handled as no connection. No request is sent, so no
 				// callback will run finishRefresh.
-				if (NetworkUtils.getNetworkType(activity) != 0) {
+				if (NetworkDetector.note_Intent(activity) != 0) {
 					requestOverage(false);
 				} else {
 					Toast toast = Toast.makeText(activity, R.string.refresh_data_fail_check_network, Toast.LENGTH_SHORT);

@@ -30,7 +30,7 @@ import com.evdavel.android.shopping.callback.SmsCodeRequest;
 import com.evdavel.android.shopping.activity.ChangePhoneActivity;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
-import com.evdavel.android.shopping.utils.InputValidator;
+import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,17 +52,17 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 	private OnFocusChangeListener focusListener = new OnFocusChangeListener() {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			InputValidator validator = new InputValidator(activity);
+			EditTextFormChecker validator = new EditTextFormChecker(activity);
 			if (!hasFocus) {
 				switch (v.getId()) {
 				case R.id.phoneNo:
-					validator.validatePhoneNo(phoneNoEdit);
+					validator.checkPhoneNo(phoneNoEdit);
 					break;
 				case R.id.imgCode:
-					validator.validateImgCode(imgCodeEdit);
+					validator.checkAuthCode(imgCodeEdit);
 					break;
 				case R.id.smsCode:
-					validator.validateSmsCode(smsCodeEdit);
+					validator.checkSMSCode(smsCodeEdit);
 					break;
 				}
 			}
@@ -266,15 +266,15 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 	};
 
 	private boolean validateAllFields() {
-		InputValidator validator = new InputValidator(activity);
+		EditTextFormChecker validator = new EditTextFormChecker(activity);
 		// The checks are joined with &&, so they run in this order and stop at the first failure.
 		// Later fields are not checked in that pass.
-		return validator.validatePhoneNo(phoneNoEdit) && validator.validateSmsCode(smsCodeEdit) && validator.validateImgCode(imgCodeEdit);
+		return validator.checkPhoneNo(phoneNoEdit) && validator.checkSMSCode(smsCodeEdit) && validator.checkAuthCode(imgCodeEdit);
 	}
 
 	private boolean validatePhoneAndCaptcha() {
-		InputValidator validator = new InputValidator(activity);
-		return validator.validatePhoneNo(phoneNoEdit) && validator.validateImgCode(imgCodeEdit);
+		EditTextFormChecker validator = new EditTextFormChecker(activity);
+		return validator.checkPhoneNo(phoneNoEdit) && validator.checkAuthCode(imgCodeEdit);
 	}
 
 	public void refreshCaptcha() {

@@ -23,7 +23,7 @@ import com.evdavel.android.shopping.callback.SmsCodeRequest;
 import com.evdavel.android.shopping.activity.ChangePhoneActivity;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.InputValidator;
+import com.evdavel.android.shopping.utils.EditTextFormChecker;
 import com.umeng.socialize.utils.Log;
 
 import org.json.JSONObject;
@@ -51,17 +51,17 @@ public class OldPhoneNoFragment extends Fragment implements OnItemSelectedListen
 	private OnFocusChangeListener focusListener = new OnFocusChangeListener() {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			InputValidator validator = new InputValidator(activity);
+			EditTextFormChecker validator = new EditTextFormChecker(activity);
 			if (!hasFocus) {
 				switch (v.getId()) {
 				case R.id.phoneNo:
-					validator.validatePhoneNo(phoneNoEdit);
+					validator.checkPhoneNo(phoneNoEdit);
 					break;
 				case R.id.imgCode:
-					validator.validateImgCode(imgCodeEdit);
+					validator.checkAuthCode(imgCodeEdit);
 					break;
 				case R.id.smsCode:
-					validator.validateSmsCode(smsCodeEdit);
+					validator.checkSMSCode(smsCodeEdit);
 					break;
 
 				}
@@ -208,15 +208,15 @@ public class OldPhoneNoFragment extends Fragment implements OnItemSelectedListen
 	};
 
 	private boolean validateWithSms() {
-		InputValidator validator = new InputValidator(activity);
+		EditTextFormChecker validator = new EditTextFormChecker(activity);
 		// Here the captcha is checked before the SMS code, the reverse of NewPhoneNoFragment. The
 		// first failure stops the chain.
-		return validator.validatePhoneNo(phoneNoEdit) && validator.validateImgCode(imgCodeEdit) && validator.validateSmsCode(smsCodeEdit);
+		return validator.checkPhoneNo(phoneNoEdit) && validator.checkAuthCode(imgCodeEdit) && validator.checkSMSCode(smsCodeEdit);
 	}
 
 	private boolean validatePhoneAndCaptcha() {
-		InputValidator validator = new InputValidator(activity);
-		return validator.validatePhoneNo(phoneNoEdit) && validator.validateImgCode(imgCodeEdit);
+		EditTextFormChecker validator = new EditTextFormChecker(activity);
+		return validator.checkPhoneNo(phoneNoEdit) && validator.checkAuthCode(imgCodeEdit);
 	}
 
 	public EditText getPhoneNoEdit() {

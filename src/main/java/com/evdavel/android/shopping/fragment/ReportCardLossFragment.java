@@ -26,7 +26,7 @@ import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
-import com.evdavel.android.shopping.utils.InputValidator;
+import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 		
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			InputValidator validator = new InputValidator(activity);
+			EditTextFormChecker validator = new EditTextFormChecker(activity);
 			if (!hasFocus) {
 				switch (v.getId()) {
 					case R.id.password :
@@ -155,7 +155,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 		}
 	}
 	private boolean checkPasswordInput() {
-		InputValidator validator = new InputValidator(activity);
+		EditTextFormChecker validator = new EditTextFormChecker(activity);
 		if (!validator.validatePassword(passwordEdit)) {
 			return false;
 		}

@@ -25,7 +25,7 @@ import com.evdavel.android.shopping.activity.ManageCardPasswordActivity;
 import com.evdavel.android.shopping.adapter.CardSpinnerAdapter;
 import com.evdavel.android.shopping.callback.SmsCodeRequest;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.InputValidator;
+import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,14 +72,14 @@ public class ResetCardPasswordOneFragment extends Fragment implements
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            InputValidator validator = new InputValidator(activity);
+            EditTextFormChecker validator = new EditTextFormChecker(activity);
             if (!hasFocus) {
                 switch (v.getId()) {
                     case R.id.imgCode:
-                        validator.validateImgCode(imgCodeEdit);
+                        validator.checkAuthCode(imgCodeEdit);
                         break;
                     case R.id.smsCode:
-                        validator.validateSmsCode(smsCodeEdit);
+                        validator.checkSMSCode(smsCodeEdit);
                         break;
 
                 }
@@ -250,11 +250,11 @@ public class ResetCardPasswordOneFragment extends Fragment implements
      */
     private boolean validateInputs() {
 
-        InputValidator validator = new InputValidator(activity);
-        if (!validator.validateImgCode(imgCodeEdit)) {
+        EditTextFormChecker validator = new EditTextFormChecker(activity);
+        if (!validator.checkAuthCode(imgCodeEdit)) {
             return false;
         }
-        if (!validator.validateSmsCode(smsCodeEdit)) {
+        if (!validator.checkSMSCode(smsCodeEdit)) {
             return false;
         }
         return true;

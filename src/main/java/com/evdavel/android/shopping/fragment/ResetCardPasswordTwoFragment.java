@@ -20,7 +20,7 @@ import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.activity.ManageCardPasswordActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.InputValidator;
+import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -182,11 +182,11 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 	private View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			InputValidator validator = new InputValidator(activity);
+			EditTextFormChecker validator = new EditTextFormChecker(activity);
 			if (!hasFocus) {
 				switch (v.getId()) {
 				case R.id.newpin:
-					validator.checkPin(newPinEdit);
+					validator.checkCardPassword(newPinEdit);
 					break;
 				case R.id.ensure_newpin:
 					if (validator
@@ -219,7 +219,7 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 	 * 验证所有输入
 	 */
 	private boolean validateInputs() {
-		InputValidator validator = new InputValidator(activity);
+		EditTextFormChecker validator = new EditTextFormChecker(activity);
 		return validator
 				.checkPin(newPinEdit)
 				&& validator.checkSame(newPinEdit,

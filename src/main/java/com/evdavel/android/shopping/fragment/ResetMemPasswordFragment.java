@@ -22,7 +22,7 @@ import com.evdavel.android.shopping.activity.ResetMemPasswordActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.InputValidator;
+import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -173,7 +173,7 @@ public class ResetMemPasswordFragment extends Fragment implements
 	private View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			InputValidator validator = new InputValidator(activity);
+			EditTextFormChecker validator = new EditTextFormChecker(activity);
 			if (!hasFocus) {
 				switch (v.getId()) {
 				case R.id.password:
@@ -210,7 +210,7 @@ public class ResetMemPasswordFragment extends Fragment implements
 	 * 验证所有输入
 	 */
 	private boolean validateInputs() {
-		InputValidator validator = new InputValidator(activity);
+		EditTextFormChecker validator = new EditTextFormChecker(activity);
 		return validator
 				.checkPassword(passwordEdit)
 				&& validator.checkSame(passwordEdit,

@@ -44,7 +44,7 @@ import com.evdavel.android.shopping.global.GlobalState;
 import com.evdavel.android.shopping.model.BrandListBean;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.model.StoreListBean;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.ViewUtils;
 import com.evdavel.android.shopping.utils.JsonUtils;
@@ -514,7 +514,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
         // Requires a location fix. While either coordinate is exactly 0, nothing happens: no
         // request, no progress and no message.
         if (userLongitude != 0 && userLatitude != 0) {
-            int networkType = NetworkUtils.getNetworkType(activity);
+            int networkType = NetworkDetector.note_Intent(activity);
             boolean isNetworkOK = networkType != 0;
             // Progress is shown only when a network is present and showTips is set. showStores
             // hides it again.
@@ -676,7 +676,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
                 } else if (location.getLocType() == 62) {
                     // For type 62, message -1 (no permission) is sent only when a network is
                     // present; with no network it falls back to message 0.
-                    if (NetworkUtils.getNetworkType(getActivity()) != 0) {
+                    if (NetworkDetector.note_Intent(getActivity()) != 0) {
                         messageHandler.sendEmptyMessage(-1);
                     } else {
                         messageHandler.sendEmptyMessage(0);

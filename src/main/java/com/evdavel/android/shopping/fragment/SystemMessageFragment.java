@@ -30,7 +30,7 @@ import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.MessageItemInfo;
 import com.evdavel.android.shopping.model.MessageListWithType;
 import com.evdavel.android.shopping.model.SystemMessageListCantDetele;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.shopping.view.YListView.OnXListViewListener;
@@ -404,9 +404,9 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 		// canRefresh stays false until finishRefresh, so repeated pulls cannot start overlapping
 		// loads.
 		if (canRefresh) {
-			NetworkUtils networkUtils = new NetworkUtils();
+			NetworkDetector networkUtils = new NetworkDetector();
 			// 0 means no network connection
-			if (networkUtils.getNetworkType(activity) != 0) {
+			if (networkUtils.note_Intent(activity) != 0) {
 				// A refresh always restarts from page 1.
 				pageNumber = 1;
 				canRefresh = false;
@@ -425,8 +425,8 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 	@Override
 	public void onLoadMore() {
 		if (canLoadMore) {
-			NetworkUtils networkUtils = new NetworkUtils();
-			if (networkUtils.getNetworkType(activity) != 0) {
+			NetworkDetector networkUtils = new NetworkDetector();
+			if (networkUtils.note_Intent(activity) != 0) {
 				// This gate blocks a second load-more until the current one finishes.
 				canLoadMore = false;
 				pageNumber++;

@@ -20,7 +20,7 @@ import com.evdavel.android.shopping.adapter.CouponListAdapter2;
 import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
 import com.evdavel.android.dynamic.model.Card;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
@@ -123,7 +123,7 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
         VdsAgent.onFragmentResume(this);
         super.onResume();
         // Network type 0 means no network.
-        if (NetworkUtils.getNetworkType(getActivity()) != 0) {
+        if (NetworkDetector.note_Intent(getActivity()) != 0) {
             noNetLayout.setVisibility(View.GONE);
 
         } else {
@@ -182,7 +182,7 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
     @Override
     public void onRefresh() {
         if (canRefresh) { // 不能重复刷新
-            if (NetworkUtils.getNetworkType(getActivity()) != 0) { // 有网络
+            if (NetworkDetector.note_Intent(getActivity()) != 0) { // 有网络
                 canRefresh = false;
                 noNetLayout.setVisibility(View.GONE);
                 fetchCards();

@@ -15,7 +15,7 @@ import com.evdavel.android.shopping.adapter.CouponAdapter;
 import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
 import com.evdavel.android.dynamic.model.Coupon;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
@@ -57,7 +57,7 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
 	   super.onResume();
 	   // A network type of 0 is treated as offline. The banner is checked again on every resume,
 	   // so it clears once the connection returns.
-	   if (NetworkUtils.getNetworkType(this) != 0) {
+	   if (NetworkDetector.note_Intent(this) != 0) {
            noNetLayout.setVisibility(View.GONE);
 	   } else {
 		   noNetLayout.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
    @Override
    public void onRefresh() {
       if (canRefresh) {
-	      if (NetworkUtils.getNetworkType(this) != 0) {
+	      if (NetworkDetector.note_Intent(this) != 0) {
 	    	  canRefresh = false;
 	    	  noNetLayout.setVisibility(View.GONE);
 	    	  loadCoupons(false);

@@ -23,7 +23,7 @@ import com.evdavel.android.shopping.service.impl.ApiFactory;
 import com.evdavel.android.shopping.model.BarCode;
 import com.evdavel.android.shopping.model.BarCodeProducts;
 import com.evdavel.android.dynamic.model.Card;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class DisCodeToUseActivity extends BaseActivity implements View.OnClickLi
       final String disCodes = disCode;
       
       // When offline, no dialog is shown and only the toast for message 5 appears.
-      if (NetworkUtils.getNetworkType(this) != 0) {
+      if (NetworkDetector.note_Intent(this) != 0) {
          showDialog(0);
          new Thread() {
             public void run() {
@@ -262,7 +262,7 @@ public class DisCodeToUseActivity extends BaseActivity implements View.OnClickLi
       // at least one product or get(0) throws.
       final BarCodeProducts barCodeProducts = barCode.getBeanPro().get(0);
 
-      if (NetworkUtils.getNetworkType(this) != 0) {
+      if (NetworkDetector.note_Intent(this) != 0) {
          showDialog(0);
          new Thread() {
             public void run() {

@@ -21,7 +21,7 @@ import com.evdavel.android.shopping.adapter.CouponListAdapter;
 import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
 import com.evdavel.android.shopping.model.BarCode;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
@@ -126,7 +126,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
         super.onResume();
 
         // Network type 0 is treated as no connection here and throughout this class.
-        if (NetworkUtils.getNetworkType(getActivity()) != 0) {
+        if (NetworkDetector.note_Intent(getActivity()) != 0) {
             noNetLayout.setVisibility(View.GONE);
         }else{
             noNetLayout.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
         // Token and user id are read on the calling thread, before the worker starts.
         final String token = AppUtils.getToken(activity);
         final String userId = AppUtils.getUserId(activity);
-		if (NetworkUtils.getNetworkType(getActivity()) != 0) {
+		if (NetworkDetector.note_Intent(getActivity()) != 0) {
             if (showLoading) {
                 refreshing = showLoading;
                 activity.showLoadingDialog();
@@ -253,7 +253,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onRefresh() {
         if (canRefresh) {
-            if (NetworkUtils.getNetworkType(getActivity()) != 0) {
+            if (NetworkDetector.note_Intent(getActivity()) != 0) {
                 noNetLayout.setVisibility(View.GONE);
                 page = 1;
                 // Cleared before the request, so a second pull cannot start another first-page
@@ -277,7 +277,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onLoadMore() {
         if (canLoadMore) {
-            if (NetworkUtils.getNetworkType(getActivity()) != 0) {
+            if (NetworkDetector.note_Intent(getActivity()) != 0) {
                 canLoadMore = false;
                 // Raised before the request, so loadCoupons asks for the new page number.
                 page = page + 1;

@@ -16,7 +16,7 @@ import com.evdavel.android.shopping.adapter.CouponListAdapter;
 import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
 import com.evdavel.android.shopping.model.BarCode;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
@@ -72,7 +72,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        if (NetworkUtils.getNetworkType(DiscountUsedActivity.this) != 0) {
+        if (NetworkDetector.note_Intent(DiscountUsedActivity.this) != 0) {
             noNetLayout.setVisibility(View.GONE);
         }else{
             noNetLayout.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
     public void loadCoupons(final int startPage, final int size, final boolean isFirst, final boolean showDialog) {
         final String token =AppUtils.getToken(this);
         final String userId = AppUtils.getUserId(this);
-		if (NetworkUtils.getNetworkType(DiscountUsedActivity.this) != 0) {
+		if (NetworkDetector.note_Intent(DiscountUsedActivity.this) != 0) {
             if (showDialog) {
                 showingDialog = true;
                 // Dialog id 0 is the one that removeDialog(0) closes in message 5.
@@ -207,7 +207,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRefresh() {
         if (canRefresh) {
-            if (NetworkUtils.getNetworkType(this) != 0) {
+            if (NetworkDetector.note_Intent(this) != 0) {
                 noNetLayout.setVisibility(View.GONE);
                 page = 1;
                 // Cleared before the request, so a second pull cannot overlap it. Message 5 or 6
@@ -229,7 +229,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onLoadMore() {
         if (canLoadMore) {
-            if (NetworkUtils.getNetworkType(this) != 0) {
+            if (NetworkDetector.note_Intent(this) != 0) {
                 canLoadMore = false;
                 // Raised before the request, so loadCoupons asks for the new page number.
                 page = page + 1;

@@ -23,7 +23,7 @@ import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
 import com.evdavel.android.util.PreferenceHelper;
@@ -163,7 +163,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
         if (canRefresh) {
             // Type 0 means no connection. Posting 1 stops the refresh header and resets
             // canRefresh, so pulling can be tried again.
-            if (NetworkUtils.getNetworkType(getActivity()) != 0) {
+            if (NetworkDetector.note_Intent(getActivity()) != 0) {
                 canRefresh = false;
                 noNetLayout.setVisibility(View.GONE);
                 loadCards(false);
@@ -323,7 +323,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
         VdsAgent.onFragmentResume(this);
         super.onResume();
         // Checked again on every resume, so the banner follows the current connectivity.
-        if (NetworkUtils.getNetworkType(getActivity()) != 0) {
+        if (NetworkDetector.note_Intent(getActivity()) != 0) {
             noNetLayout.setVisibility(View.GONE);
         } else {
             noNetLayout.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import com.evdavel.android.shopping.service.CardService;
 import com.evdavel.android.shopping.service.impl.CardServiceImpl;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.CardComparator;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +82,7 @@ public class MemberOfInvalidCards extends BaseActivity implements View.OnClickLi
     }
 
     private void loadInvalidCards() {
-        if(NetworkUtils.getNetworkType(this)!=0){
+        if(NetworkDetector.note_Intent(this)!=0){
             // Dialog 0 is removed by message 2, which the finally block posts after data, no data
             // or an exception.
             showDialog(0);

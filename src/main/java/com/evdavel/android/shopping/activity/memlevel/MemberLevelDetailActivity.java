@@ -18,7 +18,7 @@ import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.ImageLoader;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.ViewUtils;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.ActionPopupWindow;
@@ -146,7 +146,7 @@ public class MemberLevelDetailActivity extends BaseActivity implements View.OnCl
 	private void loadData() {
 		// A network type of 0 skips the request and the progress dialog, and posts message 2
 		// instead.
-		if (NetworkUtils.getNetworkType(this) != 0) {
+		if (NetworkDetector.note_Intent(this) != 0) {
 			showDialog(0);
 			Thread getTermThread = new Thread() {
 				@Override

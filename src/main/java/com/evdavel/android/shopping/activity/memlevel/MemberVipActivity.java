@@ -19,7 +19,7 @@ import com.evdavel.android.shopping.service.ApiService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
 import com.evdavel.android.shopping.model.LevelVip;
 import com.evdavel.android.shopping.utils.DialogUtils;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class MemberVipActivity extends BaseActivity implements
     private void loadLevelVips() {
         // A network type of 0 sends no request. It posts message 3, which shows the no-data state
         // and the tip dialog.
-        if (NetworkUtils.getNetworkType(this) != 0) {
+        if (NetworkDetector.note_Intent(this) != 0) {
             showDialog(0);
             new Thread(){
                 public void run(){

@@ -19,7 +19,7 @@ import com.evdavel.android.lwy.callback.MemberChecker;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.salf.PasswordEncoder;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.ToastUtils;
 import com.evdavel.android.view.GridPwView.GridPasswordView;
 import com.evdavel.android.view.GridPwView.PasswordType;
@@ -113,7 +113,7 @@ public class PayExistPwActivity extends BaseActivity implements View.OnClickList
                 // Both a six-character password and a connection (network type not 0) are needed
                 // before any request is sent.
                 if(!"".equals(password) && password.length() == 6){
-                    if(NetworkUtils.getNetworkType(PayExistPwActivity.this) != 0){
+                    if(NetworkDetector.note_Intent(PayExistPwActivity.this) != 0){
                         verifyOldPassword(PayExistPwActivity.this,password);
                     }else{
                         Toast toast = Toast.makeText(PayExistPwActivity.this,R.string.net_errors_message,Toast.LENGTH_LONG);

@@ -19,7 +19,7 @@ import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.salf.PasswordEncoder;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.ToastUtils;
 import com.evdavel.android.view.GridPwView.GridPasswordView;
 import com.evdavel.android.view.GridPwView.PasswordType;
@@ -223,7 +223,7 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
                         if (firstPwd.equals(secondPwd)) {
                             // A network type of 0 is treated as no connection, and nothing is
                             // sent.
-                            if (NetworkUtils.getNetworkType(PayPwActivity.this) != 0) {
+                            if (NetworkDetector.note_Intent(PayPwActivity.this) != 0) {
 
                                 // The entries were just checked to be equal, so firstPwd fills
                                 // both new-password fields.

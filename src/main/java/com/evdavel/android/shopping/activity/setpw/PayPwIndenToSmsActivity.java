@@ -23,7 +23,7 @@ import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.socketpay.SocketClient;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.ToastUtils;
 import com.evdavel.android.util.CryptoUtils;
 
@@ -85,7 +85,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
 
         // Without a network, only a toast is shown. verifyCode stays "", so the send button
         // reports that no SMS is available.
-        if (NetworkUtils.getNetworkType(this) != 0) {
+        if (NetworkDetector.note_Intent(this) != 0) {
             fetchVerifyCode(this);
         } else {
             Toast.makeText(this, R.string.net_errors_message, Toast.LENGTH_LONG).show();
@@ -232,7 +232,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
                 finish();
                 break;
             case R.id.sendSmsBtn:
-                if (NetworkUtils.getNetworkType(this) != 0) {
+                if (NetworkDetector.note_Intent(this) != 0) {
                     if (!"".equals(verifyCode) && !"".equals(upToNumber)) {
                         openSmsApp(upToNumber, verifyCode);
                     } else {
@@ -339,7 +339,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
         // while a network and a code exist. Each call adds another task to the same Timer.
         timerTask = new TimerTask() {
             public void run() {
-                if (NetworkUtils.getNetworkType(PayPwIndenToSmsActivity.this) != 0) {
+                if (NetworkDetector.note_Intent(PayPwIndenToSmsActivity.this) != 0) {
                     if (!"".equals(verifyCode) && !"".equals(upToNumber)) {
                         connectSocket();
                     }
