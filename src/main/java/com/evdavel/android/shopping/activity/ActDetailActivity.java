@@ -20,7 +20,7 @@ import com.evdavel.android.shopping.fragment.HomeFragment;
 import com.evdavel.android.shopping.model.ActDetailsBean;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.ImageLoader;
-import com.evdavel.android.shopping.utils.ViewUtils;
+import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 
 import java.util.HashMap;
 
@@ -154,7 +154,7 @@ public class ActDetailActivity extends BaseActivity {
 							// Only the first image in the list is used as the header, and only
 							// while the activity is not finishing.
 							ImageLoader.loadImageWithDefault(ActDetailActivity.this,topImage,imageList[0].getUrl(), R.drawable.home_sm_def_img);
-							 ViewUtils.resizeImageView(ActDetailActivity.this, topImage, 1, Float.valueOf("1.7"), Float.valueOf("1"));
+							 ImgParaCusByWinUtil.viewOfHeiAndWidthMethods(ActDetailActivity.this, topImage, 1, Float.valueOf("1.7"), Float.valueOf("1"));
 						}
 					nameText.setText(activityInfo.getActivityName());
 					contentWebView.getSettings().setDefaultTextEncodingName("UTF-8");

@@ -53,7 +53,7 @@ import com.evdavel.android.shopping.utils.BitmapUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.ImageLoader;
 import com.evdavel.android.shopping.utils.QrCodeRegistry;
-import com.evdavel.android.shopping.utils.ViewUtils;
+import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.util.CryptoUtils;
 import com.evdavel.android.util.MerchantPopupWindow;
 import com.evdavel.android.util.PreferenceHelper;
@@ -1091,7 +1091,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 						QrCodeRegistry.cacheCode(1, bitmaps[0]);
 
 						qrCodeImage.setVisibility(View.VISIBLE);
-						ViewUtils.adjust(getApplicationContext(), qrCodeImage, 2, 1, 1);
+						ImgParaCusByWinUtil.viewOfHeiAndWidthMethods(getApplicationContext(), qrCodeImage, 2, 1, 1);
 						qrCodeImage.setImageBitmap(bitmaps[1]);
 						qrCodeImage.invalidate();
 						QrCodeRegistry.cacheCode(0, bitmaps[1]);

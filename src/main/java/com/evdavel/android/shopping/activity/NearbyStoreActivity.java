@@ -40,7 +40,7 @@ import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.ViewUtils;
+import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,8 +145,8 @@ public class NearbyStoreActivity extends BaseActivity {
             ((TextView) titleLayout.findViewById(R.id.title_text)).setText(shopName);
             ((TextView) titleLayout.findViewById(R.id.right_title_text)).setVisibility(View.VISIBLE);
         }
-        ViewUtils.setViewAlpha(this, mapContainer, Float.valueOf("0.3"));
-        ViewUtils.setViewAlpha(this, mapLayout, Float.valueOf("0.3"));
+        ImgParaCusByWinUtil.viewOfMap(this, mapContainer, Float.valueOf("0.3"));
+        ImgParaCusByWinUtil.viewOfMap(this, mapLayout, Float.valueOf("0.3"));
         mapView = new MapView(this);
         // 添加进容器中
         mapContainer.addView(mapView);

@@ -20,7 +20,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.utils.QrCodeRegistry;
-import com.evdavel.android.shopping.utils.ViewUtils;
+import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 
 /**
  * Full-screen view of a code image passed as bytes in "qr_code". "type_code" 0 shows it as a
@@ -75,7 +75,7 @@ public class PreviewQrCodeActivity extends Activity implements QrCodeRegistry.Qr
         if (typeCode == 0) {
             // 二维码
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            ViewUtils.resizeView(this, qrcodeImage, 1, 1f, 1f);
+            ImgParaCusByWinUtil.viewOfHeiAndWidthMethods(this, qrcodeImage, 1, 1f, 1f);
             barcodeImage.setVisibility(View.GONE);
             qrcodeImage.setVisibility(View.VISIBLE);
             // 二维码缩放动画

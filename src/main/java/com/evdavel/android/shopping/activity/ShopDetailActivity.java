@@ -44,7 +44,7 @@ import com.evdavel.android.shopping.model.StoreDetailBean;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.ImageLoader;
-import com.evdavel.android.shopping.utils.ViewUtils;
+import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.util.DialogUtils;
 import com.evdavel.android.view.ViewFinder;
@@ -336,8 +336,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
 		// The map container and the clickable map layer are both sized to 0.3 of the screen
 		// height, so the overlay covers the map exactly.
-		ViewUtils.scaleHeight(this, mapContainer,Float.valueOf("0.3").floatValue());
-		ViewUtils.scaleHeight(this, mapLayout,Float.valueOf("0.3").floatValue());
+		ImgParaCusByWinUtil.viewOfMap(this, mapContainer,Float.valueOf("0.3").floatValue());
+		ImgParaCusByWinUtil.viewOfMap(this, mapLayout,Float.valueOf("0.3").floatValue());
 		// 初始化地图
 		mapView = new MapView(this);
 		View child = mapView.getChildAt(1);

@@ -51,7 +51,7 @@ import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.ImageLoader;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.ViewUtils;
+import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.util.DialogUtils;
 import com.evdavel.android.view.ViewFinder;
 
@@ -187,10 +187,10 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
         receCardBtn.setOnClickListener(this);
 
         // 给地图容器指定尺寸。
-        ViewUtils.setViewHeight(this, mapContainer, Float.valueOf("0.3"));
+        ImgParaCusByWinUtil.viewOfMap(this, mapContainer, Float.valueOf("0.3"));
         // Both the map container and the clickable map overlay get the same 0.3 factor, so they
         // keep the same height.
-        ViewUtils.setViewHeight(this, mapLayout, Float.valueOf("0.3"));
+        ImgParaCusByWinUtil.viewOfMap(this, mapLayout, Float.valueOf("0.3"));
         // Only the message entry with a messageId makes this request. Its response and errors are
         // both ignored.
         if ("1".equals(messageType) && messageId != null) {

@@ -53,7 +53,7 @@ import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.ImageLoader;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.ViewUtils;
+import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.util.DialogUtils;
 import com.evdavel.android.view.ViewFinder;
 
@@ -362,8 +362,8 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
         receCardBtn.setOnClickListener(this);
         // Both views use the same 0.3 ratio so the map container and the clickable map layout keep
         // equal heights.
-        ViewUtils.setHeightRatio(this, mapRl, Float.valueOf("0.3"));
-        ViewUtils.setHeightRatio(this, mapLayout, Float.valueOf("0.3"));
+        ImgParaCusByWinUtil.viewOfMap(this, mapRl, Float.valueOf("0.3"));
+        ImgParaCusByWinUtil.viewOfMap(this, mapLayout, Float.valueOf("0.3"));
         
         // The message detail is requested only for messageType "1" with an id. The response is not
         // used, so the request only reaches the server.

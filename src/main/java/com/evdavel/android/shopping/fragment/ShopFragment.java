@@ -46,7 +46,7 @@ import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.model.StoreListBean;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.ViewUtils;
+import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.shopping.utils.JsonUtils;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.view.YListView;
@@ -320,8 +320,8 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
     public void initMap() {
 
         // Both map views are scaled by a factor of 0.3 through ViewUtils.
-        ViewUtils.scaleView(activity, mapContainer, Float.valueOf("0.3").floatValue());
-        ViewUtils.scaleView(activity, mapLayout, Float.valueOf("0.3").floatValue());
+        ImgParaCusByWinUtil.viewOfMap(activity, mapContainer, Float.valueOf("0.3").floatValue());
+        ImgParaCusByWinUtil.viewOfMap(activity, mapLayout, Float.valueOf("0.3").floatValue());
 
         if (null != activity) {
             mapView = new MapView(activity);

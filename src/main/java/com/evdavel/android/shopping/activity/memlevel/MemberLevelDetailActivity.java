@@ -19,7 +19,7 @@ import com.evdavel.android.shopping.service.impl.ApiFactory;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.ImageLoader;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.ViewUtils;
+import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.ActionPopupWindow;
 import com.evdavel.android.util.PreferenceHelper;
@@ -71,7 +71,7 @@ public class MemberLevelDetailActivity extends BaseActivity implements View.OnCl
 						removeDialog(0);
 					}
 					vipRight.getImage();
-					ViewUtils.setViewSize(MemberLevelDetailActivity.this, topImage,
+					ImgParaCusByWinUtil.viewOfHeiAndWidthMethods(MemberLevelDetailActivity.this, topImage,
 							1, Float.valueOf("1.7"), Float.valueOf("1"));
 					ImageLoader.loadImage(MemberLevelDetailActivity.this, topImage,
 							vipRight.getRight_img());
