@@ -33,7 +33,7 @@ import com.evdavel.android.shopping.global.ShoppingApplication;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.GestureUtils;
 import com.evdavel.android.shopping.utils.SessionUtils;
-import com.evdavel.android.shopping.utils.ToastUtils;
+import com.solrito.commons.commonutils.ToastUtils;
 import com.evdavel.android.util.PreferenceHelper;
 import com.evdavel.android.view.LockPatternView;
 import com.evdavel.android.view.statusbar.StatusBarHelper;
@@ -433,7 +433,7 @@ public class QuickLoginGesturePasswordActivity extends BaseActivity implements V
 						int times = 5 - errorCount;
 						if (times >= 0) {
 							if (times == 0) {
-								ToastUtils.show(QuickLoginGesturePasswordActivity.this, getResources().getString(R.string.five_pwd_for_login));
+								ToastUtils.showToast(getResources().getString(R.string.five_pwd_for_login));
 								gotoLoginCheck();
 							} else {
 								tipText.setTextColor(Color.RED);
@@ -443,7 +443,7 @@ public class QuickLoginGesturePasswordActivity extends BaseActivity implements V
 							}
 						}
 					} else {
-						ToastUtils.show(QuickLoginGesturePasswordActivity.this, getResources().getString(R.string.input_gesture_pwd_length));
+						ToastUtils.showToast(getResources().getString(R.string.input_gesture_pwd_length));
 					}
 					// The wrong pattern is cleared in every failure case, counted or not.
 					lockView.clearPattern();

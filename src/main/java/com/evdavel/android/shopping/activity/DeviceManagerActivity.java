@@ -26,7 +26,7 @@ import com.evdavel.android.shopping.model.DeviceManagerBean;
 import com.evdavel.android.shopping.model.DeviceRemoveBean;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.JsonUtils;
-import com.evdavel.android.shopping.utils.ToastUtils;
+import com.solrito.commons.commonutils.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -117,7 +117,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
                         // The row for this phone is refused locally with a toast; no request is
                         // sent for it.
                         if(test.equals(AppUtils.getDeviceId((Context) DeviceManagerActivity.this))){
-                            ToastUtils.show(DeviceManagerActivity.this, DeviceManagerActivity.this.getString(
+                            ToastUtils.showToast(DeviceManagerActivity.this.getString(
                                     R.string.device_manager_no_deldevice));
                         }else{
                             deleteDevices(position);
@@ -282,7 +282,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
                             adapter.setDevices(bean.getDeviceList());
                         }
                     } else {
-                        ToastUtils.show(activity, StringUtils.isNotBlank(bean.getRespDesc())? bean.getRespDesc() : activity.getString(
+                        ToastUtils.showToast(StringUtils.isNotBlank(bean.getRespDesc())? bean.getRespDesc() : activity.getString(
                                 R.string.device_manager_getdevice_error));
                     }
                 }
@@ -333,7 +333,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                     } else {
-                        ToastUtils.show(activity, StringUtils.isNotBlank(bean.getRespDesc())? bean.getRespDesc() : activity.getString(
+                        ToastUtils.showToast(StringUtils.isNotBlank(bean.getRespDesc())? bean.getRespDesc() : activity.getString(
                                 R.string.device_manager_deldevice_error));
                     }
                 }

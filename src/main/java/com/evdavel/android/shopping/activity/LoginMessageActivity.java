@@ -30,7 +30,7 @@ import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.GestureUtils;
-import com.evdavel.android.shopping.utils.ToastUtils;
+import com.solrito.commons.commonutils.ToastUtils;
 import com.evdavel.android.util.PreferenceHelper;
 import com.umeng.socialize.utils.Log;
 
@@ -184,13 +184,13 @@ public class LoginMessageActivity extends BaseActivity{
 	        // Login needs an SMS id from an earlier code request. Without one, the flag is reset
 	        // and nothing is sent.
 	        if (smsSession == null || StringUtils.isBlank(smsSession.getSmsId())) {
-	            ToastUtils.show(this, "请获取短信验证码");
+	            ToastUtils.showToast("请获取短信验证码");
 	            loggingIn = false;
 	            return;
 	        }
 
 	        if (StringUtils.isBlank(verifyCode)) {
-	            ToastUtils.show(this, "请输入短信验证码");
+	            ToastUtils.showToast("请输入短信验证码");
 	            loggingIn = false;
 	        } else {
 		        JSONObject jsonObject = new JSONObject();
@@ -365,7 +365,7 @@ public class LoginMessageActivity extends BaseActivity{
 	            	} else if ("J1".equals(resultCode)) {
 	            		showToast(!StringUtils.isNotBlank(respDesc) ? getResources().getString(R.string.member_card_no_here) : respDesc);
 	            	} else if ("T1".equals(resultCode)) {
-	            		ToastUtils.show(LoginMessageActivity.this, !StringUtils.isNotBlank(respDesc) ? "短信验证码错误" : respDesc);
+	            		ToastUtils.showToast(!StringUtils.isNotBlank(respDesc) ? "短信验证码错误" : respDesc);
 	            	} else {
 	            		showToast(!StringUtils.isNotBlank(respDesc) ? getResources().getString(R.string.login_fail) : respDesc);
 	            	}

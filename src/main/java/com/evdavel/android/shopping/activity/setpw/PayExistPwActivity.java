@@ -20,7 +20,7 @@ import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.salf.PasswordEncoder;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.ToastUtils;
+import com.solrito.commons.commonutils.ToastUtils;
 import com.evdavel.android.view.GridPwView.GridPasswordView;
 import com.evdavel.android.view.GridPwView.PasswordType;
 
@@ -165,11 +165,11 @@ public class PayExistPwActivity extends BaseActivity implements View.OnClickList
                             if ("00".equals(respCode)) {//跳新页面设置密码
                                 PayPwActivity.start(PayExistPwActivity.this,password,false);
                             } else if ("F1".equals(respCode)) {//原密码错误
-                                ToastUtils.show(PayExistPwActivity.this, getResources().getString(R.string.exist_input_error));
+                                ToastUtils.showToast(getResources().getString(R.string.exist_input_error));
                             } else if ("F2".equals(respCode)) {//未设置过支付密码
-                                ToastUtils.show(PayExistPwActivity.this, getResources().getString(R.string.pay_pw_no_exist));
+                                ToastUtils.showToast(getResources().getString(R.string.pay_pw_no_exist));
                             } else if ("F3".equals(respCode)) {
-                                ToastUtils.show(PayExistPwActivity.this, getResources().getString(R.string.exist_input_type_error));
+                                ToastUtils.showToast(getResources().getString(R.string.exist_input_type_error));
                             }else if("T6".equals(respCode)){
                                 AppUtils.handleRespCode(PayExistPwActivity.this,respCode,"");
                             }else {
@@ -178,9 +178,9 @@ public class PayExistPwActivity extends BaseActivity implements View.OnClickList
                                 // catch below shows nothing.
                                 msg = jsonObject.getString("respDesc");
                                 if (!"".equals(msg)) {
-                                    ToastUtils.show(PayExistPwActivity.this, "" + msg);
+                                    ToastUtils.showToast("" + msg);
                                 } else {
-                                    ToastUtils.show(PayExistPwActivity.this, "" + getResources().getString(R.string.login_fail));
+                                    ToastUtils.showToast("" + getResources().getString(R.string.login_fail));
                                 }
                             }
                         } catch (JSONException e) {
@@ -197,9 +197,9 @@ public class PayExistPwActivity extends BaseActivity implements View.OnClickList
                 // HTTP 500 shows a fixed cannot-connect message. Every other error shows the
                 // response's own message.
                 if(response.code() == 500){
-                    ToastUtils.show(PayExistPwActivity.this,""+getResources().getString(R.string.not_connect_to_server));
+                    ToastUtils.showToast(""+getResources().getString(R.string.not_connect_to_server));
                 }else{
-                    ToastUtils.show(PayExistPwActivity.this,""+response.message());
+                    ToastUtils.showToast(""+response.message());
                 }
             }
         });

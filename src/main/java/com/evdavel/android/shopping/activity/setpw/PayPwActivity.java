@@ -20,7 +20,7 @@ import com.evdavel.android.shopping.salf.PasswordEncoder;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.ToastUtils;
+import com.solrito.commons.commonutils.ToastUtils;
 import com.evdavel.android.view.GridPwView.GridPasswordView;
 import com.evdavel.android.view.GridPwView.PasswordType;
 
@@ -295,16 +295,16 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
                                         if ("00".equals(respCode)) {
                                             PayPwSuccActivity.start(PayPwActivity.this);
                                         } else if ("F1".equals(respCode)) {
-                                            ToastUtils.show(PayPwActivity.this, PayPwActivity.this.getResources()
+                                            ToastUtils.showToast(PayPwActivity.this.getResources()
                                                                                                  .getString(R.string.pay_pw_not_same));
 
                                         } else if ("F2".equals(respCode)) {
                                             //密码不存在
-                                            ToastUtils.show(PayPwActivity.this, PayPwActivity.this.getResources()
+                                            ToastUtils.showToast(PayPwActivity.this.getResources()
                                                                                                  .getString(R.string.pay_pw_no_exist));
                                         } else if ("F3".equals(respCode)) {
                                             //原密码错误
-                                            ToastUtils.show(PayPwActivity.this, PayPwActivity.this.getResources()
+                                            ToastUtils.showToast(PayPwActivity.this.getResources()
                                                                                                  .getString(R.string.exist_input_type_error));
                                         } else if ("T6".equals(respCode)) {
                                             AppUtils.handleErrorCode(PayPwActivity.this, respCode, "");
@@ -314,9 +314,9 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
                                             // no toast.
                                             String respDesc = jsonObject.getString("respDesc");
                                             if (!"".equals(respDesc)) {
-                                                ToastUtils.show(PayPwActivity.this, respDesc + "");
+                                                ToastUtils.showToast(respDesc + "");
                                             } else {
-                                                ToastUtils.show(PayPwActivity.this, PayPwActivity.this.getResources()
+                                                ToastUtils.showToast(PayPwActivity.this.getResources()
                                                                                                      .getString(R.string.login_fail) + "");
                                             }
                                         }
@@ -334,10 +334,10 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
                             // Status 500 gets a fixed message. Any other failure shows the text
                             // from response.b().
                             if (response.a() == 500) {
-                                ToastUtils.show(PayPwActivity.this, PayPwActivity.this.getResources()
+                                ToastUtils.showToast(PayPwActivity.this.getResources()
                                                                                      .getString(R.string.not_connect_to_server) + "");
                             } else {
-                                ToastUtils.show(PayPwActivity.this, response.b() + "");
+                                ToastUtils.showToast(response.b() + "");
                             }
                         }
                     });

@@ -24,7 +24,7 @@ import com.evdavel.android.shopping.activity.socketpay.SocketClient;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.ToastUtils;
+import com.solrito.commons.commonutils.ToastUtils;
 import com.evdavel.android.util.CryptoUtils;
 
 import java.util.Date;
@@ -200,7 +200,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
                                         } else if ("T6".equals(respCode)) {
                                             AppUtils.handleErrorCode(PayPwIndenToSmsActivity.this, respCode, "");
                                         } else {
-                                            ToastUtils.show(PayPwIndenToSmsActivity.this, PayPwIndenToSmsActivity.this.getResources()
+                                            ToastUtils.showToast(PayPwIndenToSmsActivity.this.getResources()
                                                                                                            .getString(R.string.indentity_vertity_error) + "");
                                         }
                                     } catch (JSONException e) {
@@ -215,10 +215,10 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
                             super.b(response);
                             PayPwIndenToSmsActivity.this.dismissLoadingDialog();
                             if (response.a() == 500) {
-                                ToastUtils.show(PayPwIndenToSmsActivity.this, PayPwIndenToSmsActivity.this.getResources()
+                                ToastUtils.showToast(PayPwIndenToSmsActivity.this.getResources()
                                                                                                     .getString(R.string.not_connect_to_server) + "");
                             } else {
-                                ToastUtils.show(PayPwIndenToSmsActivity.this, response.b() + "");
+                                ToastUtils.showToast(response.b() + "");
                             }
                         }
 
@@ -236,7 +236,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
                     if (!"".equals(verifyCode) && !"".equals(upToNumber)) {
                         openSmsApp(upToNumber, verifyCode);
                     } else {
-                        ToastUtils.show(this, getResources().getString(R.string.indentity_error_no_sms));
+                        ToastUtils.showToast(getResources().getString(R.string.indentity_error_no_sms));
                     }
                 } else {
                     Toast.makeText(this, R.string.net_errors_message, Toast.LENGTH_LONG).show();
