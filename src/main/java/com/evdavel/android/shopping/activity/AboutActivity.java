@@ -19,7 +19,7 @@ import com.evdavel.android.api.AppInfo;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.model.AboutBean;
-import com.evdavel.android.shopping.utils.ImageLoader;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.util.DialogUtils;
 
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class AboutActivity extends BaseActivity{
 								if (StringUtils.isNotBlank(data.getLogo_img())) {
 									logoTitleLayout.setVisibility(View.VISIBLE);
 									logoImage.setVisibility(View.VISIBLE);
-									  ImageLoader.loadImage(JXBlocApplication.getApp(), logoImage, data.getLogo_img());
+									  ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(JXBlocApplication.getApp(), logoImage, data.getLogo_img());
 								}
 							}
 						}else {

@@ -19,7 +19,7 @@ import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.fragment.HomeFragment;
 import com.evdavel.android.shopping.model.ActDetailsBean;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.ImageLoader;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 
 import java.util.HashMap;
@@ -153,7 +153,7 @@ public class ActDetailActivity extends BaseActivity {
 						
 							// Only the first image in the list is used as the header, and only
 							// while the activity is not finishing.
-							ImageLoader.loadImageWithDefault(ActDetailActivity.this,topImage,imageList[0].getUrl(), R.drawable.home_sm_def_img);
+							ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(ActDetailActivity.this,topImage,imageList[0].getUrl(), R.drawable.home_sm_def_img);
 							 ImgParaCusByWinUtil.viewOfHeiAndWidthMethods(ActDetailActivity.this, topImage, 1, Float.valueOf("1.7"), Float.valueOf("1"));
 						}
 					nameText.setText(activityInfo.getActivityName());

@@ -23,7 +23,7 @@ import com.evdavel.android.shopping.model.DefaultAddressBean;
 import com.evdavel.android.shopping.model.ShopcarBean;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DeliveryTimeDialog;
-import com.evdavel.android.shopping.utils.ImageLoader;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -235,7 +235,7 @@ public class CheckoutActivity extends BaseActivity {
                 deleteBtn.setVisibility(View.GONE);
                 property_tv.setText(getResources().getString(R.string.colors) + shopInfo.getSkuList()[i].getColorName() + getResources().getString(R.string.sizes) + shopInfo.getSkuList()[i].getSkuName() + getResources().getString(R.string.counts) + shopInfo.getSkuList()[i].getNum());
                 img.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageLoader.load(CheckoutActivity.this, img, shopInfo.getSkuList()[i].getProductImage(), R.drawable.home_sm_def_img);
+                ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(CheckoutActivity.this, img, shopInfo.getSkuList()[i].getProductImage(), R.drawable.home_sm_def_img);
                 pNameText.setText(shopInfo.getSkuList()[i].getProductName());
                 priceText.setText(Html.fromHtml("<font color='#7F7F7F'>" + getResources().getString(R.string.monery) + "</font><font color='red'>￥" + shopInfo.getSkuList()[i].getProductPrice() + "</font>"));
                 sizeText.setText(Html.fromHtml("<font color='#7F7F7F'>" + getResources().getString(R.string.rules) + "</font><font color='red'>" + shopInfo.getSkuList()[i].getSkuName() + "</font>"));

@@ -51,7 +51,7 @@ import com.evdavel.android.shopping.service.api.ApiFactory;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.BitmapUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
-import com.evdavel.android.shopping.utils.ImageLoader;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.QrCodeRegistry;
 import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.util.CryptoUtils;
@@ -599,7 +599,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 									cardNoText.setVisibility(View.VISIBLE);
 									cardNameText.setText(currentCard.getCardProduct());
 									cardNoText.setText(AppUtils.formatCardNo(currentCard.getCardNo(), true));
-									ImageLoader.load(DynCodeActivity.this, cardImage, currentCard.getCardUrl(), R.drawable.home_sm_def_img);
+									ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(DynCodeActivity.this, cardImage, currentCard.getCardUrl(), R.drawable.home_sm_def_img);
 									if (defaultCardButton != null && currentCard.getCardNo().equals(AppUtils.getPrefString(DynCodeActivity.this, "defcardno", (String) null))) {
 										defaultCardButton.setVisibility(View.GONE);
 									} else {
@@ -609,7 +609,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 									cardNoText.setVisibility(View.GONE);
 									defaultCardButton.setVisibility(View.GONE);
 									cardNameText.setText(cMerchantName);
-									ImageLoader.load(DynCodeActivity.this, cardImage, URLDecoder.decode(cMerchantImage), R.drawable.home_sm_def_img);
+									ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(DynCodeActivity.this, cardImage, URLDecoder.decode(cMerchantImage), R.drawable.home_sm_def_img);
 								}
 								showDialog(0);
 							}

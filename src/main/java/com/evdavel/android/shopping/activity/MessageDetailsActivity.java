@@ -31,7 +31,7 @@ import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.model.MessageDetailsBean;
 import com.evdavel.android.shopping.model.StoreDetailBean;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.ImageLoader;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.util.DialogUtils;
 
 import java.util.HashMap;
@@ -260,7 +260,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 				webView.loadDataWithBaseURL("about:blank", Html.fromHtml(messageDetails.getSystemMessageDetail().getMessageDetail()).toString(), "text/html", "utf-8", "");
 				if (messageDetails.getSystemMessageDetail().getTopImage() != null && !"".equals(messageDetails.getSystemMessageDetail().getTopImage())){
 					topImage.setVisibility(View.VISIBLE);
-					ImageLoader.loadImage(MessageDetailsActivity.this, topImage, messageDetails.getSystemMessageDetail().getTopImage(), R.drawable.home_sm_def_img);
+					ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(MessageDetailsActivity.this, topImage, messageDetails.getSystemMessageDetail().getTopImage(), R.drawable.home_sm_def_img);
 				}else{
 					topImage.setVisibility(View.GONE);
 				}
@@ -268,7 +268,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 				// click reads messageDetails, and it can only be clicked while visible.
 				if(messageDetails.getSystemMessageDetail().getProductId() != null && !"".equals(messageDetails.getSystemMessageDetail().getProductId())){
 					productLayout.setVisibility(View.VISIBLE);
-					ImageLoader.loadImage(MessageDetailsActivity.this, productImage, messageDetails.getSystemMessageDetail().getProductImage(), R.drawable.home_sm_def_img);
+					ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(MessageDetailsActivity.this, productImage, messageDetails.getSystemMessageDetail().getProductImage(), R.drawable.home_sm_def_img);
 					productNameText.setText(messageDetails.getSystemMessageDetail().getProductName());
 					priceText.setText(getResources().getString(R.string.price) + messageDetails.getSystemMessageDetail().getProductPrice());
 				}else{

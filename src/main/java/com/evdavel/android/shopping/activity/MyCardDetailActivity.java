@@ -16,7 +16,7 @@ import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.ImageLoader;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.OverageCache;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -282,7 +282,7 @@ public class MyCardDetailActivity extends BaseActivity {
                 layout.width = getResources().getDisplayMetrics().widthPixels / 2;
                 layout.height = (int) (layout.width * 0.63141024f);
                 cardImageView.setLayoutParams(layout);
-                ImageLoader.load(this, cardImageView, card.getCardUrl(), R.drawable.home_sm_def_img);
+                ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(this, cardImageView, card.getCardUrl(), R.drawable.home_sm_def_img);
             }
 
             if (overageView != null) {

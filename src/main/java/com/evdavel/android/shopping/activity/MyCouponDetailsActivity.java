@@ -15,7 +15,7 @@ import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.CouponCodeNavigator;
-import com.evdavel.android.shopping.utils.ImageLoader;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 
 /**
  * 我的优惠卷详情
@@ -107,7 +107,7 @@ public class MyCouponDetailsActivity extends BaseActivity implements View.OnClic
             limitUsedText.setText("");
         }
         String couponUrl = ApiConstants.IMAGE_URL + coupon.getBonusImg();
-        ImageLoader.loadImage(this, couponImage, couponUrl, R.drawable.home_sm_def_img);
+        ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(this, couponImage, couponUrl, R.drawable.home_sm_def_img);
         // Only types 0, 1 and 2 set the date text. Any other type leaves validDateText null, so
         // the time label is empty and the code page also receives null.
         switch (couponType) {

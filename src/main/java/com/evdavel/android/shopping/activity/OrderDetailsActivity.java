@@ -17,7 +17,7 @@ import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.model.OrderDetailsBean;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.ImageLoader;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 
 import java.util.HashMap;
 
@@ -246,7 +246,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         // screen.
                         itemView.findViewById(R.id.layout1).setVisibility(View.VISIBLE);
                         itemView.findViewById(R.id.layout2).setVisibility(View.GONE);
-                        ImageLoader.loadImage(this,
+                        ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(this,
                                 productImg, orderDetail.getSkuList()[i].getProductImage(),
                                 R.drawable.home_sm_def_img);
                         productName.setText(orderDetail.getSkuList()[i].getProductName());

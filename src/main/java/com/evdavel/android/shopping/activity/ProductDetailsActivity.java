@@ -27,7 +27,7 @@ import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.model.ItemBean;
 import com.evdavel.android.shopping.model.ProductDetailsBean;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.ImageLoader;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.view.CustomGallery;
 
 import java.util.ArrayList;
@@ -402,7 +402,7 @@ public class ProductDetailsActivity extends BaseActivity {
 				v = getLayoutInflater().inflate(R.layout.adapter_homegallery, null);
 
 			ImageView topicImage = (ImageView) v.findViewById(R.id.topic_img);
-			ImageLoader.loadImage(ProductDetailsActivity.this,
+			ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(ProductDetailsActivity.this,
 					topicImage, productImages[position].getUrl(),
 					R.drawable.home_sm_def_img);
 

@@ -43,7 +43,7 @@ import com.evdavel.android.shopping.model.StoreCanReason;
 import com.evdavel.android.shopping.model.StoreDetailBean;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.ImageLoader;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.util.DialogUtils;
@@ -476,7 +476,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 								itemView, R.id.activityTime_text);
 						LinearLayout llayout = (LinearLayout) ViewFinder.find(
 								itemView, R.id.linearLayout);
-						ImageLoader.display(
+						ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(
 								getApplicationContext(), actImg,
 								storeDetailBean.getStoreDetail().getActivitysList()[i].getImageUrl(),
 								R.drawable.home_sm_def_img);

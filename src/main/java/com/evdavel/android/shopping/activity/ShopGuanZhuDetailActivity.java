@@ -49,7 +49,7 @@ import com.evdavel.android.shopping.model.StoreCanReason;
 import com.evdavel.android.shopping.model.StoreDetailBean;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.ImageLoader;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.util.DialogUtils;
@@ -308,7 +308,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                         TextView actNameText = (TextView) ViewFinder.findView(actView, R.id.activityName_text);
                         TextView atcTimeText = (TextView) ViewFinder.findView(actView, R.id.activityTime_text);
                         LinearLayout linearLayout = (LinearLayout) ViewFinder.findView(actView, R.id.linearLayout);
-                        ImageLoader.loadImage(this, actImgView, storeDetail.getStoreDetail().getActivitysList()[i].getImageUrl(), R.drawable.home_sm_def_img);//活动图片
+                        ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(this, actImgView, storeDetail.getStoreDetail().getActivitysList()[i].getImageUrl(), R.drawable.home_sm_def_img);//活动图片
                         actNameText.setText(storeDetail.getStoreDetail().getActivitysList()[i].getActivityName());//活动名称
                         atcTimeText.setText(storeDetail.getStoreDetail().getActivitysList()[i].getActivityTime());//活动时间
 

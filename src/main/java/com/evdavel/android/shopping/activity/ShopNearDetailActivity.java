@@ -50,7 +50,7 @@ import com.evdavel.android.shopping.model.StoreDetailBean;
 import com.evdavel.android.shopping.service.StoreService;
 import com.evdavel.android.shopping.service.impl.StoreServiceFactory;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.ImageLoader;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
@@ -474,7 +474,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                         TextView actNameText = (TextView) ViewFinder.find(view, R.id.activityName_text);
                         TextView actTimeText = (TextView) ViewFinder.find(view, R.id.activityTime_text);
                         LinearLayout actLayout = (LinearLayout) ViewFinder.find(view, R.id.linearLayout);
-                        ImageLoader.loadImage(this, actImage, storeDetailBean.getStoreDetail().getActivitysList()[i].getImageUrl(), R.drawable.home_sm_def_img);
+                        ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(this, actImage, storeDetailBean.getStoreDetail().getActivitysList()[i].getImageUrl(), R.drawable.home_sm_def_img);
                         actNameText.setText(storeDetailBean.getStoreDetail().getActivitysList()[i].getActivityName());
                         actTimeText.setText(storeDetailBean.getStoreDetail().getActivitysList()[i].getActivityTime());
                         // The tag holds the row index. The click reads the activity list from the

@@ -27,7 +27,7 @@ import com.evdavel.android.shopping.activity.ReportLossCardActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.ImageLoader;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.OverageCache;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -287,7 +287,7 @@ public class MyCardDetailFragment extends Fragment {
 				lp.height = (int) (lp.width * 0.63141024F);
 				cardImageView.setLayoutParams(lp);
 				if (activity != null && !activity.isFinishing()) {
-					ImageLoader.loadImage(activity, cardImageView, card.getCardUrl(), R.drawable.home_sm_def_img);
+					ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(activity, cardImageView, card.getCardUrl(), R.drawable.home_sm_def_img);
 				}
 
 			}

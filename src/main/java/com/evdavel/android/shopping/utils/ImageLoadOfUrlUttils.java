@@ -20,7 +20,7 @@ public class ImageLoadOfUrlUttils {
         // Only the exact empty string takes the fallback branch; a null url goes to load(url).
         // errimg shows while the image loads.
         if(!"".equals(url)){
-            Glide.with(context).load(url).placeholder(errimg).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+            Glide.with(context).load(url).placeholder(errimg).dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA).into(imageView);
         }else{
             Glide.with(context).load(errimg).into(imageView);
         }
@@ -31,7 +31,7 @@ public class ImageLoadOfUrlUttils {
      */
     public static void imgageLoadOfUrlMethods(Context context, ImageView imageView, String url) {
             if(!"".equals(url)){
-                Glide.with(context).load(url).placeholder(R.color.white).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+                Glide.with(context).load(url).placeholder(R.color.white).dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA).into(imageView);
             }else{
                 Glide.with(context).load(R.color.white).into(imageView);
             }

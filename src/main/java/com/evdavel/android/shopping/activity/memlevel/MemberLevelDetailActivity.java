@@ -17,7 +17,7 @@ import com.evdavel.android.shopping.model.LevelVipRight;
 import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
 import com.evdavel.android.shopping.utils.DialogUtils;
-import com.evdavel.android.shopping.utils.ImageLoader;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.shopping.view.YListView;
@@ -73,7 +73,7 @@ public class MemberLevelDetailActivity extends BaseActivity implements View.OnCl
 					vipRight.getImage();
 					ImgParaCusByWinUtil.viewOfHeiAndWidthMethods(MemberLevelDetailActivity.this, topImage,
 							1, Float.valueOf("1.7"), Float.valueOf("1"));
-					ImageLoader.loadImage(MemberLevelDetailActivity.this, topImage,
+					ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(MemberLevelDetailActivity.this, topImage,
 							vipRight.getRight_img());
 					levelContentText.setText(vipRight.getDesc());
 					break;
