@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bratenix.ImageLoadUtils;
 import com.evdavel.android.R;
-import com.evdavel.android.utils.CustomDialogUtils;
+import com.evdavel.android.util.CustomDialogUtils;
 import com.evdavel.android.utils.DialogUtils;
 import com.evdavel.android.utils.SharedPreferenceUtil;
 import com.evdavel.android.utils.UtilMethod;

@@ -9,7 +9,7 @@ import android.os.Message;
 import com.evdavel.android.R;
 import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.shopping.activity.AbActivity;
-import com.evdavel.android.utils.CustomDialogUtils;
+import com.evdavel.android.util.CustomDialogUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

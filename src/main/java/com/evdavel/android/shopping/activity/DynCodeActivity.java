@@ -41,9 +41,9 @@ import com.evdavel.android.shopping.activity.socketpay.PayResultOfSocketActivity
 import com.evdavel.android.shopping.activity.socketpay.SocketClient;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
-import com.evdavel.android.shopping.model.PointExchangeMerchant;
-import com.evdavel.android.shopping.model.PointMerchant;
-import com.evdavel.android.shopping.model.PointMerchantForId;
+import com.evdavel.android.dynamic.model.PointExchangeMerchant;
+import com.evdavel.android.dynamic.model.PointMerchant;
+import com.evdavel.android.dynamic.model.PointMerchantForId;
 import com.evdavel.android.shopping.salf.GenerateDynCode;
 import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.service.CouponService;

@@ -28,7 +28,7 @@ import com.evdavel.android.shopping.model.GuanzhuStroreBean;
 import com.evdavel.android.shopping.model.StoreCanReason;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.UtilMethod;
-import com.evdavel.android.utils.CustomDialogUtils;
+import com.evdavel.android.util.CustomDialogUtils;
 import com.evdavel.android.view.ViewHolder;
 
 import java.io.Serializable;

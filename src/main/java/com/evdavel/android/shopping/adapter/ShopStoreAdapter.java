@@ -26,7 +26,7 @@ import com.evdavel.android.shopping.fragment.ShopFragment;
 import com.evdavel.android.shopping.model.StoreCanReason;
 import com.evdavel.android.shopping.model.StoreListBean;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.utils.CustomDialogUtils;
+import com.evdavel.android.util.CustomDialogUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

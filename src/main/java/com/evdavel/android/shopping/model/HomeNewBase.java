@@ -62,12 +62,4 @@ public class HomeNewBase implements Serializable {
 		this.mMap = mMap;
 	}
 
-	public String getUrl_type() {
-		return url_type;
-	}
-
-	public void setUrl_type(String url_type) {
-		this.url_type = url_type;
-	}
-
 }

@@ -25,7 +25,7 @@ public class SyncUserAndDeviceInfo {
 
 			@Override
 			public void run() {
-				Map<String, String> params = new HashMap<String, String>();
+				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("device_no", UtilMethod.getDeviceToken(activity));
 				params.put("os_version", CommonUris.VERSION_RELEASE);
 				params.put("device_brand", CommonUris.VERSION_BRAND);
@@ -70,7 +70,7 @@ public class SyncUserAndDeviceInfo {
 
 				@Override
 				public void run() {
-					Map<String, String> params = new HashMap<String, String>();
+					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("token", UtilMethod.getSPToken(activity));
 					params.put("member_no", UtilMethod.getStringMemberId(activity, "inhon2memberid", ""));
 					params.put("phone_number", phoneNo);//用户手机号

@@ -69,7 +69,7 @@ import com.evdavel.android.salf.SHA1;
 import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.utils.DialogUtils.TwoButtonDialogListenner;
 import com.evdavel.android.shopping.utils.connection.MessageStaticsControlUtil;
-import com.evdavel.android.utils.CustomDialogUtils;
+import com.evdavel.android.util.CustomDialogUtils;
 import com.evdavel.android.utils.DeviceUuidFactory;
 import com.evdavel.android.utils.SharedPreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
