@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.shopping.global.Constant;
+import com.evdavel.android.shopping.global.GlobalState;
 import com.evdavel.android.shopping.utils.ActivityCollector;
 
 public class CheckOutSuccessActivity extends BaseActivity implements View.OnClickListener {
@@ -68,18 +68,18 @@ public class CheckOutSuccessActivity extends BaseActivity implements View.OnClic
 			startActivity(intent);
 			break;
 		case R.id.backshop_btn:
-			// Constant.fromDetailToShopFilag selects where to return. 1 goes to the nearby store
+			// GlobalState.fromDetailToShopFilag selects where to return. 1 goes to the nearby store
 			// with brandId, 2 to shop detail, and 3 to the cart. Any other value opens nothing and
 			// just finishes.
-			switch (Constant.fromDetailToShopFilag) {
+			switch (GlobalState.fromDetailToShopFilag) {
 			case 1:
 				Intent it2 = new Intent(CheckOutSuccessActivity.this, NearbyStoreActivity.class);
 				it2.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-				Log.e("Constant.brandId", "" + Constant.brandId);
+				Log.e("GlobalState.brandId", "" + GlobalState.brandId);
 				it2.putExtra("storeId", shopId);
 				// String concatenation turns a null brandId into the text "null" here, while the
 				// back-key path passes brandId unchanged.
-				it2.putExtra("brandId", "" + Constant.brandId);
+				it2.putExtra("brandId", "" + GlobalState.brandId);
 				it2.putExtra("type", 0);
 				startActivity(it2);
 				break;
@@ -97,8 +97,8 @@ public class CheckOutSuccessActivity extends BaseActivity implements View.OnClic
 			}
 			// The flag and brandId are reset after use, so a later checkout does not reuse a
 			// previous return target.
-			Constant.fromDetailToShopFilag = 0;
-			Constant.brandId = null;
+			GlobalState.fromDetailToShopFilag = 0;
+			GlobalState.brandId = null;
 			finish();
 			break;
 
@@ -113,13 +113,13 @@ public class CheckOutSuccessActivity extends BaseActivity implements View.OnClic
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			switch (Constant.fromDetailToShopFilag) {
+			switch (GlobalState.fromDetailToShopFilag) {
 			case 1:
 				Intent it2 = new Intent(CheckOutSuccessActivity.this, NearbyStoreActivity.class);
 				it2.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				it2.putExtra("storeId", shopId);
-				Log.e("Constant.brandId", Constant.brandId);
-				it2.putExtra("brandId", Constant.brandId);
+				Log.e("GlobalState.brandId", GlobalState.brandId);
+				it2.putExtra("brandId", GlobalState.brandId);
 				it2.putExtra("type", 0);
 				startActivity(it2);
 
@@ -136,8 +136,8 @@ public class CheckOutSuccessActivity extends BaseActivity implements View.OnClic
 				startActivity(it);
 				break;
 			}
-			Constant.fromDetailToShopFilag = 0;
-			Constant.brandId = null;
+			GlobalState.fromDetailToShopFilag = 0;
+			GlobalState.brandId = null;
 			finish();
 			return true;
 		}

@@ -650,7 +650,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 								.getStoreDetail().getStoreName());
 						startActivity(intent);
 						// This flag marks the product list as opened from a store detail page.
-						GlobalState.productListEntry=2;
+						GlobalState.productListFrom=2;
 					}
 				}
 				break;
@@ -781,8 +781,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				finish();
 				// Unlike the title back button, the back key also records the message change in
 				// GlobalState.
-				GlobalState.changedMessageId = messageId;
-				GlobalState.messageChanged = true;
+				GlobalState.pendingMessageId = messageId;
+				GlobalState.hasPendingMessage = true;
 			} else {
 				setResult(1002);
 				finish();

@@ -654,8 +654,8 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                 finish();
                 // These flags are set only for the message entry and only on the back key, not on
                 // the title back button.
-                GlobalState.readMessageId = messageId;
-                GlobalState.messageRead = true;
+                GlobalState.pendingMessageId = messageId;
+                GlobalState.hasPendingMessage = true;
             } else {
                 setResult(1002);
                 finish();

@@ -661,7 +661,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                 intent.putExtra("storeName", storeDetailBean.getStoreDetail().getStoreName());
                 startActivity(intent);
                 // The product-list entry point is recorded as 2 for this screen.
-                GlobalState.productEntrance = 2;
+                GlobalState.productListFrom = 2;
             }
             break;
         case R.id.rece_card_btn:
@@ -839,8 +839,8 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                 intent.putExtra("messageId", messageId);
                 setResult(1707, intent);
                 finish();
-                GlobalState.readMessageId = messageId;
-                GlobalState.messageRead = true;
+                GlobalState.pendingMessageId = messageId;
+                GlobalState.hasPendingMessage = true;
             }else{
                 setResult(1002);
                 finish();

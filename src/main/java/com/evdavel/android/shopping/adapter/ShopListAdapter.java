@@ -17,7 +17,7 @@ import com.evdavel.android.shopping.activity.AllActivityListAcitivity;
 import com.evdavel.android.shopping.activity.GetElectronicCardActivity;
 import com.evdavel.android.shopping.activity.MerchantDetailsActivity;
 import com.evdavel.android.shopping.activity.NearbyStoreActivity;
-import com.evdavel.android.shopping.global.Constant;
+import com.evdavel.android.shopping.global.GlobalState;
 import com.evdavel.android.shopping.model.BrandListBean;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.LocalHelper;
@@ -159,7 +159,7 @@ public class ShopListAdapter extends BaseAdapter {
                         intent.putExtra("type", 1);
                         activity.startActivity(intent);
                         // The brand id is also kept in the global Constant after the launch.
-                        Constant.brandId = bean.getBrandId();
+                        GlobalState.brandId = bean.getBrandId();
                     }
                 }
             });
