@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
@@ -339,7 +340,7 @@ public class MyCardDetailActivity extends BaseActivity {
                     cardName = jsonObject.getString("cardName");
                     cardStatus = jsonObject.getString("cardStatus");
                     bindTime = jsonObject.getString("bindTime");
-                    cardImg = ApiConstants.IMAGE_BASE_URL + jsonObject.getString("cardImg");
+                    cardImg = CommonUris.IMAGE_URL + jsonObject.getString("cardImg");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -11,6 +11,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.shopping.utils.AppUtils;
@@ -106,7 +107,7 @@ public class MyCouponDetailsActivity extends BaseActivity implements View.OnClic
         } else {
             limitUsedText.setText("");
         }
-        String couponUrl = ApiConstants.IMAGE_URL + coupon.getBonusImg();
+        String couponUrl = CommonUris.IMAGE_URL + coupon.getBonusImg();
         ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(this, couponImage, couponUrl, R.drawable.home_sm_def_img);
         // Only types 0, 1 and 2 set the date text. Any other type leaves validDateText null, so
         // the time label is empty and the code page also receives null.

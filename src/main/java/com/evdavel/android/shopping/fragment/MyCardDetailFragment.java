@@ -18,6 +18,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.ManageCardPasswordActivity;
@@ -414,7 +415,7 @@ public class MyCardDetailFragment extends Fragment {
 						binTimes = response.getString("bindTime");
 						// The image path from the response is appended to IMAGE_HOST. If cardImg
 						// is missing, cardImg stays null.
-						cardImg = ApiConstants.IMAGE_HOST + response.getString("cardImg");
+						cardImg = CommonUris.IMAGE_URL + response.getString("cardImg");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -1,6 +1,7 @@
 package com.evdavel.android.shopping.model;
 
 import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.CommonUris;
 
 import java.io.Serializable;
 
@@ -21,9 +22,9 @@ public class Merchant implements Serializable {
             if (jsonObject.has("merchantId"))
                 merchantId = jsonObject.getString("merchantId");
             if (jsonObject.has("logoUrl"))
-                logoUrl = ApiConstants.imageBaseUrl + jsonObject.getString("logoUrl");
+                logoUrl = CommonUris.IMAGE_URL + jsonObject.getString("logoUrl");
             if (jsonObject.has("merchantImg"))
-                merchantImg = ApiConstants.imageBaseUrl + jsonObject.getString("merchantImg");
+                merchantImg = CommonUris.IMAGE_URL + jsonObject.getString("merchantImg");
             if (jsonObject.has("merchantName"))
                 name = jsonObject.getString("merchantName");
             // The key text must match the incoming JSON exactly as spelled here.
