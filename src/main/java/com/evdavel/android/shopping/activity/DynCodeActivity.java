@@ -41,9 +41,9 @@ import com.evdavel.android.shopping.activity.socketpay.PayResultOfSocketActivity
 import com.evdavel.android.shopping.activity.socketpay.SocketClient;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
-import com.evdavel.android.shopping.model.PointExchangeMerchant;
-import com.evdavel.android.shopping.model.PointMerchant;
-import com.evdavel.android.shopping.model.PointMerchantForId;
+import com.evdavel.android.dynamic.model.PointExchangeMerchant;
+import com.evdavel.android.dynamic.model.PointMerchant;
+import com.evdavel.android.dynamic.model.PointMerchantForId;
 import com.evdavel.android.shopping.salf.GenerateDynCode;
 import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.service.CouponService;
@@ -51,9 +51,9 @@ import com.evdavel.android.shopping.service.api.ApiFactory;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.BitmapUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
-import com.evdavel.android.shopping.utils.ImageLoader;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.QrCodeRegistry;
-import com.evdavel.android.shopping.utils.ViewUtils;
+import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.util.CryptoUtils;
 import com.evdavel.android.util.MerchantPopupWindow;
 import com.evdavel.android.util.PreferenceHelper;
@@ -599,7 +599,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 									cardNoText.setVisibility(View.VISIBLE);
 									cardNameText.setText(currentCard.getCardProduct());
 									cardNoText.setText(AppUtils.formatCardNo(currentCard.getCardNo(), true));
-									ImageLoader.load(DynCodeActivity.this, cardImage, currentCard.getCardUrl(), R.drawable.home_sm_def_img);
+									ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(DynCodeActivity.this, cardImage, currentCard.getCardUrl(), R.drawable.home_sm_def_img);
 									if (defaultCardButton != null && currentCard.getCardNo().equals(AppUtils.getPrefString(DynCodeActivity.this, "defcardno", (String) null))) {
 										defaultCardButton.setVisibility(View.GONE);
 									} else {
@@ -609,7 +609,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 									cardNoText.setVisibility(View.GONE);
 									defaultCardButton.setVisibility(View.GONE);
 									cardNameText.setText(cMerchantName);
-									ImageLoader.load(DynCodeActivity.this, cardImage, URLDecoder.decode(cMerchantImage), R.drawable.home_sm_def_img);
+									ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(DynCodeActivity.this, cardImage, URLDecoder.decode(cMerchantImage), R.drawable.home_sm_def_img);
 								}
 								showDialog(0);
 							}
@@ -1091,7 +1091,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 						QrCodeRegistry.cacheCode(1, bitmaps[0]);
 
 						qrCodeImage.setVisibility(View.VISIBLE);
-						ViewUtils.adjust(getApplicationContext(), qrCodeImage, 2, 1, 1);
+						ImgParaCusByWinUtil.viewOfHeiAndWidthMethods(getApplicationContext(), qrCodeImage, 2, 1, 1);
 						qrCodeImage.setImageBitmap(bitmaps[1]);
 						qrCodeImage.invalidate();
 						QrCodeRegistry.cacheCode(0, bitmaps[1]);
