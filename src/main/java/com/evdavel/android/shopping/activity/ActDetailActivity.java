@@ -18,7 +18,7 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.fragment.HomeFragment;
 import com.evdavel.android.shopping.model.ActDetailsBean;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 
@@ -95,7 +95,7 @@ public class ActDetailActivity extends BaseActivity {
 			}
 		});
 		loadActivityDetail();
-		AppUtils.trackEvent((Activity) this, "NKB037");
+		UtilMethod.umengSelfEvent((Activity) this, "NKB037");
 	}
 	
 	

@@ -27,6 +27,7 @@ import com.evdavel.android.e.UploadRequest;
 import com.evdavel.android.parse.UploadResultParser;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageUtils;
 
 import java.io.File;
@@ -80,20 +81,20 @@ public class AddCommentActivity extends BaseActivity {
                         switch (uploadSlot) {
                             case 1:
                                 image1Url = uploadResult.body;
-                                if (AppUtils.isNotEmpty(image1Url)) {
+                                if (!UtilMethod.isNull(image1Url)) {
                                     imagesBuffer.append(image1Url);
                                 }
                                 break;
                             case 2:
                                 image2Url = uploadResult.body;
-                                if (AppUtils.isNotEmpty(image2Url)) {
+                                if (!UtilMethod.isNull(image2Url)) {
                                     imagesBuffer.append("|");
                                     imagesBuffer.append(image2Url);
                                 }
                                 break;
                             case 3:
                                 image3Url = uploadResult.body;
-                                if (AppUtils.isNotEmpty(image3Url)) {
+                                if (!UtilMethod.isNull(image3Url)) {
                                     imagesBuffer.append("|");
                                     imagesBuffer.append(image3Url);
                                 }
@@ -218,7 +219,7 @@ public class AddCommentActivity extends BaseActivity {
      */
     public void submitComment() {
         HashMap<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("uid", AppUtils.getUid(this));
+        paramMap.put("uid", UtilMethod.getUid(this));
         paramMap.put("storeId", storeId);
         paramMap.put("appraiseValue", "" + rating);
         paramMap.put("appraiseContent", content);

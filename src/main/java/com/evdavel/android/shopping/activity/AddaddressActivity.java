@@ -20,6 +20,7 @@ import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.model.AddressListBean;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -144,7 +145,7 @@ public class AddaddressActivity extends BaseActivity implements
      */
     public void saveAddress() {
         HashMap<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("uid", AppUtils.getUid(this));
+        paramMap.put("uid", UtilMethod.getUid(this));
         paramMap.put("name", name);
         paramMap.put("phone", phone);
         paramMap.put("provinceId", provinceId);
@@ -232,7 +233,7 @@ public class AddaddressActivity extends BaseActivity implements
      */
     public void changeAddressStatus(int type) {
         HashMap<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("uid", AppUtils.getUid(this));
+        paramMap.put("uid", UtilMethod.getUid(this));
         paramMap.put("addressId", addressId);
         paramMap.put("type", type + "");
         ApiRequest apiRequest = new ApiRequest(this, ApiConstants.CHANGE_ADDRESS_STATUS, paramMap,

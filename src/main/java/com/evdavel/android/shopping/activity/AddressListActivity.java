@@ -17,7 +17,7 @@ import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.b.AddressListAdapter;
 import com.evdavel.android.shopping.model.AddressListBean;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 
 import java.util.HashMap;
 
@@ -138,7 +138,7 @@ public class AddressListActivity extends BaseActivity {
      */
     public void loadAddressList() {
         HashMap<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("uid", AppUtils.getUid(this));
+        paramMap.put("uid", UtilMethod.getUid(this));
         ApiRequest apiRequest = new ApiRequest(this, ApiConstants.ADDRESS_LIST, paramMap, new AddressListBean(),
                 new ApiRequest.SuccessListener3() {
                     @Override

@@ -21,7 +21,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.shopping.adapter.ActivityListAdapter;
 import com.evdavel.android.shopping.net.api.ActivityApi;
 import com.evdavel.android.shopping.model.ActivityListBean;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.util.DateUtils;
 import com.evdavel.android.util.PreferenceHelper;
@@ -128,7 +128,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 				// The position indexes activityList directly, so the adapter must hold that same
 				// list.
 				map.put("ID", activityList.get(position).getId());
-				AppUtils.trackEvent(AllActivityListAcitivity.this, "NKB029", map);
+				UtilMethod.umengSelfEvent(AllActivityListAcitivity.this, "NKB029", map);
 
 				Intent intent = new Intent(AllActivityListAcitivity.this, ActDetailActivity.class);
 				intent.putExtra("activityId", activityList.get(position).getId());
@@ -238,7 +238,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 			if (data != null) {
 				cityId = data.getStringExtra("cityId");
 				// With no city chosen, the query falls back to the cached device position.
-				if (AppUtils.isEmpty(cityId)) {
+				if (UtilMethod.isNull(cityId)) {
 					longitude = LocationHolder.longitude;
 					latitude = LocationHolder.latitude;
 				}

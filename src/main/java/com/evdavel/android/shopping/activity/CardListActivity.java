@@ -33,6 +33,7 @@ import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.service.CardService;
 import com.evdavel.android.shopping.service.impl.CardServiceImpl;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.CardSortComparator;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.umeng.analytics.MobclickAgent;
@@ -217,7 +218,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
         if (cards.size() > 0) {
             displayCards.clear();
 
-            String defaultCard = AppUtils.getPreference(this, "defcardno", (String) null);
+            String defaultCard = UtilMethod.getStringSP(this, "defcardno", (String) null);
             ArrayList<Card> resultCards = sortCards(defaultCard);
 
             displayCards.addAll(resultCards);
@@ -325,7 +326,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 
             loadCardImage(activity, view, imgView, card.getCardUrl());
 
-            cardNo.setText(AppUtils.formatCardNo(card.getCardNo(), false));
+            cardNo.setText(UtilMethod.getCardNoShowFormat(card.getCardNo(), false));
 
             // One-based position, e.g. position 0 of 3 cards shows "1 / 3".
             txtIndex.setText((position + 1) + " / " + cards.size());
@@ -415,8 +416,8 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
      * handler.
      */
     public void fetchCards(final String cardNo){
-        final String userId=AppUtils.getUserId(this);
-        final String token=AppUtils.getToken(this);
+        final String userId=UtilMethod.getUid(this);
+        final String token=UtilMethod.getSPToken(this);
         if (NetworkDetector.note_Intent(this)!=0) {
             showDialog(0);
             new Thread(){

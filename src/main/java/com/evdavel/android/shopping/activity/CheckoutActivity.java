@@ -21,7 +21,7 @@ import com.evdavel.android.shopping.model.AddressListBean;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.model.DefaultAddressBean;
 import com.evdavel.android.shopping.model.ShopcarBean;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DeliveryTimeDialog;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 
@@ -259,7 +259,7 @@ public class CheckoutActivity extends BaseActivity {
         // The request carries only the user id. The reply goes to showDefaultAddress, and errors
         // are ignored.
         HashMap<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("uid", AppUtils.getUid(this));
+        paramsMap.put("uid", UtilMethod.getUid(this));
         ApiRequest addressRequest2 = new ApiRequest(this,
                 ApiConstants.DEFAULT_ADDRESS_URL, paramsMap,
                 new DefaultAddressBean(),
@@ -293,7 +293,7 @@ public class CheckoutActivity extends BaseActivity {
             }
         }
         HashMap<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("uid", AppUtils.getUid(this));
+        paramsMap.put("uid", UtilMethod.getUid(this));
         paramsMap.put("storeId", shopInfo.getStoreId());
         paramsMap.put("deliverType", deliverType + "");
         // These values are sent for both delivery types. With type 1 this is still whatever the
@@ -416,7 +416,7 @@ public class CheckoutActivity extends BaseActivity {
      */
     public void toggleStoreAttention(final int type, String storeId) {
         HashMap<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("uid", AppUtils.getUid(this));
+        paramsMap.put("uid", UtilMethod.getUid(this));
         paramsMap.put("storeId", storeId);
         paramsMap.put("type", type + "");
         ApiRequest addressRequest2 = new ApiRequest(this,
@@ -453,7 +453,7 @@ public class CheckoutActivity extends BaseActivity {
      */
     public void loadStoreAttention(String storeId) {
         HashMap<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("uid", AppUtils.getUid(this));
+        paramsMap.put("uid", UtilMethod.getUid(this));
         paramsMap.put("storeId", storeId);
         ApiRequest addressRequest2 = new ApiRequest(this,
                 ApiConstants.IS_ATTENTION_STORE_URL, paramsMap,

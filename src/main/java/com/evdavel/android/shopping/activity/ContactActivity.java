@@ -21,7 +21,7 @@ import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.customer.CustomerServiceActivity;
 import com.evdavel.android.shopping.adapter.QuestionAdapter;
 import com.evdavel.android.shopping.model.QustionListBean;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.util.MyGridView;
 import com.evdavel.android.util.PreferenceHelper;
 
@@ -61,7 +61,7 @@ public class ContactActivity extends BaseActivity {
                 if (kfUrl==null||"".equals(kfUrl)) {
                     showTipDialog("温馨提示", "敬请期待！");
                 }else{
-                    AppUtils.trackEvent(ContactActivity.this,"NKB048");
+                    UtilMethod.umengSelfEvent(ContactActivity.this,"NKB048");
                     Intent intent = new Intent(ContactActivity.this, CustomerServiceActivity.class);
                     startActivity(intent);
 

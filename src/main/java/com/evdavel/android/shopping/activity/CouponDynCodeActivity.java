@@ -29,6 +29,7 @@ import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.salf.GenerateDynCode;
 import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.util.CryptoUtils;
 import com.evdavel.android.util.SafeTipManager;
@@ -103,7 +104,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
     }
 
     private void connectSocket() {
-        String memberId = AppUtils.getPrefString(this, "inhon2memberid", "");
+        String memberId = UtilMethod.getStringSP(this, "inhon2memberid", "");
         if (!"".equals(memberId)) {
             socketClient = SocketClient.getInstance(this);
             socketClient.setListener(this);
@@ -182,14 +183,14 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
 
     private void refreshDynCode() {
         String cardNo = card.getCardNo();
-        String cardData = AppUtils.getPrefString((BaseActivity) this, "cardData" + cardNo, null);
+        String cardData = UtilMethod.getStringSP((BaseActivity) this, "cardData" + cardNo, null);
         int idx = 0;
         if (card != null && cardData != null) {
-            idx = AppUtils.getPrefInt(this, "cardIndex" + cardNo, 0);
+            idx = UtilMethod.getIntSP(this, "cardIndex" + cardNo, 0);
             cardData = TripDesUtil.decrypt(cardData, idx);
             if (cardData != null) {
                 String[] dynCode = new String[2];
-                String keyVer = AppUtils.getPrefString(this, "keyVer", "-1");
+                String keyVer = UtilMethod.getStringSP(this, "keyVer", "-1");
                 dynCode[0] = GenerateDynCode.generate(cardNo, bonusId, Integer.parseInt(keyVer), cardData);
                 dynCode[1] = GenerateDynCode.generate(cardNo, ApiConstants.CARD_CODE_ID, Integer.parseInt(keyVer), cardData);
                 String cardNoStr = AppUtils.formatCode(dynCode[0]);
@@ -209,7 +210,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
                     showToast(getResources().getString(R.string.pay_code_fail));
                 }
             } else {
-                AppUtils.putPrefString(this, "keyVer", "-1");
+                UtilMethod.storeStringSP(this, "keyVer", "-1");
             }
         }
         if (refreshTimer != null && refreshTask != null) {
@@ -321,7 +322,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = AppUtils.addCommonParams(this, jsonObject);
+            jsonObject = UtilMethod.putCommonParams(this, jsonObject);
             jsonObject.put("cardNo", card.getCardNo());
             jsonObject.put("consumType", "1");
         } catch (JSONException e) {

@@ -14,6 +14,7 @@ import com.evdavel.android.shopping.db.DataCache;
 import com.evdavel.android.shopping.db.impl.DataCacheFactory;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +84,7 @@ public class CustomUmengDiolagActivity extends BaseActivity implements View.OnCl
         if (messageId != null && !"".equals(messageId)) {
             HashMap<String,String> params = new HashMap<>();
             params.put("ID",""+messageId);
-            AppUtils.trackEventWithParams(CustomUmengDiolagActivity.this, "NKB036",params);
+            UtilMethod.umengSelfOnclickEvent(CustomUmengDiolagActivity.this, "NKB036",params);
         }
         if ("1".equals(type)) {
 
@@ -133,12 +134,12 @@ public class CustomUmengDiolagActivity extends BaseActivity implements View.OnCl
         } else if ("6".equals(type)) {
             // 商城页面
             // 判断是否登录
-            if (AppUtils.isLoggedIn(CustomUmengDiolagActivity.this)) {
+            if (UtilMethod.isLogin(CustomUmengDiolagActivity.this)) {
                 Intent intent = new Intent(CustomUmengDiolagActivity.this, ShoppingMailActivity.class);
                 intent.putExtra("isFlagShopMail", 1);
                 startActivity(intent);
             } else {
-                AppUtils.goToLogin(CustomUmengDiolagActivity.this, 0, -1, "");
+                UtilMethod.gotoLogin(CustomUmengDiolagActivity.this, 0, -1, "");
             }
         } else if ("7".equals(type)) {
             Intent intent = new Intent(CustomUmengDiolagActivity.this, WebViewActivity.class);
@@ -146,7 +147,7 @@ public class CustomUmengDiolagActivity extends BaseActivity implements View.OnCl
             intent.putExtra("title", "");
             startActivity(intent);
         } else if ("8".equals(type)) {
-            if (AppUtils.isLoggedIn(CustomUmengDiolagActivity.this)) {
+            if (UtilMethod.isLogin(CustomUmengDiolagActivity.this)) {
                 String ticket = AppUtils.getTicketUrl(CustomUmengDiolagActivity.this, value, 1);
                 if (!"".equals(ticket)) {
                     Intent intent = new Intent();
@@ -156,15 +157,15 @@ public class CustomUmengDiolagActivity extends BaseActivity implements View.OnCl
                     startActivity(intent);
                 }
             } else {
-                AppUtils.goToLogin(CustomUmengDiolagActivity.this, 0, -1, "");
+                UtilMethod.gotoLogin(CustomUmengDiolagActivity.this, 0, -1, "");
             }
         } else if ("9".equals(type)) {
             //签到
-            if (AppUtils.isLoggedIn(CustomUmengDiolagActivity.this)) {
+            if (UtilMethod.isLogin(CustomUmengDiolagActivity.this)) {
                 Intent intent = new Intent(CustomUmengDiolagActivity.this, SignHomeActivity.class);
                 startActivity(intent);
             } else {
-                AppUtils.goToLogin(CustomUmengDiolagActivity.this, 0, -1, "");
+                UtilMethod.gotoLogin(CustomUmengDiolagActivity.this, 0, -1, "");
             }
         } else if ("99".equals(type)) {
             // 首页
@@ -179,7 +180,7 @@ public class CustomUmengDiolagActivity extends BaseActivity implements View.OnCl
             public void run() {
                 super.run();
                 try {
-                    dataManager.updateMessageState(AppUtils.getUserId(CustomUmengDiolagActivity.this), type);
+                    dataManager.updateMessageState(UtilMethod.getUid(CustomUmengDiolagActivity.this), type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -25,6 +25,7 @@ import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.model.DeviceManagerBean;
 import com.evdavel.android.shopping.model.DeviceRemoveBean;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.JsonUtils;
 import com.solrito.commons.commonutils.ToastUtils;
 
@@ -207,9 +208,9 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
      * 加载设备
      */
     private void loadDevices(){
-        JSONObject paramMap = AppUtils.addBaseParams(DeviceManagerActivity.this, new JSONObject());
+        JSONObject paramMap = UtilMethod.putCommonParams(DeviceManagerActivity.this, new JSONObject());
         try {
-            paramMap.put("token", AppUtils.getToken(DeviceManagerActivity.this));
+            paramMap.put("token", UtilMethod.getSPToken(DeviceManagerActivity.this));
             // An empty memberId is sent if none is stored; the request still goes out.
             paramMap.put("memberId",PrefsHelper.getString("inhon2memberid", ""));
         } catch (JSONException e) {
@@ -235,14 +236,14 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
             ids = adapter.getSelectedIds();
         }
 
-        JSONObject paramMap = AppUtils.addBaseParams(DeviceManagerActivity.this, new JSONObject());
+        JSONObject paramMap = UtilMethod.putCommonParams(DeviceManagerActivity.this, new JSONObject());
         // An empty selection still sends the request, with an empty ids array.
         JSONArray array = new JSONArray();
         for (int i = 0; i < ids.size(); i++) {
             array.put(ids.get(i));
         }
         try {
-            paramMap.put("token", AppUtils.getToken(DeviceManagerActivity.this));
+            paramMap.put("token", UtilMethod.getSPToken(DeviceManagerActivity.this));
             paramMap.put("memberId",PrefsHelper.getString("inhon2memberid", ""));
             paramMap.put("ids",array);
         } catch (JSONException e) {

@@ -49,6 +49,7 @@ import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.api.ApiFactory;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.BitmapUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
@@ -344,7 +345,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 		initViews();
 		startRefreshTimer();
 		//添加点击事件统计
-		AppUtils.trackEvent(this, "NKB033");
+		UtilMethod.umengSelfEvent(this, "NKB033");
 	}
 
 	private void initSecurityWatch() {
@@ -367,7 +368,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 	private void connectSocket() {
 		// The socket URL is built from the stored member id. When no member id is stored, no
 		// connection is made and socketClient stays null.
-		String memberId = AppUtils.getPrefString(this, "inhon2memberid", "");
+		String memberId = UtilMethod.getStringSP(this, "inhon2memberid", "");
 		if (!"".equals(memberId)) {
 			this.socketClient = SocketClient.getInstance(this);
 			this.socketClient.setListener(this);
@@ -380,12 +381,12 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void initPageData() {
 		//添加点击事件统计
-		AppUtils.trackEvent(this, "NKB033");
+		UtilMethod.umengSelfEvent(this, "NKB033");
 		pointCenter = ApiFactory.getService();
 		this.cardStore = PreferenceHelper.getInstance(this);
 		Bundle bundle = getIntent().getExtras();
 		// 从缓存中读取卡列表
-		String perkey = AppUtils.getPrefString((BaseActivity) this, "inhon2cardarea", (String) null);
+		String perkey = UtilMethod.getStringSP((BaseActivity) this, "inhon2cardarea", (String) null);
 		AppUtils.loadCardList(this, cardList, perkey);
 		// The launching intent must carry extras, because the bundle is used without a null check.
 		cardIndex = bundle.getInt("index", -1);
@@ -442,7 +443,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 			}
 		}
 		if (cardIndex == -1) {
-			cardIndex = AppUtils.getDefaultCardIndex((BaseActivity) this, (List<Card>) cardList);
+			cardIndex = UtilMethod.setDefaultCardIndex((BaseActivity) this, (List<Card>) cardList);
 		}
 		// currentCard stays null when the index is beyond the list, and later steps check for
 		// that.
@@ -564,15 +565,15 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 	private void generateCode(boolean defaultCode, String merchantName, String merchantImage, String bonusId) {
 		String cardData = null;
 		if (currentCard != null) {
-			cardData = AppUtils.getPrefString(this, "cardData" + currentCard.getCardNo(), (String) null);
+			cardData = UtilMethod.getStringSP(this, "cardData" + currentCard.getCardNo(), (String) null);
 		}
 		// A code is only produced when a card is selected and its cached card data exists.
 		// Otherwise nothing is shown and the counter is reset below.
 		if (currentCard != null && cardData != null) {
-			final String keyVer = AppUtils.getPrefString(this, "keyVer", "-1");
+			final String keyVer = UtilMethod.getStringSP(this, "keyVer", "-1");
 			// Decodes the card key with the per-card index kept in preferences. A null key resets
 			// keyVer to "-1" instead of drawing a code.
-			String cardKey = TripDesUtil.c(cardData, AppUtils.getPrefInt(this, "cardIndex" + currentCard.getCardNo(), 0));
+			String cardKey = TripDesUtil.c(cardData, UtilMethod.getIntSP(this, "cardIndex" + currentCard.getCardNo(), 0));
 			if (cardKey != null) {
 				String barCode = null;
 				if (defaultCode) {
@@ -598,9 +599,9 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 								if (isDefaultCode) {
 									cardNoText.setVisibility(View.VISIBLE);
 									cardNameText.setText(currentCard.getCardProduct());
-									cardNoText.setText(AppUtils.formatCardNo(currentCard.getCardNo(), true));
+									cardNoText.setText(UtilMethod.getCardNoShowFormat(currentCard.getCardNo(), true));
 									ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(DynCodeActivity.this, cardImage, currentCard.getCardUrl(), R.drawable.home_sm_def_img);
-									if (defaultCardButton != null && currentCard.getCardNo().equals(AppUtils.getPrefString(DynCodeActivity.this, "defcardno", (String) null))) {
+									if (defaultCardButton != null && currentCard.getCardNo().equals(UtilMethod.getStringSP(DynCodeActivity.this, "defcardno", (String) null))) {
 										defaultCardButton.setVisibility(View.GONE);
 									} else {
 										defaultCardButton.setVisibility(View.VISIBLE);
@@ -619,7 +620,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 					uiHandler.sendEmptyMessage(5);
 				}
 			} else {
-				AppUtils.putPrefString(this, "keyVer", "-1");
+				UtilMethod.storeStringSP(this, "keyVer", "-1");
 			}
 		}
 		// Once the timer is running, every generation restarts the countdown.
@@ -663,8 +664,8 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 	private void requestDefaultCard() {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("phoneNo", AppUtils.getPhoneNo(this));
-			json.put("token", AppUtils.getToken(this));
+			json.put("phoneNo", UtilMethod.getSPPhone(this));
+			json.put("token", UtilMethod.getSPToken(this));
 			if (currentCard != null) {
 				json.put("defCardNo", currentCard.getCardNo());
 			}
@@ -701,7 +702,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.pay_weixi_layout:
 			// 添加点击事件统计
-			AppUtils.trackEvent(DynCodeActivity.this, "NKB030");
+			UtilMethod.umengSelfEvent(DynCodeActivity.this, "NKB030");
 			boolean flag = false;
 			if (lists != null) {
 				// The loop does not stop at the first match, so launchApp runs for every matching
@@ -720,7 +721,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.pay_alipay_layout:
 			// 添加点击事件统计
-			AppUtils.trackEvent(DynCodeActivity.this, "NKB031");
+			UtilMethod.umengSelfEvent(DynCodeActivity.this, "NKB031");
 			flag = false;
 			if (lists != null) {
 				for (int i = 0; i < lists.size(); i++) {
@@ -946,8 +947,8 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 
 	private void queryPointPackage() {
 		showDialog(0);
-		final String token = AppUtils.getToken(this);
-		final String memberId = AppUtils.getPrefString(this, "inhon2memberid", "");
+		final String token = UtilMethod.getSPToken(this);
+		final String memberId = UtilMethod.getStringSP(this, "inhon2memberid", "");
 		new Thread(new Runnable() {
 
 			@Override
@@ -1023,8 +1024,8 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 
 	private void queryOverage(final String overageMerchantId) {
 		showDialog(0);
-		final String token = AppUtils.getToken(this);
-		final String memberId = AppUtils.getPrefString(this, "inhon2memberid", "");
+		final String token = UtilMethod.getSPToken(this);
+		final String memberId = UtilMethod.getStringSP(this, "inhon2memberid", "");
 		new Thread(new Runnable() {
 
 			@Override
@@ -1128,7 +1129,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 			// "00" stores this card as the default. Other codes map to specific messages, and
 			// unknown codes show the generic failure.
 			if ("00".equals(respCode)) {
-				AppUtils.putPrefString(DynCodeActivity.this, "defcardno", currentCard.getCardNo());
+				UtilMethod.storeStringSP(DynCodeActivity.this, "defcardno", currentCard.getCardNo());
 				showToast(getResources().getString(R.string.set_defpay_success));
 			} else if ("27".equals(respCode)) {
 				showToast(getResources().getString(R.string.member_data_error));

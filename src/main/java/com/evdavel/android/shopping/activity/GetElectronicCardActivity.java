@@ -30,7 +30,7 @@ import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.Merchant;
 import com.evdavel.android.shopping.model.StoreDetailBean;
 import com.evdavel.android.shopping.model.VirCardProductArea;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.ThrottledClickListener;
 import com.umeng.analytics.MobclickAgent;
@@ -184,10 +184,10 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                         GetElectronicCardActivity.this.finish();
                         break;
                     } else if ("T6".equals(code)) {
-                        AppUtils.showRespCodeTip(GetElectronicCardActivity.this, code, message);
+                        UtilMethod.gotoLoginTokenInvalid(GetElectronicCardActivity.this, code, message);
                         break;
                     } else if ("J8".equals(code)) {
-                        AppUtils.showRespCodeTip(GetElectronicCardActivity.this, code, message);
+                        UtilMethod.gotoLoginTokenInvalid(GetElectronicCardActivity.this, code, message);
                         break;
                     } else if ("25".equals(code)) {
                         showMessageDialog(getResources().getString(R.string.bind_fail_has_registed));
@@ -300,7 +300,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
         // merchant is picked.
         if (isFromGetCard) {
             rightImage.setVisibility(View.VISIBLE);
-            JSONObject staffJson = AppUtils.addCommonParams(this, new JSONObject());
+            JSONObject staffJson = UtilMethod.putCommonParams(this, new JSONObject());
             HttpRequest merchantRequest = new HttpRequest();
             merchantRequest.execute(new MerchantResponseHandler(this));
             merchantRequest.setRequest(ApiConstants.MERCHANT_LIST_URL, staffJson.toString());
@@ -532,8 +532,8 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
             }
             // Session and user ids are read on the calling thread before the worker starts. The
             // worker then only uses these final copies.
-            final String sessionId = AppUtils.getSessionId(this);
-            final String userId = AppUtils.getUserId(this);
+            final String sessionId = UtilMethod.getSPToken(this);
+            final String userId = UtilMethod.getUid(this);
             new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -630,7 +630,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void onFailure() {
-            AppUtils.handleRequestFailure(activity);
+            UtilMethod.handDefaultFailRequest(activity);
         }
     }
   

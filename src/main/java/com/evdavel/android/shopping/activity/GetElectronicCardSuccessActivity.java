@@ -18,6 +18,7 @@ import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 import com.evdavel.android.util.PreferenceHelper;
 
@@ -103,7 +104,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 		// Both title buttons leave with RESULT_CANCELED. The soft keyboard is hidden first so it
 		// does not stay open over the previous screen.
 		case R.id.right_title_btn:
-			AppUtils.hideSoftInput(this);
+			UtilMethod.hideKeyboard(this);
 			Intent i = new Intent();
 			this.setResult(RESULT_CANCELED, i);
 			finish();
@@ -140,11 +141,11 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 					json.put("cardNo", cardNo.split(",")[0]);
 					json.put("pin", oldPin);
 					json.put("newPin", newPin);
-					json.put("phoneNo", AppUtils.getPhoneNo(this));
-					json.put("token", AppUtils.getToken(this));
+					json.put("phoneNo", UtilMethod.getSPPhone(this));
+					json.put("token", UtilMethod.getSPToken(this));
 					// If a put throws, json keeps the fields added so far, and the request below
 					// is still sent.
-					json = AppUtils.addCommonParams(this, json);
+					json = UtilMethod.putCommonParams(this, json);
 				} catch (JSONException e) {
 					Log.e("GetElectronicCardSuccessActivity", e.getMessage());
 				}
@@ -188,7 +189,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 	
 			} else if ("T6".equals(respCode)) {
 				showToast(getResources().getString(R.string.token_error));
-				AppUtils.handleTokenError(GetElectronicCardSuccessActivity.this);
+				UtilMethod.gotoLoginTokenInvalid(GetElectronicCardSuccessActivity.this);
 			} else if ("21".equals(respCode)) {
 				showToast(getResources().getString(R.string.card_pin_error));
 			} else {
@@ -198,7 +199,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 
 		@Override
 		public void onError() {
-			AppUtils.showNetworkError(GetElectronicCardSuccessActivity.this);
+			UtilMethod.handDefaultFailRequest(GetElectronicCardSuccessActivity.this);
 		}
 	};
 
@@ -220,13 +221,13 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 	 * dialog.
 	 */
 	public void bindCard() {
-		String token = AppUtils.getToken(this);
+		String token = UtilMethod.getSPToken(this);
 		// Only a mask is logged, never the token itself.
 		Log.i("999","token=="+(TextUtils.isEmpty(token) ? "" : "***"));
 		if (token == null || "".equals(token)) {
 			return;
 		} else {
-			String oldCardArea = AppUtils.getPrefString(this,
+			String oldCardArea = UtilMethod.getStringSP(this,
 					"inhon2cardarea", null);// 会员卡
 			String phoneNum = sharedPreferences.getString("inhon2phone", null);
 			JSONObject json = new JSONObject();
@@ -239,12 +240,12 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 				String keyVer = "-1";
 				// The stored key version is sent only when the saved card area parses. Otherwise
 				// "-1" is sent. The parsed cards go into a throwaway list.
-				if (AppUtils.parseCardList(this, new ArrayList<Card>(), oldCardArea)) {
-					keyVer = AppUtils.getPrefString(this, "keyVer", "-1");
+				if (UtilMethod.generateCardList(this, new ArrayList<Card>(), oldCardArea)) {
+					keyVer = UtilMethod.getStringSP(this, "keyVer", "-1");
 				}
 				json.put("appKeyVer", keyVer);
 				json.put("pushToken", preferences.getString("pushToken"));
-				json = AppUtils.addCommonParams(this, json);
+				json = UtilMethod.putCommonParams(this, json);
 			
 				
 			} catch (JSONException e) {
@@ -296,15 +297,15 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 				// An empty string or "[]" is not saved, so a previously stored card area is kept.
 				// A null cardArea passes both comparisons and is written.
 				if (!"".equals(cardArea) && !"[]".equals(cardArea)) {
-					AppUtils.putPrefString(GetElectronicCardSuccessActivity.this,
+					UtilMethod.storeStringSP(GetElectronicCardSuccessActivity.this,
 							"inhon2cardarea", cardArea);
 				}
 				if (memId != null) {
-					AppUtils.putPrefString(GetElectronicCardSuccessActivity.this,
+					UtilMethod.storeStringSP(GetElectronicCardSuccessActivity.this,
 							"inhon2memberid", memId);
 				}
 				// Fills the cardList field, which is passed to MyCardActivity below.
-				AppUtils.parseCardList(GetElectronicCardSuccessActivity.this,
+				UtilMethod.generateCardList(GetElectronicCardSuccessActivity.this,
 						cardList, cardArea);
 				if (memId != null) {
 					AppUtils.bindMemberId(GetElectronicCardSuccessActivity.this,
@@ -325,7 +326,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 				finish();
 			} else if ("T6".equals(respCode)) {
 				showToast(getResources().getString(R.string.token_error));
-				AppUtils.handleTokenError(GetElectronicCardSuccessActivity.this);
+				UtilMethod.gotoLoginTokenInvalid(GetElectronicCardSuccessActivity.this);
 			} else if ("27".equals(respCode)) {
 				showToast(getResources().getString(R.string.member_data_error));
 			} else if ("J2".equals(respCode)) {

@@ -17,7 +17,7 @@ import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.adapter.StoreAdapter;
 import com.evdavel.android.shopping.model.GuanzhuStroreBean;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 
 import java.util.HashMap;
 
@@ -137,7 +137,7 @@ public class GuanzhuStoreActivity extends BaseActivity {
 
 	public void loadStores() {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", AppUtils.getToken(GuanzhuStoreActivity.this));
+		params.put("uid", UtilMethod.getSPToken(GuanzhuStoreActivity.this));
 		// Coordinates are sent empty, and the latitude and longitude fields stay 0 when they are
 		// passed to the detail screen.
 		params.put("longitude", "");

@@ -23,7 +23,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.view.ClearEditText;
 import com.evdavel.android.util.KeyboardUtils;
 
@@ -124,10 +124,10 @@ public class LoginCheckActivity extends BaseActivity {
 
 	public void submitPhoneVerify() {
 		this.phoneNo = phoneInput.getPhoneText();
-        AppUtils.isValidPhone(phoneNo);
+        UtilMethod.isMobileNO(phoneNo);
 
         if (!TextUtils.isEmpty(phoneNo)) {
-        	JSONObject jsonObject = AppUtils.addCommonParams(LoginCheckActivity.this, new JSONObject());
+        	JSONObject jsonObject = UtilMethod.putCommonParams(LoginCheckActivity.this, new JSONObject());
             try {
                 jsonObject.put("verifyPhoneNo", phoneNo);
             } catch (JSONException e) {
@@ -221,7 +221,7 @@ public class LoginCheckActivity extends BaseActivity {
         @Override
         public void onFailure() {
             activity.dismissLoadingDialog();
-            AppUtils.showNetworkError(activity);
+            UtilMethod.handDefaultFailRequest(activity);
         }
     }
 	

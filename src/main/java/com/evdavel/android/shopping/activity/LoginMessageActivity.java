@@ -29,6 +29,7 @@ import com.evdavel.android.shopping.manager.LoginRouter;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.GestureUtils;
 import com.solrito.commons.commonutils.ToastUtils;
 import com.evdavel.android.util.PreferenceHelper;
@@ -131,14 +132,14 @@ public class LoginMessageActivity extends BaseActivity{
 	private void requestSmsCode() {
 		// Validation checks the mobile extra, while the request body below carries the current
 		// text of the phone field.
-		if (!TextUtils.isEmpty(mobile)&&AppUtils.isValidPhone(mobile)) {
+		if (!TextUtils.isEmpty(mobile)&&UtilMethod.isMobileNO(mobile)) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("phoneNo", this.phoneInput.getEditableText().toString());
                 jsonObject.put("oper", "app_login");
                 // addCommonParams replaces jsonObject. If a put throws, the partly filled object
                 // is still sent.
-                jsonObject = AppUtils.addCommonParams(LoginMessageActivity.this, jsonObject);
+                jsonObject = UtilMethod.putCommonParams(LoginMessageActivity.this, jsonObject);
             } catch (Exception e) {
                 Log.e("LoginMessageActivity", e.getMessage());
             }
@@ -199,7 +200,7 @@ public class LoginMessageActivity extends BaseActivity{
 		            jsonObject.put("phoneNo", this.mobile);
 		            jsonObject.put("vSMSId", smsSession.getSmsId());
 		            jsonObject.put("vSMSCode", verifyCode);
-		            jsonObject = AppUtils.addCommonParams(LoginMessageActivity.this, jsonObject);
+		            jsonObject = UtilMethod.putCommonParams(LoginMessageActivity.this, jsonObject);
 		        } catch (JSONException e) {
 		            e.printStackTrace();
 		        }
@@ -223,15 +224,15 @@ public class LoginMessageActivity extends BaseActivity{
 	            @Override
 	            public void run() {
 	                HashMap<String, String> _params = new HashMap<String, String>();
-	                _params.put("token", AppUtils.getToken(LoginMessageActivity.this));
+	                _params.put("token", UtilMethod.getSPToken(LoginMessageActivity.this));
 	                _params.put("member_no", AppUtils.getValue(LoginMessageActivity.this, "inhon2memberid", ""));
 	                _params.put("phone_number", phoneInput.getText().toString());
 	                // The name is first plus last name with no separator, so "A" and "B" give
 	                // "AB". Either part may be "".
-	                _params.put("name", AppUtils.getString(LoginMessageActivity.this, "inhon2FirstName", "")
-	                        + AppUtils.getString(LoginMessageActivity.this, "inhon2LastName", ""));
-	                _params.put("gender", AppUtils.getString(LoginMessageActivity.this, "inhon2isMale", ""));
-	                _params.put("birthday", AppUtils.getString(LoginMessageActivity.this, "inhon2birthDay", ""));
+	                _params.put("name", UtilMethod.getStringSP(LoginMessageActivity.this, "inhon2FirstName", "")
+	                        + UtilMethod.getStringSP(LoginMessageActivity.this, "inhon2LastName", ""));
+	                _params.put("gender", UtilMethod.getStringSP(LoginMessageActivity.this, "inhon2isMale", ""));
+	                _params.put("birthday", UtilMethod.getStringSP(LoginMessageActivity.this, "inhon2birthDay", ""));
 
 	                ApiRequest apiRequest = new ApiRequest(LoginMessageActivity.this, ApiConstants.SYNC_MEMBER_INFO, _params,
 	                        new ApiRequest.SuccessListener() {
@@ -277,8 +278,8 @@ public class LoginMessageActivity extends BaseActivity{
 	            intent.putExtra("memberId", memberId);
 	        }
 	        // Opens gesture password creation when none is set, before routing onward.
-	        if (!AppUtils.hasGesturePassword(LoginMessageActivity.this)) {
-	            AppUtils.openActivity(LoginMessageActivity.this, CreateGesturePasswordActivity.class, false);
+	        if (!UtilMethod.hasCreateGesturePW(LoginMessageActivity.this)) {
+	            UtilMethod.startActivityWithParams(LoginMessageActivity.this, CreateGesturePasswordActivity.class, false);
 	        }
 			ActivityNavigator.prepare(intent, 1);
 			if(isBackMain){JXBlocApplication.backToMain();}
@@ -326,14 +327,14 @@ public class LoginMessageActivity extends BaseActivity{
 	                // sync ends.
 	                loggingIn = false;
 	                // login success
-	                AppUtils.saveLoginResponse(LoginMessageActivity.this, obj, phoneInput.getText().toString());
-	                AppUtils.saveAccountInfo(LoginMessageActivity.this, obj);
-	                AppUtils.saveUserInfo(LoginMessageActivity.this, obj, phoneInput.getText().toString());
+	                UtilMethod.storeToken(LoginMessageActivity.this, obj, phoneInput.getText().toString());
+	                UtilMethod.saveAccountInfo(LoginMessageActivity.this, obj);
+	                UtilMethod.storePersonalInfo(LoginMessageActivity.this, obj, phoneInput.getText().toString());
 
 	                // The empty string and the empty JSON array text "[]" are not stored as the
 	                // card area.
 	                if (!"".equals(cardArea) && !"[]".equals(cardArea)) {
-	                    AppUtils.saveValue(LoginMessageActivity.this, "inhon2cardarea",
+	                    UtilMethod.storeStringSP(LoginMessageActivity.this, "inhon2cardarea",
 	                            cardArea);
 	                    // The static instance is null when that screen is not alive, and the
 	                    // update is then skipped.
@@ -342,10 +343,10 @@ public class LoginMessageActivity extends BaseActivity{
 	                    }
 	                }
 	                if (memberId != null) {
-	                    AppUtils.saveValue(LoginMessageActivity.this,
+	                    UtilMethod.storeStringSP(LoginMessageActivity.this,
 	                            "inhon2memberid", memberId);
 	                }
-	                deviceToken = AppUtils.getDeviceToken(LoginMessageActivity.this);
+	                deviceToken = UtilMethod.getDeviceToken(LoginMessageActivity.this);
 	                preferences.putString("pushToken",deviceToken);
 	                AppUtils.updateLoginFlag(LoginMessageActivity.this,false);
 	                syncMemberInfo();
@@ -376,7 +377,7 @@ public class LoginMessageActivity extends BaseActivity{
 	        public void onFailure() {
 	        	// Reset so the user can tap login again after a network error.
 	        	loggingIn = false;
-                AppUtils.showNetworkError(LoginMessageActivity.this);
+                UtilMethod.handDefaultFailRequest(LoginMessageActivity.this);
                 dismissLoadingDialog();
 	        }
 	    }

@@ -34,6 +34,7 @@ import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.GestureUtils;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 import com.evdavel.android.util.PreferenceHelper;
 
@@ -110,7 +111,7 @@ public class LoginStartActivity extends BaseActivity {
 
 		phoneNoView.setText(mobile);
 		// Clicks on the image and on the change button both load a new code.
-		AppUtils.loadImgCode(imgCodeImage, LoginStartActivity.this);
+		UtilMethod.changeVerifyCode(imgCodeImage, LoginStartActivity.this);
 		changeImgButton.setOnClickListener(refreshImgListener);
 		imgCodeImage.setOnClickListener(refreshImgListener);
 
@@ -225,7 +226,7 @@ public class LoginStartActivity extends BaseActivity {
 	 * 刷新验证码
 	 */
 	public void refreshImgCode() {
-		AppUtils.loadImgCode(imgCodeImage, LoginStartActivity.this);
+		UtilMethod.changeVerifyCode(imgCodeImage, LoginStartActivity.this);
 	}
 
 	View.OnClickListener refreshImgListener = new View.OnClickListener() {
@@ -260,7 +261,7 @@ public class LoginStartActivity extends BaseActivity {
 	 */
 	public void doLogin() {
 		// 隐藏软键盘
-		AppUtils.hideSoftInput(LoginStartActivity.this);
+		UtilMethod.hideKeyboard(LoginStartActivity.this);
 		if (validateInput()) {
 			AppUtils.prepareLogin(LoginStartActivity.this);
 			mobile = phoneNoView.getText().toString();
@@ -283,8 +284,8 @@ public class LoginStartActivity extends BaseActivity {
 			// 登录接口
 			JSONObject FormParams = new JSONObject();
 			try {
-				FormParams.put("appKeyVer", AppUtils.getString(LoginStartActivity.this, "keyVer", "-1"));
-				FormParams.put("vImgId", AppUtils.getImgCodeId(LoginStartActivity.this));
+				FormParams.put("appKeyVer", UtilMethod.getStringSP(LoginStartActivity.this, "keyVer", "-1"));
+				FormParams.put("vImgId", UtilMethod.getSPIMGID(LoginStartActivity.this));
 				FormParams.put("vImgCode", imgCodeView.getEditableText().toString());
 				FormParams.put("phoneNo", mobile);
 				FormParams.put("password", new PasswordEncryptor().encrypt(password));
@@ -309,7 +310,7 @@ public class LoginStartActivity extends BaseActivity {
 	private void onLoginSuccess(final String cardArea, final String memberId) {
 		// An empty password or one under 6 characters still logs in but first prompts for a
 		// change. The "later" path does not call LoginRouter or setResult.
-		if (AppUtils.isEmpty(password) || password.length() < 6) {
+		if (UtilMethod.isNull(password) || password.length() < 6) {
 
 			showConfirmDialog(getResources().getString(R.string.reminder), getResources().getString(
 					R.string.pwd_up_update_pwd), getResources().getString(R.string.de_mai_tinh),
@@ -340,10 +341,10 @@ public class LoginStartActivity extends BaseActivity {
 								intent1.putExtra("memberId", memberId);
 							}
 							// 是否已设置手势密码
-							if (!AppUtils.hasGesturePassword(LoginStartActivity.this)) {
+							if (!UtilMethod.hasCreateGesturePW(LoginStartActivity.this)) {
 								// The gesture setup screen is opened before navigating when no
 								// gesture password exists yet.
-								AppUtils.openActivity(LoginStartActivity.this, CreateGesturePasswordActivity.class, false);
+								UtilMethod.startActivityWithParams(LoginStartActivity.this, CreateGesturePasswordActivity.class, false);
 							}
 							ActivityNavigator.navigate(intent1, 1);
 							JXBlocApplication.backToMain();
@@ -360,8 +361,8 @@ public class LoginStartActivity extends BaseActivity {
 				intent.putExtra("memberId", memberId);
 			}
 			// 是否已设置手势密码
-			if (!AppUtils.hasGesturePassword(LoginStartActivity.this)) {
-				AppUtils.openActivity(LoginStartActivity.this, CreateGesturePasswordActivity.class, false);
+			if (!UtilMethod.hasCreateGesturePW(LoginStartActivity.this)) {
+				UtilMethod.startActivityWithParams(LoginStartActivity.this, CreateGesturePasswordActivity.class, false);
 			}
 
 			// Order matters. Navigate first, then close other screens if requested, then route to
@@ -385,14 +386,14 @@ public class LoginStartActivity extends BaseActivity {
 			@Override
 			public void run() {
 				HashMap<String, String> appParams = new HashMap<String, String>();
-				appParams.put("token", AppUtils.getToken(LoginStartActivity.this));
+				appParams.put("token", UtilMethod.getSPToken(LoginStartActivity.this));
 				appParams.put("member_no", AppUtils.getSavedString(LoginStartActivity.this, "inhon2memberid", ""));
 				// The phone number is read from the field, not from mobile.
 				appParams.put("phone_number", phoneNoView.getText().toString());
-				appParams.put("name", AppUtils.getString(LoginStartActivity.this, "inhon2FirstName", "")
-						+ AppUtils.getString(LoginStartActivity.this, "inhon2LastName", ""));
-				appParams.put("gender", AppUtils.getString(LoginStartActivity.this, "inhon2isMale", ""));
-				appParams.put("birthday", AppUtils.getString(LoginStartActivity.this, "inhon2birthDay", ""));
+				appParams.put("name", UtilMethod.getStringSP(LoginStartActivity.this, "inhon2FirstName", "")
+						+ UtilMethod.getStringSP(LoginStartActivity.this, "inhon2LastName", ""));
+				appParams.put("gender", UtilMethod.getStringSP(LoginStartActivity.this, "inhon2isMale", ""));
+				appParams.put("birthday", UtilMethod.getStringSP(LoginStartActivity.this, "inhon2birthDay", ""));
 				ApiRequest request = new ApiRequest(LoginStartActivity.this, ApiConstants.MEMBER_SYNC_URL, appParams,
 						new ApiRequest.SuccessListener() {
 							@Override
@@ -474,20 +475,20 @@ public class LoginStartActivity extends BaseActivity {
 				loggingIn = false;
 				AppUtils.saveLoginInfo(LoginStartActivity.this, jsonObject, phoneNoView.getText().toString());
 				AppUtils.saveMemberInfo(LoginStartActivity.this, jsonObject);
-				AppUtils.saveAccountInfo(LoginStartActivity.this, jsonObject, phoneNoView.getText().toString());
+				UtilMethod.saveAccountInfo(LoginStartActivity.this, jsonObject, phoneNoView.getText().toString());
 				// An empty string or "[]" is treated as having no card area, so nothing is saved
 				// or pushed to PageFrameActivity.
 				if (!"".equals(cardArea) && !"[]".equals(cardArea)) {
-					AppUtils.saveString(LoginStartActivity.this, "inhon2cardarea", cardArea);
+					UtilMethod.storeStringSP(LoginStartActivity.this, "inhon2cardarea", cardArea);
 					if (PageFrameActivity.instance != null) {
 						PageFrameActivity.instance.updateCardArea(LoginStartActivity.this, cardArea);
 					}
 				}
 				// memberId keeps its previous value when the response has no memId.
 				if (memberId != null) {
-					AppUtils.saveString(LoginStartActivity.this, "inhon2memberid", memberId);
+					UtilMethod.storeStringSP(LoginStartActivity.this, "inhon2memberid", memberId);
 				}
-				deviceToken = AppUtils.getDeviceToken((Activity) LoginStartActivity.this);
+				deviceToken = UtilMethod.getDeviceToken((Activity) LoginStartActivity.this);
 				prefs.putString("pushToken", deviceToken);
 				AppUtils.setGestureLocked(LoginStartActivity.this, false);
 				fetchMemberInfo();

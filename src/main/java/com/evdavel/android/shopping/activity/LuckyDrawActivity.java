@@ -27,6 +27,7 @@ import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.DrawPresentInfo;
 import com.evdavel.android.shopping.model.LuckyDrawChanceInfo;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.DensityUtils;
 import com.evdavel.android.shopping.view.GuaGuaKa;
@@ -112,7 +113,7 @@ public class LuckyDrawActivity extends BaseActivity implements
      * view and sends no request.
      */
     private void initPageData() {
-        if (AppUtils.isNetworkConnected(this)) {
+        if (UtilMethod.isNetConnect(this)) {
             rightArea.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
             guaGuaKa = new GuaGuaKa(this);
@@ -164,7 +165,7 @@ public class LuckyDrawActivity extends BaseActivity implements
         JSONObject params = new JSONObject();
         try {
             params.put("phoneNo", PrefsHelper.getString("inhon2phone", ""));
-            params.put("token", AppUtils.getToken(this));
+            params.put("token", UtilMethod.getSPToken(this));
             // Signing happens after every field is put, so the signature covers phoneNo and token.
             // A JSONException is only logged and the request is still sent.
             params = AppUtils.signParams(this, params);
@@ -278,7 +279,7 @@ public class LuckyDrawActivity extends BaseActivity implements
         for (int i = 0; i < cardList.size(); i++) {
             if (!"9".equals(cardList.get(i).getCardStatus())) {
                 card = cardList.get(i);
-                String cardNo = AppUtils.getPref(this, "defcardno", (String) null);
+                String cardNo = UtilMethod.getStringSP(this, "defcardno", (String) null);
                 if (card.getCardNo().equals(cardNo)) {
                     break;
                 }
@@ -288,7 +289,7 @@ public class LuckyDrawActivity extends BaseActivity implements
         JSONObject params = new JSONObject();
         try {
             params.put("phoneNo", PrefsHelper.getString("inhon2phone", ""));
-            params.put("token", AppUtils.getToken(this));
+            params.put("token", UtilMethod.getSPToken(this));
             params.put("cardNo", card == null ? "" : card.getCardNo());
             params.put("channel", "android-app");
             params = AppUtils.signParams(this, params);
@@ -371,7 +372,7 @@ if("1".equals(drawPresent.getAwardType())) {
         @Override
         public void onFailure() {
             activity.dismissLoadingDialog();
-            AppUtils.showRequestError(activity);
+            UtilMethod.handDefaultFailRequest(activity);
             rightArea.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
             errorImage.setImageResource(R.drawable.icon_load_failed);
@@ -408,7 +409,7 @@ if("1".equals(drawPresent.getAwardType())) {
         @Override
         public void onFailure() {
             activity.dismissLoadingDialog();
-            AppUtils.showRequestError(activity);
+            UtilMethod.handDefaultFailRequest(activity);
         }
     }
 

@@ -16,6 +16,7 @@ import com.evdavel.android.shopping.adapter.DrawHistoryAdapter;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.model.LuckyDarwInfo;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.view.YListView;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class LuckyDrawHistoryActivity extends BaseActivity {
 	}
 	
 	private void loadData() {
-		if(AppUtils.isNetworkConnected(this)) {
+		if(UtilMethod.isNetConnect(this)) {
 			// The request is sent before the loading indicator is shown. The callback dismisses it
 			// on both success and failure.
 			requestHistory();
@@ -87,7 +88,7 @@ public class LuckyDrawHistoryActivity extends BaseActivity {
 		JSONObject params = new JSONObject();
 		try {
 			params.put("phoneNo", PrefsHelper.getString("inhon2phone", ""));
-			params.put("token", AppUtils.getToken(LuckyDrawHistoryActivity.this));
+			params.put("token", UtilMethod.getSPToken(LuckyDrawHistoryActivity.this));
 			params = AppUtils.signParams(LuckyDrawHistoryActivity.this, params);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -146,7 +147,7 @@ public class LuckyDrawHistoryActivity extends BaseActivity {
 		@Override
 		public void onFailure() {
 			activity.dismissLoadingDialog();
-			AppUtils.showRequestError(activity);
+			UtilMethod.handDefaultFailRequest(activity);
 			emptyImage.setImageResource(R.drawable.icon_load_failed);
 			emptyText.setText(getString(R.string.error_load_failed));
 			noDataLayout.setVisibility(View.VISIBLE);

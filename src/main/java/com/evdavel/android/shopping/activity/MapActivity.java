@@ -42,7 +42,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.model.StoreListBean;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.util.overlay.RouteController;
@@ -170,7 +170,7 @@ public class MapActivity extends BaseActivity implements
                         @Instrumented
                         public void onClick(View arg0) {
                             VdsAgent.onClick(this, arg0);
-                            AppUtils.callPhone(MapActivity.this,
+                            UtilMethod.dialPhoneNo(MapActivity.this,
                                     storeList.get(storeIndex).getPhone());
                         }
                     });
@@ -201,7 +201,7 @@ public class MapActivity extends BaseActivity implements
                         @Instrumented
                         public void onClick(View arg0) {
                             VdsAgent.onClick(this, arg0);
-                            AppUtils.callPhone(MapActivity.this, shopPhone);
+                            UtilMethod.dialPhoneNo(MapActivity.this, shopPhone);
                         }
                     });
 

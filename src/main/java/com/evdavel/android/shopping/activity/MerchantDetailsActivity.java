@@ -14,7 +14,7 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.model.BrandDetailBean;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.LocationHolder;
 
@@ -88,12 +88,12 @@ public class MerchantDetailsActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // A user who is not logged in only gets a tip, and no screen opens.
-                if (AppUtils.isLoggedIn(MerchantDetailsActivity.this)) {
+                if (UtilMethod.isLogin(MerchantDetailsActivity.this)) {
                     // Until the detail response arrives, brandDetailBean is null and taps are
                     // ignored.
                     if (brandDetailBean != null) {
-                        if (!AppUtils.isLoggedIn(MerchantDetailsActivity.this))
-                            AppUtils.goToLogin(MerchantDetailsActivity.this);
+                        if (!UtilMethod.isLogin(MerchantDetailsActivity.this))
+                            UtilMethod.gotoLogin(MerchantDetailsActivity.this);
                         else {
                             Intent intent = new Intent(
                                     MerchantDetailsActivity.this,

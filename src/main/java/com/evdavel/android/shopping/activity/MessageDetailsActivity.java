@@ -30,7 +30,7 @@ import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.model.MessageDetailsBean;
 import com.evdavel.android.shopping.model.StoreDetailBean;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.util.DialogUtils;
 
@@ -91,7 +91,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void run() {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("token", AppUtils.getUserToken(MessageDetailsActivity.this));
+				map.put("token", UtilMethod.getSPToken(MessageDetailsActivity.this));
 				map.put("msg_id", messageId);
 				ApiRequest request = new ApiRequest(MessageDetailsActivity.this,
 						ApiConstants.SYSTEM_MESSAGE_DETAIL, map, new ApiRequest.SuccessListener() {
@@ -114,7 +114,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 								titleNameText.setText(detail.getTitle());
 								// Appending "000" turns seconds into milliseconds as text, e.g.
 								// "1500000000" becomes "1500000000000".
-								timeText.setText(getResources().getString(R.string.fa_bu_date) + AppUtils.formatTime(detail.getCreate_time() + "000", "yyyy-MM-dd hh:mm:ss"));
+								timeText.setText(getResources().getString(R.string.fa_bu_date) + UtilMethod.formatTime(detail.getCreate_time() + "000", "yyyy-MM-dd hh:mm:ss"));
 								// Html.fromHtml unescapes entities and returns text. If the
 								// content arrives entity-escaped, e.g. "&lt;p&gt;", the WebView
 								// then gets real markup to render.
@@ -213,7 +213,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 	public void requestMessageDetails() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("messageId", messageId);
-		params.put("uid", AppUtils.getUserToken(this));
+		params.put("uid", UtilMethod.getSPToken(this));
 		params.put("type", "0");
 		ApiRequest request = new ApiRequest(this, ApiConstants.MESSAGE_DETAIL,
 				params, new MessageDetailsBean(),
@@ -250,7 +250,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 				storeId = messageDetails.getSystemMessageDetail().getStoreId();
 				titleNameText.setText(messageDetails.getSystemMessageDetail().getMessageTitle());
 				timeText.setText(getResources().getString(R.string.fa_bu_date)
-						+ AppUtils.formatTime(messageDetails.getSystemMessageDetail().getMessageTime() + "000",
+						+ UtilMethod.formatTime(messageDetails.getSystemMessageDetail().getMessageTime() + "000",
 								"yyyy-MM-dd  HH:mm:ss"));
 				if(messageDetails.getSystemMessageDetail().getStoreName() != null  && !"".equals(messageDetails.getSystemMessageDetail().getStoreName())){
 					storeNameText.setText(messageDetails.getSystemMessageDetail().getStoreName());
@@ -282,7 +282,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 	
 	public void requestStoreDetail() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("uid", AppUtils.getUserToken(this));
+		params.put("uid", UtilMethod.getSPToken(this));
 		params.put("storeId", storeId);
 		ApiRequest request = new ApiRequest(this, ApiConstants.STORE_DETAIL,
 				params, new StoreDetailBean(),
@@ -360,7 +360,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 	 */
 	public void followStore(int type) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("uid", AppUtils.getUserToken(this));
+		params.put("uid", UtilMethod.getSPToken(this));
 		params.put("storeId", storeId);
 		params.put("type", "" + type); // 0 为关注
 		ApiRequest request = new ApiRequest(this, ApiConstants.STORE_FOLLOW, params,

@@ -18,7 +18,7 @@ import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.adapter.MoreAdapter;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.MoreDataBean;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.JsonUtils;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.utils.MoreDataComparator;
@@ -117,7 +117,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void run() {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("app_version", AppUtils.getAppVersion((Context) MoreActivity.this));
+				map.put("app_version", UtilMethod.getAppVersion((Context) MoreActivity.this));
 				// The member flag is sent as "1" or "0".
 				map.put("member_grade", MemberChecker.isMember(MoreActivity.this) ? "1": "0");
 				map.put("city_name", cityName);

@@ -22,7 +22,7 @@ import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.User;
 import com.evdavel.android.shopping.service.CardService;
 import com.evdavel.android.shopping.service.impl.CardServiceImpl;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.CardSortComparator;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.umeng.analytics.MobclickAgent;
@@ -144,7 +144,7 @@ public class MyCardActivity extends BaseActivity implements CardListListener {
         if (cards.size() > 0) {
             sortedCards.clear();
             // This local list shadows the field of the same name.
-            ArrayList<Card> cards = sortCards(AppUtils.getPreference(this, "defcardno", null));
+            ArrayList<Card> cards = sortCards(UtilMethod.getStringSP(this, "defcardno", null));
             sortedCards.addAll(cards);
         }
     }
@@ -296,8 +296,8 @@ public class MyCardActivity extends BaseActivity implements CardListListener {
     }
 
     public void loadCards(final String cardNo) {
-        final String token = AppUtils.getToken(this);
-        final String phoneNo = AppUtils.getPhoneNo(this);
+        final String token = UtilMethod.getSPToken(this);
+        final String phoneNo = UtilMethod.getSPPhone(this);
         // A network state of 0 means no connection. In that case no request is made and only the
         // toast message is posted.
         if (NetworkDetector.note_Intent(this) != 0) {

@@ -17,6 +17,7 @@ import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.OverageCache;
@@ -155,13 +156,13 @@ public class MyCardDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("phoneNo", AppUtils.getPhoneNo(MyCardDetailActivity.this));
-                    jsonObject.put("token", AppUtils.getToken(MyCardDetailActivity.this));
+                    jsonObject.put("phoneNo", UtilMethod.getSPPhone(MyCardDetailActivity.this));
+                    jsonObject.put("token", UtilMethod.getSPToken(MyCardDetailActivity.this));
                     // When no card is loaded, defCardNo is left out but the request is still sent.
                     if (card != null) {
                         jsonObject.put("defCardNo", card.getCardNo());
                     }
-                    jsonObject = AppUtils.addCommonParams(MyCardDetailActivity.this, jsonObject);
+                    jsonObject = UtilMethod.putCommonParams(MyCardDetailActivity.this, jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -299,7 +300,7 @@ public class MyCardDetailActivity extends BaseActivity {
 
             // Shown only for a card that is not the saved default, with status not "9" and
             // SurpportVC not "NSVC". A null or other value still shows the button.
-            if (!card.getCardNo().equals(AppUtils.getPreference(MyCardDetailActivity.this, "defcardno", null))
+            if (!card.getCardNo().equals(UtilMethod.getStringSP(MyCardDetailActivity.this, "defcardno", null))
                     && !"9".equals(card.getCardStatus()) && !"NSVC".equals(card.getSurpportVC())) {
                 defaultButton.setVisibility(View.VISIBLE);
             } else {
@@ -396,7 +397,7 @@ public class MyCardDetailActivity extends BaseActivity {
     public void requestCardDetail(boolean isRefreshing) {
         refreshing = isRefreshing;
         JSONObject jsonObject = new JSONObject();
-        jsonObject = AppUtils.addCommonParams(this, jsonObject);
+        jsonObject = UtilMethod.putCommonParams(this, jsonObject);
         String cardNo = "";
         if (cards != null && cards.get(cardIndex) != null) {
             cardNo = cards.get(cardIndex).getCardNo();
@@ -406,8 +407,8 @@ public class MyCardDetailActivity extends BaseActivity {
         if (iscard == false) {
             try {
                 jsonObject.put("cardNo", cardNo);
-                jsonObject.put("phoneNo", AppUtils.getPhoneNo(MyCardDetailActivity.this));
-                jsonObject.put("token", AppUtils.getToken(MyCardDetailActivity.this));
+                jsonObject.put("phoneNo", UtilMethod.getSPPhone(MyCardDetailActivity.this));
+                jsonObject.put("token", UtilMethod.getSPToken(MyCardDetailActivity.this));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -440,7 +441,7 @@ public class MyCardDetailActivity extends BaseActivity {
             if ("00".equals(respCode)) {// 成功
                 // The saved number is what MyCardActivity reads to put the default card first, and
                 // what hides the default button here.
-                AppUtils.savePreference(MyCardDetailActivity.this, "defcardno", card.getCardNo());
+                UtilMethod.storeStringSP(MyCardDetailActivity.this, "defcardno", card.getCardNo());
                 defaultButton.setVisibility(View.GONE);
                 showToast(getResources().getString(R.string.set_defpay_success));
             } else if ("27".equals(respCode))// 会员资料错误

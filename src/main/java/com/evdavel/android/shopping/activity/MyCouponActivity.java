@@ -22,6 +22,7 @@ import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.OverageCache;
 import com.evdavel.android.util.PreferenceHelper;
@@ -119,7 +120,7 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
         }
         // Neither the extra nor a card-number match gave an index, so the default card is used.
         if (selectedIndex == -1) {
-            selectedIndex = AppUtils.getDefaultCardIndex((BaseActivity) this, (List<Card>) cardList);
+            selectedIndex = UtilMethod.setDefaultCardIndex((BaseActivity) this, (List<Card>) cardList);
         }
         // Without a card-number array, or with an empty entry at selectedIndex, no adapter is
         // created and the coupon list, tabs, filters and retry view get no listeners. Only the
@@ -160,7 +161,7 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
             // and field 1 the title. An entry with fewer than two fields throws here.
             String[] cardNoAray = cardNoArray[selectedIndex].split(",");
             titleText.setText(cardNoAray[1]);
-            cardNoText.setText(AppUtils.formatCardNo(cardNoAray[0], false));
+            cardNoText.setText(UtilMethod.getCardNoShowFormat(cardNoAray[0], false));
             productCouponLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -390,7 +391,7 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
      * cached text fails to parse, no request is sent and usedCouponPending keeps its value.
      */
     private void loadCoupons() {
-        JSONObject request = AppUtils.addCommonParams(this, new JSONObject());
+        JSONObject request = UtilMethod.putCommonParams(this, new JSONObject());
         String json = couponCache.getCache(cardNo, ApiConstants.INQ_TXN_NUM);
         if (json != null) {
             try {
@@ -405,8 +406,8 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
                 request.put("cardNo", cardNo);
                 // inqTxnNum is sent as a string, matching the value used as the cache key.
                 request.put("inqTxnNum", ApiConstants.INQ_TXN_NUM + "");
-                request.put("phoneNo", AppUtils.getPhoneNo(this));
-                request.put("token", AppUtils.getToken(this));
+                request.put("phoneNo", UtilMethod.getSPPhone(this));
+                request.put("token", UtilMethod.getSPToken(this));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -457,7 +458,7 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
                 }
                 MyCouponActivity.this.showToast(getResources().getString(R.string.get_trans_detail_null));
             } else if ("T6".equals(code) || "J8".equals(code)) {
-                AppUtils.handleRespCode(MyCouponActivity.this, code, msg);
+                UtilMethod.gotoLoginTokenInvalid(MyCouponActivity.this, code, msg);
             } else if ("27".equals(code)) {
                 MyCouponActivity.this.showToast(getResources().getString(R.string.member_data_error));
             } else if ("J2".equals(code)) {

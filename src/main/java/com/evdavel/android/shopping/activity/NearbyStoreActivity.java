@@ -36,7 +36,7 @@ import com.evdavel.android.shopping.b.StoreListAdapter3;
 import com.evdavel.android.shopping.global.GlobalState;
 import com.evdavel.android.shopping.model.StoreListBean;
 import com.evdavel.android.shopping.utils.ActivityCollector;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.utils.NetworkDetector;
@@ -403,7 +403,7 @@ public class NearbyStoreActivity extends BaseActivity {
         params.put("longitude", longitude + "");
         params.put("latitude", latitude + "");
         params.put("brandId", brandId);
-        params.put("uid", AppUtils.getUserId(NearbyStoreActivity.this));
+        params.put("uid", UtilMethod.getUid(NearbyStoreActivity.this));
         params.put("pageSize", pageSize);
         params.put("pageNo", pageNo + "");
         if (type == 1) {

@@ -17,6 +17,7 @@ import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.model.OrderDetailsBean;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 
 import java.util.HashMap;
@@ -339,7 +340,7 @@ public class OrderDetailsActivity extends BaseActivity {
      */
     public void submitOrderAction(int type, String id) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("uid", AppUtils.getUserId(OrderDetailsActivity.this));
+        map.put("uid", UtilMethod.getUid(OrderDetailsActivity.this));
         // The string concatenation turns a null id into the text "null" rather than a null map
         // value.
         map.put("orderId", "" + id);

@@ -18,7 +18,7 @@ import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.adapter.OrderListAdapter;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.model.OrderListBean;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,7 +187,7 @@ public class OrderListActivity extends BaseActivity {
 
 	public void loadOrders(boolean flag) {
 		HashMap<String, String> requestParams = new HashMap<String, String>();
-		requestParams.put("uid", AppUtils.getUid(OrderListActivity.this));
+		requestParams.put("uid", UtilMethod.getUid(OrderListActivity.this));
 		requestParams.put("orderStatus", "" + statusIndex);
 		requestParams.put("pageNo", "" + pageNo);
 		requestParams.put("pageSize", pageSize);
@@ -286,7 +286,7 @@ public class OrderListActivity extends BaseActivity {
 
 	public void requestOrderOperation(int operationType, String orderId) {
 		HashMap<String, String> requestParams = new HashMap<String, String>();
-		requestParams.put("uid", AppUtils.getUid(this));
+		requestParams.put("uid", UtilMethod.getUid(this));
 		requestParams.put("orderId", "" + orderId);
 
 		String url = ApiConstants.CANCEL_ORDER_URL;

@@ -27,6 +27,7 @@ import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.TransArea;
 import com.evdavel.android.shopping.model.TransDetailArea;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.OverageCache;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
         } else {
             // With no usable index, fall back to the default card. selectedIndex is later used to
             // index cardNoArray, so cardList and cardNoArray must be in the same order.
-            selectedIndex = AppUtils.getDefaultCardIndex(this, cardList);
+            selectedIndex = UtilMethod.setDefaultCardIndex(this, cardList);
         }
         // Each cardNoArray entry is "cardNo,cardName". An entry without a comma throws on regex[1]
         // here and in loadTxnDetail.
@@ -142,7 +143,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
 
             titleText.setText(regex[1]);
 
-            cardNoText.setText(AppUtils.formatCardNo(regex[0], false));
+            cardNoText.setText(UtilMethod.getCardNoShowFormat(regex[0], false));
             // This sets the title again from the selected entry, replacing the entry-0 title set
             // just above.
             loadTxnDetail(selectedIndex);
@@ -170,13 +171,13 @@ public class OverageTxnDetailActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     } else {
                         JSONObject requestJson = new JSONObject();
-                        JSONObject reqHeaderJson = AppUtils.addCommonParams(
+                        JSONObject reqHeaderJson = UtilMethod.putCommonParams(
                                 OverageTxnDetailActivity.this, requestJson);
                         try {
                             reqHeaderJson.put("cardNo", currentCardNo);
                             reqHeaderJson.put("inqTxnNum", ApiConstants.INQ_TXN_NUM);
-                            reqHeaderJson.put("phoneNo", AppUtils.getPhoneNo(OverageTxnDetailActivity.this));
-                            reqHeaderJson.put("token", AppUtils.getToken(OverageTxnDetailActivity.this));
+                            reqHeaderJson.put("phoneNo", UtilMethod.getSPPhone(OverageTxnDetailActivity.this));
+                            reqHeaderJson.put("token", UtilMethod.getSPToken(OverageTxnDetailActivity.this));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -215,14 +216,14 @@ public class OverageTxnDetailActivity extends BaseActivity {
         currentCardNo = cardNoArray[index].split(",")[0];
         String[] regex = cardNoArray[index].split(",");
         titleText.setText(regex[1]);
-        cardNoText.setText(AppUtils.formatCardNo(regex[0], false));
+        cardNoText.setText(UtilMethod.getCardNoShowFormat(regex[0], false));
         JSONObject requestJson = new JSONObject();
-        JSONObject reqHeaderJson = AppUtils.addCommonParams(OverageTxnDetailActivity.this, requestJson);
+        JSONObject reqHeaderJson = UtilMethod.putCommonParams(OverageTxnDetailActivity.this, requestJson);
         try {
             reqHeaderJson.put("cardNo", currentCardNo);
             reqHeaderJson.put("inqTxnNum", ApiConstants.INQ_TXN_NUM);
-            reqHeaderJson.put("phoneNo", AppUtils.getPhoneNo(OverageTxnDetailActivity.this));
-            reqHeaderJson.put("token", AppUtils.getToken(OverageTxnDetailActivity.this));
+            reqHeaderJson.put("phoneNo", UtilMethod.getSPPhone(OverageTxnDetailActivity.this));
+            reqHeaderJson.put("token", UtilMethod.getSPToken(OverageTxnDetailActivity.this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -280,7 +281,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
                         .showToast(OverageTxnDetailActivity.this
                                 .getResources().getString(R.string.get_trans_detail_null));
             } else if ("T6".equals(respcode) || "J8".equals(respcode)) {
-                AppUtils.handleRespCode(OverageTxnDetailActivity.this, respcode, respDesc);
+                UtilMethod.gotoLoginTokenInvalid(OverageTxnDetailActivity.this, respcode, respDesc);
             } else if ("27".equals(respcode)) {
                 OverageTxnDetailActivity.this
                         .showToast(OverageTxnDetailActivity.this
@@ -408,7 +409,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
             holder.shopText.setText(transArea.getMerchName());
             holder.dateTimeText.setText(AppUtils
                     .formatDate(transArea.getTxnDate()) + "  "
-                    + AppUtils.formatTime(transArea.getTxnTime()));
+                    + UtilMethod.formatTime(transArea.getTxnTime()));
             String transDirection = AppUtils.getProcCodeName(OverageTxnDetailActivity.this,
                     transArea.getProcCode())
                     + transArea.getTxnAmt()
@@ -455,7 +456,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
                         R.color.black));
             }
             // Non-numeric amounts are shown as received, with only the sign prefixed.
-            if (AppUtils.isNumber(transArea.getTxnAmt())) {
+            if (UtilMethod.isAllDigitStr(transArea.getTxnAmt())) {
                 // For these codes the amount shown is the total quantity of "31" details, not
                 // txnAmt. For example, details 31/"2.5" and 31/"1" on an income code give "+3.5".
                 if ("7307".equals(transArea.getProcCode()) || "9817".equals(transArea.getProcCode())) {

@@ -51,6 +51,7 @@ import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.MemberLevel;
 import com.evdavel.android.shopping.model.VersionInfoToApp;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.JsonUtils;
 import com.evdavel.android.shopping.utils.LocationHolder;
@@ -240,11 +241,11 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
         AbFragmentPagerAdapter pagerAdapter = new AbFragmentPagerAdapter(fragmentManager, fragments);
         viewPager.setAdapter(pagerAdapter);
 
-        if (AppUtils.isLogin(this)) {
+        if (UtilMethod.isLogin(this)) {
 
-            if (!AppUtils.hasGesturePassword(this)) {
+            if (!UtilMethod.hasCreateGesturePW(this)) {
                 AppUtils.launchActivity(this, CreateGesturePasswordActivity.class, false);
-            } else if (AppUtils.isGestureLockEnabled(this)) {
+            } else if (UtilMethod.hasOpenGesturePW(this)) {
                 // Gesture unlock timing: a stored "timeGuesture" must parse as epoch millis, or
                 // Long.valueOf throws. More than 600000 ms (10 minutes) since that time shows the
                 // unlock screen; with no stored time, the current time is saved and the unlock
@@ -270,7 +271,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
             checkCardArea();
             // Offline, the cached registration status is used, defaulting to "Activated"; online,
             // the member info is fetched from the server.
-            if (!AppUtils.isNetworkAvailable((Context)this)) {
+            if (!UtilMethod.isNetConnect((Context)this)) {
                 String status = prefsHelper.getString("inhon2status", "Activated");
                 refreshRegistrationState(status);
             } else {
@@ -351,12 +352,12 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                 startActivity(intent);
             } else if ("6".equals(pushType)) {
                 //我的购物袋
-                if (AppUtils.isLogin(this)) {
+                if (UtilMethod.isLogin(this)) {
                     Intent intent = new Intent(this, ShoppingMailActivity.class);
                     intent.putExtra("isFlagShopMail", 1);
                     startActivity(intent);
                 } else {
-                    AppUtils.startLogin(this, 0, -1, "");
+                    UtilMethod.gotoLogin(this, 0, -1, "");
                 }
             } else if ("7".equals(pushType)) {
                 //无参URL
@@ -366,7 +367,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                 startActivity(intent);
             } else if ("8".equals(pushType)) {
 
-                if (AppUtils.isLogin(this)) {
+                if (UtilMethod.isLogin(this)) {
                     String url = AppUtils.buildCmsUrl((Context) this, pushCmsUrl, 1);
                     if (!"".equals(url)) {
                         Intent intent = new Intent();
@@ -376,15 +377,15 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                         startActivity(intent);
                     }
                 } else {
-                    AppUtils.startLogin(this, 0, -1, "");
+                    UtilMethod.gotoLogin(this, 0, -1, "");
                 }
             } else if ("9".equals(pushType)) {
 
-                if (AppUtils.isLogin(this)) {
+                if (UtilMethod.isLogin(this)) {
                     Intent intent = new Intent(this, SignHomeActivity.class);
                     startActivity(intent);
                 } else {
-                    AppUtils.startLogin(this, 0, -1, "");
+                    UtilMethod.gotoLogin(this, 0, -1, "");
                 }
             }
         }
@@ -400,7 +401,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                 if (advert_info != null) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("subCode", advert_info.getAd_id() + "");
-                    AppUtils.trackEvent(PageFrameActivity.this, "NKB050", map);
+                    UtilMethod.umengSelfEvent(PageFrameActivity.this, "NKB050", map);
                     if (homeFragment != null) {
                         homeFragment.openPage(advert_info.getPage_id(), advert_info.getPage_url(),"",false,"","","");
                     }
@@ -414,11 +415,11 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
     public void refreshMemberInfo() {
         final long now = Calendar.getInstance().getTimeInMillis();
 		/*上次请求跟此次请求时间要大于20秒，才需要再次请求*/
-        if (now - com.evdavel.android.shopping.utils.AppUtils.getLastSyncTime(prefs, false) > 20000L) {
-            com.evdavel.android.shopping.utils.AppUtils.setLastSyncTime(prefs, now, false);
-            String token = com.evdavel.android.shopping.utils.AppUtils.getToken(this);
+        if (now - UtilMethod.getLastRequestInitDataTime(prefs, false) > 20000L) {
+            UtilMethod.saveLastRequestInitDataTime(prefs, now, false);
+            String token = UtilMethod.getSPToken(this);
             if (token != null && !"".equals(token)) {
-                String cardArea = com.evdavel.android.shopping.utils.AppUtils.getPreference((BaseActivity) this, "inhon2cardarea", (String) null);
+                String cardArea = UtilMethod.getStringSP((BaseActivity) this, "inhon2cardarea", (String) null);
                 phoneNo = prefsHelper.getString("inhon2phone", null);
 
                 JSONObject params = new JSONObject();
@@ -434,7 +435,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     // Called with a throwaway list only for its boolean result. When it returns
                     // false, "-1" is sent instead of the stored keyVer.
                     boolean hasLoaded = AppUtils.updateCardArea(PageFrameActivity.this, new ArrayList<Card>(), cardArea);
-                    String value = hasLoaded ? com.evdavel.android.shopping.utils.AppUtils.getPreference(this, "keyVer", "-1") : "-1";
+                    String value = hasLoaded ? UtilMethod.getStringSP(this, "keyVer", "-1") : "-1";
                     params.put("appKeyVer", value);
                     // Signing must be the last step; any field put into params after this would
                     // not be covered by the signature.
@@ -488,7 +489,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
-                AppUtils.handleBackKey(this);
+                UtilMethod.handleBackPressed(this);
                 return false;
             }
         }
@@ -513,7 +514,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                         memberCenterFragment.refreshCardPager();
                     }
                     memberCenterFragment.refreshViews();
-                    if(!AppUtils.hasGesturePassword(this)) {
+                    if(!UtilMethod.hasCreateGesturePW(this)) {
                     	AppUtils.launchActivity(this, CreateGesturePasswordActivity.class, false);
                     }
 
@@ -534,7 +535,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     if (!"".equals(cardAreaString) && !"[]".equals(cardAreaString)) {
                         refreshCardArea(this, cardAreaString);
                     }
-                    if(!AppUtils.hasGesturePassword(this)) {
+                    if(!UtilMethod.hasCreateGesturePW(this)) {
                     	AppUtils.launchActivity(this, CreateGesturePasswordActivity.class, false);
                     }
                     if (memberIdStr != null) {
@@ -561,10 +562,10 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     // Personal settings open only for a "Registered" status, with status "9" cards
                     // already filtered out. Otherwise the pager goes home and login is shown.
                     if (!TextUtils.isEmpty(regStatus) && "Registered".equals(regStatus)) {
-                        AppUtils.launchWithCards(this, getValidCards(), PersonSettingActivity.class);
+                        UtilMethod.startNewActivity(this, getValidCards(), PersonSettingActivity.class);
                     } else {
                         viewPager.setCurrentItem(0);
-                        AppUtils.showLogin(this);
+                        UtilMethod.gotoLogin(this);
                     }
                     break;
                 case 4:
@@ -641,7 +642,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("com.evdavel.android.shopping.activity.PageFrameActivity".equals(intent.getAction()) && homeFragment != null) {
-                if (AppUtils.isLogin(PageFrameActivity.this)
+                if (UtilMethod.isLogin(PageFrameActivity.this)
                         && (currentTab == 0 || currentTab == 2)) {
                     homeFragment.refreshData();
                 }
@@ -697,7 +698,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
             tips = getResources().getString(R.string.token_error_tra);
         }
         showToast(tips);
-        AppUtils.showLogin(this);
+        UtilMethod.gotoLogin(this);
     }
 
     /**
@@ -723,7 +724,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
         ActivityNavigator.unregister(this);
         prefs.put("isFirstPageTimes", "isFirstPageTimes");
         prefs.put("isFirstPayPwShow", false);
-        com.evdavel.android.shopping.utils.AppUtils.savePreference(this, "pay_pw_is_set_flag", "");
+        UtilMethod.storeStringSP(this, "pay_pw_is_set_flag", "");
         // Cleared here and set to true at the start of onCreate.
         ShoppingApplication.enabled = false;
 
@@ -751,7 +752,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
             public void run() {
                 super.run();
                 try {
-                    String token = AppUtils.getToken(PageFrameActivity.this);
+                    String token = UtilMethod.getSPToken(PageFrameActivity.this);
                     messageApi.markRead(token, readType);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -788,7 +789,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String version = AppUtils.getVersionName((Context) PageFrameActivity.this);
+                String version = UtilMethod.getAppVersion((Context) PageFrameActivity.this);
                 HashMap<String, String> params = new HashMap<>();
                 params.put("app_version", version);
                 params.put("platform", "ANDROID");
@@ -830,7 +831,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
      * 根据本地保存的卡区域刷新会员卡
      */
     private void checkCardArea() {
-        String cardArea = AppUtils.getPreference((BaseActivity) this, "inhon2cardarea", (String) null);
+        String cardArea = UtilMethod.getStringSP((BaseActivity) this, "inhon2cardarea", (String) null);
         if (!"".equals(cardArea)) {
             refreshCardArea(this, cardArea);
         }
@@ -851,8 +852,8 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
             currentTab = tabIndex;
             // The message tab needs login. It is unchecked so the bar does not show it selected
             // while the pager stays where it is.
-            if (2 == tabIndex && !com.evdavel.android.shopping.utils.AppUtils.isLogin(PageFrameActivity.this)) {
-                AppUtils.showLogin(PageFrameActivity.this);
+            if (2 == tabIndex && !UtilMethod.isLogin(PageFrameActivity.this)) {
+                UtilMethod.gotoLogin(PageFrameActivity.this);
                 messageTab.setChecked(false);
             } else {
                 // The shop tab changes the page but skips onTabChanged.
@@ -904,7 +905,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     if (resp.has("levelProfile")) {
                         String levelProfile = resp.getString("levelProfile");
                         if (!"".equals(levelProfile)) {
-                            memberLevel = AppUtils.parseMemberLevel(levelProfile);
+                            memberLevel = UtilMethod.memberLevelAreaMethod(levelProfile);
                         }
                     }
                     //个人资料变更位
@@ -921,7 +922,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     if (resp.has("isExistPayPwd")) {
                         String isExistPayPwd = resp.getString("isExistPayPwd");
                         if (!"".equals(isExistPayPwd)) {
-                            com.evdavel.android.shopping.utils.AppUtils.savePreference(PageFrameActivity.this, "pay_pw_is_set_flag", isExistPayPwd + "");
+                            UtilMethod.storeStringSP(PageFrameActivity.this, "pay_pw_is_set_flag", isExistPayPwd + "");
                         }
 
                     }
@@ -930,22 +931,22 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     if (resp.has("ADDRESSURL")) {
                         // URL fields arrive URL-encoded and are stored decoded as UTF-8.
                         String addUrl = URLDecoder.decode(resp.getString("ADDRESSURL") + "", "UTF-8");
-                        com.evdavel.android.shopping.utils.AppUtils.savePreference(PageFrameActivity.this, "address_url", addUrl + "");
+                        UtilMethod.storeStringSP(PageFrameActivity.this, "address_url", addUrl + "");
                     }
                     //优惠券URL
                     if (resp.has("COUPONURL")) {
                         String cUrl = URLDecoder.decode(resp.getString("COUPONURL") + "", "UTF-8");
-                        com.evdavel.android.shopping.utils.AppUtils.savePreference(PageFrameActivity.this, "coupon_url", cUrl + "");
+                        UtilMethod.storeStringSP(PageFrameActivity.this, "coupon_url", cUrl + "");
                     }
                     //商家采购商品URL
                     if (resp.has("NEXUSSHOPURL")) {
                         String nUrl = URLDecoder.decode(resp.getString("NEXUSSHOPURL") + "", "UTF-8");
-                        com.evdavel.android.shopping.utils.AppUtils.savePreference(PageFrameActivity.this, "nexus_shop_url", nUrl + "");
+                        UtilMethod.storeStringSP(PageFrameActivity.this, "nexus_shop_url", nUrl + "");
                     }
                     //已赠送权益URL
                     if (resp.has("PRESENTRIGHTURL")) {
                         String prUrl = URLDecoder.decode(resp.getString("PRESENTRIGHTURL") + "", "UTF-8");
-                        com.evdavel.android.shopping.utils.AppUtils.savePreference(PageFrameActivity.this, "oresent_right_url", prUrl + "");
+                        UtilMethod.storeStringSP(PageFrameActivity.this, "oresent_right_url", prUrl + "");
                     }
 
                     //密码信息提示
@@ -955,7 +956,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                         showPasswordChangeDialog(pwflag, pwDesc);
                     }
 
-                    com.evdavel.android.shopping.utils.AppUtils.saveAccountInfo(PageFrameActivity.this, resp);
+                    UtilMethod.saveAccountInfo(PageFrameActivity.this, resp);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (UnsupportedEncodingException e) {
@@ -965,11 +966,11 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                 // The card area is stored and applied unless it is "" or the empty JSON array
                 // "[]".
                 if (!"".equals(cardArea) && !"[]".equals(cardArea)) {
-                    AppUtils.savePreference(PageFrameActivity.this, "inhon2cardarea", cardArea);
+                    UtilMethod.storeStringSP(PageFrameActivity.this, "inhon2cardarea", cardArea);
                     refreshCardArea(PageFrameActivity.this, cardArea);// 刷新卡区域
                 }
                 if (memberId != null) {
-                    AppUtils.savePreference(PageFrameActivity.this, "inhon2memberid", memberId);
+                    UtilMethod.storeStringSP(PageFrameActivity.this, "inhon2memberid", memberId);
                 }
                 if (memberId != null) {
                     com.evdavel.android.shopping.utils.AppUtils.setMemberId(PageFrameActivity.this, memberId);
@@ -986,7 +987,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     || "J8".equals(respCode)) {//Token过期信息
                 setMemberLoginState(1);
                 memberCenterFragment.onLoginInvalid();// 处理token过期信息
-                AppUtils.handleTokenTimeout(PageFrameActivity.this,respCode,respDesc);
+                UtilMethod.gotoLoginTokenInvalid(PageFrameActivity.this,respCode,respDesc);
             }else if("27".equals(respCode)){//会员数据异常
                 setMemberLoginState(1);
                 String respMessage = ApiConstants.isTraditional?PageFrameActivity.this.getResources().getString(R.string.member_data_error_tra):getResources().getString(R.string.member_data_error_tra);
@@ -1078,8 +1079,8 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     StatusBarHelper.setStatusBarColor(PageFrameActivity.this, getResources().getColor(R.color.c1_red),0);
                     // When logged out, this shows login and breaks before currentTab and the
                     // message tab are updated.
-                    if (!com.evdavel.android.shopping.utils.AppUtils.isLogin(PageFrameActivity.this)) {
-                        AppUtils.showLogin(PageFrameActivity.this);
+                    if (!UtilMethod.isLogin(PageFrameActivity.this)) {
+                        UtilMethod.gotoLogin(PageFrameActivity.this);
                         break;
                     }
                     if (messageCenterFragment != null) {
@@ -1232,7 +1233,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     memberCenterFragment.refreshCardPager();
                 }
                 memberCenterFragment.refreshViews();
-                if(!AppUtils.hasGesturePassword(this)) {
+                if(!UtilMethod.hasCreateGesturePW(this)) {
                     AppUtils.launchActivity(this, CreateGesturePasswordActivity.class, false);
                 }
 
@@ -1274,9 +1275,9 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
             //个人信息
             case 2:
                 if (!TextUtils.isEmpty(regStatus) && "Registered".equals(regStatus)) {
-                    AppUtils.launchWithCards(this, getValidCards(), PersonSettingActivity.class);
+                    UtilMethod.startNewActivity(this, getValidCards(), PersonSettingActivity.class);
                 } else {
-                    AppUtils.showLogin(this);
+                    UtilMethod.gotoLogin(this);
                 }
                 break;
             case 4:{

@@ -18,7 +18,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.lwy.callback.MemberChecker;
 import com.evdavel.android.lwy.model.AppPayInfo;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 
 import java.util.HashMap;
 
@@ -125,7 +125,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         showLoadingDialog();
         HashMap params = new HashMap<>();
         params.put("memberId", sharedPreferences.getString("inhon2memberid", ""));
-        params.put("token", AppUtils.getToken(this));
+        params.put("token", UtilMethod.getSPToken(this));
         params.put("renewType", renewType);
         params.put("orderNo", orderNo);
         // 0 maps to alipay_app; every other value maps to wxpay_app.

@@ -30,6 +30,7 @@ import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.fragment.MemberCenterFragment;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.InputFilterUtils;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 import com.evdavel.android.shopping.utils.SelectionDialog;
@@ -203,13 +204,13 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 				dayText = "" + day;
 			}
 			if (pickerTarget == 0) {
-				birthdayText.setText(AppUtils.toDisplayDate(yearText + monthText + dayText));
+				birthdayText.setText(UtilMethod.getDateShowFormat(yearText + monthText + dayText));
 				birthday = AppUtils.toCompactDate(birthdayText.getText().toString());
 			} else if (1 == pickerTarget) {
-				childBirthdayText.setText(AppUtils.toDisplayDate(yearText + monthText + dayText));
+				childBirthdayText.setText(UtilMethod.getDateShowFormat(yearText + monthText + dayText));
 				childBirthday = AppUtils.toCompactDate(childBirthdayText.getText().toString());
 			} else if (2 == pickerTarget) {
-				anniversaryText.setText(AppUtils.toDisplayDate(yearText + monthText + dayText));
+				anniversaryText.setText(UtilMethod.getDateShowFormat(yearText + monthText + dayText));
 				anniversary = yearText + monthText + dayText;
 			}
 		}
@@ -496,7 +497,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 		} else {
 			// When info is complete, the display comes from AppUtils.toDisplayDate. The parts are
 			// parsed so the picker can open on the stored date.
-			birthdayText.setText(AppUtils.toDisplayDate(birthday));
+			birthdayText.setText(UtilMethod.getDateShowFormat(birthday));
 
 			if (!TextUtils.isEmpty(birthday)) {
 				year = Integer.parseInt(birthday.substring(0, 4));
@@ -557,10 +558,10 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 		
 		hometownText.setText(homeProvince + homeCity + homeDistrict);
 		educationText.setText(preferences.getString("inhon2Education", ""));
-		if (AppUtils.isFilled(childCount)) {
+		if (!UtilMethod.isNull(childCount)) {
 			childCountText.setText(childCount);
 		}
-		childBirthdayText.setText(AppUtils.toDisplayDate(childBirthday));
+		childBirthdayText.setText(UtilMethod.getDateShowFormat(childBirthday));
 		incomeText.setText(preferences.getString("inhon2Income", ""));
 		constellationText.setText(preferences.getString("inhon2Constellation", ""));
 		heightInput.setText(preferences.getString("inhon2Height", ""));
@@ -568,7 +569,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 		bloodTypeText.setText(preferences.getString("inhon2Blood", ""));
 		occupationText.setText(preferences.getString("inhon2Occupation", ""));
 		interestText.setText(preferences.getString("inhon2Interest", ""));
-		anniversaryText.setText(AppUtils.toDisplayDate(anniversary));
+		anniversaryText.setText(UtilMethod.getDateShowFormat(anniversary));
 		
 		notifyType = preferences.getString("inhon2NotifyType", "");
 		contactTypeText.setText(notifyType);
@@ -931,10 +932,10 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.childBirthday_ll:
 
-			if (AppUtils.isFilled(this.childBirthday)) {
+			if (!UtilMethod.isNull(this.childBirthday)) {
 				// The display form splits on "-" into year, 1-based month and day, which is what
 				// showDatePicker expects. Fewer than three parts falls back to today.
-				String[] tempArr = AppUtils.toDisplayDate(this.childBirthday).split("-");
+				String[] tempArr = UtilMethod.getDateShowFormat(this.childBirthday).split("-");
 				if (tempArr.length>2) {
 					year = Integer.parseInt(tempArr[0]);
 					month = Integer.parseInt(tempArr[1]);
@@ -1017,10 +1018,10 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.jinianri_ll:
 
-			if (AppUtils.isFilled(this.anniversary)) {
+			if (!UtilMethod.isNull(this.anniversary)) {
 				// The same parsing as for the child birthday: yyyy-MM-dd parts, or today with a
 				// 1-based month.
-				String[] tempArr = AppUtils.toDisplayDate(this.anniversary).split("-");
+				String[] tempArr = UtilMethod.getDateShowFormat(this.anniversary).split("-");
 				if (tempArr.length>2) {
 					year = Integer.parseInt(tempArr[0]);
 					month = Integer.parseInt(tempArr[1]);
@@ -1091,11 +1092,11 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			showToast(getResources().getString(R.string.input_last_name));
 		}else if (TextUtils.isEmpty(this.birthday)) { // must input birthday
 			showToast(getResources().getString(R.string.input_birthday));
-		} else if(AppUtils.isFilled(email) && !AppUtils.isValidEmail(email)) {
+		} else if(!UtilMethod.isNull(email) && !UtilMethod.checkEmail(email)) {
 			showToast(getResources().getString(R.string.input_email_rule_no_current));
-		} else if(AppUtils.isFilled(qq) && !AppUtils.isValidQq(qq)) {
+		} else if(!UtilMethod.isNull(qq) && !UtilMethod.checkqq(qq)) {
 			showToast(getResources().getString(R.string.input_current_qq));
-		}else if(AppUtils.isFilled(zipCode) && zipCode.length() < 6) {
+		}else if(!UtilMethod.isNull(zipCode) && zipCode.length() < 6) {
 			showToast(getResources().getString(R.string.input_current_zip_code));
 		}else{
 			currentStep = 2;
@@ -1129,9 +1130,9 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 		
 		// Height and weight are optional and validated only when filled. The first invalid value
 		// stops the submit.
-		if(AppUtils.isFilled(height) && !AppUtils.isValidHeight(height)) {
+		if(!UtilMethod.isNull(height) && !UtilMethod.checkHeight(height)) {
 			showToast(getResources().getString(R.string.height_input_error));
-		} else if(AppUtils.isFilled(weight) && !AppUtils.isValidWeight(weight)) {
+		} else if(!UtilMethod.isNull(weight) && !UtilMethod.checkWeight(weight)) {
 			showToast(getResources().getString(R.string.weight_input_error));
 		} else{
 			// The body is kept in a field, not a local, because UpdateResultCallback.onSuccess
@@ -1276,7 +1277,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 				// "T6" and "J8" go to the shared AppUtils.handleErrorResponse. The other known
 				// codes only toast.
 				if("T6".equals(respCode) || "J8".equals(respCode)) {
-					AppUtils.handleErrorResponse(PersonInfoUpdateActivity.this, respCode, respDesc);
+					UtilMethod.gotoLoginTokenInvalid(PersonInfoUpdateActivity.this, respCode, respDesc);
 				} else if("27".equals(respCode)) {
 					info = getResources().getString(R.string.member_data_error);
 					showToast(info);
@@ -1347,13 +1348,13 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 				// pickerTarget was set by showDatePicker before the dialog opened. It decides
 				// which of the three dates this result updates.
 				if (pickerTarget == 0) {
-					birthdayText.setText(AppUtils.toDisplayDate(yearText + monthText + dayText));
+					birthdayText.setText(UtilMethod.getDateShowFormat(yearText + monthText + dayText));
 					birthday = AppUtils.toCompactDate(birthdayText.getText().toString());
 				} else if (1 == pickerTarget) {
-					childBirthdayText.setText(AppUtils.toDisplayDate(yearText+ monthText + dayText));
+					childBirthdayText.setText(UtilMethod.getDateShowFormat(yearText+ monthText + dayText));
 					childBirthday = AppUtils.toCompactDate(childBirthdayText.getText().toString());
 				} else if (2 == pickerTarget) {
-					anniversaryText.setText(AppUtils.toDisplayDate(yearText+ monthText + dayText));
+					anniversaryText.setText(UtilMethod.getDateShowFormat(yearText+ monthText + dayText));
 					// Unlike the other two targets, the anniversary is stored straight from the
 					// padded parts rather than round-tripped through the display text.
 					anniversary = yearText + monthText+ dayText;

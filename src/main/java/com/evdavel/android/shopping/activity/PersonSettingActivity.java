@@ -27,6 +27,7 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
 import java.util.Calendar;
@@ -216,7 +217,7 @@ public class PersonSettingActivity extends BaseActivity {
             firstNameLabel.setText(firstName);
             lastNameLabel.setText(lastName);
             sexLabel.setText(isMale ? male : female);
-            birthdayLabel.setText(AppUtils.formatBirthday(birthDate));
+            birthdayLabel.setText(UtilMethod.getBirthdayStrFromFormat(birthDate));
             setMustIssueVisibility(View.GONE);
         }
         nickNameField = (EditText) findViewById(R.id.fieldUserNickName);
@@ -380,7 +381,7 @@ public class PersonSettingActivity extends BaseActivity {
                     // addBaseParams supplies the object that token, phoneNo and the two areas are
                     // added to. That is why it runs before the puts and replaces the fresh
                     // JSONObject.
-                    requestJson = AppUtils.addBaseParams(PersonSettingActivity.this, requestJson);
+                    requestJson = UtilMethod.putCommonParams(PersonSettingActivity.this, requestJson);
                     try {
                         String token = prefs.getString("inhon2token", null);
                         requestJson.put("token", token);
@@ -459,7 +460,7 @@ public class PersonSettingActivity extends BaseActivity {
                 setResult(8, intent);
                 finish();
             } else if ("T6".equals(respCode) || "J8".equals(respCode)) {
-                AppUtils.handleErrorCode(PersonSettingActivity.this, respCode, respDesc);
+                UtilMethod.gotoLoginTokenInvalid(PersonSettingActivity.this, respCode, respDesc);
             } else if ("27".equals(respCode)) {
                 showToast(getResources().getString(R.string.member_data_error));
             } else if ("J2".equals(respCode)) {
@@ -569,7 +570,7 @@ public class PersonSettingActivity extends BaseActivity {
             } else {
                 dayStr = "" + birthDay;
             }
-            birthdayField.setText(AppUtils.formatBirthday(yearStr + monthStr + dayStr));
+            birthdayField.setText(UtilMethod.getBirthdayStrFromFormat(yearStr + monthStr + dayStr));
         }
     };
 

@@ -27,6 +27,7 @@ import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.TransArea;
 import com.evdavel.android.shopping.model.TransDetailArea;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.OverageCache;
 
 import java.util.ArrayList;
@@ -125,7 +126,7 @@ public class PointTxnDetailActivity extends BaseActivity {
             // gives card number "A" and title "B".
             String[] detail = cardNoArray[0].split(",");
             title_text1.setText(detail[1]);
-            titleCardNoText.setText(AppUtils.formatCardNo(detail[0], false));
+            titleCardNoText.setText(UtilMethod.getCardNoShowFormat(detail[0], false));
             // Must exist before loadCardDetail and the listener below, because both (and
             // onActivityResult) use this one request object.
             httpRequest = new HttpRequest();
@@ -160,12 +161,12 @@ public class PointTxnDetailActivity extends BaseActivity {
                     }
                     else {
                         JSONObject jdata = new JSONObject();
-                        JSONObject datas = AppUtils.addCommonParams(PointTxnDetailActivity.this, jdata);
+                        JSONObject datas = UtilMethod.putCommonParams(PointTxnDetailActivity.this, jdata);
                         try {
                             datas.put("cardNo", currentCardNo);
                             datas.put("inqTxnNum", ApiConstants.INQ_TXN_NUM);
-                            datas.put("phoneNo", AppUtils.getPhoneNo(PointTxnDetailActivity.this));
-                            datas.put("token", AppUtils.getToken(PointTxnDetailActivity.this));
+                            datas.put("phoneNo", UtilMethod.getSPPhone(PointTxnDetailActivity.this));
+                            datas.put("token", UtilMethod.getSPToken(PointTxnDetailActivity.this));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -208,14 +209,14 @@ public class PointTxnDetailActivity extends BaseActivity {
         currentCardNo = cardNoArray[selectedIndex].split(",")[0];
         String[] detail = cardNoArray[selectedIndex].split(",");
         title_text1.setText(detail[1]);
-        titleCardNoText.setText(AppUtils.formatCardNo(detail[0], false));
+        titleCardNoText.setText(UtilMethod.getCardNoShowFormat(detail[0], false));
         JSONObject jdata = new JSONObject();
-        JSONObject datas = AppUtils.addCommonParams(PointTxnDetailActivity.this, jdata);
+        JSONObject datas = UtilMethod.putCommonParams(PointTxnDetailActivity.this, jdata);
         try {
             datas.put("cardNo", currentCardNo);
             datas.put("inqTxnNum", ApiConstants.INQ_TXN_NUM);
-            datas.put("phoneNo", AppUtils.getPhoneNo(PointTxnDetailActivity.this));
-            datas.put("token", AppUtils.getToken(PointTxnDetailActivity.this));
+            datas.put("phoneNo", UtilMethod.getSPPhone(PointTxnDetailActivity.this));
+            datas.put("token", UtilMethod.getSPToken(PointTxnDetailActivity.this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -387,7 +388,7 @@ public class PointTxnDetailActivity extends BaseActivity {
                     position);
             String txnCode = transDetailArea.getTxnCode();
             holder.shopText.setText(transDetailArea.getShop());
-            holder.timeText.setText(AppUtils.formatDate(transDetailArea.getDate()) + "  " + AppUtils.formatTime(transDetailArea.getTime()));
+            holder.timeText.setText(AppUtils.formatDate(transDetailArea.getDate()) + "  " + UtilMethod.formatTime(transDetailArea.getTime()));
             String plus = "";
             // The code lists are strings and matched with indexOf, so any substring counts. Income
             // is tested first, so a code found in both shows "+". Every branch sets both colours

@@ -26,7 +26,7 @@ import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.model.ItemBean;
 import com.evdavel.android.shopping.model.ProductDetailsBean;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.view.CustomGallery;
 
@@ -1309,7 +1309,7 @@ public class ProductDetailsActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("productId", productId);
 		params.put("storeId", storeId + "");
-		params.put("uid", AppUtils.getUid(this));
+		params.put("uid", UtilMethod.getUid(this));
 		addRequest(new ApiRequest(this, ApiConstants.PRODUCT_DETAILS, params,
 				new ProductDetailsBean(), new ApiRequest.SuccessListener3() {
 
@@ -1337,7 +1337,7 @@ public class ProductDetailsActivity extends BaseActivity {
 		params.put("sku", selectedSku);
 		params.put("storeId", storeId + "");
 		params.put("num", shopcarNumEdit.getText().toString() + "");
-		params.put("uid", AppUtils.getUid(this));
+		params.put("uid", UtilMethod.getUid(this));
 		addRequest(new ApiRequest(this, ApiConstants.ADD_SHOPCAR, params,
 				new ProductDetailsBean(), new ApiRequest.SuccessListener3() {
 

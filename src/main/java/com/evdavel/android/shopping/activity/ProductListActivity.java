@@ -17,7 +17,7 @@ import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.adapter.ProductListAdapter;
 import com.evdavel.android.shopping.model.ProductListBean;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,7 +139,7 @@ public class ProductListActivity extends BaseActivity {
 
         // "0" is success. totalCount keeps its last value when the response leaves it empty.
         if ("0".equals(entity.getResult())) {
-            if (AppUtils.isNotEmpty(entity.getTotalCount())) {
+            if (!UtilMethod.isNull(entity.getTotalCount())) {
                 this.totalCount = Integer.parseInt(entity.getTotalCount());
             }
 

@@ -39,6 +39,7 @@ import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.GestureUtils;
 import com.evdavel.android.shopping.utils.InputFilterUtils;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
@@ -100,7 +101,7 @@ public class RegistActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(mobile) && AppUtils.isMobileNumber(mobile)) {
 				try {
 					reqDataObject.put("phoneNo", mobile);
-					reqDataObject.put("vImgId", AppUtils.getImgCodeId(RegistActivity.this));
+					reqDataObject.put("vImgId", UtilMethod.getSPIMGID(RegistActivity.this));
 					reqDataObject.put("vImgCode", imgCodeField.getEditableText()
 							.toString());
 					reqDataObject.put("oper", "registered");
@@ -661,7 +662,7 @@ public class RegistActivity extends BaseActivity {
 	public void fetchMemberInfo() {
 		// When offline, nothing is requested, so neither the gesture setup nor the success screen
 		// is reached.
-		if (!AppUtils.isNetworkAvailable(RegistActivity.this)) {
+		if (!UtilMethod.isNetConnect(RegistActivity.this)) {
 			return;
 		}
 		new Thread(new Runnable() {
@@ -670,18 +671,18 @@ public class RegistActivity extends BaseActivity {
 			public void run() {
 				HashMap<String, String> params = new HashMap<String, String>();
 
-				params.put("token", AppUtils.getToken(RegistActivity.this));
+				params.put("token", UtilMethod.getSPToken(RegistActivity.this));
 				params.put("member_no", AppUtils.getMemberValue(RegistActivity.this,
 						"inhon2memberid", ""));
 				params.put("phone_number", mobile);
-				String name = AppUtils.getUserValue(RegistActivity.this,
+				String name = UtilMethod.getStringSP(RegistActivity.this,
 						"inhon2FirstName", "")
-						+ AppUtils.getUserValue(RegistActivity.this,
+						+ UtilMethod.getStringSP(RegistActivity.this,
 								"inhon2LastName", "");
 				params.put("name", name);
-				params.put("gender", AppUtils.getUserValue(RegistActivity.this,
+				params.put("gender", UtilMethod.getStringSP(RegistActivity.this,
 						"inhon2isMale", ""));
-				params.put("birthday", AppUtils.getUserValue(RegistActivity.this,
+				params.put("birthday", UtilMethod.getStringSP(RegistActivity.this,
 						"inhon2birthDay", ""));
 				ApiRequest memberInfoRequest = new ApiRequest(
 						RegistActivity.this,
@@ -743,7 +744,7 @@ public class RegistActivity extends BaseActivity {
 	 * 刷新图形验证码
 	 */
 	public void refreshCaptcha() {
-		AppUtils.loadImgCode(captchaImage, this);
+		UtilMethod.changeVerifyCode(captchaImage, this);
 	}
 
 	/**
@@ -803,7 +804,7 @@ public class RegistActivity extends BaseActivity {
 						} else {
 							dayText = day + "";
 						}
-						birthdayField.setText(AppUtils.formatBirthday(yearText
+						birthdayField.setText(UtilMethod.getBirthdayStrFromFormat(yearText
 								+ monthText + dayText));
 
 					}

@@ -24,7 +24,7 @@ import com.evdavel.android.pattern.UnlockGesturePasswordActivity;
 import com.evdavel.android.shopping.net.request.RequestExecutor;
 import com.evdavel.android.shopping.service.DataService;
 import com.evdavel.android.shopping.service.impl.DataServiceImpl;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.util.LoadingDialogUtils;
 import com.evdavel.android.util.PreferenceHelper;
@@ -99,7 +99,7 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 			safeTipText.setVisibility(View.GONE);
 		}
 		//是否开启锁屏密码
-		if (AppUtils.isGestureLockEnabled(SafeSettingsActivity.this)) {
+		if (UtilMethod.hasOpenGesturePW(SafeSettingsActivity.this)) {
 			lockSwitch.setChecked(true);
 		} else {
 			lockSwitch.setChecked(false);
@@ -115,7 +115,7 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 		}
 		
 		//初始化推送的状态
-		if (AppUtils.isLoggedIn(this)) {
+		if (UtilMethod.isLogin(this)) {
 			// "".endsWith(x) is true only for an empty x, so with no cached state the server value
 			// is queried; a cached state is sent to the server instead.
 			if("".endsWith(msgPushState)) {
@@ -161,7 +161,7 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 					// switch, which fires its listener with the same value.
 					updateHiddenSetting(false);
 					hideSwitch.setChecked(true);
-					AppUtils.setGestureLockEnabled(SafeSettingsActivity.this, true);
+					UtilMethod.storeOpenGesturePW(SafeSettingsActivity.this, true);
 					openGesturePwdLayout.setVisibility(View.VISIBLE);
 					updatePwdLayout.setVisibility(View.VISIBLE);
 				}
@@ -184,7 +184,7 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 			@Instrumented
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-				if(AppUtils.isLoggedIn(SafeSettingsActivity.this)) {
+				if(UtilMethod.isLogin(SafeSettingsActivity.this)) {
 					if(isChecked) {
 						updatePushSetting(false, "Y");
 					} else {
@@ -209,7 +209,7 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 			break;
 			
 		case R.id.updatePwdLayout:  //更新手势密码
-			if (AppUtils.isLoggedIn(this)) {
+			if (UtilMethod.isLogin(this)) {
 				Intent intent = new Intent(this, UnlockGesturePasswordActivity.class);
 				intent.putExtra("isVisiableLayout", true);
 				intent.putExtra("isFromSafeSet", true);
@@ -229,7 +229,7 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 			
 		// When logged out, tapping this row does nothing.
 		case R.id.rl_login_device_manager:
-			if (AppUtils.isLoggedIn(this)) {
+			if (UtilMethod.isLogin(this)) {
 				Intent intentDeviceManager = new Intent(this,DeviceManagerActivity.class);
 				startActivity(intentDeviceManager);
 			}
@@ -256,7 +256,7 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 			public void run() {
 				String url = ApiConstants.QUERY_ACCEPT_PUSH;
 				HashMap<String,String> params = new HashMap<String,String>();
-				params.put("token", AppUtils.getToken(SafeSettingsActivity.this));
+				params.put("token", UtilMethod.getSPToken(SafeSettingsActivity.this));
 				if(!fromInit) {
 					params.put("accept_push", acceptValue);
 					url = ApiConstants.UPDATE_ACCEPT_PUSH;
@@ -330,7 +330,7 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 	private void updateHiddenSetting(Boolean open) {
 		// Only a logged-in user can change the flag; otherwise the hide switch is reset to off and
 		// a login prompt is shown.
-		if (AppUtils.isLoggedIn(this)) {
+		if (UtilMethod.isLogin(this)) {
 			if (open) {
 				prefs.putBoolean("isOpenHindden", Boolean.valueOf(true));
 			} else {
@@ -356,7 +356,7 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 						// Closing the lock stores records as hidden; the hide switch itself is not
 						// updated here.
 						updateHiddenSetting(true);
-						AppUtils.setGestureLockEnabled(SafeSettingsActivity.this, false);
+						UtilMethod.storeOpenGesturePW(SafeSettingsActivity.this, false);
 					}
 
 					@Override

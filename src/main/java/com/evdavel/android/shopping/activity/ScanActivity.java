@@ -33,7 +33,7 @@ import com.evdavel.android.shopping.salf.CodeDecoder;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.NumberUtils;
 import com.evdavel.android.shopping.utils.BitmapUtils;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.util.InactivityTimer;
@@ -305,7 +305,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 							return;
 						} else if (hCode != null && "N2".equals(hCode)) {
 							if (this.memberLoggedIn) {
-								String resultUrl = AppUtils.buildMemberUrl(this, result, 1);
+								String resultUrl = UtilMethod.urlOfEndWithMemberParam(this, result, 1);
 								if (!"".equals(resultUrl)) {
 									Intent intent = new Intent(this, WebViewActivity.class);
 									intent.putExtra("url", resultUrl);
@@ -325,7 +325,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 							return;
 						} else if (hCode != null && "N4".equals(hCode)) {
 							if (this.memberLoggedIn) {
-								String resultUrl = AppUtils.buildMemberUrl(this, result, 1);
+								String resultUrl = UtilMethod.urlOfEndWithMemberParam(this, result, 1);
 								if (!"".equals(resultUrl)) {
 									Intent intent = new Intent(Intent.ACTION_VIEW);
 									intent.setData(Uri.parse(resultUrl));
@@ -440,7 +440,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 	}
 
 	private void openLogin() {
-		AppUtils.startLogin(this, 0, -1, "");
+		UtilMethod.gotoLogin(this, 0, -1, "");
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.SeeNearbyStoresCallback;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 
 import org.json.JSONObject;
 
@@ -53,7 +53,7 @@ public class SeeNearbyStoresActivity extends BaseActivity {
 		storeSpinner = (Spinner)findViewById(R.id.select_commercial_tenant_spinner);
 		storeAdapter = new ArrayAdapter<String>(this, R.layout.merchant_spinner_item, storeNames);
 
-		JSONObject jsonBody = AppUtils.addCommonParams(this, new JSONObject());
+		JSONObject jsonBody = UtilMethod.putCommonParams(this, new JSONObject());
 		HttpRequest httpRequest = new HttpRequest();
 		httpRequest.execute(new SeeNearbyStoresCallback(this));
 		httpRequest.setRequest(ApiConstants.NEARBY_STORES, jsonBody.toString());

@@ -11,6 +11,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.util.PreferenceHelper;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -158,7 +159,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		case R.id.version_update:
 			// The version check goes through the static PageFrameActivity.instance, so that
 			// activity must already exist in this process. When offline, only a toast is shown.
-			if (AppUtils.isNetworkAvailable(this)) {
+			if (UtilMethod.isNetConnect(this)) {
 				PageFrameActivity.instance.checkAppVersion(1);
 			} else {
 				Toast.makeText(this, getString(R.string.net_errors_message), Toast.LENGTH_SHORT).show();
@@ -168,7 +169,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				// The dot is hidden and the flag is persisted only on a logged-in entry. A
 				// logged-out tap opens the login dialog and leaves the flag empty, so the dot
 				// shows again next time.
-				if(AppUtils.isLoggedIn(this)){
+				if(UtilMethod.isLogin(this)){
 					pointText.setVisibility(View.GONE);
 					preferences.putString("moreIsFirstToSafe", "moreIsFirstToSafe");
 					Intent safeIntent=new Intent(this, SafeSettingsActivity.class);

@@ -16,6 +16,7 @@ import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.adapter.AwardsAdapter;
 import com.evdavel.android.shopping.model.SharedAwardsInfo;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
 import com.evdavel.android.util.PreferenceHelper;
@@ -105,7 +106,7 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 
 		// Only the first load shows the progress dialog, while pull-refresh and load-more use the
 		// list's own indicators. The callback dismisses the dialog on every result anyway.
-		if (AppUtils.isNetworkAvailable(this)) {
+		if (UtilMethod.isNetConnect(this)) {
 			showProgressDialog();
 			loadAwards(true);
 		} else {
@@ -125,7 +126,7 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("phoneNo", PrefsHelper.getString("inhon2phone", ""));
-			jsonObject.put("token", AppUtils.getToken(this));
+			jsonObject.put("token", UtilMethod.getSPToken(this));
 			jsonObject.put("pageNum", pageNum + "");
 			jsonObject.put("pagSize", pageSize + "");
 			// Signing runs after every field is put, so all of them reach signRequest.
@@ -205,7 +206,7 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 			activity.dismissProgressDialog();
 			listView.stopRefresh();
 			listView.stopLoadMore();
-			AppUtils.showRequestError(activity);
+			UtilMethod.handDefaultFailRequest(activity);
 			noDataLayout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 			imageView.setImageResource(R.drawable.icon_load_failed);
@@ -215,7 +216,7 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onRefresh() {
-		if (AppUtils.isNetworkAvailable(this)) {
+		if (UtilMethod.isNetConnect(this)) {
 			// A refresh always restarts from page 1.
 			pageNum = 1;
 			loadAwards(true);

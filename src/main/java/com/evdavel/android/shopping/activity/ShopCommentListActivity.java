@@ -18,6 +18,7 @@ import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.adapter.CommentAdapter;
 import com.evdavel.android.shopping.model.CommentListBean;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
@@ -337,14 +338,14 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.right_title_btn: // 发表评论
-                if (AppUtils.isLogin(ShopCommentListActivity.this)) {
+                if (UtilMethod.isLogin(ShopCommentListActivity.this)) {
                     Intent intent2 = new Intent(ShopCommentListActivity.this, AddCommentActivity.class);
                     intent2.putExtra("storeId", storeId);
                     startActivityForResult(intent2, RESULT_ADD_COMMENT_SUCCESS);
                 }
                 else { // 弹出登录消息框
                     showToast(R.string.please_login);
-                    AppUtils.toLogin(ShopCommentListActivity.this, 0, -1, "");
+                    UtilMethod.gotoLogin(ShopCommentListActivity.this, 0, -1, "");
                 }
                 break;
             default:

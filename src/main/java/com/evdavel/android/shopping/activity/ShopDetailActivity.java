@@ -43,6 +43,7 @@ import com.evdavel.android.shopping.model.StoreCanReason;
 import com.evdavel.android.shopping.model.StoreDetailBean;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.shopping.utils.LocationHolder;
@@ -230,7 +231,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				// holds the response that allowed binding.
 				case 4:
 					if (storeDetailBean != null && storeDetailBean.getStoreDetail() != null) {
-						AppUtils.trackEvent((Activity) ShopDetailActivity.this, "NKB024");
+						UtilMethod.umengSelfEvent((Activity) ShopDetailActivity.this, "NKB024");
 						Intent intent1 = new Intent(ShopDetailActivity.this,
 								GetElectronicCardActivity.class);
 						Bundle bundle1 = new Bundle();
@@ -445,9 +446,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				}
 				//商户的手机
 				storePhone=storeDetailBean.getStoreDetail().getPhone();
-				if(AppUtils.isNumber(storeDetailBean.getStoreDetail().getLatitude()))
+				if(UtilMethod.isAllDigitStr(storeDetailBean.getStoreDetail().getLatitude()))
 					storeLatitude=Double.parseDouble(storeDetailBean.getStoreDetail().getLatitude());
-				if(AppUtils.isNumber(storeDetailBean.getStoreDetail().getLongitude()))
+				if(UtilMethod.isAllDigitStr(storeDetailBean.getStoreDetail().getLongitude()))
 					storeLongitude=Double.parseDouble(storeDetailBean.getStoreDetail().getLongitude());
 				//评论等级
 				if (!TextUtils.isEmpty(storeDetailBean.getStoreDetail().getStoreAppraiseValue())) {
@@ -559,7 +560,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	// 加载门店详情
 	public void loadStoreDetail() {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", AppUtils.getUid(ShopDetailActivity.this));
+		params.put("uid", UtilMethod.getUid(ShopDetailActivity.this));
 		params.put("storeId",storeId);
 		addRequest(new ApiRequest(this,ApiConstants.STORE_DETAIL, params, new StoreDetailBean(),new ApiRequest.SuccessListener3() {
 			@Override
@@ -609,16 +610,16 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				}
 				break;
 			case R.id.phone_btn://拨打电话
-				AppUtils.callPhone(ShopDetailActivity.this, storePhone);
+				UtilMethod.dialPhoneNo(ShopDetailActivity.this, storePhone);
 				break;
 			case R.id.attentionStore_Layout://关注
-				if(!AppUtils.isLogin(ShopDetailActivity.this)){
+				if(!UtilMethod.isLogin(ShopDetailActivity.this)){
 					if(storeDetailBean!=null){
 						// The store number goes to the login flow. It stays as the empty default
 						// if the detail has not loaded yet.
 						storeNo=storeDetailBean.getStoreDetail().getStore_no();
 					}
-					AppUtils.toLogin(ShopDetailActivity.this,storeNo);
+					UtilMethod.gotoLogin(ShopDetailActivity.this,storeNo);
 				}else{
 					cancelFlag=false;
 					// Following is sent directly. Unfollowing first fetches the cancel reasons,
@@ -631,11 +632,11 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				}
 				break;
 			case R.id.buy_layout://购买
-				if(!AppUtils.isLogin(ShopDetailActivity.this)){
+				if(!UtilMethod.isLogin(ShopDetailActivity.this)){
 					if(storeDetailBean!=null){
 						storeNo=storeDetailBean.getStoreDetail().getStore_no();
 					}
-					AppUtils.toLogin(ShopDetailActivity.this,storeNo);
+					UtilMethod.gotoLogin(ShopDetailActivity.this,storeNo);
 				}else{
 					if(storeDetailBean!=null) {
 						Intent intent = new Intent(ShopDetailActivity.this,
@@ -655,11 +656,11 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				}
 				break;
 			case R.id.rece_card_btn://领取电子卡
-				if(!AppUtils.isLogin(ShopDetailActivity.this)){
+				if(!UtilMethod.isLogin(ShopDetailActivity.this)){
 					if(storeDetailBean!=null){
 						storeNo=storeDetailBean.getStoreDetail().getStore_no();
 					}
-						AppUtils.toLogin(ShopDetailActivity.this,storeNo);
+						UtilMethod.gotoLogin(ShopDetailActivity.this,storeNo);
 				}else{
 					receiveCard();
 				}
@@ -680,7 +681,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	//关注/取消关注
 	public void toggleAttention(final int type, final String candidateId) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", AppUtils.getUid(ShopDetailActivity.this));
+		params.put("uid", UtilMethod.getUid(ShopDetailActivity.this));
 		params.put("storeId", storeId);
 		params.put("type", type + "");
 		params.put("candidateId", candidateId);

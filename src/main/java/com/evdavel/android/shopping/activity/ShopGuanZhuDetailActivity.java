@@ -48,7 +48,7 @@ import com.evdavel.android.shopping.model.MessageDetailsBean;
 import com.evdavel.android.shopping.model.StoreCanReason;
 import com.evdavel.android.shopping.model.StoreDetailBean;
 import com.evdavel.android.shopping.utils.LocationHolder;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
@@ -282,10 +282,10 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                 }
                 // 保存电话号码
                 phone = storeDetail.getStoreDetail().getPhone();
-                if (AppUtils.isNumber(storeDetail.getStoreDetail().getLatitude())) {
+                if (UtilMethod.isAllDigitStr(storeDetail.getStoreDetail().getLatitude())) {
                     storeLatitude = Double.parseDouble(storeDetail.getStoreDetail().getLatitude());//纬度
                 }
-                if (AppUtils.isNumber(storeDetail.getStoreDetail().getLongitude())) {
+                if (UtilMethod.isAllDigitStr(storeDetail.getStoreDetail().getLongitude())) {
                     storeLongitude = Double.parseDouble(storeDetail.getStoreDetail().getLongitude());//经度
                 }
                 // Stars are shown only for a non-empty score other than "0". The score is parsed
@@ -382,7 +382,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
      */
     public void loadStoreDetail() {
         Map<String, String> apiParams = new HashMap<String, String>();
-        apiParams.put("uid", AppUtils.getUid(this));
+        apiParams.put("uid", UtilMethod.getUid(this));
         apiParams.put("storeId", storeId);
         // Only success updates the screen. Request errors are dropped with no message shown.
         ApiRequest request = new ApiRequest(this, ApiConstants.STORE_DETAIL_URL, apiParams, new StoreDetailBean(), new ApiRequest.SuccessListener3() {
@@ -447,17 +447,17 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                 startActivity(mapintent3);
                 break;
             case R.id.phone_btn:// 电话
-                AppUtils.callPhone(this, phone);
+                UtilMethod.dialPhoneNo(this, phone);
                 break;
             case R.id.attentionStore_Layout:// 关注店铺
                 // Without login, the store number goes to the login flow. storeNo stays "" if the
                 // detail response has not arrived yet.
-                if (!AppUtils.isLogin(this)) {
+                if (!UtilMethod.isLogin(this)) {
                     // 需要去登录
                     if (storeDetail != null) {
                         storeNo = storeDetail.getStoreDetail().getStore_no();
                     }
-                    AppUtils.toLogin(this,storeNo);
+                    UtilMethod.gotoLogin(this,storeNo);
                 } else {
                     cancelling = false;
                     if (attentionState == 0) {
@@ -470,12 +470,12 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.buy_layout:// 外卖
-                if (!AppUtils.isLogin(this)) {
+                if (!UtilMethod.isLogin(this)) {
                     // 需要去登录
                     if (storeDetail != null) {
                         storeNo = storeDetail.getStoreDetail().getStore_no();
                     }
-                    AppUtils.toLogin(this,storeNo);
+                    UtilMethod.gotoLogin(this,storeNo);
                 } else {
                     Intent intent = new Intent(this, ProductListActivity.class);
                     intent.putExtra("brandId", storeDetail.getStoreDetail().getBrandId());
@@ -488,12 +488,12 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.rece_card_btn:// 领取电子卡
-                if (!AppUtils.isLogin(this)) {
+                if (!UtilMethod.isLogin(this)) {
                     // 需要去登录
                     if (storeDetail != null) {
                         storeNo = storeDetail.getStoreDetail().getStore_no();
                     }
-                    AppUtils.toLogin(this,storeNo);
+                    UtilMethod.gotoLogin(this,storeNo);
                 } else {
                     receiveCard();
                 }
@@ -518,7 +518,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
      */
     public void toggleAttention(int type, String candidateIds) {
         Map<String, String> apiParams = new HashMap<String, String>();
-        apiParams.put("uid", AppUtils.getUid(this));
+        apiParams.put("uid", UtilMethod.getUid(this));
         apiParams.put("storeId", storeId);
         apiParams.put("type", "" + type);
         apiParams.put("candidateId", candidateIds);
@@ -672,7 +672,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
     public void loadMessageDetail() {
         Map<String, String> apiParams = new HashMap<String, String>();
         apiParams.put("messageId", messageId);
-        apiParams.put("uid", AppUtils.getUid(this));
+        apiParams.put("uid", UtilMethod.getUid(this));
         apiParams.put("type", "0");
         ApiRequest request = new ApiRequest(this, ApiConstants.MESSAGE_DETAIL_URL, apiParams, new MessageDetailsBean(), new ApiRequest.SuccessListener3() {
             @Override
@@ -836,7 +836,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                     break;
                 case 4:// 可领取电子卡
                     if (storeDetail != null && storeDetail.getStoreDetail() != null) {
-                        AppUtils.onEvent(ShopGuanZhuDetailActivity.this, "NKB024");//埋点
+                        UtilMethod.umengSelfEvent(ShopGuanZhuDetailActivity.this, "NKB024");//埋点
                         Intent intent2 = new Intent(ShopGuanZhuDetailActivity.this, GetElectronicCardActivity.class);
                         Bundle bundle1 = new Bundle();
                         bundle1.putSerializable("store", storeDetail.getStoreDetail());

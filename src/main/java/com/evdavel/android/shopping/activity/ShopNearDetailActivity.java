@@ -49,7 +49,7 @@ import com.evdavel.android.shopping.model.StoreCanReason;
 import com.evdavel.android.shopping.model.StoreDetailBean;
 import com.evdavel.android.shopping.service.StoreService;
 import com.evdavel.android.shopping.service.impl.StoreServiceFactory;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.utils.NetworkDetector;
@@ -180,7 +180,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                 // The card screen opens only when the store detail is still present on the UI
                 // thread. It receives the store, the merchant id and a false origin flag.
                 if (storeDetailBean != null&&storeDetailBean.getStoreDetail()!=null) {
-                    AppUtils.trackEvent(ShopNearDetailActivity.this, "NKB024");
+                    UtilMethod.umengSelfEvent(ShopNearDetailActivity.this, "NKB024");
                     Intent intent = new Intent(ShopNearDetailActivity.this,GetElectronicCardActivity.class);
                     Bundle bundles = new Bundle();
                     bundles.putSerializable("store", storeDetailBean.getStoreDetail());
@@ -444,12 +444,12 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                     buyLayout.setClickable(false);
                 }
                 shopPhone = storeDetailBean.getStoreDetail().getPhone();
-                if(AppUtils.isNotEmpty(storeDetailBean.getStoreDetail().getLatitude())){
+                if(!UtilMethod.isNull(storeDetailBean.getStoreDetail().getLatitude())){
                     // Double.parseDouble throws on text that is not numeric. Coordinates that are
                     // absent keep their previous value, 0.0 on first load.
                     shopLatitude = Double.parseDouble(storeDetailBean.getStoreDetail().getLatitude());
                 }
-                if(AppUtils.isNotEmpty(storeDetailBean.getStoreDetail().getLongitude())){
+                if(!UtilMethod.isNull(storeDetailBean.getStoreDetail().getLongitude())){
                     shopLongitude = Double.parseDouble(storeDetailBean.getStoreDetail().getLongitude());
                 }
                 // 当商家评分不为0时显示
@@ -554,7 +554,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
     public void loadStoreDetail() {
         
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", AppUtils.getUid(this));
+        params.put("uid", UtilMethod.getUid(this));
         params.put("storeId", this.storeId);
 
         ApiRequest apiRequest = new ApiRequest(this, ApiConstants.STORE_DETAIL,
@@ -624,16 +624,16 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
 			}
 			break;
         case R.id.phone_btn:
-            AppUtils.callPhone(this, shopPhone);
+            UtilMethod.dialPhoneNo(this, shopPhone);
             break;
         case R.id.attentionStore_Layout:
            // Guests are sent to login with the store number, or with "" when the detail has not
            // loaded yet, and the click stops there.
-           if (!AppUtils.isLogin(this)) {
+           if (!UtilMethod.isLogin(this)) {
                if (storeDetailBean != null) {
                    storeNo = storeDetailBean.getStoreDetail().getStore_no();
                }
-               AppUtils.toLogin(this, storeNo);
+               UtilMethod.gotoLogin(this, storeNo);
                 return;
             }
             
@@ -647,11 +647,11 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
             }
             break;
         case R.id.buy_layout:
-            if (!AppUtils.isLogin(this)) {
+            if (!UtilMethod.isLogin(this)) {
                 if (storeDetailBean != null) {
                     storeNo = storeDetailBean.getStoreDetail().getStore_no();
                 }
-                AppUtils.toLogin(this, storeNo);
+                UtilMethod.gotoLogin(this, storeNo);
                 return;
             }
             if (storeDetailBean != null) {
@@ -665,11 +665,11 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
             }
             break;
         case R.id.rece_card_btn:
-            if(!AppUtils.isLogin(this)){
+            if(!UtilMethod.isLogin(this)){
                 if (storeDetailBean != null) {
                     storeNo = storeDetailBean.getStoreDetail().getStore_no();
                 }
-                AppUtils.toLogin(this, storeNo);
+                UtilMethod.gotoLogin(this, storeNo);
                 return;
             }
             checkCardBinding();
@@ -696,7 +696,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
     public void setAttention(int type,String storeNo){
         
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", AppUtils.getUid(this));
+        params.put("uid", UtilMethod.getUid(this));
         params.put("storeId", storeId);
         params.put("type",""+type);
         params.put("candidateId", storeNo);
@@ -858,7 +858,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
     public void loadMessageDetail() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("messageId", messageId);
-        params.put("uid", AppUtils.getUid(this));
+        params.put("uid", UtilMethod.getUid(this));
         params.put("type", "0");
         ApiRequest apiRequest = new ApiRequest(this,
                 ApiConstants.MESSAGE_DETAIL, params, new MessageDetailsBean(),

@@ -16,7 +16,7 @@ import com.evdavel.android.shopping.adapter.ShopcarAdapter;
 import com.evdavel.android.shopping.model.ItemBean;
 import com.evdavel.android.shopping.model.ProductDetailsBean;
 import com.evdavel.android.shopping.model.ShopcarBean;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.view.PopupDialog;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class ShopcarActivity extends BaseActivity {
 	public void loadShopcar(boolean progress) {
 		// 加载购物车列表
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", AppUtils.getUid(this));
+		params.put("uid", UtilMethod.getUid(this));
 		addRequest(new ApiRequest(this, ApiConstants.SHOPCAR_LIST, params, new ShopcarBean(), new ApiRequest.SuccessListener3() {
 			@Override
 			public void onSuccess(Object result) {
@@ -261,7 +261,7 @@ public class ShopcarActivity extends BaseActivity {
 
 	public void deleteProduct(String id) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", AppUtils.getUid(this));
+		params.put("uid", UtilMethod.getUid(this));
 		params.put("id", id);
 		// Type "0" on the update endpoint removes the row. The response is a full cart and is
 		// shown again through showShopcar.
@@ -291,7 +291,7 @@ public class ShopcarActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("productId", productId);
 		params.put("storeId", "");
-		params.put("uid", AppUtils.getUid(this));
+		params.put("uid", UtilMethod.getUid(this));
 		addRequest(new ApiRequest(this, ApiConstants.PRODUCT_DETAIL, params, new ProductDetailsBean(),
 				new ApiRequest.SuccessListener3() {
 					@Override
@@ -327,7 +327,7 @@ public class ShopcarActivity extends BaseActivity {
 		params.put("num", numEdit.getText().toString());
 		// Type "1" on this endpoint updates a cart row. Type "0" in deleteProduct removes one.
 		params.put("type", "1");
-		params.put("uid", AppUtils.getUid(this));
+		params.put("uid", UtilMethod.getUid(this));
 		addRequest(new ApiRequest(this, ApiConstants.SHOPCAR_UPDATE, params, new ShopcarBean(), new ApiRequest.SuccessListener3() {
 			@Override
 			public void onSuccess(Object response) {

@@ -64,6 +64,7 @@ import com.evdavel.android.shopping.model.ShareResultInfo;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.JsonUtils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
@@ -333,9 +334,9 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void syncCookies() {
-		if (AppUtils.isLoggedIn(ShoppingActivity.this)) {
-			String memberId = AppUtils.getString(ShoppingActivity.this, "inhon2memberid", "");
-			String token = AppUtils.getString(ShoppingActivity.this, "inhon2token", "");
+		if (UtilMethod.isLogin(ShoppingActivity.this)) {
+			String memberId = UtilMethod.getStringSP(ShoppingActivity.this, "inhon2memberid", "");
+			String token = UtilMethod.getStringSP(ShoppingActivity.this, "inhon2token", "");
 			Map<String, String> linkedHashMap = new HashMap<>();
 			linkedHashMap.put("memberId", memberId);
 			linkedHashMap.put("token", token);
@@ -407,7 +408,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 			if (!"".equals(url) && !url.contains("http") && url.length() < 25) {
 				pageTitleFallback = url;
 				titleText.setText(url);
-				if (!AppUtils.isNetworkAvailable(this)) {
+				if (!UtilMethod.isNetConnect(this)) {
 					webView.setVisibility(View.GONE);
 					netErrorLayout.setVisibility(View.VISIBLE);
 				}
@@ -463,7 +464,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 			checkDownloadedApps(json);
 			break;
 		case 1015://管理支付密码
-			if (AppUtils.isLoggedIn(this)) {
+			if (UtilMethod.isLogin(this)) {
 				MangerPwActivity.start(this);
 			}
 			break;
@@ -485,9 +486,9 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 
 			if (isAppInstalled(app_id)) {
 				String mac = "";
-				if (AppUtils.isLoggedIn(this)) {
+				if (UtilMethod.isLogin(this)) {
 					try {
-						String m = AppUtils.getString(this, "inhon2memberid", "");
+						String m = UtilMethod.getStringSP(this, "inhon2memberid", "");
 						mac = TripDesUtil.encrypt(m);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -681,16 +682,16 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 			if (RESULT_OK == resultCode) {
 				String loginMsg = "";
 				String mac = "";
-				String mid = AppUtils.getString(this, "inhon2memberid", "");
+				String mid = UtilMethod.getStringSP(this, "inhon2memberid", "");
 				try {
 					mac = TripDesUtil.encrypt(mid);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				String token = AppUtils.getString(this, "inhon2token", "");
+				String token = UtilMethod.getStringSP(this, "inhon2token", "");
 				PasswordEncryptor encryptor = new PasswordEncryptor();
 				String hashToken = encryptor.hash(mid + token);
-				loginMsg = "memberId=" + mac + "&token=" + hashToken + "&channel=AndroidApp&appVersion=" + AppUtils.getAppVersion(this);
+				loginMsg = "memberId=" + mac + "&token=" + hashToken + "&channel=AndroidApp&appVersion=" + UtilMethod.getAppVersion(this);
 				webView.loadUrl("javascript:loginSuccess(" + JSONObject.quote(loginCallbackName) + "," + JSONObject.quote(loginMsg) + ")");
 			}
 			break;
@@ -909,7 +910,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 		for (int i = 0; i < cardList.size(); i++) {
 			if (!"9".equals(cardList.get(i).getCardStatus())) {
 				defaultCard = cardList.get(i);
-				if ((defaultCard.getCardNo().equals(AppUtils.getString(ShoppingActivity.this, "defcardno", (String) null)))) {
+				if ((defaultCard.getCardNo().equals(UtilMethod.getStringSP(ShoppingActivity.this, "defcardno", (String) null)))) {
 					break;
 				}
 			}
@@ -930,7 +931,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 		url = URLEncoder.encode(url);
 		try {
 			jsonObject.put("phoneNo", preferences.getString("inhon2phone", ""));
-			jsonObject.put("token", AppUtils.getToken(this));
+			jsonObject.put("token", UtilMethod.getSPToken(this));
 			jsonObject.put("cardNo", null == defaultCard ? "" : defaultCard.getCardNo());
 			jsonObject.put("channel", "android-app");
 			jsonObject.put("shareMedia", shareMedia);

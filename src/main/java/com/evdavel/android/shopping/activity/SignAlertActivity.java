@@ -17,6 +17,7 @@ import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.fragment.TimePickerFragment;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,7 +70,7 @@ public class SignAlertActivity extends BaseActivity implements View.OnClickListe
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The switch can only stay on for a logged-in user. Otherwise it is forced off and
                 // a message is shown.
-                if (!AppUtils.isLogin(SignAlertActivity.this)) {
+                if (!UtilMethod.isLogin(SignAlertActivity.this)) {
                     alertSwitch.setChecked(false);
                     showToast(
                             SignAlertActivity.this.getResources().getString(R.string.no_rule_please_login));
@@ -132,7 +133,7 @@ public class SignAlertActivity extends BaseActivity implements View.OnClickListe
         JSONObject jo = new JSONObject();
         try {
             jo.put("memberId", sharedPreferences.getString("inhon2memberid", ""));
-            jo.put("token", AppUtils.getToken(SignAlertActivity.this));
+            jo.put("token", UtilMethod.getSPToken(SignAlertActivity.this));
             jo.put("checkinId", checkinId);
             jo.put("setTime", time);
             jo.put("remindStatus", alertSwitch.isChecked() ? "1" : "0");
@@ -215,7 +216,7 @@ public class SignAlertActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onFailure() {
             activity.dismissLoadingDialog();
-            AppUtils.handleRequestFailure(activity);
+            UtilMethod.handDefaultFailRequest(activity);
         }
 
     }

@@ -18,7 +18,7 @@ import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.adapter.SignAwardsAdapter;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.model.SignAwardsInfo;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
 import com.evdavel.android.util.PreferenceHelper;
@@ -159,7 +159,7 @@ public class SignAwardsActivity extends BaseActivity implements YListView.OnXLis
 	 * 数据加载
 	 */
 	private void initPageData() {
-		if (AppUtils.isNetworkAvailable(this)) {
+		if (UtilMethod.isNetConnect(this)) {
 			if ("isFirstSysSmsRefresh".equals(firstRefreshFlag)) {
 				listView.setRefreshTime(sharedPrefs.getString("refreshSysSmsTime"));
 			} else {
@@ -188,10 +188,10 @@ public class SignAwardsActivity extends BaseActivity implements YListView.OnXLis
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("memberId", preferences.getString("inhon2memberid", ""));
-			jsonObject.put("token", AppUtils.getToken(this));
+			jsonObject.put("token", UtilMethod.getSPToken(this));
 			jsonObject.put("checkinId", checkinId);
 			jsonObject.put("pageNo", "" + pageNo);
-			jsonObject = AppUtils.appendCommonParams(this, jsonObject);
+			jsonObject = UtilMethod.putCommonParams(this, jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -269,7 +269,7 @@ public class SignAwardsActivity extends BaseActivity implements YListView.OnXLis
 			listView.setRefreshTime(sharedPrefs.getString("refreshSysSmsTime"));
 			
 			activity.dismissProgressDialog();
-			AppUtils.handleRequestError(activity);	
+			UtilMethod.handDefaultFailRequest(activity);	
 			noDataImage.setImageResource(R.drawable.icon_load_failed);
 			noDataText.setText(getString(R.string.error_load_failed));
 			noDataLayout.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ import com.evdavel.android.shopping.adapter.SignDaysAdapter;
 import com.evdavel.android.shopping.adapter.RecommendAdapter2;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.model.SignHomeData;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.view.HorizontalListView;
 import com.evdavel.android.view.MyListView;
@@ -130,7 +130,7 @@ public class SignHomeActivity extends BaseActivity implements View.OnClickListen
         titleText.setText(getString(R.string.sign_home));
         rightTitleText.setText(getString(R.string.sign_rule));
         
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (UtilMethod.isNetConnect(this)) {
         	requestSignInfo(false);
         } else {
         	noDataLayout.setVisibility(View.VISIBLE);
@@ -150,13 +150,13 @@ public class SignHomeActivity extends BaseActivity implements View.OnClickListen
     	JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("memberId", preferences.getString("inhon2memberid", ""));
-			jsonObject.put("token", AppUtils.getToken(this));
+			jsonObject.put("token", UtilMethod.getSPToken(this));
 			// Only a check-in sends checkinSign "1", and it goes to SIGN_CHECKIN instead of
 			// SIGN_HOME_INFO.
 			if (sign) {
 				jsonObject.put("checkinSign", "1");
 			}
-			jsonObject = AppUtils.appendCommonParams(this, jsonObject);
+			jsonObject = UtilMethod.putCommonParams(this, jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -238,7 +238,7 @@ public class SignHomeActivity extends BaseActivity implements View.OnClickListen
 			scrollView.setVisibility(View.GONE);
 	        noDataImage.setImageResource(R.drawable.icon_load_failed);
 	        noDataText.setText(getString(R.string.error_load_failed));
-			AppUtils.handleRequestError(activity);
+			UtilMethod.handDefaultFailRequest(activity);
 		}
 	};
 		

@@ -18,6 +18,7 @@ import com.evdavel.android.shopping.adapter.TradeDetailAdapter;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.model.TradeDetailsInfo;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +104,7 @@ public class TradeDetailActivity extends BaseActivity {
      */
     private void loadTradeData() {
         // 检查网络
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (UtilMethod.isNetConnect(this)) {
             requestTradeDetails();
         } else {
             // When offline, no request is sent; the empty panel shows the network-error image in
@@ -122,7 +123,7 @@ public class TradeDetailActivity extends BaseActivity {
         JSONObject requestJson = new JSONObject();
         try {
             requestJson.put("memberId", PrefsHelper.getString("inhon2memberid", ""));
-            requestJson.put("token", AppUtils.getToken(this));
+            requestJson.put("token", UtilMethod.getSPToken(this));
             requestJson.put("type", tradeType);
             // The built object replaces the original. If a put throws, the request still goes out
             // with the fields added so far.
@@ -190,7 +191,7 @@ public class TradeDetailActivity extends BaseActivity {
             activity.dismissLoadingDialog();
             // Failure uses the load-failed image, unlike the network-error image shown when
             // offline.
-            AppUtils.handleRequestFailure(activity);
+            UtilMethod.handDefaultFailRequest(activity);
             emptyImage.setImageResource(R.drawable.icon_load_failed);
             emptyText.setText(getString(R.string.error_load_failed));
             nullMsgLayout.setVisibility(View.VISIBLE);

@@ -35,6 +35,7 @@ import com.evdavel.android.shopping.image.ImageSelectionHelper;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.UploadHeadImage;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.BitmapUtils;
 
 import java.io.File;
@@ -158,7 +159,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.ll_card:
                 // 会员卡
                 if (cards.size() > 0) {
-                    AppUtils.trackEvent(UserInfoActivity.this, "NKB022");
+                    UtilMethod.umengSelfEvent(UserInfoActivity.this, "NKB022");
                     Intent intent = new Intent();
                     intent.setClass(UserInfoActivity.this, CardListActivity.class);
                     intent.putExtra("cardList", cards);
@@ -173,12 +174,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.ll_focus:
                 // 关注的店铺
                 startActivity(new Intent(this, GuanzhuStoreActivity.class));
-                AppUtils.trackEvent(UserInfoActivity.this, "NKB023");
+                UtilMethod.umengSelfEvent(UserInfoActivity.this, "NKB023");
                 break;
             case R.id.ll_personal:
                 // 个人信息
-                AppUtils.trackEvent(UserInfoActivity.this, "NKB021");
-                AppUtils.startWithCards(UserInfoActivity.this, cards, PersonInfoUpdateActivity.class);
+                UtilMethod.umengSelfEvent(UserInfoActivity.this, "NKB021");
+                UtilMethod.startNewActivity(UserInfoActivity.this, cards, PersonInfoUpdateActivity.class);
                 break;
             case R.id.ll_modify_pwd:
                 // 修改密码
@@ -189,7 +190,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 Intent intent = new Intent(this, ShoppingMailActivity.class);
                 intent.putExtra("isFlagShopMail", 0);
                 startActivity(intent);
-                AppUtils.trackEvent(UserInfoActivity.this, "NKB018");
+                UtilMethod.umengSelfEvent(UserInfoActivity.this, "NKB018");
                 break;
             default:
                 break;
@@ -277,7 +278,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             showLoadingDialog();
         //传入参数给服务器
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("token",AppUtils.getToken(this));
+        map.put("token",UtilMethod.getSPToken(this));
         map.put("memberId",PrefsHelper.getString("inhon2memberid", ""));
         map.put("imageContent", imageInfo);
         map.put("imageName", imageName);

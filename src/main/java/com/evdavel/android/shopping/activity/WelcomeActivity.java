@@ -26,6 +26,7 @@ import com.evdavel.android.shopping.global.GlobalState;
 import com.evdavel.android.shopping.model.AdvertiseInfo;
 import com.evdavel.android.shopping.utils.CouponCodeNavigator;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DeviceUtils;
 import com.evdavel.android.util.DeviceInfoUtils;
 import com.evdavel.android.util.PreferenceHelper;
@@ -123,14 +124,14 @@ public class WelcomeActivity extends BaseActivity {
             // so later launches take the update branch.
             if ("".equals(savedVersionCode)) { // 如果为初次安装
                 Log.e("初次下载统计", "初次下载统计");
-                AppUtils.onEvent(WelcomeActivity.this, "NKB025");
+                UtilMethod.umengSelfEvent(WelcomeActivity.this, "NKB025");
                 indexFirst.edit().putString("versionCodeStr", versionCodeStr).commit();
             } else { // 如果从旧版本更新
                 // Codes are compared as integers, so "9" < "17" holds where string order would
                 // fail. A same or lower version does nothing and stores nothing.
                 if (Integer.valueOf(savedVersionCode) < Integer.valueOf(versionCodeStr)) {
                     Log.e("更新下载统计", "更新下载统计");
-                    AppUtils.onEvent(WelcomeActivity.this, "NKB026");
+                    UtilMethod.umengSelfEvent(WelcomeActivity.this, "NKB026");
                     indexFirst.edit().putString("versionCodeStr", versionCodeStr).commit();
                     // 如果从版本号小于17的旧版本更新，设置ver100标记
                     if (!"".equals(savedVersionCode) && Integer.valueOf(savedVersionCode) < 17) {
@@ -195,7 +196,7 @@ public class WelcomeActivity extends BaseActivity {
         // Runs on every launch, so the pay-password first-show flag and the set flag are reset
         // each time the app starts.
         PreferenceHelper.getInstance(this).put("isFirstPayPwShow", Boolean.valueOf(false));
-        AppUtils.saveString(this, "pay_pw_is_set_flag", "");
+        UtilMethod.storeStringSP(this, "pay_pw_is_set_flag", "");
 
         CouponCodeNavigator.load(this);
 

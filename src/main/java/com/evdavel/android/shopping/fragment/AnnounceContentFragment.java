@@ -25,7 +25,7 @@ import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.AnnounceActivity;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.AnnouncementBean;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 
 import java.util.HashMap;
 
@@ -133,15 +133,15 @@ public class AnnounceContentFragment extends Fragment {
 		titleView.setText(bean.getTitle());
 		// Without a create_time, the date view keeps whatever text it already had, unless clear()
 		// ran first.
-		if (AppUtils.isNotEmpty(bean.getCreate_time())) {
+		if (!UtilMethod.isNull(bean.getCreate_time())) {
 			updateTimeView.setText(activity.getResources().getString(R.string.fa_bu_date)
-					+ AppUtils.formatTimestamp(bean.getCreate_time() + "000", "yyyy-MM-dd"));
+					+ UtilMethod.formatTime(bean.getCreate_time() + "000", "yyyy-MM-dd"));
 		}
 		webView.loadDataWithBaseURL(null,
 				Html.fromHtml(bean.getContent()).toString(),
 				"text/html", "utf-8", null);
 		// The content is loaded first. An empty title then sends the user back.
-		if (!AppUtils.isNotEmpty(bean.getTitle())) {
+		if (!!UtilMethod.isNull(bean.getTitle())) {
 			activity.goPrevious();
 		}
 	}

@@ -23,7 +23,7 @@ import com.evdavel.android.shopping.activity.AnnounceActivity;
 import com.evdavel.android.shopping.adapter.AnnouncementAdapter;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.AnnouncementBean;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class AnnounceSubjectFragment extends Fragment implements AdapterView.OnI
         
         // When offline, no request is made. The network-error state is shown instead and nothing
         // here retries.
-        if(AppUtils.isNetworkAvailable(activity)){
+        if(UtilMethod.isNetConnect(activity)){
        	  loadSubjects();
          }else{
        	  nullMsgLayout.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class AnnounceSubjectFragment extends Fragment implements AdapterView.OnI
 			public void run() {
 				HashMap<String,String> paramMap=new HashMap<String,String>();
 				// The list request is keyed by the user's token.
-				paramMap.put("token", AppUtils.getToken(activity));
+				paramMap.put("token", UtilMethod.getSPToken(activity));
 				ApiRequest request=new ApiRequest(activity, ApiConstants.ANNOUNCEMENT_LIST, paramMap
 			    		, new ApiRequest.SuccessListener() {
 		                    @Override

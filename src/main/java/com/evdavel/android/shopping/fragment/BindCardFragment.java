@@ -28,6 +28,7 @@ import com.evdavel.android.shopping.activity.ScanActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
 import org.json.JSONArray;
@@ -112,7 +113,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 		imgCodeInput = (EditText) view.findViewById(R.id.imgCode);
 		imgCodeView = (ImageView) view.findViewById(R.id.img);
 		imgChangeView = (ImageView) view.findViewById(R.id.img_change);
-		AppUtils.loadImgCode(imgCodeView, activity);
+		UtilMethod.changeVerifyCode(imgCodeView, activity);
 		barcodeButton=(ImageButton)view.findViewById(R.id.barcode_btn);
 
 		cardNumInput.setOnFocusChangeListener(focusListener);
@@ -183,7 +184,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 	}
 
 	public void refreshImgCode() {
-		AppUtils.loadImgCode(imgCodeView, activity);
+		UtilMethod.changeVerifyCode(imgCodeView, activity);
 	}
 
 	/**
@@ -226,13 +227,13 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 			// cardNo carries the typed card number, while phoneNo comes from the activity rather
 			// than this form.
 			bindJson.put("cardNo", phone);
-			bindJson.put("vImgId", AppUtils.getImgCodeId(activity));
+			bindJson.put("vImgId", UtilMethod.getSPIMGID(activity));
 			bindJson.put("vImgCode", imgCode);
 			bindJson.put("pin", pwd);
 			bindJson.put("phoneNo", activity.getPhoneNum());
-			bindJson.put("token", AppUtils.getToken(activity));
+			bindJson.put("token", UtilMethod.getSPToken(activity));
 			// The object returned by addCommonParams replaces bindJson, so it is what gets sent.
-			bindJson = AppUtils.addCommonParams(activity, bindJson);
+			bindJson = UtilMethod.putCommonParams(activity, bindJson);
 		} catch (JSONException e) {
 			Log.e("LoginFragment", e.getMessage());
 		}
@@ -271,9 +272,9 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 					response.getString("keyVer");
 					// keyVer is saved only while nothing is stored yet (the "-1" default), so an
 					// existing key version is never replaced here.
-					String keyver = AppUtils.getPreference(activity, "keyVer", "-1");
+					String keyver = UtilMethod.getStringSP(activity, "keyVer", "-1");
 					if ("-1".equals(keyver)) {
-						AppUtils.savePreference(activity, "keyVer", response.getString("keyVer"));
+						UtilMethod.storeStringSP(activity, "keyVer", response.getString("keyVer"));
 					}
 				}
 			} catch (JSONException e) {
@@ -297,7 +298,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 				activity.setResult(5, i);
 				activity.finish();
 			} else if ("T6".equals(respCode) || "J8".equals(respCode)) {
-				AppUtils.handleRespCode(activity, respCode, respDesc);
+				UtilMethod.gotoLoginTokenInvalid(activity, respCode, respDesc);
 			} else if ("25".equals(respCode)) {
 				activity.showToast( activity.getResources().getString(R.string.bind_fail_has_registed));
 			} else if ("21".equals(respCode)) {
@@ -323,7 +324,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 
 		@Override
 		public void onError() {
-			AppUtils.showNetworkError(activity);
+			UtilMethod.handDefaultFailRequest(activity);
 		}
 
 	}
@@ -430,7 +431,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 				e.printStackTrace();
 			}
 			holder.productName.setText(cardProduct);
-			holder.cardNoText.setText(activity.getResources().getString(R.string.receive_card_success_hint) + AppUtils.formatCardNo(cardNo, false));
+			holder.cardNoText.setText(activity.getResources().getString(R.string.receive_card_success_hint) + UtilMethod.getCardNoShowFormat(cardNo, false));
 			convertView.setTag(holder);
 			return convertView;
 		}
@@ -526,7 +527,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 
 		@Override
 		public void onError() {
-			AppUtils.showNetworkError(activity);
+			UtilMethod.handDefaultFailRequest(activity);
 		}
 
 	}

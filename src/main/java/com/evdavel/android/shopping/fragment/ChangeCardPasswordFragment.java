@@ -21,7 +21,7 @@ import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.activity.ManageCardPasswordActivity;
 import com.evdavel.android.shopping.adapter.CardSpinnerAdapter;
 import com.evdavel.android.shopping.callback.BaseCallback;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
 import org.json.JSONException;
@@ -172,9 +172,9 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 						pwdJson.put("cardNo", selectedCard.split(",")[0]);
 						pwdJson.put("pin", oldPin);
 						pwdJson.put("newPin", newPin);
-						pwdJson.put("phoneNo", AppUtils.getPhoneNo(activity));
-						pwdJson.put("token", AppUtils.getToken(activity));
-						pwdJson = AppUtils.addCommonParams(activity, pwdJson);
+						pwdJson.put("phoneNo", UtilMethod.getSPPhone(activity));
+						pwdJson.put("token", UtilMethod.getSPToken(activity));
+						pwdJson = UtilMethod.putCommonParams(activity, pwdJson);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -229,7 +229,7 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 				activity.showToast(R.string.change_card_pwd_success);
 				activity.finish();
 			} else if ("T6".equals(respCode) || "J8".equals(respCode)) {
-				AppUtils.handleRespCode(activity, respCode, respDesc);
+				UtilMethod.gotoLoginTokenInvalid(activity, respCode, respDesc);
 			} else if ("21".equals(respCode)) {
 				activity.showToast( activity.getResources().getString(R.string.card_pin_error));
 			} else {
@@ -239,7 +239,7 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 
 		@Override
 		public void onError() {
-			AppUtils.showNetworkError(activity);
+			UtilMethod.handDefaultFailRequest(activity);
 		}
 
 	}

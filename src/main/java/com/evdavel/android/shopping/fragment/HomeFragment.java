@@ -77,6 +77,7 @@ import com.evdavel.android.shopping.utils.GestureUtils;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.view.XListView;
 import com.evdavel.android.util.CheckedChangeListener;
 import com.evdavel.android.util.DateUtils;
@@ -163,7 +164,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
             firstResume = false;
         }
         updateMessageBadge();
-        if (AppUtils.isLogin(activity)) {
+        if (UtilMethod.isLogin(activity)) {
             activity.refreshMemberInfo();
             titleCheckBox.setVisibility(View.VISIBLE);
             updateIntegralTitle(true);
@@ -285,7 +286,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                     String kfUrl = preferences.getString("kfUrl");
 
                     if (kfUrl != null && !"".equals(kfUrl)) {
-                        AppUtils.trackEvent(activity, "NKB047");
+                        UtilMethod.umengSelfEvent(activity, "NKB047");
                         Intent intent = new Intent(activity,
                                 CustomerServiceActivity.class);
                         startActivity(intent);
@@ -332,14 +333,14 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
             if (b) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("ID", pageTypeInt + "");
-                AppUtils.trackEventWithParams(activity, "NKB001", map);
+                UtilMethod.umengSelfOnclickEvent(activity, "NKB001", map);
             }
         }
         switch (pageTypeInt) {
             case 38:
 
                 if (activity != null) {
-                    if (AppUtils.isLogin(activity)) {
+                    if (UtilMethod.isLogin(activity)) {
                         if (activity.getValidCards().size() > 0) {
 
                             Intent signIntent = new Intent(activity, SignHomeActivity.class);
@@ -348,39 +349,39 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                             AppUtils.requestCardList(activity, activity.getValidCards());
                         }
                     } else {
-                        AppUtils.toLogin(activity, 0, pageTypeInt, pageValue);
+                        UtilMethod.gotoLogin(activity, 0, pageTypeInt, pageValue);
                     }
                 }
                 break;
 
             case 37:
                 if (activity != null) {
-                    if (AppUtils.isLogin(activity)) {
+                    if (UtilMethod.isLogin(activity)) {
                         Intent disCodeIntent = new Intent(activity,
                                 DisCodeToUseActivity.class);
                         startActivity(disCodeIntent);
                     } else {
-                        AppUtils.toLogin(activity, 0, pageTypeInt, pageValue);
+                        UtilMethod.gotoLogin(activity, 0, pageTypeInt, pageValue);
                     }
                 }
                 break;
             case 36:
                 if (activity != null) {
-                    if (AppUtils.isLogin(activity)) {
-                        String url1 = AppUtils.buildMemberUrl(activity, pageValue, 1);
+                    if (UtilMethod.isLogin(activity)) {
+                        String url1 = UtilMethod.urlOfEndWithMemberParam(activity, pageValue, 1);
                         Intent shopMall = new Intent(activity, ShoppingActivity.class);
                         shopMall.putExtra("url", url1);
                         startActivity(shopMall);
                     } else {
-                        AppUtils.toLogin(activity, 0, pageTypeInt, pageValue);
+                        UtilMethod.gotoLogin(activity, 0, pageTypeInt, pageValue);
                     }
                 }
                 break;
             case 35:
                 Intent shopMall = new Intent(activity, ShoppingActivity.class);
                 String url;
-                if (AppUtils.isLogin(activity)) {
-                    url = AppUtils.buildMemberUrl(activity, pageValue, 1);
+                if (UtilMethod.isLogin(activity)) {
+                    url = UtilMethod.urlOfEndWithMemberParam(activity, pageValue, 1);
                 } else {
                     url = AppUtils.buildVisitorShopUrl(activity, pageValue);
                 }
@@ -447,9 +448,9 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                 activity.startActivity(msgDetail);
                 break;
             case 9:
-                Boolean isLogin9 = AppUtils.isLogin(activity);
-                String memberId9 = AppUtils.getSharedString(activity, "inhon2memberid", "");
-                String token9 = AppUtils.getSharedString(activity, "inhon2token", "");
+                Boolean isLogin9 = UtilMethod.isLogin(activity);
+                String memberId9 = UtilMethod.getStringSP(activity, "inhon2memberid", "");
+                String token9 = UtilMethod.getStringSP(activity, "inhon2token", "");
                 Intent scanIntent = new Intent(activity, ScanActivity.class);
                 scanIntent.putExtra("pageType", 0);
                 if (activity != null) {
@@ -463,7 +464,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                 break;
             case 11:
                 if (activity != null) {
-                    if (AppUtils.isLogin(activity)) {
+                    if (UtilMethod.isLogin(activity)) {
                         ArrayList<Card> cards20 = activity.getValidCards();
                         ArrayList<Card> validCards = new ArrayList<>();
                         int size = cards20.size();
@@ -480,7 +481,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                         }
 
                         int size2 = validCards.size();
-                        String defCardNo = AppUtils.getSharedString(activity,
+                        String defCardNo = UtilMethod.getStringSP(activity,
                                 "defcardno", (String) null);
                         for (int i = 0; i < size2; i++) {
                             card = validCards.get(i);
@@ -496,7 +497,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                                 phone20 = activity.sharedPreferences.getString("inhon2phone", null);
                             }
                             AppUtils.saveCouponRefreshTime(preferences, 0L, true);
-                            AppUtils.openStoredValueCard(activity, validCards, card.getCardNo(),
+                            UtilMethod.startDynCodeActivity(activity, validCards, card.getCardNo(),
                                     phone20);
                         } else {
                             String phone20 = "";
@@ -508,14 +509,14 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                                     activity.getValidCards());
                         }
                     } else {
-                        AppUtils.toLogin(activity, 1001,
+                        UtilMethod.gotoLogin(activity, 1001,
                                 pageTypeInt, pageValue);
                     }
                 }
                 break;
             case 12:
                 if (activity != null) {
-                    if (AppUtils.isLogin(activity)) {
+                    if (UtilMethod.isLogin(activity)) {
                         String brandId12 = "";
                         if (!brandId12.equals(brandId) && !"".equals(brandName)) {
                             StoreDetailBean.StoreDetail store = new StoreDetailBean.StoreDetail();
@@ -537,7 +538,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                             startActivityForResult(elecCard12, 0);
                         }
                     } else {
-                        AppUtils.toLogin(activity, 0,
+                        UtilMethod.gotoLogin(activity, 0,
                                 pageTypeInt, pageValue);
                     }
                 }
@@ -553,8 +554,8 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                 break;
             case 15:
                 if (activity != null) {
-                    if (AppUtils.isLogin(activity)) {
-                        String url15 = AppUtils.getSharedString(activity,
+                    if (UtilMethod.isLogin(activity)) {
+                        String url15 = UtilMethod.getStringSP(activity,
                                 "coupon_url", ApiConstants.COUPON_URL);
                         if (StringUtils.isNotBlank(pageValue)) {
                             url15 = pageValue;
@@ -563,7 +564,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                                 url15 = ApiConstants.COUPON_URL;
                             }
                         }
-                        String para15 = AppUtils.buildMemberUrl(activity, url15, 1);
+                        String para15 = UtilMethod.urlOfEndWithMemberParam(activity, url15, 1);
                         if (!"".equals(para15)) {
                             Intent intent15 = new Intent();
                             String title2 = activity.getResources().getString(R.string.electonic_stamp_title);
@@ -574,7 +575,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                             activity.startActivityForResult(intent15, 0);
                         }
                     } else {
-                        AppUtils.toLogin(activity,
+                        UtilMethod.gotoLogin(activity,
                                 0, pageTypeInt,
                                 pageValue);
                     }
@@ -582,8 +583,8 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                 break;
             case 16:
                 if (activity != null) {
-                    if (!AppUtils.isLogin(activity)) {
-                        AppUtils.toLogin(activity,
+                    if (!UtilMethod.isLogin(activity)) {
+                        UtilMethod.gotoLogin(activity,
                                 0,
                                 pageTypeInt, pageValue);
                     }
@@ -591,12 +592,12 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                 break;
             case 17:
                 if (activity != null) {
-                    if (AppUtils.isLogin(activity)) {
+                    if (UtilMethod.isLogin(activity)) {
 
                         ArrayList<Card> cards17 = activity.getValidCards();
-                        AppUtils.startWithCards(activity, cards17, PersonInfoUpdateActivity.class);
+                        UtilMethod.startNewActivity(activity, cards17, PersonInfoUpdateActivity.class);
                     } else {
-                        AppUtils.toLogin(activity,
+                        UtilMethod.gotoLogin(activity,
                                 0, pageTypeInt,
                                 pageValue);
                     }
@@ -605,7 +606,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
             case 18:
                 if (activity != null) {
 
-                    if (AppUtils.isLogin(activity)) {
+                    if (UtilMethod.isLogin(activity)) {
                         Intent packageIntent18 = new Intent(activity,
                                 TradeDetailActivity.class);
                         packageIntent18.putExtra("trade_type", "P");
@@ -613,15 +614,15 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                                 getString(R.string.pointHistory));
                         startActivity(packageIntent18);
                     } else {
-                        AppUtils.toLogin(activity, 0, pageTypeInt, pageValue);
+                        UtilMethod.gotoLogin(activity, 0, pageTypeInt, pageValue);
                     }
                 }
                 break;
             case 19:
                 if (activity != null) {
-                    if (AppUtils.isLogin(activity)) {
+                    if (UtilMethod.isLogin(activity)) {
                         String url19 = !StringUtils.isNotBlank(pageValue) ? ApiConstants.POINT_TRANSFER_URL : pageValue;
-                        String para19 = AppUtils.buildMemberUrl(activity, url19, 1);
+                        String para19 = UtilMethod.urlOfEndWithMemberParam(activity, url19, 1);
                         if (!"".equals(para19)) {
                             Intent intent19 = new Intent();
                             String title2 = activity.getResources().getString(R.string.jifen_transfer_title);
@@ -632,7 +633,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                             activity.startActivity(intent19);
                         }
                     } else {
-                        AppUtils.toLogin(activity,
+                        UtilMethod.gotoLogin(activity,
                                 0, pageTypeInt,
                                 pageValue);
                     }
@@ -640,7 +641,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                 break;
             case 20:
                 if (activity != null) {
-                    if (AppUtils.isLogin(activity)) {
+                    if (UtilMethod.isLogin(activity)) {
                         if (activity.getValidCards().size() > 0) {
                             Intent intent20 = new Intent(activity, CouponActivity.class);
                             Bundle bundles = new Bundle();
@@ -654,7 +655,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                             AppUtils.promptOpenCard(activity, getPhone());
                         }
                     } else {
-                        AppUtils.toLogin(activity,
+                        UtilMethod.gotoLogin(activity,
                                 0, pageTypeInt,
                                 pageValue);
                     }
@@ -663,15 +664,15 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
             case 21:
                 if (activity != null) {
 
-                    if (AppUtils.isLogin(activity)) {
-                        String para21 = AppUtils.buildMemberUrl(activity, pageValue, 1);
+                    if (UtilMethod.isLogin(activity)) {
+                        String para21 = UtilMethod.urlOfEndWithMemberParam(activity, pageValue, 1);
                         if (!"".equals(para21)) {
                             Intent shopMall21 = new Intent(activity, ShoppingActivity.class);
                             shopMall21.putExtra("url", para21);
                             startActivity(shopMall21);
                         }
                     } else {
-                        AppUtils.toLogin(activity,
+                        UtilMethod.gotoLogin(activity,
                                 0, pageTypeInt,
                                 pageValue);
                     }
@@ -684,14 +685,14 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
 
                 break;
             case 23:
-                if (AppUtils.isLogin(activity)) {
-                    String url23 = pageValue + "?uid=" + AppUtils.getToken(activity);
+                if (UtilMethod.isLogin(activity)) {
+                    String url23 = pageValue + "?uid=" + UtilMethod.getSPToken(activity);
                     Intent intent23 = new Intent(activity, WebViewActivity.class);
                     intent23.putExtra("url", url23);
                     startActivity(intent23);
 
                 } else {
-                    AppUtils.toLogin(activity,
+                    UtilMethod.gotoLogin(activity,
                             0, pageTypeInt,
                             pageValue);
                 }
@@ -704,24 +705,24 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                 startActivity(allActi24);
                 break;
             case 25:
-                if (AppUtils.isLogin(activity)) {
+                if (UtilMethod.isLogin(activity)) {
                     Intent shopMainIntent25 = new Intent(getActivity(),
                             ShoppingMailActivity.class);
                     shopMainIntent25.putExtra("isFlagShopMail", 1);
                     startActivity(shopMainIntent25);
                 } else {
-                    AppUtils.toLogin(activity,
+                    UtilMethod.gotoLogin(activity,
                             0, pageTypeInt,
                             pageValue);
                 }
                 break;
             case 26:
-                if (AppUtils.isLogin(activity)) {
+                if (UtilMethod.isLogin(activity)) {
                     Intent intent26 = new Intent(activity, WebViewActivity.class);
                     intent26.putExtra("url", pageValue);
                     startActivity(intent26);
                 } else {
-                    AppUtils.toLogin(activity, 0, pageTypeInt, pageValue);
+                    UtilMethod.gotoLogin(activity, 0, pageTypeInt, pageValue);
                 }
                 break;
             case 27:
@@ -748,7 +749,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
             case 29:
                 String kfUrl = preferences.getString("kfUrl");
                 if (kfUrl != null && !"".equals(kfUrl)) {
-                    AppUtils.trackEvent(activity, "NKB047");
+                    UtilMethod.umengSelfEvent(activity, "NKB047");
                     Intent intent = new Intent(activity,
                             CustomerServiceActivity.class);
                     startActivity(intent);
@@ -783,8 +784,8 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
             case 31:
                 String para31;
                 if (activity != null) {
-                    if (AppUtils.isLogin(activity)) {
-                        para31 = AppUtils.buildMemberUrl(activity, pageValue, 1);
+                    if (UtilMethod.isLogin(activity)) {
+                        para31 = UtilMethod.urlOfEndWithMemberParam(activity, pageValue, 1);
                     } else {
                         para31 = AppUtils.buildGuestUrl(activity, pageValue);
                     }
@@ -805,8 +806,8 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
             case 34:
                 String para34;
                 if (activity != null) {
-                    if (AppUtils.isLogin(activity)) {
-                        para34 = AppUtils.buildMemberUrl(activity, pageValue, 1);
+                    if (UtilMethod.isLogin(activity)) {
+                        para34 = UtilMethod.urlOfEndWithMemberParam(activity, pageValue, 1);
                     } else {
                         para34 = AppUtils.buildGuestUrl(activity, pageValue);
                     }
@@ -820,8 +821,8 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
             case 33:
                 String redeemUrl;
                 if (activity != null) {
-                    if (AppUtils.isLogin(activity)) {
-                        redeemUrl = AppUtils.getSharedString(activity, "oresent_right_url", ApiConstants.PRESENT_RIGHT_URL);
+                    if (UtilMethod.isLogin(activity)) {
+                        redeemUrl = UtilMethod.getStringSP(activity, "oresent_right_url", ApiConstants.PRESENT_RIGHT_URL);
                         if (StringUtils.isNotBlank(pageValue)) {
                             redeemUrl = pageValue;
                         } else {
@@ -829,7 +830,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                                 redeemUrl = ApiConstants.PRESENT_RIGHT_URL;
                             }
                         }
-                        String para33 = AppUtils.buildMemberUrl(activity, redeemUrl, 1);
+                        String para33 = UtilMethod.urlOfEndWithMemberParam(activity, redeemUrl, 1);
                         if (!"".equals(para33)) {
                             Intent intent33 = new Intent(activity, WebViewForJSActivity.class);
                             intent33.putExtra("title", "");
@@ -837,7 +838,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                             activity.startActivity(intent33);
                         }
                     } else {
-                        AppUtils.toLogin(activity, 0, pageTypeInt, pageValue);
+                        UtilMethod.gotoLogin(activity, 0, pageTypeInt, pageValue);
                     }
                 }
                 break;
@@ -887,7 +888,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                     para.put("sign", lists.get(0));
                     para.put("timestamp", lists.get(1));
                     para.put("member_id", MemberChecker.getMemberId(activity));
-                    para.put("app_version", AppUtils.getAppVersion(activity));
+                    para.put("app_version", UtilMethod.getAppVersion(activity));
                     para.put("member_grade", MemberChecker.isVipMember(activity) ? "1" : "0");
                     para.put("city_name", cityName);
                     para.put("lat", LocationHolder.latitude + "");
@@ -953,8 +954,8 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                         public void run() {
                             loadCardsIfNeeded();
 
-                            if (AppUtils.isLogin(activity)) {
-                                if (AppUtils.isGestureLockOn(activity)) {
+                            if (UtilMethod.isLogin(activity)) {
+                                if (UtilMethod.hasOpenGesturePW(activity)) {
                                     // Only show the banner within ten minutes of the last gesture unlock
                                     String timeGuesture = preferences.getString("timeGuesture");
                                     if (!StringUtils.isNotBlank(timeGuesture)) {
@@ -1096,8 +1097,8 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
      * Redeems the given bar code voucher.
      */
     private void redeemBarCode(final BarCode barCode) {
-        final String account = AppUtils.getToken(activity);
-        final String memberPhone = AppUtils.getMemberPhone(activity);
+        final String account = UtilMethod.getSPToken(activity);
+        final String memberPhone = UtilMethod.getSPPhone(activity);
         final BarCodeProducts bean = (BarCodeProducts) barCode.getBeanPro().get(0);
 
         if (NetworkDetector.note_Intent(activity) != 0) {
@@ -1133,12 +1134,12 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
      */
     public void loadMessageCount() {
         if (NetworkDetector.note_Intent(activity) != 0) {
-            if (AppUtils.isLogin(activity)) {
+            if (UtilMethod.isLogin(activity)) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         HashMap<String, String> map1 = new HashMap<String, String>();
-                        map1.put("token", AppUtils.getToken(activity));
+                        map1.put("token", UtilMethod.getSPToken(activity));
 
                         ApiRequest getMsgCount = new ApiRequest(activity,
                                 ApiConstants.MESSAGE_COUNT_URL, map1, new ApiRequest.SuccessListener() {
@@ -1217,7 +1218,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
         List<Coupon> list;
         List<Coupon> couponsList = new ArrayList<Coupon>();
         boolean b = false;
-        if (AppUtils.isLogin(activity)) {
+        if (UtilMethod.isLogin(activity)) {
             if (ApiConstants.COUPON_REMIND_DAYS > 0) {
                 ArrayList<Card> cards65 = activity.getValidCards();
 
@@ -1342,7 +1343,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
      */
     public void updateMessageBadge() {
         if (rootView != null) {
-            if (!AppUtils.isLogin(activity)) {
+            if (!UtilMethod.isLogin(activity)) {
                 msgText.setVisibility(View.GONE);
             } else {
                 loadMessageCount();
@@ -1355,7 +1356,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
      */
     public void updateTitleVisibility() {
         if (titleCheckBox != null && stubLayout != null) {
-            if (AppUtils.isLogin(activity)) {
+            if (UtilMethod.isLogin(activity)) {
                 titleCheckBox.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1412,15 +1413,15 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                     e.printStackTrace();
                 }
                 if (integralText != null && integralMoneyText != null) {
-                    integralText.setText(AppUtils.formatNumber(point) + "\u79ef\u5206");
-                    integralMoneyText.setText(AppUtils.formatNumber(money + "") + "\u5143");
+                    integralText.setText(UtilMethod.stringToCurrencyNumber(point) + "\u79ef\u5206");
+                    integralMoneyText.setText(UtilMethod.stringToCurrencyNumber(money + "") + "\u5143");
                 }
             }
         }
     }
 
     public void loadCardsIfNeeded() {
-        if (AppUtils.isLogin(activity) && !couponRequested && (activity.getValidCards() == null || activity.getValidCards().size() == 0)) {
+        if (UtilMethod.isLogin(activity) && !couponRequested && (activity.getValidCards() == null || activity.getValidCards().size() == 0)) {
             String phone = activity.sharedPreferences.getString("inhon2phone", "");
             couponRequested = true;
             AppUtils.requestCardList(activity, activity.getValidCards());
@@ -1459,7 +1460,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
             stubLayout.setVisibility(View.VISIBLE);
         }
         else {
-            if (AppUtils.isLogin(activity)) {
+            if (UtilMethod.isLogin(activity)) {
                 updateIntegralTitle(true);
                 titleCheckBox.setEnabled(true);
                 titleCheckBox.setText("\u6211\u7684\u79ef\u5206");

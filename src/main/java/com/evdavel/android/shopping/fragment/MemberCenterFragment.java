@@ -50,6 +50,7 @@ import com.evdavel.android.shopping.service.impl.CardServiceFactory;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.util.MyGridView;
@@ -223,7 +224,7 @@ public class MemberCenterFragment extends Fragment {
 			logoutButton.setBackgroundResource(R.drawable.selector_btn_red);	//普通版红色按钮
 		}
 
-		if (AppUtils.isLogin(pageActivity)) {// 已登录
+		if (UtilMethod.isLogin(pageActivity)) {// 已登录
 			logoutButton.setVisibility(View.VISIBLE);
 			// An empty head URL leaves headImage as it is; the default image is set only in the
 			// logged-out branch.
@@ -363,7 +364,7 @@ public class MemberCenterFragment extends Fragment {
 		infoLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (AppUtils.isLogin(pageActivity)) {
+				if (UtilMethod.isLogin(pageActivity)) {
 					Intent intent = new Intent(pageActivity, UserInfoActivity.class);
 					intent.putExtra("user_name", nameText.getText().toString());
 					intent.putExtra("user_phone",userPhone);
@@ -372,7 +373,7 @@ public class MemberCenterFragment extends Fragment {
 					intent.putExtra("card_list", pageActivity.getValidCards());
 					startActivity(intent);
 				} else {
-					AppUtils.toLogin(pageActivity);
+					UtilMethod.gotoLogin(pageActivity);
 				}
 			}
 		});
@@ -380,15 +381,15 @@ public class MemberCenterFragment extends Fragment {
 		electPointLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!AppUtils.isLogin(pageActivity)) {
-					AppUtils.toLogin(pageActivity);
+				if (!UtilMethod.isLogin(pageActivity)) {
+					UtilMethod.gotoLogin(pageActivity);
 				} else {
-					AppUtils.onEvent((Activity)pageActivity, "NKB013");
+					UtilMethod.umengSelfEvent((Activity)pageActivity, "NKB013");
 					// 获取电子集点页面的地址
-					String url = AppUtils.getPrefString(pageActivity, "coupon_url", ApiConstants.COUPON_URL);
+					String url = UtilMethod.getStringSP(pageActivity, "coupon_url", ApiConstants.COUPON_URL);
 					// A blank stored URL falls back to ApiConstants.COUPON_URL; if buildUrl
 					// returns an empty string, no page is opened.
-					url = AppUtils.buildUrl(pageActivity, StringUtils.isNotBlank(url) ? url : ApiConstants.COUPON_URL, 1);
+					url = UtilMethod.urlOfEndWithMemberParam(pageActivity, StringUtils.isNotBlank(url) ? url : ApiConstants.COUPON_URL, 1);
 
 					if (!"".equals(url)) {
 						// 重置偏好标志
@@ -406,8 +407,8 @@ public class MemberCenterFragment extends Fragment {
 		couponLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!AppUtils.isLogin(pageActivity)) {
-					AppUtils.toLogin(pageActivity);
+				if (!UtilMethod.isLogin(pageActivity)) {
+					UtilMethod.gotoLogin(pageActivity);
 				} else {
 					if (pageActivity != null) {
 						resetPrefFlag();
@@ -415,7 +416,7 @@ public class MemberCenterFragment extends Fragment {
 						// and the user has to tap again.
 						if (pageActivity.getValidCards().size() > 0) {
 							CouponActivity.start(pageActivity, cardList, true);
-							AppUtils.onEvent((Activity)pageActivity, "NKB010");
+							UtilMethod.umengSelfEvent((Activity)pageActivity, "NKB010");
 						} else {
 							AppUtils.requestCards(pageActivity, pageActivity.getValidCards());
 						}
@@ -427,8 +428,8 @@ public class MemberCenterFragment extends Fragment {
 		memberRightLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!AppUtils.isLogin(pageActivity)) {
-					AppUtils.toLogin(pageActivity);
+				if (!UtilMethod.isLogin(pageActivity)) {
+					UtilMethod.gotoLogin(pageActivity);
 				} else {
 					if (pageActivity.getValidCards().size() > 0) {
 						Intent intent = new Intent(pageActivity, MemberRightActivity.class);
@@ -442,8 +443,8 @@ public class MemberCenterFragment extends Fragment {
 		// Service的点击监听
 	 	serviceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				if (!AppUtils.isLogin(pageActivity)) {
-					AppUtils.toLogin(pageActivity);
+				if (!UtilMethod.isLogin(pageActivity)) {
+					UtilMethod.gotoLogin(pageActivity);
 				} else {
 					// Branches are keyed by grid position, not by service ID, so they must follow
 					// the order of serviceIds.
@@ -457,7 +458,7 @@ public class MemberCenterFragment extends Fragment {
 						if (pageActivity != null) {
 							// 重置偏好标志
 							resetPrefFlag();
-							AppUtils.onEvent((Activity)pageActivity, "NKB011");
+							UtilMethod.umengSelfEvent((Activity)pageActivity, "NKB011");
 							Intent intent = new Intent(pageActivity, TradeDetailActivity.class);
 							intent.putExtra("trade_type", "M");
 							intent.putExtra("trade_title", getString(R.string.dealHistory));
@@ -467,7 +468,7 @@ public class MemberCenterFragment extends Fragment {
 						if (pageActivity != null) {
 							// 重置偏好标志
 							resetPrefFlag();
-							AppUtils.onEvent((Activity)pageActivity, "NKB012");
+							UtilMethod.umengSelfEvent((Activity)pageActivity, "NKB012");
 							Intent intent = new Intent(pageActivity, TradeDetailActivity.class);
 							intent.putExtra("trade_type", "P");
 							intent.putExtra("trade_title", getString(R.string.pointHistory));
@@ -475,11 +476,11 @@ public class MemberCenterFragment extends Fragment {
 						}
 					} else if (4 == position) { // 赠送权益页面
 						if (pageActivity != null) {
-							AppUtils.onEvent((Activity)pageActivity, "NKB049");
+							UtilMethod.umengSelfEvent((Activity)pageActivity, "NKB049");
 							// Blank stored URL falls back to ApiConstants.PRESENT_RIGHT_URL; an
 							// empty built URL opens nothing.
-							String url = AppUtils.getPrefString(pageActivity,"oresent_right_url", ApiConstants.PRESENT_RIGHT_URL);
-							url = AppUtils.buildUrl(pageActivity, StringUtils.isNotBlank(url) ? url : ApiConstants.PRESENT_RIGHT_URL,
+							String url = UtilMethod.getStringSP(pageActivity,"oresent_right_url", ApiConstants.PRESENT_RIGHT_URL);
+							url = UtilMethod.urlOfEndWithMemberParam(pageActivity, StringUtils.isNotBlank(url) ? url : ApiConstants.PRESENT_RIGHT_URL,
 									1);
 							if (!"".equals(url)) {
 								// 重置偏好标志
@@ -492,7 +493,7 @@ public class MemberCenterFragment extends Fragment {
 						}
 					} else if (5 == position) { // 绑定会员卡
 						resetPrefFlag();
-						AppUtils.onEvent((Activity)pageActivity, "NKB019");
+						UtilMethod.umengSelfEvent((Activity)pageActivity, "NKB019");
 						Intent intent = new Intent();
 						intent.setClass(pageActivity, BindCardActivity.class);
 						intent.putExtra("phoneNum",userPhone);
@@ -516,7 +517,7 @@ public class MemberCenterFragment extends Fragment {
 					// Customer service opens only when the "kfUrl" preference is non-empty;
 					// otherwise a tip dialog is shown.
 					if (kfurl != null && !"".equals(kfurl)) {
-						AppUtils.onEvent((Activity)pageActivity, "NKB048");
+						UtilMethod.umengSelfEvent((Activity)pageActivity, "NKB048");
 						Intent intent = new Intent(pageActivity, CustomerServiceActivity.class);
 						startActivity(intent);
 					} else {
@@ -586,7 +587,7 @@ public class MemberCenterFragment extends Fragment {
 
 	// 请求store_no数据
 	private void requestMemberNo(final boolean peekMode) {
-		String uid = AppUtils.getUid(pageActivity);
+		String uid = UtilMethod.getUid(pageActivity);
 		HashMap<String,String> map = new HashMap<>();
 		map.put("uid", uid);
 		ApiRequest apiRequest = new ApiRequest(pageActivity, ApiConstants.STORE_NUM_URL, map,
@@ -624,7 +625,7 @@ public class MemberCenterFragment extends Fragment {
 	public void reloadData() {
 		// Reset on every reload, so a failure toast in onDataLoaded reflects only the latest load.
 		loadState = -1;
-		if (AppUtils.isLogin(pageActivity)) {
+		if (UtilMethod.isLogin(pageActivity)) {
 			pageActivity.refreshUserData();
 			requestMemberNo(false);
 		} else {
@@ -677,9 +678,9 @@ public class MemberCenterFragment extends Fragment {
 				pageActivity.getValidCards().clear();	//清除本地用户卡信息列表
 				preferences.putString("msgPush", "");
 
-				AppUtils.putPrefString(pageActivity, "inhon2memberid", "");
+				UtilMethod.storeStringSP(pageActivity, "inhon2memberid", "");
 
-				AppUtils.clearUserData(pageActivity);
+				UtilMethod.clearPersonalInfo(pageActivity);
 				try {
 					// A fixed 1.5 s wait before the UI reset, however long the clearing took; an
 					// interrupt is only logged and the reset message is still sent.
@@ -725,7 +726,7 @@ public class MemberCenterFragment extends Fragment {
 	}
 
 	public void ensureCardsLoaded() {
-		if (AppUtils.isLogin(pageActivity)) {
+		if (UtilMethod.isLogin(pageActivity)) {
 			String phone = pageActivity.prefs.getString("inhon2phone", "");
 			// Cards are requested only for a logged-in user whose list is null or empty;
 			// needReload marks that a request went out.
@@ -742,9 +743,9 @@ public class MemberCenterFragment extends Fragment {
 		if (isVisibleToUser) { // ViewPager滑动到该页面
 			// The pay-password dialog shows at most once: it needs a login and flag "N", and
 			// isFirstPayPwShow is set right after it appears.
-			if (AppUtils.isLogin(pageActivity)
+			if (UtilMethod.isLogin(pageActivity)
 					&& !preferences.getBoolean("isFirstPayPwShow")
-					&& "N".equals(AppUtils.getPrefString(pageActivity, "pay_pw_is_set_flag", ""))) {
+					&& "N".equals(UtilMethod.getStringSP(pageActivity, "pay_pw_is_set_flag", ""))) {
 				//已登录但未设置支付密码
 				DialogUtils.showPayPasswordDialog(pageActivity); //显示设置支付密码提示
 				preferences.putBoolean("isFirstPayPwShow", true);

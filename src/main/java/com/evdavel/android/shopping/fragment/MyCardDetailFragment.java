@@ -28,6 +28,7 @@ import com.evdavel.android.shopping.activity.ReportLossCardActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.OverageCache;
@@ -98,7 +99,7 @@ public class MyCardDetailFragment extends Fragment {
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
 				// 跳转到余额交易明细页
-				AppUtils.startCardActivity(activity, activity.getSortedCards(), OverageTxnDetailActivity.class, activity.getCardPosition(), card.getCardNo());
+				UtilMethod.startNewActivityWithCardIndex(activity, activity.getSortedCards(), OverageTxnDetailActivity.class, activity.getCardPosition(), card.getCardNo());
 			}
 		});
 		passwordLayout.setOnClickListener(new OnClickListener() {
@@ -148,13 +149,13 @@ public class MyCardDetailFragment extends Fragment {
 				// 设置为支付默认支付工具
 				JSONObject req = new JSONObject();
 				try {
-					req.put("phoneNo", AppUtils.getPhoneNo(activity));
-					req.put("token", AppUtils.getToken(activity));
+					req.put("phoneNo", UtilMethod.getSPPhone(activity));
+					req.put("token", UtilMethod.getSPToken(activity));
 					// Without a bound card the request goes out with no defCardNo.
 					if (card != null) {
 						req.put("defCardNo", card.getCardNo());
 					}
-					req = AppUtils.addCommonParams(activity, req);
+					req = UtilMethod.putCommonParams(activity, req);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -177,7 +178,7 @@ public class MyCardDetailFragment extends Fragment {
 					// saved.
 					phoneNum = activity.sharedPreferences.getString("inhon2phone", null);
 				}
-				AppUtils.showPayBarcode(activity, activity.getSortedCards(), card.getCardNo(), phoneNum);
+				UtilMethod.startDynCodeActivity(activity, activity.getSortedCards(), card.getCardNo(), phoneNum);
 			}
 		});
 		rootView.findViewById(R.id.left_title_btn).setOnClickListener(new OnClickListener() {
@@ -229,7 +230,7 @@ public class MyCardDetailFragment extends Fragment {
 			}
 			
 			cardNo = card.getCardNo();
-			String str = AppUtils.formatCardNo(card.getCardNo(), false);
+			String str = UtilMethod.getCardNoShowFormat(card.getCardNo(), false);
 			if (str != null && str.length() > 0) {
 				// Splits the formatted number into 4-4-4-4-3 groups, so it needs at least 19
 				// characters; any shorter non-empty string makes substring throw. Example:
@@ -302,7 +303,7 @@ public class MyCardDetailFragment extends Fragment {
 				barcodeButton.setVisibility(View.GONE);
 			}
 
-			String cardnoString = AppUtils.getPreference((BaseActivity) activity, "defcardno", (String) null);
+			String cardnoString = UtilMethod.getStringSP((BaseActivity) activity, "defcardno", (String) null);
 			// The default-pay button is hidden for the card already saved as "defcardno", for
 			// status "9" and for "NSVC". Unlike the barcode check, any other support value, null
 			// included, shows it. getCardNo() must not be null here.
@@ -337,7 +338,7 @@ public class MyCardDetailFragment extends Fragment {
 			// On "00" the new default is saved under "defcardno", which bindCard compares against
 			// to hide this button. Codes not listed below show no message.
 			if ("00".equals(errorCode)) {
-				AppUtils.savePreference(activity, "defcardno", card.getCardNo());
+				UtilMethod.storeStringSP(activity, "defcardno", card.getCardNo());
 				defaultButton.setVisibility(View.GONE);
 				activity.showToast(activity.getResources().getString(R.string.set_defpay_success));
 			} else if ("27".equals(errorCode)) {
@@ -364,7 +365,7 @@ public class MyCardDetailFragment extends Fragment {
 		// it. A newer request overwrites the flag for any reply still pending.
 		this.showProgress = isShowProgress;
 		JSONObject jsonObject = new JSONObject();
-		jsonObject = AppUtils.addCommonParams(activity, jsonObject);
+		jsonObject = UtilMethod.putCommonParams(activity, jsonObject);
 		String cardnoString = "";
 		// Falls back to an empty card number when there is no list or no card at the position. The
 		// position itself must be within the list.
@@ -373,8 +374,8 @@ public class MyCardDetailFragment extends Fragment {
 		}
 		try {
 			jsonObject.put("cardNo", cardnoString);
-			jsonObject.put("phoneNo", AppUtils.getPhoneNo(activity));
-			jsonObject.put("token", AppUtils.getToken(activity));
+			jsonObject.put("phoneNo", UtilMethod.getSPPhone(activity));
+			jsonObject.put("token", UtilMethod.getSPToken(activity));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -28,7 +28,7 @@ import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.callback.SmsCodeRequest;
 import com.evdavel.android.shopping.activity.ChangePhoneActivity;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
@@ -148,7 +148,7 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 							}
 							// The common parameters are added after the specific fields, and the
 							// returned object replaces jsonobj.
-							jsonobj = AppUtils.addCommonParams(activity, jsonobj);
+							jsonobj = UtilMethod.putCommonParams(activity, jsonobj);
 							HttpRequest doRequest = new HttpRequest();
 							doRequest.init(ApiConstants.CHANGE_PHONE_URL, jsonobj.toString());
 							submitCallback = new ChangePhoneCallback();
@@ -226,10 +226,10 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 						try {
 							jsonobj.put("token",activity.preferences.getString("inhon2token",null));
 							jsonobj.put("phoneNo",phoneNoEdit.getEditableText().toString());
-							jsonobj.put("vImgId",AppUtils.getImageCodeId(activity));
+							jsonobj.put("vImgId",UtilMethod.getSPIMGID(activity));
 							jsonobj.put("vImgCode",imgCodeEdit.getEditableText().toString());
 							jsonobj.put("oper", "change_mobile");
-							jsonobj = AppUtils.addCommonParams(activity, jsonobj);
+							jsonobj = UtilMethod.putCommonParams(activity, jsonobj);
 						} catch (JSONException e) {
 							Log.e("NewPhoneNoFragment", e.getMessage());
 						}
@@ -278,7 +278,7 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 	}
 
 	public void refreshCaptcha() {
-		AppUtils.loadCaptchaImage(captchaImage, activity);
+		UtilMethod.changeVerifyCode(captchaImage, activity);
 	}
 
 	@Override
@@ -330,7 +330,7 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 			} else if ("T6".equals(respCode) || "J8".equals(respCode)) {
 				// T6 and J8 are passed to the shared handler together with the server's
 				// description.
-				AppUtils.handleErrorCode(activity, respCode, respDesc);
+				UtilMethod.gotoLoginTokenInvalid(activity, respCode, respDesc);
 			} else if ("T3".equals(respCode)) {
 				activity.showAlert(R.string.warn_img_code_error);
 			} else if ("T1".equals(respCode)) {
@@ -352,7 +352,7 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 
 		@Override
 		public void handleFailure() {
-			AppUtils.handleRequestFailure(activity);
+			UtilMethod.handDefaultFailRequest(activity);
 		}
 	}
 

@@ -22,7 +22,7 @@ import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.SmsCodeRequest;
 import com.evdavel.android.shopping.activity.ChangePhoneActivity;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 import com.umeng.socialize.utils.Log;
 
@@ -100,7 +100,7 @@ public class OldPhoneNoFragment extends Fragment implements OnItemSelectedListen
 		captchaImage = (ImageView) root.findViewById(R.id.img);
 		captchaChangeImage = (ImageView) root.findViewById(R.id.img_change);
 		storedPhone = activity.preferences.getString("inhon2phone", null);
-		AppUtils.loadCaptchaImage(captchaImage, activity);
+		UtilMethod.changeVerifyCode(captchaImage, activity);
 
 		phoneNoEdit.setText(storedPhone);
 		// In both branches the field is disabled, so the number being verified cannot be edited
@@ -168,7 +168,7 @@ public class OldPhoneNoFragment extends Fragment implements OnItemSelectedListen
 					JSONObject jsonobj = new JSONObject();
 					try {
 						jsonobj.put("phoneNo",phoneNoEdit.getEditableText().toString());
-						jsonobj.put("vImgId",AppUtils.getImageCodeId(activity));
+						jsonobj.put("vImgId",UtilMethod.getSPIMGID(activity));
 						jsonobj.put("vImgCode",imgCodeEdit.getEditableText().toString());
 						// The "oper" value depends on the host: "change_mobile" under
 						// ChangePhoneActivity, otherwise "changepassword".
@@ -177,7 +177,7 @@ public class OldPhoneNoFragment extends Fragment implements OnItemSelectedListen
 						} else {
 							jsonobj.put("oper", "changepassword");
 						}
-						jsonobj = AppUtils.addCommonParams(activity,jsonobj);
+						jsonobj = UtilMethod.putCommonParams(activity,jsonobj);
 					} catch (Exception e) {
 						Log.e("OldPhoneNoFragment", e.getMessage());
 					}
@@ -236,7 +236,7 @@ public class OldPhoneNoFragment extends Fragment implements OnItemSelectedListen
 	}
 
 	public void refreshCaptcha() {
-		AppUtils.loadCaptchaImage(captchaImage, activity);
+		UtilMethod.changeVerifyCode(captchaImage, activity);
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import com.evdavel.android.shopping.activity.ReportLossCardActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
@@ -94,7 +95,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 		loginButton = (Button) view.findViewById(R.id.loginBtn);
 		passwordLayout = (LinearLayout) view.findViewById(R.id.ll_pwd);
 		cardNo = activity.cardNo;
-		cardNoText.setText(AppUtils.maskCardNo(cardNo, true));
+		cardNoText.setText(UtilMethod.getCardNoShowFormat(cardNo, true));
 		int position = passwordEdit.getSelectionEnd();
 		passwordEdit.setSelection(position);
 		passwordEdit.setOnFocusChangeListener(focusListener);
@@ -138,7 +139,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 					"inhon2phone", null));
 			params.put("token", activity.sharedPreferences.getString(
 					"inhon2token", null));
-			params=AppUtils.addCommonParams(activity, params);
+			params=UtilMethod.putCommonParams(activity, params);
 		}catch (JSONException e){
 			e.printStackTrace();
 		}
@@ -169,7 +170,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 	public void switchCardNo() {
 		if (activity.getCardNumbers().length > 0) {
 			cardNo = activity.getCardNumbers()[activity.getSelectedIndex()].split(",")[0];
-			cardNoText.setText(AppUtils.maskCardNo(cardNo, false));
+			cardNoText.setText(UtilMethod.getCardNoShowFormat(cardNo, false));
 		}
 	}
 	public void submitReportLoss() {
@@ -185,7 +186,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 			// Status "9" is the same value onLossConfirmed writes into the local Card, so the list
 			// sent back matches what was reported.
 			jsonParam.put("cardStatus", "9");
-			jsonParam=AppUtils.addCommonParams(activity, jsonParam);
+			jsonParam=UtilMethod.putCommonParams(activity, jsonParam);
 		} catch (JSONException e) {
 			Log.e("ReportCardLossFragment", e.getMessage());
 		}
@@ -228,7 +229,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 				} else if("C0".equals(respCode)){
 					activity.showToast(getResources().getString(R.string.card_illegal));
 				} else if ("T6".equals(respCode)||"J8".equals(respCode)) {
-					AppUtils.showRespDialog(activity,respCode,respDesc);
+					UtilMethod.gotoLoginTokenInvalid(activity,respCode,respDesc);
 				} else if("B8".equals(respCode)){
 					activity.showToast(getResources().getString(R.string.error_format_info));
 
@@ -269,7 +270,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 					MyCardActivity.instance.finish();
 				}
 			} else if("T6".equals(respCode)||"J8".equals(respCode)){
-				AppUtils.showRespDialog(activity,respCode,respDesc);
+				UtilMethod.gotoLoginTokenInvalid(activity,respCode,respDesc);
 			}else if ("27".equals(respCode)) {
 				activity.showToast(getResources().getString(R.string.member_data_error));
 			} else if ("J2".equals(respCode)) {

@@ -25,6 +25,7 @@ import com.evdavel.android.shopping.activity.ManageCardPasswordActivity;
 import com.evdavel.android.shopping.adapter.CardSpinnerAdapter;
 import com.evdavel.android.shopping.callback.SmsCodeRequest;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
 import org.json.JSONException;
@@ -117,7 +118,7 @@ public class ResetCardPasswordOneFragment extends Fragment implements
             if (activity != null) {
                 // Checked before any request is built; an empty or invalid stored phone stops here
                 // with no network call.
-                if (TextUtils.isEmpty(phoneNo) || !AppUtils.isValidPhone(phoneNo)) {
+                if (TextUtils.isEmpty(phoneNo) || !UtilMethod.isMobileNO(phoneNo)) {
                     activity.showToast(activity.getResources().getString(R.string.error_phone_num));
                     return;
                 }
@@ -126,10 +127,10 @@ public class ResetCardPasswordOneFragment extends Fragment implements
                     // The typed captcha is sent with the id of the image loaded by
                     // AppUtils.loadCaptcha. Refreshing the image changes that pairing, so the code
                     // must be typed after the last refresh.
-                    jsonParam.put("vImgId", AppUtils.getCaptchaId(activity));
+                    jsonParam.put("vImgId", UtilMethod.getSPIMGID(activity));
                     jsonParam.put("vImgCode", imgCodeEdit.getEditableText().toString());
                     jsonParam.put("oper", "change_pay_password");
-                    jsonParam = AppUtils.addCommonParams(activity, jsonParam);
+                    jsonParam = UtilMethod.putCommonParams(activity, jsonParam);
                 } catch (JSONException e) {
                     Log.e("ResetCardPasswordOneFragment", e.getMessage());
                 }
@@ -172,12 +173,12 @@ public class ResetCardPasswordOneFragment extends Fragment implements
             phoneText.setText(phoneNo.substring(0,3) +"****" +
                     phoneNo.substring(8, 11) );
         }
-        AppUtils.loadCaptcha(captchaImage, activity);
+        UtilMethod.changeVerifyCode(captchaImage, activity);
         if (cardNos != null && cardNos.length > 0) {
             // Defaults to the first card; the spinner listener below replaces it on each
             // selection.
             selectedCardNo = cardNos[0];
-            AppUtils.loadCaptcha(captchaImage, activity);
+            UtilMethod.changeVerifyCode(captchaImage, activity);
             cardSpinner = (Spinner) cardSelectView.findViewById(R.id.spinner);
             cardSpinner = (Spinner) view.findViewById(R.id.spinner);
             if(cardNos!=null){
@@ -262,7 +263,7 @@ public class ResetCardPasswordOneFragment extends Fragment implements
 
     public void refreshCaptcha() {
 
-        AppUtils.loadCaptcha(captchaImage, activity);
+        UtilMethod.changeVerifyCode(captchaImage, activity);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.evdavel.android.shopping.activity.ResetMemPasswordActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
 import org.json.JSONException;
@@ -166,7 +167,7 @@ public class ResetMemPasswordFragment extends Fragment implements
 
 		@Override
 		public void handleError() {
-			AppUtils.showRequestFailed(activity);
+			UtilMethod.handDefaultFailRequest(activity);
 		}
 	}
 

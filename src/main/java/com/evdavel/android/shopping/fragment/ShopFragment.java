@@ -45,7 +45,7 @@ import com.evdavel.android.shopping.model.BrandListBean;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.model.StoreListBean;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.shopping.utils.JsonUtils;
 import com.evdavel.android.shopping.utils.LocationHolder;
@@ -443,7 +443,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
                 try {
                     // Runs on a worker thread. Only the success path goes through the handler, as
                     // message 6.
-                    CommonBean bean = storeService.changeAttention(activity, AppUtils.getToken(activity), namespace, "" + shopStoreId, type);
+                    CommonBean bean = storeService.changeAttention(activity, UtilMethod.getSPToken(activity), namespace, "" + shopStoreId, type);
                     Message msg = Message.obtain();
                     msg.what = 6;
                     msg.obj = bean;
@@ -526,7 +526,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
                 public void run() {
                     try {
                         StoreListBean bean = storeService.getNearbyStores(activity,
-                                "" + userLongitude, "" + userLatitude, "", AppUtils.getToken(activity), pageSize, "" + pageIndex);
+                                "" + userLongitude, "" + userLatitude, "", UtilMethod.getSPToken(activity), pageSize, "" + pageIndex);
                         Message msg = Message.obtain();
                         msg.what = 5;
                         msg.obj = bean;

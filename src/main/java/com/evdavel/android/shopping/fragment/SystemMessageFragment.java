@@ -31,7 +31,7 @@ import com.evdavel.android.shopping.model.MessageItemInfo;
 import com.evdavel.android.shopping.model.MessageListWithType;
 import com.evdavel.android.shopping.model.SystemMessageListCantDetele;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.shopping.view.YListView.OnXListViewListener;
 import com.evdavel.android.util.DateUtils;
@@ -134,7 +134,7 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 		initData();
 		initViews();
 		loadMessages(true);
-		AppUtils.recordEvent(activity, "NKB035");
+		UtilMethod.umengSelfEvent(activity, "NKB035");
 		return rootView;
 	}
 
@@ -168,7 +168,7 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 	public void loadMessages(final Boolean refresh) {
 
 		// When offline, no request is sent and only the empty-state image and text change.
-		if (!AppUtils.isNetworkConnected(activity)) {
+		if (!UtilMethod.isNetConnect(activity)) {
 			Toast.makeText(activity, activity.getResources().getString(R.string.net_errors_message), Toast.LENGTH_SHORT).show();
 			emptyImage.setImageResource(R.drawable.icon_net_error);
 			emptyText.setText(getString(R.string.error_net_connect));
@@ -183,7 +183,7 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 				@Override
 				public void run() {
 					Map<String, String> param = new HashMap<String, String>();
-					param.put("token", AppUtils.getToken(activity));
+					param.put("token", UtilMethod.getSPToken(activity));
 					// pageNumber is read when this thread runs, after onReload or onLoadMore has
 					// set it.
 					param.put("page", "" + pageNumber);
@@ -326,7 +326,7 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 			@Override
 			public void run() {
 				Map<String, String> param = new HashMap<String, String>();
-				param.put("token", AppUtils.getToken(activity));
+				param.put("token", UtilMethod.getSPToken(activity));
 				param.put("msg_id", item.getMsg_id());
 				ApiRequest request = new ApiRequest(activity, activity.detailUrl, param, new ApiRequest.SuccessListener() {
 

@@ -2430,4 +2430,9 @@ public class UtilMethod {
     public static void handleBackPressed(AbActivity activity) {
         activity.moveTaskToBack(true);
     }
+
+    /** 会员编号（inhon2memberid），未登录时为空串 */
+    public static String getUid(AbActivity activity) {
+        return getStringSP(activity, "inhon2memberid", "");
+    }
 }

@@ -22,6 +22,7 @@ import com.evdavel.android.shopping.service.impl.ApiFactory;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
 import com.evdavel.android.util.PreferenceHelper;
@@ -198,7 +199,7 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
 
     private void fetchCards() {
         // User id and token are read on the calling thread before the worker starts.
-        final String userId = AppUtils.getUserId((BaseActivity) getActivity());
+        final String userId = UtilMethod.getUid((BaseActivity) getActivity());
         final String accessToken = AppUtils.getAccessToken((BaseActivity) getActivity());
         new Thread() {
             public void run() {

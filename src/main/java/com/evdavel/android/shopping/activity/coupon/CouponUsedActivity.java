@@ -16,7 +16,7 @@ import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
 import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
 import com.evdavel.android.util.PreferenceHelper;
@@ -168,8 +168,8 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
     * The arguments "1" and "100" are fixed. With load-more off, no further request ever follows.
     */
    private void loadCoupons(boolean defaultDialog) {
-      final String userId = AppUtils.getUserId(this);
-      final String token = AppUtils.getToken(this);
+      final String userId = UtilMethod.getUid(this);
+      final String token = UtilMethod.getSPToken(this);
 
       if (defaultDialog) {
          showingDialog = defaultDialog;

@@ -24,7 +24,7 @@ import com.evdavel.android.shopping.model.BarCode;
 import com.evdavel.android.shopping.model.BarCodeProducts;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,8 +125,8 @@ public class DisCodeToUseActivity extends BaseActivity implements View.OnClickLi
     * @param disCode 串码
     */
    public void useDisCode(String disCode) {
-      final String userId = AppUtils.getUserId(this);
-      final String token = AppUtils.getToken(this);
+      final String userId = UtilMethod.getUid(this);
+      final String token = UtilMethod.getSPToken(this);
       final String disCodes = disCode;
       
       // When offline, no dialog is shown and only the toast for message 5 appears.
@@ -256,8 +256,8 @@ public class DisCodeToUseActivity extends BaseActivity implements View.OnClickLi
    };
 
    private void redeemBarCode(final BarCode barCode, final String voucherType) {
-      final String userId = AppUtils.getUserId(this);
-      final String token = AppUtils.getToken(this);
+      final String userId = UtilMethod.getUid(this);
+      final String token = UtilMethod.getSPToken(this);
       // Only the first product is redeemed. This runs on the UI thread, and the voucher must carry
       // at least one product or get(0) throws.
       final BarCodeProducts barCodeProducts = barCode.getBeanPro().get(0);

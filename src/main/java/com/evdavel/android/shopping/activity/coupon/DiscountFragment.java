@@ -22,7 +22,7 @@ import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
 import com.evdavel.android.shopping.model.BarCode;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
 import com.evdavel.android.util.PreferenceHelper;
@@ -172,8 +172,8 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
     public void loadCoupons(final int startPage, final int size, final boolean isFirst, final boolean showLoading) {
     	
         // Token and user id are read on the calling thread, before the worker starts.
-        final String token = AppUtils.getToken(activity);
-        final String userId = AppUtils.getUserId(activity);
+        final String token = UtilMethod.getSPToken(activity);
+        final String userId = UtilMethod.getUid(activity);
 		if (NetworkDetector.note_Intent(getActivity()) != 0) {
             if (showLoading) {
                 refreshing = showLoading;

@@ -17,7 +17,7 @@ import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
 import com.evdavel.android.shopping.model.BarCode;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
 import com.evdavel.android.util.PreferenceHelper;
@@ -126,8 +126,8 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
 
     //data后台加载数据
     public void loadCoupons(final int startPage, final int size, final boolean isFirst, final boolean showDialog) {
-        final String token =AppUtils.getToken(this);
-        final String userId = AppUtils.getUserId(this);
+        final String token =UtilMethod.getSPToken(this);
+        final String userId = UtilMethod.getUid(this);
 		if (NetworkDetector.note_Intent(DiscountUsedActivity.this) != 0) {
             if (showDialog) {
                 showingDialog = true;

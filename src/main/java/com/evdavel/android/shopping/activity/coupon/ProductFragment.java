@@ -22,7 +22,7 @@ import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
@@ -185,8 +185,8 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
      * previous cards are kept.
      */
     public void loadCards(boolean isProgressShow) {
-        final String userId = AppUtils.getUserId(hostActivity);
-        final String sessionId = AppUtils.getSessionId(hostActivity);
+        final String userId = UtilMethod.getUid(hostActivity);
+        final String sessionId = UtilMethod.getSPToken(hostActivity);
         if (isProgressShow && hostActivity != null) {
             hostActivity.showLoadingDialog();
         }
@@ -211,7 +211,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
     public void loadCoupons() {
         // Skips loading when detached, because getActivity() would return null inside the worker.
         if (isAdded()) {
-            final String sessionId = AppUtils.getSessionId(hostActivity);
+            final String sessionId = UtilMethod.getSPToken(hostActivity);
             new Thread(new Runnable() {
 
                 @Override

@@ -18,7 +18,7 @@ import com.evdavel.android.shopping.adapter.InvalidCardAdapter;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.service.CardService;
 import com.evdavel.android.shopping.service.impl.CardServiceImpl;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.CardComparator;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 
@@ -86,8 +86,8 @@ public class MemberOfInvalidCards extends BaseActivity implements View.OnClickLi
             // Dialog 0 is removed by message 2, which the finally block posts after data, no data
             // or an exception.
             showDialog(0);
-            final String userId = AppUtils.getUserId(this);
-            final String sessionId = AppUtils.getSessionId(this);
+            final String userId = UtilMethod.getUid(this);
+            final String sessionId = UtilMethod.getSPToken(this);
             new Thread() {
                 public void run() {
                     super.run();

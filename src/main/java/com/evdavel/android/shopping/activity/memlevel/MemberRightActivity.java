@@ -47,6 +47,7 @@ import com.evdavel.android.shopping.adapter.RightsAdapter;
 import com.evdavel.android.shopping.model.LevelVip;
 import com.evdavel.android.shopping.model.MemberOfMerchLevel;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.crypto.SignUtils;
 import com.evdavel.android.util.ActionPopupWindow;
 import com.evdavel.android.util.MyGridView;
@@ -255,7 +256,7 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> map = new HashMap<>();
         String memberId = preferences.getString("inhon2memberid", "");
         map.put("memberId", memberId);
-        map.put("token", AppUtils.getToken(this));
+        map.put("token", UtilMethod.getSPToken(this));
         map.put("brandId", brandId);
         PostRequest request = OkGo.a(ApiConstants.renewTypeUrl);
         ((PostRequest) request.a(this)).a(new MemberChecker(this, 0, map) {
@@ -274,7 +275,7 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
                         }
                         updateButtons(renewType, index, info);
                     } else if("T6".equals(code)){
-                        AppUtils.handleRespCode(MemberRightActivity.this, code, "");
+                        UtilMethod.gotoLoginTokenInvalid(MemberRightActivity.this, code, "");
                     } else {
                         Toast.makeText(MemberRightActivity.this, code + "", Toast.LENGTH_SHORT).show();
                     }
@@ -371,7 +372,7 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
         final Map<String, String> map = new HashMap<>();
         String memberId = preferences.getString("inhon2memberid", "");
         map.put("memberId", memberId);
-        map.put("token", AppUtils.getToken(this));
+        map.put("token", UtilMethod.getSPToken(this));
         map.put("orderType", type==0 ? "alipay_app" : "wxpay_app");
         map.put("transAmount", annualFee);
         map.put("totalAmount", annualFee);

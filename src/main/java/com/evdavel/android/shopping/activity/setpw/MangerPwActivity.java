@@ -14,7 +14,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.ChangeMemPasswordActivity;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 
 /**
  * Entry screen for changing the login password and for setting or changing the payment password.
@@ -72,7 +72,7 @@ public class MangerPwActivity extends BaseActivity implements View.OnClickListen
 
         // Read only once, when the views are built. A value other than "Y" or "N" keeps the
         // layout's default text, and the pay password row then does nothing on click.
-        payPwStatus = AppUtils.getPrefString(MangerPwActivity.this,"pay_pw_is_set_flag","");
+        payPwStatus = UtilMethod.getStringSP(MangerPwActivity.this,"pay_pw_is_set_flag","");
         if("N".equals(payPwStatus)){
             payPwDescText.setText(R.string.input_pay_pw_set);
         }else if("Y".equals(payPwStatus)){
@@ -115,7 +115,7 @@ public class MangerPwActivity extends BaseActivity implements View.OnClickListen
         intent.setClass(baseActivity, ChangeMemPasswordActivity.class);
         baseActivity.startActivityForResult(intent,0);
         // Tracked after the change-password screen has been launched.
-        AppUtils.trackEvent((Activity) MangerPwActivity.this, "NKB020");
+        UtilMethod.umengSelfEvent((Activity) MangerPwActivity.this, "NKB020");
     }
 
     /**

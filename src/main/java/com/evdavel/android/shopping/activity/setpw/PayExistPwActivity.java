@@ -18,7 +18,7 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.lwy.callback.MemberChecker;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.salf.PasswordEncoder;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.solrito.commons.commonutils.ToastUtils;
 import com.evdavel.android.view.GridPwView.GridPasswordView;
@@ -144,7 +144,7 @@ public class PayExistPwActivity extends BaseActivity implements View.OnClickList
     public void verifyOldPassword(BaseActivity baseActivity, final String password) {
         showLoadingDialog();
         HashMap<String, String> upgradeParams = new HashMap<String, String>();
-        upgradeParams.put("token", AppUtils.getToken(baseActivity));
+        upgradeParams.put("token", UtilMethod.getSPToken(baseActivity));
         upgradeParams.put("memberId", baseActivity.preferences.getString("inhon2memberid", ""));
         upgradeParams.put("oldPassword", PasswordEncoder.encode(password));
         OkGo.<String>post(ApiConstants.VERIFY_OLD_PAY_PW_URL).tag(baseActivity).execute(new MemberChecker(baseActivity, 0, upgradeParams) {
@@ -171,7 +171,7 @@ public class PayExistPwActivity extends BaseActivity implements View.OnClickList
                             } else if ("F3".equals(respCode)) {
                                 ToastUtils.showToast(getResources().getString(R.string.exist_input_type_error));
                             }else if("T6".equals(respCode)){
-                                AppUtils.handleRespCode(PayExistPwActivity.this,respCode,"");
+                                UtilMethod.gotoLoginTokenInvalid(PayExistPwActivity.this,respCode,"");
                             }else {
                                 // Any other code shows the server's respDesc, or a generic failure
                                 // text when respDesc is empty. A missing respDesc throws, and the

@@ -17,7 +17,7 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.lwy.callback.MemberChecker;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.salf.PasswordEncoder;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.solrito.commons.commonutils.ToastUtils;
@@ -256,7 +256,7 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
     public void submitPwd(BaseActivity mCallActivity, final String oldPwd, final String newPwd1, final String newPwd2,
                           final boolean isFlag) {
         showLoadingDialog();
-        String storedToken = AppUtils.getToken(mCallActivity);
+        String storedToken = UtilMethod.getSPToken(mCallActivity);
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("token", storedToken);
         // memberId is "" when the preference is missing.
@@ -307,7 +307,7 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
                                             ToastUtils.showToast(PayPwActivity.this.getResources()
                                                                                                  .getString(R.string.exist_input_type_error));
                                         } else if ("T6".equals(respCode)) {
-                                            AppUtils.handleErrorCode(PayPwActivity.this, respCode, "");
+                                            UtilMethod.gotoLoginTokenInvalid(PayPwActivity.this, respCode, "");
                                         } else {
                                             // getString throws when respDesc is absent, so that
                                             // case ends in the catch with only a stack trace and

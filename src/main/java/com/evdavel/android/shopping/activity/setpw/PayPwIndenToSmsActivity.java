@@ -22,6 +22,7 @@ import com.evdavel.android.lwy.callback.MemberChecker;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.socketpay.SocketClient;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.solrito.commons.commonutils.ToastUtils;
@@ -140,7 +141,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
 
     private void connectSocket() {
         // No stored member id means no socket. The URL is socketUrlPrefix followed by that id.
-        String userId = AppUtils.getPref(this, "inhon2memberid", "");
+        String userId = UtilMethod.getStringSP(this, "inhon2memberid", "");
         if (!"".equals(userId)) {
             socketClient = SocketClient.getInstance(this);
             socketClient.setListener(this);
@@ -170,7 +171,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
      */
     public void fetchVerifyCode(BaseActivity mCallActivity) {
         showLoadingDialog();
-        String storedToken = AppUtils.getToken(mCallActivity);
+        String storedToken = UtilMethod.getSPToken(mCallActivity);
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("token", storedToken);
         param.put("memberId", mCallActivity.sharedPreferences.getString("inhon2memberid", ""));
@@ -198,7 +199,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
                                             connectSocket();
 
                                         } else if ("T6".equals(respCode)) {
-                                            AppUtils.handleErrorCode(PayPwIndenToSmsActivity.this, respCode, "");
+                                            UtilMethod.gotoLoginTokenInvalid(PayPwIndenToSmsActivity.this, respCode, "");
                                         } else {
                                             ToastUtils.showToast(PayPwIndenToSmsActivity.this.getResources()
                                                                                                            .getString(R.string.indentity_vertity_error) + "");

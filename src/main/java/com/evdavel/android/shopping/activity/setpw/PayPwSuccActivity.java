@@ -14,7 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.util.PreferenceHelper;
 
 /**
@@ -99,7 +99,7 @@ public class PayPwSuccActivity extends BaseActivity implements OnClickListener {
 		// user leaves by the button or by the back key.
 		prefs.put("isFirstPayPwShow", true);
 
-		AppUtils.saveString(this, "pay_pw_is_set_flag", "Y");
+		UtilMethod.storeStringSP(this, "pay_pw_is_set_flag", "Y");
 	}
 
 	/**

@@ -44,6 +44,7 @@ import com.evdavel.android.shopping.activity.setpw.MangerPwActivity;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.WebViewController;
 import com.evdavel.android.util.PreferenceHelper;
@@ -151,7 +152,7 @@ public class EnjoyMallActivity extends BaseActivity implements View.OnClickListe
 				titleView.setText("尊享商城");
 			} else {
 				titleView.setText(param2);
-				if (!AppUtils.isNetworkAvailable((Context) this)) {
+				if (!UtilMethod.isNetConnect((Context) this)) {
 					webView.setVisibility(View.GONE);
 					errorLayout.setVisibility(View.VISIBLE);
 				}
@@ -161,7 +162,7 @@ public class EnjoyMallActivity extends BaseActivity implements View.OnClickListe
 		// 请求登录
 		case 9:
 			loginCallbackName = param1;
-			AppUtils.toLogin(this, 1989, false);
+			UtilMethod.gotoLogin(this, 1989, false);
 			break;
 		// 设置密码
 		case 12:
@@ -552,18 +553,18 @@ public class EnjoyMallActivity extends BaseActivity implements View.OnClickListe
 
 	private void notifyLoginSuccess() {
 		String memberId = "";
-		String memberIdEn = AppUtils.getSharedValue(EnjoyMallActivity.this, "inhon2memberid",
+		String memberIdEn = UtilMethod.getStringSP(EnjoyMallActivity.this, "inhon2memberid",
 				"");
 		try {
 			memberId = TripDesUtil.decrypt(memberIdEn);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String token = AppUtils.getSharedValue(EnjoyMallActivity.this, "inhon2token", "");
+		String token = UtilMethod.getStringSP(EnjoyMallActivity.this, "inhon2token", "");
 		PasswordEncryptor passwordEncryptor = new PasswordEncryptor();
 		String checksum = passwordEncryptor.encrypt(memberIdEn + token);
 		String message = "memberId=" + memberId + "&token=" + checksum
-				+ "&channel=" + "AndroidApp" + "&appVersion="+AppUtils.getAppVersion((Context) EnjoyMallActivity.this);
+				+ "&channel=" + "AndroidApp" + "&appVersion="+UtilMethod.getAppVersion((Context) EnjoyMallActivity.this);
 		webView.loadUrl("javascript:loginSuccess(" + JSONObject.quote(loginCallbackName) + ","
 				+ JSONObject.quote(message) + ")");
 	}

@@ -54,6 +54,7 @@ import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.WebViewController;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.util.BytesEncoder;
@@ -201,15 +202,15 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 		if (fromFlag==0) {
-			String url = AppUtils.getPreference(this, "address_url", "");
+			String url = UtilMethod.getStringSP(this, "address_url", "");
 			url = StringUtils.isNotBlank(url) ? url : ApiConstants.DEFAULT_ADDRESS_URL;
-			currentUrl = AppUtils.buildUrl(this, url);
+			currentUrl = UtilMethod.urlOfEndWithMemberParam(this, url);
 		} else if (fromFlag==1) {
-			String url = AppUtils.getPreference(this, "nexus_shop_url", "");
+			String url = UtilMethod.getStringSP(this, "nexus_shop_url", "");
 			url = StringUtils.isNotBlank(url) ? url : ApiConstants.DEFAULT_NEXUS_SHOP_URL;
-			currentUrl = AppUtils.buildUrl(this, url);
+			currentUrl = UtilMethod.urlOfEndWithMemberParam(this, url);
 		} else {
-			currentUrl = AppUtils.buildUrl(this, goValue);
+			currentUrl = UtilMethod.urlOfEndWithMemberParam(this, goValue);
 		}
 	}
 
@@ -262,7 +263,7 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
                 if(!"".equals(title)){
                 titleText.setText(title);
                 defaultTitle=title;
-                if (!AppUtils.isNetworkAvailable(this)) {
+                if (!UtilMethod.isNetConnect(this)) {
                     webView.setVisibility(View.GONE);
                     netErrorLayout.setVisibility(View.VISIBLE);
                 }
@@ -358,7 +359,7 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
             	break;
             case 12:
             	//修改密码
-            	if (AppUtils.isLoggedIn(this)) {
+            	if (UtilMethod.isLogin(this)) {
             		MangerPwActivity.start(this);
             	}
             	break;
@@ -592,17 +593,17 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
 		case 12306:
 			if (Activity.RESULT_OK == resultCode) {
 				String memberId = "";
-				String phone = AppUtils.getPreference(this, "inhon2memberid", "");
+				String phone = UtilMethod.getStringSP(this, "inhon2memberid", "");
 				try {
 					memberId = TripDesUtil.encrypt(phone);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				String token = AppUtils.getPreference(this, "inhon2token", "");
+				String token = UtilMethod.getStringSP(this, "inhon2token", "");
 				PasswordEncryptor pwdEncryptor = new PasswordEncryptor();
 				token = pwdEncryptor.encrypt(phone + token);
 				String channel = "AndroidApp";
-				String appVersion = AppUtils.getAppVersion(this);
+				String appVersion = UtilMethod.getAppVersion(this);
 
 				StringBuffer res = new StringBuffer();
 				res.append("memberId=").append(memberId).append("&token=").append(token).append("&channel=").append(channel).append("&appVersion=")
@@ -755,7 +756,7 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
     		for (int i = 0; i < cards.size(); i++) {
     			if (!"9".equals(cards.get(i).getCardStatus())) {
     				card = cards.get(i);
-    				if (card.getCardNo().equals(AppUtils.getPreference(this, "defcardno", (String) null))) { // 有默认卡时使用默认卡，否则使用最后一张状态不为9的卡
+    				if (card.getCardNo().equals(UtilMethod.getStringSP(this, "defcardno", (String) null))) { // 有默认卡时使用默认卡，否则使用最后一张状态不为9的卡
     					break;
     				}
     			}
@@ -775,13 +776,13 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
     		shareurl = URLEncoder.encode(shareurl);
     		try {
     			json.put("phoneNo", sharedPreferences.getString("inhon2phone", ""));
-                json.put("token", AppUtils.getToken(this));
+                json.put("token", UtilMethod.getSPToken(this));
     			json.put("cardNo", card == null ? "" : card.getCardNo());
     			json.put("channel", "android-app");
     			json.put("shareMedia", shareMedia);
     			json.put("shareAddUrl", shareurl);
 
-                json = AppUtils.addCommonParams(this, json);
+                json = UtilMethod.putCommonParams(this, json);
     		} catch (JSONException e) {
     			e.printStackTrace();
     		}
@@ -823,7 +824,7 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
 		public void onFailure() {
 			activity.dismissLoadingDialog();
 			DialogUtils.showShareRewardDialog(ShoppingMailActivity.this, false, null);
-			AppUtils.handleRequestError(activity);
+			UtilMethod.handDefaultFailRequest(activity);
 		}
 	}
     
