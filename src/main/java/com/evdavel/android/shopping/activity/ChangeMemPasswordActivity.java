@@ -22,7 +22,7 @@ import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.CommonUtils;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
-import com.evdavel.android.util.KeyboardUtil;
+import com.evdavel.android.util.KeyboardUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -158,7 +158,7 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 			// A touch down hides the keyboard only while some view holds focus and is attached to
 			// a window.
 			if (getCurrentFocus() != null && (this.getCurrentFocus().getWindowToken() != null)) {
-				KeyboardUtil.hideKeyboard(oldPwdInput);
+				KeyboardUtils.hideKeyboard(oldPwdInput);
 			}
 
 			break;

@@ -20,11 +20,12 @@ import anet.channel.util.StringUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
+import com.evdavel.android.login.code.SigninCodeActivity;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.utils.UtilMethod;
-import com.evdavel.android.shopping.view.ClearEditText;
+import com.evdavel.android.view.textview.ClearEditText;
 import com.evdavel.android.util.KeyboardUtils;
 
 import org.json.JSONArray;
@@ -191,7 +192,7 @@ public class LoginCheckActivity extends BaseActivity {
                     intent.putExtra("goValue", goValue);
                     startActivityForResult(intent,10101);
                 } else if ("J9".equals(respCode)) {
-                    Intent intent = new Intent(LoginCheckActivity.this, LoginMessageActivity.class);
+                    Intent intent = new Intent(LoginCheckActivity.this, SigninCodeActivity.class);
                     intent.putExtra("mobile", phoneNo);
                     intent.putExtra("is_back_main", isBackMain);
                     intent.putExtra("goType", goType);

@@ -182,7 +182,7 @@ public class TakeOutStoreSearchActivity extends BaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				searchEdit.requestFocus();
-				KeyboardUtils.showSoftInput(TakeOutStoreSearchActivity.this);
+				KeyboardUtils.showKeyboard(TakeOutStoreSearchActivity.this);
 			}
 		}, 1000);
 

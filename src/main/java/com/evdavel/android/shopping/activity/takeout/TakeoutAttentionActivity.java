@@ -58,7 +58,7 @@ public class TakeoutAttentionActivity extends BaseActivity{
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
 				// finish the activity
-				KeyboardUtils.hideSoftInput(attentionEdit);
+				KeyboardUtils.hideKeyboard(attentionEdit);
 				finish();
 			}
 		});
