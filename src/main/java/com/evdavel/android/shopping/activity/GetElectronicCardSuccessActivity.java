@@ -211,7 +211,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 		EditTextFormChecker validator = new EditTextFormChecker(this);
 		boolean flag = validator.checkPassword(payPwdEdit)
 				&& validator.checkPassword(affirmPwdEdit)
-				&& validator.checkConfirm(payPwdEdit, affirmPwdEdit);
+				&& validator.checkTwoPasswordsEquality(payPwdEdit, affirmPwdEdit);
 		return flag;
 	}
 	

@@ -65,7 +65,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 					validator.checkCardNo(cardNumInput);
 					break;
 				case R.id.userPwd:
-					validator.validatePassword(pwdInput);
+					validator.checkCardPassword(pwdInput);
 					break;
 				case R.id.imgCode:
 					validator.checkAuthCode(imgCodeInput);
@@ -174,7 +174,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 		boolean valid = true;
 		EditTextFormChecker validator = new EditTextFormChecker(activity);
 		valid = valid && validator.checkCardNo(cardNumInput);
-		valid = valid && validator.validatePassword(pwdInput);
+		valid = valid && validator.checkCardPassword(pwdInput);
 		valid = valid && validator.checkAuthCode(imgCodeInput);
 		return valid;
 	}

@@ -55,15 +55,15 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 			if (!hasFocus) {
 				switch (v.getId()) {
 				case R.id.old_user_pwd:
-					validator.validatePassword(oldPwdInput);
+					validator.checkCardPassword(oldPwdInput);
 					break;
 				case R.id.new_user_pwd:
-					validator.validatePassword(newPwdInput);
+					validator.checkCardPassword(newPwdInput);
 					break;
 				case R.id.ensure_new_user_pwd:
 					// The confirmation is compared with the new password only after it passes its
 					// own check, so the field shows one error at a time.
-					if (validator.validatePassword(ensurePwdInput)) {
+					if (validator.checkCardPassword(ensurePwdInput)) {
 						validator.checkTwoPasswordsEquality(newPwdInput, ensurePwdInput);
 					}
 					break;
@@ -196,9 +196,9 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 	private boolean validateInput() {
 		boolean valid = true;
 		EditTextFormChecker validator = new EditTextFormChecker(activity);
-		valid = valid && validator.validatePassword(oldPwdInput);
-		valid = valid && validator.validatePassword(newPwdInput);
-		valid = valid && validator.validatePassword(ensurePwdInput);
+		valid = valid && validator.checkCardPassword(oldPwdInput);
+		valid = valid && validator.checkCardPassword(newPwdInput);
+		valid = valid && validator.checkCardPassword(ensurePwdInput);
 		valid = valid && validator.checkTwoPasswordsEquality(newPwdInput, ensurePwdInput);
 		return valid;
 	}

@@ -60,7 +60,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 			if (!hasFocus) {
 				switch (v.getId()) {
 					case R.id.password :
-						validator.validatePassword(passwordEdit);
+						validator.checkCardPassword(passwordEdit);
 						break;
 				}
 			}
@@ -157,7 +157,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 	}
 	private boolean checkPasswordInput() {
 		EditTextFormChecker validator = new EditTextFormChecker(activity);
-		if (!validator.validatePassword(passwordEdit)) {
+		if (!validator.checkCardPassword(passwordEdit)) {
 			return false;
 		}
 		return true;

@@ -191,7 +191,7 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 				case R.id.ensure_newpin:
 					if (validator
 									.checkPin(ensurePinEdit)) {
-						validator.checkSame(newPinEdit,
+						validator.checkTwoPasswordsEquality(newPinEdit,
 										ensurePinEdit);
 					}
 					break;
@@ -222,7 +222,7 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 		EditTextFormChecker validator = new EditTextFormChecker(activity);
 		return validator
 				.checkPin(newPinEdit)
-				&& validator.checkSame(newPinEdit,
+				&& validator.checkTwoPasswordsEquality(newPinEdit,
 								ensurePinEdit);
 	}
 

@@ -183,7 +183,7 @@ public class ResetMemPasswordFragment extends Fragment implements
 				case R.id.confirm_password:
 					if (validator
 							.checkNotEmpty(confirmPasswordEdit)) {
-						validator.checkSame(passwordEdit,
+						validator.checkTwoPasswordsEquality(passwordEdit,
 										confirmPasswordEdit);
 					}
 					break;
@@ -214,7 +214,7 @@ public class ResetMemPasswordFragment extends Fragment implements
 		EditTextFormChecker validator = new EditTextFormChecker(activity);
 		return validator
 				.checkPassword(passwordEdit)
-				&& validator.checkSame(passwordEdit,
+				&& validator.checkTwoPasswordsEquality(passwordEdit,
 								confirmPasswordEdit);
 	}
 
