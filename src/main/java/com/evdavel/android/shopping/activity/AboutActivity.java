@@ -20,7 +20,7 @@ import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.model.AboutBean;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
-import com.evdavel.android.util.DialogUtils;
+import com.evdavel.android.util.CustomDialogUtils;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ public class AboutActivity extends BaseActivity{
 	private void initViews(){
 		// The dialog can be dismissed by back or an outside touch. That does not stop the request,
 		// whose response still fills the views.
-		loadingDialog= DialogUtils.createProgressDialog(AboutActivity.this);
+		loadingDialog= CustomDialogUtils.getProgressBar(AboutActivity.this);
 		loadingDialog.setCanceledOnTouchOutside(true);
 		loadingDialog.setCancelable(true);
 		loadingDialog.setMessage(getResources().getString(R.string.loading));	

@@ -32,7 +32,7 @@ import com.evdavel.android.shopping.model.MessageDetailsBean;
 import com.evdavel.android.shopping.model.StoreDetailBean;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
-import com.evdavel.android.util.DialogUtils;
+import com.evdavel.android.util.CustomDialogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +72,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 		// The progress dialog is created only on this branch. requestSystemMessage uses it without
 		// creating it, so it must not be called from the other branch.
 		if (isSystemMessage) {
-			progressDialog = DialogUtils.createProgressDialog(this);
+			progressDialog = CustomDialogUtils.getProgressBar(this);
 			progressDialog.setCanceledOnTouchOutside(true);
 			progressDialog.setCancelable(true);
 			progressDialog.setMessage(getResources().getString(R.string.loading));

@@ -26,7 +26,7 @@ import com.evdavel.android.shopping.service.DataService;
 import com.evdavel.android.shopping.service.impl.DataServiceImpl;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
-import com.evdavel.android.util.LoadingDialogUtils;
+import com.evdavel.android.util.CustomDialogUtils;
 import com.evdavel.android.util.PreferenceHelper;
 
 import java.util.HashMap;
@@ -240,7 +240,7 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private void showProgressDialog(String text) {
-		progressDialog = LoadingDialogUtils.createProgressDialog(this);
+		progressDialog = CustomDialogUtils.getProgressBar(this);
 		progressDialog.setMessage(text);
 		VdsAgent.showDialog(progressDialog);
 	}

@@ -94,8 +94,8 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 			// split(" ")[1] keeps the text after the first space, e.g. a date followed by "
 			// 14:05:30" gives "14:05:30". A value with no space would throw
 			// ArrayIndexOutOfBoundsException.
-			listView.setRefreshTime(DateUtils.getCurrentDateTime().split(" ")[1]);
-			preferences.putString("refreshSysMsgTime", DateUtils.getCurrentDateTime().split(" ")[1]);
+			listView.setRefreshTime(DateUtils.getCurrentTime().split(" ")[1]);
+			preferences.putString("refreshSysMsgTime", DateUtils.getCurrentTime().split(" ")[1]);
 			preferences.putString("isSysmSGFirstRefreshs", "isSysmSGFirstRefreshs");
 		}
 

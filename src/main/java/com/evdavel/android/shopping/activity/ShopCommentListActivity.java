@@ -144,8 +144,8 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
         else {
             // Takes the part after the first space of the current date-time string, i.e. the
             // time-of-day portion.
-            commentListView.setRefreshTime(DateUtils.getCurrentDateTime().split(" ")[1]);
-            preferences.putString("refreshCommentTime", DateUtils.getCurrentDateTime().split(" ")[1]);
+            commentListView.setRefreshTime(DateUtils.getCurrentTime().split(" ")[1]);
+            preferences.putString("refreshCommentTime", DateUtils.getCurrentTime().split(" ")[1]);
             preferences.putString("isFirstCommmentRefresh", "isFirstCommmentRefresh");
         }
         shopNameText.setText(merchantName);
@@ -184,7 +184,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
                         // only when a first page succeeds.
                         if (!loadMore) {
                             msg.what = 0;
-                            preferences.putString("refreshCommentTime", DateUtils.getCurrentDateTime().split(" ")[1]);
+                            preferences.putString("refreshCommentTime", DateUtils.getCurrentTime().split(" ")[1]);
                         }
                         else {
                             msg.what = 1;

@@ -47,7 +47,7 @@ import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.shopping.utils.LocationHolder;
-import com.evdavel.android.util.DialogUtils;
+import com.evdavel.android.util.CustomDialogUtils;
 import com.evdavel.android.view.ViewFinder;
 
 import java.io.Serializable;
@@ -316,7 +316,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		buyLayout = (LinearLayout) findViewById(R.id.buy_layout);
 		attentionLayout =(LinearLayout)findViewById(R.id.attentionStore_Layout);
 		receiveCardLayout = (LinearLayout)findViewById(R.id.rece_card_btn);
-		progressDialog = DialogUtils.createProgressDialog(ShopDetailActivity.this);
+		progressDialog = CustomDialogUtils.getProgressBar(ShopDetailActivity.this);
 		progressDialog.setCanceledOnTouchOutside(true);
 		progressDialog.setCancelable(true);
 		progressDialog.setMessage(getResources().getString(R.string.loading));

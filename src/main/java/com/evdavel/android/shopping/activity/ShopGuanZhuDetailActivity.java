@@ -52,7 +52,7 @@ import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
-import com.evdavel.android.util.DialogUtils;
+import com.evdavel.android.util.CustomDialogUtils;
 import com.evdavel.android.view.ViewFinder;
 
 import java.io.Serializable;
@@ -173,7 +173,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
         bodyLayout = (LinearLayout) this.findViewById(R.id.bodylayout);
         receCardBtn = (LinearLayout) this.findViewById(R.id.rece_card_btn);
 
-        progressDialog = DialogUtils.createProgressDialog(ShopGuanZhuDetailActivity.this);
+        progressDialog = CustomDialogUtils.getProgressBar(ShopGuanZhuDetailActivity.this);
         progressDialog.setCanceledOnTouchOutside(true);
         progressDialog.setCancelable(true);
         progressDialog.setMessage(getResources().getString(R.string.loading));

@@ -54,7 +54,7 @@ import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
-import com.evdavel.android.util.DialogUtils;
+import com.evdavel.android.util.CustomDialogUtils;
 import com.evdavel.android.view.ViewFinder;
 
 import java.io.Serializable;
@@ -348,7 +348,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
         receCardBtn = (LinearLayout) findViewById(R.id.rece_card_btn);
         // The dialog can be cancelled by back or an outside touch. This is the only way to close
         // it when neither message 0 nor message 1 arrives.
-        progressDialog = DialogUtils.createProgressDialog(this);
+        progressDialog = CustomDialogUtils.getProgressBar(this);
         progressDialog.setCanceledOnTouchOutside(true);
         progressDialog.setCancelable(true);
         progressDialog.setMessage(getResources().getString(R.string.loading));

@@ -28,7 +28,7 @@ import com.evdavel.android.shopping.utils.CommonUtils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
-import com.evdavel.android.util.DialogUtils;
+import com.evdavel.android.util.CustomDialogUtils;
 import com.evdavel.android.util.PreferenceHelper;
 
 import java.util.ArrayList;
@@ -259,7 +259,7 @@ public class MessageStoreFragment extends Fragment implements YListView.IXListVi
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.null_ll);
         emptyImage = (ImageView) rootView.findViewById(R.id.img_view);
         emptyText = (TextView) rootView.findViewById(R.id.txt_view);
-        pd = DialogUtils.createLoadingDialog(messageType);
+        pd = CustomDialogUtils.getProgressBar(messageType);
         pd.setCanceledOnTouchOutside(true);
         pd.setCancelable(true);
         pd.setMessage(messageType.getResources().getString(R.string.loading));
@@ -270,9 +270,9 @@ public class MessageStoreFragment extends Fragment implements YListView.IXListVi
         } else {
             // split(" ")[1] keeps the second space-separated field of the date-time string. If the
             // string has no space, this throws.
-            listView.setRefreshTime(DateUtils.getCurrentDateTime().split(" ")[1]);
+            listView.setRefreshTime(DateUtils.getCurrentTime().split(" ")[1]);
             //判断第一次  保存时间
-            prefs.putString("refreshSysSmsTime", DateUtils.getCurrentDateTime().split(" ")[1]);
+            prefs.putString("refreshSysSmsTime", DateUtils.getCurrentTime().split(" ")[1]);
             prefs.putString("isFirstSysSmsRefresh", "isFirstSysSmsRefresh");
         }
     }
@@ -307,7 +307,7 @@ public class MessageStoreFragment extends Fragment implements YListView.IXListVi
                                     if (isRefresh) {
                                         // The stored refresh time changes only when a refresh
                                         // returns data.
-                                        prefs.putString("refreshSysSmsTime", DateUtils.getCurrentDateTime().split(" ")[1]);
+                                        prefs.putString("refreshSysSmsTime", DateUtils.getCurrentTime().split(" ")[1]);
                                         handler.sendEmptyMessage(0);
                                     } else
                                         handler.sendEmptyMessage(1);

@@ -22,7 +22,7 @@ import com.evdavel.android.shopping.activity.MoreDetailWebViewActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.SafeSettingsActivity;
 import com.evdavel.android.shopping.utils.CommonUtils;
-import com.evdavel.android.util.DialogUtils;
+import com.evdavel.android.util.CustomDialogUtils;
 import com.evdavel.android.util.PreferenceHelper;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
@@ -67,7 +67,7 @@ public class MoreFragment extends Fragment {
         // it.
         activity = (PageFrameActivity) inflater.getContext();
         if (activity != null) {
-            ProgressDialog progressDialog = DialogUtils.createLoadingDialog(activity);
+            ProgressDialog progressDialog = CustomDialogUtils.getProgressBar(activity);
             progressDialog.setMessage("正在加载...");
             // Config.dialog is a static field of the share library, so each new view replaces the
             // dialog it uses.

@@ -50,7 +50,7 @@ import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.shopping.utils.JsonUtils;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.view.YListView;
-import com.evdavel.android.util.DialogUtils;
+import com.evdavel.android.util.CustomDialogUtils;
 import com.evdavel.android.util.PreferenceHelper;
 
 import java.util.ArrayList;
@@ -228,7 +228,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
         storeListView = (ListView) rootView.findViewById(R.id.storeListView);
         storeAdapter = new StoreListAdapter(activity, storeList);
         storeListView.setAdapter(storeAdapter);
-        loadingDialog = DialogUtils.createProgressDialog(activity);
+        loadingDialog = CustomDialogUtils.getProgressBar(activity);
         loadingDialog.setCanceledOnTouchOutside(true);
         loadingDialog.setCancelable(true);
         loadingDialog.setMessage(activity.getResources().getString(R.string.loading));

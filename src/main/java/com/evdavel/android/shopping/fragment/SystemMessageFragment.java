@@ -35,7 +35,7 @@ import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.shopping.view.YListView.OnXListViewListener;
 import com.evdavel.android.util.DateUtils;
-import com.evdavel.android.util.DialogUtils;
+import com.evdavel.android.util.CustomDialogUtils;
 import com.evdavel.android.util.PreferenceHelper;
 
 import java.util.HashMap;
@@ -149,7 +149,7 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 		emptyLayout = (LinearLayout) rootView.findViewById(R.id.null_ll);
 		emptyImage = (ImageView) rootView.findViewById(R.id.img_view);
 		emptyText = (TextView) rootView.findViewById(R.id.txt_view);
-		loadingDialog = DialogUtils.createProgressDialog(activity);
+		loadingDialog = CustomDialogUtils.getProgressBar(activity);
 		loadingDialog.setCanceledOnTouchOutside(true);
 		loadingDialog.setCancelable(true);
 		loadingDialog.setMessage(activity.getResources().getString(R.string.loading));

@@ -96,8 +96,8 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
 	  } else {
 		  // Keeps only the text after the first space of the current date-time string. This throws
 		  // if that string has no space.
-		  listView.setRefreshTime(DateUtils.getCurrentDateTime().split(" ")[1]);
-		  preferenceHelper.putString("refreshCouponUsedTime", DateUtils.getCurrentDateTime().split(" ")[1]);
+		  listView.setRefreshTime(DateUtils.getCurrentTime().split(" ")[1]);
+		  preferenceHelper.putString("refreshCouponUsedTime", DateUtils.getCurrentTime().split(" ")[1]);
 		  preferenceHelper.putString("isFirstCouponUsedRefresh", "isFirstCouponUsedRefresh");
 	  }
 	  backLayout.setOnClickListener(this);
