@@ -207,12 +207,12 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void requestMemberLevels(Map<String, String> map) {
-        ((PostRequest) OkGo.a(ApiConstants.levelVipUrl).a(this)).a(new MemberChecker(this, 1, map) {
+        ((PostRequest) OkGo.post(ApiConstants.levelVipUrl).tag(this)).execute(new MemberChecker(this, 1, map) {
 
             @Override
-            public void c(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 dismissLoadingDialog();
-                String body = response.c();
+                String body = response.body();
                 JsonObject json = new Gson().fromJson(body, JsonObject.class);
                 // Only state "10000" replaces the placeholder list. The adapter is rebuilt on
                 // vipLevels, and the first card's rights and renew info are loaded. On any other
@@ -228,8 +228,8 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 dismissLoadingDialog();
             }
         });
@@ -258,11 +258,11 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
         map.put("memberId", memberId);
         map.put("token", UtilMethod.getSPToken(this));
         map.put("brandId", brandId);
-        PostRequest request = OkGo.a(ApiConstants.renewTypeUrl);
-        ((PostRequest) request.a(this)).a(new MemberChecker(this, 0, map) {
+        PostRequest request = OkGo.post(ApiConstants.renewTypeUrl);
+        ((PostRequest) request.tag(this)).execute(new MemberChecker(this, 0, map) {
             @Override
-            public void c(Response<String> response) {
-                String body = response.c();
+            public void onSuccess(Response<String> response) {
+                String body = response.body();
                 try {
                     JSONObject object = new JSONObject(body);
                     String code = object.getString("respCode");
@@ -285,8 +285,8 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
         });
     }
@@ -377,11 +377,11 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
         map.put("transAmount", annualFee);
         map.put("totalAmount", annualFee);
         map.put("goodsName", goodsName);
-        ((PostRequest) OkGo.a(ApiConstants.payOrderUrl).a(this)).a(new MemberChecker(this, 0, map) {
+        ((PostRequest) OkGo.post(ApiConstants.payOrderUrl).tag(this)).execute(new MemberChecker(this, 0, map) {
             @Override
-            public void c(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 dismissLoadingDialog();
-                String body = response.c();
+                String body = response.body();
                 AppPayInfo info = new Gson().fromJson(body, AppPayInfo.class);
                 if(info.getRespCode().equals("00")){
                     orderNo = info.getOrderNo();
@@ -399,8 +399,8 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 dismissLoadingDialog();
             }
         });

@@ -1,0 +1,48 @@
+/*
+ * Stand-in for OkGo's com.lzy.okgo.model.Response: the converted body or the failure of one call.
+ */
+package com.lzy.okgo.model;
+
+public class Response<T> {
+
+    private T body;
+    private Throwable exception;
+    private int code = -1;
+    private okhttp3.Response rawResponse;
+
+    public static <T> Response<T> success(T body, okhttp3.Response rawResponse) {
+        Response<T> response = new Response<T>();
+        response.body = body;
+        response.rawResponse = rawResponse;
+        response.code = rawResponse.code();
+        return response;
+    }
+
+    public static <T> Response<T> error(Throwable exception, okhttp3.Response rawResponse) {
+        Response<T> response = new Response<T>();
+        response.exception = exception;
+        response.rawResponse = rawResponse;
+        response.code = rawResponse == null ? -1 : rawResponse.code();
+        return response;
+    }
+
+    public T body() {
+        return body;
+    }
+
+    public int code() {
+        return code;
+    }
+
+    public Throwable getException() {
+        return exception;
+    }
+
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+
+    public okhttp3.Response getRawResponse() {
+        return rawResponse;
+    }
+}
