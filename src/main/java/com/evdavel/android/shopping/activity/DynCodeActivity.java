@@ -573,7 +573,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 			final String keyVer = UtilMethod.getStringSP(this, "keyVer", "-1");
 			// Decodes the card key with the per-card index kept in preferences. A null key resets
 			// keyVer to "-1" instead of drawing a code.
-			String cardKey = TripDesUtil.c(cardData, UtilMethod.getIntSP(this, "cardIndex" + currentCard.getCardNo(), 0));
+			String cardKey = TripDesUtil.Decode(cardData, UtilMethod.getIntSP(this, "cardIndex" + currentCard.getCardNo(), 0));
 			if (cardKey != null) {
 				String barCode = null;
 				if (defaultCode) {

@@ -343,7 +343,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 			linkedHashMap.put("appVersion", Util.getAppVersion(ShoppingActivity.this));
 			linkedHashMap.put("channel", "AndroidApp");
 			try {
-				String evdavelHeader = "evdavel=" + TripDesUtil.encrypt(new Gson().toJson(linkedHashMap));
+				String evdavelHeader = "evdavel=" + TripDesUtil.Encode(new Gson().toJson(linkedHashMap));
 				cookieManager.setCookie(currentUrl, evdavelHeader);
 				cookieManager.setCookie(currentUrl, "Domain=" + currentUrl);
 				cookieManager.setCookie(currentUrl, "OriginURL=" + currentUrl);
@@ -489,7 +489,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 				if (UtilMethod.isLogin(this)) {
 					try {
 						String m = UtilMethod.getStringSP(this, "inhon2memberid", "");
-						mac = TripDesUtil.encrypt(m);
+						mac = TripDesUtil.Encode(m);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -684,7 +684,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 				String mac = "";
 				String mid = UtilMethod.getStringSP(this, "inhon2memberid", "");
 				try {
-					mac = TripDesUtil.encrypt(mid);
+					mac = TripDesUtil.Encode(mid);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -556,7 +556,7 @@ public class EnjoyMallActivity extends BaseActivity implements View.OnClickListe
 		String memberIdEn = UtilMethod.getStringSP(EnjoyMallActivity.this, "inhon2memberid",
 				"");
 		try {
-			memberId = TripDesUtil.decrypt(memberIdEn);
+			memberId = TripDesUtil.decode(memberIdEn);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

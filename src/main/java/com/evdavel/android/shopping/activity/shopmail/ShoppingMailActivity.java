@@ -595,7 +595,7 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
 				String memberId = "";
 				String phone = UtilMethod.getStringSP(this, "inhon2memberid", "");
 				try {
-					memberId = TripDesUtil.encrypt(phone);
+					memberId = TripDesUtil.Encode(phone);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
