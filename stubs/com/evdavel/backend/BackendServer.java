@@ -4,8 +4,11 @@
  * call BackendServer.start() before any app class loads; it sets the system property
  * "app.backend.url" (read by com.solrito.commons.api.ApiConstants) to the server's base URL.
  * Contexts: /app/api/v1.0/ the current JSON API (JsonApi), /img/ generated placeholder images,
- * /h5/ small pages (the CMB sign page confirms a signing). Legacy transports get their own
- * contexts over the same Store later.
+ * /h5/ small pages (the CMB sign page confirms a signing), /APPWebService/services/ the legacy
+ * arg0/3DES web service and / the legacy Volley forms (LegacyApi), all over the same Store.
+ * At start it also makes the RSA key pair and the sign code of the legacy "PHP" form and hands
+ * the public key and the sign code to the app the way it hands the host: system properties
+ * "app.backend.rsaPublicKey" (Base64 X.509) and "app.backend.signCode" (read by ApiConstants).
  */
 package com.evdavel.backend;
 
@@ -22,6 +25,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.concurrent.Executors;
 
@@ -31,10 +38,13 @@ public final class BackendServer {
 
     /** The setting the app reads its backend host from. */
     public static final String URL_PROPERTY = "app.backend.url";
+    public static final String PUBLIC_KEY_PROPERTY = "app.backend.rsaPublicKey";
+    public static final String SIGN_CODE_PROPERTY = "app.backend.signCode";
 
     private static HttpServer server;
     private static volatile Store store;
     private static volatile String baseUrl;
+    private static String publicKey, signCode;
 
     private BackendServer() {
     }
@@ -49,6 +59,16 @@ public final class BackendServer {
                 s.createContext(JsonApi.PREFIX, new JsonApi());
                 s.createContext("/img/", BackendServer::image);
                 s.createContext("/h5/", BackendServer::page);
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(2048);
+                KeyPair keys = generator.generateKeyPair();
+                publicKey = Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
+                byte[] code = new byte[16];
+                new SecureRandom().nextBytes(code);
+                signCode = Base64.getUrlEncoder().withoutPadding().encodeToString(code);
+                LegacyApi legacy = new LegacyApi(keys, signCode);
+                s.createContext(LegacyApi.SERVICES, legacy.webService());
+                s.createContext("/", legacy.forms());
                 s.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "backend-stand-in");
                     t.setDaemon(true);
@@ -57,11 +77,13 @@ public final class BackendServer {
                 s.start();
                 server = s;
                 baseUrl = "http://127.0.0.1:" + s.getAddress().getPort() + "/";
-            } catch (IOException e) {
+            } catch (IOException | GeneralSecurityException e) {
                 throw new IllegalStateException("backend stand-in did not start", e);
             }
         }
         System.setProperty(URL_PROPERTY, baseUrl);
+        System.setProperty(PUBLIC_KEY_PROPERTY, publicKey);
+        System.setProperty(SIGN_CODE_PROPERTY, signCode);
         return baseUrl;
     }
 

@@ -70,6 +70,10 @@ final class JsonApi implements HttpHandler {
         Route route = routes.get(path);
         JsonObject answer = new JsonObject();
         int http = 200;
+        if (BackendServer.store().isUnavailable(path)) {
+            BackendServer.send(exchange, 503, "text/plain; charset=utf-8", "服务暂不可用".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (route == null) {
             http = 404;
             answer.addProperty("status", "404");

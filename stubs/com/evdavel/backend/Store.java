@@ -1,8 +1,7 @@
 /*
  * Stand-in for the app's own backend (not available here): the in-memory store and the business
- * rules behind every endpoint. Transport-neutral: JsonApi (the current Retrofit JSON API) calls
- * it, and the legacy transports can be put over the same store later. Seeded from
- * src/main/resources/backend/seed.json.
+ * rules behind every endpoint. Transport-neutral: JsonApi (the current Retrofit JSON API) and
+ * LegacyApi (the older versions' transports) call it. Seeded from src/main/resources/backend/seed.json.
  */
 package com.evdavel.backend;
 
@@ -19,10 +18,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class Store {
@@ -43,6 +44,7 @@ public final class Store {
     public static final String COUPON_NOT_FOUND = "400001";
     public static final String COUPON_USED = "400002";
     public static final String COUPON_EXPIRED = "400003";
+    public static final String TASK_DONE = "500001";
 
     static final long SMS_TTL = 5 * 60_000L, SMS_INTERVAL = 60_000L, TOKEN_TTL = 7 * 24 * 3600_000L, CODE_TTL = 60_000L;
 
@@ -68,6 +70,7 @@ public final class Store {
         String cardNo, cardProduct, cardIcon;
         long points;
         boolean isDefault, isActive;
+        final List<JsonObject> coupons = new ArrayList<>(); // coupons held on the card (bonusId 7…)
     }
 
     static final class Member {
@@ -103,6 +106,10 @@ public final class Store {
     private final Map<String, Expiring> dynCodes = new HashMap<>();        // code -> cardNo
     private final Map<String, String[]> cmbSigns = new HashMap<>();        // signId -> {mobileNo, type}
     private final Map<String, Coupon> coupons = new HashMap<>();
+    private final Set<String> unavailable = new HashSet<>();               // routes that answer HTTP 503
+    private final Map<String, Set<String>> follows = new HashMap<>();      // memberId -> followed storeIds
+    private final Set<String> browseTasksDone = new HashSet<>();           // memberId + "/" + taskId
+    private final List<JsonObject> statistics = new ArrayList<>();         // app operation reports
 
     private Store(JsonObject seed) {
         this.seed = seed;
@@ -114,7 +121,11 @@ public final class Store {
             member.nickName = str(m, "nickName");
             member.custType = str(m, "custType");
             for (JsonElement c : m.getAsJsonArray("cards")) {
-                member.cards.add(card(c.getAsJsonObject(), str(c.getAsJsonObject(), "cardNo")));
+                Card card = card(c.getAsJsonObject(), str(c.getAsJsonObject(), "cardNo"));
+                if (c.getAsJsonObject().has("coupons")) {
+                    for (JsonElement k : c.getAsJsonObject().getAsJsonArray("coupons")) card.coupons.add(k.getAsJsonObject());
+                }
+                member.cards.add(card);
             }
             members.put(member.mobileNo, member);
         }
@@ -148,6 +159,16 @@ public final class Store {
     /** Moves the store's clock on (for expiry). */
     public synchronized void advanceClock(long millis) {
         clockOffset += millis;
+    }
+
+    /** Makes a route (e.g. "ad/site", "member/initAllData") answer HTTP 503 as if the service were down, until reset. */
+    public synchronized void setUnavailable(String route, boolean down) {
+        if (down) unavailable.add(route);
+        else unavailable.remove(route);
+    }
+
+    public synchronized boolean isUnavailable(String route) {
+        return unavailable.contains(route);
     }
 
     // ---- content: brands, CMS, SKUs, ads, version ----
@@ -309,6 +330,82 @@ public final class Store {
             throw new Fail(TOKEN_INVALID, "登录已失效，请重新登录", 401, null);
         }
         return members.get(t.value);
+    }
+
+    /** True when the token was issued but has run out (as opposed to unknown). */
+    public synchronized boolean tokenExpired(String token) {
+        Expiring t = token == null ? null : tokens.get(token);
+        return t != null && t.expiresAt <= now();
+    }
+
+    /** The member with this member id (the legacy "uid"), or null. */
+    public synchronized Member memberById(String memberId) {
+        for (Member m : members.values()) {
+            if (m.memberId.equals(memberId)) return m;
+        }
+        return null;
+    }
+
+    /**
+     * The legacy member view ("initAllData"): member id and the card area, each card with its
+     * balance area — points (bonusId 33…, active cards only) and the coupons on the card (7…).
+     */
+    public synchronized JsonObject memberData(Member member) {
+        JsonArray area = new JsonArray();
+        String yearEnd = new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date(now())) + "1231";
+        for (Card c : member.cards) {
+            JsonObject o = new JsonObject();
+            o.addProperty("cardNo", c.cardNo);
+            o.addProperty("cardProduct", c.cardProduct);
+            o.addProperty("cardUrl", c.cardIcon.replace("{host}/", ""));
+            o.addProperty("cardStatus", c.isActive ? "Activated" : "PreActivated");
+            o.addProperty("isDefault", c.isDefault ? 1 : 0);
+            o.addProperty("isActive", c.isActive ? 1 : 0);
+            JsonArray balance = new JsonArray();
+            if (c.isActive) {
+                JsonObject points = new JsonObject();
+                points.addProperty("bonusId", "3300000999");
+                points.addProperty("bonusName", "积分");
+                points.addProperty("qty", String.valueOf(c.points));
+                points.addProperty("endDate", yearEnd);
+                balance.add(points);
+                for (JsonObject k : c.coupons) balance.add(k.deepCopy());
+            }
+            o.add("balanceArea", balance);
+            area.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("memId", member.memberId);
+        out.addProperty("phoneNo", member.mobileNo);
+        out.addProperty("nickName", member.nickName);
+        out.addProperty("cardArea", area.toString());
+        Card def = defaultCard(member);
+        out.addProperty("defCardNo", def == null ? "" : def.cardNo);
+        return out;
+    }
+
+    /** Follows (type "1") or stops following (any other type) a store; returns whether it is followed now. */
+    public synchronized boolean followStore(Member member, String storeId, String type) {
+        if (storeId == null || storeId.isEmpty()) throw new Fail(PARAM_ERROR, "门店不能为空");
+        Set<String> set = follows.computeIfAbsent(member.memberId, k -> new HashSet<>());
+        if ("1".equals(type)) set.add(storeId);
+        else set.remove(storeId);
+        return set.contains(storeId);
+    }
+
+    /** A browse task counts once per member. */
+    public synchronized void completeBrowseTask(Member member, String taskId) {
+        if (taskId == null || taskId.isEmpty()) throw new Fail(PARAM_ERROR, "任务不能为空");
+        if (!browseTasksDone.add(member.memberId + "/" + taskId)) throw new Fail(TASK_DONE, "该任务已完成");
+    }
+
+    public synchronized void addStatistics(JsonObject report) {
+        statistics.add(report.deepCopy());
+    }
+
+    /** The operation reports received so far. */
+    public synchronized List<JsonObject> statistics() {
+        return new ArrayList<>(statistics);
     }
 
     // ---- cards ----

@@ -41,7 +41,7 @@ public class CommonUris {
     public static String GUAISHOU_PARTNERCODE = "";
     public static String GUAISHOU_AES_SECRETKEY = "";
     public static String KEY_PRIVATE = "";
-    public static String KEY_PUBLIC = "";
+    public static String KEY_PUBLIC = ApiConstants.RSA_PUBLIC_KEY;
     public static String KEY_PUBLIC_SHARE = "";
     public static String app_privateKey = "";
     public static String ser_publicKey = "";
@@ -83,7 +83,7 @@ public class CommonUris {
     public static String serverMode = "00";
     public static String SCRATCH_CARD = "";
     public static String FAMILY_GAME_URL = "";
-    public static String PHP_SIGN_CODE = "";
+    public static String PHP_SIGN_CODE = ApiConstants.SIGN_CODE;
     public static String CUSTOMER_SERVICE_URL = "";
     public static String SHOP_MAIL_HOME = ApiConstants.HOST;
 

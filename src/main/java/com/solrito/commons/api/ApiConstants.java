@@ -23,6 +23,10 @@ public class ApiConstants {
     public static final String USER_PRIVACY_CU = H5_URL + "static/privacy?operator=CU";
     public static final String USER_PRIVACY_CT = H5_URL + "static/privacy?operator=CT";
 
+    /** 旧版 "data" 表单的 RSA 公钥（Base64 X.509）与签名码，同样由后台设置给出（CommonUris 读取） */
+    public static final String RSA_PUBLIC_KEY = System.getProperty("app.backend.rsaPublicKey", "");
+    public static final String SIGN_CODE = System.getProperty("app.backend.signCode", "");
+
     private static String withSlash(String url) {
         return url.endsWith("/") ? url : url + "/";
     }

@@ -14,6 +14,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.cache.PrivateProtocolCache;
 import com.evdavel.android.main.m.MainActivity;
 import com.evdavel.android.view.dialog.PrivateProtocolController;
+import com.evdavel.backend.BackendServer;
 import com.solrito.xcloud.lib_xbanner.XBanner;
 
 import org.junit.Test;
@@ -107,6 +108,23 @@ public class StartTest {
         assertFalse(welcome.isFinishing());
         jump.performClick();
         assertEquals(MainActivity.class.getName(), next(welcome));
+    }
+
+    @Test
+    public void laterStartGoesOnToMainWhenTheAdRequestFails() throws Exception {
+        PrivateProtocolCache.newInstance().getSharedPreferences().edit()
+                .putBoolean(PrivateProtocolController.PRIVATE_PROTOCOL_VERSION, false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_share", Context.MODE_PRIVATE).edit()
+                .putBoolean("FistLogin", true).commit();
+        BackendServer.store().setUnavailable("ad/site", true);
+        try {
+            WelcomeActivity welcome = start(WelcomeActivity.class);
+            assertTrue(AppTestSupport.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null, 5000));
+            assertEquals(View.GONE, welcome.findViewById(R.id.tv_jump).getVisibility());
+            assertEquals(MainActivity.class.getName(), next(welcome));
+        } finally {
+            BackendServer.reset();
+        }
     }
 
     private static ViewPager pagerOf(ViewGroup group) {

@@ -1,0 +1,352 @@
+/*
+ * Stand-in for the app's own backend (not available here): the transports of the older app
+ * versions, over the same Store as the current JSON API (JsonApi).
+ *
+ * Web service (HttpConnectorBase / HttpRequest / HttpDataUtil): POST /APPWebService/services/<op>
+ * with one form field arg0, the request JSON either as is or as {"data": HEX(Base64(3DES(json))),
+ * "index": "<111111..999998>"}. The 3DES key is TripDesKeyLibrary.getKey(getKeyIndex(index)), the
+ * CBC vector getKey(0): the key library the app's salf.TripDesUtil uses. The answer is a SOAP-like
+ * envelope holding <ns:return>JSON</ns:return>; an encrypted request gets its answer encrypted the
+ * same way under its own index. respCode "00" ok, "T5" the message fails its check (does not
+ * decrypt under the index given), "T6" unknown token, "J8" expired token, "27" member data error.
+ *
+ * Forms (Volley: CommonNetHelper / ApiRequest / StringRequest), one route table, each route in the
+ * form its callers send:
+ *  - "PHP" form: one field data = Base64(RSA(public key, JSON of the params + timestamp +
+ *    sign = BCrypt(sign code + timestamp))); answer {"state","msg","data"}, state "10000" ok,
+ *    "10001" the data does not decrypt or the sign/timestamp does not check, "12005" no token.
+ *  - DES form: each value DES-encoded (shopping.salf.DESUtil); answer the bean's JSON (CommonBean:
+ *    result "0" ok, message).
+ *  - raw form: plain values; answer {"state","msg"}.
+ * The RSA key pair and the sign code are made when the server starts; BackendServer hands the public
+ * key and the sign code to the app through the settings app.backend.rsaPublicKey / app.backend.signCode.
+ */
+package com.evdavel.backend;
+
+import com.evdavel.android.salf.TripDesKeyLibrary;
+import com.evdavel.android.shopping.salf.DESUtil;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import org.mindrot.jbcrypt.BCrypt;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+final class LegacyApi {
+
+    static final String SERVICES = "/APPWebService/services/";
+    static final String PHP_OK = "10000", PHP_CHECK_FAILED = "10001", PHP_TOKEN_NOT_NULL = "12005";
+    static final String RESP_OK = "00", RESP_CHECK_FAILED = "T5", RESP_TOKEN_ERROR = "T6", RESP_TOKEN_EXPIRE = "J8",
+            RESP_MEMBER_DATA_ERROR = "27", RESP_SYSTEM_ERROR = "A0";
+    static final long SIGN_WINDOW_SECONDS = 300;
+
+    private enum Form { PHP, DES, RAW }
+
+    private interface ServiceRoute {
+        JsonObject handle(Store store, JsonObject request);
+    }
+
+    private interface FormRoute {
+        JsonElement handle(Store store, JsonObject params);
+    }
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private final KeyPair keys;
+    private final String signCode;
+    private final Map<String, ServiceRoute> services = new HashMap<>();
+    private final Map<String, Form> formTypes = new HashMap<>();
+    private final Map<String, FormRoute> forms = new HashMap<>();
+
+    LegacyApi(KeyPair keys, String signCode) {
+        this.keys = keys;
+        this.signCode = signCode;
+        // ---- web service (arg0) ----
+        services.put("member/initAllData", (s, r) -> {
+            Store.Member member = s.member(URLDecoder.decode(str(r, "token"), StandardCharsets.UTF_8));
+            if (!str(r, "phoneNo").isEmpty() && !str(r, "phoneNo").equals(member.mobileNo)) {
+                return resp(RESP_MEMBER_DATA_ERROR, "会员数据异常");
+            }
+            JsonObject out = resp(RESP_OK, "成功");
+            for (Map.Entry<String, JsonElement> e : s.memberData(member).entrySet()) out.add(e.getKey(), e.getValue());
+            return out;
+        });
+        services.put("member/authorizeOffLinePay", (s, r) -> {
+            s.member(str(r, "token"));
+            JsonObject out = resp(RESP_OK, "授权成功");
+            out.addProperty("authStatus", "A");
+            return out;
+        });
+        services.put("statistics/statAppOperateInfo", (s, r) -> {
+            s.addStatistics(r);
+            return resp(RESP_OK, "成功");
+        });
+        // ---- forms (Volley) ----
+        form("app/version/check", Form.PHP, (s, p) -> {
+            JsonObject v = s.versionCheck(str(p, "app_version"));
+            int status = v.get("status").getAsInt();
+            JsonObject data = new JsonObject();
+            data.addProperty("update_option", String.valueOf(status));
+            data.addProperty("force_up", status == 2 ? "1" : "0");
+            data.addProperty("tips", str(v, "msg"));
+            data.addProperty("file_url", str(v, "url"));
+            return data;
+        });
+        form("attentionStore", Form.DES, (s, p) -> {
+            JsonObject bean = new JsonObject();
+            Store.Member member = s.memberById(str(p, "uid"));
+            if (member == null) {
+                bean.addProperty("result", "1");
+                bean.addProperty("message", "会员不存在，请重新登录");
+                return bean;
+            }
+            boolean followed = s.followStore(member, str(p, "storeId"), str(p, "type"));
+            bean.addProperty("result", "0");
+            bean.addProperty("message", followed ? "关注成功" : "已取消关注");
+            bean.addProperty("isAttentionStore", followed ? "1" : "0");
+            return bean;
+        });
+        form("checkin/completeBrowseTask", Form.RAW, (s, p) -> {
+            s.completeBrowseTask(s.member(str(p, "token")), str(p, "taskId"));
+            return null;
+        });
+    }
+
+    private void form(String path, Form type, FormRoute route) {
+        formTypes.put(path, type);
+        forms.put(path, route);
+    }
+
+    // ---------------------------------------------------------------- web service (arg0)
+
+    HttpHandler webService() {
+        return exchange -> {
+            String op = exchange.getRequestURI().getPath().substring(SERVICES.length());
+            Store store = BackendServer.store();
+            ServiceRoute route = services.get(op);
+            if (store.isUnavailable(op) || route == null) {
+                BackendServer.send(exchange, route == null ? 404 : 503, "text/plain; charset=utf-8", new byte[0]);
+                return;
+            }
+            String arg0 = formFields(exchange).getOrDefault("arg0", "");
+            int index = -1;
+            JsonObject answer;
+            try {
+                JsonObject request = JsonParser.parseString(arg0).getAsJsonObject();
+                if (request.has("data") && request.has("index")) {
+                    index = Integer.parseInt(str(request, "index"));
+                    if (index < 111111 || index > 999998) throw new IllegalArgumentException("index " + index);
+                    request = JsonParser.parseString(decrypt3Des(str(request, "data"), index)).getAsJsonObject();
+                }
+                answer = serve(store, route, request);
+            } catch (Exception e) {
+                // Not JSON, a bad index, or data that does not decrypt under the index given.
+                index = -1;
+                answer = resp(RESP_CHECK_FAILED, "报文校验失败");
+            }
+            String json = GSON.toJson(answer).replace("{host}/", BackendServer.baseUrl());
+            if (index > 0) {
+                JsonObject sealed = new JsonObject();
+                sealed.addProperty("index", String.valueOf(index));
+                sealed.addProperty("data", encrypt3Des(json, index));
+                json = GSON.toJson(sealed);
+            }
+            String name = op.substring(op.lastIndexOf('/') + 1);
+            String xml = "<?xml version='1.0' encoding='UTF-8'?><soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                    + "<soapenv:Body><ns:" + name + "Response xmlns:ns=\"http://services.evdavel.com\"><ns:return>" + json
+                    + "</ns:return></ns:" + name + "Response></soapenv:Body></soapenv:Envelope>";
+            BackendServer.send(exchange, 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
+        };
+    }
+
+    private static JsonObject serve(Store store, ServiceRoute route, JsonObject request) {
+        try {
+            return route.handle(store, request);
+        } catch (Store.Fail f) {
+            if (Store.TOKEN_INVALID.equals(f.status)) {
+                boolean expired = store.tokenExpired(URLDecoder.decode(str(request, "token"), StandardCharsets.UTF_8));
+                return resp(expired ? RESP_TOKEN_EXPIRE : RESP_TOKEN_ERROR, expired ? "登录已过期，请重新登录" : "登录信息无效，请重新登录");
+            }
+            return resp(f.status, f.getMessage());
+        } catch (RuntimeException e) {
+            return resp(RESP_SYSTEM_ERROR, "系统错误");
+        }
+    }
+
+    private static JsonObject resp(String code, String desc) {
+        JsonObject o = new JsonObject();
+        o.addProperty("respCode", code);
+        o.addProperty("respDesc", desc);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- forms (Volley)
+
+    HttpHandler forms() {
+        return exchange -> {
+            String path = exchange.getRequestURI().getPath().substring(1);
+            Store store = BackendServer.store();
+            Form type = formTypes.get(path);
+            if (store.isUnavailable(path) || type == null) {
+                BackendServer.send(exchange, type == null ? 404 : 503, "text/plain; charset=utf-8", new byte[0]);
+                return;
+            }
+            Map<String, String> fields = formFields(exchange);
+            JsonObject answer;
+            if (type == Form.PHP) {
+                answer = php(store, forms.get(path), fields.get("data"));
+            } else {
+                JsonObject params = new JsonObject();
+                try {
+                    for (Map.Entry<String, String> e : fields.entrySet()) {
+                        params.addProperty(e.getKey(), type == Form.DES ? new DESUtil().decode(e.getValue()) : e.getValue());
+                    }
+                } catch (Exception e) {
+                    params = null;
+                }
+                answer = type == Form.DES ? des(store, forms.get(path), params) : raw(store, forms.get(path), params);
+            }
+            BackendServer.send(exchange, 200, "application/json; charset=utf-8",
+                    GSON.toJson(answer).replace("{host}/", BackendServer.baseUrl()).getBytes(StandardCharsets.UTF_8));
+        };
+    }
+
+    private JsonObject php(Store store, FormRoute route, String data) {
+        JsonObject params;
+        try {
+            params = JsonParser.parseString(decryptRsa(data)).getAsJsonObject();
+            long ts = Long.parseLong(str(params, "timestamp"));
+            if (Math.abs(store.now() / 1000 - ts) > SIGN_WINDOW_SECONDS || !BCrypt.checkpw(signCode + ts, str(params, "sign"))) {
+                throw new SecurityException("sign");
+            }
+        } catch (Exception e) {
+            return state(PHP_CHECK_FAILED, "请求校验失败", null);
+        }
+        if (params.has("token") && str(params, "token").isEmpty()) return state(PHP_TOKEN_NOT_NULL, "token不能为空", null);
+        try {
+            JsonElement out = route.handle(store, params);
+            return state(PHP_OK, "成功", out == null ? null : GSON.toJson(out));
+        } catch (Store.Fail f) {
+            return state(f.status, f.getMessage(), null);
+        }
+    }
+
+    private static JsonObject raw(Store store, FormRoute route, JsonObject params) {
+        if (params.has("token") && str(params, "token").isEmpty()) return state(PHP_TOKEN_NOT_NULL, "token不能为空", null);
+        try {
+            route.handle(store, params);
+            return state(PHP_OK, "成功", null);
+        } catch (Store.Fail f) {
+            return state(f.status, f.getMessage(), null);
+        }
+    }
+
+    private static JsonObject des(Store store, FormRoute route, JsonObject params) {
+        JsonObject bean = new JsonObject();
+        if (params == null) {
+            bean.addProperty("result", "1");
+            bean.addProperty("message", "参数解密失败");
+            return bean;
+        }
+        try {
+            return route.handle(store, params).getAsJsonObject();
+        } catch (Store.Fail f) {
+            bean.addProperty("result", "1");
+            bean.addProperty("message", f.getMessage());
+            return bean;
+        }
+    }
+
+    private static JsonObject state(String state, String msg, String data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("state", state);
+        o.addProperty("msg", msg);
+        if (data != null) o.addProperty("data", data);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- crypto and forms
+
+    /** HEX(Base64(3DES)) → text, with the request key of this index (TripDesKeyLibrary). */
+    static String decrypt3Des(String hex, int index) throws Exception {
+        String base64 = new String(hexDecode(hex), StandardCharsets.UTF_8);
+        return new String(tripDes(Cipher.DECRYPT_MODE, index).doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
+    }
+
+    /** text → HEX(Base64(3DES)), with the request key of this index (TripDesKeyLibrary). */
+    static String encrypt3Des(String text, int index) {
+        try {
+            byte[] sealed = tripDes(Cipher.ENCRYPT_MODE, index).doFinal(text.getBytes(StandardCharsets.UTF_8));
+            return hexEncode(Base64.getEncoder().encodeToString(sealed).getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Cipher tripDes(int mode, int index) throws Exception {
+        byte[] key = hexDecode(TripDesKeyLibrary.getKey(TripDesKeyLibrary.getKeyIndex(index)));
+        Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
+        cipher.init(mode, SecretKeyFactory.getInstance("DESede").generateSecret(new DESedeKeySpec(key)),
+                new IvParameterSpec(hexDecode(TripDesKeyLibrary.getKey(0))));
+        return cipher;
+    }
+
+    private String decryptRsa(String base64) throws Exception {
+        byte[] in = Base64.getMimeDecoder().decode(base64);
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+        int block = ((java.security.interfaces.RSAKey) keys.getPrivate()).getModulus().bitLength() / 8;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int off = 0; off < in.length; off += block) {
+            out.write(cipher.doFinal(in, off, Math.min(block, in.length - off)));
+        }
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    private static byte[] hexDecode(String hex) {
+        byte[] out = new byte[hex.length() / 2];
+        for (int i = 0; i < out.length; i++) out[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        return out;
+    }
+
+    private static String hexEncode(byte[] data) {
+        StringBuilder sb = new StringBuilder(data.length * 2);
+        for (byte b : data) sb.append(String.format("%02x", b));
+        return sb.toString();
+    }
+
+    private static Map<String, String> formFields(HttpExchange exchange) throws IOException {
+        Map<String, String> fields = new LinkedHashMap<>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return Store.str(o, key);
+    }
+}
