@@ -1,6 +1,8 @@
 package com.evdavel.android.base;
 
 import com.evdavel.android.shopping.activity.AbActivity;
+import com.evdavel.android.cache.PrivateProtocolCache;
+import com.evdavel.android.view.dialog.PrivateProtocolController;
 import com.solrito.commons.base.BaseApplication;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -15,6 +17,16 @@ public class JXBlocApplication extends BaseApplication {
 
     public static JXBlocApplication getApp() {
         return (JXBlocApplication) BaseApplication.getApp();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Agreed at an earlier start: the dialogs won't show again, so start the SDKs now.
+        if (!PrivateProtocolCache.newInstance().getSharedPreferences()
+                .getBoolean(PrivateProtocolController.PRIVATE_PROTOCOL_VERSION, true)) {
+            lateInit();
+        }
     }
 
     /**
