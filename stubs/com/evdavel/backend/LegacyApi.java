@@ -30,6 +30,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -110,6 +111,7 @@ final class LegacyApi {
             data.addProperty("file_url", str(v, "url"));
             return data;
         });
+        form("message/stats/unread_total", Form.PHP, (s, p) -> new JsonPrimitive(s.unreadMessages(s.member(str(p, "token")))));
         form("attentionStore", Form.DES, (s, p) -> {
             JsonObject bean = new JsonObject();
             Store.Member member = s.memberById(str(p, "uid"));

@@ -384,6 +384,16 @@ public final class Store {
         return out;
     }
 
+    /** The member's unread messages. */
+    public synchronized int unreadMessages(Member member) {
+        int n = 0;
+        for (JsonElement e : seed.getAsJsonArray("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (member.mobileNo.equals(str(m, "mobileNo")) && !m.get("read").getAsBoolean()) n++;
+        }
+        return n;
+    }
+
     /** Follows (type "1") or stops following (any other type) a store; returns whether it is followed now. */
     public synchronized boolean followStore(Member member, String storeId, String type) {
         if (storeId == null || storeId.isEmpty()) throw new Fail(PARAM_ERROR, "门店不能为空");

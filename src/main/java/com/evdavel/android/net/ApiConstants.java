@@ -8,7 +8,7 @@ public class ApiConstants {
 	// 登录与会员（HttpRequest：arg0 表单、3DES）
 	public static final String QUICK_LOGIN_URL = CommonUris.QUICK_LOGIN_FAST_LOGIN;
 	public static final String LOGIN_URL = CommonUris.LOGIN_URI;
-	public static final String MEMBER_LOGIN_URL = CommonUris.LOGIN_URI;
+	public static final String MEMBER_LOGIN_URL = CommonUris.INIT_DATA_URI; // token, phoneNo, appKeyVer, pushToken: the member data refresh (startInitData), not the password login
 	public static final String SMS_LOGIN = CommonUris.LOGIN_MESSAGE;
 	public static final String SEND_SMS_CODE = CommonUris.VERIFY_PHONE_URI;
 	public static final String SMS_CODE_URL = CommonUris.VERIFY_PHONE_URI;

@@ -111,7 +111,7 @@ public class LegacyTransportTest {
     }
 
     @Test
-    public void signedRsaFormChecksItsSignAndTime() throws Exception {
+    public void signedRsaFormAnswersDataAndChecksSignTimeAndToken() throws Exception {
         Activity activity = activity();
         Map<String, String> params = new HashMap<>();
         params.put("app_version", "0.8.0");
@@ -122,11 +122,14 @@ public class LegacyTransportTest {
         assertEquals("1", version.getString("force_up"));
         assertTrue(version.getString("file_url").startsWith(BackendServer.baseUrl()));
 
-        params.put("token", "");
-        assertEquals("12005", php(activity, CommonUris.UPDATE_VERSION_V31, params)[1]);
-        params.remove("token");
+        Map<String, String> unread = new HashMap<>();
+        unread.put("token", login());
+        assertEquals("2", php(activity, CommonUris.MESSAGE_UNREAD_TOTAL, unread)[0]);
         BackendServer.store().advanceClock(10 * 60_000L);
-        assertEquals("10001", php(activity, CommonUris.UPDATE_VERSION_V31, params)[1]);
+        assertEquals("10001", php(activity, CommonUris.MESSAGE_UNREAD_TOTAL, unread)[1]);
+        BackendServer.store().advanceClock(-10 * 60_000L);
+        unread.put("token", "");
+        assertEquals("12005", php(activity, CommonUris.MESSAGE_UNREAD_TOTAL, unread)[1]);
     }
 
     @Test
