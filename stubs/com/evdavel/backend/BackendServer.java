@@ -122,6 +122,8 @@ public final class BackendServer {
         String title = path;
         if (path.equals("/h5/cmb/sign")) {
             title = store.completeCmbSign(JsonApi.query(exchange, "signId")) ? "签约成功" : "签约失败，请重新发起";
+        } else if (path.equals("/h5/kefu")) {
+            title = "在线客服";
         } else if (path.equals("/h5/static/privacy")) {
             title = "认证服务条款（" + JsonApi.query(exchange, "operator") + "）";
         }

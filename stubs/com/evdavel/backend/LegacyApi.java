@@ -39,6 +39,7 @@ import org.mindrot.jbcrypt.BCrypt;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.util.Base64;
@@ -94,6 +95,12 @@ final class LegacyApi {
             s.member(str(r, "token"));
             JsonObject out = resp(RESP_OK, "授权成功");
             out.addProperty("authStatus", "A");
+            return out;
+        });
+        services.put("member/getGlobalConfig", (s, r) -> {
+            JsonObject out = resp(RESP_OK, "成功");
+            for (Map.Entry<String, JsonElement> e : s.appConfig().entrySet()) out.add(e.getKey(), e.getValue());
+            out.addProperty("kfUrl", URLEncoder.encode(str(out, "kfUrl").replace("{host}/", BackendServer.baseUrl()), StandardCharsets.UTF_8));
             return out;
         });
         services.put("statistics/statAppOperateInfo", (s, r) -> {

@@ -233,6 +233,11 @@ public final class Store {
         return out;
     }
 
+    /** The app-wide settings of the older versions (coupon expiry notice days, customer service link, image host). */
+    public synchronized JsonObject appConfig() {
+        return seed.getAsJsonObject("appConfig").deepCopy();
+    }
+
     /** status 0: up to date, 1: update offered, 2: update required (below the minimum). */
     public synchronized JsonObject versionCheck(String appVersion) {
         JsonObject v = seed.getAsJsonObject("version");

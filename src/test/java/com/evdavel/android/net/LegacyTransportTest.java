@@ -6,6 +6,9 @@ import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.salf.Hex;
 import com.evdavel.android.salf.TripDesUtil;
+import com.evdavel.android.shopping.HttpHandler.APPsetConfigHttpHandler;
+import com.evdavel.android.shopping.activity.AbActivity;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 import com.evdavel.android.shopping.dao.daoImpl.MessageStatisticsDaoImpl;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.backend.BackendServer;
@@ -15,6 +18,7 @@ import com.google.gson.JsonObject;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +42,8 @@ public class LegacyTransportTest {
 
     private static final String PHONE = "13800000001";
 
+    /** The store is shared with the other test classes of the sandbox: start and leave it at the seed. */
+    @Before
     @After
     public void reset() {
         BackendServer.reset();
@@ -87,6 +93,15 @@ public class LegacyTransportTest {
         assertEquals("J8", webService(CommonUris.INIT_DATA_URI, request, 555555, 555555).getString("respCode"));
         request.put("token", "no-such-token");
         assertEquals("T6", webService(CommonUris.INIT_DATA_URI, request, 555555, 555555).getString("respCode"));
+    }
+
+    @Test
+    public void globalConfigKeepsImagesAndServiceLinkOnTheStandIn() throws Exception {
+        AbActivity activity = Robolectric.buildActivity(AbActivity.class).setup().get();
+        JSONObject resp = webService(CommonUris.GET_GLOBAL_CONFIG_URI, new JSONObject().put("activeType", "1"), 654321, 654321);
+        new APPsetConfigHttpHandler(activity).httpSucessHandler(resp);
+        assertEquals(BackendServer.baseUrl(), CommonUris.IMAGE_URL);
+        assertEquals(BackendServer.baseUrl() + "h5/kefu", SharedPreferenceUtil.getInstance(activity).loadStrPrefer("kfUrl"));
     }
 
     @Test
