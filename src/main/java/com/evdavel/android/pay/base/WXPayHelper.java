@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * 微信支付是否可用：手机上装有微信
+ * 微信客户端
  */
 public class WXPayHelper {
 
-    private static final String WECHAT_PACKAGE = "com.tencent.mm";
+    public static final String WECHAT_PACKAGE = "com.tencent.mm";
 
+    /**
+     * 是否安装了微信客户端
+     */
     public static boolean isWXPayExists(Context context) {
         if (context == null) {
             return false;

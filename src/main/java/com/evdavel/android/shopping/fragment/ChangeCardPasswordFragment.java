@@ -21,7 +21,7 @@ import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.activity.ManageCardPasswordActivity;
 import com.evdavel.android.shopping.adapter.CardSpinnerAdapter;
 import com.evdavel.android.shopping.callback.BaseCallback;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
 import org.json.JSONException;
@@ -55,15 +55,15 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 			if (!hasFocus) {
 				switch (v.getId()) {
 				case R.id.old_user_pwd:
-					validator.validatePassword(oldPwdInput);
+					validator.checkCardPassword(oldPwdInput);
 					break;
 				case R.id.new_user_pwd:
-					validator.validatePassword(newPwdInput);
+					validator.checkCardPassword(newPwdInput);
 					break;
 				case R.id.ensure_new_user_pwd:
 					// The confirmation is compared with the new password only after it passes its
 					// own check, so the field shows one error at a time.
-					if (validator.validatePassword(ensurePwdInput)) {
+					if (validator.checkCardPassword(ensurePwdInput)) {
 						validator.checkTwoPasswordsEquality(newPwdInput, ensurePwdInput);
 					}
 					break;
@@ -172,9 +172,9 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 						pwdJson.put("cardNo", selectedCard.split(",")[0]);
 						pwdJson.put("pin", oldPin);
 						pwdJson.put("newPin", newPin);
-						pwdJson.put("phoneNo", AppUtils.getPhoneNo(activity));
-						pwdJson.put("token", AppUtils.getToken(activity));
-						pwdJson = AppUtils.addCommonParams(activity, pwdJson);
+						pwdJson.put("phoneNo", UtilMethod.getSPPhone(activity));
+						pwdJson.put("token", UtilMethod.getSPToken(activity));
+						pwdJson = UtilMethod.putCommonParams(activity, pwdJson);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -196,9 +196,9 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 	private boolean validateInput() {
 		boolean valid = true;
 		EditTextFormChecker validator = new EditTextFormChecker(activity);
-		valid = valid && validator.validatePassword(oldPwdInput);
-		valid = valid && validator.validatePassword(newPwdInput);
-		valid = valid && validator.validatePassword(ensurePwdInput);
+		valid = valid && validator.checkCardPassword(oldPwdInput);
+		valid = valid && validator.checkCardPassword(newPwdInput);
+		valid = valid && validator.checkCardPassword(ensurePwdInput);
 		valid = valid && validator.checkTwoPasswordsEquality(newPwdInput, ensurePwdInput);
 		return valid;
 	}
@@ -229,7 +229,7 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 				activity.showToast(R.string.change_card_pwd_success);
 				activity.finish();
 			} else if ("T6".equals(respCode) || "J8".equals(respCode)) {
-				AppUtils.handleRespCode(activity, respCode, respDesc);
+				UtilMethod.gotoLoginTokenInvalid(activity, respCode, respDesc);
 			} else if ("21".equals(respCode)) {
 				activity.showToast( activity.getResources().getString(R.string.card_pin_error));
 			} else {
@@ -239,7 +239,7 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 
 		@Override
 		public void onError() {
-			AppUtils.showNetworkError(activity);
+			UtilMethod.handDefaultFailRequest(activity);
 		}
 
 	}
