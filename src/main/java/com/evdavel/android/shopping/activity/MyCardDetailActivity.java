@@ -12,12 +12,13 @@ import android.widget.Toast;
 
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.ImageLoader;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.OverageCache;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
@@ -192,10 +193,10 @@ public class MyCardDetailActivity extends BaseActivity {
         refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
             @Override
             public void b(h refreshLayout) {
-                new NetworkUtils();
+                new NetworkDetector();
                 // A network state of 0 means no connection: only the toast is shown and no request
                 // is made. Pull-to-refresh passes false, so no loading dialog appears.
-                if (NetworkUtils.getNetworkState(MyCardDetailActivity.this) != 0) { //网络可用
+                if (NetworkDetector.note_Intent(MyCardDetailActivity.this) != 0) { //网络可用
                     requestCardDetail(false);
                 } else {
                     Toast.makeText(MyCardDetailActivity.this, R.string.refresh_data_fail_check_network, Toast.LENGTH_SHORT).show();
@@ -282,7 +283,7 @@ public class MyCardDetailActivity extends BaseActivity {
                 layout.width = getResources().getDisplayMetrics().widthPixels / 2;
                 layout.height = (int) (layout.width * 0.63141024f);
                 cardImageView.setLayoutParams(layout);
-                ImageLoader.load(this, cardImageView, card.getCardUrl(), R.drawable.home_sm_def_img);
+                ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(this, cardImageView, card.getCardUrl(), R.drawable.home_sm_def_img);
             }
 
             if (overageView != null) {
@@ -339,7 +340,7 @@ public class MyCardDetailActivity extends BaseActivity {
                     cardName = jsonObject.getString("cardName");
                     cardStatus = jsonObject.getString("cardStatus");
                     bindTime = jsonObject.getString("bindTime");
-                    cardImg = ApiConstants.IMAGE_BASE_URL + jsonObject.getString("cardImg");
+                    cardImg = CommonUris.IMAGE_URL + jsonObject.getString("cardImg");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

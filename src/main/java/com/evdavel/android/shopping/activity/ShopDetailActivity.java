@@ -41,10 +41,10 @@ import com.evdavel.android.shopping.model.BindVirCard;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.model.StoreCanReason;
 import com.evdavel.android.shopping.model.StoreDetailBean;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.ImageLoader;
-import com.evdavel.android.shopping.utils.ViewUtils;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
+import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.util.DialogUtils;
 import com.evdavel.android.view.ViewFinder;
@@ -336,8 +336,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
 		// The map container and the clickable map layer are both sized to 0.3 of the screen
 		// height, so the overlay covers the map exactly.
-		ViewUtils.scaleHeight(this, mapContainer,Float.valueOf("0.3").floatValue());
-		ViewUtils.scaleHeight(this, mapLayout,Float.valueOf("0.3").floatValue());
+		ImgParaCusByWinUtil.viewOfMap(this, mapContainer,Float.valueOf("0.3").floatValue());
+		ImgParaCusByWinUtil.viewOfMap(this, mapLayout,Float.valueOf("0.3").floatValue());
 		// 初始化地图
 		mapView = new MapView(this);
 		View child = mapView.getChildAt(1);
@@ -476,7 +476,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 								itemView, R.id.activityTime_text);
 						LinearLayout llayout = (LinearLayout) ViewFinder.find(
 								itemView, R.id.linearLayout);
-						ImageLoader.display(
+						ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(
 								getApplicationContext(), actImg,
 								storeDetailBean.getStoreDetail().getActivitysList()[i].getImageUrl(),
 								R.drawable.home_sm_def_img);
@@ -650,7 +650,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 								.getStoreDetail().getStoreName());
 						startActivity(intent);
 						// This flag marks the product list as opened from a store detail page.
-						GlobalState.productListEntry=2;
+						GlobalState.productListFrom=2;
 					}
 				}
 				break;
@@ -781,8 +781,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				finish();
 				// Unlike the title back button, the back key also records the message change in
 				// GlobalState.
-				GlobalState.changedMessageId = messageId;
-				GlobalState.messageChanged = true;
+				GlobalState.pendingMessageId = messageId;
+				GlobalState.hasPendingMessage = true;
 			} else {
 				setResult(1002);
 				finish();
@@ -799,7 +799,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		progressDialog.show();
 		// A network type of 0 means no network, and it is reported through code 1, the same as an
 		// empty reason list.
-		if (NetworkUtils.getNetworkType(ShopDetailActivity.this) != 0) {
+		if (NetworkDetector.note_Intent(ShopDetailActivity.this) != 0) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -827,7 +827,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
 	//线程获取电子卡信息
 	private void receiveCard() {
-		if (NetworkUtils.getNetworkType(ShopDetailActivity.this) != 0) {
+		if (NetworkDetector.note_Intent(ShopDetailActivity.this) != 0) {
 			// Dialog id 0 is removed by message 2, which the worker always sends last.
 			showDialog(0);
 			new Thread(new Runnable() {
@@ -900,7 +900,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			} else if (location.getLocType() == 68) {
 				handler.sendEmptyMessage(-3);
 			} else if (location.getLocType() == 62) { // 定位失败
-				if (NetworkUtils.getNetworkType(ShopDetailActivity.this) == 0) { //无网络
+				if (NetworkDetector.note_Intent(ShopDetailActivity.this) == 0) { //无网络
 					handler.sendEmptyMessage(-3);
 				} else {
 					handler.sendEmptyMessage(-1);

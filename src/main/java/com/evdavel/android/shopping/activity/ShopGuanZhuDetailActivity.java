@@ -49,9 +49,9 @@ import com.evdavel.android.shopping.model.StoreCanReason;
 import com.evdavel.android.shopping.model.StoreDetailBean;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.ImageLoader;
-import com.evdavel.android.shopping.utils.NetworkUtils;
-import com.evdavel.android.shopping.utils.ViewUtils;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
+import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.util.DialogUtils;
 import com.evdavel.android.view.ViewFinder;
 
@@ -187,10 +187,10 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
         receCardBtn.setOnClickListener(this);
 
         // 给地图容器指定尺寸。
-        ViewUtils.setViewHeight(this, mapContainer, Float.valueOf("0.3"));
+        ImgParaCusByWinUtil.viewOfMap(this, mapContainer, Float.valueOf("0.3"));
         // Both the map container and the clickable map overlay get the same 0.3 factor, so they
         // keep the same height.
-        ViewUtils.setViewHeight(this, mapLayout, Float.valueOf("0.3"));
+        ImgParaCusByWinUtil.viewOfMap(this, mapLayout, Float.valueOf("0.3"));
         // Only the message entry with a messageId makes this request. Its response and errors are
         // both ignored.
         if ("1".equals(messageType) && messageId != null) {
@@ -308,7 +308,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                         TextView actNameText = (TextView) ViewFinder.findView(actView, R.id.activityName_text);
                         TextView atcTimeText = (TextView) ViewFinder.findView(actView, R.id.activityTime_text);
                         LinearLayout linearLayout = (LinearLayout) ViewFinder.findView(actView, R.id.linearLayout);
-                        ImageLoader.loadImage(this, actImgView, storeDetail.getStoreDetail().getActivitysList()[i].getImageUrl(), R.drawable.home_sm_def_img);//活动图片
+                        ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(this, actImgView, storeDetail.getStoreDetail().getActivitysList()[i].getImageUrl(), R.drawable.home_sm_def_img);//活动图片
                         actNameText.setText(storeDetail.getStoreDetail().getActivitysList()[i].getActivityName());//活动名称
                         atcTimeText.setText(storeDetail.getStoreDetail().getActivitysList()[i].getActivityTime());//活动时间
 
@@ -654,8 +654,8 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                 finish();
                 // These flags are set only for the message entry and only on the back key, not on
                 // the title back button.
-                GlobalState.readMessageId = messageId;
-                GlobalState.messageRead = true;
+                GlobalState.pendingMessageId = messageId;
+                GlobalState.hasPendingMessage = true;
             } else {
                 setResult(1002);
                 finish();
@@ -698,7 +698,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
         } else {
             VdsAgent.showDialog(this.progressDialog);
         }
-        if (NetworkUtils.getNetworkType(ShopGuanZhuDetailActivity.this) != 0) {// 有网络
+        if (NetworkDetector.note_Intent(ShopGuanZhuDetailActivity.this) != 0) {// 有网络
             // The store list is fetched off the main thread. The outcome comes back through
             // handler: message 0 carries a non-empty list, and message 1 covers an empty list, a
             // null list or no network.
@@ -730,7 +730,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
 
     // 领取电子卡
     private void receiveCard() {
-        if (NetworkUtils.getNetworkType(this) != 0) {// 有网络
+        if (NetworkDetector.note_Intent(this) != 0) {// 有网络
             // Managed dialog 0 is removed by handler case 2 once the worker thread finishes.
             showDialog(0);
             // A worker thread asks whether the card can be bound. Message 4 or 5 gives the answer.
@@ -793,7 +793,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
             } else if (location.getLocType() == 68) {
                 handler.sendEmptyMessage(-3);
             } else if (location.getLocType() == 62) {
-                if (NetworkUtils.getNetworkType(ShopGuanZhuDetailActivity.this) != 0) {
+                if (NetworkDetector.note_Intent(ShopGuanZhuDetailActivity.this) != 0) {
                     handler.sendEmptyMessage(-1);
                 } else {
                     handler.sendEmptyMessage(-3);

@@ -50,10 +50,10 @@ import com.evdavel.android.shopping.model.StoreDetailBean;
 import com.evdavel.android.shopping.service.StoreService;
 import com.evdavel.android.shopping.service.impl.StoreServiceFactory;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.ImageLoader;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.LocationHolder;
-import com.evdavel.android.shopping.utils.NetworkUtils;
-import com.evdavel.android.shopping.utils.ViewUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
+import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.util.DialogUtils;
 import com.evdavel.android.view.ViewFinder;
 
@@ -155,7 +155,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                     // A network type of 0 means no connection here (see loadCancelStores and
                     // checkCardBinding). The permission prompt is shown only when a network
                     // exists.
-                    if (NetworkUtils.getNetworkType(ShopNearDetailActivity.this) != 0) {
+                    if (NetworkDetector.note_Intent(ShopNearDetailActivity.this) != 0) {
                         messageHandler.sendEmptyMessage(NET);
                     } else {
                         messageHandler.sendEmptyMessage(LOC_WIFI_ERROR);
@@ -362,8 +362,8 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
         receCardBtn.setOnClickListener(this);
         // Both views use the same 0.3 ratio so the map container and the clickable map layout keep
         // equal heights.
-        ViewUtils.setHeightRatio(this, mapRl, Float.valueOf("0.3"));
-        ViewUtils.setHeightRatio(this, mapLayout, Float.valueOf("0.3"));
+        ImgParaCusByWinUtil.viewOfMap(this, mapRl, Float.valueOf("0.3"));
+        ImgParaCusByWinUtil.viewOfMap(this, mapLayout, Float.valueOf("0.3"));
         
         // The message detail is requested only for messageType "1" with an id. The response is not
         // used, so the request only reaches the server.
@@ -474,7 +474,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                         TextView actNameText = (TextView) ViewFinder.find(view, R.id.activityName_text);
                         TextView actTimeText = (TextView) ViewFinder.find(view, R.id.activityTime_text);
                         LinearLayout actLayout = (LinearLayout) ViewFinder.find(view, R.id.linearLayout);
-                        ImageLoader.loadImage(this, actImage, storeDetailBean.getStoreDetail().getActivitysList()[i].getImageUrl(), R.drawable.home_sm_def_img);
+                        ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(this, actImage, storeDetailBean.getStoreDetail().getActivitysList()[i].getImageUrl(), R.drawable.home_sm_def_img);
                         actNameText.setText(storeDetailBean.getStoreDetail().getActivitysList()[i].getActivityName());
                         actTimeText.setText(storeDetailBean.getStoreDetail().getActivitysList()[i].getActivityTime());
                         // The tag holds the row index. The click reads the activity list from the
@@ -661,7 +661,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                 intent.putExtra("storeName", storeDetailBean.getStoreDetail().getStoreName());
                 startActivity(intent);
                 // The product-list entry point is recorded as 2 for this screen.
-                GlobalState.productEntrance = 2;
+                GlobalState.productListFrom = 2;
             }
             break;
         case R.id.rece_card_btn:
@@ -839,8 +839,8 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                 intent.putExtra("messageId", messageId);
                 setResult(1707, intent);
                 finish();
-                GlobalState.readMessageId = messageId;
-                GlobalState.messageRead = true;
+                GlobalState.pendingMessageId = messageId;
+                GlobalState.hasPendingMessage = true;
             }else{
                 setResult(1002);
                 finish();
@@ -882,7 +882,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
     private void loadCancelStores(final int isUser) {
 
         progressDialog.show();
-        final int netWorkType = NetworkUtils.getNetworkType(this);
+        final int netWorkType = NetworkDetector.note_Intent(this);
         // A network type of 0 skips the worker thread and reports failure through message 1 right
         // away.
         if (netWorkType != 0) {
@@ -914,7 +914,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
     }
     
     private void checkCardBinding() {
-        final int netWorkType = NetworkUtils.getNetworkType(this);
+        final int netWorkType = NetworkDetector.note_Intent(this);
         // The dialog is shown before the worker starts so that message 2 always has a dialog to
         // remove. Without a network, message 3 shows a toast and no dialog is opened.
         if (netWorkType != 0) {

@@ -18,6 +18,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.ManageCardPasswordActivity;
@@ -27,8 +28,8 @@ import com.evdavel.android.shopping.activity.ReportLossCardActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.ImageLoader;
-import com.evdavel.android.shopping.utils.NetworkUtils;
+import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.OverageCache;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
@@ -192,10 +193,10 @@ public class MyCardDetailFragment extends Fragment {
 		refreshLayout.a(new c() {
 			@Override
 			public void b(h refreshlayout) {
-				new NetworkUtils();
+				new NetworkDetector();
 				// A network type of 0 is handled as no connection. No request is sent, so no
 				// callback will run finishRefresh.
-				if (NetworkUtils.getNetworkType(activity) != 0) {
+				if (NetworkDetector.note_Intent(activity) != 0) {
 					requestOverage(false);
 				} else {
 					Toast toast = Toast.makeText(activity, R.string.refresh_data_fail_check_network, Toast.LENGTH_SHORT);
@@ -287,7 +288,7 @@ public class MyCardDetailFragment extends Fragment {
 				lp.height = (int) (lp.width * 0.63141024F);
 				cardImageView.setLayoutParams(lp);
 				if (activity != null && !activity.isFinishing()) {
-					ImageLoader.loadImage(activity, cardImageView, card.getCardUrl(), R.drawable.home_sm_def_img);
+					ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(activity, cardImageView, card.getCardUrl(), R.drawable.home_sm_def_img);
 				}
 
 			}
@@ -414,7 +415,7 @@ public class MyCardDetailFragment extends Fragment {
 						binTimes = response.getString("bindTime");
 						// The image path from the response is appended to IMAGE_HOST. If cardImg
 						// is missing, cardImg stays null.
-						cardImg = ApiConstants.IMAGE_HOST + response.getString("cardImg");
+						cardImg = CommonUris.IMAGE_URL + response.getString("cardImg");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

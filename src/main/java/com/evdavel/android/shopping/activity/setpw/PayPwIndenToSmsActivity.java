@@ -23,8 +23,8 @@ import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.socketpay.SocketClient;
 import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.DialogUtils;
-import com.evdavel.android.shopping.utils.NetworkUtils;
-import com.evdavel.android.shopping.utils.ToastUtils;
+import com.evdavel.android.shopping.utils.NetworkDetector;
+import com.solrito.commons.commonutils.ToastUtils;
 import com.evdavel.android.util.CryptoUtils;
 
 import java.util.Date;
@@ -85,7 +85,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
 
         // Without a network, only a toast is shown. verifyCode stays "", so the send button
         // reports that no SMS is available.
-        if (NetworkUtils.getNetworkType(this) != 0) {
+        if (NetworkDetector.note_Intent(this) != 0) {
             fetchVerifyCode(this);
         } else {
             Toast.makeText(this, R.string.net_errors_message, Toast.LENGTH_LONG).show();
@@ -200,7 +200,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
                                         } else if ("T6".equals(respCode)) {
                                             AppUtils.handleErrorCode(PayPwIndenToSmsActivity.this, respCode, "");
                                         } else {
-                                            ToastUtils.show(PayPwIndenToSmsActivity.this, PayPwIndenToSmsActivity.this.getResources()
+                                            ToastUtils.showToast(PayPwIndenToSmsActivity.this.getResources()
                                                                                                            .getString(R.string.indentity_vertity_error) + "");
                                         }
                                     } catch (JSONException e) {
@@ -215,10 +215,10 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
                             super.b(response);
                             PayPwIndenToSmsActivity.this.dismissLoadingDialog();
                             if (response.a() == 500) {
-                                ToastUtils.show(PayPwIndenToSmsActivity.this, PayPwIndenToSmsActivity.this.getResources()
+                                ToastUtils.showToast(PayPwIndenToSmsActivity.this.getResources()
                                                                                                     .getString(R.string.not_connect_to_server) + "");
                             } else {
-                                ToastUtils.show(PayPwIndenToSmsActivity.this, response.b() + "");
+                                ToastUtils.showToast(response.b() + "");
                             }
                         }
 
@@ -232,11 +232,11 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
                 finish();
                 break;
             case R.id.sendSmsBtn:
-                if (NetworkUtils.getNetworkType(this) != 0) {
+                if (NetworkDetector.note_Intent(this) != 0) {
                     if (!"".equals(verifyCode) && !"".equals(upToNumber)) {
                         openSmsApp(upToNumber, verifyCode);
                     } else {
-                        ToastUtils.show(this, getResources().getString(R.string.indentity_error_no_sms));
+                        ToastUtils.showToast(getResources().getString(R.string.indentity_error_no_sms));
                     }
                 } else {
                     Toast.makeText(this, R.string.net_errors_message, Toast.LENGTH_LONG).show();
@@ -339,7 +339,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
         // while a network and a code exist. Each call adds another task to the same Timer.
         timerTask = new TimerTask() {
             public void run() {
-                if (NetworkUtils.getNetworkType(PayPwIndenToSmsActivity.this) != 0) {
+                if (NetworkDetector.note_Intent(PayPwIndenToSmsActivity.this) != 0) {
                     if (!"".equals(verifyCode) && !"".equals(upToNumber)) {
                         connectSocket();
                     }
