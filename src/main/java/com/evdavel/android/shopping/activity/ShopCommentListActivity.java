@@ -18,6 +18,7 @@ import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.adapter.CommentAdapter;
 import com.evdavel.android.shopping.model.CommentListBean;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
@@ -143,8 +144,8 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
         else {
             // Takes the part after the first space of the current date-time string, i.e. the
             // time-of-day portion.
-            commentListView.setRefreshTime(DateUtils.getCurrentDateTime().split(" ")[1]);
-            preferences.putString("refreshCommentTime", DateUtils.getCurrentDateTime().split(" ")[1]);
+            commentListView.setRefreshTime(DateUtils.getCurrentTime().split(" ")[1]);
+            preferences.putString("refreshCommentTime", DateUtils.getCurrentTime().split(" ")[1]);
             preferences.putString("isFirstCommmentRefresh", "isFirstCommmentRefresh");
         }
         shopNameText.setText(merchantName);
@@ -183,7 +184,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
                         // only when a first page succeeds.
                         if (!loadMore) {
                             msg.what = 0;
-                            preferences.putString("refreshCommentTime", DateUtils.getCurrentDateTime().split(" ")[1]);
+                            preferences.putString("refreshCommentTime", DateUtils.getCurrentTime().split(" ")[1]);
                         }
                         else {
                             msg.what = 1;
@@ -337,14 +338,14 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.right_title_btn: // 发表评论
-                if (AppUtils.isLogin(ShopCommentListActivity.this)) {
+                if (UtilMethod.isLogin(ShopCommentListActivity.this)) {
                     Intent intent2 = new Intent(ShopCommentListActivity.this, AddCommentActivity.class);
                     intent2.putExtra("storeId", storeId);
                     startActivityForResult(intent2, RESULT_ADD_COMMENT_SUCCESS);
                 }
                 else { // 弹出登录消息框
                     showToast(R.string.please_login);
-                    AppUtils.toLogin(ShopCommentListActivity.this, 0, -1, "");
+                    UtilMethod.gotoLogin(ShopCommentListActivity.this, 0, -1, "");
                 }
                 break;
             default:

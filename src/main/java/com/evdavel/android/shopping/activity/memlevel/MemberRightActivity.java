@@ -47,6 +47,7 @@ import com.evdavel.android.shopping.adapter.RightsAdapter;
 import com.evdavel.android.shopping.model.LevelVip;
 import com.evdavel.android.shopping.model.MemberOfMerchLevel;
 import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.crypto.SignUtils;
 import com.evdavel.android.util.ActionPopupWindow;
 import com.evdavel.android.util.MyGridView;
@@ -206,12 +207,12 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void requestMemberLevels(Map<String, String> map) {
-        ((PostRequest) OkGo.a(ApiConstants.levelVipUrl).a(this)).a(new MemberChecker(this, 1, map) {
+        ((PostRequest) OkGo.post(ApiConstants.levelVipUrl).tag(this)).execute(new MemberChecker(this, 1, map) {
 
             @Override
-            public void c(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 dismissLoadingDialog();
-                String body = response.c();
+                String body = response.body();
                 JsonObject json = new Gson().fromJson(body, JsonObject.class);
                 // Only state "10000" replaces the placeholder list. The adapter is rebuilt on
                 // vipLevels, and the first card's rights and renew info are loaded. On any other
@@ -227,8 +228,8 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 dismissLoadingDialog();
             }
         });
@@ -255,13 +256,13 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> map = new HashMap<>();
         String memberId = preferences.getString("inhon2memberid", "");
         map.put("memberId", memberId);
-        map.put("token", AppUtils.getToken(this));
+        map.put("token", UtilMethod.getSPToken(this));
         map.put("brandId", brandId);
-        PostRequest request = OkGo.a(ApiConstants.renewTypeUrl);
-        ((PostRequest) request.a(this)).a(new MemberChecker(this, 0, map) {
+        PostRequest request = OkGo.post(ApiConstants.renewTypeUrl);
+        ((PostRequest) request.tag(this)).execute(new MemberChecker(this, 0, map) {
             @Override
-            public void c(Response<String> response) {
-                String body = response.c();
+            public void onSuccess(Response<String> response) {
+                String body = response.body();
                 try {
                     JSONObject object = new JSONObject(body);
                     String code = object.getString("respCode");
@@ -274,7 +275,7 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
                         }
                         updateButtons(renewType, index, info);
                     } else if("T6".equals(code)){
-                        AppUtils.handleRespCode(MemberRightActivity.this, code, "");
+                        UtilMethod.gotoLoginTokenInvalid(MemberRightActivity.this, code, "");
                     } else {
                         Toast.makeText(MemberRightActivity.this, code + "", Toast.LENGTH_SHORT).show();
                     }
@@ -284,8 +285,8 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
         });
     }
@@ -371,16 +372,16 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
         final Map<String, String> map = new HashMap<>();
         String memberId = preferences.getString("inhon2memberid", "");
         map.put("memberId", memberId);
-        map.put("token", AppUtils.getToken(this));
+        map.put("token", UtilMethod.getSPToken(this));
         map.put("orderType", type==0 ? "alipay_app" : "wxpay_app");
         map.put("transAmount", annualFee);
         map.put("totalAmount", annualFee);
         map.put("goodsName", goodsName);
-        ((PostRequest) OkGo.a(ApiConstants.payOrderUrl).a(this)).a(new MemberChecker(this, 0, map) {
+        ((PostRequest) OkGo.post(ApiConstants.payOrderUrl).tag(this)).execute(new MemberChecker(this, 0, map) {
             @Override
-            public void c(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 dismissLoadingDialog();
-                String body = response.c();
+                String body = response.body();
                 AppPayInfo info = new Gson().fromJson(body, AppPayInfo.class);
                 if(info.getRespCode().equals("00")){
                     orderNo = info.getOrderNo();
@@ -398,8 +399,8 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 dismissLoadingDialog();
             }
         });
