@@ -17,6 +17,7 @@
  *    "10001" the data does not decrypt or the sign/timestamp does not check, "12005" no token.
  *  - DES form: each value DES-encoded (shopping.salf.DESUtil); answer the bean's JSON (CommonBean:
  *    result "0" ok, message).
+ *  - plain form (HttpDataUtil): plain values; answer the bean's JSON (result "0" ok).
  *  - raw form: plain values; answer {"state","msg"}.
  * The RSA key pair and the sign code are made when the server starts; BackendServer hands the public
  * key and the sign code to the app through the settings app.backend.rsaPublicKey / app.backend.signCode.
@@ -27,6 +28,7 @@ import com.evdavel.android.salf.TripDesKeyLibrary;
 import com.evdavel.android.shopping.salf.DESUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -60,7 +62,7 @@ final class LegacyApi {
             RESP_MEMBER_DATA_ERROR = "27", RESP_SYSTEM_ERROR = "A0";
     static final long SIGN_WINDOW_SECONDS = 300;
 
-    private enum Form { PHP, DES, RAW }
+    private enum Form { PHP, DES, PLAIN, RAW }
 
     private interface ServiceRoute {
         JsonObject handle(Store store, JsonObject request);
@@ -121,22 +123,68 @@ final class LegacyApi {
         form("message/stats/unread_total", Form.PHP, (s, p) -> new JsonPrimitive(s.unreadMessages(s.member(str(p, "token")))));
         form("attentionStore", Form.DES, (s, p) -> {
             JsonObject bean = new JsonObject();
-            Store.Member member = s.memberById(str(p, "uid"));
-            if (member == null) {
-                bean.addProperty("result", "1");
-                bean.addProperty("message", "会员不存在，请重新登录");
-                return bean;
-            }
-            boolean followed = s.followStore(member, str(p, "storeId"), str(p, "type"));
+            boolean followed = s.followStore(uid(s, p), str(p, "storeId"), str(p, "type"));
             bean.addProperty("result", "0");
             bean.addProperty("message", followed ? "关注成功" : "已取消关注");
             bean.addProperty("isAttentionStore", followed ? "1" : "0");
             return bean;
         });
+        // message center (HttpDataUtil plain forms; uid is the member id; types 2, 4, 5, 7, 8)
+        form("systemMessageListByType", Form.PLAIN, (s, p) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject m : s.messages(uid(s, p), str(p, "type"), Integer.parseInt(str(p, "page")), Integer.parseInt(str(p, "size")))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("messageId", str(m, "messageId"));
+                o.addProperty("messageTitle", str(m, "title"));
+                o.addProperty("messageDetail", str(m, "content"));
+                o.addProperty("messageTime", str(m, "time"));
+                o.addProperty("messageType", str(m, "type"));
+                list.add(o);
+            }
+            JsonObject out = result0();
+            out.addProperty("type", str(p, "type"));
+            out.add("systemMessageList", list);
+            return out;
+        });
+        form("systemMessageUnread", Form.PLAIN, (s, p) -> {
+            JsonObject out = result0();
+            int all = 0;
+            for (Map.Entry<String, JsonObject[]> e : s.unreadByType(uid(s, p), "2", "4", "5", "7", "8").entrySet()) {
+                int n = e.getValue()[0].get("count").getAsInt();
+                all += n;
+                out.addProperty("num" + e.getKey(), String.valueOf(n));
+                if (e.getValue()[1] != null) {
+                    out.addProperty("Fcontent" + e.getKey(), str(e.getValue()[1], "title"));
+                    out.addProperty("Fcreated" + e.getKey(), str(e.getValue()[1], "time"));
+                }
+            }
+            out.addProperty("unread", String.valueOf(all));
+            return out;
+        });
+        form("systemMessageDetail", Form.PLAIN, (s, p) -> {
+            s.readMessages(uid(s, p), str(p, "type"));
+            return result0();
+        });
+        form("systemMessageDelete", Form.PLAIN, (s, p) -> {
+            s.deleteMessage(uid(s, p), str(p, "messageId"));
+            return result0();
+        });
         form("checkin/completeBrowseTask", Form.RAW, (s, p) -> {
             s.completeBrowseTask(s.member(str(p, "token")), str(p, "taskId"));
             return null;
         });
+    }
+
+    private static Store.Member uid(Store store, JsonObject params) {
+        Store.Member member = store.memberById(str(params, "uid"));
+        if (member == null) throw new Store.Fail(Store.PARAM_ERROR, "会员不存在，请重新登录");
+        return member;
+    }
+
+    private static JsonObject result0() {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "0");
+        return o;
     }
 
     private void form(String path, Form type, FormRoute route) {
@@ -231,7 +279,7 @@ final class LegacyApi {
                 } catch (Exception e) {
                     params = null;
                 }
-                answer = type == Form.DES ? des(store, forms.get(path), params) : raw(store, forms.get(path), params);
+                answer = type == Form.RAW ? raw(store, forms.get(path), params) : bean(store, forms.get(path), params);
             }
             BackendServer.send(exchange, 200, "application/json; charset=utf-8",
                     GSON.toJson(answer).replace("{host}/", BackendServer.baseUrl()).getBytes(StandardCharsets.UTF_8));
@@ -268,7 +316,8 @@ final class LegacyApi {
         }
     }
 
-    private static JsonObject des(Store store, FormRoute route, JsonObject params) {
+    /** DES and plain forms answer a bean: result "0" ok, else "1" with the message. */
+    private static JsonObject bean(Store store, FormRoute route, JsonObject params) {
         JsonObject bean = new JsonObject();
         if (params == null) {
             bean.addProperty("result", "1");
@@ -280,6 +329,10 @@ final class LegacyApi {
         } catch (Store.Fail f) {
             bean.addProperty("result", "1");
             bean.addProperty("message", f.getMessage());
+            return bean;
+        } catch (NumberFormatException e) {
+            bean.addProperty("result", "1");
+            bean.addProperty("message", "请求参数错误");
             return bean;
         }
     }

@@ -45,6 +45,7 @@ public final class Store {
     public static final String COUPON_USED = "400002";
     public static final String COUPON_EXPIRED = "400003";
     public static final String TASK_DONE = "500001";
+    public static final String MESSAGE_NOT_FOUND = "600001";
 
     static final long SMS_TTL = 5 * 60_000L, SMS_INTERVAL = 60_000L, TOKEN_TTL = 7 * 24 * 3600_000L, CODE_TTL = 60_000L;
 
@@ -110,6 +111,7 @@ public final class Store {
     private final Map<String, Set<String>> follows = new HashMap<>();      // memberId -> followed storeIds
     private final Set<String> browseTasksDone = new HashSet<>();           // memberId + "/" + taskId
     private final List<JsonObject> statistics = new ArrayList<>();         // app operation reports
+    private final List<JsonObject> messages = new ArrayList<>();
 
     private Store(JsonObject seed) {
         this.seed = seed;
@@ -133,6 +135,7 @@ public final class Store {
             JsonObject t = e.getAsJsonObject();
             tokens.put(str(t, "token"), new Expiring(str(t, "mobileNo"), null, t.get("expiresAt").getAsLong()));
         }
+        for (JsonElement e : seed.getAsJsonArray("messages")) messages.add(e.getAsJsonObject().deepCopy());
         for (JsonElement e : seed.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();
             Coupon coupon = new Coupon();
@@ -392,11 +395,52 @@ public final class Store {
     /** The member's unread messages. */
     public synchronized int unreadMessages(Member member) {
         int n = 0;
-        for (JsonElement e : seed.getAsJsonArray("messages")) {
-            JsonObject m = e.getAsJsonObject();
+        for (JsonObject m : messages) {
             if (member.mobileNo.equals(str(m, "mobileNo")) && !m.get("read").getAsBoolean()) n++;
         }
         return n;
+    }
+
+    /** The member's messages of one type, newest first, page (from 1) of size. */
+    public synchronized List<JsonObject> messages(Member member, String type, int page, int size) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject m : messages) {
+            if (member.mobileNo.equals(str(m, "mobileNo")) && type.equals(str(m, "type"))) all.add(m.deepCopy());
+        }
+        all.sort((a, b) -> str(b, "time").compareTo(str(a, "time")));
+        int from = Math.max(0, (page - 1) * size);
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    /** Unread count and the newest unread message per type. */
+    public synchronized Map<String, JsonObject[]> unreadByType(Member member, String... types) {
+        Map<String, JsonObject[]> out = new LinkedHashMap<>();
+        for (String type : types) {
+            int n = 0;
+            JsonObject newest = null;
+            for (JsonObject m : messages) {
+                if (!member.mobileNo.equals(str(m, "mobileNo")) || !type.equals(str(m, "type")) || m.get("read").getAsBoolean()) continue;
+                n++;
+                if (newest == null || str(m, "time").compareTo(str(newest, "time")) > 0) newest = m;
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("count", n);
+            out.put(type, new JsonObject[]{count, newest == null ? null : newest.deepCopy()});
+        }
+        return out;
+    }
+
+    /** Opening a message type marks its messages read. */
+    public synchronized void readMessages(Member member, String type) {
+        for (JsonObject m : messages) {
+            if (member.mobileNo.equals(str(m, "mobileNo")) && type.equals(str(m, "type"))) m.addProperty("read", true);
+        }
+    }
+
+    public synchronized void deleteMessage(Member member, String messageId) {
+        if (!messages.removeIf(m -> member.mobileNo.equals(str(m, "mobileNo")) && str(m, "messageId").equals(messageId))) {
+            throw new Fail(MESSAGE_NOT_FOUND, "消息不存在");
+        }
     }
 
     /** Follows (type "1") or stops following (any other type) a store; returns whether it is followed now. */

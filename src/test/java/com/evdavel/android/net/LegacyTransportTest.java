@@ -10,6 +10,9 @@ import com.evdavel.android.shopping.HttpHandler.APPsetConfigHttpHandler;
 import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.utils.SharedPreferenceUtil;
 import com.evdavel.android.shopping.dao.daoImpl.MessageStatisticsDaoImpl;
+import com.evdavel.android.shopping.dao.daoImpl.SystemMessageDaoImpl;
+import com.evdavel.android.shopping.model.SystemMessageListCantDetele;
+import com.evdavel.android.shopping.model.SystemUnreadAndType;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.backend.BackendServer;
 import com.evdavel.backend.Store;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -111,6 +115,25 @@ public class LegacyTransportTest {
         assertTrue(body, body.contains("<ns:return>{\"respCode\":\"00\""));
         JsonObject report = BackendServer.store().statistics().get(0);
         assertEquals("NKB001", report.getAsJsonArray("dataInfo").get(0).getAsJsonObject().get("opeCode").getAsString());
+    }
+
+    @Test
+    public void plainFormMessageCenterCountsReadsAndDeletes() throws Exception {
+        SystemMessageDaoImpl dao = new SystemMessageDaoImpl();
+        SystemUnreadAndType unread = dao.systemMessageSystemUnreadAndType("M0000001");
+        assertEquals(2, unread.getSysAllCounts());
+        assertEquals(1, unread.getSysNumTwoCount());
+        assertEquals("积分到账通知", unread.getMapBean().get("num2").getFtitle());
+
+        List<SystemMessageListCantDetele> notices = dao.getsystemMessages(RuntimeEnvironment.getApplication(), "M0000001", "1", "10", "2");
+        assertEquals(2, notices.size());
+        assertEquals("积分到账通知", notices.get(0).getMessageTitle());
+        dao.setSystemUnreadForReadWithType("M0000001", "2");
+        assertEquals(0, dao.systemMessageSystemUnreadAndType("M0000001").getSysNumTwoCount());
+
+        assertEquals(0, dao.systemMessageDetelById("M0000001", "N1001"));
+        assertEquals(-1, dao.systemMessageDetelById("M0000001", "N1001"));
+        assertEquals(1, dao.getsystemMessages(RuntimeEnvironment.getApplication(), "M0000001", "1", "10", "2").size());
     }
 
     private static Activity activity() {
