@@ -4,11 +4,8 @@
  * call BackendServer.start() before any app class loads; it sets the system property
  * "app.backend.url" (read by com.solrito.commons.api.ApiConstants) to the server's base URL.
  * Contexts: /app/api/v1.0/ the current JSON API (JsonApi), /img/ generated placeholder images,
- * /h5/ small pages (the CMB sign page confirms a signing), /APPWebService/services/ the legacy
- * arg0/3DES web service and / the legacy Volley forms (LegacyApi), all over the same Store.
- * At start it also makes the RSA key pair and the sign code of the legacy "PHP" form and hands
- * the public key and the sign code to the app the way it hands the host: system properties
- * "app.backend.rsaPublicKey" (Base64 X.509) and "app.backend.signCode" (read by ApiConstants).
+ * /h5/ small pages (the CMB sign page confirms a signing). Legacy transports get their own
+ * contexts over the same Store later.
  */
 package com.evdavel.backend;
 
@@ -56,9 +53,10 @@ public final class BackendServer {
                 System.setProperty("java.awt.headless", "true");
                 store = Store.load();
                 HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-                s.createContext(JsonApi.PREFIX, new JsonApi());
-                s.createContext("/img/", BackendServer::image);
-                s.createContext("/h5/", BackendServer::page);
+                // The legacy transports (LegacyApi): /APPWebService/services/ the arg0/3DES web service, / the
+                // Volley and HttpDataUtil forms. The RSA key pair and sign code of the signed "data" form are
+                // made here; start() hands the public key and sign code to the app the way it hands the host:
+                // system properties app.backend.rsaPublicKey (Base64 X.509) and app.backend.signCode.
                 KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
                 generator.initialize(2048);
                 KeyPair keys = generator.generateKeyPair();
@@ -69,6 +67,9 @@ public final class BackendServer {
                 LegacyApi legacy = new LegacyApi(keys, signCode);
                 s.createContext(LegacyApi.SERVICES, legacy.webService());
                 s.createContext("/", legacy.forms());
+                s.createContext(JsonApi.PREFIX, new JsonApi());
+                s.createContext("/img/", BackendServer::image);
+                s.createContext("/h5/", BackendServer::page);
                 s.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "backend-stand-in");
                     t.setDaemon(true);

@@ -123,11 +123,7 @@ public final class Store {
             member.nickName = str(m, "nickName");
             member.custType = str(m, "custType");
             for (JsonElement c : m.getAsJsonArray("cards")) {
-                Card card = card(c.getAsJsonObject(), str(c.getAsJsonObject(), "cardNo"));
-                if (c.getAsJsonObject().has("coupons")) {
-                    for (JsonElement k : c.getAsJsonObject().getAsJsonArray("coupons")) card.coupons.add(k.getAsJsonObject());
-                }
-                member.cards.add(card);
+                member.cards.add(card(c.getAsJsonObject(), str(c.getAsJsonObject(), "cardNo")));
             }
             members.put(member.mobileNo, member);
         }
@@ -136,6 +132,14 @@ public final class Store {
             tokens.put(str(t, "token"), new Expiring(str(t, "mobileNo"), null, t.get("expiresAt").getAsLong()));
         }
         for (JsonElement e : seed.getAsJsonArray("messages")) messages.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("cardCoupons")) {
+            JsonObject coupon = e.getAsJsonObject().deepCopy();
+            String cardNo = str(coupon, "cardNo");
+            coupon.remove("cardNo");
+            for (Member m : members.values()) {
+                for (Card c : m.cards) if (c.cardNo.equals(cardNo)) c.coupons.add(coupon);
+            }
+        }
         for (JsonElement e : seed.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();
             Coupon coupon = new Coupon();
