@@ -15,6 +15,7 @@ import com.evdavel.android.cache.PrivateProtocolCache;
 import com.evdavel.android.main.m.MainActivity;
 import com.evdavel.android.view.dialog.PrivateProtocolController;
 import com.evdavel.backend.BackendServer;
+import com.solrito.commons.api.ObjectConstants;
 import com.solrito.xcloud.lib_xbanner.XBanner;
 
 import org.junit.Test;
@@ -23,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,12 +114,41 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next(welcome));
     }
 
-    @Test
-    public void laterStartGoesOnToMainWhenTheAdRequestFails() throws Exception {
+    private static void markLaterStart() {
         PrivateProtocolCache.newInstance().getSharedPreferences().edit()
                 .putBoolean(PrivateProtocolController.PRIVATE_PROTOCOL_VERSION, false).commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("app_share", Context.MODE_PRIVATE).edit()
                 .putBoolean("FistLogin", true).commit();
+    }
+
+    private static WelcomeActivity startWithAd() throws Exception {
+        markLaterStart();
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        assertTrue(AppTestSupport.idleUntil(() -> welcome.findViewById(R.id.tv_jump).getVisibility() == View.VISIBLE, 5000));
+        return welcome;
+    }
+
+    @Test
+    public void tappingTheSplashAdOpensMainWithTheAdLink() throws Exception {
+        WelcomeActivity welcome = startWithAd();
+        welcome.findViewById(R.id.iv_picture).performClick();
+        assertEquals(MainActivity.class.getName(), next(welcome));
+        assertTrue(ObjectConstants.getWelcomeJump().getLink().endsWith("/h5/pages/cms/index?code=splash"));
+        ObjectConstants.setWelcomeJump(null);
+    }
+
+    @Test
+    public void theEndOfTheSplashCountdownOpensMain() throws Exception {
+        WelcomeActivity welcome = startWithAd();
+        assertNull(shadowOf(welcome).peekNextStartedActivity());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("跳过广告0", ((TextView) welcome.findViewById(R.id.tv_jump)).getText().toString());
+        assertEquals(MainActivity.class.getName(), next(welcome));
+    }
+
+    @Test
+    public void laterStartGoesOnToMainWhenTheAdRequestFails() throws Exception {
+        markLaterStart();
         BackendServer.store().setUnavailable("ad/site", true);
         try {
             WelcomeActivity welcome = start(WelcomeActivity.class);
