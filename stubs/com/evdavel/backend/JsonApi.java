@@ -35,7 +35,8 @@ final class JsonApi implements HttpHandler {
 
     JsonApi() {
         routes.put("brand/list", (s, b, x) -> s.brands());
-        routes.put("cms/page", (s, b, x) -> s.cmsPage(str(b, "code"), b.has("preview") && b.get("preview").getAsBoolean()));
+        routes.put("cms/page", (s, b, x) -> s.cmsPage(str(b, "code"), b.has("preview") && b.get("preview").getAsBoolean(),
+                s.memberOrNull(x.getRequestHeaders().getFirst("token"))));
         routes.put("product/multiSku", (s, b, x) -> {
             List<String> codes = new ArrayList<>();
             if (b.has("skus") && b.get("skus").isJsonArray()) b.getAsJsonArray("skus").forEach(e -> codes.add(e.getAsString()));

@@ -156,8 +156,12 @@ public final class Store {
         return seed.getAsJsonArray("brands").deepCopy();
     }
 
-    /** The CMS page; floors outside their start/end time are left out unless previewing. */
-    public synchronized JsonObject cmsPage(String code, boolean preview) {
+    /**
+     * The CMS page; floors outside their start/end time are left out unless previewing. With a
+     * signed-in member (else null) the member floors (type 17) show that member's points, cards
+     * and level (custType "2": 尊享会员).
+     */
+    public synchronized JsonObject cmsPage(String code, boolean preview, Member member) {
         for (JsonElement e : seed.getAsJsonArray("cms")) {
             JsonObject page = e.getAsJsonObject();
             if (!page.get("code").getAsString().equals(code)) continue;
@@ -165,15 +169,36 @@ public final class Store {
             JsonArray floors = new JsonArray();
             String now = time(now());
             for (JsonElement f : page.getAsJsonArray("floors")) {
-                String start = str(f.getAsJsonObject(), "startTime"), end = str(f.getAsJsonObject(), "endTime");
-                if (preview || ((start.isEmpty() || start.compareTo(now) <= 0) && (end.isEmpty() || end.compareTo(now) > 0))) {
-                    floors.add(f.deepCopy());
+                if (preview || inTime(f.getAsJsonObject(), now)) {
+                    JsonObject floor = f.deepCopy().getAsJsonObject();
+                    if (member != null && floor.get("type").getAsInt() == 17) personalise(floor, member);
+                    floors.add(floor);
                 }
             }
             out.add("floors", floors);
             return out;
         }
         throw new Fail(CMS_NOT_FOUND, "页面不存在");
+    }
+
+    private static boolean inTime(JsonObject o, String now) {
+        String start = str(o, "startTime"), end = str(o, "endTime");
+        return (start.isEmpty() || start.compareTo(now) <= 0) && (end.isEmpty() || end.compareTo(now) > 0);
+    }
+
+    private static void personalise(JsonObject floor, Member member) {
+        long points = 0;
+        JsonArray cards = new JsonArray();
+        for (Card c : member.cards) {
+            if (c.isActive) points += c.points;
+            JsonObject o = new JsonObject();
+            o.addProperty("icon", c.cardIcon);
+            o.addProperty("name", c.cardProduct);
+            cards.add(o);
+        }
+        floor.addProperty("usualPoint", String.valueOf(points));
+        floor.add("cards", cards);
+        floor.addProperty("vip", "2".equals(member.custType));
     }
 
     /** The SKUs asked for, in the order asked; unknown codes are left out. */
@@ -192,8 +217,9 @@ public final class Store {
     public synchronized JsonObject ads(String site) {
         if (site == null || site.isEmpty()) throw new Fail(PARAM_ERROR, "广告位不能为空");
         JsonArray items = new JsonArray();
+        String now = time(now());
         for (JsonElement e : seed.getAsJsonArray("ads")) {
-            if (site.equals(str(e.getAsJsonObject(), "site"))) items.add(e.deepCopy());
+            if (site.equals(str(e.getAsJsonObject(), "site")) && inTime(e.getAsJsonObject(), now)) items.add(e.deepCopy());
         }
         JsonObject out = new JsonObject();
         out.add("items", items);
@@ -214,6 +240,7 @@ public final class Store {
 
     /** status 0: up to date, 1: update offered, 2: update required (below the minimum). */
     public synchronized JsonObject versionCheck(String appVersion) {
+        if (appVersion == null || !appVersion.matches("\\d+(\\.\\d+)*")) throw new Fail(PARAM_ERROR, "版本号格式错误");
         JsonObject v = seed.getAsJsonObject("version");
         int status = compareVersion(appVersion, str(v, "minimum")) < 0 ? 2
                 : compareVersion(appVersion, str(v, "latest")) < 0 ? 1 : 0;
@@ -222,6 +249,12 @@ public final class Store {
         out.addProperty("msg", status == 0 ? "已是最新版本" : str(v, "msg"));
         out.addProperty("url", status == 0 ? "" : str(v, "url"));
         return out;
+    }
+
+    /** A new release goes out: later checks offer it, and require it below minimum. */
+    public synchronized void publishVersion(String latest, String minimum) {
+        seed.getAsJsonObject("version").addProperty("latest", latest);
+        seed.getAsJsonObject("version").addProperty("minimum", minimum);
     }
 
     // ---- sign-in ----
@@ -300,6 +333,12 @@ public final class Store {
     public synchronized JsonObject loginOneKey(String loginToken) {
         if (loginToken == null || loginToken.isEmpty()) throw new Fail(PARAM_ERROR, "一键登录授权信息为空");
         throw new Fail(ONE_KEY_FAIL, "一键登录暂不可用，请使用验证码登录");
+    }
+
+    /** The member a token belongs to, or null when the token is missing, unknown or expired. */
+    public synchronized Member memberOrNull(String token) {
+        Expiring t = token == null ? null : tokens.get(token);
+        return t == null || t.expiresAt <= now() ? null : members.get(t.value);
     }
 
     /** The member a token belongs to; a missing, unknown or expired token fails with 32:8010. */
