@@ -170,9 +170,8 @@ public class HomeFragmentTest {
         startHome();
         signIn("13800000001");
         SmartRefreshLayout refresh = main.findViewById(R.id.srl_layout);
-        System.out.println("autoRefresh=" + refresh.autoRefresh() + " state=" + refresh.getState());
+        refresh.autoRefresh();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        System.out.println("state=" + refresh.getState());
         awaitPoints("12800"); // the member floor now carries the signed-in member's points
     }
 
