@@ -4,7 +4,8 @@
  * call BackendServer.start() before any app class loads; it sets the system property
  * "app.backend.url" (read by com.solrito.commons.api.ApiConstants) to the server's base URL.
  * Contexts: /app/api/v1.0/ the current JSON API (JsonApi), /img/ generated placeholder images,
- * /h5/ small pages (the CMB sign page confirms a signing). Legacy transports get their own
+ * /h5/ small pages (the CMB sign page confirms a signing), /download/ the release package the
+ * version check names. Legacy transports get their own
  * contexts over the same Store later.
  */
 package com.evdavel.backend;
@@ -24,6 +25,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -49,6 +52,7 @@ public final class BackendServer {
                 s.createContext(JsonApi.PREFIX, new JsonApi());
                 s.createContext("/img/", BackendServer::image);
                 s.createContext("/h5/", BackendServer::page);
+                s.createContext("/download/", BackendServer::download);
                 s.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "backend-stand-in");
                     t.setDaemon(true);
@@ -106,6 +110,17 @@ public final class BackendServer {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body><h3>" + title + "</h3></body></html>";
         send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The release package: a small zip holding the version it stands for. */
+    private static void download(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(store.latestVersion().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        send(exchange, 200, "application/vnd.android.package-archive", bytes.toByteArray());
     }
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

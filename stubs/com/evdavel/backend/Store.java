@@ -251,6 +251,10 @@ public final class Store {
         return out;
     }
 
+    public synchronized String latestVersion() {
+        return str(seed.getAsJsonObject("version"), "latest");
+    }
+
     /** A new release goes out: later checks offer it, and require it below minimum. */
     public synchronized void publishVersion(String latest, String minimum) {
         seed.getAsJsonObject("version").addProperty("latest", latest);

@@ -1,5 +1,6 @@
 package com.evdavel.android.main.m;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -151,6 +152,24 @@ public class MainActivityTest {
         assertTrue(shadowOf(update).isCancelable());
         AppTestSupport.idleUntil(() -> false, 800);
         assertEquals(update, ShadowDialog.getLatestDialog()); // no ad after it
+    }
+
+    @Test
+    public void confirmedUpdateDownloadsThePackageAndResult20001InstallsIt() throws Exception {
+        BackendServer.store().publishVersion("1.1.0", "0.9.0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = start();
+        tap(awaitDialog().findViewById(R.id.dialog_sure));
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 5000));
+        Intent install = next(main);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        main.onActivityResult(20001, Activity.RESULT_CANCELED, null);
+        assertNull(next(main));
+        main.onActivityResult(20001, Activity.RESULT_OK, null);
+        assertEquals(install.getData(), next(main).getData());
     }
 
     @Test
