@@ -1,0 +1,257 @@
+package com.evdavel.android.web2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.evdavel.android.AppTestSupport;
+import com.evdavel.android.R;
+import com.evdavel.android.card.MyCardActivity;
+import com.evdavel.android.common.NewAnnounceContentActivity;
+import com.evdavel.android.discode.DisCodeToUseActivity;
+import com.evdavel.android.login.code.SigninCodeActivity;
+import com.evdavel.android.setting.SafeSettingsActivity;
+import com.solrito.commons.api.ApiConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The H5 container: the page it loads, its title bar, and the app links the page raises. */
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+
+    static {
+        AppTestSupport.startBackend();
+    }
+
+    /** utilcode keeps the first test's application; hand it this one, as its provider does at app start. */
+    @Before
+    public void freshApp() {
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    static final String PAGE = ApiConstants.H5_URL + "pages/goods/list";
+
+    /** Opens the page the way the app does (WebActivity.start) and starts the intent it sent. */
+    static WebActivity open(String url, String title) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebActivity.start(host, url, title);
+        Intent sent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(WebActivity.class, sent).setup().get();
+    }
+
+    static WebView pageOf(Activity activity) {
+        return (WebView) ((ViewGroup) activity.findViewById(R.id.wv_content)).getChildAt(0);
+    }
+
+    /** What the WebView does when the page navigates to url: ask the app's client first. */
+    static boolean navigate(WebView view, String url) {
+        return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(url));
+    }
+
+    static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+    }
+
+    static String b64(String s) {
+        return Base64.encodeToString(s.getBytes(), Base64.NO_WRAP);
+    }
+
+    static void login(String token) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_share", Context.MODE_PRIVATE)
+                .edit().putString("inhon2token", token).commit();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static String next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void loadsTheGivenPageWithAppParamsUnderItsTitleBar() {
+        WebActivity web = open(PAGE + " ", "商品列表");
+        String loaded = shadowOf(pageOf(web)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(PAGE + "?utm_source=JXLM&jxlmtoken=&channel=AndroidApp&jxlmAppVersion="));
+        assertTrue(loaded.endsWith("&apiSource=APP"));
+        assertEquals("商品列表", ((TextView) web.findViewById(R.id.tv_mid_text)).getText().toString());
+
+        // the page's own title replaces it, a url-like title does not
+        shadowOf(pageOf(web)).getWebChromeClient().onReceivedTitle(pageOf(web), "我的订单");
+        shadowOf(pageOf(web)).getWebChromeClient().onReceivedTitle(pageOf(web), "www.example.com");
+        assertEquals("我的订单", ((TextView) web.findViewById(R.id.tv_mid_text)).getText().toString());
+
+        // back with no page history closes the screen
+        web.findViewById(R.id.iv_left_img).performClick();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void appLinksOpenTheirScreens() {
+        WebActivity web = open(PAGE, "");
+        WebView view = pageOf(web);
+        assertTrue(navigate(view, "nexuscommon://gotoCardList"));
+        assertEquals(MyCardActivity.class.getName(), next(web));
+        assertTrue(navigate(view, "nexuscommon://gotoSecuritySettings"));
+        assertEquals(SafeSettingsActivity.class.getName(), next(web));
+        assertTrue(navigate(view, "nexuscommon://gotoScan"));
+        assertEquals(DisCodeToUseActivity.class.getName(), next(web));
+        assertTrue(navigate(view, "nexuscomment://"));
+        assertEquals("market://details?id=com.evdavel.android", shadowOf(web).getNextStartedActivity().getDataString());
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.android.dialer";
+        dialer.activityInfo.name = "Dialer";
+        shadowOf(web.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000")), dialer); // the phone has a dialer
+        assertTrue(navigate(view, "tel:4000000000"));
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+        assertFalse(web.isFinishing());
+        assertTrue(navigate(view, "nexusindex://toindex"));
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void unknownSchemeIsSwallowedAndWebLinksLoadInPlace() {
+        WebActivity web = open(PAGE, "");
+        WebView view = pageOf(web);
+        String first = shadowOf(view).getLastLoadedUrl();
+        assertTrue(navigate(view, "unknownapp://do?x=1"));
+        assertTrue(navigate(view, "nexuscommon://gotopage?params="));
+        assertNull(shadowOf(web).getNextStartedActivity());
+        assertEquals(first, shadowOf(view).getLastLoadedUrl());
+
+        assertTrue(navigate(view, ApiConstants.H5_URL + "pages/goods/detail?sid=7"));
+        assertEquals(ApiConstants.H5_URL + "pages/goods/detail?sid=7", shadowOf(view).getLastLoadedUrl());
+        assertFalse(navigate(view, "https://wx.tenpay.com/pay"));
+    }
+
+    @Test
+    public void loginLinkOpensLoginAndReloadsThePageOnceLoggedIn() {
+        login("");
+        WebActivity web = open(PAGE, "");
+        WebView view = pageOf(web);
+        assertTrue(navigate(view, "nexuslogin://"));
+        Intent toLogin = shadowOf(web).getNextStartedActivity();
+        assertEquals(SigninCodeActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        // closing the login screen without logging in leaves the page as it was
+        String before = shadowOf(view).getLastLoadedUrl();
+        Robolectric.buildActivity(SigninCodeActivity.class, toLogin).setup().get().finish();
+        assertEquals(before, shadowOf(view).getLastLoadedUrl());
+
+        navigate(view, "nexuslogin://");
+        toLogin = shadowOf(web).getNextStartedActivity();
+        SigninCodeActivity signin = Robolectric.buildActivity(SigninCodeActivity.class, toLogin).setup().get();
+        login("tok-42");
+        signin.finish();
+        assertTrue(shadowOf(view).getLastLoadedUrl().contains("jxlmtoken=tok-42&"));
+    }
+
+    @Test
+    public void logoutLinkClearsTheLogin() {
+        login("tok-42");
+        WebActivity web = open(PAGE, "");
+        assertTrue(navigate(pageOf(web), "nexusloginout://"));
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("app_share", Context.MODE_PRIVATE)
+                .getString("inhon2token", ""));
+    }
+
+    @Test
+    public void gotoPageOpensTheCmsTargetAfterLogin() {
+        login("");
+        WebActivity web = open(PAGE, "");
+        WebView view = pageOf(web);
+        String target = ApiConstants.H5_URL + "pagesC/discounts/index";
+        String link = "nexuscommon://gotopage?params=" + b64("{\"pageId\":2,\"pageValue\":\"" + target + "\"}");
+        assertTrue(navigate(view, link));
+        assertEquals(SigninCodeActivity.class.getName(), next(web));
+
+        login("tok-42");
+        navigate(view, link);
+        Intent page = shadowOf(web).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(target, page.getStringExtra("url"));
+        assertEquals(-1, page.getIntExtra("isTabFrom", 0));
+
+        // a link type the jump does not map opens nothing
+        assertTrue(navigate(view, "nexuscommon://gotopage?params=" + b64("{\"pageId\":5,\"pageValue\":\"x\"}")));
+        assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
+    @Test
+    public void payLinksPayAndReportTheResultToThePage() throws Exception {
+        WebActivity web = open(PAGE, "");
+        WebView view = pageOf(web);
+        String pay = ApiConstants.H5_URL + "pay/mweb?prepay=1";
+        assertTrue(navigate(view, "nexuspay://tenPay?params=" + b64("{\"wxRefer\":\"https://shop\",\"mwebUrl\":\"" + pay + "\"}")));
+        assertEquals(pay, shadowOf(view).getLastLoadedUrl());
+        assertEquals("https://shop", shadowOf(view).getLastAdditionalHttpHeaders().get("Referer"));
+
+        assertTrue(navigate(view, "nexuspay://tenPay?params=" + b64("{\"wxRefer\":\"https://shop\"}")));
+        assertEquals("订单提交有误，请重新选购!", ShadowToast.getTextOfLatestToast());
+
+        // Alipay is only asked when its app is on the phone; the stand-in answers "not paid"
+        String order = b64("app_id=1&biz_content=x");
+        assertTrue(navigate(view, "nexuspay://aliPay?params=" + order));
+        assertEquals(pay, shadowOf(view).getLastLoadedUrl());
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(web.getPackageManager()).installPackage(alipay);
+        assertTrue(navigate(view, "nexuspay://aliPay?params=" + order));
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(view).getLastLoadedUrl().startsWith("javascript:"), 5000));
+        assertEquals("javascript:payFail(6001,\"" + order + "\")", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void mallPageAsksForTheMallAgreementOnce() {
+        String mall = "https://h5.partner-shop.example/?innerid=881001";
+        WebActivity first = open(mall, "");
+        assertNotNull(ShadowDialog.getLatestDialog());
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
+        assertTrue(content.getText().length() > 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        assertFalse(first.isFinishing());
+
+        ShadowDialog.reset();
+        open(mall, "");
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
