@@ -1,0 +1,115 @@
+package com.evdavel.android.web2;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evdavel.android.AppTestSupport;
+import com.evdavel.android.R;
+import com.evdavel.android.card.MyCardActivity;
+import com.evdavel.android.login.code.SigninCodeActivity;
+import com.evdavel.android.main.m.MainActivity;
+import com.solrito.commons.api.ApiConstants;
+import com.solrito.commons.base.eventBus.EventBusUtil;
+import com.solrito.commons.base.eventBus.EventT;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.evdavel.android.web2.WebActivityTest.b64;
+import static com.evdavel.android.web2.WebActivityTest.login;
+import static com.evdavel.android.web2.WebActivityTest.navigate;
+import static com.evdavel.android.web2.WebActivityTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The "mine" tab of the main screen: the member-centre page in a WebFragment. */
+@RunWith(RobolectricTestRunner.class)
+public class WebFragmentTest {
+
+    static {
+        AppTestSupport.startBackend();
+    }
+
+    static final String MINE = ApiConstants.H5_URL + "pages/myHomepage/index";
+
+    @Before
+    public void freshApp() {
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static WebView mineTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WebFragment) {
+                return (WebView) ((WebView) f.getView()).getChildAt(0);
+            }
+        }
+        throw new AssertionError("no web tab");
+    }
+
+    private static String tokenInPage(WebView page) {
+        String url = shadowOf(page).getLastLoadedUrl();
+        return url.substring(url.indexOf("jxlmtoken=") + 10, url.indexOf("&channel="));
+    }
+
+    @Test
+    public void mineTabShowsTheMemberPageAndReloadsOnLoginAndCardEvents() {
+        login("");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.idle();
+        main.findViewById(R.id.ll_mine).performClick();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vPager)).getCurrentItem());
+        WebView page = mineTab(main);
+        String loaded = shadowOf(page).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(MINE + "?utm_source=JXLM&jxlmtoken=&channel=AndroidApp&"));
+
+        login("tok-7");
+        EventBusUtil.sendEvent(new EventT<>("update_card_status", null));
+        assertEquals("tok-7", tokenInPage(page));
+
+        // logging out in another page tells this one, which reloads without the token
+        WebActivity other = WebActivityTest.open(ApiConstants.H5_URL + "pages/goods/list", "");
+        navigate(WebActivityTest.pageOf(other), "nexusloginout://");
+        assertEquals("", tokenInPage(page));
+    }
+
+    @Test
+    public void pageLinksOfTheTab() {
+        login("");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.idle();
+        WebView page = mineTab(main);
+        shadowOf(main).clearNextStartedActivities();
+
+        assertTrue(navigate(page, "nexuslogin://"));
+        assertEquals(SigninCodeActivity.class.getName(), next(main));
+        assertTrue(navigate(page, "nexuscommon://gotoCardList"));
+        assertEquals(MyCardActivity.class.getName(), next(main));
+        assertTrue(navigate(page, "nexuswxcustomer://"));
+        AppTestSupport.idle();
+        assertEquals("当前版本不支持拉起客服会话", ShadowToast.getTextOfLatestToast());
+
+        // an H5 target opened from the tab is marked as coming from it (no mall agreement there)
+        login("tok-7");
+        String target = ApiConstants.H5_URL + "pages/cms/index?code=a1";
+        assertTrue(navigate(page, "nexuscommon://gotopage?params=" + b64("{\"pageId\":2,\"pageValue\":\"" + target + "\"}")));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(target, opened.getStringExtra("url"));
+        assertEquals(4, opened.getIntExtra("isTabFrom", 0));
+
+        assertTrue(navigate(page, "nexusloginout://"));
+        assertEquals("", tokenInPage(page));
+
+        // anything else loads in the tab itself
+        assertTrue(navigate(page, ApiConstants.H5_URL + "pages/order/list"));
+        assertEquals(ApiConstants.H5_URL + "pages/order/list", shadowOf(page).getLastLoadedUrl());
+    }
+}
