@@ -3,6 +3,11 @@ package com.evdavel.android.web2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.MutableContextWrapper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+
+import androidx.appcompat.app.AlertDialog;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -32,11 +37,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -253,5 +262,63 @@ public class WebActivityTest {
         ShadowDialog.reset();
         open(mall, "");
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void poolHandsOutItsPreBuiltViewOnTheCallersContextAndIsRefilled() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewPool.checkAndCreate();
+        WebView pooled = WebViewPool.getWebView(caller);
+        assertSame(caller, ((MutableContextWrapper) pooled.getContext()).getBaseContext());
+
+        WebActivity web = open(PAGE, "");
+        WebView page = pageOf(web);
+        assertSame(web, ((MutableContextWrapper) page.getContext()).getBaseContext());
+        assertNotSame(pooled, page);
+        // the page refilled the pool: the next view handed out is a spare one, on no screen yet
+        WebView spare = WebViewPool.getWebView(caller);
+        assertNotSame(page, spare);
+        assertNull(spare.getParent());
+    }
+
+    @Test
+    public void fileChooserOffersCameraVideoOrGalleryAndCancelAnswersThePage() {
+        WebActivity web = open(PAGE, "");
+        WebView view = pageOf(web);
+        List<Uri[]> answers = new ArrayList<>();
+        assertTrue(shadowOf(view).getWebChromeClient().onShowFileChooser(view, answers::add, null));
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, options.getListView().getCount());
+        assertEquals("从相册选择", options.getListView().getItemAtPosition(2));
+        options.cancel();
+        AppTestSupport.idle();
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+    }
+
+    @Test
+    public void mallAgreementLinkOpensThePrivacyPage() {
+        WebActivity web = open("https://h5.partner-shop.example/pages/goods/detail?sid=1", "");
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(content);
+        Intent announce = shadowOf(web).getNextStartedActivity();
+        assertEquals(NewAnnounceContentActivity.class.getName(), announce.getComponent().getClassName());
+
+        NewAnnounceContentActivity page = Robolectric.buildActivity(NewAnnounceContentActivity.class, announce).setup().get();
+        WebView view = page.findViewById(R.id.wv_content);
+        assertEquals("https://h5.partner-shop.example/pagesC/privacy/index", shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "隐私政策");
+        assertEquals("隐私政策", ((TextView) page.findViewById(R.id.tv_mid_text)).getText().toString());
+        page.findViewById(R.id.iv_left_img).performClick();
+        assertTrue(page.isFinishing());
+
+        // the operator terms of the login screen come from the host setting
+        NewAnnounceContentActivity.startAction(web, 3, ApiConstants.USER_PRIVACY_CM);
+        page = Robolectric.buildActivity(NewAnnounceContentActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        assertEquals(ApiConstants.H5_URL + "static/privacy?operator=CM",
+                shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl());
     }
 }
