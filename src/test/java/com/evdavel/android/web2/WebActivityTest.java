@@ -67,23 +67,23 @@ public class WebActivityTest {
     static final String PAGE = ApiConstants.H5_URL + "pages/goods/list";
 
     /** Opens the page the way the app does (WebActivity.start) and starts the intent it sent. */
-    static WebActivity open(String url, String title) {
+    public static WebActivity open(String url, String title) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebActivity.start(host, url, title);
         Intent sent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(WebActivity.class, sent).setup().get();
     }
 
-    static WebView pageOf(Activity activity) {
+    public static WebView pageOf(Activity activity) {
         return (WebView) ((ViewGroup) activity.findViewById(R.id.wv_content)).getChildAt(0);
     }
 
     /** What the WebView does when the page navigates to url: ask the app's client first. */
-    static boolean navigate(WebView view, String url) {
+    public static boolean navigate(WebView view, String url) {
         return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(url));
     }
 
-    static WebResourceRequest request(String url) {
+    public static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }
@@ -94,20 +94,20 @@ public class WebActivityTest {
         };
     }
 
-    static String b64(String s) {
+    public static String b64(String s) {
         return Base64.encodeToString(s.getBytes(), Base64.NO_WRAP);
     }
 
-    static void login(String token) {
+    public static void login(String token) {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_share", Context.MODE_PRIVATE)
                 .edit().putString("inhon2token", token).commit();
     }
 
-    static Intent nextStarted() {
+    public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static String next(Activity activity) {
+    public static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
