@@ -144,4 +144,32 @@ public class ShareTest {
         assertTrue(shared, shared.startsWith("WEIXIN_CIRCLE web " + SHARE_URL + "&ns_share_mId="));
         assertTrue(shared, shared.endsWith(" | 新品上市 | 快来看看"));
     }
+
+    @Test
+    public void shareContentLinkPutsAShareButtonInTheTitleBar() {
+        installWeChat(shop);
+        String content = b64("{\"shareStatus\":\"1\",\"shareType\":\"web\",\"title\":\"会员日\",\"shareDesc\":\"全场八折\",\"shareUrl\":\""
+                + SHARE_URL + "\",\"platformType\":[\"WeiXin\"]}");
+        assertTrue(navigate(page, "nexusshare://shareContent?params=" + content));
+        View button = shop.findViewById(R.id.iv_right_img);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        android.app.AlertDialog board = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, board.getListView().getCount());
+        int before = UMShareAPI.getSharedRecords().size();
+        shadowOf(board.getListView()).performItemClick(0);
+        AppTestSupport.idle();
+        String shared = UMShareAPI.getSharedRecords().get(before);
+        assertTrue(shared, shared.startsWith("WEIXIN web " + SHARE_URL + "&ns_share_mId="));
+        assertTrue(shared, shared.endsWith(" | 会员日 | 全场八折"));
+    }
+
+    @Test
+    public void blockedAppLinksAreDroppedAndOtherLinksLoad() {
+        String before = shadowOf(page).getLastLoadedUrl();
+        assertTrue(navigate(page, "pinduoduo://com.xunmeng.pinduoduo/goods?id=1"));
+        assertTrue(navigate(page, "iqiyi://mobile/player"));
+        assertEquals(before, shadowOf(page).getLastLoadedUrl());
+        assertFalse(navigate(page, ApiConstants.H5_URL + "act/next"));
+    }
 }

@@ -81,7 +81,7 @@ public class WebFragmentTest {
     }
 
     @Test
-    public void pageLinksOfTheTab() {
+    public void pageLinksOfTheTab() throws Exception {
         login("");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.idle();
@@ -95,6 +95,15 @@ public class WebFragmentTest {
         assertTrue(navigate(page, "nexuswxcustomer://"));
         AppTestSupport.idle();
         assertEquals("当前版本不支持拉起客服会话", ShadowToast.getTextOfLatestToast());
+
+        // Alipay answers on another thread; the result goes back to the page on the main thread
+        android.content.pm.PackageInfo alipay = new android.content.pm.PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(main.getPackageManager()).installPackage(alipay);
+        String order = b64("app_id=1&biz_content=y");
+        assertTrue(navigate(page, "nexuspay://aliPay?params=" + order));
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(page).getLastEvaluatedJavascript() != null, 5000));
+        assertEquals("payFail(6001,\"" + order + "\")", shadowOf(page).getLastEvaluatedJavascript());
 
         // an H5 target opened from the tab is marked as coming from it (no mall agreement there)
         login("tok-7");
