@@ -65,7 +65,7 @@ public final class Store {
     }
 
     static final class Card {
-        String cardNo, cardProduct, cardIcon;
+        String cardNo, cardProduct, cardIcon, link; // link: the card's CMS page (linkType 2), may be empty
         long points;
         boolean isDefault, isActive;
     }
@@ -324,6 +324,8 @@ public final class Store {
             o.addProperty("cardProduct", c.cardProduct);
             o.addProperty("totalPointQty", String.valueOf(c.points));
             o.addProperty("cardIcon", c.cardIcon);
+            o.addProperty("linkType", c.link.isEmpty() ? 0 : 2);
+            o.addProperty("link", c.link);
             o.addProperty("isDefault", c.isDefault ? 1 : 0);
             o.addProperty("isActive", c.isActive ? 1 : 0);
             area.add(o);
@@ -448,6 +450,7 @@ public final class Store {
         card.cardNo = cardNo;
         card.cardProduct = str(o, "cardProduct");
         card.cardIcon = str(o, "cardIcon");
+        card.link = str(o, "link");
         card.points = o.get("points").getAsLong();
         card.isDefault = o.has("isDefault") && o.get("isDefault").getAsInt() == 1;
         card.isActive = o.has("isActive") && o.get("isActive").getAsInt() == 1;
