@@ -131,7 +131,10 @@ public class StartTest {
     @Test
     public void tappingTheSplashAdOpensMainWithTheAdLink() throws Exception {
         WelcomeActivity welcome = startWithAd();
+        // DoubleClickUtil drops a click within 500 ms (wall clock) of the last one, across tests.
+        Thread.sleep(500);
         welcome.findViewById(R.id.iv_picture).performClick();
+        Thread.sleep(500);
         assertEquals(MainActivity.class.getName(), next(welcome));
         assertTrue(ObjectConstants.getWelcomeJump().getLink().endsWith("/h5/pages/cms/index?code=splash"));
         ObjectConstants.setWelcomeJump(null);
