@@ -120,7 +120,15 @@ final class LegacyApi {
             data.addProperty("file_url", str(v, "url"));
             return data;
         });
-        form("message/stats/unread_total", Form.PHP, (s, p) -> new JsonPrimitive(s.unreadMessages(s.member(str(p, "token")))));
+        form("message/stats/unread_total", Form.PHP, (s, p) -> new JsonPrimitive(s.unreadMessages(tokenMember(s, p))));
+        form("app/device/synch", Form.PHP, (s, p) -> {
+            s.syncDevice(s.memberOrNull(str(p, "token")), p);
+            return null;
+        });
+        form("app/member/synch", Form.PHP, (s, p) -> {
+            s.syncMember(tokenMember(s, p), str(p, "member_no"), str(p, "name"), str(p, "gender"), str(p, "birthday"));
+            return null;
+        });
         form("attentionStore", Form.DES, (s, p) -> {
             JsonObject bean = new JsonObject();
             boolean followed = s.followStore(uid(s, p), str(p, "storeId"), str(p, "type"));
@@ -170,9 +178,15 @@ final class LegacyApi {
             return result0();
         });
         form("checkin/completeBrowseTask", Form.RAW, (s, p) -> {
-            s.completeBrowseTask(s.member(str(p, "token")), str(p, "taskId"));
+            s.completeBrowseTask(tokenMember(s, p), str(p, "taskId"));
             return null;
         });
+    }
+
+    /** The member of the form's token; no token at all is its own state (12005). */
+    private static Store.Member tokenMember(Store store, JsonObject params) {
+        if (str(params, "token").isEmpty()) throw new Store.Fail(PHP_TOKEN_NOT_NULL, "token不能为空");
+        return store.member(str(params, "token"));
     }
 
     private static Store.Member uid(Store store, JsonObject params) {
@@ -297,7 +311,6 @@ final class LegacyApi {
         } catch (Exception e) {
             return state(PHP_CHECK_FAILED, "请求校验失败", null);
         }
-        if (params.has("token") && str(params, "token").isEmpty()) return state(PHP_TOKEN_NOT_NULL, "token不能为空", null);
         try {
             JsonElement out = route.handle(store, params);
             return state(PHP_OK, "成功", out == null ? null : GSON.toJson(out));
@@ -307,7 +320,6 @@ final class LegacyApi {
     }
 
     private static JsonObject raw(Store store, FormRoute route, JsonObject params) {
-        if (params.has("token") && str(params, "token").isEmpty()) return state(PHP_TOKEN_NOT_NULL, "token不能为空", null);
         try {
             route.handle(store, params);
             return state(PHP_OK, "成功", null);

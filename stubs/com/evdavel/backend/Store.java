@@ -76,6 +76,7 @@ public final class Store {
 
     static final class Member {
         String mobileNo, memberId, nickName, custType;
+        String gender = "", birthday = "";
         final List<Card> cards = new ArrayList<>();
         final Map<String, String> cmbStatus = new HashMap<>(); // pay type -> "1" signed
     }
@@ -112,6 +113,7 @@ public final class Store {
     private final Set<String> browseTasksDone = new HashSet<>();           // memberId + "/" + taskId
     private final List<JsonObject> statistics = new ArrayList<>();         // app operation reports
     private final List<JsonObject> messages = new ArrayList<>();
+    private final Map<String, JsonObject> devices = new LinkedHashMap<>();      // device_no -> last report
 
     private Store(JsonObject seed) {
         this.seed = seed;
@@ -433,10 +435,37 @@ public final class Store {
         out.addProperty("memId", member.memberId);
         out.addProperty("phoneNo", member.mobileNo);
         out.addProperty("nickName", member.nickName);
+        out.addProperty("isMale", member.gender);
+        out.addProperty("birthDay", member.birthday);
         out.addProperty("cardArea", area.toString());
         Card def = defaultCard(member);
         out.addProperty("defCardNo", def == null ? "" : def.cardNo);
         return out;
+    }
+
+    /** A device reports itself (at each start); a signed-in member is tied to it. */
+    public synchronized void syncDevice(Member member, JsonObject info) {
+        String deviceNo = str(info, "device_no");
+        if (deviceNo.isEmpty()) throw new Fail(PARAM_ERROR, "设备号不能为空");
+        JsonObject device = info.deepCopy();
+        device.remove("token");
+        device.remove("sign");
+        device.remove("timestamp");
+        if (member != null) device.addProperty("member_no", member.memberId);
+        devices.put(deviceNo, device);
+    }
+
+    /** The devices reported so far, by device number. */
+    public synchronized Map<String, JsonObject> devices() {
+        return new LinkedHashMap<>(devices);
+    }
+
+    /** The app sends the member's profile; it must be the token's own member. */
+    public synchronized void syncMember(Member member, String memberNo, String name, String gender, String birthday) {
+        if (!member.memberId.equals(memberNo)) throw new Fail(PARAM_ERROR, "会员信息不一致");
+        if (name != null && !name.isEmpty()) member.nickName = name;
+        if (gender != null && !gender.isEmpty()) member.gender = gender;
+        if (birthday != null && !birthday.isEmpty()) member.birthday = birthday;
     }
 
     /** The member's unread messages. */

@@ -171,6 +171,28 @@ public class LegacyTransportTest {
     }
 
     @Test
+    public void signedFormSyncsDevicesAndTheTokensOwnProfile() throws Exception {
+        Activity activity = activity();
+        Map<String, String> device = new HashMap<>();
+        device.put("device_no", "dev-1");
+        device.put("os", "android");
+        device.put("token", "");
+        assertEquals("10000", php(activity, CommonUris.SYNC_DEVICE, device)[1]);
+        assertEquals("android", BackendServer.store().devices().get("dev-1").get("os").getAsString());
+
+        String token = login();
+        Map<String, String> profile = new HashMap<>();
+        profile.put("token", token);
+        profile.put("member_no", "M0000002");
+        profile.put("name", "李集享");
+        assertEquals(Store.PARAM_ERROR, php(activity, CommonUris.SYNC_MEMBER, profile)[1]);
+        profile.put("member_no", "M0000001");
+        assertEquals("10000", php(activity, CommonUris.SYNC_MEMBER, profile)[1]);
+        JSONObject request = new JSONObject().put("token", token).put("phoneNo", PHONE);
+        assertEquals("李集享", webService(CommonUris.INIT_DATA_URI, request, 222222, 222222).getString("nickName"));
+    }
+
+    @Test
     public void volleyDesFormAnswersTheBean() throws Exception {
         Activity activity = activity();
         Map<String, String> params = new HashMap<>();
