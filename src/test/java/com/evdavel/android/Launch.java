@@ -43,6 +43,7 @@ public class Launch {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             AppTestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null, 3000);
+            AppTestSupport.idleUntil(() -> false, 1500); // lets the screen's own requests arrive
             save(++shot, cls.getSimpleName(), activity.getWindow().getDecorView());
             // Answer each dialog the way a new user agrees to it.
             for (int d = 0; d < 4; d++) {
