@@ -125,9 +125,23 @@ public class WebActivityTest {
         shadowOf(pageOf(web)).getWebChromeClient().onReceivedTitle(pageOf(web), "www.example.com");
         assertEquals("我的订单", ((TextView) web.findViewById(R.id.tv_mid_text)).getText().toString());
 
-        // back with no page history closes the screen
+        // back goes back in the page first, then closes the screen
+        shadowOf(pageOf(web)).pushEntryToHistory(PAGE); // the page's history after a link
+        shadowOf(pageOf(web)).pushEntryToHistory(PAGE + "/2");
+        web.findViewById(R.id.iv_left_img).performClick();
+        assertFalse(web.isFinishing());
         web.findViewById(R.id.iv_left_img).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void pageParamsJoinTheUrlsOwnQueryWithoutRepeatingOnes() {
+        login("tok-9");
+        String loaded = shadowOf(pageOf(open(PAGE + "?type=1&channel=H5", ""))).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(PAGE + "?type=1&channel=H5&utm_source=JXLM&jxlmtoken=tok-9&jxlmAppVersion="));
+        assertFalse(loaded.contains("channel=AndroidApp"));
+        loaded = shadowOf(pageOf(open(PAGE + "?", ""))).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(PAGE + "?utm_source=JXLM&"));
     }
 
     @Test
