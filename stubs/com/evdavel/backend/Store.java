@@ -1,8 +1,7 @@
 /*
  * Stand-in for the app's own backend (not available here): the in-memory store and the business
- * rules behind every endpoint. Transport-neutral: JsonApi (the current Retrofit JSON API) calls
- * it, and the legacy transports can be put over the same store later. Seeded from
- * src/main/resources/backend/seed.json.
+ * rules behind every endpoint. Transport-neutral: JsonApi (the current Retrofit JSON API) and
+ * LegacyApi (the older versions' transports) call it. Seeded from src/main/resources/backend/seed.json.
  */
 package com.evdavel.backend;
 
@@ -19,10 +18,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class Store {
@@ -43,6 +44,8 @@ public final class Store {
     public static final String COUPON_NOT_FOUND = "400001";
     public static final String COUPON_USED = "400002";
     public static final String COUPON_EXPIRED = "400003";
+    public static final String TASK_DONE = "500001";
+    public static final String MESSAGE_NOT_FOUND = "600001";
 
     static final long SMS_TTL = 5 * 60_000L, SMS_INTERVAL = 60_000L, TOKEN_TTL = 7 * 24 * 3600_000L, CODE_TTL = 60_000L;
 
@@ -65,9 +68,10 @@ public final class Store {
     }
 
     static final class Card {
-        String cardNo, cardProduct, cardIcon;
+        String cardNo, cardProduct, cardIcon, link; // link: the card's CMS page (linkType 2), may be empty
         long points;
         boolean isDefault, isActive;
+        final List<JsonObject> coupons = new ArrayList<>(); // coupons held on the card (bonusId 7…)
     }
 
     static final class Member {
@@ -103,6 +107,11 @@ public final class Store {
     private final Map<String, Expiring> dynCodes = new HashMap<>();        // code -> cardNo
     private final Map<String, String[]> cmbSigns = new HashMap<>();        // signId -> {mobileNo, type}
     private final Map<String, Coupon> coupons = new HashMap<>();
+    private final Set<String> unavailable = new HashSet<>();               // routes that answer HTTP 503
+    private final Map<String, Set<String>> follows = new HashMap<>();      // memberId -> followed storeIds
+    private final Set<String> browseTasksDone = new HashSet<>();           // memberId + "/" + taskId
+    private final List<JsonObject> statistics = new ArrayList<>();         // app operation reports
+    private final List<JsonObject> messages = new ArrayList<>();
 
     private Store(JsonObject seed) {
         this.seed = seed;
@@ -121,6 +130,15 @@ public final class Store {
         for (JsonElement e : seed.getAsJsonArray("tokens")) {
             JsonObject t = e.getAsJsonObject();
             tokens.put(str(t, "token"), new Expiring(str(t, "mobileNo"), null, t.get("expiresAt").getAsLong()));
+        }
+        for (JsonElement e : seed.getAsJsonArray("messages")) messages.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("cardCoupons")) {
+            JsonObject coupon = e.getAsJsonObject().deepCopy();
+            String cardNo = str(coupon, "cardNo");
+            coupon.remove("cardNo");
+            for (Member m : members.values()) {
+                for (Card c : m.cards) if (c.cardNo.equals(cardNo)) c.coupons.add(coupon);
+            }
         }
         for (JsonElement e : seed.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();
@@ -150,14 +168,28 @@ public final class Store {
         clockOffset += millis;
     }
 
+    /** Makes a route (e.g. "ad/site", "member/initAllData") answer HTTP 503 as if the service were down, until reset. */
+    public synchronized void setUnavailable(String route, boolean down) {
+        if (down) unavailable.add(route);
+        else unavailable.remove(route);
+    }
+
+    public synchronized boolean isUnavailable(String route) {
+        return unavailable.contains(route);
+    }
+
     // ---- content: brands, CMS, SKUs, ads, version ----
 
     public synchronized JsonArray brands() {
         return seed.getAsJsonArray("brands").deepCopy();
     }
 
-    /** The CMS page; floors outside their start/end time are left out unless previewing. */
-    public synchronized JsonObject cmsPage(String code, boolean preview) {
+    /**
+     * The CMS page; floors outside their start/end time are left out unless previewing. With a
+     * signed-in member (else null) the member floors (type 17) show that member's points, cards
+     * and level (custType "2": 尊享会员).
+     */
+    public synchronized JsonObject cmsPage(String code, boolean preview, Member member) {
         for (JsonElement e : seed.getAsJsonArray("cms")) {
             JsonObject page = e.getAsJsonObject();
             if (!page.get("code").getAsString().equals(code)) continue;
@@ -165,15 +197,36 @@ public final class Store {
             JsonArray floors = new JsonArray();
             String now = time(now());
             for (JsonElement f : page.getAsJsonArray("floors")) {
-                String start = str(f.getAsJsonObject(), "startTime"), end = str(f.getAsJsonObject(), "endTime");
-                if (preview || ((start.isEmpty() || start.compareTo(now) <= 0) && (end.isEmpty() || end.compareTo(now) > 0))) {
-                    floors.add(f.deepCopy());
+                if (preview || inTime(f.getAsJsonObject(), now)) {
+                    JsonObject floor = f.deepCopy().getAsJsonObject();
+                    if (member != null && floor.get("type").getAsInt() == 17) personalise(floor, member);
+                    floors.add(floor);
                 }
             }
             out.add("floors", floors);
             return out;
         }
         throw new Fail(CMS_NOT_FOUND, "页面不存在");
+    }
+
+    private static boolean inTime(JsonObject o, String now) {
+        String start = str(o, "startTime"), end = str(o, "endTime");
+        return (start.isEmpty() || start.compareTo(now) <= 0) && (end.isEmpty() || end.compareTo(now) > 0);
+    }
+
+    private static void personalise(JsonObject floor, Member member) {
+        long points = 0;
+        JsonArray cards = new JsonArray();
+        for (Card c : member.cards) {
+            if (c.isActive) points += c.points;
+            JsonObject o = new JsonObject();
+            o.addProperty("icon", c.cardIcon);
+            o.addProperty("name", c.cardProduct);
+            cards.add(o);
+        }
+        floor.addProperty("usualPoint", String.valueOf(points));
+        floor.add("cards", cards);
+        floor.addProperty("vip", "2".equals(member.custType));
     }
 
     /** The SKUs asked for, in the order asked; unknown codes are left out. */
@@ -192,8 +245,9 @@ public final class Store {
     public synchronized JsonObject ads(String site) {
         if (site == null || site.isEmpty()) throw new Fail(PARAM_ERROR, "广告位不能为空");
         JsonArray items = new JsonArray();
+        String now = time(now());
         for (JsonElement e : seed.getAsJsonArray("ads")) {
-            if (site.equals(str(e.getAsJsonObject(), "site"))) items.add(e.deepCopy());
+            if (site.equals(str(e.getAsJsonObject(), "site")) && inTime(e.getAsJsonObject(), now)) items.add(e.deepCopy());
         }
         JsonObject out = new JsonObject();
         out.add("items", items);
@@ -212,8 +266,14 @@ public final class Store {
         return out;
     }
 
+    /** The app-wide settings of the older versions (coupon expiry notice days, customer service link, image host). */
+    public synchronized JsonObject appConfig() {
+        return seed.getAsJsonObject("appConfig").deepCopy();
+    }
+
     /** status 0: up to date, 1: update offered, 2: update required (below the minimum). */
     public synchronized JsonObject versionCheck(String appVersion) {
+        if (appVersion == null || !appVersion.matches("\\d+(\\.\\d+)*")) throw new Fail(PARAM_ERROR, "版本号格式错误");
         JsonObject v = seed.getAsJsonObject("version");
         int status = compareVersion(appVersion, str(v, "minimum")) < 0 ? 2
                 : compareVersion(appVersion, str(v, "latest")) < 0 ? 1 : 0;
@@ -222,6 +282,16 @@ public final class Store {
         out.addProperty("msg", status == 0 ? "已是最新版本" : str(v, "msg"));
         out.addProperty("url", status == 0 ? "" : str(v, "url"));
         return out;
+    }
+
+    public synchronized String latestVersion() {
+        return str(seed.getAsJsonObject("version"), "latest");
+    }
+
+    /** A new release goes out: later checks offer it, and require it below minimum. */
+    public synchronized void publishVersion(String latest, String minimum) {
+        seed.getAsJsonObject("version").addProperty("latest", latest);
+        seed.getAsJsonObject("version").addProperty("minimum", minimum);
     }
 
     // ---- sign-in ----
@@ -302,6 +372,12 @@ public final class Store {
         throw new Fail(ONE_KEY_FAIL, "一键登录暂不可用，请使用验证码登录");
     }
 
+    /** The member a token belongs to, or null when the token is missing, unknown or expired. */
+    public synchronized Member memberOrNull(String token) {
+        Expiring t = token == null ? null : tokens.get(token);
+        return t == null || t.expiresAt <= now() ? null : members.get(t.value);
+    }
+
     /** The member a token belongs to; a missing, unknown or expired token fails with 32:8010. */
     public synchronized Member member(String token) {
         Expiring t = token == null ? null : tokens.get(token);
@@ -309,6 +385,133 @@ public final class Store {
             throw new Fail(TOKEN_INVALID, "登录已失效，请重新登录", 401, null);
         }
         return members.get(t.value);
+    }
+
+    /** True when the token was issued but has run out (as opposed to unknown). */
+    public synchronized boolean tokenExpired(String token) {
+        Expiring t = token == null ? null : tokens.get(token);
+        return t != null && t.expiresAt <= now();
+    }
+
+    /** The member with this member id (the legacy "uid"), or null. */
+    public synchronized Member memberById(String memberId) {
+        for (Member m : members.values()) {
+            if (m.memberId.equals(memberId)) return m;
+        }
+        return null;
+    }
+
+    /**
+     * The legacy member view ("initAllData"): member id and the card area, each card with its
+     * balance area — points (bonusId 33…, active cards only) and the coupons on the card (7…).
+     */
+    public synchronized JsonObject memberData(Member member) {
+        JsonArray area = new JsonArray();
+        String yearEnd = new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date(now())) + "1231";
+        for (Card c : member.cards) {
+            JsonObject o = new JsonObject();
+            o.addProperty("cardNo", c.cardNo);
+            o.addProperty("cardProduct", c.cardProduct);
+            o.addProperty("cardUrl", c.cardIcon.replace("{host}/", ""));
+            o.addProperty("cardStatus", c.isActive ? "Activated" : "PreActivated");
+            o.addProperty("isDefault", c.isDefault ? 1 : 0);
+            o.addProperty("isActive", c.isActive ? 1 : 0);
+            JsonArray balance = new JsonArray();
+            if (c.isActive) {
+                JsonObject points = new JsonObject();
+                points.addProperty("bonusId", "3300000999");
+                points.addProperty("bonusName", "积分");
+                points.addProperty("qty", String.valueOf(c.points));
+                points.addProperty("endDate", yearEnd);
+                balance.add(points);
+                for (JsonObject k : c.coupons) balance.add(k.deepCopy());
+            }
+            o.add("balanceArea", balance);
+            area.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("memId", member.memberId);
+        out.addProperty("phoneNo", member.mobileNo);
+        out.addProperty("nickName", member.nickName);
+        out.addProperty("cardArea", area.toString());
+        Card def = defaultCard(member);
+        out.addProperty("defCardNo", def == null ? "" : def.cardNo);
+        return out;
+    }
+
+    /** The member's unread messages. */
+    public synchronized int unreadMessages(Member member) {
+        int n = 0;
+        for (JsonObject m : messages) {
+            if (member.mobileNo.equals(str(m, "mobileNo")) && !m.get("read").getAsBoolean()) n++;
+        }
+        return n;
+    }
+
+    /** The member's messages of one type, newest first, page (from 1) of size. */
+    public synchronized List<JsonObject> messages(Member member, String type, int page, int size) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject m : messages) {
+            if (member.mobileNo.equals(str(m, "mobileNo")) && type.equals(str(m, "type"))) all.add(m.deepCopy());
+        }
+        all.sort((a, b) -> str(b, "time").compareTo(str(a, "time")));
+        int from = Math.max(0, (page - 1) * size);
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    /** Unread count and the newest unread message per type. */
+    public synchronized Map<String, JsonObject[]> unreadByType(Member member, String... types) {
+        Map<String, JsonObject[]> out = new LinkedHashMap<>();
+        for (String type : types) {
+            int n = 0;
+            JsonObject newest = null;
+            for (JsonObject m : messages) {
+                if (!member.mobileNo.equals(str(m, "mobileNo")) || !type.equals(str(m, "type")) || m.get("read").getAsBoolean()) continue;
+                n++;
+                if (newest == null || str(m, "time").compareTo(str(newest, "time")) > 0) newest = m;
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("count", n);
+            out.put(type, new JsonObject[]{count, newest == null ? null : newest.deepCopy()});
+        }
+        return out;
+    }
+
+    /** Opening a message type marks its messages read. */
+    public synchronized void readMessages(Member member, String type) {
+        for (JsonObject m : messages) {
+            if (member.mobileNo.equals(str(m, "mobileNo")) && type.equals(str(m, "type"))) m.addProperty("read", true);
+        }
+    }
+
+    public synchronized void deleteMessage(Member member, String messageId) {
+        if (!messages.removeIf(m -> member.mobileNo.equals(str(m, "mobileNo")) && str(m, "messageId").equals(messageId))) {
+            throw new Fail(MESSAGE_NOT_FOUND, "消息不存在");
+        }
+    }
+
+    /** Follows (type "1") or stops following (any other type) a store; returns whether it is followed now. */
+    public synchronized boolean followStore(Member member, String storeId, String type) {
+        if (storeId == null || storeId.isEmpty()) throw new Fail(PARAM_ERROR, "门店不能为空");
+        Set<String> set = follows.computeIfAbsent(member.memberId, k -> new HashSet<>());
+        if ("1".equals(type)) set.add(storeId);
+        else set.remove(storeId);
+        return set.contains(storeId);
+    }
+
+    /** A browse task counts once per member. */
+    public synchronized void completeBrowseTask(Member member, String taskId) {
+        if (taskId == null || taskId.isEmpty()) throw new Fail(PARAM_ERROR, "任务不能为空");
+        if (!browseTasksDone.add(member.memberId + "/" + taskId)) throw new Fail(TASK_DONE, "该任务已完成");
+    }
+
+    public synchronized void addStatistics(JsonObject report) {
+        statistics.add(report.deepCopy());
+    }
+
+    /** The operation reports received so far. */
+    public synchronized List<JsonObject> statistics() {
+        return new ArrayList<>(statistics);
     }
 
     // ---- cards ----
@@ -324,6 +527,8 @@ public final class Store {
             o.addProperty("cardProduct", c.cardProduct);
             o.addProperty("totalPointQty", String.valueOf(c.points));
             o.addProperty("cardIcon", c.cardIcon);
+            o.addProperty("linkType", c.link.isEmpty() ? 0 : 2);
+            o.addProperty("link", c.link);
             o.addProperty("isDefault", c.isDefault ? 1 : 0);
             o.addProperty("isActive", c.isActive ? 1 : 0);
             area.add(o);
@@ -448,6 +653,7 @@ public final class Store {
         card.cardNo = cardNo;
         card.cardProduct = str(o, "cardProduct");
         card.cardIcon = str(o, "cardIcon");
+        card.link = str(o, "link");
         card.points = o.get("points").getAsLong();
         card.isDefault = o.has("isDefault") && o.get("isDefault").getAsInt() == 1;
         card.isActive = o.has("isActive") && o.get("isActive").getAsInt() == 1;
