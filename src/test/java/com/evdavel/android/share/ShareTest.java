@@ -35,7 +35,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The share panel an H5 page sets up through its nexusshare:// links, and the share it hands to UMeng. */
+/**
+ * The H5 page of common/ShoppingActivity: the share panel it sets up through its nexusshare:// links and the
+ * share handed to UMeng, its blocked app links, and its scan bridge.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -171,5 +174,27 @@ public class ShareTest {
         assertTrue(navigate(page, "iqiyi://mobile/player"));
         assertEquals(before, shadowOf(page).getLastLoadedUrl());
         assertFalse(navigate(page, ApiConstants.H5_URL + "act/next"));
+    }
+
+    @Test
+    public void scanBridgeHandsTheScannedCodeToThePage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        // without a scan screen on the phone the page hears of the failure
+        com.freemud.scanlibrary.ScanJsHelper.getInstance().startScan("onScan"); // as the page's JavaScript calls it
+        AppTestSupport.idle();
+        assertEquals("javascript:onScan(0,\"\")", shadowOf(page).getLastLoadedUrl());
+
+        android.content.pm.ResolveInfo scanner = new android.content.pm.ResolveInfo();
+        scanner.activityInfo = new android.content.pm.ActivityInfo();
+        scanner.activityInfo.packageName = shop.getPackageName();
+        scanner.activityInfo.name = "ScanScreen";
+        Intent scan = new Intent(com.freemud.scanlibrary.ScanJsHelper.ACTION_SCAN).setPackage(shop.getPackageName());
+        shadowOf(shop.getPackageManager()).addResolveInfoForIntent(scan, scanner);
+        com.freemud.scanlibrary.ScanJsHelper.getInstance().startScan("onScan");
+        AppTestSupport.idle();
+        Intent opened = shadowOf(shop).getNextStartedActivityForResult().intent;
+        shadowOf(shop).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "6901234567892"));
+        AppTestSupport.idle();
+        assertEquals("javascript:onScan(1,\"6901234567892\")", shadowOf(page).getLastLoadedUrl());
     }
 }
