@@ -136,10 +136,21 @@ public class ShareTest {
     public void shareLinkOpensTheBoardAndThePickIsShared() {
         installWeChat(shop);
         String content = b64("{\"shareType\":\"web\",\"title\":\"新品上市\",\"shareDesc\":\"快来看看\",\"shareUrl\":\"" + SHARE_URL
-                + "\",\"platformType\":[\"WeiXin\",\"WeiXinFriends\"]}");
+                + "\",\"platformType\":[\"WeiXin\",\"WeiXinFriends\",\"PhoneNo\"]}");
         assertTrue(navigate(page, "nexusshare://share?params=" + content));
         android.app.AlertDialog board = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(2, board.getListView().getCount());
+        assertEquals(3, board.getListView().getCount());
+        assertEquals("手机号码", board.getListView().getItemAtPosition(2));
+        // the phone-number button is the page's own: it is told to begin, nothing goes to UMeng
+        int none = UMShareAPI.getSharedRecords().size();
+        shadowOf(board.getListView()).performItemClick(2);
+        assertTrue(shadowOf(page).getLastLoadedUrl(),
+                shadowOf(page).getLastLoadedUrl().startsWith("javascript:nkbBeginShare('" + SHARE_URL + "&ns_share_mId="));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("','PhoneNo','"));
+        assertEquals(none, UMShareAPI.getSharedRecords().size());
+
+        assertTrue(navigate(page, "nexusshare://share?params=" + content));
+        board = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         int before = UMShareAPI.getSharedRecords().size();
         shadowOf(board.getListView()).performItemClick(1);
         AppTestSupport.idle();

@@ -117,7 +117,10 @@ public class WebFragmentTest {
         assertTrue(navigate(page, "nexusloginout://"));
         assertEquals("", tokenInPage(page));
 
-        // anything else loads in the tab itself
+        // anything else, an unknown scheme too, is handed to the tab's WebView and opens no screen
+        assertTrue(navigate(page, "unknownapp://do?x=1"));
+        assertEquals("unknownapp://do?x=1", shadowOf(page).getLastLoadedUrl());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
         assertTrue(navigate(page, ApiConstants.H5_URL + "pages/order/list"));
         assertEquals(ApiConstants.H5_URL + "pages/order/list", shadowOf(page).getLastLoadedUrl());
     }
