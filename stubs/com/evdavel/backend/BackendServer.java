@@ -4,7 +4,7 @@
  * call BackendServer.start() before any app class loads; it sets the system property
  * "app.backend.url" (read by com.solrito.commons.api.ApiConstants) to the server's base URL.
  * Contexts: /app/api/v1.0/ the current JSON API (JsonApi), /img/ generated placeholder images,
- * /h5/ small pages (the CMB sign page confirms a signing). Legacy transports get their own
+ * /h5/ small pages (the CMB sign page confirms a signing), /download/ the update package. Legacy transports get their own
  * contexts over the same Store later.
  */
 package com.evdavel.backend;
@@ -49,6 +49,7 @@ public final class BackendServer {
                 s.createContext(JsonApi.PREFIX, new JsonApi());
                 s.createContext("/img/", BackendServer::image);
                 s.createContext("/h5/", BackendServer::page);
+                s.createContext("/download/", BackendServer::download);
                 s.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "backend-stand-in");
                     t.setDaemon(true);
@@ -93,6 +94,20 @@ public final class BackendServer {
     private static void image(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/img/".length()).replaceAll("\\.\\w+$", "");
         send(exchange, 200, "image/png", png(name, 240, 120));
+    }
+
+    /** The update package the version check points at: a fixed-length body, so the app can show progress. */
+    private static void download(HttpExchange exchange) throws IOException {
+        send(exchange, 200, "application/vnd.android.package-archive", updatePackage());
+    }
+
+    /** What /download/ serves (tests compare the app's saved file with it). */
+    public static byte[] updatePackage() {
+        byte[] body = new byte[256 * 1024];
+        byte[] head = "PK stand-in update package".getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(head, 0, body, 0, head.length);
+        for (int i = head.length; i < body.length; i++) body[i] = (byte) (i * 31);
+        return body;
     }
 
     private static void page(HttpExchange exchange) throws IOException {
