@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -48,10 +49,13 @@ public class MyCardActivityTest {
     }
 
     /** Starts the screen the way the home page's member panel does (no extras) and waits for the list. */
+    private static ActivityController<MyCardActivity> controller;
+
     private static MyCardActivity openSignedIn() throws Exception {
         TestMember.signIn();
-        MyCardActivity activity = Robolectric.buildActivity(MyCardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyCardActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(MyCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCardActivity.class)).setup();
+        MyCardActivity activity = controller.get();
         assertTrue(AppTestSupport.idleUntil(() -> list(activity) != null, 5000));
         return activity;
     }
@@ -120,6 +124,10 @@ public class MyCardActivityTest {
         Intent bind = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), bind.getComponent().getClassName());
         assertTrue(bind.getStringExtra("url").contains("/vue3/bindGiftCard"));
+        // back from the bind page: the list is fetched again
+        ListView before = list(activity);
+        controller.pause().stop().restart().start().resume();
+        assertTrue(AppTestSupport.idleUntil(() -> list(activity) != before, 5000));
     }
 
     @Test
