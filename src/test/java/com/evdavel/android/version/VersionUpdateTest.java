@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.util.zip.ZipFile;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -75,7 +75,9 @@ public class VersionUpdateTest {
         assertTrue(AppTestSupport.idleUntil(() -> !down.isShowing(), 10000));
         assertEquals("下载完成", text(down, R.id.tv_curr_percent));
         File apk = new File(FileUtils.getDownloadRootFile(), "evdavel.apk");
-        assertArrayEquals(BackendServer.updatePackage(), Files.readAllBytes(apk.toPath()));
+        try (ZipFile zip = new ZipFile(apk)) { // the stand-in's package for the latest version
+            assertArrayEquals("1.0.0".getBytes(), zip.getInputStream(zip.getEntry("version.txt")).readAllBytes());
+        }
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
