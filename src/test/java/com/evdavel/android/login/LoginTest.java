@@ -9,13 +9,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
-import com.evdavel.android.dynamic.DynCodeViewEnterType;
+import com.evdavel.android.card.MyCardActivity;
 import com.evdavel.android.dynamic.DynamicCodeActivity;
 import com.evdavel.android.login.code.SigninCodeActivity;
 import com.evdavel.android.login.task_login.LoginValid;
 import com.evdavel.android.login.task_login.SingleCall;
+import com.evdavel.android.main.m.MainActivity;
 import com.evdavel.android.utils.UtilMethod;
 import com.evdavel.android.view.textview.ClearEditText;
 import com.evdavel.backend.BackendServer;
@@ -93,6 +96,23 @@ public class LoginTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static void clickCardEntry(MainActivity main) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        // All floors laid out at once (the list is taller than Robolectric's screen).
+        RecyclerView floors = main.findViewById(R.id.mRecyclerView);
+        floors.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        floors.layout(0, 0, 1080, floors.getMeasuredHeight());
+        floors.findViewById(R.id.member_info_cms).findViewById(R.id.ll_bottom).performClick();
     }
 
     private static String deviceId() {
@@ -190,7 +210,7 @@ public class LoginTest {
     }
 
     @Test
-    public void logoutClearsTheSessionAndThePayCodeAsksForLoginAgain() throws Exception {
+    public void logoutClearsTheSessionAndThePayCodeAndCardListAskForLoginAgain() throws Exception {
         SigninCodeActivity login = openLogin(new Intent());
         requestCode(login);
         type(login, R.id.edit_code, store().lastSmsCode(PHONE));
@@ -198,14 +218,22 @@ public class LoginTest {
         click(login, R.id.btn_login);
         assertTrue(AppTestSupport.idleUntil(login::isFinishing, 5000));
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DynamicCodeActivity.Companion.satartAction(host, DynCodeViewEnterType.HOME_DOWN_TO_UP);
-        assertEquals(DynamicCodeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        // Logged in, the pay-code tab and the member floor's card entry open at once.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView floors = main.findViewById(R.id.mRecyclerView);
+        assertTrue("home floors", AppTestSupport.idleUntil(() -> floors.getAdapter() != null && floors.getAdapter().getItemCount() >= 3, 8000));
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        click(main, R.id.ll_dyn_code);
+        assertEquals(DynamicCodeActivity.class.getName(), next(main));
+        clickCardEntry(main);
+        assertEquals(MyCardActivity.class.getName(), next(main));
 
-        UtilMethod.cleanLogin(host);
-        assertFalse(UtilMethod.isLogin(host));
-        assertEquals("", UtilMethod.getStringSP(host, "UserMemberDetail", ""));
-        DynamicCodeActivity.Companion.satartAction(host, DynCodeViewEnterType.HOME_DOWN_TO_UP);
-        assertEquals(SigninCodeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        UtilMethod.cleanLogin(main);
+        assertFalse(UtilMethod.isLogin(main));
+        assertEquals("", UtilMethod.getStringSP(main, "UserMemberDetail", ""));
+        click(main, R.id.ll_dyn_code);
+        assertEquals(SigninCodeActivity.class.getName(), next(main));
+        clickCardEntry(main);
+        assertEquals(SigninCodeActivity.class.getName(), next(main));
     }
 }
