@@ -4,7 +4,8 @@
  * call BackendServer.start() before any app class loads; it sets the system property
  * "app.backend.url" (read by com.solrito.commons.api.ApiConstants) to the server's base URL.
  * Contexts: /app/api/v1.0/ the current JSON API (JsonApi), /img/ generated placeholder images,
- * /h5/ small pages (the CMB sign page confirms a signing). Legacy transports get their own
+ * /h5/ small pages (the CMB sign page confirms a signing), /download/ the release package the
+ * version check names. Legacy transports get their own
  * contexts over the same Store later.
  */
 package com.evdavel.backend;
@@ -22,8 +23,14 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -31,10 +38,13 @@ public final class BackendServer {
 
     /** The setting the app reads its backend host from. */
     public static final String URL_PROPERTY = "app.backend.url";
+    public static final String PUBLIC_KEY_PROPERTY = "app.backend.rsaPublicKey";
+    public static final String SIGN_CODE_PROPERTY = "app.backend.signCode";
 
     private static HttpServer server;
     private static volatile Store store;
     private static volatile String baseUrl;
+    private static String publicKey, signCode;
 
     private BackendServer() {
     }
@@ -46,9 +56,24 @@ public final class BackendServer {
                 System.setProperty("java.awt.headless", "true");
                 store = Store.load();
                 HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                // The legacy transports (LegacyApi): /APPWebService/services/ the arg0/3DES web service, / the
+                // Volley and HttpDataUtil forms. The RSA key pair and sign code of the signed "data" form are
+                // made here; start() hands the public key and sign code to the app the way it hands the host:
+                // system properties app.backend.rsaPublicKey (Base64 X.509) and app.backend.signCode.
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(2048);
+                KeyPair keys = generator.generateKeyPair();
+                publicKey = Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
+                byte[] code = new byte[16];
+                new SecureRandom().nextBytes(code);
+                signCode = Base64.getUrlEncoder().withoutPadding().encodeToString(code);
+                LegacyApi legacy = new LegacyApi(keys, signCode);
+                s.createContext(LegacyApi.SERVICES, legacy.webService());
+                s.createContext("/", legacy.forms());
                 s.createContext(JsonApi.PREFIX, new JsonApi());
                 s.createContext("/img/", BackendServer::image);
                 s.createContext("/h5/", BackendServer::page);
+                s.createContext("/download/", BackendServer::download);
                 s.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "backend-stand-in");
                     t.setDaemon(true);
@@ -57,11 +82,13 @@ public final class BackendServer {
                 s.start();
                 server = s;
                 baseUrl = "http://127.0.0.1:" + s.getAddress().getPort() + "/";
-            } catch (IOException e) {
+            } catch (IOException | GeneralSecurityException e) {
                 throw new IllegalStateException("backend stand-in did not start", e);
             }
         }
         System.setProperty(URL_PROPERTY, baseUrl);
+        System.setProperty(PUBLIC_KEY_PROPERTY, publicKey);
+        System.setProperty(SIGN_CODE_PROPERTY, signCode);
         return baseUrl;
     }
 
@@ -100,12 +127,25 @@ public final class BackendServer {
         String title = path;
         if (path.equals("/h5/cmb/sign")) {
             title = store.completeCmbSign(JsonApi.query(exchange, "signId")) ? "签约成功" : "签约失败，请重新发起";
+        } else if (path.equals("/h5/kefu")) {
+            title = "在线客服";
         } else if (path.equals("/h5/static/privacy")) {
             title = "认证服务条款（" + JsonApi.query(exchange, "operator") + "）";
         }
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body><h3>" + title + "</h3></body></html>";
         send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The release package: a small zip holding the version it stands for. */
+    private static void download(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(store.latestVersion().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        send(exchange, 200, "application/vnd.android.package-archive", bytes.toByteArray());
     }
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
