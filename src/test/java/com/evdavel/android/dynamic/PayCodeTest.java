@@ -210,8 +210,9 @@ public class PayCodeTest {
         // The refresh runs on a java.util.Timer (real time, 60 s): its scheduled task is run now.
         Object util = field(payCode(pay), "dynCodeGenerateUtil");
         ((TimerTask) field(util, "mTimerTask")).run();
-        String second = newCode(pay, first);
-        assertEquals(CARD1, store().cardOfCode(second));
+        // A reply to a request sent before the clock moved may land first; the timer's own code follows.
+        assertTrue(AppTestSupport.idleUntil(() -> barcode(pay) != null && !barcode(pay).equals(first)
+                && CARD1.equals(store().cardOfCode(barcode(pay))), 8000));
     }
 
     @Test
