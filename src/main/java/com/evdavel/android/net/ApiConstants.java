@@ -90,4 +90,11 @@ public class ApiConstants {
 	public static final String STORE_DETAIL_URL = CommonUris.STORE_DETAIL;
 	public static final String STORE_ATTENTION = CommonUris.ATTENTIONSTORE;
 	public static final String STORE_ATTENTION_URL = CommonUris.ATTENTIONSTORE;
+
+	// 长连接付款
+	public static final String SOCKET_URL = CommonUris.SOCKET_URL;
+	/** 会员卡自身付款码所用的券号（积分） */
+	public static final String CARD_CODE_ID = CommonUris.COMMON_POINT_BONUSID;
+	/** 长连接报文密钥，与 CommonUris 的其他密钥一样由配置下发 */
+	public static String DATA_KEY = "";
 }

@@ -28,11 +28,10 @@ import com.evdavel.android.shopping.activity.socketpay.SocketClient;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.salf.GenerateDynCode;
 import com.evdavel.android.salf.TripDesUtil;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.util.CryptoUtils;
-import com.evdavel.android.util.SafeTipManager;
+import com.evdavel.android.utils.ScreenShotListenManager;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -70,7 +69,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
     private String name;
     private SocketClient socketClient = null;
     private boolean isResumed = true;
-    private SafeTipManager safeTipManager;
+    private ScreenShotListenManager safeTipManager;
     private String pendingMessage = "";
 
     @Override
@@ -91,15 +90,15 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
     private void initSafeTip() {
 
         if (safeTipManager == null) {
-            safeTipManager = SafeTipManager.getInstance(this);
-            safeTipManager.setListener(new SafeTipManager.SafeTipListener() {
+            safeTipManager = ScreenShotListenManager.newInstance(this);
+            safeTipManager.setListener(new ScreenShotListenManager.OnScreenShotListener() {
                 @Override
-                public void onTip(String msg) {
-                    DialogUtils.showTipDialog(CouponDynCodeActivity.this, "", getString(R.string.dny_safe_tip), "", "", true, false, null);
+                public void onShot(String msg) {
+                    DialogUtils.createTwoButton(CouponDynCodeActivity.this, "", getString(R.string.dny_safe_tip), "", "", true, false, null);
                 }
             });
         }
-        safeTipManager.start();
+        safeTipManager.startListen();
 
     }
 
@@ -158,7 +157,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
         } else {
             couponTypeText.setText(getResources().getString(R.string.cashier_exchange_code));
         }
-        AppUtils.setupCodeScreen(this);
+        UtilMethod.setBrightness(this);
     }
 
     private void readIntentExtras() {
@@ -193,7 +192,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
                 String keyVer = UtilMethod.getStringSP(this, "keyVer", "-1");
                 dynCode[0] = GenerateDynCode.generate(cardNo, bonusId, Integer.parseInt(keyVer), cardData);
                 dynCode[1] = GenerateDynCode.generate(cardNo, ApiConstants.CARD_CODE_ID, Integer.parseInt(keyVer), cardData);
-                String cardNoStr = AppUtils.formatCode(dynCode[0]);
+                String cardNoStr = UtilMethod.getCardNoShowFormat(dynCode[0], false);
                 if (keyVer.length() >= 2) {
                     cardNoStr += "(" + keyVer.substring(1) + ")";
                 }
@@ -264,7 +263,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
             instance = null;
         }
         if (safeTipManager != null) {
-            safeTipManager.stop();
+            safeTipManager.stopListen();
         }
     }
 
@@ -381,7 +380,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
     public void onStop() {
         super.onStop();
         if (safeTipManager != null) {
-            safeTipManager.stop();
+            safeTipManager.stopListen();
         }
     }
 
@@ -390,7 +389,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
     protected void onRestart() {
         super.onRestart();
         if (safeTipManager != null) {
-            safeTipManager.start();
+            safeTipManager.startListen();
         }
     }
 
@@ -413,8 +412,8 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
             try {
                 String couponCodeBar = dynCode[0];
                 if (!couponCodeBar.equals("")) {
-                    barcodesBmp[0] = AppUtils.createBarcode(dynCode[1]);
-                    barcodesBmp[1] = AppUtils.createBarcode(couponCodeBar);
+                    barcodesBmp[0] = UtilMethod.createBarCode(dynCode[1], 300);
+                    barcodesBmp[1] = UtilMethod.createBarCode(couponCodeBar, 300);
                 }
             } catch (WriterException e) {
                 e.printStackTrace();
@@ -425,7 +424,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
         protected void showBarcodes(Bitmap[] result) {
             removeDialog(0);
             if (result != null) {
-                AppUtils.updateCodeScreen(CouponDynCodeActivity.this);
+                UtilMethod.setBrightness(CouponDynCodeActivity.this);
                 cardNoBarcodePortrait.setVisibility(View.VISIBLE);
                 cardNoBarcodePortrait.setImageBitmap(result[0]);
                 cardNoBarcodePortrait.invalidate();
