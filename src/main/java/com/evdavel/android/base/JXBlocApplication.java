@@ -14,6 +14,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class JXBlocApplication extends BaseApplication {
 
     public static IWXAPI iwxapi;
+    /** 旧版主框架页（PageFrameActivity）是否在运行 */
+    public static boolean enabled = false;
 
     public static JXBlocApplication getApp() {
         return (JXBlocApplication) BaseApplication.getApp();

@@ -97,4 +97,6 @@ public class ApiConstants {
 	public static final String CARD_CODE_ID = CommonUris.COMMON_POINT_BONUSID;
 	/** 长连接报文密钥，与 CommonUris 的其他密钥一样由配置下发 */
 	public static String DATA_KEY = "";
+	/** 繁体文案开关（默认简体） */
+	public static boolean isTraditional = false;
 }

@@ -179,4 +179,15 @@ public abstract class BaseActivity extends AbActivity {
 		dismissLoadingDialog();
 		super.onDestroy();
 	}
+
+	/** 建好基础布局（标题区 + 内容区） */
+	public void initBaseViews() {
+		ensureAbLayout();
+	}
+
+	/** 内容区四周留白（沉浸式状态栏时让出状态栏高度） */
+	public void setStatusBarInsets(int left, int top, int right, int bottom) {
+		ensureAbLayout();
+		abContentLayout.setPadding(left, top, right, bottom);
+	}
 }

@@ -31,13 +31,14 @@ import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.pattern.CreateGesturePasswordActivity;
 import com.evdavel.android.pattern.UnlockGesturePasswordActivity;
+import com.evdavel.android.common.ShoppingActivity;
 import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.activity.shopmail.ShoppingMailActivity;
 import com.evdavel.android.adapter.AbFragmentPagerAdapter;
-import com.evdavel.android.shopping.data.DataCache;
-import com.evdavel.android.shopping.data.impl.DataCacheFactory;
+import com.evdavel.android.shopping.bussiness.SystemMessageBussiness;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.SystemMessageBussinessImpl;
 import com.evdavel.android.shopping.callback.BaseCallback;
-import com.evdavel.android.shopping.callback.DataStore;
+import com.evdavel.android.shopping.HttpHandler.GlobalConfigHttpHandler;
 import com.evdavel.android.shopping.manager.ActivityNavigator;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.fragment.HomeFragment;
@@ -50,14 +51,14 @@ import com.evdavel.android.shopping.model.AdvertiseInfo;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.MemberLevel;
 import com.evdavel.android.shopping.model.VersionInfoToApp;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.JsonUtils;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.view.NoScrollViewPager;
+import com.evdavel.android.view.NoScrollViewPager;
 import com.evdavel.android.util.PreferenceHelper;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 import com.evdavel.android.view.statusbar.StatusBarHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -122,9 +123,9 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
     public boolean showDialogs = true;
     private String phoneNo;
     public PreferenceHelper prefs = null;
-    private DataCache messageApi;
+    private SystemMessageBussiness messageApi;
     private String pageFirstToSafe = "";
-    private DataStore dataStore = null;
+    private GlobalConfigHttpHandler dataStore = null;
 
     public List<Activity> activities = new ArrayList<Activity>();
     public List<Activity> tempActivities = new ArrayList<Activity>();
@@ -177,7 +178,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ShoppingApplication.enabled = true;
+        JXBlocApplication.enabled = true;
         //推送统计
         PushAgent.getInstance(this);
 
@@ -196,11 +197,11 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
         //注册结果监听
         ActivityNavigator.register(this);
 
-        dataStore = new DataStore(this);
+        dataStore = new GlobalConfigHttpHandler(this);
         prefs = PreferenceHelper.getInstance(this);
         pageFirstToSafe = prefs.get("pageIsFirstToSafe");
         prefs.get("zunxiangMemberStr");
-        messageApi = DataCacheFactory.create(this);
+        messageApi = SystemMessageBussinessImpl.getInstance(this);
 
         // getStringExtra returns null for an absent extra, which replaces the "" defaults of these
         // fields.
@@ -244,7 +245,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
         if (UtilMethod.isLogin(this)) {
 
             if (!UtilMethod.hasCreateGesturePW(this)) {
-                AppUtils.launchActivity(this, CreateGesturePasswordActivity.class, false);
+                UtilMethod.startActivityWithParams(this, CreateGesturePasswordActivity.class, false);
             } else if (UtilMethod.hasOpenGesturePW(this)) {
                 // Gesture unlock timing: a stored "timeGuesture" must parse as epoch millis, or
                 // Long.valueOf throws. More than 600000 ms (10 minutes) since that time shows the
@@ -255,14 +256,14 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     long timeStart = Long.valueOf(prefs.get("timeGuesture"));
                     long secondTime = System.currentTimeMillis();
                     if(secondTime-timeStart>600000){
-                        if(!AppUtils.isActivityOnTop(this,"com.evdavel.android.pattern.UnlockGesturePasswordActivity")){
-                            AppUtils.launchActivity(this,UnlockGesturePasswordActivity.class,false);
+                        if(!UtilMethod.isAppOnForeground(this,"com.evdavel.android.pattern.UnlockGesturePasswordActivity")){
+                            UtilMethod.startActivityWithParams(this,UnlockGesturePasswordActivity.class,false);
                         }
                     }
                 }else{
                     prefs.put("timeGuesture",System.currentTimeMillis()+"");
-                    if(!AppUtils.isActivityOnTop(this,"com.evdavel.android.pattern.UnlockGesturePasswordActivity")){
-                        AppUtils.launchActivity(this,UnlockGesturePasswordActivity.class,false);
+                    if(!UtilMethod.isAppOnForeground(this,"com.evdavel.android.pattern.UnlockGesturePasswordActivity")){
+                        UtilMethod.startActivityWithParams(this,UnlockGesturePasswordActivity.class,false);
                     }
                 }
 
@@ -272,7 +273,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
             // Offline, the cached registration status is used, defaulting to "Activated"; online,
             // the member info is fetched from the server.
             if (!UtilMethod.isNetConnect((Context)this)) {
-                String status = prefsHelper.getString("inhon2status", "Activated");
+                String status = sharedPreferences.getString("inhon2status", "Activated");
                 refreshRegistrationState(status);
             } else {
                 refreshMemberInfo();
@@ -357,7 +358,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     intent.putExtra("isFlagShopMail", 1);
                     startActivity(intent);
                 } else {
-                    UtilMethod.gotoLogin(this, 0, -1, "");
+                    UtilMethod.gotoLogin(this, 0);
                 }
             } else if ("7".equals(pushType)) {
                 //无参URL
@@ -368,7 +369,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
             } else if ("8".equals(pushType)) {
 
                 if (UtilMethod.isLogin(this)) {
-                    String url = AppUtils.buildCmsUrl((Context) this, pushCmsUrl, 1);
+                    String url = UtilMethod.urlOfEndWithMemberParam((Context) this, pushCmsUrl, 1);
                     if (!"".equals(url)) {
                         Intent intent = new Intent();
                         intent.setClass(this, ShoppingActivity.class);
@@ -377,7 +378,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                         startActivity(intent);
                     }
                 } else {
-                    UtilMethod.gotoLogin(this, 0, -1, "");
+                    UtilMethod.gotoLogin(this, 0);
                 }
             } else if ("9".equals(pushType)) {
 
@@ -385,7 +386,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     Intent intent = new Intent(this, SignHomeActivity.class);
                     startActivity(intent);
                 } else {
-                    UtilMethod.gotoLogin(this, 0, -1, "");
+                    UtilMethod.gotoLogin(this, 0);
                 }
             }
         }
@@ -401,9 +402,9 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                 if (advert_info != null) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("subCode", advert_info.getAd_id() + "");
-                    UtilMethod.umengSelfEvent(PageFrameActivity.this, "NKB050", map);
+                    UtilMethod.umengSelfOnclickEvent(PageFrameActivity.this, "NKB050", map);
                     if (homeFragment != null) {
-                        homeFragment.openPage(advert_info.getPage_id(), advert_info.getPage_url(),"",false,"","","");
+                        homeFragment.openPageByType(advert_info.getPage_id(), advert_info.getPage_url(),"",false,"","","");
                     }
                 }
             }
@@ -415,12 +416,12 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
     public void refreshMemberInfo() {
         final long now = Calendar.getInstance().getTimeInMillis();
 		/*上次请求跟此次请求时间要大于20秒，才需要再次请求*/
-        if (now - UtilMethod.getLastRequestInitDataTime(prefs, false) > 20000L) {
-            UtilMethod.saveLastRequestInitDataTime(prefs, now, false);
+        if (now - UtilMethod.getLastRequestInitDataTime(SharedPreferenceUtil.getInstance(this), false) > 20000L) {
+            UtilMethod.saveLastRequestInitDataTime(SharedPreferenceUtil.getInstance(this), now, false);
             String token = UtilMethod.getSPToken(this);
             if (token != null && !"".equals(token)) {
                 String cardArea = UtilMethod.getStringSP((BaseActivity) this, "inhon2cardarea", (String) null);
-                phoneNo = prefsHelper.getString("inhon2phone", null);
+                phoneNo = sharedPreferences.getString("inhon2phone", null);
 
                 JSONObject params = new JSONObject();
                 try {
@@ -434,12 +435,12 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     params.put("longitude", "" + LocationHolder.longitude);
                     // Called with a throwaway list only for its boolean result. When it returns
                     // false, "-1" is sent instead of the stored keyVer.
-                    boolean hasLoaded = AppUtils.updateCardArea(PageFrameActivity.this, new ArrayList<Card>(), cardArea);
+                    boolean hasLoaded = UtilMethod.generateCardList(PageFrameActivity.this, new ArrayList<Card>(), cardArea);
                     String value = hasLoaded ? UtilMethod.getStringSP(this, "keyVer", "-1") : "-1";
                     params.put("appKeyVer", value);
                     // Signing must be the last step; any field put into params after this would
                     // not be covered by the signature.
-                    params = AppUtils.signParams(this, params);
+                    params = UtilMethod.putCommonParams(this, params);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -455,7 +456,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
             // ResponseHandler: 0 as after a successful response, 1 as after a failure.
             int loadState = (NetworkDetector.note_Intent(this)) == 0 ? 1 : 0;
             setMemberLoginState(loadState);
-            memberCenterFragment.reloadCards();
+            memberCenterFragment.onDataLoaded();
         }
     }
 
@@ -505,17 +506,17 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            String regStatus = prefsHelper.getString("inhon2status", null);
+            String regStatus = sharedPreferences.getString("inhon2status", null);
             switch (resultCode) {
                 case 0: {
                     refreshMemberInfo();
-                    memberCenterFragment.reloadCards();
+                    memberCenterFragment.onDataLoaded();
                     if (currentTab == 3) {
-                        memberCenterFragment.refreshCardPager();
+                        memberCenterFragment.updateStatusBar();
                     }
                     memberCenterFragment.refreshViews();
                     if(!UtilMethod.hasCreateGesturePW(this)) {
-                    	AppUtils.launchActivity(this, CreateGesturePasswordActivity.class, false);
+                    	UtilMethod.startActivityWithParams(this, CreateGesturePasswordActivity.class, false);
                     }
 
                 }
@@ -536,22 +537,22 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                         refreshCardArea(this, cardAreaString);
                     }
                     if(!UtilMethod.hasCreateGesturePW(this)) {
-                    	AppUtils.launchActivity(this, CreateGesturePasswordActivity.class, false);
+                    	UtilMethod.startActivityWithParams(this, CreateGesturePasswordActivity.class, false);
                     }
                     if (memberIdStr != null) {
-                        AppUtils.setMemberId(this, memberIdStr);
+                        UtilMethod.storeStringSP(this, "inhon2memberid", memberIdStr);
                     }
                     refreshRegistrationState(regStatus);
                     if(currentTab == 0 && homeFragment != null) {
-                        homeFragment.refreshContent();
+                        homeFragment.requestHomeData(false);
                     }
                     if(homeFragment != null) {
-                        homeFragment.refreshTitle();
+                        homeFragment.updateTitleVisibility();
                     }
-                    homeFragment.onLoginResult();
+                    homeFragment.updateMessageBadge();
                     if (memberCenterFragment != null) {
                         if (currentTab == 3) {
-                            memberCenterFragment.refreshCardPager();
+                            memberCenterFragment.updateStatusBar();
                         }
                         memberCenterFragment.refreshViews();
                     }
@@ -577,7 +578,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                 }
                 break;
                 case 8: {
-                    memberCenterFragment.refreshQrCode();
+                    memberCenterFragment.refreshViews();
                 }
                 break;
                 case 9: {
@@ -589,19 +590,19 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     Card card = (Card) data.getSerializableExtra("card");
                     if (card != null) {
                         cards.add(card);
-                        memberCenterFragment.reloadCards();
+                        memberCenterFragment.onDataLoaded();
                     }
                     String memberId = null;
                     if (data.hasExtra("memberId"))
                         memberId = data.getStringExtra("memberId");
                     if (memberId != null) {
-                        AppUtils.setMemberId(this, memberId);
+                        UtilMethod.storeStringSP(this, "inhon2memberid", memberId);
                     }
                 }
                 break;
                 case 10:
                     refreshMemberInfo();
-                    memberCenterFragment.reloadCards();
+                    memberCenterFragment.onDataLoaded();
                     break;
             }
         }
@@ -625,13 +626,13 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
      * in both cases.
      */
     public void refreshCardArea(BaseActivity mActivity, String cardAreaJsonStr) {
-        AppUtils.updateCardArea(this, cards, cardAreaJsonStr);
+        UtilMethod.generateCardList(this, cards, cardAreaJsonStr);
         if (memberCenterFragment.getPageActivity() == null) {
             memberCenterFragment.setPageActivity(this);
             memberCenterFragment.initViews(getLayoutInflater());
             viewPager.setCurrentItem(0);
         } else {
-            memberCenterFragment.reloadCards();
+            memberCenterFragment.onDataLoaded();
         }
     }
 
@@ -644,7 +645,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
             if ("com.evdavel.android.shopping.activity.PageFrameActivity".equals(intent.getAction()) && homeFragment != null) {
                 if (UtilMethod.isLogin(PageFrameActivity.this)
                         && (currentTab == 0 || currentTab == 2)) {
-                    homeFragment.refreshData();
+                    homeFragment.requestHomeData(false);
                 }
             }
         }
@@ -654,7 +655,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
         public void onReceive(Context context, Intent intent) {
             if ("com.evdavel.android.shopping.fragment.HomeFragment_title".equals(intent.getAction())
                     && homeFragment != null) {
-                homeFragment.refreshTitle();
+                homeFragment.updateTitleVisibility();
             }
         }
     };
@@ -726,7 +727,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
         prefs.put("isFirstPayPwShow", false);
         UtilMethod.storeStringSP(this, "pay_pw_is_set_flag", "");
         // Cleared here and set to true at the start of onCreate.
-        ShoppingApplication.enabled = false;
+        JXBlocApplication.enabled = false;
 
         if (HomeFragment.homeInstance != null) {
             HomeFragment.homeInstance = null;
@@ -753,7 +754,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                 super.run();
                 try {
                     String token = UtilMethod.getSPToken(PageFrameActivity.this);
-                    messageApi.markRead(token, readType);
+                    messageApi.setSystemUnreadForReadWithType(token, readType);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -784,7 +785,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
      */
     public void checkAppVersion(final int mode) {
         if (mode == 1) {
-            showProgressDialog();
+            showLoadingDialog();
         }
         new Thread(new Runnable() {
             @Override
@@ -798,13 +799,13 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                             @Override
                             public void onSuccess(String resultString, String respCode, String respDesc) {
                                 if (mode == 1) {
-                                    hideProgressDialog();
+                                    dismissLoadingDialog();
                                 }
                                 VersionInfoToApp versionInfo;
                                 try {
                                     versionInfo = JsonUtils.fromJson(resultString, VersionInfoToApp.class);
                                     if (versionInfo != null && !TextUtils.isEmpty(respCode) && respCode.equals("10000")) {
-                                        DialogUtils.showVersionDialog(PageFrameActivity.this, versionInfo, dataStore, mode);
+                                        DialogUtils.showUpdateVersion(PageFrameActivity.this, versionInfo, dataStore, mode);
                                     }
 
                                 } catch (Exception e) {
@@ -817,8 +818,8 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                             @Override
                             public void onError(RequestError error) {
                                 if (mode == 1) {
-                                    hideProgressDialog();
-                                    Toast.makeText(PageFrameActivity.this, error.message, Toast.LENGTH_SHORT).show();
+                                    dismissLoadingDialog();
+                                    Toast.makeText(PageFrameActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         },true);
@@ -956,7 +957,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                         showPasswordChangeDialog(pwflag, pwDesc);
                     }
 
-                    UtilMethod.saveAccountInfo(PageFrameActivity.this, resp);
+                    UtilMethod.storeToken(PageFrameActivity.this, resp);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (UnsupportedEncodingException e) {
@@ -973,20 +974,20 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     UtilMethod.storeStringSP(PageFrameActivity.this, "inhon2memberid", memberId);
                 }
                 if (memberId != null) {
-                    com.evdavel.android.shopping.utils.AppUtils.setMemberId(PageFrameActivity.this, memberId);
+                    UtilMethod.storeStringSP(PageFrameActivity.this, "inhon2memberid", memberId);
                 }
                 // Uses the phoneNo captured by the refreshMemberInfo call that sent this request.
-                com.evdavel.android.shopping.utils.AppUtils.saveLoginInfo(PageFrameActivity.this, resp, phoneNo);
-                String status = prefsHelper.getString("inhon2status", "Activated");
+                UtilMethod.storePersonalInfo(PageFrameActivity.this, resp, phoneNo);
+                String status = sharedPreferences.getString("inhon2status", "Activated");
                 refreshRegistrationState(status);
-                memberCenterFragment.reloadCards();// 重新加载会员卡
+                memberCenterFragment.onDataLoaded();// 重新加载会员卡
                 if(homeFragment != null)
-                    homeFragment.onMemberInfoLoaded();
+                    homeFragment.loadMessageCount();
 
             } else if ("T6".equals(respCode)
                     || "J8".equals(respCode)) {//Token过期信息
                 setMemberLoginState(1);
-                memberCenterFragment.onLoginInvalid();// 处理token过期信息
+                memberCenterFragment.logout();// 处理token过期信息
                 UtilMethod.gotoLoginTokenInvalid(PageFrameActivity.this,respCode,respDesc);
             }else if("27".equals(respCode)){//会员数据异常
                 setMemberLoginState(1);
@@ -1012,7 +1013,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
          * code.
          */
         @Override
-        public void onError() {
+        public void onFailure() {
             setMemberLoginState(1);
             removeDialog(0);
         }
@@ -1032,13 +1033,13 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
          * again. Page 4 has no tab, so none stays checked.
          */
         public void onPageSelected(int arg0) {
-            dismissPopups();
+            dismissLoadingDialog();
             onTabChanged(arg0);
             firstTab.setChecked(false);
             shopTab.setChecked(false);
             messageTab.setChecked(false);
             memberTab.setChecked(false);
-            dismissPopups();
+            dismissLoadingDialog();
 
             setStatusBarInsets(0, 0, 0, 0);
 
@@ -1048,7 +1049,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                    firstTab.setChecked(true);
                     currentTab = arg0;
 
-                    AppUtils.trackPage(PageFrameActivity.this, "NKB005");
+                    UtilMethod.umengSelfEvent(PageFrameActivity.this, "NKB005");
                     // Locates again whenever latitude is still 0 or no city is known, either in
                     // LocationHolder or on the home fragment.
                     if ((LocationHolder.latitude == 0 || LocationHolder.city==null || "".equals(LocationHolder.city) || homeFragment.cityName.equals("")) ){
@@ -1071,7 +1072,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     }
                     currentTab = arg0;
 
-                    AppUtils.trackPage(PageFrameActivity.this, "NKB006");
+                    UtilMethod.umengSelfEvent(PageFrameActivity.this, "NKB006");
                     break;
                 }
 
@@ -1094,7 +1095,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     messageTab.setChecked(true);
                     currentTab = arg0;
 
-                    AppUtils.trackPage(PageFrameActivity.this, "NKB051");
+                    UtilMethod.umengSelfEvent(PageFrameActivity.this, "NKB051");
                     break;
                 }
                 case 3:{
@@ -1109,20 +1110,20 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                         // itself only when needReload is false. It then always rebuilds the card
                         // list, pager and views.
                         if (memberCenterFragment.loadPending) {
-                            memberCenterFragment.reloadCards();
+                            memberCenterFragment.onDataLoaded();
                         }
                         if (!memberCenterFragment.needReload) {
-                            memberCenterFragment.reload();
+                            memberCenterFragment.reloadData();
                         }
-                        memberCenterFragment.initCardList(); //初始化member卡列表
-                        memberCenterFragment.refreshCardPager();
+                        memberCenterFragment.ensureCardsLoaded(); //初始化member卡列表
+                        memberCenterFragment.updateStatusBar();
                         memberCenterFragment.refreshViews();
 
                     }
                     memberTab.setChecked(true);
                     currentTab = arg0;
 
-                    AppUtils.trackPage(PageFrameActivity.this, "NKB008");
+                    UtilMethod.umengSelfEvent(PageFrameActivity.this, "NKB008");
 
                     break;
                 }
@@ -1169,7 +1170,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
         public void onReceiveLocation(BDLocation location) {
             if (location == null) {
                 if (homeFragment != null) {
-                    homeFragment.updateCity("");
+                    homeFragment.setCityName("");
                 }
                 return;
             }
@@ -1180,23 +1181,23 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                 LocationHolder.city = location.getCity();
 
                 if (homeFragment != null) {
-                    homeFragment.updateCity(location.getCity());
+                    homeFragment.setCityName(location.getCity());
                 }
             } else if (location.getLocType() == 167) {
                 if (homeFragment != null) {
-                    homeFragment.updateCity("");
+                    homeFragment.setCityName("");
                 }
             } else if (location.getLocType() == 63) {
                 if (homeFragment != null) {
-                    homeFragment.updateCity("");
+                    homeFragment.setCityName("");
                 }
             } else if (location.getLocType() == 62) {
                 if (homeFragment != null) {
-                    homeFragment.updateCity("");
+                    homeFragment.setCityName("");
                 }
             } else {
                 if (homeFragment != null) {
-                    homeFragment.updateCity("");
+                    homeFragment.setCityName("");
                 }
             }
 
@@ -1224,17 +1225,17 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
      */
     @Override
     public void onResult(Intent data,int requestCode) {
-        String regStatus = prefsHelper.getString("inhon2status", null);
+        String regStatus = sharedPreferences.getString("inhon2status", null);
         switch (requestCode) {
             case 0:{
                 refreshMemberInfo();
-                memberCenterFragment.reloadCards();
+                memberCenterFragment.onDataLoaded();
                 if (currentTab == 3) {
-                    memberCenterFragment.refreshCardPager();
+                    memberCenterFragment.updateStatusBar();
                 }
                 memberCenterFragment.refreshViews();
                 if(!UtilMethod.hasCreateGesturePW(this)) {
-                    AppUtils.launchActivity(this, CreateGesturePasswordActivity.class, false);
+                    UtilMethod.startActivityWithParams(this, CreateGesturePasswordActivity.class, false);
                 }
 
             }
@@ -1252,24 +1253,24 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                         refreshCardArea(this, cardAreaString);
                     }
                     if (memberIdStr != null) {
-                        AppUtils.setMemberId(this, memberIdStr);
+                        UtilMethod.storeStringSP(this, "inhon2memberid", memberIdStr);
                     }
                     refreshRegistrationState(regStatus);
                     if(currentTab == 0 && homeFragment != null) {
-                        homeFragment.refreshContent();
+                        homeFragment.requestHomeData(false);
                     }
                     if(homeFragment != null) {
-                        homeFragment.refreshTitle();
-                        homeFragment.loadData(false);
+                        homeFragment.updateTitleVisibility();
+                        homeFragment.requestHomeData(false);
                     }
                     if (memberCenterFragment != null) {
                         if (currentTab == 3) {
-                            memberCenterFragment.refreshCardPager();
+                            memberCenterFragment.updateStatusBar();
                         }
                         memberCenterFragment.refreshViews();
                     }
                 }
-                homeFragment.onLoginResult();
+                homeFragment.updateMessageBadge();
 
                 break;
             //个人信息
@@ -1285,12 +1286,12 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                 break;
             }
             case 8: {
-                memberCenterFragment.refreshQrCode();
+                memberCenterFragment.refreshViews();
                 break;
             }
             case 10:
                 refreshMemberInfo();
-                memberCenterFragment.reloadCards();
+                memberCenterFragment.onDataLoaded();
                 break;
         }
     }
@@ -1333,7 +1334,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
             String action = intent.getAction();
             if(action.equals("login_Invalid")) {
                 setMemberLoginState(1);
-                memberCenterFragment.onLoginInvalid();
+                memberCenterFragment.logout();
             }
         }
     };

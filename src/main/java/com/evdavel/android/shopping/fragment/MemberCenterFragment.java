@@ -301,9 +301,9 @@ public class MemberCenterFragment extends Fragment {
 			isVip = false;
 		}
 		if (isVip) {
-			StatusBarHelper.setColor(pageActivity, pageActivity.getResources().getColor(R.color.c11_vip), 0);
+			StatusBarHelper.setStatusBarColor(pageActivity, pageActivity.getResources().getColor(R.color.c11_vip), 0);
 		} else {
-			StatusBarHelper.setColor(pageActivity, pageActivity.getResources().getColor(R.color.c1_red), 0);
+			StatusBarHelper.setStatusBarColor(pageActivity, pageActivity.getResources().getColor(R.color.c1_red), 0);
 		}
 		// 隐藏顶部栏
 		topBar.setVisibility(View.GONE);
@@ -626,11 +626,11 @@ public class MemberCenterFragment extends Fragment {
 		// Reset on every reload, so a failure toast in onDataLoaded reflects only the latest load.
 		loadState = -1;
 		if (UtilMethod.isLogin(pageActivity)) {
-			pageActivity.refreshUserData();
+			pageActivity.refreshMemberInfo();
 			requestMemberNo(false);
 		} else {
 			// 未登录，恢复状态栏颜色
-			StatusBarHelper.setColor(pageActivity, pageActivity.getResources().getColor(R.color.c1_red), 0);
+			StatusBarHelper.setStatusBarColor(pageActivity, pageActivity.getResources().getColor(R.color.c1_red), 0);
 		}
 	}
 
@@ -669,7 +669,7 @@ public class MemberCenterFragment extends Fragment {
 	public void logout() {
 		// Clearing runs on a worker thread; UI changes are posted back through handler, which is
 		// bound to the looper of the thread that built the fragment.
-		pageActivity.onLogoutStart();
+		pageActivity.showLoadingDialog();
 		new Thread() {
 			@Override
 			public void run() {
@@ -706,11 +706,11 @@ public class MemberCenterFragment extends Fragment {
 				// alive and homeFragment exists.
 				if (pageActivity != null && !pageActivity.isFinishing()
 						&& pageActivity.homeFragment != null) {
-					pageActivity.onLogoutFinish();
+					pageActivity.dismissLoadingDialog();
 					pageActivity.viewPager.setCurrentItem(0);
-					pageActivity.homeFragment.resetViews();
-					pageActivity.homeFragment.setLoginState(false);
-					pageActivity.homeFragment.reloadData();
+					pageActivity.homeFragment.updateTitleVisibility();
+					pageActivity.homeFragment.updateMessageBadge();
+					pageActivity.homeFragment.requestHomeData(false);
 				}
 				break;
 			default:
