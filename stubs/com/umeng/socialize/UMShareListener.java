@@ -4,7 +4,9 @@ package com.umeng.socialize;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public interface UMShareListener {
-    void onStart(SHARE_MEDIA share_media);
+    /** Older callers (shopping MoreFragment) were written before this callback existed. */
+    default void onStart(SHARE_MEDIA share_media) {
+    }
 
     void onResult(SHARE_MEDIA share_media);
 

@@ -20,8 +20,8 @@ import com.evdavel.android.shopping.activity.AnnounceActivity;
 import com.evdavel.android.shopping.activity.ContactActivity;
 import com.evdavel.android.shopping.activity.MoreDetailWebViewActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
-import com.evdavel.android.shopping.activity.SafeSettingsActivity;
-import com.evdavel.android.shopping.utils.CommonUtils;
+import com.evdavel.android.setting.SafeSettingsActivity;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.util.CustomDialogUtils;
 import com.evdavel.android.util.PreferenceHelper;
 import com.umeng.socialize.Config;
@@ -204,7 +204,7 @@ public class MoreFragment extends Fragment {
                 case R.id.version_update:
 
                     if (activity != null) {
-                        if (CommonUtils.isNetworkAvailable((Context) activity)) {
+                        if (UtilMethod.isNetConnect((Context) activity)) {
                             activity.checkAppVersion(1);
                         } else {
                             Toast toast = Toast.makeText(activity,
@@ -221,20 +221,20 @@ public class MoreFragment extends Fragment {
                 case R.id.safeLayout:
                     // When not logged in, this opens login instead and leaves the marker unset, so
                     // the hint stays visible.
-                    if (CommonUtils.isLogin(activity)) {
+                    if (UtilMethod.isLogin(activity)) {
                         pointText.setVisibility(View.GONE);
                         prefs.putString("moreIsFirstToSafe", "moreIsFirstToSafe");
                         Intent safeIntent = new Intent(activity, SafeSettingsActivity.class);
                         safeIntent.putExtra("isVisiableLayout", true);
                         startActivity(safeIntent);
                     } else {
-                        CommonUtils.toLogin(activity, 0, -1, "");
+                        UtilMethod.gotoLogin(activity, 0);
                     }
 
                     break;
             }
             if (type != 0)
-                CommonUtils.startDetailActivity(activity, type, MoreDetailWebViewActivity.class);
+                UtilMethod.showInfoActivity(activity, type, MoreDetailWebViewActivity.class);
 
         }
     };
