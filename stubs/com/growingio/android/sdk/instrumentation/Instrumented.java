@@ -1,6 +1,6 @@
 /*
  * Stand-in for GrowingIO's com.growingio.android.sdk.instrumentation.Instrumented, which is not
- * served: the marker its build plugin puts on instrumented listener methods. It has no effect.
+ * served: the marker its build plugin puts on instrumented classes and listener methods. It has no effect.
  */
 package com.growingio.android.sdk.instrumentation;
 
@@ -10,6 +10,6 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.CLASS)
-@Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
+@Target({ElementType.TYPE, ElementType.METHOD, ElementType.CONSTRUCTOR})
 public @interface Instrumented {
 }

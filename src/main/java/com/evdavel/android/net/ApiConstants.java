@@ -16,6 +16,7 @@ public class ApiConstants {
 	public static final String REGISTER_URL = CommonUris.REGISTER_URI;
 	public static final String UPDATE_MEMBER_INFO = CommonUris.CHANGE_MEM_INFO_URI;
 	public static final String RESET_MEMBER_PASSWORD_API = CommonUris.RESET_MEM_PASSWORD_URI;
+	public static final String CHANGE_PASSWORD_URL = CommonUris.CHANGE_MEM_PASSWORD_URI;
 	public static final String DEVICE_LIST = CommonUris.BIND_DEVICE_LIST;
 	public static final String DEVICE_REMOVE = CommonUris.REMOVE_BIND_DEVICE;
 	public static final String UPLOAD_HEAD_IMAGE_URL = CommonUris.UPLOAD_MEMBER_IMAGE;
@@ -52,6 +53,7 @@ public class ApiConstants {
 	public static final String ANNOUNCEMENT_DETAIL = CommonUris.MESSAGE_ANNOUNCEMENT_DETAIL;
 	public static final String SYSTEM_MESSAGE_DETAIL = CommonUris.MESSAGE_NOTICE_DETAIL;
 	public static final String MORE_DATA = CommonUris.MORE_GRID;
+	public static final String MEMBER_RULES = CommonUris.RULES;
 	public static final String RECOMMEND_LIST = CommonUris.REGISTER_RECOMMEND;
 	public static final String ABOUT_US = CommonUris.ABOUT_US;
 	public static final String QUESTION_LIST_URL = CommonUris.QUESTIONS;

@@ -73,6 +73,11 @@ public abstract class BaseActivity extends AbActivity {
 		abTitleLayout.setVisibility(View.VISIBLE);
 	}
 
+	/** 通用标题栏（返回、标题、右侧按钮）放进标题区 */
+	public void initTitleBar() {
+		setTitleLayout((LinearLayout) getLayoutInflater().inflate(R.layout.common_title_layout, null));
+	}
+
 	public FragmentManager getFragmentManagerCompat() {
 		return getSupportFragmentManager();
 	}

@@ -16,11 +16,12 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.net.ApiUrls;
+import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
-import com.evdavel.android.shopping.utils.CommonUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
+import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 import com.evdavel.android.util.KeyboardUtils;
 
@@ -75,7 +76,7 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 				// Only a stored status of exactly "Registered" returns to home; a missing or any
 				// other status just closes this screen.
 				if(!TextUtils.isEmpty(memberStatus) && "Registered".equals(memberStatus)){
-					CommonUtils.backToHome(ChangeMemPasswordActivity.this);
+					JXBlocApplication.backToMain();
 				}else{
 					finish();
 				}
@@ -192,11 +193,11 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 					// value is never sent. Common params are merged after these fields.
 					params.put("password", new PasswordEncryptor().encrypt(oldPassword));
 					params.put("newPassword", new PasswordEncryptor().encrypt(newPassword));
-					params = CommonUtils.addCommonParams(this, params);
+					params = UtilMethod.putCommonParams(this, params);
 				} catch (JSONException e) {
 				}
 				HttpRequest httpEntity = new HttpRequest();
-				httpEntity.setRequest(ApiUrls.CHANGE_PASSWORD_URL, params.toString());
+				httpEntity.setRequest(ApiConstants.CHANGE_PASSWORD_URL, params.toString());
 				httpEntity.execute(new ChangePasswordResponseHandler());
 				// Dialog 0 is shown once the request is started, and onResponse removes it on
 				// every response, success or not.
@@ -245,8 +246,8 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 		}
 		
 		@Override
-		public void onError() {
-			CommonUtils.showNetworkError(ChangeMemPasswordActivity.this);
+		public void onFailure() {
+			UtilMethod.handDefaultFailRequest(ChangeMemPasswordActivity.this);
 		}
 
 	}

@@ -65,8 +65,8 @@ public class LoginCheckActivity extends BaseActivity {
         
         titleText.setText("输入手机号");
         rightTitleText.setText(getString(R.string.next_step));
-        phoneInput.showClear = true;
-        phoneInput.clearOnFocus = true;
+        phoneInput.setShowType(true);
+        phoneInput.setShowMobileType(true);
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

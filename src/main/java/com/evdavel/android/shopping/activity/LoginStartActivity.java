@@ -33,7 +33,6 @@ import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.GestureUtils;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 import com.evdavel.android.util.PreferenceHelper;
@@ -263,7 +262,7 @@ public class LoginStartActivity extends BaseActivity {
 		// 隐藏软键盘
 		UtilMethod.hideKeyboard(LoginStartActivity.this);
 		if (validateInput()) {
-			AppUtils.prepareLogin(LoginStartActivity.this);
+			UtilMethod.cleanLogin(LoginStartActivity.this);
 			mobile = phoneNoView.getText().toString();
 			password = passwordView.getText().toString();
 			// These checks run after validateInput has passed. Each one clears loggingIn so the
@@ -291,7 +290,7 @@ public class LoginStartActivity extends BaseActivity {
 				FormParams.put("password", new PasswordEncryptor().encrypt(password));
 				// The object signParams returns is the one that gets sent. Any field put after
 				// this line is not passed through it.
-				FormParams = AppUtils.signParams(this, FormParams);
+				FormParams = UtilMethod.putCommonParams(LoginStartActivity.this, FormParams);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -387,7 +386,7 @@ public class LoginStartActivity extends BaseActivity {
 			public void run() {
 				HashMap<String, String> appParams = new HashMap<String, String>();
 				appParams.put("token", UtilMethod.getSPToken(LoginStartActivity.this));
-				appParams.put("member_no", AppUtils.getSavedString(LoginStartActivity.this, "inhon2memberid", ""));
+				appParams.put("member_no", UtilMethod.getStringSP(LoginStartActivity.this, "inhon2memberid", ""));
 				// The phone number is read from the field, not from mobile.
 				appParams.put("phone_number", phoneNoView.getText().toString());
 				appParams.put("name", UtilMethod.getStringSP(LoginStartActivity.this, "inhon2FirstName", "")
@@ -430,7 +429,7 @@ public class LoginStartActivity extends BaseActivity {
 		@Override
 		public void onFailure() {
 			loggingIn = false;
-			AppUtils.onLoginFailed(LoginStartActivity.this);
+			UtilMethod.handDefaultFailRequest(LoginStartActivity.this);
 			refreshImgCode();
 			dismissLoadingDialog();
 		}
@@ -461,7 +460,7 @@ public class LoginStartActivity extends BaseActivity {
 						info = jsonObject.getString("respDesc");
 					}
 					// Every parsed response is saved, whether it reports success or not.
-					AppUtils.saveResponse(LoginStartActivity.this, jsonObject);
+					UtilMethod.storeVirtualCardInfo(LoginStartActivity.this, jsonObject);
 				} catch (JSONException e) {
 					loggingIn = false;
 				}
@@ -473,15 +472,15 @@ public class LoginStartActivity extends BaseActivity {
 			// listeners do that.
 			if ("00".equals(responseCode)) {
 				loggingIn = false;
-				AppUtils.saveLoginInfo(LoginStartActivity.this, jsonObject, phoneNoView.getText().toString());
-				AppUtils.saveMemberInfo(LoginStartActivity.this, jsonObject);
+				UtilMethod.storePersonalInfo(LoginStartActivity.this, jsonObject, phoneNoView.getText().toString());
+				UtilMethod.storeToken(LoginStartActivity.this, jsonObject);
 				UtilMethod.saveAccountInfo(LoginStartActivity.this, jsonObject, phoneNoView.getText().toString());
 				// An empty string or "[]" is treated as having no card area, so nothing is saved
 				// or pushed to PageFrameActivity.
 				if (!"".equals(cardArea) && !"[]".equals(cardArea)) {
 					UtilMethod.storeStringSP(LoginStartActivity.this, "inhon2cardarea", cardArea);
 					if (PageFrameActivity.instance != null) {
-						PageFrameActivity.instance.updateCardArea(LoginStartActivity.this, cardArea);
+						PageFrameActivity.instance.refreshCardArea(LoginStartActivity.this, cardArea);
 					}
 				}
 				// memberId keeps its previous value when the response has no memId.
@@ -490,7 +489,7 @@ public class LoginStartActivity extends BaseActivity {
 				}
 				deviceToken = UtilMethod.getDeviceToken((Activity) LoginStartActivity.this);
 				prefs.putString("pushToken", deviceToken);
-				AppUtils.setGestureLocked(LoginStartActivity.this, false);
+				UtilMethod.setShowGesture(LoginStartActivity.this, false);
 				fetchMemberInfo();
 			} else {
 				dismissLoadingDialog();

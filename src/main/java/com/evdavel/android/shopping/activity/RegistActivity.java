@@ -38,12 +38,11 @@ import com.evdavel.android.shopping.callback.SmsCodeRequest;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.GestureUtils;
 import com.evdavel.android.shopping.utils.InputFilterUtils;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
-import com.evdavel.android.view.datepicker.DatePicker2;
+import com.evdavel.android.view.datepicker.DateChooseUtil;
 
 import java.net.URLEncoder;
 import java.util.Calendar;
@@ -98,7 +97,7 @@ public class RegistActivity extends BaseActivity {
 
 			// mobile comes from the launching intent. An invalid number only shows a tip, and no
 			// request is made.
-			if (!TextUtils.isEmpty(mobile) && AppUtils.isMobileNumber(mobile)) {
+			if (!TextUtils.isEmpty(mobile) && UtilMethod.isMobileNO(mobile)) {
 				try {
 					reqDataObject.put("phoneNo", mobile);
 					reqDataObject.put("vImgId", UtilMethod.getSPIMGID(RegistActivity.this));
@@ -107,7 +106,7 @@ public class RegistActivity extends BaseActivity {
 					reqDataObject.put("oper", "registered");
 					// Signing comes after every field is put. On a JSON error the request is still
 					// sent.
-					reqDataObject = AppUtils.signRequest(RegistActivity.this,
+					reqDataObject = UtilMethod.putCommonParams(RegistActivity.this,
 							reqDataObject);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -260,8 +259,8 @@ public class RegistActivity extends BaseActivity {
 			case 5:
 				GestureUtils.clearGesturePassword(RegistActivity.this);
 
-				if (AppUtils.isGestureEnabled(RegistActivity.this)) {
-					AppUtils.setGestureEnabled(RegistActivity.this, false);
+				if (UtilMethod.hasOpenGesturePW(RegistActivity.this)) {
+					UtilMethod.storeOpenGesturePW(RegistActivity.this, false);
 				}
 				Intent intent = new Intent();
 				intent.setClass(RegistActivity.this,
@@ -466,9 +465,9 @@ public class RegistActivity extends BaseActivity {
 			return;
 		}
 
-		firstName = AppUtils.formatName(firstNameField.getText().toString()
+		firstName = UtilMethod.replaceBlank(firstNameField.getText().toString()
 				.trim());
-		lastName = AppUtils.formatName(lastNameField.getText().toString()
+		lastName = UtilMethod.replaceBlank(lastNameField.getText().toString()
 				.trim());
 		if (!maleToggle.isChecked() && !femaleToggle.isChecked()) {
 			showToast(getResources().getString(R.string.check_sexy_data));
@@ -477,9 +476,9 @@ public class RegistActivity extends BaseActivity {
 		// The toggle listeners keep at most one checked, so this is "M" or "F".
 		gender = maleToggle.isChecked() ? "M" : "F";
 
-		birthday = AppUtils.parseBirthday(birthdayField.getText().toString());
+		birthday = UtilMethod.getBirthdayStrFromFormat(birthdayField.getText().toString());
 
-		if (!AppUtils.isValidBirthday(birthday)) {
+		if (UtilMethod.isNull(birthday)) {
 			showToast(getResources().getString(R.string.check_birthday_data));
 			return;
 		}
@@ -512,7 +511,7 @@ public class RegistActivity extends BaseActivity {
 		if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(password)
 				|| TextUtils.isEmpty(firstName) || TextUtils.isEmpty(lastName)
 				|| TextUtils.isEmpty(birthday)) {
-			showHint(R.string.input_info_incomplete);
+			showToast(R.string.input_info_incomplete);
 			return;
 		}
 
@@ -541,12 +540,12 @@ public class RegistActivity extends BaseActivity {
 					.getEditableText().toString());
 
 			registeredAreaObject.put("personalArea", personalAreaObject);
-			registeredAreaObject.put("ipAdr", AppUtils.getIpAddress());
+			registeredAreaObject.put("ipAdr", UtilMethod.getLocalIpAddress());
 			registeredAreaObject.put("registChannel", "android-app");
 
 			// Signing is the last step. Any field put after this would be outside what signRequest
 			// saw.
-			registeredAreaObject = AppUtils.signRequest(this, registeredAreaObject);
+			registeredAreaObject = UtilMethod.putCommonParams(this, registeredAreaObject);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -596,14 +595,14 @@ public class RegistActivity extends BaseActivity {
 				}
 				// fetchMemberInfo below reads the token, member number and user values back
 				// through AppUtils, so these saves must run before it.
-				AppUtils.saveLoginInfo(RegistActivity.this,
+				UtilMethod.storePersonalInfo(RegistActivity.this,
 						jsonObject, mobile);
-				AppUtils.saveMemberInfo(RegistActivity.this, jsonObject);
-				AppUtils.saveRegisterInfo(RegistActivity.this, birthday,
+				UtilMethod.storeToken(RegistActivity.this, jsonObject);
+				UtilMethod.storePersonalArea(RegistActivity.this, birthday,
 						nickName, firstName, lastName, email,
 						gender, mobile, memId);
 				showToast(R.string.register_success_title1_hint);
-				AppUtils.setLoginFlag(RegistActivity.this, false);
+				UtilMethod.setShowGesture(RegistActivity.this, false);
 
 				fetchMemberInfo();
 
@@ -624,7 +623,7 @@ public class RegistActivity extends BaseActivity {
 			} else if ("T1".equals(respCode)) {
 				showToast(R.string.smsCode_registered_error);
 			} else if ("T3".equals(respCode)) {
-				showHint(R.string.warn_img_code_error);
+				showToast(R.string.warn_img_code_error);
 			} else if ("R1".equals(respCode)) {
 				showToast(R.string.exist_phone_num);
 				Intent intent = new Intent();
@@ -650,9 +649,9 @@ public class RegistActivity extends BaseActivity {
 		 * 服务请求完成之后触发
 		 */
 		@Override
-		public void onFinish() {
+		public void onFailure() {
 
-			AppUtils.onRequestFinished(RegistActivity.this);
+			UtilMethod.handDefaultFailRequest(RegistActivity.this);
 		}
 	}
 
@@ -672,7 +671,7 @@ public class RegistActivity extends BaseActivity {
 				HashMap<String, String> params = new HashMap<String, String>();
 
 				params.put("token", UtilMethod.getSPToken(RegistActivity.this));
-				params.put("member_no", AppUtils.getMemberValue(RegistActivity.this,
+				params.put("member_no", UtilMethod.getStringSP(RegistActivity.this,
 						"inhon2memberid", ""));
 				params.put("phone_number", mobile);
 				String name = UtilMethod.getStringSP(RegistActivity.this,
@@ -756,7 +755,7 @@ public class RegistActivity extends BaseActivity {
 	}
 
 	@Override
-	public void loadData() {
+	public void onRefreshData() {
 
 	}
 
@@ -780,10 +779,10 @@ public class RegistActivity extends BaseActivity {
 		c.set(Calendar.DAY_OF_MONTH, day);
 		Date date = c.getTime();
 
-		DatePicker2.getInstance(RegistActivity.this).show(
-				new DatePicker2.DatePickerListener() {
+		DateChooseUtil.getInstance(RegistActivity.this).showDateTimePicker(
+				new DateChooseUtil.DateResult() {
 					@Override
-					public void onDateSelected(String year2, String month2,
+					public void result(String year2, String month2,
 							String day2) {
 						year = Integer.parseInt(year2);
 						month = Integer.parseInt(month2);
@@ -804,7 +803,7 @@ public class RegistActivity extends BaseActivity {
 						} else {
 							dayText = day + "";
 						}
-						birthdayField.setText(UtilMethod.getBirthdayStrFromFormat(yearText
+						birthdayField.setText(UtilMethod.getDateShowFormat(yearText
 								+ monthText + dayText));
 
 					}

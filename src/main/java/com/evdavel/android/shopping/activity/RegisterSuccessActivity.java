@@ -19,11 +19,11 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.adapter.RecommendAdapter;
-import com.evdavel.android.shopping.util.ActivityNavigator;
+import com.evdavel.android.shopping.manager.ActivityNavigator;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.model.RecommendInfo;
-import com.evdavel.android.view.MyListView;
+import com.solrito.commons.commonwidget.NoScrollListview;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class RegisterSuccessActivity extends BaseActivity {
     private LinearLayout backButton;
-    private MyListView recommendList;
+    private NoScrollListview recommendList;
     private RecommendAdapter recommendAdapter;
     private TextView titleText;
     private TextView rightTitleText;
@@ -57,7 +57,7 @@ public class RegisterSuccessActivity extends BaseActivity {
         titleText = (TextView)findViewById(R.id.title_text);
         rightTitleText = (TextView)findViewById(R.id.right_title_text);
         noCardText = (TextView)findViewById(R.id.txt_nocard);
-        recommendList =(MyListView) findViewById(R.id.list_act);
+        recommendList =(NoScrollListview) findViewById(R.id.list_act);
         recommendLayout = (LinearLayout) findViewById(R.id.ll_recommend);
         // The left button is hidden, so the only ways out are Close, the card button or the back
         // key.
@@ -71,11 +71,11 @@ public class RegisterSuccessActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // The register flow is exited before the result is sent and this screen finishes.
-                ShoppingApplication.exitRegisterFlow();
+                JXBlocApplication.backToMain();
                 Intent returnIntent=new Intent();
                 // memberId is null if the launching intent did not carry it.
                 returnIntent.putExtra("memberId",memberId);
-                ActivityNavigator.sendResult(returnIntent, 1);
+                ActivityNavigator.navigate(returnIntent, 1);
                 finish();
 
             }
@@ -86,7 +86,7 @@ public class RegisterSuccessActivity extends BaseActivity {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                ShoppingApplication.exitRegisterFlow();
+                JXBlocApplication.backToMain();
                 Intent intent = new Intent(RegisterSuccessActivity.this,GetElectronicCardActivity.class);
                 // Tells GetElectronicCardActivity that it was opened from this screen.
                 intent.putExtra("getelecardisfrom",true);
@@ -138,7 +138,7 @@ public class RegisterSuccessActivity extends BaseActivity {
                         }, new ApiRequest.ErrorListener() {
                             @Override
                             public void onError(RequestError error) {
-                                Toast toast = Toast.makeText(RegisterSuccessActivity.this, error.message, Toast.LENGTH_SHORT);
+                                Toast toast = Toast.makeText(RegisterSuccessActivity.this, error.getMessage(), Toast.LENGTH_SHORT);
                                 if (toast instanceof Toast) {
                                     VdsAgent.showToast(toast);
                                 } else {
@@ -169,7 +169,7 @@ public class RegisterSuccessActivity extends BaseActivity {
                     RecommendInfo recommendInfo = recommendInfos.get(i);
                     // This needs PageFrameActivity.instance and its homeFragment to exist when an
                     // item is tapped.
-                    PageFrameActivity.instance.homeFragment.openPage(recommendInfo.getPage_id(),
+                    PageFrameActivity.instance.homeFragment.openPageByType(recommendInfo.getPage_id(),
                             recommendInfo.getPage_value(), recommendInfo.getTitle(), false, "", "", "");
                 }
             });
@@ -179,7 +179,7 @@ public class RegisterSuccessActivity extends BaseActivity {
     }
 
     @Override
-    public void onLayoutReady() {
+    public void onRefreshData() {
     }
 
     @Override
@@ -187,8 +187,8 @@ public class RegisterSuccessActivity extends BaseActivity {
         // The back key is handled here instead of in onBackPressed. It sends a null result with
         // code 1. False is returned for every key, and super.onKeyDown is never called.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ShoppingApplication.exitRegisterFlow();
-            ActivityNavigator.sendResult(null, 1);
+            JXBlocApplication.backToMain();
+            ActivityNavigator.navigate(null, 1);
             finish();
         }
         return false;

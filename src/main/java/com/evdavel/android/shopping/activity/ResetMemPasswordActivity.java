@@ -157,7 +157,7 @@ public class ResetMemPasswordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLayoutReady() {
+	public void onRefreshData() {
 		// Switches the right button label to the confirm text. goBack sets it back to the
 		// next-step text.
 		rightTitleText.setText(this.getResources().getString(R.string.sure));

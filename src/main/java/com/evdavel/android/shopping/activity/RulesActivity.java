@@ -28,7 +28,7 @@ public class RulesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prepareWindow();
+        setupActivity();
         setContentLayout(R.layout.activity_rules);
         webView = (WebView) findViewById(R.id.text);
         // Stops this WebView from offering to save passwords typed into the loaded rules page.

@@ -27,7 +27,6 @@ import com.evdavel.android.shopping.activity.BindCardActivity;
 import com.evdavel.android.discode.ScanActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
@@ -210,7 +209,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 					// Despite the name, phone holds the card number field. These values are not
 					// kept for the bind, because requestBind reads the fields again when the
 					// status reply arrives.
-					AppUtils.checkCardStatus(activity, statusHandler, phone, pwd, imgCode);
+					UtilMethod.verifyCard(activity, statusHandler, phone, pwd, imgCode);
 				}
 			} else {
 				activity.showToast(R.string.error_lack_info);
@@ -323,7 +322,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 		}
 
 		@Override
-		public void onError() {
+		public void onFailure() {
 			UtilMethod.handDefaultFailRequest(activity);
 		}
 
@@ -526,7 +525,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 		}
 
 		@Override
-		public void onError() {
+		public void onFailure() {
 			UtilMethod.handDefaultFailRequest(activity);
 		}
 

@@ -10,6 +10,7 @@ public class CommonBean implements Serializable {
 	private String isAttentionStore;
 	private String num;
 	private String orderId;
+	private String content;
 
 	public String getResult() {
 		return result;
@@ -51,4 +52,11 @@ public class CommonBean implements Serializable {
 		this.orderId = orderId;
 	}
 
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
 }

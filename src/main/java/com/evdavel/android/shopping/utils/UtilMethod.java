@@ -59,6 +59,7 @@ import com.evdavel.android.shopping.activity.BindCardActivity;
 import com.evdavel.android.shopping.activity.CouponDynCodeActivity;
 import com.evdavel.android.dynamic.DynamicCodeActivity;
 import com.evdavel.android.shopping.activity.LoginCheckActivity;
+import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.dynamic.model.Coupon;
@@ -1582,6 +1583,21 @@ public class UtilMethod {
                 jsonObj.toString());
         httpConnectorBase.setHttpEventHandler(httpLoginHandler);
         activity.showDialog(0);
+    }
+
+    /** 验卡，应答交给 HttpRequest 式的回调（绑卡页） */
+    public static void verifyCard(AbActivity activity, final BaseCallback callback, String mStr_card, String mStr_pwd, String imgCode) {
+        verifyCard(activity, new HttpEventHandler() {
+            @Override
+            public void httpSucessHandler(JSONObject result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void httpFailHandler() {
+                callback.onFailure();
+            }
+        }, mStr_card, mStr_pwd, imgCode);
     }
 
     public static String cardNumFormat(String cardNo) {

@@ -1,0 +1,24 @@
+package com.evdavel.android.shopping.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 手势密码的本地状态（共享配置 "app_share"，与 UtilMethod.hasCreateGesturePW 同一个文件）。
+ */
+public class GestureUtils {
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("app_share", Context.MODE_PRIVATE);
+    }
+
+    /** 登录后会员资料已同步：记下同步时间，手势解锁从此刻重新计时 */
+    public static void refresh(Context context) {
+        prefs(context).edit().putString("timeGuesture", "" + System.currentTimeMillis()).commit();
+    }
+
+    /** 清除已设置的手势密码（新注册的会员重新创建） */
+    public static void clearGesturePassword(Context context) {
+        prefs(context).edit().remove("inhon2gesturepw").commit();
+    }
+}
