@@ -120,12 +120,12 @@ public class ChangePhoneActivity extends BaseActivity {
 			case 0:
 				// The captcha is refreshed only once the fragment's view exists; a page whose view
 				// has not been created is skipped.
-				if (oldPhoneFragment.getContentView() != null) {
+				if (oldPhoneFragment.getView() != null) {
 					oldPhoneFragment.refreshCaptcha();
 				}
 				break;
 			case 1:
-				if (newPhoneFragment.getContentView() != null) {
+				if (newPhoneFragment.getView() != null) {
 					newPhoneFragment.refreshCaptcha();
 				}
 				break;

@@ -89,9 +89,9 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 		// The host must be a ChangePhoneActivity, or this cast throws. Its preferences and
 		// getOldPhoneFragment() are used below.
 		activity = (ChangePhoneActivity) inflater.getContext();
-		activity.setBackButtonResource(R.drawable.button_selector_back);
-		activity.setTitleBarColor(R.color.c1_red);
-		activity.setTitlePadding(0, 0, 90, 0);
+		activity.setLogo(R.drawable.button_selector_back);
+		activity.setTitleLayoutBackground(R.color.c1_red);
+		activity.setTitleTextMargin(0, 0, 90, 0);
 		// This screen reuses the old-number layout. The title and hint set just below are what
 		// turn it into the new-number step.
 		View root = inflater.inflate(R.layout.old_phone_no_fragment, null);
@@ -150,7 +150,7 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 							// returned object replaces jsonobj.
 							jsonobj = UtilMethod.putCommonParams(activity, jsonobj);
 							HttpRequest doRequest = new HttpRequest();
-							doRequest.init(ApiConstants.CHANGE_PHONE_URL, jsonobj.toString());
+							doRequest.setRequest(ApiConstants.CHANGE_PHONE_URL, jsonobj.toString());
 							submitCallback = new ChangePhoneCallback();
 							doRequest.execute(submitCallback);
 							// Dialog 0 is removed at the start of
@@ -234,11 +234,11 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 							Log.e("NewPhoneNoFragment", e.getMessage());
 						}
 						HttpRequest doRequest = new HttpRequest();
-						doRequest.init(ApiConstants.SEND_SMS_CODE_URL, jsonobj.toString());
+						doRequest.setRequest(ApiConstants.SEND_SMS_CODE_URL, jsonobj.toString());
 						// A new request replaces the previous one, so only the latest SMS id is
 						// sent with the change-phone request.
 						smsRequest = new SmsCodeRequest(activity);
-						smsRequest.setSmsButton(smsButton);
+						smsRequest.bindButton(smsButton);
 						doRequest.execute(smsRequest);
 						// This blocks repeat taps while the request runs. The same button was
 						// handed to smsRequest above.
@@ -332,7 +332,7 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 				// description.
 				UtilMethod.gotoLoginTokenInvalid(activity, respCode, respDesc);
 			} else if ("T3".equals(respCode)) {
-				activity.showAlert(R.string.warn_img_code_error);
+				activity.showToast(R.string.warn_img_code_error);
 			} else if ("T1".equals(respCode)) {
 				activity.showToast(R.string.smsCode_registered_error);
 			} else if ("T0".equals(respCode)) {
@@ -351,7 +351,7 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 		}
 
 		@Override
-		public void handleFailure() {
+		public void onFailure() {
 			UtilMethod.handDefaultFailRequest(activity);
 		}
 	}

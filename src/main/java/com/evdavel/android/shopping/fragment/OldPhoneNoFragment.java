@@ -182,11 +182,11 @@ public class OldPhoneNoFragment extends Fragment implements OnItemSelectedListen
 						Log.e("OldPhoneNoFragment", e.getMessage());
 					}
 					HttpRequest doRequest = new HttpRequest();
-					doRequest.init(ApiConstants.SEND_SMS_CODE_URL, jsonobj.toString());
+					doRequest.setRequest(ApiConstants.SEND_SMS_CODE_URL, jsonobj.toString());
 					// Each send replaces the previous request, so getSmsRequest() always returns
 					// the latest one.
 					smsRequest = new SmsCodeRequest(activity);
-					smsRequest.setSmsButton(smsButton);
+					smsRequest.bindButton(smsButton);
 					doRequest.execute(smsRequest);
 					// This blocks repeat taps. The same button was handed to smsRequest above.
 					smsButton.setClickable(false);

@@ -21,7 +21,6 @@ import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.activity.ResetMemPasswordActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
@@ -83,7 +82,7 @@ public class ResetMemPasswordFragment extends Fragment implements
 	public void submit() {
 		if (activity != null) {
 			if (validateInputs()) {
-				if (activity.getFirstStepFragment().getSmsCodeResponse() != null) {
+				if (activity.getPhoneFragment().getSmsRequest() != null) {
 					String password = passwordEdit.getEditableText()
 							.toString();
 					String confirmPassword = confirmPasswordEdit
@@ -102,11 +101,11 @@ public class ResetMemPasswordFragment extends Fragment implements
 								JSONObject jsonObject = new JSONObject();
 								try {
 									jsonObject.put("vSMSId", activity
-											.getFirstStepFragment().getSmsCodeResponse().getSmsId());
+											.getPhoneFragment().getSmsRequest().getSmsId());
 									jsonObject.put("vSMSCode", activity
-											.getFirstStepFragment().getSmsCode());
+											.getPhoneFragment().getVerifiedSmsCode());
 									jsonObject.put("phoneNo", activity
-											.getFirstStepFragment().getPhoneEdit().getEditableText().toString());
+											.getPhoneFragment().getPhoneNoEdit().getEditableText().toString());
 									PasswordEncryptor encryptor = new PasswordEncryptor();
 									jsonObject
 											.put("newPassword",
@@ -115,11 +114,11 @@ public class ResetMemPasswordFragment extends Fragment implements
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								jsonObject = AppUtils.signRequest(
+								jsonObject = UtilMethod.putCommonParams(
 										activity, jsonObject);
 								HttpRequest httpRequest = new HttpRequest();
 								httpRequest.setRequest(ApiConstants.RESET_MEMBER_PASSWORD_API, jsonObject.toString());
-								httpRequest.setRequest(new ResetMemPasswordCallback());
+								httpRequest.execute(new ResetMemPasswordCallback());
 							}
 						}
 					}
@@ -166,7 +165,7 @@ public class ResetMemPasswordFragment extends Fragment implements
 		}
 
 		@Override
-		public void handleError() {
+		public void onFailure() {
 			UtilMethod.handDefaultFailRequest(activity);
 		}
 	}

@@ -226,6 +226,17 @@ public class EditTextFormChecker {
     }
 
     /**
+     * 验证输入框不为空
+     */
+    public boolean checkNotEmpty(EditText edit) {
+        if (TextUtils.isEmpty(edit.getEditableText().toString())) {
+            edit.setError(mContext.getText(R.string.error_lack_info));
+            return false;
+        }
+        return true;
+    }
+
+    /**
      * 验证图形验证码是否合法
      */
     public boolean checkAuthCode(EditText authCode) {

@@ -3,6 +3,11 @@ package com.evdavel.android.shopping.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.evdavel.android.salf.SHA1;
+import com.evdavel.android.view.LockPatternView;
+
+import java.util.List;
+
 /**
  * 手势密码的本地状态（共享配置 "app_share"，与 UtilMethod.hasCreateGesturePW 同一个文件）。
  */
@@ -19,6 +24,16 @@ public class GestureUtils {
 
     /** 清除已设置的手势密码（新注册的会员重新创建） */
     public static void clearGesturePassword(Context context) {
-        prefs(context).edit().remove("inhon2gesturepw").commit();
+        prefs(context).edit().remove("inhon2gesturepw").remove("gesturePattern").commit();
+    }
+
+    /** 保存新设置的手势图案（只存摘要），记为已创建并开启手势密码 */
+    public static void savePattern(Context context, List<LockPatternView.Cell> pattern) {
+        StringBuilder sb = new StringBuilder();
+        for (LockPatternView.Cell cell : pattern) {
+            sb.append(cell.getRow() * 3 + cell.getColumn());
+        }
+        prefs(context).edit().putString("gesturePattern", new SHA1().getDigestOfString(sb.toString()))
+                .putBoolean("inhon2gesturepw", true).putBoolean("inhon2opengesturepw", true).commit();
     }
 }
