@@ -35,7 +35,8 @@ final class JsonApi implements HttpHandler {
 
     JsonApi() {
         routes.put("brand/list", (s, b, x) -> s.brands());
-        routes.put("cms/page", (s, b, x) -> s.cmsPage(str(b, "code"), b.has("preview") && b.get("preview").getAsBoolean()));
+        routes.put("cms/page", (s, b, x) -> s.cmsPage(str(b, "code"), b.has("preview") && b.get("preview").getAsBoolean(),
+                s.memberOrNull(x.getRequestHeaders().getFirst("token"))));
         routes.put("product/multiSku", (s, b, x) -> {
             List<String> codes = new ArrayList<>();
             if (b.has("skus") && b.get("skus").isJsonArray()) b.getAsJsonArray("skus").forEach(e -> codes.add(e.getAsString()));
@@ -70,6 +71,10 @@ final class JsonApi implements HttpHandler {
         Route route = routes.get(path);
         JsonObject answer = new JsonObject();
         int http = 200;
+        if (BackendServer.store().isUnavailable(path)) {
+            BackendServer.send(exchange, 503, "text/plain; charset=utf-8", "服务暂不可用".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (route == null) {
             http = 404;
             answer.addProperty("status", "404");
