@@ -51,7 +51,7 @@ public class MessageCenterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_messagecenter);
-        initBaseView();
+        initBaseViews();
         // Requires a "typeBundle" extra holding "type", "title" and "cardList".
         Bundle bundle = getIntent().getBundleExtra("typeBundle");
         // Replaces the default "2". It must be read before initTypeUrls runs.
