@@ -22,8 +22,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
-import com.evdavel.android.shopping.service.StoreService;
-import com.evdavel.android.shopping.service.impl.ApiFactory2;
+import com.evdavel.android.shopping.bussiness.ShopAndStoreDoneBussiness;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.ShopAndStoreDoneBussinessImpl;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.model.BindVirtOfResult;
 import com.evdavel.android.dynamic.model.Card;
@@ -58,7 +58,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
     private ArrayAdapter<String> cardTypeAdapter;
 
     private ArrayList<Card> cardList = new ArrayList();
-    private StoreService cardService;
+    private ShopAndStoreDoneBussiness cardService;
     private StoreDetailBean.StoreDetail storeDetail;
     private String[] merchantNames = new String[1];
     private String[] cardTypeNames = new String[1];
@@ -190,40 +190,40 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                         UtilMethod.gotoLoginTokenInvalid(GetElectronicCardActivity.this, code, message);
                         break;
                     } else if ("25".equals(code)) {
-                        showMessageDialog(getResources().getString(R.string.bind_fail_has_registed));
+                        showTipDialog("温馨提示", getResources().getString(R.string.bind_fail_has_registed));
                         break;
                     } else if ("21".equals(code)) {
-                        showMessageDialog(getResources().getString(R.string.card_pin_error));
+                        showTipDialog("温馨提示", getResources().getString(R.string.card_pin_error));
                         break;
                     } else if ("R5".equals(code)) {
-                        showMessageDialog(getResources().getString(R.string.phone_registered_binded));
+                        showTipDialog("温馨提示", getResources().getString(R.string.phone_registered_binded));
                         break;
                     } else if ("S2".equals(code)) {
-                        showMessageDialog(getResources().getString(R.string.phone_binded_this_card));
+                        showTipDialog("温馨提示", getResources().getString(R.string.phone_binded_this_card));
                         break;
                     } else if ("C0".equals(code)) {
-                        showMessageDialog(getResources().getString(R.string.card_illegal));
+                        showTipDialog("温馨提示", getResources().getString(R.string.card_illegal));
                         break;
                     } else if ("C1".equals(code)) {
-                        showMessageDialog(getResources().getString(R.string.card_expired));
+                        showTipDialog("温馨提示", getResources().getString(R.string.card_expired));
                         break;
                     } else if ("27".equals(code)) {
-                        showMessageDialog(getResources().getString(R.string.member_data_error));
+                        showTipDialog("温馨提示", getResources().getString(R.string.member_data_error));
                         break;
                     } else if ("J2".equals(code)) {
-                        showMessageDialog(getResources().getString(R.string.member_login_count_limit));
+                        showTipDialog("温馨提示", getResources().getString(R.string.member_login_count_limit));
                         break;
                     } else if ("J1".equals(code)) {
-                        showMessageDialog(getResources().getString(R.string.member_card_no_here));
+                        showTipDialog("温馨提示", getResources().getString(R.string.member_card_no_here));
                         break;
                     } else if ("A0".equals(code) || "A1".equals(code)) {
-                        showMessageDialog("请求失败");
+                        showTipDialog("温馨提示", "请求失败");
                         break;
                     } else if (!"".equals(code)) {
-                        showMessageDialog(message);
+                        showTipDialog("温馨提示", message);
                         break;
                     } else {
-                        showMessageDialog(getResources().getString(R.string.bind_fail));
+                        showTipDialog("温馨提示", getResources().getString(R.string.bind_fail));
                         break;
                     }
                 case 6:
@@ -242,7 +242,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.receive_electronic_card_fragment);
-        cardService = ApiFactory2.getStoreService(this);
+        cardService = ShopAndStoreDoneBussinessImpl.getInstancer(this);
         // Without extras, storeDetail stays null, storeMerchantId stays "", cardList keeps its
         // empty list, and the get-card flow is off.
         if (getIntent() != null && getIntent().getExtras() != null) {
@@ -468,7 +468,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                         // cardNo is written on this worker thread and read later by the handler
                         // when it gets message 4. An empty number sends 6. An exception is only
                         // logged and sends no message.
-                        GetElectronicCardActivity.this.cardNo = GetElectronicCardActivity.this.cardService.getCardNo(merchantId, longitude, latitude);
+                        GetElectronicCardActivity.this.cardNo = GetElectronicCardActivity.this.cardService.getNearStorrToHttp(merchantId, longitude, latitude);
                         if (!"".equals(GetElectronicCardActivity.this.cardNo)) {
                             handler.sendEmptyMessage(4);
                         } else {
@@ -497,7 +497,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                         // The list is replaced from the worker thread. The finally block always
                         // sends 0, so the progress bar shown above is closed even when the call
                         // throws.
-                        GetElectronicCardActivity.this.cardProductAreas = GetElectronicCardActivity.this.cardService.getCardProductAreas(GetElectronicCardActivity.this, merchantId);
+                        GetElectronicCardActivity.this.cardProductAreas = GetElectronicCardActivity.this.cardService.VirCardProduct(GetElectronicCardActivity.this, merchantId);
                         if (GetElectronicCardActivity.this.cardProductAreas != null && GetElectronicCardActivity.this.cardProductAreas.size() > 0) {
                             handler.sendEmptyMessage(1);
                         } else {
@@ -537,7 +537,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        GetElectronicCardActivity.this.bindResult = GetElectronicCardActivity.this.cardService.bindVirtualCard(GetElectronicCardActivity.this, cardNo, merchantId, sessionId, userId, cardProductId, locationProvince,
+                        GetElectronicCardActivity.this.bindResult = GetElectronicCardActivity.this.cardService.appBindVirtCardNew(GetElectronicCardActivity.this, cardNo, merchantId, sessionId, userId, cardProductId, locationProvince,
                                 locationCity, businessType);
                         // A null result sends 8, the receive failure toast, instead of 5.
                         if (GetElectronicCardActivity.this.bindResult != null) {
