@@ -32,7 +32,7 @@ import com.evdavel.android.shopping.model.StoreDetailBean;
 import com.evdavel.android.shopping.model.VirCardProductArea;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.ThrottledClickListener;
+import com.blankj.utilcode.util.ClickUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -269,15 +269,15 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
         cardTypeButton.setOnClickListener(this);
 
         // The receive button and the right title button both run the same submission.
-        receiveButton.setOnClickListener(new ThrottledClickListener(500L) {
+        receiveButton.setOnClickListener(new ClickUtils.OnDebouncingClickListener(500L) {
             @Override
-            public void onSingleClick(View view) {
+            public void onDebouncingClick(View view) {
                 GetElectronicCardActivity.this.submitReceive();
             }
         });
-        findViewById(R.id.right_title_btn).setOnClickListener(new ThrottledClickListener(500L) {
+        findViewById(R.id.right_title_btn).setOnClickListener(new ClickUtils.OnDebouncingClickListener(500L) {
             @Override
-            public void onSingleClick(View view) {
+            public void onDebouncingClick(View view) {
                 GetElectronicCardActivity.this.submitReceive();
             }
         });

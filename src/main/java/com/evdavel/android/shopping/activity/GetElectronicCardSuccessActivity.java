@@ -16,8 +16,8 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
+import com.evdavel.android.card.MyCardActivity;
 import com.evdavel.android.dynamic.model.Card;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 import com.evdavel.android.util.PreferenceHelper;
@@ -189,7 +189,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 	
 			} else if ("T6".equals(respCode)) {
 				showToast(getResources().getString(R.string.token_error));
-				UtilMethod.gotoLoginTokenInvalid(GetElectronicCardSuccessActivity.this);
+				UtilMethod.gotoLogin(GetElectronicCardSuccessActivity.this);
 			} else if ("21".equals(respCode)) {
 				showToast(getResources().getString(R.string.card_pin_error));
 			} else {
@@ -198,7 +198,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 		}
 
 		@Override
-		public void onError() {
+		public void onFailure() {
 			UtilMethod.handDefaultFailRequest(GetElectronicCardSuccessActivity.this);
 		}
 	};
@@ -287,7 +287,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 					if (response.has("memId")) {
 						memId = response.getString("memId");
 					}
-					AppUtils.saveMemberInfo(
+					UtilMethod.storeToken(
 							GetElectronicCardSuccessActivity.this,
 							response);
 				} catch (JSONException e) {
@@ -308,11 +308,11 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 				UtilMethod.generateCardList(GetElectronicCardSuccessActivity.this,
 						cardList, cardArea);
 				if (memId != null) {
-					AppUtils.bindMemberId(GetElectronicCardSuccessActivity.this,
-							memId);
+					UtilMethod.storeStringSP(GetElectronicCardSuccessActivity.this,
+							"inhon2memberid", memId);
 				}
 				// 会员卡关联信息
-				AppUtils.saveCardRelation(GetElectronicCardSuccessActivity.this,
+				UtilMethod.storePersonalInfo(GetElectronicCardSuccessActivity.this,
 						response, sharedPreferences.getString(
 								"inhon2phone", null));
 
@@ -326,7 +326,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 				finish();
 			} else if ("T6".equals(respCode)) {
 				showToast(getResources().getString(R.string.token_error));
-				UtilMethod.gotoLoginTokenInvalid(GetElectronicCardSuccessActivity.this);
+				UtilMethod.gotoLogin(GetElectronicCardSuccessActivity.this);
 			} else if ("27".equals(respCode)) {
 				showToast(getResources().getString(R.string.member_data_error));
 			} else if ("J2".equals(respCode)) {
@@ -339,12 +339,11 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 		}
 
 		@Override
-		public void onError() {
+		public void onFailure() {
 			// A network failure only dismisses the progress dialog and shows the login failure
 			// toast.
 			removeDialog(0);
-			AppUtils.showToast(GetElectronicCardSuccessActivity.this,
-					R.string.login_fail);
+			showToast(R.string.login_fail);
 		}
 	};
 }

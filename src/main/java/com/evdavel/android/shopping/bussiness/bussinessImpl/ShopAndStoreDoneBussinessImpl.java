@@ -16,7 +16,7 @@ import com.evdavel.android.shopping.model.StoreCanReason;
 import com.evdavel.android.shopping.model.StoreListBean;
 import com.evdavel.android.shopping.model.VirCardProductArea;
 import com.evdavel.android.shopping.salf.DESUtil;
-import com.evdavel.android.shopping.utils.JSONUtil;
+import com.evdavel.android.shopping.utils.JsonUtils;
 import com.evdavel.android.utils.SharedPreferenceUtil;
 
 import java.util.ArrayList;
@@ -227,11 +227,11 @@ public class ShopAndStoreDoneBussinessImpl implements ShopAndStoreDoneBussiness 
 		SharedPreferenceUtil sp=SharedPreferenceUtil.getInstance(activity);
 		StoreListBean storeListBean = null;
 		String result = ssdd.getStoreToHttp(activity, desEncode(longitude), desEncode(latitude), desEncode(brandId), desEncode(uid), desEncode(pageSize), desEncode(pageNo));
-		storeListBean = JSONUtil.fromJsonToObj(result, StoreListBean.class);
+		storeListBean = JsonUtils.fromJson(result, StoreListBean.class);
 			if (storeListBean != null) {
 				sp.save("storedatadb", result);
 			} else {
-				storeListBean = JSONUtil.fromJsonToObj(sp.loadStrPrefer("storedatadb"), StoreListBean.class);
+				storeListBean = JsonUtils.fromJson(sp.loadStrPrefer("storedatadb"), StoreListBean.class);
 			}
 		return storeListBean;
 	}
@@ -240,7 +240,7 @@ public class ShopAndStoreDoneBussinessImpl implements ShopAndStoreDoneBussiness 
 	public CommonBean getAttentionStoreData(AbActivity activity, String uid, String storeId, String type, String candidateId) throws Exception {
 		CommonBean commonBean=null;
 			String result=ssdd.getAttentionStoreData(activity, desEncode(uid), desEncode(storeId), desEncode(type), desEncode(candidateId));
-			commonBean=JSONUtil.fromJsonToObj(result, CommonBean.class);
+			commonBean=JsonUtils.fromJson(result, CommonBean.class);
 			return commonBean;
 	}
 
