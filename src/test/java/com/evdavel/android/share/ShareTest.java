@@ -35,7 +35,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The share panel an H5 page sets up through its nexusshare:// links, and the share it hands to UMeng. */
+/**
+ * The H5 page of common/ShoppingActivity: the share panel it sets up through its nexusshare:// links and the
+ * share handed to UMeng, its blocked app links, and its scan bridge.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -133,10 +136,21 @@ public class ShareTest {
     public void shareLinkOpensTheBoardAndThePickIsShared() {
         installWeChat(shop);
         String content = b64("{\"shareType\":\"web\",\"title\":\"新品上市\",\"shareDesc\":\"快来看看\",\"shareUrl\":\"" + SHARE_URL
-                + "\",\"platformType\":[\"WeiXin\",\"WeiXinFriends\"]}");
+                + "\",\"platformType\":[\"WeiXin\",\"WeiXinFriends\",\"PhoneNo\"]}");
         assertTrue(navigate(page, "nexusshare://share?params=" + content));
         android.app.AlertDialog board = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(2, board.getListView().getCount());
+        assertEquals(3, board.getListView().getCount());
+        assertEquals("手机号码", board.getListView().getItemAtPosition(2));
+        // the phone-number button is the page's own: it is told to begin, nothing goes to UMeng
+        int none = UMShareAPI.getSharedRecords().size();
+        shadowOf(board.getListView()).performItemClick(2);
+        assertTrue(shadowOf(page).getLastLoadedUrl(),
+                shadowOf(page).getLastLoadedUrl().startsWith("javascript:nkbBeginShare('" + SHARE_URL + "&ns_share_mId="));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("','PhoneNo','"));
+        assertEquals(none, UMShareAPI.getSharedRecords().size());
+
+        assertTrue(navigate(page, "nexusshare://share?params=" + content));
+        board = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         int before = UMShareAPI.getSharedRecords().size();
         shadowOf(board.getListView()).performItemClick(1);
         AppTestSupport.idle();
@@ -171,5 +185,27 @@ public class ShareTest {
         assertTrue(navigate(page, "iqiyi://mobile/player"));
         assertEquals(before, shadowOf(page).getLastLoadedUrl());
         assertFalse(navigate(page, ApiConstants.H5_URL + "act/next"));
+    }
+
+    @Test
+    public void scanBridgeHandsTheScannedCodeToThePage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        // without a scan screen on the phone the page hears of the failure
+        com.freemud.scanlibrary.ScanJsHelper.getInstance().startScan("onScan"); // as the page's JavaScript calls it
+        AppTestSupport.idle();
+        assertEquals("javascript:onScan(0,\"\")", shadowOf(page).getLastLoadedUrl());
+
+        android.content.pm.ResolveInfo scanner = new android.content.pm.ResolveInfo();
+        scanner.activityInfo = new android.content.pm.ActivityInfo();
+        scanner.activityInfo.packageName = shop.getPackageName();
+        scanner.activityInfo.name = "ScanScreen";
+        Intent scan = new Intent(com.freemud.scanlibrary.ScanJsHelper.ACTION_SCAN).setPackage(shop.getPackageName());
+        shadowOf(shop.getPackageManager()).addResolveInfoForIntent(scan, scanner);
+        com.freemud.scanlibrary.ScanJsHelper.getInstance().startScan("onScan");
+        AppTestSupport.idle();
+        Intent opened = shadowOf(shop).getNextStartedActivityForResult().intent;
+        shadowOf(shop).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "6901234567892"));
+        AppTestSupport.idle();
+        assertEquals("javascript:onScan(1,\"6901234567892\")", shadowOf(page).getLastLoadedUrl());
     }
 }
