@@ -101,4 +101,8 @@ public class ApiConstants {
 	public static String DATA_KEY = "";
 	/** 繁体文案开关（默认简体） */
 	public static boolean isTraditional = false;
+
+	// 商品详情、加入购物车
+	public static final String PRODUCT_DETAILS = CommonUris.PRODUCTDETAILS;
+	public static final String ADD_SHOPCAR = CommonUris.ADDSHOPCAR;
 }

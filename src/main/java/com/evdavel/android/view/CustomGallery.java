@@ -47,6 +47,7 @@ public class CustomGallery extends FrameLayout {
 	private float downX = 0.0f;
 	private float downY = 0.0f;
 	public boolean autoMove = false;
+	public boolean showIndicator = true;
 	int autoDistanceTime=5;
 	int autoTicks=0;
 	

@@ -33,7 +33,7 @@ import com.evdavel.android.pattern.CreateGesturePasswordActivity;
 import com.evdavel.android.pattern.UnlockGesturePasswordActivity;
 import com.evdavel.android.common.ShoppingActivity;
 import com.evdavel.android.shopping.activity.coupon.CouponActivity;
-import com.evdavel.android.shopping.activity.shopmail.ShoppingMailActivity;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.adapter.AbFragmentPagerAdapter;
 import com.evdavel.android.shopping.bussiness.SystemMessageBussiness;
 import com.evdavel.android.shopping.bussiness.bussinessImpl.SystemMessageBussinessImpl;
@@ -354,8 +354,10 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
             } else if ("6".equals(pushType)) {
                 //我的购物袋
                 if (UtilMethod.isLogin(this)) {
-                    Intent intent = new Intent(this, ShoppingMailActivity.class);
-                    intent.putExtra("isFlagShopMail", 1);
+                    Intent intent = new Intent(this, ShoppingActivity.class);
+                    String shopUrl = UtilMethod.getStringSP(this, "nexus_shop_url", "");
+                    shopUrl = StringUtils.isNotBlank(shopUrl) ? shopUrl : CommonUris.SHOP_MAIL_URL;
+                    intent.putExtra("url", UtilMethod.urlOfEndWithMemberParam((Context) this, shopUrl, 1));
                     startActivity(intent);
                 } else {
                     UtilMethod.gotoLogin(this, 0);

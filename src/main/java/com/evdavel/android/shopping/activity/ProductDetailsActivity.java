@@ -107,8 +107,8 @@ public class ProductDetailsActivity extends BaseActivity {
 		// The thresholds start in density-independent units and are scaled here exactly once per
 		// activity instance. With scaledDensity 3 they become 90 px horizontal and 150 px
 		// vertical.
-		horizontalSwipeThreshold *= displayMetrics.scaledDensity;
-		verticalSwipeThreshold *= displayMetrics.scaledDensity;
+		horizontalSwipeThreshold *= mDisplayMetrics.scaledDensity;
+		verticalSwipeThreshold *= mDisplayMetrics.scaledDensity;
 
 		bannerGallery = (CustomGallery) findViewById(R.id.banner_gallery);
 		scrollLayout = (ScrollView) findViewById(R.id.scrollLayout);
@@ -262,12 +262,12 @@ public class ProductDetailsActivity extends BaseActivity {
 				// click assigns selectedSku.
 				if (selectedSku == null || "".equals(selectedSku)) {
 
-					showDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.please_choose_specifications));
+					showTipDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.please_choose_specifications));
 					return;
 				}
 				if (numTmp <= 0) {
 
-					showDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.pay_count_more_one));
+					showTipDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.pay_count_more_one));
 					// A count of zero or less is reset to 1 and nothing is sent.
 					shopcarNumEdit.setText("1");
 					return;
@@ -337,7 +337,7 @@ public class ProductDetailsActivity extends BaseActivity {
 			}
 		} else {
 
-			showDialog(getResources().getString(R.string.reminder), result.getMessage());
+			showTipDialog(getResources().getString(R.string.reminder), result.getMessage());
 
 		}
 
@@ -412,7 +412,7 @@ public class ProductDetailsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onBlankHook() {
+	public void onRefreshData() {
 
 	}
 
@@ -429,7 +429,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
 		bannerGallery.setAutoMove(autoMoveEnabled);
 		if (autoMoveEnabled)
-			bannerGallery.startAutoMove();
+			bannerGallery.startAutoScroll();
 
 	}
 
@@ -441,7 +441,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
 		super.onPause();
 		bannerGallery.setAutoMove(false);
-		bannerGallery.stopAutoMove();
+		bannerGallery.stopAutoScroll();
 	}
 
 	/**
@@ -481,7 +481,7 @@ public class ProductDetailsActivity extends BaseActivity {
 				LinearLayout tempLayout3 = (LinearLayout) tempLayout.findViewById(R.id.layout3);
 				LinearLayout tempLayout4 = (LinearLayout) tempLayout.findViewById(R.id.layout4);
 				// 每行4个，标签格式为 "下标;值"
-				if (i == Math.ceil(colorItems.size() / 4.0) - 1) {
+				if (i == Math.ceil(colorItems.size() / 4.0) - 1 && colorItems.size() % 4 != 0) {
 
 					// The remainder 1 to 3 decides how many cells the last row shows. The unused
 					// cells are set to GONE so they take no space.
@@ -1357,7 +1357,7 @@ public class ProductDetailsActivity extends BaseActivity {
 					@Override
 					public void onError(RequestError error) {
 
-						showDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.failed_to_add_a_shopping_cart));
+						showTipDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.failed_to_add_a_shopping_cart));
 					}
 				}, showProgressDialog));
 	}
