@@ -105,4 +105,8 @@ public class ApiConstants {
 	// 商品详情、加入购物车
 	public static final String PRODUCT_DETAILS = CommonUris.PRODUCTDETAILS;
 	public static final String ADD_SHOPCAR = CommonUris.ADDSHOPCAR;
+	// 购物车：列表、修改/删除，弹窗里的商品详情
+	public static final String SHOPCAR_LIST = CommonUris.SHOPCARINFO;
+	public static final String SHOPCAR_UPDATE = CommonUris.EDITSHOPCAR;
+	public static final String PRODUCT_DETAIL = CommonUris.PRODUCTDETAILS;
 }

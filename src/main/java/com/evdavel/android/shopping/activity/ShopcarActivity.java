@@ -12,7 +12,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
-import com.evdavel.android.shopping.adapter.ShopcarAdapter;
+import com.evdavel.android.shopping.adapter.ShopcarListAdapter;
 import com.evdavel.android.shopping.model.ItemBean;
 import com.evdavel.android.shopping.model.ProductDetailsBean;
 import com.evdavel.android.shopping.model.ShopcarBean;
@@ -37,7 +37,7 @@ public class ShopcarActivity extends BaseActivity {
 	boolean dataLoaded = true;
 	private ListView listView;
 	private LinearLayout nullMsgLayout;
-	private ShopcarAdapter adapter;
+	private ShopcarListAdapter adapter;
 	ShopcarBean shopcarBean;
 	ShopcarBean.SkuList selectedSku;
 	PopupDialog dialog;
@@ -100,8 +100,8 @@ public class ShopcarActivity extends BaseActivity {
 				// The adapter is detached and a new one is built on every load, so each response
 				// fully replaces the rows.
 				listView.setAdapter(null);
-				adapter = new ShopcarAdapter(ShopcarActivity.this);
-				adapter.setData(shopcarBean.getShopcarInfo());
+				adapter = new ShopcarListAdapter(ShopcarActivity.this);
+				adapter.setList(shopcarBean.getShopcarInfo());
 				listView.setAdapter(adapter);
 				listView.setVisibility(View.VISIBLE);
 				rightTitleText.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class ShopcarActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onLoadComplete() {
+	public void onRefreshData() {
 		 
 	}
 
@@ -179,7 +179,7 @@ public class ShopcarActivity extends BaseActivity {
 	private void showDialog(View dialogView) {
 		// The dialog is 320 density-independent pixels wide, converted to pixels. At density 2.0
 		// this is 640 px.
-		int scrWidth = (int) (320 * displayMetrics.density);
+		int scrWidth = (int) (320 * mDisplayMetrics.density);
 		dialog = new PopupDialog(ShopcarActivity.this, dialogView, R.style.address_dialog, scrWidth);
 
 		// Tapping outside the dialog or pressing cancel closes it without sending anything.

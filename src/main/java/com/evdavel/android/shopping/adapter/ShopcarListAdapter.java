@@ -92,7 +92,7 @@ public class ShopcarListAdapter extends BaseAdapter{
 			
 			// isEdit is read at bind time, so toggling it needs a data-set change before rows
 			// redraw.
-			if (activity.isEdit) {
+			if (activity.editing) {
 				submit_btn.setVisibility(View.GONE);
 			} else {
 				submit_btn.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class ShopcarListAdapter extends BaseAdapter{
 					
 					// Edit mode hides the detail and quantity views and shows the property editor
 					// and delete button instead.
-					if (activity.isEdit) {
+					if (activity.editing) {
 						layout1.setVisibility(View.GONE);
 						num_text.setVisibility(View.GONE);
 						layout2.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class ShopcarListAdapter extends BaseAdapter{
 							
 							@Override
 							public void onClick(View v) {
-								activity.updateProperty(skulist);
+								activity.showSkuDialog(skulist);
 							}
 						});
 						
