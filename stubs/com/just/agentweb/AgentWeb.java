@@ -163,11 +163,6 @@ public final class AgentWeb {
             builder.indicatorHeight = heightDp;
             return builder;
         }
-
-        public CommonBuilder closeIndicator() {
-            builder.indicatorHeight = 0;
-            return builder;
-        }
     }
 
     public static final class CommonBuilder {

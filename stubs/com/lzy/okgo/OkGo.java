@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient;
 public class OkGo {
 
     private static OkGo instance;
-    private OkHttpClient client = new OkHttpClient.Builder()
+    private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
@@ -31,26 +31,7 @@ public class OkGo {
         return client;
     }
 
-    public OkGo setOkHttpClient(OkHttpClient client) {
-        this.client = client;
-        return this;
-    }
-
     public static <T> PostRequest<T> post(String url) {
         return new PostRequest<T>(url);
-    }
-
-    /** Cancels the calls sent with this tag. */
-    public void cancelTag(Object tag) {
-        for (okhttp3.Call call : client.dispatcher().queuedCalls()) {
-            if (tag != null && tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
-        for (okhttp3.Call call : client.dispatcher().runningCalls()) {
-            if (tag != null && tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
     }
 }

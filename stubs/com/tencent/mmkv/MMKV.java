@@ -16,7 +16,6 @@ import java.util.Set;
 
 public class MMKV {
     public static final int SINGLE_PROCESS_MODE = 1;
-    public static final int MULTI_PROCESS_MODE = 2;
 
     private static Context appContext;
     private final SharedPreferences sp;
@@ -111,10 +110,6 @@ public class MMKV {
         return sp.contains(key) ? Double.longBitsToDouble(sp.getLong(key, 0)) : defaultValue;
     }
 
-    public Set<String> decodeStringSet(String key, Set<String> defaultValue) {
-        return sp.getStringSet(key, defaultValue);
-    }
-
     public <T extends Parcelable> T decodeParcelable(String key, Class<T> tClass) {
         return decodeParcelable(key, tClass, null);
     }
@@ -134,10 +129,6 @@ public class MMKV {
         } catch (ReflectiveOperationException e) {
             return defaultValue;
         }
-    }
-
-    public void removeValueForKey(String key) {
-        sp.edit().remove(key).commit();
     }
 
     public SharedPreferences.Editor remove(String key) {

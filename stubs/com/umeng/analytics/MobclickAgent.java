@@ -32,9 +32,4 @@ public class MobclickAgent {
 
     public static void onPause(Context context) {
     }
-
-    /** Events recorded so far (for tests). */
-    public static List<String> recordedEvents() {
-        return new ArrayList<String>(EVENTS);
-    }
 }

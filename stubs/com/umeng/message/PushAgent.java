@@ -1,6 +1,6 @@
 /*
  * Stand-in for UMeng push (com.umeng.message.PushAgent), which is not served. No push channel:
- * the device has no registration id until one is set.
+ * the device has no registration id.
  */
 package com.umeng.message;
 
@@ -9,7 +9,6 @@ import android.content.Context;
 public class PushAgent {
 
     private static PushAgent instance;
-    private String registrationId = "";
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
@@ -19,10 +18,6 @@ public class PushAgent {
     }
 
     public String getRegistrationId() {
-        return registrationId;
-    }
-
-    public void setRegistrationId(String registrationId) {
-        this.registrationId = registrationId;
+        return "";
     }
 }

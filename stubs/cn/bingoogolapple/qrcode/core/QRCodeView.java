@@ -1,16 +1,11 @@
 /*
  * Stand-in for BGA QRCode (cn.bingoogolapple.qrcode.core.QRCodeView), which is not served. Only
  * the members ScanActivity calls. There is no camera under the JVM host: startCamera reports
- * onScanQRCodeOpenCameraError when no frame source is attached; a frame handed to
- * decodeFrame (e.g. a preview bitmap) is decoded through the subclass (ZXing) and reported to
- * the delegate while spotting.
+ * onScanQRCodeOpenCameraError when the device has no camera.
  */
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -27,7 +22,6 @@ public abstract class QRCodeView extends FrameLayout {
     protected boolean mCameraOpen;
     protected boolean mScanRectShown;
     protected boolean mQRCodeStyle;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public QRCodeView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -69,38 +63,9 @@ public abstract class QRCodeView extends FrameLayout {
         mScanRectShown = true;
     }
 
-    public void hiddenScanRect() {
-        mScanRectShown = false;
-    }
-
     /** Releases the camera and the delegate. */
     public void onDestroy() {
         stopCamera();
         mDelegate = null;
     }
-
-    /**
-     * One preview frame: decoded while spotting; a found code stops spotting and goes to the
-     * delegate on the main thread.
-     */
-    public void decodeFrame(final Bitmap frame) {
-        if (!mSpotAble || frame == null) {
-            return;
-        }
-        final String result = processBitmapData(frame);
-        if (result == null || result.isEmpty()) {
-            return;
-        }
-        stopSpot();
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mDelegate != null) {
-                    mDelegate.onScanQRCodeSuccess(result);
-                }
-            }
-        });
-    }
-
-    protected abstract String processBitmapData(Bitmap bitmap);
 }

@@ -1,12 +1,10 @@
 /*
- * Stand-in for BGA QRCode's cn.bingoogolapple.qrcode.zxing.ZXingView, which is not served. Frames
- * are decoded with zxing core through QRCodeDecoder; changeToScanQRCodeStyle switches to QR-only
- * scanning (the only style this stand-in decodes).
+ * Stand-in for BGA QRCode's cn.bingoogolapple.qrcode.zxing.ZXingView, which is not served: the
+ * camera view (see QRCodeView); changeToScanQRCodeStyle switches to QR-only scanning.
  */
 package cn.bingoogolapple.qrcode.zxing;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
@@ -23,10 +21,5 @@ public class ZXingView extends QRCodeView {
 
     public void changeToScanQRCodeStyle() {
         mQRCodeStyle = true;
-    }
-
-    @Override
-    protected String processBitmapData(Bitmap bitmap) {
-        return QRCodeDecoder.syncDecodeQRCode(bitmap);
     }
 }

@@ -18,18 +18,12 @@ public final class TripDesKeyLibrary {
 
     private static final String[] KEYS = buildTable("req");
     private static final String[] RET_KEYS = buildTable("ret");
-    private static volatile boolean loaded;
 
     private TripDesKeyLibrary() {
     }
 
     /** Stands in for System.loadLibrary(name): the key tables are built in-process. */
     public static void loadLibrary(String name) {
-        loaded = true;
-    }
-
-    public static boolean isLoaded() {
-        return loaded;
     }
 
     /** Key index for a card type / serial number: 1..KEY_COUNT. */

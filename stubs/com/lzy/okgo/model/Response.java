@@ -8,12 +8,10 @@ public class Response<T> {
     private T body;
     private Throwable exception;
     private int code = -1;
-    private okhttp3.Response rawResponse;
 
     public static <T> Response<T> success(T body, okhttp3.Response rawResponse) {
         Response<T> response = new Response<T>();
         response.body = body;
-        response.rawResponse = rawResponse;
         response.code = rawResponse.code();
         return response;
     }
@@ -21,7 +19,6 @@ public class Response<T> {
     public static <T> Response<T> error(Throwable exception, okhttp3.Response rawResponse) {
         Response<T> response = new Response<T>();
         response.exception = exception;
-        response.rawResponse = rawResponse;
         response.code = rawResponse == null ? -1 : rawResponse.code();
         return response;
     }
@@ -34,15 +31,7 @@ public class Response<T> {
         return code;
     }
 
-    public Throwable getException() {
-        return exception;
-    }
-
     public boolean isSuccessful() {
         return exception == null;
-    }
-
-    public okhttp3.Response getRawResponse() {
-        return rawResponse;
     }
 }

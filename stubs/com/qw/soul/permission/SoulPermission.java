@@ -162,10 +162,6 @@ public final class SoulPermission {
         target.startActivityForResult(intent, requestCode);
     }
 
-    public void goApplicationSettings(int requestCode) {
-        goPermissionSettings(null, requestCode);
-    }
-
     /** Headless fragment that asks for the missing permissions and reports the answer. */
     public static class RequestFragment extends Fragment {
         private static final int REQUEST_CODE = 0x50;

@@ -23,18 +23,6 @@ public class UMImage {
         this.thumb = thumb;
     }
 
-    public UMImage getThumbImage() {
-        return thumb;
-    }
-
-    public String asUrlImage() {
-        return url;
-    }
-
-    public int getResId() {
-        return resId;
-    }
-
     @Override
     public String toString() {
         return url != null ? url : "res:" + resId;

@@ -34,8 +34,4 @@ public class UMWeb {
     public String getDescription() {
         return description;
     }
-
-    public UMImage getThumbImage() {
-        return thumb;
-    }
 }

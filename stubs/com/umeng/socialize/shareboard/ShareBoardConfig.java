@@ -4,10 +4,8 @@ package com.umeng.socialize.shareboard;
 
 public class ShareBoardConfig {
     public static final int SHAREBOARD_POSITION_BOTTOM = 3;
-    public static final int SHAREBOARD_POSITION_CENTER = 2;
     public static final int BG_SHAPE_NONE = 0;
     public static final int BG_SHAPE_CIRCULAR = 1;
-    public static final int BG_SHAPE_ROUNDED_SQUARE = 2;
 
     private int position = SHAREBOARD_POSITION_BOTTOM;
     private int menuItemShape = BG_SHAPE_NONE;
@@ -24,14 +22,6 @@ public class ShareBoardConfig {
         return this;
     }
 
-    public int getShareboardPosition() {
-        return position;
-    }
-
-    public int getMenuItemBackgroundShape() {
-        return menuItemShape;
-    }
-
     public ShareBoardConfig setTitleText(String titleText) {
         this.titleText = titleText;
         return this;
@@ -40,13 +30,5 @@ public class ShareBoardConfig {
     public ShareBoardConfig setIndicatorVisibility(boolean visible) {
         this.indicatorVisible = visible;
         return this;
-    }
-
-    public String getTitleText() {
-        return titleText;
-    }
-
-    public boolean isIndicatorVisible() {
-        return indicatorVisible;
     }
 }

@@ -16,8 +16,4 @@ public class Permission {
     public boolean isGranted() {
         return grantResult == PackageManager.PERMISSION_GRANTED;
     }
-
-    public String getPermissionName() {
-        return permissionName;
-    }
 }
