@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * 滚轮选择控件：显示 VISIBLE_ITEMS 行，中间一行为当前项；上下拖动或甩动切换，停下后对齐到整行。
- * 当前项改变时通知 OnWheelChangedListener，滚动开始/结束通知 OnWheelScrollListener。
+ * 当前项改变时通知 OnWheelChangedListener。
  */
 public class WheelView extends View {
 
@@ -42,7 +42,6 @@ public class WheelView extends View {
     private int lastScrollY;
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
 
     public WheelView(Context context) {
         this(context, null);
@@ -159,18 +158,6 @@ public class WheelView extends View {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
-    }
-
     protected void notifyChangingListeners(int oldValue, int newValue) {
         for (OnWheelChangedListener listener : new ArrayList<>(changingListeners)) {
             listener.onChanged(this, oldValue, newValue);
@@ -192,18 +179,12 @@ public class WheelView extends View {
     private void startScrolling() {
         if (!isScrolling) {
             isScrolling = true;
-            for (OnWheelScrollListener l : scrollingListeners) {
-                l.onScrollingStarted(this);
-            }
         }
     }
 
     private void finishScrolling() {
         if (isScrolling) {
             isScrolling = false;
-            for (OnWheelScrollListener l : scrollingListeners) {
-                l.onScrollingFinished(this);
-            }
         }
         invalidate();
     }
