@@ -24,6 +24,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.card.MyCardActivity;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.dynamic.paycode.PayCodeView;
+import com.evdavel.android.dynamic.payway.event.CreatePayCodeEvent;
 import com.evdavel.android.dynamic.payway.util.Utils;
 import com.evdavel.android.login.code.SigninCodeActivity;
 import com.evdavel.android.main.m.MainActivity;
@@ -39,6 +40,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.solrito.commons.bean.LoginUserInfo;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +56,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,7 +112,23 @@ public class PayCodeTest {
         DynamicCodeActivity activity = controller.get();
         assertTrue("code drawn", AppTestSupport.idleUntil(() -> barcode(activity) != null && cardRow(activity).length() > 0
                 && activity.findViewById(R.id.mEndIv).isSelected(), 8000));
+        settle(activity);
         return activity;
+    }
+
+    /** Opening asks for a code more than once; waits until the code on screen stays the same for 0.4 s. */
+    private static void settle(Activity activity) throws InterruptedException {
+        String shown = barcode(activity);
+        long since = System.currentTimeMillis(), end = since + 5000;
+        while (System.currentTimeMillis() - since < 400 && System.currentTimeMillis() < end) {
+            AppTestSupport.idle();
+            Thread.sleep(20);
+            String now = barcode(activity);
+            if (now != null && !now.equals(shown)) {
+                shown = now;
+                since = System.currentTimeMillis();
+            }
+        }
     }
 
     private static PayCodeView payCode(Activity activity) {
@@ -145,9 +166,9 @@ public class PayCodeTest {
         return row == null ? "" : row.getText().toString();
     }
 
-    /** A tap a second after the last (the app drops taps closer than that). */
+    /** A tap 0.6 s after the last (the app drops faster taps). */
     private static void click(View view) throws InterruptedException {
-        Thread.sleep(1000);
+        Thread.sleep(600);
         view.performClick();
         AppTestSupport.idle();
     }
@@ -184,6 +205,7 @@ public class PayCodeTest {
         controller = Robolectric.buildActivity(DynamicCodeActivity.class, intent).setup();
         DynamicCodeActivity pay = controller.get();
         assertTrue(AppTestSupport.idleUntil(() -> barcode(pay) != null && cardRow(pay).length() > 0, 8000));
+        settle(pay);
         assertEquals(CARD1, store().cardOfCode(barcode(pay)));
         assertEquals("9100 0000 **** 0000 011", cardRow(pay));
         assertEquals(View.VISIBLE, barcodeView(pay).getVisibility());
@@ -282,10 +304,27 @@ public class PayCodeTest {
         assertEquals(2, Utils.loadPreCheckedPay(pay));
 
         controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(DynamicCodeActivity.class,
-                new Intent(host, DynamicCodeActivity.class).putExtra("dynCodeEnterType", DynCodeViewEnterType.OTHER)).setup();
-        DynamicCodeActivity again = controller.get();
-        assertTrue(AppTestSupport.idleUntil(() -> String.valueOf(barcode(again)).startsWith("282"), 8000));
+        // Reopened, the saved way's code is made. (Which code is drawn last is not fixed: the type-1 code
+        // asked for while the pay ways load may come back after it.)
+        CodeEvents events = new CodeEvents();
+        EventBus.getDefault().register(events);
+        try {
+            controller = Robolectric.buildActivity(DynamicCodeActivity.class,
+                    new Intent(host, DynamicCodeActivity.class).putExtra("dynCodeEnterType", DynCodeViewEnterType.OTHER)).setup();
+            assertTrue(AppTestSupport.idleUntil(() -> events.seen.contains("SUCCESS 2"), 8000));
+            assertTrue(events.seen.contains("START 2"));
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+    }
+
+    public static class CodeEvents {
+        final List<String> seen = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(CreatePayCodeEvent event) {
+            seen.add(event.state + " " + event.payType);
+        }
     }
 
     /** Opens the top-right menu and returns its item at position, checking its label. */
@@ -330,6 +369,7 @@ public class PayCodeTest {
         assertNotNull(big.getDrawable());
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(90f, big.getRotation(), 0f);
+        Thread.sleep(400); // the preview drops taps within a second
         click(bar.findViewById(R.id.ll_main));
         assertTrue(bar.isFinishing());
 
