@@ -73,6 +73,11 @@ public abstract class BaseActivity extends AbActivity {
 		abTitleLayout.setVisibility(View.VISIBLE);
 	}
 
+	/** 通用标题栏（返回、标题、右侧按钮）放进标题区 */
+	public void initTitleBar() {
+		setTitleLayout((LinearLayout) getLayoutInflater().inflate(R.layout.common_title_layout, null));
+	}
+
 	public FragmentManager getFragmentManagerCompat() {
 		return getSupportFragmentManager();
 	}
@@ -178,5 +183,16 @@ public abstract class BaseActivity extends AbActivity {
 	protected void onDestroy() {
 		dismissLoadingDialog();
 		super.onDestroy();
+	}
+
+	/** 建好基础布局（标题区 + 内容区） */
+	public void initBaseViews() {
+		ensureAbLayout();
+	}
+
+	/** 内容区四周留白（沉浸式状态栏时让出状态栏高度） */
+	public void setStatusBarInsets(int left, int top, int right, int bottom) {
+		ensureAbLayout();
+		abContentLayout.setPadding(left, top, right, bottom);
 	}
 }
