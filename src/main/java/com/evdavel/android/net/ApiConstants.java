@@ -109,4 +109,9 @@ public class ApiConstants {
 	public static final String SHOPCAR_LIST = CommonUris.SHOPCARINFO;
 	public static final String SHOPCAR_UPDATE = CommonUris.EDITSHOPCAR;
 	public static final String PRODUCT_DETAIL = CommonUris.PRODUCTDETAILS;
+	// 结算：默认地址、地址列表、提交订单、是否关注门店
+	public static final String DEFAULT_ADDRESS_URL = CommonUris.DEFAULTADDRESS;
+	public static final String ADDRESS_LIST = CommonUris.GET_ADDRESSLIST;
+	public static final String SUBMIT_ORDER_URL = CommonUris.SUBMITORDER;
+	public static final String IS_ATTENTION_STORE_URL = CommonUris.ISATTENTIONSTORE;
 }

@@ -117,7 +117,7 @@ public class AddressListActivity extends BaseActivity {
         if ("0".equals(data.getResult())) {
             if (data.getAddressList() != null && data.getAddressList().length > 0) {
                 adapter = new AddressListAdapter(AddressListActivity.this);
-                adapter.setData(data.getAddressList());
+                adapter.setAddressList(data.getAddressList());
                 listView.setAdapter(adapter);
                 nullMsgLayout.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class AddressListActivity extends BaseActivity {
         } else {
             nullMsgLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
-            showDialog(getResources().getString(R.string.reminder),
+            showTipDialog(getResources().getString(R.string.reminder),
                     data.getMessage());
         }
     }

@@ -420,7 +420,7 @@ public class CheckoutActivity extends BaseActivity {
         paramsMap.put("storeId", storeId);
         paramsMap.put("type", type + "");
         ApiRequest addressRequest2 = new ApiRequest(this,
-                ApiConstants.ATTENTION_STORE_URL, paramsMap,
+                ApiConstants.STORE_ATTENTION_URL, paramsMap,
                 new CommonBean(),
                 new ApiRequest.SuccessListener3() {
                     @Override
