@@ -114,4 +114,7 @@ public class ApiConstants {
 	public static final String ADDRESS_LIST = CommonUris.GET_ADDRESSLIST;
 	public static final String SUBMIT_ORDER_URL = CommonUris.SUBMITORDER;
 	public static final String IS_ATTENTION_STORE_URL = CommonUris.ISATTENTIONSTORE;
+	// 收货地址：保存（新增/编辑），设为默认/删除
+	public static final String SAVE_ADDRESS = CommonUris.EDIT_ADDRESS;
+	public static final String CHANGE_ADDRESS_STATUS = CommonUris.DEL_ADDRESS;
 }

@@ -12,14 +12,13 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.c.AreaInfo;
-import com.evdavel.android.c.AreaPicker;
+import com.evdavel.android.db.AddressDialogUtils;
+import com.evdavel.android.db.WheelBean;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.model.AddressListBean;
 import com.evdavel.android.shopping.model.CommonBean;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 
 import java.util.HashMap;
@@ -42,7 +41,7 @@ public class AddaddressActivity extends BaseActivity implements
     private int addressType = 0;// 0：新增地址，其他：编辑地址
     private AddressListBean.AddressList address;
     private TextView areaText;
-    private AreaInfo areaData;
+    private WheelBean areaData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +112,7 @@ public class AddaddressActivity extends BaseActivity implements
                 defaultButton.setVisibility(View.GONE);
             }
         }
-        areaData = new AreaInfo();
+        areaData = new WheelBean();
     }
 
     /**
@@ -128,7 +127,7 @@ public class AddaddressActivity extends BaseActivity implements
             showToast(getResources().getString(R.string.user_real_name_hint));
         } else if (TextUtils.isEmpty(phone)) {
             showToast(getResources().getString(R.string.phoneNumber));
-        } else if (!AppUtils.isPhoneNumber(phone)) {
+        } else if (!UtilMethod.isMobileNO(phone)) {
             showToast(getResources().getString(R.string.phone_input_no_rule));
         } else if (TextUtils.isEmpty(provinceId)) {
             showToast(getResources().getString(R.string.change_address));
@@ -208,10 +207,10 @@ public class AddaddressActivity extends BaseActivity implements
                 changeAddressStatus(0);
                 break;
             case R.id.area_ll:
-                AreaPicker.getInstance(this).show(new AreaPicker.AreaSelectListener() {
+                AddressDialogUtils.getInstance(this).showDateTimePicker(new AddressDialogUtils.AddressResult() {
 
                             @Override
-                            public void onAreaSelected(AreaInfo areaInfo) {
+                            public void result(WheelBean areaInfo) {
                                 // A picker selection replaces all six area fields at once, so ids
                                 // and names always come from the same choice.
                                 provinceId = areaInfo.provinceId;
@@ -220,7 +219,7 @@ public class AddaddressActivity extends BaseActivity implements
                                 provinceName = areaInfo.provinceName;
                                 cityName = areaInfo.cityName;
                                 areaName = areaInfo.areaName;
-                                areaText.setText(areaInfo.displayName);
+                                areaText.setText(areaInfo.address);
                             }
                         }, areaData, this);
                 break;
@@ -245,7 +244,7 @@ public class AddaddressActivity extends BaseActivity implements
                     setResult(1002);
                     finish();
                 } else {
-                    showDialog(getResources()
+                    showTipDialog(getResources()
                             .getString(R.string.reminder),
                             addressBean.getMessage());
                 }
@@ -253,7 +252,7 @@ public class AddaddressActivity extends BaseActivity implements
         }, new ApiRequest.ErrorListener() {
             @Override
             public void onError(RequestError error) {
-                showDialog(getResources()
+                showTipDialog(getResources()
                                 .getString(R.string.reminder),
                         getResources()
                                 .getString(R.string.delete_address_fail));

@@ -15,7 +15,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
-import com.evdavel.android.shopping.b.AddressListAdapter;
+import com.evdavel.android.shopping.adapter.AddressListAdapter;
 import com.evdavel.android.shopping.model.AddressListBean;
 import com.evdavel.android.shopping.utils.UtilMethod;
 

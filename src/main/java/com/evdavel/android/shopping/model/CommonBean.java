@@ -11,6 +11,7 @@ public class CommonBean implements Serializable {
 	private String num;
 	private String orderId;
 	private String content;
+	private String addressId;
 
 	public String getResult() {
 		return result;
@@ -58,5 +59,9 @@ public class CommonBean implements Serializable {
 
 	public void setContent(String content) {
 		this.content = content;
+	}
+
+	public String getAddressId() {
+		return addressId;
 	}
 }
