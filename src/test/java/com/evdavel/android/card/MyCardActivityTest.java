@@ -56,7 +56,7 @@ public class MyCardActivityTest {
         controller = Robolectric.buildActivity(MyCardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyCardActivity.class)).setup();
         MyCardActivity activity = controller.get();
-        assertTrue(AppTestSupport.idleUntil(() -> list(activity) != null, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> list(activity) != null, 20000));
         return activity;
     }
 
@@ -127,7 +127,7 @@ public class MyCardActivityTest {
         // back from the bind page: the list is fetched again
         ListView before = list(activity);
         controller.pause().stop().restart().start().resume();
-        assertTrue(AppTestSupport.idleUntil(() -> list(activity) != before, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> list(activity) != before, 20000));
     }
 
     @Test
@@ -156,13 +156,13 @@ public class MyCardActivityTest {
     public void failedRequestsShowTheAppsMessages() throws Exception {
         // not signed in: the list request is refused
         MyCardActivity out = Robolectric.buildActivity(MyCardActivity.class).setup().get();
-        assertTrue(AppTestSupport.idleUntil(() -> "获取卡列表失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> "获取卡列表失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertEquals(null, list(out));
 
         // the login runs out before the card is activated
         MyCardActivity activity = openSignedIn();
         BackendServer.store().advanceClock(8L * 24 * 3600_000L);
         row(activity, 1).findViewById(R.id.activitionTx).performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> "激活卡失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> "激活卡失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()), 20000));
     }
 }

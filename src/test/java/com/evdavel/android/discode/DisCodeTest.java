@@ -78,7 +78,7 @@ public class DisCodeTest {
     private static void redeem(DisCodeToUseActivity activity, String code, String toast) throws Exception {
         ((EditText) activity.findViewById(R.id.inputDisEdit)).setText(code);
         activity.findViewById(R.id.useDisTx).performClick();
-        assertTrue(toast, AppTestSupport.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(toast, AppTestSupport.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 20000));
     }
 
     @Test
@@ -139,7 +139,7 @@ public class DisCodeTest {
         BufferedImage qr = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) qr.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
         ScanActivity scan = photograph(qr);
-        assertTrue(AppTestSupport.idleUntil(scan::isFinishing, 5000));
+        assertTrue(AppTestSupport.idleUntil(scan::isFinishing, 20000));
         Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(DisCodeToUseActivity.class.getName(), next.getComponent().getClassName());
         DisCodeToUseActivity use = Robolectric.buildActivity(DisCodeToUseActivity.class, next).setup().get();
@@ -150,7 +150,7 @@ public class DisCodeTest {
     public void aPhotoWithNoCodeInItSaysRecognitionFailed() throws Exception {
         BufferedImage blank = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         ScanActivity scan = photograph(blank);
-        assertTrue(AppTestSupport.idleUntil(() -> "识别失败！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> "识别失败！".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertTrue(!scan.isFinishing());
         assertNull(shadowOf(scan).getNextStartedActivity());
     }

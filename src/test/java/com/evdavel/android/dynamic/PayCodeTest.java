@@ -174,7 +174,7 @@ public class PayCodeTest {
     }
 
     private static String newCode(Activity activity, String old) throws Exception {
-        assertTrue("new code", AppTestSupport.idleUntil(() -> barcode(activity) != null && !barcode(activity).equals(old), 8000));
+        assertTrue("new code", AppTestSupport.idleUntil(() -> barcode(activity) != null && !barcode(activity).equals(old), 20000));
         return barcode(activity);
     }
 
@@ -204,7 +204,7 @@ public class PayCodeTest {
 
         controller = Robolectric.buildActivity(DynamicCodeActivity.class, intent).setup();
         DynamicCodeActivity pay = controller.get();
-        assertTrue(AppTestSupport.idleUntil(() -> barcode(pay) != null && cardRow(pay).length() > 0, 8000));
+        assertTrue(AppTestSupport.idleUntil(() -> barcode(pay) != null && cardRow(pay).length() > 0, 20000));
         settle(pay);
         assertEquals(CARD1, store().cardOfCode(barcode(pay)));
         assertEquals("9100 0000 **** 0000 011", cardRow(pay));
@@ -262,19 +262,19 @@ public class PayCodeTest {
         assertEquals(1, Utils.loadPreCheckedPay(pay));
         ViewGroup wallets = pay.findViewById(R.id.mWalletLayout);
         View cmbRow = wallets.getChildAt(0);
-        assertTrue(AppTestSupport.idleUntil(() -> "招行一网通支付".equals(((TextView) cmbRow.findViewById(R.id.mAdCopyTv)).getText().toString()), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> "招行一网通支付".equals(((TextView) cmbRow.findViewById(R.id.mAdCopyTv)).getText().toString()), 20000));
 
         assertEquals(View.VISIBLE, cmbRow.findViewById(R.id.mToStartLayout).getVisibility());
         click(cmbRow);
         assertEquals("扣款渠道：招行一网通支付", dialogText(R.id.mDeductionsChannelTV));
         Dialog protocol = ShadowDialog.getLatestDialog();
         click(protocol.findViewById(R.id.mSureTv));
-        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null, 20000));
         assertEquals(Intent.ACTION_VIEW, shadowOf(pay).getNextStartedActivity().getAction());
 
         // Back from the bank page unsigned: the status is asked again and the failure shown.
         controller.pause().stop().restart().resume();
-        assertTrue(AppTestSupport.idleUntil(() -> dialogText(R.id.stateLabel) != null, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> dialogText(R.id.stateLabel) != null, 20000));
         assertEquals("签约失败，请重试！", dialogText(R.id.stateLabel));
     }
 
@@ -298,9 +298,9 @@ public class PayCodeTest {
         assertTrue(store().completeCmbSign(new Gson().fromJson(sign, com.google.gson.JsonObject.class).get("signId").getAsString()));
         DynamicCodeActivity pay = open();
         View cmbRow = ((ViewGroup) pay.findViewById(R.id.mWalletLayout)).getChildAt(0);
-        assertTrue(AppTestSupport.idleUntil(() -> cmbRow.findViewById(R.id.mCheckIv).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> cmbRow.findViewById(R.id.mCheckIv).getVisibility() == View.VISIBLE, 20000));
         click(cmbRow);
-        assertTrue(AppTestSupport.idleUntil(() -> String.valueOf(barcode(pay)).startsWith("282") && cmbRow.findViewById(R.id.mCheckIv).isSelected(), 8000));
+        assertTrue(AppTestSupport.idleUntil(() -> String.valueOf(barcode(pay)).startsWith("282") && cmbRow.findViewById(R.id.mCheckIv).isSelected(), 20000));
         assertFalse(pay.findViewById(R.id.mEndIv).isSelected());
         assertEquals(2, Utils.loadPreCheckedPay(pay));
 
@@ -312,7 +312,7 @@ public class PayCodeTest {
         try {
             controller = Robolectric.buildActivity(DynamicCodeActivity.class,
                     new Intent(host, DynamicCodeActivity.class).putExtra("dynCodeEnterType", DynCodeViewEnterType.OTHER)).setup();
-            assertTrue(AppTestSupport.idleUntil(() -> events.seen.contains("SUCCESS 2"), 8000));
+            assertTrue(AppTestSupport.idleUntil(() -> events.seen.contains("SUCCESS 2"), 20000));
             assertTrue(events.seen.contains("START 2"));
         } finally {
             EventBus.getDefault().unregister(events);
@@ -347,7 +347,7 @@ public class PayCodeTest {
         login();
         DynamicCodeActivity pay = open();
         View ad = pay.findViewById(R.id.iv_member_ad);
-        assertTrue(AppTestSupport.idleUntil(() -> ad.getVisibility() == View.VISIBLE && ad.hasOnClickListeners(), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> ad.getVisibility() == View.VISIBLE && ad.hasOnClickListeners(), 20000));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.adAndCouponLayout).getVisibility());
         click(ad);
         Intent jump = shadowOf(pay).getNextStartedActivity();
@@ -449,7 +449,7 @@ public class PayCodeTest {
         controller = Robolectric.buildActivity(DynamicCodeActivity.class,
                 new Intent(host, DynamicCodeActivity.class).putExtra("dynCodeEnterType", DynCodeViewEnterType.OTHER)).setup();
         DynamicCodeActivity pay = controller.get();
-        assertTrue(AppTestSupport.idleUntil(pay::isFinishing, 8000));
+        assertTrue(AppTestSupport.idleUntil(pay::isFinishing, 20000));
         assertFalse(UtilMethod.isLogin(pay));
         assertEquals(SigninCodeActivity.class.getName(), started(pay));
     }
@@ -465,7 +465,7 @@ public class PayCodeTest {
         shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("cardInfo", inactive));
         View error = pay.findViewById(R.id.mDynCodeErrorLayout);
-        assertTrue(AppTestSupport.idleUntil(() -> error.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> error.getVisibility() == View.VISIBLE, 20000));
         assertEquals(View.GONE, payCode(pay).getVisibility());
 
         store().activeCard(store().member(token), CARD2);

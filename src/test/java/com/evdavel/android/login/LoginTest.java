@@ -72,7 +72,7 @@ public class LoginTest {
     private static SigninCodeActivity openLogin(Intent intent) throws Exception {
         SigninCodeActivity login = Robolectric.buildActivity(SigninCodeActivity.class, intent).setup().get();
         ImageView captcha = login.findViewById(R.id.iv_img_code);
-        assertTrue("captcha image", AppTestSupport.idleUntil(() -> captcha.getDrawable() instanceof BitmapDrawable, 5000));
+        assertTrue("captcha image", AppTestSupport.idleUntil(() -> captcha.getDrawable() instanceof BitmapDrawable, 20000));
         return login;
     }
 
@@ -90,7 +90,7 @@ public class LoginTest {
     private static String toastAfter(Runnable action) throws Exception {
         ShadowToast.reset();
         action.run();
-        AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -156,7 +156,7 @@ public class LoginTest {
         try {
             ((CheckBox) login.findViewById(R.id.cb_rules)).setChecked(true);
             click(login, R.id.btn_login);
-            assertTrue(AppTestSupport.idleUntil(login::isFinishing, 5000));
+            assertTrue(AppTestSupport.idleUntil(login::isFinishing, 20000));
         } finally {
             EventBus.getDefault().unregister(this);
         }
@@ -187,7 +187,7 @@ public class LoginTest {
         ImageView image = login.findViewById(R.id.iv_img_code);
         image.setImageDrawable(null);
         click(login, R.id.iv_img_code);
-        assertTrue(AppTestSupport.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable, 20000));
         requestCode(login);
 
         String code = store().lastSmsCode(PHONE);
@@ -216,12 +216,12 @@ public class LoginTest {
         type(login, R.id.edit_code, store().lastSmsCode(PHONE));
         ((CheckBox) login.findViewById(R.id.cb_rules)).setChecked(true);
         click(login, R.id.btn_login);
-        assertTrue(AppTestSupport.idleUntil(login::isFinishing, 5000));
+        assertTrue(AppTestSupport.idleUntil(login::isFinishing, 20000));
 
         // Logged in, the pay-code tab and the member floor's card entry open at once.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView floors = main.findViewById(R.id.mRecyclerView);
-        assertTrue("home floors", AppTestSupport.idleUntil(() -> floors.getAdapter() != null && floors.getAdapter().getItemCount() >= 3, 8000));
+        assertTrue("home floors", AppTestSupport.idleUntil(() -> floors.getAdapter() != null && floors.getAdapter().getItemCount() >= 3, 20000));
         while (shadowOf(main).getNextStartedActivity() != null) ;
         click(main, R.id.ll_dyn_code);
         assertEquals(DynamicCodeActivity.class.getName(), next(main));

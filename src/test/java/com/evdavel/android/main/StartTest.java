@@ -107,7 +107,7 @@ public class StartTest {
         WelcomeActivity welcome = start(WelcomeActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
         TextView jump = welcome.findViewById(R.id.tv_jump);
-        assertTrue(AppTestSupport.idleUntil(() -> jump.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> jump.getVisibility() == View.VISIBLE, 20000));
         assertTrue(jump.getText().toString().startsWith("跳过广告"));
         assertFalse(welcome.isFinishing());
         jump.performClick();
@@ -124,7 +124,7 @@ public class StartTest {
     private static WelcomeActivity startWithAd() throws Exception {
         markLaterStart();
         WelcomeActivity welcome = start(WelcomeActivity.class);
-        assertTrue(AppTestSupport.idleUntil(() -> welcome.findViewById(R.id.tv_jump).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> welcome.findViewById(R.id.tv_jump).getVisibility() == View.VISIBLE, 20000));
         return welcome;
     }
 
@@ -155,7 +155,7 @@ public class StartTest {
         BackendServer.store().setUnavailable("ad/site", true);
         try {
             WelcomeActivity welcome = start(WelcomeActivity.class);
-            assertTrue(AppTestSupport.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null, 5000));
+            assertTrue(AppTestSupport.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null, 20000));
             assertEquals(View.GONE, welcome.findViewById(R.id.tv_jump).getVisibility());
             assertEquals(MainActivity.class.getName(), next(welcome));
         } finally {

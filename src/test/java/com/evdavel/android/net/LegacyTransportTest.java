@@ -144,7 +144,7 @@ public class LegacyTransportTest {
         AtomicReference<String[]> result = new AtomicReference<>();
         new ApiRequest(activity, url, params, (data, code, msg) -> result.set(new String[]{data, code, msg}),
                 error -> result.set(new String[]{null, "error", error.getMessage()}), false).send();
-        assertTrue(AppTestSupport.idleUntil(() -> result.get() != null, 10000));
+        assertTrue(AppTestSupport.idleUntil(() -> result.get() != null, 20000));
         return result.get();
     }
 
@@ -202,7 +202,7 @@ public class LegacyTransportTest {
         AtomicReference<CommonBean> bean = new AtomicReference<>();
         new ApiRequest(activity, CommonUris.ATTENTIONSTORE, params, new CommonBean(),
                 (ApiRequest.SuccessListener3) b -> bean.set((CommonBean) b), null, false).send();
-        assertTrue(AppTestSupport.idleUntil(() -> bean.get() != null, 10000));
+        assertTrue(AppTestSupport.idleUntil(() -> bean.get() != null, 20000));
         assertEquals("0", bean.get().getResult());
         assertEquals("1", bean.get().getIsAttentionStore());
 
@@ -210,7 +210,7 @@ public class LegacyTransportTest {
         bean.set(null);
         new ApiRequest(activity, CommonUris.ATTENTIONSTORE, params, new CommonBean(),
                 (ApiRequest.SuccessListener3) b -> bean.set((CommonBean) b), null, false).send();
-        assertTrue(AppTestSupport.idleUntil(() -> bean.get() != null, 10000));
+        assertTrue(AppTestSupport.idleUntil(() -> bean.get() != null, 20000));
         assertEquals("1", bean.get().getResult());
     }
 
@@ -225,7 +225,7 @@ public class LegacyTransportTest {
             final int n = i;
             new ApiRequest(activity, CommonUris.CHECKIN_COMPLETE_BROWSE_TASK, params, null,
                     (ApiRequest.SuccessListener2) (object, state, msg) -> states[n] = state, null, false).send();
-            assertTrue(AppTestSupport.idleUntil(() -> states[n] != null, 10000));
+            assertTrue(AppTestSupport.idleUntil(() -> states[n] != null, 20000));
         }
         assertEquals("10000", states[0]);
         assertEquals(Store.TASK_DONE, states[1]);

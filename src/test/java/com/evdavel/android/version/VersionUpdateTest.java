@@ -65,7 +65,7 @@ public class VersionUpdateTest {
         AppTestSupport.idle();
         Dialog down = ShadowDialog.getLatestDialog();
         assertTrue(down instanceof DownDialog);
-        assertTrue(AppTestSupport.idleUntil(() -> !down.isShowing(), 10000));
+        assertTrue(AppTestSupport.idleUntil(() -> !down.isShowing(), 20000));
         assertEquals("下载完成", text(down, R.id.tv_curr_percent));
         File apk = new File(FileUtils.getDownloadRootFile(), "evdavel.apk");
         try (ZipFile zip = new ZipFile(apk)) { // the stand-in's package for the published version

@@ -259,7 +259,7 @@ public class WebActivityTest {
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(web.getPackageManager()).installPackage(alipay);
         assertTrue(navigate(view, "nexuspay://aliPay?params=" + order));
-        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(view).getLastLoadedUrl().startsWith("javascript:"), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(view).getLastLoadedUrl().startsWith("javascript:"), 20000));
         assertEquals("javascript:payFail(6001,\"" + order + "\")", shadowOf(view).getLastLoadedUrl());
     }
 

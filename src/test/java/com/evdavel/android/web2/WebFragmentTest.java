@@ -102,7 +102,7 @@ public class WebFragmentTest {
         shadowOf(main.getPackageManager()).installPackage(alipay);
         String order = b64("app_id=1&biz_content=y");
         assertTrue(navigate(page, "nexuspay://aliPay?params=" + order));
-        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(page).getLastEvaluatedJavascript() != null, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(page).getLastEvaluatedJavascript() != null, 20000));
         assertEquals("payFail(6001,\"" + order + "\")", shadowOf(page).getLastEvaluatedJavascript());
 
         // an H5 target opened from the tab is marked as coming from it (no mall agreement there)

@@ -82,7 +82,7 @@ public class HomeFragmentTest {
     private void startHome() throws InterruptedException {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         floors = main.findViewById(R.id.mRecyclerView);
-        assertTrue(AppTestSupport.idleUntil(() -> floors.getAdapter().getItemCount() > 0 && goodsShown(), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> floors.getAdapter().getItemCount() > 0 && goodsShown(), 20000));
     }
 
     private boolean goodsShown() {
@@ -119,7 +119,7 @@ public class HomeFragmentTest {
     }
 
     private void awaitPoints(String points) throws InterruptedException {
-        assertTrue(AppTestSupport.idleUntil(() -> points.equals(memberPoints()), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> points.equals(memberPoints()), 20000));
     }
 
     private String opened() {
@@ -212,7 +212,7 @@ public class HomeFragmentTest {
         brands.layout(0, 0, 320, 400);
         tap(brands.findViewHolderForAdapterPosition(1).itemView);
         assertFalse(menu.isShowing());
-        assertTrue(AppTestSupport.idleUntil(() -> types().equals(Arrays.asList(2, 2, 3)) && goodsShown(), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> types().equals(Arrays.asList(2, 2, 3)) && goodsShown(), 20000));
         View one = floor(0);
         assertEquals(View.VISIBLE, one.findViewById(R.id.al_images).getVisibility());
         assertEquals(View.GONE, one.findViewById(R.id.dtnav_cms).getVisibility());

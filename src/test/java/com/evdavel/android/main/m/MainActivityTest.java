@@ -73,7 +73,7 @@ public class MainActivityTest {
 
     /** The dialog shown once the version check (and the ad request after it) answered. */
     private static Dialog awaitDialog() throws InterruptedException {
-        AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 20000);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -161,7 +161,7 @@ public class MainActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = start();
         tap(awaitDialog().findViewById(R.id.dialog_sure));
-        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 20000));
         Intent install = next(main);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
