@@ -117,4 +117,8 @@ public class ApiConstants {
 	// 收货地址：保存（新增/编辑），设为默认/删除
 	public static final String SAVE_ADDRESS = CommonUris.EDIT_ADDRESS;
 	public static final String CHANGE_ADDRESS_STATUS = CommonUris.DEL_ADDRESS;
+	// 订单：详情、取消、确认收货
+	public static final String orderDetailUrl = CommonUris.ORDERDETAILS;
+	public static final String cancelOrderUrl = CommonUris.CANCELORDER;
+	public static final String completeOrderUrl = CommonUris.CONFIRMORDER;
 }

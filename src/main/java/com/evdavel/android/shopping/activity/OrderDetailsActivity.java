@@ -16,7 +16,6 @@ import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.model.OrderDetailsBean;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 
@@ -134,7 +133,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 orderTimeText.setText(Html
                         .fromHtml("<font color='#333333'>" + this.getResources().getString(R.string.order_time) + "</font>"
                                 + "<font color='#7F7F7F'>"
-                                + AppUtils.formatDate(orderDetail.getOrderTime() + "000", "yyyy-MM-dd HH:mm:ss") + "</font>"));
+                                + UtilMethod.formatTime(orderDetail.getOrderTime() + "000", "yyyy-MM-dd HH:mm:ss") + "</font>"));
                 // An empty status leaves the index at 0, which matches no case. The state text and
                 // both buttons then keep whatever they showed before.
                 int oStateIndex = 0;
@@ -279,7 +278,7 @@ public class OrderDetailsActivity extends BaseActivity {
             }
         } else {
             // A non-"0" result shows the server's message instead of details.
-            showDialog("温馨提示", result.getMessage());
+            showTipDialog("温馨提示", result.getMessage());
         }
     }
 
@@ -308,7 +307,7 @@ public class OrderDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefreshData() {
 
     }
 
@@ -358,7 +357,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                 // "0" means the server accepted the action. The message is shown
                                 // either way.
                                 if ("0".equals(result.getResult())) {
-                                    showDialog(OrderDetailsActivity.this.getResources()
+                                    showTipDialog(OrderDetailsActivity.this.getResources()
                                                     .getString(R.string.reminder),
                                             result.getMessage()
                                     );
@@ -367,7 +366,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                     // returned on exit are refreshed.
                                     loadOrderDetails(false);
                                 } else {
-                                    showDialog(OrderDetailsActivity.this.getResources()
+                                    showTipDialog(OrderDetailsActivity.this.getResources()
                                                     .getString(R.string.reminder),
                                             result.getMessage()
                                     );
@@ -379,7 +378,7 @@ public class OrderDetailsActivity extends BaseActivity {
                             public void onError(RequestError error) {
                                 // A transport failure shows a generic network message and does not
                                 // reload.
-                                showDialog(OrderDetailsActivity.this.getResources()
+                                showTipDialog(OrderDetailsActivity.this.getResources()
                                                 .getString(R.string.reminder),
                                         OrderDetailsActivity.this.getResources()
                                                 .getString(R.string.network_fail));
