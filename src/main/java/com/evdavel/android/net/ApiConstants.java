@@ -56,9 +56,14 @@ public class ApiConstants {
 	public static final String MEMBER_RULES = CommonUris.RULES;
 	public static final String RECOMMEND_LIST = CommonUris.REGISTER_RECOMMEND;
 	public static final String ABOUT_US = CommonUris.ABOUT_US;
+	public static final String ACTIVITY_DETAIL = CommonUris.ACTDETAILS;
 	public static final String QUESTION_LIST_URL = CommonUris.QUESTIONS;
 	public static final String QUESTION_DETAIL_URL = CommonUris.QUESTIONS_DETAIL;
 	public static final String HOME_DATA_URL = CommonUris.HOMEPAGE_INDEX;
+	/** 优惠券页面地址：由会员信息接口下发（coupon_url），未下发时为空 */
+	public static String COUPON_URL = "";
+	public static final String PRESENT_RIGHT_URL = CommonUris.GIVE_INTEREST_URL;
+	public static final String POINT_TRANSFER_URL = CommonUris.INTTRANSFER_URL_HOST_STAMP;
 	public static final String STORE_DETAIL = CommonUris.STORE_DETAIL;
 
 	// 消息中心（列表；detailUrl 用于删除）：2 通知、4 门店、5 活动、7 消费、8 提醒

@@ -21,6 +21,7 @@ import com.evdavel.android.shopping.model.ActDetailsBean;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
+import com.evdavel.android.web2.WebActivity;
 
 import java.util.HashMap;
 
@@ -89,7 +90,7 @@ public class ActDetailActivity extends BaseActivity {
 				if(!"".equals(btnType)&&HomeFragment.homeInstance!=null){
 					// btnType is passed as text, so 3 becomes "3". The action runs only while
 					// HomeFragment.homeInstance is set; otherwise the tap does nothing.
-					HomeFragment.homeInstance.performAction(""+btnType, btnValue, "",false,"","","");
+					HomeFragment.homeInstance.openPageByType(""+btnType, btnValue, "",false,"","","");
 				}
 				
 			}
@@ -108,7 +109,7 @@ public class ActDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if(!"".equals(btnType)&&HomeFragment.homeInstance!=null){
-					HomeFragment.homeInstance.performAction(""+btnType, btnValue, "",false,"","","");
+					HomeFragment.homeInstance.openPageByType(""+btnType, btnValue, "",false,"","","");
 				}
 				
 			}
@@ -128,7 +129,7 @@ public class ActDetailActivity extends BaseActivity {
 		 @Override
 		 public boolean shouldOverrideUrlLoading(WebView view, String url) {					
 			 Intent intent = new Intent(ActDetailActivity.this,
-						WebViewActivity.class);
+						WebActivity.class);
 				if(activityInfo!=null){
 				 intent.putExtra("title",activityInfo.getActivityName() );
 				}

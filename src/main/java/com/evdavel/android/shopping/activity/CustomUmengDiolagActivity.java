@@ -10,11 +10,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.activity.shopmail.ShoppingMailActivity;
-import com.evdavel.android.shopping.db.DataCache;
-import com.evdavel.android.shopping.db.impl.DataCacheFactory;
+import com.evdavel.android.shopping.bussiness.SystemMessageBussiness;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.SystemMessageBussinessImpl;
 import com.evdavel.android.dynamic.model.Card;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
+import com.evdavel.android.web2.WebActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class CustomUmengDiolagActivity extends BaseActivity implements View.OnCl
     private String type = "";
     private String messageId = "";
     private ArrayList<Card> cardList = new ArrayList<>();
-    private DataCache dataManager;
+    private SystemMessageBussiness dataManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class CustomUmengDiolagActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadExtras() {
-        dataManager = DataCacheFactory.getInstance(this);
+        dataManager = SystemMessageBussinessImpl.getInstance(this);
         Bundle bundle = getIntent().getBundleExtra("typeBundle");
         message = bundle.getString("message");
         value = bundle.getString("KV");
@@ -142,16 +142,16 @@ public class CustomUmengDiolagActivity extends BaseActivity implements View.OnCl
                 UtilMethod.gotoLogin(CustomUmengDiolagActivity.this, 0, -1, "");
             }
         } else if ("7".equals(type)) {
-            Intent intent = new Intent(CustomUmengDiolagActivity.this, WebViewActivity.class);
+            Intent intent = new Intent(CustomUmengDiolagActivity.this, WebActivity.class);
             intent.putExtra("url", value);
             intent.putExtra("title", "");
             startActivity(intent);
         } else if ("8".equals(type)) {
             if (UtilMethod.isLogin(CustomUmengDiolagActivity.this)) {
-                String ticket = AppUtils.getTicketUrl(CustomUmengDiolagActivity.this, value, 1);
+                String ticket = UtilMethod.urlOfEndWithMemberParam(CustomUmengDiolagActivity.this, value, 1);
                 if (!"".equals(ticket)) {
                     Intent intent = new Intent();
-                    intent.setClass(CustomUmengDiolagActivity.this, WebViewActivity.class);
+                    intent.setClass(CustomUmengDiolagActivity.this, WebActivity.class);
                     intent.putExtra("title", "");
                     intent.putExtra("url", ticket);
                     startActivity(intent);
@@ -180,7 +180,7 @@ public class CustomUmengDiolagActivity extends BaseActivity implements View.OnCl
             public void run() {
                 super.run();
                 try {
-                    dataManager.updateMessageState(UtilMethod.getUid(CustomUmengDiolagActivity.this), type);
+                    dataManager.setSystemUnreadForReadWithType(UtilMethod.getUid(CustomUmengDiolagActivity.this), type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -30,6 +30,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.lwy.api.MemberChecker;
@@ -45,24 +46,23 @@ import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.PersonInfoUpdateActivity;
 import com.evdavel.android.discode.ScanActivity;
 import com.evdavel.android.shopping.activity.ShopDetailActivity;
-import com.evdavel.android.shopping.activity.ShoppingActivity;
+import com.evdavel.android.common.ShoppingActivity;
 import com.evdavel.android.shopping.activity.SignHomeActivity;
 import com.evdavel.android.shopping.activity.TradeDetailActivity;
-import com.evdavel.android.shopping.activity.WebViewActivity;
+import com.evdavel.android.web2.WebActivity;
 import com.evdavel.android.shopping.activity.WebViewForJSActivity;
 import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.activity.coupon.CreatBarcodeByDisCodeActivity;
-import com.evdavel.android.shopping.activity.coupon.DisCodeToUseActivity;
+import com.evdavel.android.discode.DisCodeToUseActivity;
 import com.evdavel.android.shopping.activity.coupon.DisCodeToUseSuccessActivity;
 import com.evdavel.android.shopping.activity.customer.CustomerServiceActivity;
-import com.evdavel.android.shopping.activity.shopmail.EnjoyMallActivity;
 import com.evdavel.android.shopping.activity.shopmail.ShoppingMailActivity;
 import com.evdavel.android.shopping.activity.socketpay.SocketEventListener;
 import com.evdavel.android.shopping.activity.socketpay.SocketPayManager;
 import com.evdavel.android.shopping.adapter.HomeListAdapter;
 import com.evdavel.android.shopping.service.CouponService;
 import com.evdavel.android.shopping.service.impl.ApiFactory;
-import com.evdavel.android.shopping.logic.LoginRouter;
+import com.evdavel.android.shopping.manager.LoginRouter;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.BarCode;
 import com.evdavel.android.shopping.model.BarCodeProducts;
@@ -76,12 +76,12 @@ import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.GestureUtils;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.view.XListView;
 import com.evdavel.android.util.CheckedChangeListener;
 import com.evdavel.android.util.DateUtils;
 import com.evdavel.android.util.PreferenceHelper;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -346,7 +346,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                             Intent signIntent = new Intent(activity, SignHomeActivity.class);
                             startActivity(signIntent);
                         } else {
-                            AppUtils.requestCardList(activity, activity.getValidCards());
+                            activity.refreshMemberInfo();
                         }
                     } else {
                         UtilMethod.gotoLogin(activity, 0, pageTypeInt, pageValue);
@@ -383,7 +383,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                 if (UtilMethod.isLogin(activity)) {
                     url = UtilMethod.urlOfEndWithMemberParam(activity, pageValue, 1);
                 } else {
-                    url = AppUtils.buildVisitorShopUrl(activity, pageValue);
+                    url = UtilMethod.urlWithParamsWithLogin(activity, pageValue);
                 }
                 shopMall.putExtra("url", url);
                 startActivity(shopMall);
@@ -421,7 +421,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                 activity.startActivity(shopDeatil);
                 break;
             case 5:
-                Intent webIntent = new Intent(activity, WebViewActivity.class);
+                Intent webIntent = new Intent(activity, WebActivity.class);
                 webIntent.putExtra("url", pageValue);
                 webIntent.putExtra("title", title);
                 startActivity(webIntent);
@@ -496,7 +496,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                             if (activity != null) {
                                 phone20 = activity.sharedPreferences.getString("inhon2phone", null);
                             }
-                            AppUtils.saveCouponRefreshTime(preferences, 0L, true);
+                            UtilMethod.saveLastRequestInitDataTime(SharedPreferenceUtil.getInstance(activity), 0L, true);
                             UtilMethod.startDynCodeActivity(activity, validCards, card.getCardNo(),
                                     phone20);
                         } else {
@@ -505,8 +505,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                                 phone20 = activity.sharedPreferences.getString("inhon2phone",
                                         null);
                             }
-                            AppUtils.requestCardList(activity,
-                                    activity.getValidCards());
+                            activity.refreshMemberInfo();
                         }
                     } else {
                         UtilMethod.gotoLogin(activity, 1001,
@@ -569,7 +568,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                             Intent intent15 = new Intent();
                             String title2 = activity.getResources().getString(R.string.electonic_stamp_title);
                             intent15.putExtra("title", title2);
-                            intent15.setClass(activity, WebViewActivity.class);
+                            intent15.setClass(activity, WebActivity.class);
                             intent15.putExtra("url",
                                     para15);
                             activity.startActivityForResult(intent15, 0);
@@ -650,9 +649,9 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                             intent20.putExtra("bundles", bundles);
                             startActivity(intent20);
 
-                            AppUtils.saveCouponRefreshTime(preferences, 0L, true);
+                            UtilMethod.saveLastRequestInitDataTime(SharedPreferenceUtil.getInstance(activity), 0L, true);
                         } else {
-                            AppUtils.promptOpenCard(activity, getPhone());
+                            UtilMethod.showNoCardDialog(activity, getPhone());
                         }
                     } else {
                         UtilMethod.gotoLogin(activity,
@@ -687,7 +686,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
             case 23:
                 if (UtilMethod.isLogin(activity)) {
                     String url23 = pageValue + "?uid=" + UtilMethod.getSPToken(activity);
-                    Intent intent23 = new Intent(activity, WebViewActivity.class);
+                    Intent intent23 = new Intent(activity, WebActivity.class);
                     intent23.putExtra("url", url23);
                     startActivity(intent23);
 
@@ -718,7 +717,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                 break;
             case 26:
                 if (UtilMethod.isLogin(activity)) {
-                    Intent intent26 = new Intent(activity, WebViewActivity.class);
+                    Intent intent26 = new Intent(activity, WebActivity.class);
                     intent26.putExtra("url", pageValue);
                     startActivity(intent26);
                 } else {
@@ -775,7 +774,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
 
                 }
                 if(before == 0){
-                    Intent intentWeb = new Intent(activity, WebViewActivity.class);
+                    Intent intentWeb = new Intent(activity, WebActivity.class);
                     intentWeb.putExtra("url", pageValue);
                     intentWeb.putExtra("title", title);
                     startActivity(intentWeb);
@@ -787,10 +786,10 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                     if (UtilMethod.isLogin(activity)) {
                         para31 = UtilMethod.urlOfEndWithMemberParam(activity, pageValue, 1);
                     } else {
-                        para31 = AppUtils.buildGuestUrl(activity, pageValue);
+                        para31 = UtilMethod.urlWithParamsWithLogin(activity, pageValue);
                     }
                     if (!"".equals(para31)) {
-                        Intent shopMall31 = new Intent(activity, EnjoyMallActivity.class);
+                        Intent shopMall31 = new Intent(activity, ShoppingActivity.class);
                         shopMall31.putExtra("url", para31);
                         startActivity(shopMall31);
                     }
@@ -809,10 +808,10 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                     if (UtilMethod.isLogin(activity)) {
                         para34 = UtilMethod.urlOfEndWithMemberParam(activity, pageValue, 1);
                     } else {
-                        para34 = AppUtils.buildGuestUrl(activity, pageValue);
+                        para34 = UtilMethod.urlWithParamsWithLogin(activity, pageValue);
                     }
                     if (!"".equals(para34)) {
-                        Intent shopMall34 = new Intent(activity, EnjoyMallActivity.class);
+                        Intent shopMall34 = new Intent(activity, ShoppingActivity.class);
                         shopMall34.putExtra("url", para34);
                         startActivity(shopMall34);
                     }
@@ -1219,7 +1218,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
         List<Coupon> couponsList = new ArrayList<Coupon>();
         boolean b = false;
         if (UtilMethod.isLogin(activity)) {
-            if (ApiConstants.COUPON_REMIND_DAYS > 0) {
+            if (CommonUris.EXPIRENOTICEINTERVAL > 0) {
                 ArrayList<Card> cards65 = activity.getValidCards();
 
                 for (int i = 0; i < cards65.size(); i++) {
@@ -1294,7 +1293,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                             // Do not remind again for the configured number of days
                             long time = DateUtils.getCurrentMillis()
                                     + Integer.valueOf(
-                                    ApiConstants.COUPON_REMIND_DAYS)
+                                    CommonUris.EXPIRENOTICEINTERVAL)
                                     .intValue() * 24L * 60 * 60 * 1000;
                             preferences.putString("couponexpirationtime", time
                                     + "");
@@ -1305,7 +1304,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                     public void onCancel() {
                         long time = DateUtils.getCurrentMillis()
                                 + Integer.valueOf(
-                                ApiConstants.COUPON_REMIND_DAYS)
+                                CommonUris.EXPIRENOTICEINTERVAL)
                                 .intValue() * 24L * 60 * 60 * 1000;
                         preferences.putString("couponexpirationtime", time
                                 + "");
@@ -1424,7 +1423,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
         if (UtilMethod.isLogin(activity) && !couponRequested && (activity.getValidCards() == null || activity.getValidCards().size() == 0)) {
             String phone = activity.sharedPreferences.getString("inhon2phone", "");
             couponRequested = true;
-            AppUtils.requestCardList(activity, activity.getValidCards());
+            activity.refreshMemberInfo();
         }
     }
 

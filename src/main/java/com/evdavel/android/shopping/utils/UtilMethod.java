@@ -1877,6 +1877,15 @@ public class UtilMethod {
         activity.startActivityForResult(intent, requstCode);
     }
 
+    /** 登录后要去的页面（goType / goValue，-1 表示没有）随登录页带过去，登录成功由 LoginRouter 打开 */
+    public static void gotoLogin(AbActivity activity, int requstCode, int goType, String goValue) {
+        Intent intent = new Intent();
+        intent.setClass(activity, LoginCheckActivity.class);
+        intent.putExtra("goType", goType);
+        intent.putExtra("goValue", goValue);
+        activity.startActivityForResult(intent, requstCode);
+    }
+
     public static void gotoLogin(AbActivity activity) {
         cleanLogin(activity);
         Intent intent = new Intent();
