@@ -33,7 +33,7 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
-import com.evdavel.android.lwy.api.MemberChecker;
+import com.evdavel.android.lwy.callback.MemberChecker;
 import com.evdavel.android.lwy.model.HomeDataManager;
 import com.evdavel.android.shopping.activity.ActDetailActivity;
 import com.evdavel.android.shopping.activity.AllActivityListAcitivity;
@@ -60,8 +60,8 @@ import com.evdavel.android.shopping.activity.shopmail.ShoppingMailActivity;
 import com.evdavel.android.shopping.activity.socketpay.SocketEventListener;
 import com.evdavel.android.shopping.activity.socketpay.SocketPayManager;
 import com.evdavel.android.shopping.adapter.HomeListAdapter;
-import com.evdavel.android.shopping.service.CouponService;
-import com.evdavel.android.shopping.service.impl.ApiFactory;
+import com.evdavel.android.shopping.bussiness.MemberStringCodeBussiness;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.MemberStringCodeBussinessImpl;
 import com.evdavel.android.shopping.manager.LoginRouter;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.BarCode;
@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
     private RelativeLayout serviceLayout;
     private LinearLayout topLayout;
     private PageFrameActivity activity;
-    private CouponService homeDataLoader;
+    private MemberStringCodeBussiness homeDataLoader;
     private HomeListAdapter homeAdapter;
     private View stubLayout;
     private PreferenceHelper preferences;
@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
         if (homeInstance == null) {
             homeInstance = this;
         }
-        homeDataLoader = ApiFactory.getService();
+        homeDataLoader = MemberStringCodeBussinessImpl.getIntancer();
         preferences = PreferenceHelper.getInstance(activity);
         firstRefreshFlag = preferences.getString("isFirstHomeRefresh");
         initViews();
@@ -857,7 +857,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
      */
     private void loadHomeData() {
         try {
-            homeItems = homeDataLoader.getCachedHomeData(activity, preferences);
+            homeItems = homeDataLoader.getHomeDataToLocation(activity, SharedPreferenceUtil.getInstance(activity));
             if (homeItems.size() > 0) {
                 handler.sendEmptyMessage(11);
             }
@@ -1107,7 +1107,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                 public void run() {
                     super.run();
                     try {
-                        couponResultMap = homeDataLoader.redeemVoucher(activity, memberPhone, account, barCode.getVoucherCode(), bean.getProductCode(),
+                        couponResultMap = homeDataLoader.barcodesUseToHttp(activity, memberPhone, account, barCode.getVoucherCode(), bean.getProductCode(),
                                 barCode.getRedeemTimes(), barCode.getVoucherType(), bean.getProductAmt());
 
                         if (couponResultMap.size() > 0) {
