@@ -39,4 +39,20 @@ public class HttpDataUtil {
 			return null;
 		}
 	}
+
+	/** 以 application/x-www-form-urlencoded 正文（已编码的 "&k=v..." 文本）POST，返回应答正文；失败时返回 null */
+	public static String getJsonDataByWww(String url, String param) {
+		okhttp3.RequestBody body = okhttp3.RequestBody.create(
+				okhttp3.MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), param == null ? "" : param);
+		Request request = new Request.Builder().url(url).post(body).build();
+		try (Response response = CLIENT.newCall(request).execute()) {
+			if (!response.isSuccessful() || response.body() == null) {
+				return null;
+			}
+			return response.body().string();
+		} catch (IOException | IllegalArgumentException e) {
+			Log.e("HttpDataUtil", url, e);
+			return null;
+		}
+	}
 }

@@ -1,6 +1,7 @@
 package com.evdavel.android.shopping.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** 会员等级的一项权益：编号、名称、图标、详情图、说明 */
 public class LevelVipRight implements Serializable {
@@ -51,4 +52,11 @@ public class LevelVipRight implements Serializable {
 		this.desc = desc;
 	}
 
+
+	//推广位（spread_info）
+	private List<SpreadInfo> mSpreadInfo;
+
+	public void setmSpreadInfo(List<SpreadInfo> mSpreadInfo) {
+		this.mSpreadInfo = mSpreadInfo;
+	}
 }

@@ -23,7 +23,7 @@ import com.evdavel.android.shopping.model.MemberOfMerchLevel;
 import com.evdavel.android.shopping.model.SpreadInfo;
 import com.evdavel.android.shopping.utils.CardOfMemberUtils;
 import com.evdavel.android.shopping.utils.FileSDcard;
-import com.evdavel.android.shopping.utils.JSONUtil;
+import com.evdavel.android.shopping.utils.JsonUtils;
 import com.evdavel.android.shopping.utils.SortHomeBaseClass;
 import com.evdavel.android.shopping.utils.SortHomeBeanClass;
 import com.evdavel.android.shopping.utils.UtilMethod;
@@ -248,7 +248,7 @@ public class MemberStringCodeBussinessImpl implements MemberStringCodeBussiness 
 		if (!TextUtils.isEmpty(result)) {
 			result = HttpResultUtils.resultOfHttp(result);
 			if (!TextUtils.isEmpty(result)) {
-				CampCust campCust = JSONUtil.fromJsonToObj(result, CampCust.class);
+				CampCust campCust = JsonUtils.fromJson(result, CampCust.class);
 				if (campCust != null) {
 					if (campCust.getCampCustList() != null) {
 						mlist.addAll(campCust.getCampCustList());
