@@ -50,7 +50,6 @@ import com.evdavel.android.common.ShoppingActivity;
 import com.evdavel.android.shopping.activity.SignHomeActivity;
 import com.evdavel.android.shopping.activity.TradeDetailActivity;
 import com.evdavel.android.web2.WebActivity;
-import com.evdavel.android.shopping.activity.WebViewForJSActivity;
 import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.activity.coupon.CreatBarcodeByDisCodeActivity;
 import com.evdavel.android.discode.DisCodeToUseActivity;
@@ -626,7 +625,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                             Intent intent19 = new Intent();
                             String title2 = activity.getResources().getString(R.string.jifen_transfer_title);
                             intent19.putExtra("title", title2);
-                            intent19.setClass(activity, WebViewForJSActivity.class);
+                            intent19.setClass(activity, WebActivity.class);
                             intent19.putExtra("url", para19);
                             intent19.putExtra("cardList", activity.getValidCards());
                             activity.startActivity(intent19);
@@ -831,7 +830,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                         }
                         String para33 = UtilMethod.urlOfEndWithMemberParam(activity, redeemUrl, 1);
                         if (!"".equals(para33)) {
-                            Intent intent33 = new Intent(activity, WebViewForJSActivity.class);
+                            Intent intent33 = new Intent(activity, WebActivity.class);
                             intent33.putExtra("title", "");
                             intent33.putExtra("url", para33);
                             activity.startActivity(intent33);
