@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.lwy.member.MemberChecker;
+import com.evdavel.android.lwy.callback.MemberChecker;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
@@ -21,7 +21,7 @@ import com.evdavel.android.shopping.model.MoreDataBean;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.JsonUtils;
 import com.evdavel.android.shopping.utils.LocationHolder;
-import com.evdavel.android.shopping.utils.MoreDataComparator;
+import com.evdavel.android.shopping.utils.SortMoreBeanDataClass;
 import com.evdavel.android.shopping.view.XListView;
 import com.evdavel.android.util.PreferenceHelper;
 
@@ -98,8 +98,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 			try {
 				moreDataList = JsonUtils.fromJson(cacheContent, 
 						new TypeToken<ArrayList<MoreDataBean>>() {}.getType());
-				Collections.sort(moreDataList, new MoreDataComparator());
-				adapter.setData(moreDataList);
+				Collections.sort(moreDataList, new SortMoreBeanDataClass());
+				adapter.setUpdateData(moreDataList);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -119,7 +119,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("app_version", UtilMethod.getAppVersion((Context) MoreActivity.this));
 				// The member flag is sent as "1" or "0".
-				map.put("member_grade", MemberChecker.isMember(MoreActivity.this) ? "1": "0");
+				map.put("member_grade", MemberChecker.isVipMember(MoreActivity.this) ? "1": "0");
 				map.put("city_name", cityName);
 				map.put("lat", LocationHolder.latitude+"");
 				map.put("lng", LocationHolder.longitude+"");
@@ -142,8 +142,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 								// again on every load.
 								if (moreDataList.size() > 0) {
 									dataCache.putString("more_data_db", apiData.toString());
-									Collections.sort(moreDataList, new MoreDataComparator());
-									adapter.setData(moreDataList);
+									Collections.sort(moreDataList, new SortMoreBeanDataClass());
+									adapter.setUpdateData(moreDataList);
 								}
 							} else {
 								// When the server gives no message, an empty string is toasted.
