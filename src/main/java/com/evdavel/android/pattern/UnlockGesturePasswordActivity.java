@@ -18,7 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.socketpay.SocketPayManager;
-import com.evdavel.android.shopping.global.ShoppingApplication;
+import com.evdavel.android.shopping.utils.GestureUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.util.PreferenceHelper;
@@ -136,7 +136,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements View.
 		super.onResume();
 		// This is checked on every resume, not just on create. If no saved pattern exists, the
 		// user goes to creation and this screen closes.
-		if (!ShoppingApplication.getInstance().getSessionStore().savedPatternExists()) {
+		if (!GestureUtils.savedPatternExists(this)) {
 			// 如果没有设置过手势密码，会跳到创建手势密码界面
 			Intent intent = new Intent(this, CreateGesturePasswordActivity.class);
 			startActivity(intent);
@@ -194,7 +194,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements View.
 		public void onPatternDetected(List<LockPatternView.Cell> pattern) {
 			if (pattern != null) {
 				// 拿到之前设置过的手势密码，与新画的手势密码做比较
-				if (ShoppingApplication.getInstance().getSessionStore().checkPattern(pattern)) {
+				if (GestureUtils.checkPattern(UnlockGesturePasswordActivity.this, pattern)) {
 					// 验证成功
 					if (isVisibleLayout) {
 						handler.sendEmptyMessage(2);
@@ -204,7 +204,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements View.
 						showToast(getResources().getString(R.string.unlock_success));
 						// A normal unlock clears the global lock flag and sends status (0, 0)
 						// through SocketPayManager before closing.
-						com.evdavel.android.lock.LockState.locked = false;
+						UtilMethod.setShowGesture(UnlockGesturePasswordActivity.this, false);
 						SocketPayManager.sendStatus(0, 0);
 						finish();
 					}

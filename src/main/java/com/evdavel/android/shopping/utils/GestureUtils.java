@@ -36,4 +36,18 @@ public class GestureUtils {
         prefs(context).edit().putString("gesturePattern", new SHA1().getDigestOfString(sb.toString()))
                 .putBoolean("inhon2gesturepw", true).putBoolean("inhon2opengesturepw", true).commit();
     }
+
+    /** 是否已设置过手势密码 */
+    public static boolean savedPatternExists(Context context) {
+        return prefs(context).getString("gesturePattern", null) != null;
+    }
+
+    /** 画出的图案与保存的手势密码是否一致 */
+    public static boolean checkPattern(Context context, List<LockPatternView.Cell> pattern) {
+        StringBuilder sb = new StringBuilder();
+        for (LockPatternView.Cell cell : pattern) {
+            sb.append(cell.getRow() * 3 + cell.getColumn());
+        }
+        return new SHA1().getDigestOfString(sb.toString()).equals(prefs(context).getString("gesturePattern", null));
+    }
 }

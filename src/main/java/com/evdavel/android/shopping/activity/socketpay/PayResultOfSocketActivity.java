@@ -20,11 +20,11 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.evdavel.android.R;
-import com.evdavel.android.config.SocketApi;
+import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.shopping.activity.CouponDynCodeActivity;
-import com.evdavel.android.shopping.activity.DynCodeActivity;
+import com.evdavel.android.dynamic.DynamicCodeActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
-import com.evdavel.android.shopping.activity.ShoppingActivity;
+import com.evdavel.android.common.ShoppingActivity;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.fragment.HomeFragment;
@@ -32,10 +32,10 @@ import com.evdavel.android.shopping.model.socketModel.SocketActivitContent;
 import com.evdavel.android.shopping.model.socketModel.SocketBean;
 import com.evdavel.android.shopping.model.socketModel.SocketactivityList;
 import com.evdavel.android.shopping.model.socketModel.SockettraceContent;
-import com.evdavel.android.shopping.service.CardService;
-import com.evdavel.android.shopping.service.impl.CardServiceImpl;
+import com.evdavel.android.shopping.bussiness.MemberDoneSomethingBussiness;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.MemberDoneSomethingBussinessImpl;
 import com.evdavel.android.shopping.utils.AnimUtils;
-import com.evdavel.android.shopping.utils.SPUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.VibrateUtils;
 import com.evdavel.android.shopping.view.CustomListView;
 import com.evdavel.android.util.CryptoUtils;
@@ -47,7 +47,7 @@ import java.util.List;
  * 动码支付Dyn支付结果页面
  */
 public class PayResultOfSocketActivity extends BaseActivity
-		implements View.OnClickListener, SocketEventListener, SocketClient.SocketListener {
+		implements View.OnClickListener, SocketEventListener, SocketClient.SocketClientListener {
 	// UI elements
 	private LinearLayout leftTitleBtn, memIntegralLayout, accountPointLayout;
 	private TextView rightTitleText, titleText, payResText, payMonResText;
@@ -60,7 +60,7 @@ public class PayResultOfSocketActivity extends BaseActivity
 	private NetworkInfo activeNetworkInfo;
 	private ConnectivityManager connectivityManager;
 
-	private CardService cardService;
+	private MemberDoneSomethingBussiness cardService;
 	private RelativeLayout rightTitleLayout;
 	private ImageView payIconImg, lineUpImg;
 	private Button exchangePointBtn;
@@ -127,14 +127,14 @@ public class PayResultOfSocketActivity extends BaseActivity
 	}
 
 	private void connectSocket() {
-		String memberId = SPUtils.getString(this, "inhon2memberid", "");
+		String memberId = UtilMethod.getStringSP(this, "inhon2memberid", "");
 		if (!"".equals(memberId)) {
 			// Creates and connects a client only once. With a client already present, or an empty
 			// member id, the call does nothing. The URL is SOCKET_URL followed by the member id.
 			if (socketClient == null) {
 				socketClient = SocketClient.getInstance(this);
-				socketClient.setListener((SocketClient.SocketListener) this);
-				socketClient.connect(SocketApi.SOCKET_URL + memberId);
+				socketClient.setListener((SocketClient.SocketClientListener) this);
+				socketClient.connect(ApiConstants.SOCKET_URL + memberId);
 			}
 		}
 	}
@@ -143,7 +143,7 @@ public class PayResultOfSocketActivity extends BaseActivity
 		// Registered here and removed in onDestroy.
 		SocketPayActivityManager.add(this);
 
-		cardService = CardServiceImpl.getInstance(this);
+		cardService = MemberDoneSomethingBussinessImpl.getInstancer(this);
 		VibrateUtils.vibrate(this, 500L);
 
 		dataMsg = getIntent().getStringExtra("dataMsg");
@@ -217,7 +217,7 @@ public class PayResultOfSocketActivity extends BaseActivity
 		// The encrypted text is decrypted with DATA_KEY and parsed as JSON into SocketBean. An
 		// empty string only shows a toast.
 		if (!"".equals(dataMsg)) {
-			String decrypteData = CryptoUtils.decrypt(dataMsg, SocketApi.DATA_KEY);
+			String decrypteData = CryptoUtils.decrypt(dataMsg, ApiConstants.DATA_KEY);
 			Gson gson = new Gson();
 			socketBean = gson.fromJson(decrypteData, SocketBean.class);
 			if (socketBean != null) {
@@ -388,7 +388,7 @@ public class PayResultOfSocketActivity extends BaseActivity
 	 * 监控推送更新
 	 */
 	@Override
-	public void onSocketUpdate(int status) {
+	public void onSocketProgress(int status) {
 		// status is ignored, and any update refreshes the adapter.
 		if (adapter != null)
 			adapter.refresh();
@@ -409,7 +409,7 @@ public class PayResultOfSocketActivity extends BaseActivity
 				// without a parsed bean, trace content and a non-empty pexUrl.
 				if (traceContent != null && !"".equals(pexUrl)) {
 					Intent intent = new Intent(this, ShoppingActivity.class);
-					String url = SPUtils.buildUrl(this, pexUrl, 1);
+					String url = UtilMethod.urlOfEndWithMemberParam(this, pexUrl, 1);
 					intent.putExtra("url", url);// url
 					startActivity(intent);
 				}
@@ -488,9 +488,9 @@ public class PayResultOfSocketActivity extends BaseActivity
 	private void closeAll() {
 		// Nulling the static reference keeps later instance checks from reaching a finished
 		// activity.
-		if (DynCodeActivity.instance != null) {
-			DynCodeActivity.instance.finish();
-			DynCodeActivity.instance = null;
+		if (DynamicCodeActivity.Companion.getInstancer() != null) {
+			DynamicCodeActivity.Companion.getInstancer().finish();
+			DynamicCodeActivity.Companion.setInstancer(null);
 		}
 		finish();
 	}

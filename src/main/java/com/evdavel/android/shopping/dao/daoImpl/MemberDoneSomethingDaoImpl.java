@@ -115,7 +115,7 @@ public class MemberDoneSomethingDaoImpl implements MemberDoneSomethingDao {
 		jsonObAll.put("index", keyIndex);
 		jsonObAll.put("data", encryParam);	
 		params.put("arg0",jsonObAll.toString());
-		String result = HttpDataUtil.getJSONData(CommonUris.GET_CUSTOMER_SERVICE_INFO_URL, params);
+		String result = HttpDataUtil.getJSONData(CommonUris.CUSTOMER_SERVICE_URL, params);
 
 		return result;	
 	}
