@@ -563,7 +563,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     // Personal settings open only for a "Registered" status, with status "9" cards
                     // already filtered out. Otherwise the pager goes home and login is shown.
                     if (!TextUtils.isEmpty(regStatus) && "Registered".equals(regStatus)) {
-                        UtilMethod.startNewActivity(this, getValidCards(), PersonSettingActivity.class);
+                        UtilMethod.startNewActivity(this, getValidCards(), PersonInfoUpdateActivity.class);
                     } else {
                         viewPager.setCurrentItem(0);
                         UtilMethod.gotoLogin(this);
@@ -1276,7 +1276,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
             //个人信息
             case 2:
                 if (!TextUtils.isEmpty(regStatus) && "Registered".equals(regStatus)) {
-                    UtilMethod.startNewActivity(this, getValidCards(), PersonSettingActivity.class);
+                    UtilMethod.startNewActivity(this, getValidCards(), PersonInfoUpdateActivity.class);
                 } else {
                     UtilMethod.gotoLogin(this);
                 }

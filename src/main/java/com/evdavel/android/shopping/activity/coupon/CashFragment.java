@@ -153,9 +153,9 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
         couponList = (YListView) rootView.findViewById(R.id.cash_coupon_list);
         couponList.setAdapter(adapter);
         couponList.setPullRefreshEnable(true);
-        couponList.setLoadMoreOptions(false, true);
+        couponList.setPullLoadEnable(false, true);
         couponList.setXListViewListener(this);
-        couponList.header.reset();
+        couponList.headerView.reset();
         noNetLayout = (LinearLayout) rootView.findViewById(R.id.cash_no_net_layout);
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.cash_nothing_Layout);
 

@@ -14,12 +14,13 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.adapter.CouponPagerAdapter;
-import com.evdavel.android.shopping.service.CouponService;
-import com.evdavel.android.shopping.service.impl.ApiFactory;
+import com.evdavel.android.adapter.AbFragmentPagerAdapter;
+import com.evdavel.android.shopping.bussiness.MemberStringCodeBussiness;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.MemberStringCodeBussinessImpl;
 import com.evdavel.android.dynamic.model.Card;
-import com.evdavel.android.shopping.utils.CouponPageChangeListener;
-import com.evdavel.android.shopping.utils.CouponTabClickListener;
+import com.evdavel.android.shopping.utils.MyCouponOnPageChangeListener;
+import com.evdavel.android.shopping.utils.MyOnClickListener;
+import com.evdavel.android.discode.DisCodeToUseActivity;
 import com.evdavel.android.util.PreferenceHelper;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 	public static CouponActivity instance = null;
 	public ArrayList<Card> cardList = new ArrayList<Card>();
 
-	private CouponService cardService;
+	private MemberStringCodeBussiness cardService;
 
 	/**
 	 * Launch through here. initIntentData reads the same "bundles", "cardList" and "isReshFlag"
@@ -97,7 +98,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 		Bundle extras = getIntent().getBundleExtra("bundles");
 		cardList = (ArrayList<Card>) extras.getSerializable("cardList");
 		refreshFlag = extras.getBoolean("isReshFlag", false);
-		cardService = ApiFactory.getCouponService();
+		cardService = MemberStringCodeBussinessImpl.getIntancer();
 		prefs = PreferenceHelper.getInstance(this);
 	}
 
@@ -130,10 +131,10 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 		// fragments.size().
 		initTabs();
 		initTabClickListeners();
-		couponPager.setAdapter(new CouponPagerAdapter(this, R.id.coupon_pager, getFragmentManagerCompat(), fragments));
+		couponPager.setAdapter(new AbFragmentPagerAdapter(getFragmentManagerCompat(), (ArrayList<Fragment>) fragments));
 		// 2 is the tab count. Tab and fragment index order must match: 0 is products, 1 is
 		// discounts.
-		couponPager.setOnPageChangeListener(new CouponPageChangeListener(this, 2, tabImages, tabTexts,
+		couponPager.setOnPageChangeListener(new MyCouponOnPageChangeListener(this, 2, tabImages, tabTexts,
 				lineTexts));
 		// Keeps both pages alive when switching tabs, so neither fragment's view is rebuilt.
 		couponPager.setOffscreenPageLimit(2);
@@ -154,10 +155,10 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
 	private void initTabClickListeners() {
 		// 第一页
-		productLayout.setOnClickListener(new CouponTabClickListener(this, fragments.size(), 0,
+		productLayout.setOnClickListener(new MyOnClickListener(this, fragments.size(), 0,
 				couponPager, tabImages, tabTexts, true, lineTexts));
 		// 第二页
-		discountLayout.setOnClickListener(new CouponTabClickListener(this, fragments.size(), 1,
+		discountLayout.setOnClickListener(new MyOnClickListener(this, fragments.size(), 1,
 				couponPager, tabImages, tabTexts, true, lineTexts));
 	}
 

@@ -17,9 +17,9 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.adapter.CouponListAdapter;
-import com.evdavel.android.shopping.service.CouponService;
-import com.evdavel.android.shopping.service.impl.ApiFactory;
+import com.evdavel.android.shopping.adapter.MemCenDisCodeListAdapter;
+import com.evdavel.android.shopping.bussiness.MemberStringCodeBussiness;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.MemberStringCodeBussinessImpl;
 import com.evdavel.android.shopping.model.BarCode;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.UtilMethod;
@@ -42,7 +42,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
     private TextView usedTextView;
     private TextView hintTextView;
 
-    private CouponListAdapter adapter;
+    private MemCenDisCodeListAdapter adapter;
 
     private YListView couponListView;
 
@@ -72,7 +72,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
      */
     private boolean refreshing = false;
 
-    private CouponService couponApi;
+    private MemberStringCodeBussiness couponApi;
 
     public DiscountFragment() {
     }
@@ -136,7 +136,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
     private String refreshFlag ;
     private PreferenceHelper prefs;
     private void initData() {
-        couponApi = ApiFactory.getCouponService();
+        couponApi = MemberStringCodeBussinessImpl.getIntancer();
         prefs = PreferenceHelper.getInstance(getActivity());
         // DiscountUsedActivity reads and writes the same flag and time keys, so both screens show
         // one stored refresh time.
@@ -147,7 +147,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
         usedTextView = (TextView) rootView.findViewById(R.id.usedText);
         hintTextView = (TextView) rootView.findViewById(R.id.tishiTx);
         hintTextView.setText(getString(R.string.tx_has_no_coupon_code));
-        adapter = new CouponListAdapter((BaseActivity) getActivity(), displayedCoupons, couponApi, true);
+        adapter = new MemCenDisCodeListAdapter((BaseActivity) getActivity(), displayedCoupons, couponApi, true);
         couponListView = (YListView) rootView.findViewById(R.id.dis_coupon_list);
         noNetLayout = (LinearLayout) rootView.findViewById(R.id.dis_no_net_layout);
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.dis_nothing_Layout);
@@ -186,14 +186,14 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
                     try {
 						if(isFirst){
 							// A first load always asks for page "1", whatever startPage is.
-							loadedCoupons = couponApi.getCoupons((BaseActivity) getActivity(), userId, token, "1", size + "","1");
+							loadedCoupons = couponApi.barcodesSearchToHttp((BaseActivity) getActivity(), userId, token, "1", size + "","1");
 							if(loadedCoupons.size()>0){
 								handler.sendEmptyMessage(0);
 							}else{
 								handler.sendEmptyMessage(1);
 							}
 						}else{
-							loadedCoupons = couponApi.getCoupons((BaseActivity) getActivity(), userId, token, startPage + "", size + "","1");
+							loadedCoupons = couponApi.barcodesSearchToHttp((BaseActivity) getActivity(), userId, token, startPage + "", size + "","1");
 							if(loadedCoupons.size()>0){
 								handler.sendEmptyMessage(2);
 							}else{
@@ -311,7 +311,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
                 	// old items.
                 	displayedCoupons.clear();
                     displayedCoupons.addAll(loadedCoupons);
-                    adapter.setData(displayedCoupons);
+                    adapter.setMlist(displayedCoupons);
                     couponListView.setAdapter(adapter);
                     couponListView.updateLoadMore(displayedCoupons, 20);
                     // After a first-page load, load-more stays off here; only message 2 turns it
@@ -332,7 +332,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
                     emptyLayout.setVisibility(View.GONE);
                     // Message 2 appends the new page to the displayed items.
                     displayedCoupons.addAll(loadedCoupons);
-                    adapter.setData(displayedCoupons);
+                    adapter.setMlist(displayedCoupons);
                     adapter.notifyDataSetChanged();
                     couponListView.updateLoadMore(displayedCoupons, 20);
                     couponListView.setPullLoadEnable(true, true);

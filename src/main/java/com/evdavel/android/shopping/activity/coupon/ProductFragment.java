@@ -17,11 +17,12 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.adapter.CouponCardAdapter;
+import com.evdavel.android.shopping.adapter.MemberCenterProCouponListAdapter;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.dynamic.model.Coupon;
-import com.evdavel.android.shopping.service.CouponService;
-import com.evdavel.android.shopping.service.impl.ApiFactory;
+import com.evdavel.android.shopping.bussiness.MemberStringCodeBussiness;
+import com.evdavel.android.utils.SharedPreferenceUtil;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.MemberStringCodeBussinessImpl;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.view.YListView;
@@ -51,8 +52,8 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
     private List<Card> cards = new ArrayList<Card>();
     private List<Coupon> coupons = new ArrayList<Coupon>();
     private ArrayList<Card> fetchedCards = new ArrayList<Card>();
-    private CouponCardAdapter couponAdapter;
-    private CouponService couponManager;
+    private MemberCenterProCouponListAdapter couponAdapter;
+    private MemberStringCodeBussiness couponManager;
     private PreferenceHelper preferences;
     private String firstRefreshFlag;
     private BaseActivity hostActivity;
@@ -95,7 +96,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
     }
 
     private void initData() {
-        couponManager = ApiFactory.getInstance();
+        couponManager = MemberStringCodeBussinessImpl.getIntancer();
         preferences = PreferenceHelper.getInstance(getActivity());
         firstRefreshFlag = preferences.getString("isFirstCouponRefresh");
     }
@@ -115,12 +116,12 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
     }
 
     private void initList() {
-        couponAdapter = new CouponCardAdapter(getActivity(), cards);
+        couponAdapter = new MemberCenterProCouponListAdapter(getActivity(), cards);
         couponListView = (YListView) rootView
                 .findViewById(R.id.pro_coupon_list);
         couponListView.setAdapter(couponAdapter);
         couponListView.setPullRefreshEnable(true);
-        couponListView.setLoadOptions(false, true);
+        couponListView.setPullLoadEnable(false, true);
         couponListView.setXListViewListener(this);
         couponListView.headerView.reset();
 
@@ -195,9 +196,9 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                 super.run();
                 try {
                     fetchedCards.clear();
-                    fetchedCards = couponManager.getCards(
-                            (BaseActivity) getActivity(), sessionId, userId,
-                            preferences);
+                    fetchedCards = couponManager.getCardListToHttps(
+                            (BaseActivity) getActivity(), userId, sessionId,
+                            SharedPreferenceUtil.getInstance(getActivity()));
                     handler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -218,9 +219,9 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                 public void run() {
                     try {
                         coupons.clear();
-                        coupons = couponManager.getProductCoupons(
+                        coupons = couponManager.getInterestListToHttps(
                                 (BaseActivity) getActivity(), sessionId,
-                                preferences);
+                                SharedPreferenceUtil.getInstance(getActivity()));
                         // Message 2 is posted only after coupons has been replaced; any exception
                         // posts 1 instead.
                         handler.sendEmptyMessage(2);
@@ -249,7 +250,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                     if (fetchedCards != null && fetchedCards.size() > 0) {
                         cards.clear();
                         cards.addAll(fetchedCards);
-                        couponAdapter.getCards().clear();
+                        couponAdapter.getBeans().clear();
                     }
 
                     // The coupons are shown as a trailing Card of their own, after the member
@@ -257,13 +258,13 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                     Card card = new Card();
                     card.setCouponList(coupons);
                     cards.add(card);
-                    couponAdapter.setCards(cards);
+                    couponAdapter.setBeans(cards);
 
                     couponAdapter.notifyDataSetChanged();
                     couponListView.setRefreshTime(preferences.getString("refreshCouponTime"));
                     couponListView.stopRefresh();
                     canRefresh = true;
-                    if (couponAdapter.getCards().size() > 0) {
+                    if (couponAdapter.getBeans().size() > 0) {
                         couponListView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
                         // The refresh time is saved only on success, so a failure keeps showing
