@@ -23,19 +23,18 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.area.AreaInfo;
-import com.evdavel.android.area.AreaPicker;
+import com.evdavel.android.db.WheelBean;
+import com.evdavel.android.db.AddressDialogUtils;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.fragment.MemberCenterFragment;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.InputFilterUtils;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 import com.evdavel.android.shopping.utils.SelectionDialog;
 import com.evdavel.android.util.KeyboardUtils;
-import com.evdavel.android.view.datepicker.DatePicker2;
+import com.evdavel.android.view.datepicker.DateChooseUtil;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -117,7 +116,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 	private String[] notifyChoicesEn = new String[] { "全部", "短信", "郵件" };
 	private String[] notifyTypeChoices = new String[0];
 
-	private AreaInfo regionData;
+	private WheelBean regionData;
 	private SelectionDialog pickerDialog;
 	private Button nextButton;
 	private ScrollView scrollView;
@@ -205,10 +204,10 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			}
 			if (pickerTarget == 0) {
 				birthdayText.setText(UtilMethod.getDateShowFormat(yearText + monthText + dayText));
-				birthday = AppUtils.toCompactDate(birthdayText.getText().toString());
+				birthday = UtilMethod.getBirthdayStrFromFormat(birthdayText.getText().toString());
 			} else if (1 == pickerTarget) {
 				childBirthdayText.setText(UtilMethod.getDateShowFormat(yearText + monthText + dayText));
-				childBirthday = AppUtils.toCompactDate(childBirthdayText.getText().toString());
+				childBirthday = UtilMethod.getBirthdayStrFromFormat(childBirthdayText.getText().toString());
 			} else if (2 == pickerTarget) {
 				anniversaryText.setText(UtilMethod.getDateShowFormat(yearText + monthText + dayText));
 				anniversary = yearText + monthText + dayText;
@@ -222,7 +221,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 		this.setContentLayout(R.layout.activity_personinfoupdate);
 
 		// initialize UI
-		initBase();
+		initTitleBar();
 		initViews();
 	}
 	
@@ -244,12 +243,12 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 		firstNameInput = (EditText) findViewById(R.id.field_first_names);
 		lastNameInput = (EditText) findViewById(R.id.field_last_names);
 		firstNameInput.setLongClickable(false);
-		firstNameInput.setFilters(new InputFilter[]{InputFilterUtils.nameFilter});
+		firstNameInput.setFilters(new InputFilter[]{InputFilterUtils.NAME_FILTER});
 		firstNameInput.setOnFocusChangeListener(nameFocusListener);
 		firstNameInput.setOnClickListener(clearErrorListener);
 
 		lastNameInput.setLongClickable(false);
-		lastNameInput.setFilters(new InputFilter[]{InputFilterUtils.nameFilter});
+		lastNameInput.setFilters(new InputFilter[]{InputFilterUtils.NAME_FILTER});
 		lastNameInput.setOnFocusChangeListener(nameFocusListener);
 		lastNameInput.setOnClickListener(clearErrorListener);
 
@@ -596,7 +595,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 		
 		nationalityOptions = getResources().getStringArray(R.array.guoji);
 		
-		regionData = new AreaInfo();
+		regionData = new WheelBean();
 		
 		// A touch-down anywhere in the scroll view hides the keyboard. Returning false lets the
 		// ScrollView still handle the touch and scroll.
@@ -863,15 +862,15 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			pickerDialog.show();
 			break;
 		case R.id.city_btn:
-			AreaPicker.getInstance(this).show(new AreaPicker.AreaSelectListener() {
+			AddressDialogUtils.getInstance(this).showDateTimePicker(new AddressDialogUtils.AddressResult() {
 
 				@Override
-				public void onAreaSelected(AreaInfo info) {
-					cityText.setText(info.name);
-					city = info.name;
-					currentProvince = info.province;
-					currentCity = info.city;
-					currentDistrict = info.district;
+				public void result(WheelBean info) {
+					cityText.setText(info.address);
+					city = info.address;
+					currentProvince = info.provinceId;
+					currentCity = info.cityId;
+					currentDistrict = info.areaId;
 				}
 			}, regionData, this);
 
@@ -879,15 +878,15 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 
 		case R.id.jiaxiang_btn:
 
-			AreaPicker.getInstance(this).show(new AreaPicker.AreaSelectListener() {
+			AddressDialogUtils.getInstance(this).showDateTimePicker(new AddressDialogUtils.AddressResult() {
 
 				@Override
-				public void onAreaSelected(AreaInfo info) {
-					hometownText.setText(info.name);
-					hometown = info.name;
-					homeProvince = info.province;
-					homeCity = info.city;
-					homeDistrict = info.district;
+				public void result(WheelBean info) {
+					hometownText.setText(info.address);
+					hometown = info.address;
+					homeProvince = info.provinceId;
+					homeCity = info.cityId;
+					homeDistrict = info.areaId;
 				}
 			}, regionData, this);
 
@@ -1144,7 +1143,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			
 			// buildRequest returns the object that is used from here on, so the fields below are
 			// added to its result.
-			requestBody = AppUtils.buildRequest(PersonInfoUpdateActivity.this, requestBody);
+			requestBody = UtilMethod.putCommonParams(PersonInfoUpdateActivity.this, requestBody);
 			
 			try {
 
@@ -1214,7 +1213,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			}
 
 			HttpRequest req = new HttpRequest();
-			req.init(ApiConstants.UPDATE_MEMBER_INFO, requestBody.toString());
+			req.setRequest(ApiConstants.UPDATE_MEMBER_INFO, requestBody.toString());
 			req.execute(new UpdateResultCallback());
 			// The loading view is shown after the request starts. Both callback paths hide it.
 			showLoadingDialog(getResources().getString(R.string.loading));			
@@ -1258,7 +1257,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			// null, which drops to the generic failure toast.
 			if ("00".equals(respCode)) {
 				
-				AppUtils.saveMemberInfo(PersonInfoUpdateActivity.this, requestBody, phone);
+				UtilMethod.storePersonalInfo(PersonInfoUpdateActivity.this, requestBody, phone);
 
 				showToast(getResources().getString(R.string.change_mem_info_success));
 				
@@ -1307,7 +1306,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 	}
 
     @Override
-    public void onEmptyHook() {
+    public void onRefreshData() {
 
     }
 
@@ -1325,9 +1324,9 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
         c.set(Calendar.MONTH, month - 1);
     	c.set(Calendar.DATE, day);
     	final Date date = c.getTime();
-		DatePicker2.getInstance(this).show(new DatePicker2.DatePickerListener() {
+		DateChooseUtil.getInstance(this).showDateTimePicker(new DateChooseUtil.DateResult() {
 			@Override
-			public void onDateSelected(String y, String m, String d) {
+			public void result(String y, String m, String d) {
 				// The picker hands back strings, and m is treated as a 1-based month. Month and
 				// day are zero-padded into yyyyMMdd. For example, y "2001", m "7", d "9" gives
 				// "20010709".
@@ -1349,10 +1348,10 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 				// which of the three dates this result updates.
 				if (pickerTarget == 0) {
 					birthdayText.setText(UtilMethod.getDateShowFormat(yearText + monthText + dayText));
-					birthday = AppUtils.toCompactDate(birthdayText.getText().toString());
+					birthday = UtilMethod.getBirthdayStrFromFormat(birthdayText.getText().toString());
 				} else if (1 == pickerTarget) {
 					childBirthdayText.setText(UtilMethod.getDateShowFormat(yearText+ monthText + dayText));
-					childBirthday = AppUtils.toCompactDate(childBirthdayText.getText().toString());
+					childBirthday = UtilMethod.getBirthdayStrFromFormat(childBirthdayText.getText().toString());
 				} else if (2 == pickerTarget) {
 					anniversaryText.setText(UtilMethod.getDateShowFormat(yearText+ monthText + dayText));
 					// Unlike the other two targets, the anniversary is stored straight from the

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -33,7 +33,7 @@ import com.evdavel.android.shopping.model.SignHomeData;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.view.HorizontalListView;
-import com.evdavel.android.view.MyListView;
+import com.solrito.commons.commonwidget.NoScrollListview;
 import com.evdavel.android.view.StrokeTextView;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class SignHomeActivity extends BaseActivity implements View.OnClickListen
 	private HorizontalListView signList;
 	private HorizontalListView awardsList;
 	private LinearLayout recommendLayout;
-	private MyListView recommendList;
+	private NoScrollListview recommendList;
 	private ImageView alertButton;
 	private ImageView awardsButton;
 	
@@ -110,7 +110,7 @@ public class SignHomeActivity extends BaseActivity implements View.OnClickListen
         signList = (HorizontalListView) findViewById(R.id.list_sign);
         awardsList = (HorizontalListView) findViewById(R.id.list_sign_awards);
         recommendLayout = (LinearLayout) findViewById(R.id.ll_recommends);
-        recommendList = (MyListView) findViewById(R.id.list_recommend);
+        recommendList = (NoScrollListview) findViewById(R.id.list_recommend);
         alertButton = (ImageView) findViewById(R.id.btn_alert);
         awardsButton = (ImageView) findViewById(R.id.btn_awards);
         
@@ -145,7 +145,7 @@ public class SignHomeActivity extends BaseActivity implements View.OnClickListen
      */
     private void requestSignInfo(Boolean sign) {
     	// Shown before the request. Both callback paths dismiss it.
-    	showProgressDialog();
+    	showLoadingDialog();
     	
     	JSONObject jsonObject = new JSONObject();
 		try {
@@ -182,7 +182,7 @@ public class SignHomeActivity extends BaseActivity implements View.OnClickListen
 		
 		@Override
 		public void onSuccess(JSONObject jObject) {
-			activity.dismissProgressDialog();
+			activity.dismissLoadingDialog();
 			
 			// If a key is missing these stay "", so an absent respCode shows the load-failed
 			// state. Gson turns an empty checkinInfo into null, which shows the no-data state.
@@ -233,7 +233,7 @@ public class SignHomeActivity extends BaseActivity implements View.OnClickListen
 		
 		@Override
 		public void onFailure() {
-			activity.dismissProgressDialog();
+			activity.dismissLoadingDialog();
 			noDataLayout.setVisibility(View.VISIBLE);
 			scrollView.setVisibility(View.GONE);
 	        noDataImage.setImageResource(R.drawable.icon_load_failed);
@@ -250,14 +250,14 @@ public class SignHomeActivity extends BaseActivity implements View.OnClickListen
     		//标题和背景图
         	if (signData.getBgTitleImg() != null && !"".endsWith(signData.getBgTitleImg())) {
         		Glide.with(this)
+        		 .asBitmap()
         		 .load(signData.getBgTitleImg())
-        		 .j()
-        		 .a(R.drawable.sign_top)
-        		 .b(R.drawable.sign_top)
+        		 .placeholder(R.drawable.sign_top)
+        		 .error(R.drawable.sign_top)
         		 .into(new SimpleTarget<Bitmap>() {
         			 
                      @Override
-                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                          // Scales the title image to 4/5 of the screen width and keeps its aspect
                          // ratio. For example, a 1080 screen and a 600x300 bitmap give 864x432.
                          int screenWidth = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
