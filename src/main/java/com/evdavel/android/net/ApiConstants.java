@@ -93,6 +93,12 @@ public class ApiConstants {
 	public static final String STORE_ATTENTION = CommonUris.ATTENTIONSTORE;
 	public static final String STORE_ATTENTION_URL = CommonUris.ATTENTIONSTORE;
 
+	// 签到（主页信息、签到）
+	public static final String SIGN_HOME_INFO = CommonUris.CHECKIN_INIT;
+	public static final String SIGN_CHECKIN = CommonUris.CHECKIN_DO_CHECK;
+	public static final String SIGN_REMIND_SET = CommonUris.SIGN_ALERT_URL;
+	public static final String SIGN_AWARDS = CommonUris.SIGN_AWARDS_URL;
+
 	// 长连接付款
 	public static final String SOCKET_URL = CommonUris.SOCKET_URL;
 	/** 会员卡自身付款码所用的券号（积分） */

@@ -32,7 +32,7 @@ import com.evdavel.android.shopping.fragment.MemberCenterFragment;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.InputFilterUtils;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
-import com.evdavel.android.shopping.utils.SelectionDialog;
+import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.util.KeyboardUtils;
 import com.evdavel.android.view.datepicker.DateChooseUtil;
 
@@ -117,7 +117,6 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 	private String[] notifyTypeChoices = new String[0];
 
 	private WheelBean regionData;
-	private SelectionDialog pickerDialog;
 	private Button nextButton;
 	private ScrollView scrollView;
 	private LinearLayout stepOneLayout;
@@ -794,10 +793,11 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
             break;
         case R.id.textview_sex:
         	if (sexEditable) {
-				pickerDialog = new SelectionDialog(PersonInfoUpdateActivity.this, getResources().getString(R.string.check_sex_everyone), genderOptions, new SelectionDialog.SelectionListener() {
+				DialogUtils.showListDialog(PersonInfoUpdateActivity.this, getResources().getString(R.string.check_sex_everyone), genderOptions, new DialogUtils.DoPopupWindow() {
 
 					@Override
-					public void onSelected(int position, String value) {
+					public void getPop(int position) {
+						String value = genderOptions[position];
 						sexText.setText(value);
 						// Relies on the order of genderOptions: position 0 maps to "M" and every
 						// other position to "F".
@@ -806,11 +806,9 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 						} else {
 							gender = "F";
 						}
-						pickerDialog.dismiss();
 
 					}
 				});
-				pickerDialog.show();
 			}
 			break;
 		case R.id.textview_birthday:
@@ -836,30 +834,28 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			startActivityForResult(intent, 0);
 			break;
 		case R.id.papersType_btn:
-			pickerDialog = new SelectionDialog(this, getResources().getString(R.string.ident_type), idTypeChoices,
-					new SelectionDialog.SelectionListener() {
+			DialogUtils.showListDialog(this, getResources().getString(R.string.ident_type), idTypeChoices,
+					new DialogUtils.DoPopupWindow() {
 
 						@Override
-						public void onSelected(int position, String value) {
-							pickerDialog.dismiss();
+						public void getPop(int position) {
+							String value = idTypeChoices[position];
 							idTypeText.setText(value);
 							idType = value;
 						}
 					});
-			pickerDialog.show();
 			break;
 		case R.id.nationality_btn:
-			pickerDialog = new SelectionDialog(this, getResources().getString(R.string.option_of_nationality), nationalityOptions,
-					new SelectionDialog.SelectionListener() {
+			DialogUtils.showListDialog(this, getResources().getString(R.string.option_of_nationality), nationalityOptions,
+					new DialogUtils.DoPopupWindow() {
 
 						@Override
-						public void onSelected(int position, String value) {
-							pickerDialog.dismiss();
+						public void getPop(int position) {
+							String value = nationalityOptions[position];
 							nationalityText.setText(value);
 							nationality = value;
 						}
 					});
-			pickerDialog.show();
 			break;
 		case R.id.city_btn:
 			AddressDialogUtils.getInstance(this).showDateTimePicker(new AddressDialogUtils.AddressResult() {
@@ -892,16 +888,15 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 
 			break;
 		case R.id.edu_ll:
-            pickerDialog = new SelectionDialog(this, getResources().getString(R.string.educational_status), educationChoices,
-                    new SelectionDialog.SelectionListener() {
+            DialogUtils.showListDialog(this, getResources().getString(R.string.educational_status), educationChoices,
+                    new DialogUtils.DoPopupWindow() {
                         @Override
-                        public void onSelected(int position, String value) {
-                            pickerDialog.dismiss();
+                        public void getPop(int position) {
+                            String value = educationChoices[position];
                             educationText.setText(value);
                             education = value;
                         }
                     });
-            pickerDialog.show();
 			break;
 		case R.id.marriage_no_text:
 			marriageNoText.setTextColor(getResources().getColor(R.color.text_red));
@@ -918,16 +913,15 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			marriage = "1";
 			break;
 		case R.id.childNums_ll:
-            pickerDialog = new SelectionDialog(this, getResources().getString(R.string.children_counts), childCountOptions,
-                    new SelectionDialog.SelectionListener() {
+            DialogUtils.showListDialog(this, getResources().getString(R.string.children_counts), childCountOptions,
+                    new DialogUtils.DoPopupWindow() {
                         @Override
-                        public void onSelected(int position, String value) {
-                            pickerDialog.dismiss();
+                        public void getPop(int position) {
+                            String value = childCountOptions[position];
                             childCountText.setText(value);
                             childCount = value;
                         }
                     });
-            pickerDialog.show();
 			break;
 		case R.id.childBirthday_ll:
 
@@ -956,64 +950,59 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			showDatePicker(1);
 			break;
 		case R.id.income_ll:
-            pickerDialog = new SelectionDialog(this, getResources().getString(R.string.income_level), this.incomeOptions,
-                    new SelectionDialog.SelectionListener() {
+            DialogUtils.showListDialog(this, getResources().getString(R.string.income_level), this.incomeOptions,
+                    new DialogUtils.DoPopupWindow() {
                         @Override
-                        public void onSelected(int position, String value) {
-                            pickerDialog.dismiss();
+                        public void getPop(int position) {
+                            String value = incomeOptions[position];
                             incomeText.setText(value);
                             income = value;
                         }
                     });
-            pickerDialog.show();
 			break;
 		case R.id.constellation_ll:
-            pickerDialog = new SelectionDialog(this, getResources().getString(R.string.constellation), zodiacChoices,
-                    new SelectionDialog.SelectionListener() {
+            DialogUtils.showListDialog(this, getResources().getString(R.string.constellation), zodiacChoices,
+                    new DialogUtils.DoPopupWindow() {
                         @Override
-                        public void onSelected(int position, String value) {
-                            pickerDialog.dismiss();
+                        public void getPop(int position) {
+                            String value = zodiacChoices[position];
                             constellationText.setText(value);
                             constellation = value;
                         }
                     });
-            pickerDialog.show();
 			break;
 		case R.id.blood_ll:
-            pickerDialog = new SelectionDialog(this, getResources().getString(R.string.blood_type_02), bloodTypeOptions,
-                    new SelectionDialog.SelectionListener() {
+            DialogUtils.showListDialog(this, getResources().getString(R.string.blood_type_02), bloodTypeOptions,
+                    new DialogUtils.DoPopupWindow() {
                         @Override
-                        public void onSelected(int position, String value) {
-                            pickerDialog.dismiss();
+                        public void getPop(int position) {
+                            String value = bloodTypeOptions[position];
                             bloodTypeText.setText(value);
                             bloodType = value;
                         }
                     });
-            pickerDialog.show();
 			break;
 		case R.id.profession_ll:
-            pickerDialog = new SelectionDialog(this, getResources().getString(R.string.occupation), occupationOptions,
-                    new SelectionDialog.SelectionListener() {
+            DialogUtils.showListDialog(this, getResources().getString(R.string.occupation), occupationOptions,
+                    new DialogUtils.DoPopupWindow() {
                         @Override
-                        public void onSelected(int position, String value) {
-                            pickerDialog.dismiss();
+                        public void getPop(int position) {
+                            String value = occupationOptions[position];
                             occupationText.setText(value);
                             occupation = value;
                         }
                     });
-            pickerDialog.show();
 			break;
 		case R.id.interest_ll:
-            pickerDialog = new SelectionDialog(this, getResources().getString(R.string.interest), interestChoices,
-                    new SelectionDialog.SelectionListener() {
+            DialogUtils.showListDialog(this, getResources().getString(R.string.interest), interestChoices,
+                    new DialogUtils.DoPopupWindow() {
                         @Override
-                        public void onSelected(int position, String value) {
-                            pickerDialog.dismiss();
+                        public void getPop(int position) {
+                            String value = interestChoices[position];
                             interestText.setText(value);
                             hobby = value;
                         }
                     });
-            pickerDialog.show();
 			break;
 		case R.id.jinianri_ll:
 
@@ -1040,16 +1029,15 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			showDatePicker(2);
 			break;
 		case R.id.contactType_ll:
-            pickerDialog = new SelectionDialog(this, getResources().getString(R.string.contact_information), notifyTypeChoices,
-                    new SelectionDialog.SelectionListener() {
+            DialogUtils.showListDialog(this, getResources().getString(R.string.contact_information), notifyTypeChoices,
+                    new DialogUtils.DoPopupWindow() {
                         @Override
-                        public void onSelected(int position, String value) {
-                            pickerDialog.dismiss();
+                        public void getPop(int position) {
+                            String value = notifyTypeChoices[position];
                             contactTypeText.setText(value);
                             notifyType = value;
                         }
                     });
-            pickerDialog.show();
 			break;
 		case R.id.next_btn:
 			if (1 == currentStep) {

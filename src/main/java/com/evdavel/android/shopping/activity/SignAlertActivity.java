@@ -16,7 +16,6 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.fragment.TimePickerFragment;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 
 import org.json.JSONException;
@@ -139,12 +138,12 @@ public class SignAlertActivity extends BaseActivity implements View.OnClickListe
             jo.put("remindStatus", alertSwitch.isChecked() ? "1" : "0");
             // signParams is applied after every field is set. Fields added after this call would
             // not pass through it.
-            jo = AppUtils.signParams(SignAlertActivity.this, jo);
+            jo = UtilMethod.putCommonParams(SignAlertActivity.this, jo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         HttpRequest httpRequest = new HttpRequest();
-        httpRequest.setUrlAndBody(ApiConstants.SIGN_REMIND_SET, jo.toString());
+        httpRequest.setRequest(ApiConstants.SIGN_REMIND_SET, jo.toString());
         httpRequest.execute(new RemindSetCallback(SignAlertActivity.this));
         // The callback dismisses this loading indicator on both its success and failure paths.
         showLoadingDialog();
@@ -174,7 +173,7 @@ public class SignAlertActivity extends BaseActivity implements View.OnClickListe
             minute = Integer.parseInt(timeArray[1]);
         }
         TimePickerFragment pickerFragment = new TimePickerFragment(position, hour, minute);
-        pickerFragment.b(true);
+        pickerFragment.setCancelable(true);
         FragmentManager fragmentManager = SignAlertActivity.this.getSupportFragmentManager();
         pickerFragment.show(fragmentManager, "timePicker");
     }

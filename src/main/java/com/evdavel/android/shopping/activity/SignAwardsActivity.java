@@ -172,7 +172,7 @@ public class SignAwardsActivity extends BaseActivity implements YListView.OnXLis
 			
 			// The dialog is dismissed by the callback on both success and failure.
 			requestAwards(true);
-			showProgressDialog();
+			showLoadingDialog();
 		} else {
 			noDataLayout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class SignAwardsActivity extends BaseActivity implements YListView.OnXLis
 		
 		@Override
 		public void onSuccess(JSONObject jObject) {
-			activity.dismissProgressDialog();
+			activity.dismissLoadingDialog();
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			// Always shows the stored time, which only initData writes, so the label keeps the
@@ -268,7 +268,7 @@ public class SignAwardsActivity extends BaseActivity implements YListView.OnXLis
 			listView.stopLoadMore();
 			listView.setRefreshTime(sharedPrefs.getString("refreshSysSmsTime"));
 			
-			activity.dismissProgressDialog();
+			activity.dismissLoadingDialog();
 			UtilMethod.handDefaultFailRequest(activity);	
 			noDataImage.setImageResource(R.drawable.icon_load_failed);
 			noDataText.setText(getString(R.string.error_load_failed));

@@ -273,8 +273,8 @@ public class SignHomeActivity extends BaseActivity implements View.OnClickListen
         	if (signData.getBackgroundImg() != null && !"".endsWith(signData.getBackgroundImg())) {
         		Glide.with(this)
         		 .load(signData.getBackgroundImg())
-        		 .a(R.drawable.bg_sign)
-        		 .b(R.drawable.bg_sign)
+        		 .placeholder(R.drawable.bg_sign)
+        		 .error(R.drawable.bg_sign)
         		 .into(backgroundImage);  // 显示图片的ImageView  
         	}
     		    		
@@ -398,8 +398,8 @@ public class SignHomeActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.right_title_text:
 			if (null != signData) {
-				DialogUtils.showRuleDialog(
-						this,
+				showTipDialog(
+						getString(R.string.sign_rule),
 						signData.getDescription() == null ? "" : signData.getDescription());
 			}
 			break;

@@ -269,6 +269,17 @@ public class DialogUtils {
 
 
 	/**
+	 * 签到中奖弹层：奖励名称和数量
+	 * @param awardType 奖励类型
+	 * @param id 签到活动
+	 */
+	public static void showAwardDialog(Activity a, String awardType, String awardTitle, String awardQty, String id) {
+		new AlertDialog.Builder(a).setTitle("恭喜您获得签到奖励")
+				.setMessage(awardTitle + (awardQty == null || "".equals(awardQty) ? "" : " x" + awardQty))
+				.setPositiveButton("知道了", null).show();
+	}
+
+	/**
 	 * onCancel fires only from the cancel button, never from back or outside cancellation.
 	 */
 	public interface TwoButtonDialogListenner {
