@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi), which is not served: the map's gestures.
+package com.baidu.mapapi.map;
+
+public class UiSettings {
+    boolean scrollGesturesEnabled = true;
+
+    public void setScrollGesturesEnabled(boolean enabled) {
+        scrollGesturesEnabled = enabled;
+    }
+}
