@@ -36,10 +36,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.MapActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
-import com.evdavel.android.shopping.b.BrandListAdapter;
-import com.evdavel.android.shopping.b.StoreListAdapter;
-import com.evdavel.android.shopping.c.StoreService;
-import com.evdavel.android.shopping.c.a.ApiFactory2;
+import com.evdavel.android.shopping.adapter.ShopListAdapter;
+import com.evdavel.android.shopping.adapter.ShopStoreAdapter;
+import com.evdavel.android.shopping.bussiness.ShopAndStoreDoneBussiness;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.ShopAndStoreDoneBussinessImpl;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 import com.evdavel.android.shopping.global.GlobalState;
 import com.evdavel.android.shopping.model.BrandListBean;
 import com.evdavel.android.shopping.model.CommonBean;
@@ -67,7 +68,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
     public boolean needReload = false;
     public ArrayList<StoreListBean.StoreList> storeList = new ArrayList<>();
     public Boolean initialized = true;
-    public StoreListAdapter storeAdapter;
+    public ShopStoreAdapter storeAdapter;
     public MapView mapView;
     /**
      * Runs on the main thread and serialises all UI updates posted by the worker threads. Codes:
@@ -111,7 +112,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
                     break;
 
                 case 2:
-                    brandAdapter.setData(brandList);
+                    brandAdapter.setMlist(brandList);
                     brandAdapter.notifyDataSetChanged();
                     noBrandLayout.setVisibility(View.GONE);
                     brandListView.setVisibility(View.VISIBLE);
@@ -171,11 +172,11 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
     private boolean locationIdle = true;
     private StoreListBean storeListBean;
     private boolean firstStoreTab = true;
-    private BrandListAdapter brandAdapter;
+    private ShopListAdapter brandAdapter;
     private LinearLayout noBrandLayout;
     private LinearLayout noDataLayout;
     private PreferenceHelper cacheManager;
-    private StoreService storeService;
+    private ShopAndStoreDoneBussiness storeService;
     private BitmapDescriptor markerIconQj = BitmapDescriptorFactory
             .fromResource(R.drawable.map_icon_qj);
     private BitmapDescriptor markerIconDks = BitmapDescriptorFactory
@@ -200,7 +201,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
             instance = this;
         }
         cacheManager = PreferenceHelper.getInstance(activity);
-        storeService = ApiFactory2.getStoreService(activity);
+        storeService = ShopAndStoreDoneBussinessImpl.getInstancer(activity);
         return rootView;
     }
 
@@ -223,10 +224,10 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
         rightTitleText = (TextView) rootView.findViewById(R.id.right_title_text);
         rightTitleText.setText("地图");
 
-        brandAdapter = new BrandListAdapter(activity, brandList);
+        brandAdapter = new ShopListAdapter(activity, brandList);
         brandListView.setAdapter(brandAdapter);
         storeListView = (ListView) rootView.findViewById(R.id.storeListView);
-        storeAdapter = new StoreListAdapter(activity, storeList);
+        storeAdapter = new ShopStoreAdapter(activity, storeList);
         storeListView.setAdapter(storeAdapter);
         loadingDialog = CustomDialogUtils.getProgressBar(activity);
         loadingDialog.setCanceledOnTouchOutside(true);
@@ -443,7 +444,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
                 try {
                     // Runs on a worker thread. Only the success path goes through the handler, as
                     // message 6.
-                    CommonBean bean = storeService.changeAttention(activity, UtilMethod.getSPToken(activity), namespace, "" + shopStoreId, type);
+                    CommonBean bean = storeService.getAttentionStoreData(activity, UtilMethod.getSPToken(activity), namespace, "" + shopStoreId, type);
                     Message msg = Message.obtain();
                     msg.what = 6;
                     msg.obj = bean;
@@ -473,7 +474,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
                     try {
                         // brandList is replaced on the worker thread and read by the handler in
                         // case 2. Message 2 is sent only after the assignment.
-                        brandList = storeService.getBrandList(cacheManager);
+                        brandList = storeService.merchantOfListDataToHttp(SharedPreferenceUtil.getInstance(activity));
                         if (null != brandList && brandList.size() > 0) {
                             messageHandler.sendEmptyMessage(2);
                         } else {
@@ -525,7 +526,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
                 @Override
                 public void run() {
                     try {
-                        StoreListBean bean = storeService.getNearbyStores(activity,
+                        StoreListBean bean = storeService.getStoreToHttp(activity,
                                 "" + userLongitude, "" + userLatitude, "", UtilMethod.getSPToken(activity), pageSize, "" + pageIndex);
                         Message msg = Message.obtain();
                         msg.what = 5;
@@ -610,7 +611,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
                     }
                     storeAdapter.setLatitude(userLatitude);
                     storeAdapter.setLongitude(userLongitude);
-                    storeAdapter.setData(storeList);
+                    storeAdapter.setStoreList(storeList);
                     storeAdapter.notifyDataSetChanged();
                     noDataLayout.setVisibility(View.GONE);
                     storeListView.setVisibility(View.VISIBLE);
