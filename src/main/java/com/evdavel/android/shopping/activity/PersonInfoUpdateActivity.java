@@ -23,19 +23,18 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.area.AreaInfo;
-import com.evdavel.android.area.AreaPicker;
+import com.evdavel.android.db.WheelBean;
+import com.evdavel.android.db.AddressDialogUtils;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.fragment.MemberCenterFragment;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.InputFilterUtils;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
-import com.evdavel.android.shopping.utils.SelectionDialog;
+import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.util.KeyboardUtils;
-import com.evdavel.android.view.datepicker.DatePicker2;
+import com.evdavel.android.view.datepicker.DateChooseUtil;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -117,8 +116,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 	private String[] notifyChoicesEn = new String[] { "全部", "短信", "郵件" };
 	private String[] notifyTypeChoices = new String[0];
 
-	private AreaInfo regionData;
-	private SelectionDialog pickerDialog;
+	private WheelBean regionData;
 	private Button nextButton;
 	private ScrollView scrollView;
 	private LinearLayout stepOneLayout;
@@ -205,10 +203,10 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			}
 			if (pickerTarget == 0) {
 				birthdayText.setText(UtilMethod.getDateShowFormat(yearText + monthText + dayText));
-				birthday = AppUtils.toCompactDate(birthdayText.getText().toString());
+				birthday = UtilMethod.getBirthdayStrFromFormat(birthdayText.getText().toString());
 			} else if (1 == pickerTarget) {
 				childBirthdayText.setText(UtilMethod.getDateShowFormat(yearText + monthText + dayText));
-				childBirthday = AppUtils.toCompactDate(childBirthdayText.getText().toString());
+				childBirthday = UtilMethod.getBirthdayStrFromFormat(childBirthdayText.getText().toString());
 			} else if (2 == pickerTarget) {
 				anniversaryText.setText(UtilMethod.getDateShowFormat(yearText + monthText + dayText));
 				anniversary = yearText + monthText + dayText;
@@ -222,7 +220,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 		this.setContentLayout(R.layout.activity_personinfoupdate);
 
 		// initialize UI
-		initBase();
+		initTitleBar();
 		initViews();
 	}
 	
@@ -244,12 +242,12 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 		firstNameInput = (EditText) findViewById(R.id.field_first_names);
 		lastNameInput = (EditText) findViewById(R.id.field_last_names);
 		firstNameInput.setLongClickable(false);
-		firstNameInput.setFilters(new InputFilter[]{InputFilterUtils.nameFilter});
+		firstNameInput.setFilters(new InputFilter[]{InputFilterUtils.NAME_FILTER});
 		firstNameInput.setOnFocusChangeListener(nameFocusListener);
 		firstNameInput.setOnClickListener(clearErrorListener);
 
 		lastNameInput.setLongClickable(false);
-		lastNameInput.setFilters(new InputFilter[]{InputFilterUtils.nameFilter});
+		lastNameInput.setFilters(new InputFilter[]{InputFilterUtils.NAME_FILTER});
 		lastNameInput.setOnFocusChangeListener(nameFocusListener);
 		lastNameInput.setOnClickListener(clearErrorListener);
 
@@ -596,7 +594,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 		
 		nationalityOptions = getResources().getStringArray(R.array.guoji);
 		
-		regionData = new AreaInfo();
+		regionData = new WheelBean();
 		
 		// A touch-down anywhere in the scroll view hides the keyboard. Returning false lets the
 		// ScrollView still handle the touch and scroll.
@@ -795,10 +793,11 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
             break;
         case R.id.textview_sex:
         	if (sexEditable) {
-				pickerDialog = new SelectionDialog(PersonInfoUpdateActivity.this, getResources().getString(R.string.check_sex_everyone), genderOptions, new SelectionDialog.SelectionListener() {
+				DialogUtils.showListDialog(PersonInfoUpdateActivity.this, getResources().getString(R.string.check_sex_everyone), genderOptions, new DialogUtils.DoPopupWindow() {
 
 					@Override
-					public void onSelected(int position, String value) {
+					public void getPop(int position) {
+						String value = genderOptions[position];
 						sexText.setText(value);
 						// Relies on the order of genderOptions: position 0 maps to "M" and every
 						// other position to "F".
@@ -807,11 +806,9 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 						} else {
 							gender = "F";
 						}
-						pickerDialog.dismiss();
 
 					}
 				});
-				pickerDialog.show();
 			}
 			break;
 		case R.id.textview_birthday:
@@ -837,41 +834,39 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			startActivityForResult(intent, 0);
 			break;
 		case R.id.papersType_btn:
-			pickerDialog = new SelectionDialog(this, getResources().getString(R.string.ident_type), idTypeChoices,
-					new SelectionDialog.SelectionListener() {
+			DialogUtils.showListDialog(this, getResources().getString(R.string.ident_type), idTypeChoices,
+					new DialogUtils.DoPopupWindow() {
 
 						@Override
-						public void onSelected(int position, String value) {
-							pickerDialog.dismiss();
+						public void getPop(int position) {
+							String value = idTypeChoices[position];
 							idTypeText.setText(value);
 							idType = value;
 						}
 					});
-			pickerDialog.show();
 			break;
 		case R.id.nationality_btn:
-			pickerDialog = new SelectionDialog(this, getResources().getString(R.string.option_of_nationality), nationalityOptions,
-					new SelectionDialog.SelectionListener() {
+			DialogUtils.showListDialog(this, getResources().getString(R.string.option_of_nationality), nationalityOptions,
+					new DialogUtils.DoPopupWindow() {
 
 						@Override
-						public void onSelected(int position, String value) {
-							pickerDialog.dismiss();
+						public void getPop(int position) {
+							String value = nationalityOptions[position];
 							nationalityText.setText(value);
 							nationality = value;
 						}
 					});
-			pickerDialog.show();
 			break;
 		case R.id.city_btn:
-			AreaPicker.getInstance(this).show(new AreaPicker.AreaSelectListener() {
+			AddressDialogUtils.getInstance(this).showDateTimePicker(new AddressDialogUtils.AddressResult() {
 
 				@Override
-				public void onAreaSelected(AreaInfo info) {
-					cityText.setText(info.name);
-					city = info.name;
-					currentProvince = info.province;
-					currentCity = info.city;
-					currentDistrict = info.district;
+				public void result(WheelBean info) {
+					cityText.setText(info.address);
+					city = info.address;
+					currentProvince = info.provinceId;
+					currentCity = info.cityId;
+					currentDistrict = info.areaId;
 				}
 			}, regionData, this);
 
@@ -879,30 +874,29 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 
 		case R.id.jiaxiang_btn:
 
-			AreaPicker.getInstance(this).show(new AreaPicker.AreaSelectListener() {
+			AddressDialogUtils.getInstance(this).showDateTimePicker(new AddressDialogUtils.AddressResult() {
 
 				@Override
-				public void onAreaSelected(AreaInfo info) {
-					hometownText.setText(info.name);
-					hometown = info.name;
-					homeProvince = info.province;
-					homeCity = info.city;
-					homeDistrict = info.district;
+				public void result(WheelBean info) {
+					hometownText.setText(info.address);
+					hometown = info.address;
+					homeProvince = info.provinceId;
+					homeCity = info.cityId;
+					homeDistrict = info.areaId;
 				}
 			}, regionData, this);
 
 			break;
 		case R.id.edu_ll:
-            pickerDialog = new SelectionDialog(this, getResources().getString(R.string.educational_status), educationChoices,
-                    new SelectionDialog.SelectionListener() {
+            DialogUtils.showListDialog(this, getResources().getString(R.string.educational_status), educationChoices,
+                    new DialogUtils.DoPopupWindow() {
                         @Override
-                        public void onSelected(int position, String value) {
-                            pickerDialog.dismiss();
+                        public void getPop(int position) {
+                            String value = educationChoices[position];
                             educationText.setText(value);
                             education = value;
                         }
                     });
-            pickerDialog.show();
 			break;
 		case R.id.marriage_no_text:
 			marriageNoText.setTextColor(getResources().getColor(R.color.text_red));
@@ -919,16 +913,15 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			marriage = "1";
 			break;
 		case R.id.childNums_ll:
-            pickerDialog = new SelectionDialog(this, getResources().getString(R.string.children_counts), childCountOptions,
-                    new SelectionDialog.SelectionListener() {
+            DialogUtils.showListDialog(this, getResources().getString(R.string.children_counts), childCountOptions,
+                    new DialogUtils.DoPopupWindow() {
                         @Override
-                        public void onSelected(int position, String value) {
-                            pickerDialog.dismiss();
+                        public void getPop(int position) {
+                            String value = childCountOptions[position];
                             childCountText.setText(value);
                             childCount = value;
                         }
                     });
-            pickerDialog.show();
 			break;
 		case R.id.childBirthday_ll:
 
@@ -957,64 +950,59 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			showDatePicker(1);
 			break;
 		case R.id.income_ll:
-            pickerDialog = new SelectionDialog(this, getResources().getString(R.string.income_level), this.incomeOptions,
-                    new SelectionDialog.SelectionListener() {
+            DialogUtils.showListDialog(this, getResources().getString(R.string.income_level), this.incomeOptions,
+                    new DialogUtils.DoPopupWindow() {
                         @Override
-                        public void onSelected(int position, String value) {
-                            pickerDialog.dismiss();
+                        public void getPop(int position) {
+                            String value = incomeOptions[position];
                             incomeText.setText(value);
                             income = value;
                         }
                     });
-            pickerDialog.show();
 			break;
 		case R.id.constellation_ll:
-            pickerDialog = new SelectionDialog(this, getResources().getString(R.string.constellation), zodiacChoices,
-                    new SelectionDialog.SelectionListener() {
+            DialogUtils.showListDialog(this, getResources().getString(R.string.constellation), zodiacChoices,
+                    new DialogUtils.DoPopupWindow() {
                         @Override
-                        public void onSelected(int position, String value) {
-                            pickerDialog.dismiss();
+                        public void getPop(int position) {
+                            String value = zodiacChoices[position];
                             constellationText.setText(value);
                             constellation = value;
                         }
                     });
-            pickerDialog.show();
 			break;
 		case R.id.blood_ll:
-            pickerDialog = new SelectionDialog(this, getResources().getString(R.string.blood_type_02), bloodTypeOptions,
-                    new SelectionDialog.SelectionListener() {
+            DialogUtils.showListDialog(this, getResources().getString(R.string.blood_type_02), bloodTypeOptions,
+                    new DialogUtils.DoPopupWindow() {
                         @Override
-                        public void onSelected(int position, String value) {
-                            pickerDialog.dismiss();
+                        public void getPop(int position) {
+                            String value = bloodTypeOptions[position];
                             bloodTypeText.setText(value);
                             bloodType = value;
                         }
                     });
-            pickerDialog.show();
 			break;
 		case R.id.profession_ll:
-            pickerDialog = new SelectionDialog(this, getResources().getString(R.string.occupation), occupationOptions,
-                    new SelectionDialog.SelectionListener() {
+            DialogUtils.showListDialog(this, getResources().getString(R.string.occupation), occupationOptions,
+                    new DialogUtils.DoPopupWindow() {
                         @Override
-                        public void onSelected(int position, String value) {
-                            pickerDialog.dismiss();
+                        public void getPop(int position) {
+                            String value = occupationOptions[position];
                             occupationText.setText(value);
                             occupation = value;
                         }
                     });
-            pickerDialog.show();
 			break;
 		case R.id.interest_ll:
-            pickerDialog = new SelectionDialog(this, getResources().getString(R.string.interest), interestChoices,
-                    new SelectionDialog.SelectionListener() {
+            DialogUtils.showListDialog(this, getResources().getString(R.string.interest), interestChoices,
+                    new DialogUtils.DoPopupWindow() {
                         @Override
-                        public void onSelected(int position, String value) {
-                            pickerDialog.dismiss();
+                        public void getPop(int position) {
+                            String value = interestChoices[position];
                             interestText.setText(value);
                             hobby = value;
                         }
                     });
-            pickerDialog.show();
 			break;
 		case R.id.jinianri_ll:
 
@@ -1041,16 +1029,15 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			showDatePicker(2);
 			break;
 		case R.id.contactType_ll:
-            pickerDialog = new SelectionDialog(this, getResources().getString(R.string.contact_information), notifyTypeChoices,
-                    new SelectionDialog.SelectionListener() {
+            DialogUtils.showListDialog(this, getResources().getString(R.string.contact_information), notifyTypeChoices,
+                    new DialogUtils.DoPopupWindow() {
                         @Override
-                        public void onSelected(int position, String value) {
-                            pickerDialog.dismiss();
+                        public void getPop(int position) {
+                            String value = notifyTypeChoices[position];
                             contactTypeText.setText(value);
                             notifyType = value;
                         }
                     });
-            pickerDialog.show();
 			break;
 		case R.id.next_btn:
 			if (1 == currentStep) {
@@ -1144,7 +1131,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			
 			// buildRequest returns the object that is used from here on, so the fields below are
 			// added to its result.
-			requestBody = AppUtils.buildRequest(PersonInfoUpdateActivity.this, requestBody);
+			requestBody = UtilMethod.putCommonParams(PersonInfoUpdateActivity.this, requestBody);
 			
 			try {
 
@@ -1214,7 +1201,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			}
 
 			HttpRequest req = new HttpRequest();
-			req.init(ApiConstants.UPDATE_MEMBER_INFO, requestBody.toString());
+			req.setRequest(ApiConstants.UPDATE_MEMBER_INFO, requestBody.toString());
 			req.execute(new UpdateResultCallback());
 			// The loading view is shown after the request starts. Both callback paths hide it.
 			showLoadingDialog(getResources().getString(R.string.loading));			
@@ -1258,7 +1245,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			// null, which drops to the generic failure toast.
 			if ("00".equals(respCode)) {
 				
-				AppUtils.saveMemberInfo(PersonInfoUpdateActivity.this, requestBody, phone);
+				UtilMethod.storePersonalInfo(PersonInfoUpdateActivity.this, requestBody, phone);
 
 				showToast(getResources().getString(R.string.change_mem_info_success));
 				
@@ -1307,7 +1294,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 	}
 
     @Override
-    public void onEmptyHook() {
+    public void onRefreshData() {
 
     }
 
@@ -1325,9 +1312,9 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
         c.set(Calendar.MONTH, month - 1);
     	c.set(Calendar.DATE, day);
     	final Date date = c.getTime();
-		DatePicker2.getInstance(this).show(new DatePicker2.DatePickerListener() {
+		DateChooseUtil.getInstance(this).showDateTimePicker(new DateChooseUtil.DateResult() {
 			@Override
-			public void onDateSelected(String y, String m, String d) {
+			public void result(String y, String m, String d) {
 				// The picker hands back strings, and m is treated as a 1-based month. Month and
 				// day are zero-padded into yyyyMMdd. For example, y "2001", m "7", d "9" gives
 				// "20010709".
@@ -1349,10 +1336,10 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 				// which of the three dates this result updates.
 				if (pickerTarget == 0) {
 					birthdayText.setText(UtilMethod.getDateShowFormat(yearText + monthText + dayText));
-					birthday = AppUtils.toCompactDate(birthdayText.getText().toString());
+					birthday = UtilMethod.getBirthdayStrFromFormat(birthdayText.getText().toString());
 				} else if (1 == pickerTarget) {
 					childBirthdayText.setText(UtilMethod.getDateShowFormat(yearText+ monthText + dayText));
-					childBirthday = AppUtils.toCompactDate(childBirthdayText.getText().toString());
+					childBirthday = UtilMethod.getBirthdayStrFromFormat(childBirthdayText.getText().toString());
 				} else if (2 == pickerTarget) {
 					anniversaryText.setText(UtilMethod.getDateShowFormat(yearText+ monthText + dayText));
 					// Unlike the other two targets, the anniversary is stored straight from the

@@ -1,11 +1,12 @@
 package com.evdavel.android.shopping.activity.socketpay;
 
 /**
- * 付款码长连接页面的计时事件：等待结果的已用时间、倒计时。
+ * 付款长连接事件的接收方（由 SocketPayManager 分发）
  */
 public interface SocketEventListener {
+	/** 进度（0-100） */
+	void onSocketProgress(int percent);
 
-	void onLoadingTime(int loadingTime);
-
-	void onCountDown(int countDownTime);
+	/** 状态 */
+	void onSocketStatus(int status);
 }
