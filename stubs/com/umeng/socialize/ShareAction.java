@@ -47,6 +47,20 @@ public class ShareAction {
         return this;
     }
 
+    /** Older form of the SDK: the link to share (kept as a web share). */
+    public ShareAction withTargetUrl(String url) {
+        this.web = new UMWeb(url);
+        return this;
+    }
+
+    /** Older form of the SDK: the title of the shared link. */
+    public ShareAction withTitle(String title) {
+        if (web != null) {
+            web.setTitle(title);
+        }
+        return this;
+    }
+
     public ShareAction setPlatform(SHARE_MEDIA platform) {
         this.platform = platform;
         return this;

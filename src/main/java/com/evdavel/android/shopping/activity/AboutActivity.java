@@ -15,11 +15,11 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.RequestError;
-import com.evdavel.android.api.AppInfo;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.model.AboutBean;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.util.CustomDialogUtils;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class AboutActivity extends BaseActivity{
 		logoImage=(ImageView) findViewById(R.id.iv_img);
 		logoTitleLayout=(LinearLayout) findViewById(R.id.ll_img_title);
 
-		String versionName= AppInfo.getVersionName(AboutActivity.this);
+		String versionName= UtilMethod.getAppVersion(AboutActivity.this);
 		// The version gets a leading " v", so "1.2.0" displays as " v1.2.0".
 		versionText.setText(" v"+versionName);
 		

@@ -15,7 +15,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.adapter.AbFragmentPagerAdapter;
 import com.evdavel.android.shopping.fragment.AnnounceContentFragment;
 import com.evdavel.android.shopping.fragment.AnnounceSubjectFragment;
-import com.evdavel.android.shopping.view.NoScrollViewPager;
+import com.evdavel.android.view.NoScrollViewPager;
 
 import java.util.ArrayList;
 

@@ -38,7 +38,7 @@ public class ContactActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        setupActivity();
         setContentLayout(R.layout.activity_contact);
         ((TextView) findViewById(R.id.title_text)).setText(getResources().getString(R.string.connectUs));
         copyButton = (Button) findViewById(R.id.copy_ercode_btn);
@@ -57,7 +57,7 @@ public class ContactActivity extends BaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                String kfUrl =configStore.getValue("kfUrl");
+                String kfUrl =configStore.getString("kfUrl");
                 if (kfUrl==null||"".equals(kfUrl)) {
                     showTipDialog("温馨提示", "敬请期待！");
                 }else{

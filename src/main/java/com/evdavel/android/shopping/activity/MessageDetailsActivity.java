@@ -363,7 +363,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 		params.put("uid", UtilMethod.getSPToken(this));
 		params.put("storeId", storeId);
 		params.put("type", "" + type); // 0 为关注
-		ApiRequest request = new ApiRequest(this, ApiConstants.STORE_FOLLOW, params,
+		ApiRequest request = new ApiRequest(this, ApiConstants.STORE_ATTENTION, params,
 				new CommonBean(), new ApiRequest.SuccessListener3() {
 
 					@Override

@@ -76,8 +76,8 @@ public class SubjectListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 if(activity != null){
                     activity.setMessageId(announcement.getNotice_id());
-                    activity.getContentFragment().initUI();
-                    activity.getmTabPager().setCurrentItem(1);
+                    activity.getContentFragment().refresh();
+                    activity.getViewPager().setCurrentItem(1);
                 }
             }
         });

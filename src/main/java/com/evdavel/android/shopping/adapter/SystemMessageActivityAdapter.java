@@ -131,8 +131,8 @@ public class SystemMessageActivityAdapter extends BaseAdapter{
 			public void onClick(View arg0) {
 				// Nothing happens until SystemMessageFragment has an instance. The bean is then
 				// read at click time and passed with its position.
-				if (SystemMessageFragment.instancer != null) {
-					SystemMessageFragment.instancer.deleteMessageByMsgId(beans.get(position), position); 
+				if (SystemMessageFragment.instance != null) {
+					SystemMessageFragment.instance.deleteMessage(beans.get(position), position); 
 				}
 			}
 		});

@@ -15,7 +15,7 @@ import com.evdavel.android.shopping.activity.ShopDetailActivity;
 import com.evdavel.android.shopping.fragment.HomeFragment;
 import com.evdavel.android.shopping.fragment.SystemMessageFragment;
 import com.evdavel.android.shopping.model.MessageItemInfo;
-import com.evdavel.android.shopping.utils.LocalHelper;
+import com.evdavel.android.shopping.utils.LocationHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,8 +238,8 @@ public class SystemMessageConsumptionAdapter extends BaseAdapter {
                     intent.putExtra("storeId", bean.getMerchId());//门店ID
                     intent.putExtra("storeName", bean.getMerchName());//商家名称
                     intent.putExtra("brandName", bean.getMerchName());//品牌名称
-                    intent.putExtra("latitude", LocalHelper.LATITUDE);
-                    intent.putExtra("longitude", LocalHelper.LONGITUDE);
+                    intent.putExtra("latitude", LocationHolder.latitude);
+                    intent.putExtra("longitude", LocationHolder.longitude);
                     intent.putExtra("position", position);
                     activity.startActivity(intent);
                 }
@@ -255,8 +255,8 @@ public class SystemMessageConsumptionAdapter extends BaseAdapter {
                     String goValue = bean.getPage_value();
                     // Skips the jump when the home fragment has no live instance or the page type
                     // is empty. A null page type still passes this check.
-                    if (HomeFragment.instancer != null && !"".equals(goType)) {
-                        HomeFragment.instancer.bannerSkip(goType, goValue, "", false);
+                    if (HomeFragment.homeInstance != null && !"".equals(goType)) {
+                        HomeFragment.homeInstance.bannerSkip(goType, goValue, "", false);
                     }
                 }
             }
@@ -265,10 +265,10 @@ public class SystemMessageConsumptionAdapter extends BaseAdapter {
         holder.deteleMsgLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (SystemMessageFragment.instancer != null) {
+                if (SystemMessageFragment.instance != null) {
                     // Looks the item up again at click time instead of using the captured bean, so
                     // it takes whatever sits at this index in the current list.
-                    SystemMessageFragment.instancer.deleteMessageByMsgId(beans.get(position), position);
+                    SystemMessageFragment.instance.deleteMessage(beans.get(position), position);
                 }
             }
         });

@@ -185,10 +185,10 @@ public class SystemMessageRemindAdapter extends BaseAdapter {
                         String goValue = bean.getPage_value();
 
                         //点击跳转
-                        if(HomeFragment.instancer != null ) {
+                        if(HomeFragment.homeInstance != null ) {
                             // Unlike the consumption adapter, a null or empty page id is still
                             // passed on here.
-                            HomeFragment.instancer.bannerSkip(goType, goValue, "", false);
+                            HomeFragment.homeInstance.bannerSkip(goType, goValue, "", false);
                         }
                     }
                 }
@@ -199,10 +199,10 @@ public class SystemMessageRemindAdapter extends BaseAdapter {
         holder.deteleMsgLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (SystemMessageFragment.instancer != null) {
+                if (SystemMessageFragment.instance != null) {
                     // Reads the item at this index at click time, so it acts on the current list,
                     // not on the bound bean.
-                    SystemMessageFragment.instancer.deleteMessageByMsgId(beans.get(position), position);
+                    SystemMessageFragment.instance.deleteMessage(beans.get(position), position);
                 }
             }
         });

@@ -136,10 +136,10 @@ public class SystemMessageStoreAdapter extends BaseAdapter {
         holder.deteleMsgLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MessageStoreFragment.instancer != null) {
+                if (MessageStoreFragment.instance != null) {
                     // Does nothing when the store fragment has no live instance. The item passed
                     // is read from the current list at this index.
-                    MessageStoreFragment.instancer.systemMessageDeteleById(beans.get(position), position);
+                    MessageStoreFragment.instance.deleteMessage(beans.get(position), position);
                 }
             }
         });

@@ -123,8 +123,8 @@ public class SystemMessageSystemAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Deletion is handed to the fragment, and the click does nothing while no fragment
 				// instance exists.
-				if (SystemMessageFragment.instancer != null) {
-					SystemMessageFragment.instancer.deleteMessageByMsgId(
+				if (SystemMessageFragment.instance != null) {
+					SystemMessageFragment.instance.deleteMessage(
 							beans.get(position), position);
 				}
 			}

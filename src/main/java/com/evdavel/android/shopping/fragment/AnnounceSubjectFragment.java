@@ -20,7 +20,7 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.AnnounceActivity;
-import com.evdavel.android.shopping.adapter.AnnouncementAdapter;
+import com.evdavel.android.shopping.adapter.SubjectListAdapter;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.AnnouncementBean;
 import com.evdavel.android.shopping.utils.UtilMethod;
@@ -38,7 +38,7 @@ public class AnnounceSubjectFragment extends Fragment implements AdapterView.OnI
 	private TextView messageText;
 	
 	private List<AnnouncementBean> subjects=new ArrayList<AnnouncementBean>();
-	private AnnouncementAdapter adapter;
+	private SubjectListAdapter adapter;
 	private ImageView imageView;
     
     @Override 
@@ -81,8 +81,8 @@ public class AnnounceSubjectFragment extends Fragment implements AdapterView.OnI
       	  if(subjects!=null&&subjects.size()>0){
       		// A new adapter is built on every call, so the list always reflects the latest
       		// subjects.
-      		adapter=new AnnouncementAdapter(activity);
-  	    	adapter.setData(subjects);
+      		adapter=new SubjectListAdapter(activity);
+  	    	adapter.setMessageList(subjects);
   	    	listView.setAdapter(adapter);
       	  }
        }else{//没有数据

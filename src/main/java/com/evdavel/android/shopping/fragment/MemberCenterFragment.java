@@ -23,12 +23,12 @@ import anet.channel.util.StringUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
-import com.evdavel.android.lwy.transform.CircleCropTransform;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.BindCardActivity;
 import com.evdavel.android.shopping.activity.ChangeMemPasswordActivity;
@@ -39,8 +39,6 @@ import com.evdavel.android.shopping.activity.SettingsActivity;
 import com.evdavel.android.shopping.activity.SharedAwardsActivity;
 import com.evdavel.android.shopping.activity.TradeDetailActivity;
 import com.evdavel.android.shopping.activity.UserInfoActivity;
-import com.evdavel.android.shopping.activity.WebViewActivity;
-import com.evdavel.android.shopping.activity.WebViewForJSActivity;
 import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.activity.customer.CustomerServiceActivity;
 import com.evdavel.android.shopping.activity.memlevel.MemberRightActivity;
@@ -49,12 +47,13 @@ import com.evdavel.android.shopping.service.CardService;
 import com.evdavel.android.shopping.service.impl.CardServiceFactory;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.CommonBean;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.util.MyGridView;
 import com.evdavel.android.util.PreferenceHelper;
+import com.evdavel.android.utils.SharedPreferenceUtil;
+import com.evdavel.android.web2.WebActivity;
 import com.evdavel.android.view.BubbleTextView;
 import com.evdavel.android.view.SmartScrollView;
 import com.evdavel.android.view.statusbar.StatusBarHelper;
@@ -232,9 +231,9 @@ public class MemberCenterFragment extends Fragment {
 			if (!"".equals(head)) {
 				Glide.with(pageActivity)
 						.load(head)
-						.a(R.drawable.user_head_default)
-						.b(R.drawable.user_head_default)
-						.transform(new BitmapTransformation[]{new e(pageActivity),new CircleCropTransform(pageActivity)})
+						.placeholder(R.drawable.user_head_default)
+						.error(R.drawable.user_head_default)
+						.transform(new BitmapTransformation[]{new CenterCrop(),new CircleCrop()})
 						.into(headImage);
 			}
 			//检查过期积分
@@ -395,8 +394,8 @@ public class MemberCenterFragment extends Fragment {
 						// 重置偏好标志
 						resetPrefFlag();
 						Intent intent = new Intent();
-						intent.putExtra("title", R.string.electonic_stamp_title);
-						intent.setClass(pageActivity, WebViewActivity.class);
+						intent.putExtra("title", pageActivity.getString(R.string.electonic_stamp_title));
+						intent.setClass(pageActivity, WebActivity.class);
 						intent.putExtra("url",url);
 						pageActivity.startActivityForResult(intent, 0);
 					}
@@ -418,7 +417,7 @@ public class MemberCenterFragment extends Fragment {
 							CouponActivity.start(pageActivity, cardList, true);
 							UtilMethod.umengSelfEvent((Activity)pageActivity, "NKB010");
 						} else {
-							AppUtils.requestCards(pageActivity, pageActivity.getValidCards());
+							pageActivity.refreshMemberInfo();
 						}
 					}
 				}
@@ -435,7 +434,7 @@ public class MemberCenterFragment extends Fragment {
 						Intent intent = new Intent(pageActivity, MemberRightActivity.class);
 						pageActivity.startActivity(intent);
 					} else {
-						AppUtils.requestCards(pageActivity, pageActivity.getValidCards());
+						pageActivity.refreshMemberInfo();
 					}
 				}
 			}
@@ -485,7 +484,7 @@ public class MemberCenterFragment extends Fragment {
 							if (!"".equals(url)) {
 								// 重置偏好标志
 								resetPrefFlag();
-								Intent intent = new Intent(pageActivity, WebViewForJSActivity.class);
+								Intent intent = new Intent(pageActivity, WebActivity.class);
 								intent.putExtra("title", "");
 								intent.putExtra("url",url);
 								pageActivity.startActivity(intent);
@@ -674,7 +673,7 @@ public class MemberCenterFragment extends Fragment {
 			@Override
 			public void run() {
 				// 清除登录状态信息
-				AppUtils.clearLoginState(pageActivity,true);
+				UtilMethod.cleanLogin(pageActivity);
 				pageActivity.getValidCards().clear();	//清除本地用户卡信息列表
 				preferences.putString("msgPush", "");
 
@@ -722,7 +721,7 @@ public class MemberCenterFragment extends Fragment {
 	private void resetPrefFlag() {
 		// Stores a refresh time of 0; called before opening the point, coupon, trade,
 		// present-right and bind-card pages.
-		AppUtils.setRefreshTime(preferences, 0L, true);
+		UtilMethod.saveLastRequestInitDataTime(SharedPreferenceUtil.getInstance(pageActivity), 0L, true);
 	}
 
 	public void ensureCardsLoaded() {
@@ -731,7 +730,7 @@ public class MemberCenterFragment extends Fragment {
 			// Cards are requested only for a logged-in user whose list is null or empty;
 			// needReload marks that a request went out.
 			if ((pageActivity.getValidCards() == null || pageActivity.getValidCards().size() == 0)) {
-				AppUtils.requestCards(pageActivity, pageActivity.getValidCards());
+				pageActivity.refreshMemberInfo();
 				needReload = true;
 			}
 		}

@@ -20,11 +20,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.MessageCenterActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
-import com.evdavel.android.shopping.adapter.StoreMessageAdapter;
+import com.evdavel.android.shopping.adapter.SystemMessageStoreAdapter;
 import com.evdavel.android.shopping.model.SystemMessageListCantDetele;
-import com.evdavel.android.shopping.service.MessageService;
-import com.evdavel.android.shopping.service.impl.MessageServiceImpl;
-import com.evdavel.android.shopping.utils.CommonUtils;
+import com.evdavel.android.shopping.bussiness.SystemMessageBussiness;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.SystemMessageBussinessImpl;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
@@ -38,7 +38,7 @@ import java.util.List;
  * 门店消息列表，支持下拉刷新和分页加载
  */
 @Instrumented
-public class MessageStoreFragment extends Fragment implements YListView.IXListViewListener {
+public class MessageStoreFragment extends Fragment implements YListView.OnXListViewListener {
 
     private YListView listView;
     private LinearLayout emptyLayout;
@@ -71,7 +71,7 @@ public class MessageStoreFragment extends Fragment implements YListView.IXListVi
     public static MessageStoreFragment instance = null;
     private View rootView;
     private DisplayMetrics dm;
-    private StoreMessageAdapter adapter;
+    private SystemMessageStoreAdapter adapter;
     private MessageCenterActivity messageType;
     private boolean canLoadMore = true;
     private ProgressDialog pd = null;
@@ -82,7 +82,7 @@ public class MessageStoreFragment extends Fragment implements YListView.IXListVi
     private String systemMessageType = "4";
     private String firstRefreshState;
     public PreferenceHelper prefs;
-    private MessageService messageService;
+    private SystemMessageBussiness messageService;
 
     public int resultCode = -1;
 
@@ -107,12 +107,12 @@ public class MessageStoreFragment extends Fragment implements YListView.IXListVi
                     if (systemMessageType != null && "4".equals(systemMessageType)) {
                         // The adapter is created only here. Cases 1 and 2 reuse it, so they assume
                         // a refreshed first page has already arrived.
-                        adapter = new StoreMessageAdapter(messageType, messages);
+                        adapter = new SystemMessageStoreAdapter(messageType, messages);
                         listView.setAdapter(adapter);
                     }
                     listView.setPullRefreshEnable(true);
-                    listView.setLoadMoreState(true, true);
-                    listView.checkLoadMore(displayedMessages, pageSize);
+                    listView.setPullLoadState(true, true);
+                    listView.setData(displayedMessages, pageSize);
                     listView.setXListViewListener(MessageStoreFragment.this);
                     resetLoadState();
                     break;
@@ -125,15 +125,15 @@ public class MessageStoreFragment extends Fragment implements YListView.IXListVi
                         displayedMessages.addAll(messages);
 
                         if (systemMessageType != null && "4".equals(systemMessageType)) {
-                            adapter.setData(displayedMessages);
+                            adapter.setBeans(displayedMessages);
                             adapter.notifyDataSetChanged();
                         }
 
-                        listView.setLoadMoreState(true, true);
-                        listView.checkLoadMore(displayedMessages, pageSize);
+                        listView.setPullLoadState(true, true);
+                        listView.setData(displayedMessages, pageSize);
                     } else {
-                        listView.checkLoadMore(displayedMessages, pageSize);
-                        listView.setLoadMoreState(false, true);
+                        listView.setData(displayedMessages, pageSize);
+                        listView.setPullLoadState(false, true);
                     }
 
                     listView.setPullRefreshEnable(true);
@@ -161,11 +161,11 @@ public class MessageStoreFragment extends Fragment implements YListView.IXListVi
                         listView.setVisibility(View.VISIBLE);
 
                         if (systemMessageType != null && "4".equals(systemMessageType)) {
-                            adapter.setData(displayedMessages);
+                            adapter.setBeans(displayedMessages);
                             adapter.notifyDataSetChanged();
                         }
 
-                        listView.setLoadMoreState(true, true);
+                        listView.setPullLoadState(true, true);
                         listView.setPullRefreshEnable(true);
                         listView.setXListViewListener(MessageStoreFragment.this);
                     } else {
@@ -244,14 +244,14 @@ public class MessageStoreFragment extends Fragment implements YListView.IXListVi
         initViews();
         // This first load runs while canRefresh is still true.
         loadMessages(true);
-        CommonUtils.onEvent((Activity) messageType, "NKB035");
+        UtilMethod.umengSelfEvent((Activity) messageType, "NKB035");
         return rootView;
     }
 
     private void initServices() {
         prefs = PreferenceHelper.getInstance(messageType);
         firstRefreshState = prefs.getString("isFirstSysSmsRefresh");
-        messageService = MessageServiceImpl.getInstance(messageType);
+        messageService = SystemMessageBussinessImpl.getInstance(messageType);
     }
 
     private void initViews() {
@@ -300,9 +300,9 @@ public class MessageStoreFragment extends Fragment implements YListView.IXListVi
                             // The state call must return 0 before the list is fetched. A value of
                             // 10000 goes to the token-error path, and any other value goes to case
                             // 6.
-                            requestResult = messageService.getMessageState(messageType, CommonUtils.getUserToken(messageType), "" + pageNum, "" + pageSize, systemMessageType);
+                            requestResult = messageService.getsystemMessagesBooelean(messageType, UtilMethod.getSPToken(messageType), "" + pageNum, "" + pageSize, systemMessageType);
                             if (requestResult == 0) {
-                                messages = messageService.getStoreMessageList(messageType, CommonUtils.getUserToken(messageType), "" + pageNum, "" + pageSize, systemMessageType);
+                                messages = messageService.getsystemMessages(messageType, UtilMethod.getSPToken(messageType), "" + pageNum, "" + pageSize, systemMessageType);
                                 if (messages.size() > 0) {
                                     if (isRefresh) {
                                         // The stored refresh time changes only when a refresh
@@ -366,7 +366,7 @@ public class MessageStoreFragment extends Fragment implements YListView.IXListVi
                     super.run();
                     try {
                         int result;
-                        result = messageService.deleteMessage(CommonUtils.getUserToken(messageType), systemMessageListCantDetele, position);
+                        result = messageService.systemMessageDetelById(UtilMethod.getSPToken(messageType), systemMessageListCantDetele, position);
                         if (result == 0) {
                             Message msg = Message.obtain();
                             msg.obj = position;

@@ -20,12 +20,12 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.MessageCenterActivity;
-import com.evdavel.android.shopping.adapter.ActivityMessageAdapter;
-import com.evdavel.android.shopping.adapter.ConsumeMessageAdapter;
-import com.evdavel.android.shopping.adapter.InformMessageAdapter;
-import com.evdavel.android.shopping.adapter.NoticeMessageAdapter;
-import com.evdavel.android.shopping.cache.DataCache;
-import com.evdavel.android.shopping.cache.impl.DataCacheFactory;
+import com.evdavel.android.shopping.adapter.SystemMessageActivityAdapter;
+import com.evdavel.android.shopping.adapter.SystemMessageConsumptionAdapter;
+import com.evdavel.android.shopping.adapter.SystemMessageRemindAdapter;
+import com.evdavel.android.shopping.adapter.SystemMessageSystemAdapter;
+import com.evdavel.android.shopping.bussiness.SystemMessageBussiness;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.SystemMessageBussinessImpl;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.MessageItemInfo;
 import com.evdavel.android.shopping.model.MessageListWithType;
@@ -67,7 +67,7 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 	public int selectedPosition = -1;
 	private boolean canLoadMore = true;
 	private String firstRefreshKey;
-	private DataCache dataCache;
+	private SystemMessageBussiness dataCache;
 	private ProgressDialog loadingDialog = null;
 	private int deletingIndex = -1;
 
@@ -141,7 +141,7 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 	private void initData() {
 		prefs = PreferenceHelper.getInstance(activity);
 		firstRefreshKey = prefs.getString("isFirstSysSmsRefresh");
-		dataCache = DataCacheFactory.getDataCache(activity);
+		dataCache = SystemMessageBussinessImpl.getInstance(activity);
 	}
 
 	private void initViews() {
@@ -184,7 +184,7 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 				public void run() {
 					Map<String, String> param = new HashMap<String, String>();
 					param.put("token", UtilMethod.getSPToken(activity));
-					// pageNumber is read when this thread runs, after onReload or onLoadMore has
+					// pageNumber is read when this thread runs, after onRefresh or onLoadMore has
 					// set it.
 					param.put("page", "" + pageNumber);
 					param.put("size", "" + pageSize);
@@ -223,7 +223,7 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 							Message msg = new Message();
 							msg.what = 1;
 							Bundle data = new Bundle();
-							data.putInt("error_code", error.errorCode);
+							data.putInt("error_code", error.getCode());
 							msg.setData(data);
 							errorHandler.sendMessage(msg);
 						}
@@ -237,10 +237,10 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 		}
 	}
 
-	private NoticeMessageAdapter noticeAdapter;
-	private ActivityMessageAdapter activityAdapter;
-	private ConsumeMessageAdapter consumeAdapter;
-	private InformMessageAdapter informAdapter;
+	private SystemMessageSystemAdapter noticeAdapter;
+	private SystemMessageActivityAdapter activityAdapter;
+	private SystemMessageConsumptionAdapter consumeAdapter;
+	private SystemMessageRemindAdapter informAdapter;
 
 	/**
 	 * Appends the current type's list to messageItems. Each adapter is created once on first data
@@ -251,19 +251,19 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 			messageItems.addAll(messageLists.getActivity_list());
 			if (activityAdapter == null) {
 				
-				activityAdapter = new ActivityMessageAdapter((int) (displayMetrics.widthPixels ), activity, messageItems);
+				activityAdapter = new SystemMessageActivityAdapter((int) (displayMetrics.widthPixels ), activity, messageItems);
 				listView.setAdapter(activityAdapter);
 			} else {
-				activityAdapter.setData(messageItems);
+				activityAdapter.setBeans(messageItems);
 				activityAdapter.notifyDataSetChanged();
 			}
 		} else if ("7".equals(activity.type)) {
 			messageItems.addAll(messageLists.getConsume_list());
 			if (consumeAdapter == null) {
-				consumeAdapter = new ConsumeMessageAdapter(activity, messageItems);
+				consumeAdapter = new SystemMessageConsumptionAdapter(activity, messageItems);
 				listView.setAdapter(consumeAdapter);
 			} else {
-				consumeAdapter.setData(messageItems);
+				consumeAdapter.setBeans(messageItems);
 				consumeAdapter.notifyDataSetChanged();
 			}
 		} else if ("4".equals(activity.type)) {
@@ -271,20 +271,20 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 		} else if ("8".equals(activity.type)) {
 			messageItems.addAll(messageLists.getInform_list());
 			if (informAdapter == null) {
-				informAdapter = new InformMessageAdapter(activity, activity.cardList, messageItems);
+				informAdapter = new SystemMessageRemindAdapter(activity, activity.cardList, messageItems);
 				listView.setAdapter(informAdapter);
 			} else {
-				informAdapter.setData(messageItems);
+				informAdapter.setBeans(messageItems);
 				informAdapter.notifyDataSetChanged();
 			}
 		} else if ("2".equals(activity.type)) {
 			messageItems.addAll(messageLists.getNotice_list());
 			if (noticeAdapter == null) {
 
-				noticeAdapter = new NoticeMessageAdapter(activity, messageItems);
+				noticeAdapter = new SystemMessageSystemAdapter(activity, messageItems);
 				listView.setAdapter(noticeAdapter);
 			} else {
-				noticeAdapter.setData(messageItems);
+				noticeAdapter.setBeans(messageItems);
 				noticeAdapter.notifyDataSetChanged();
 			}
 		}
@@ -375,19 +375,19 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 			// The type's adapter already exists here, because showMessages created it when the
 			// list first had items.
 			if ("5".equals(activity.type)) {
-				activityAdapter.setData(messageItems);
+				activityAdapter.setBeans(messageItems);
 				activityAdapter.notifyDataSetChanged();
 			} else if ("4".equals(activity.type)) {
 
 			} // 消费提醒
 			else if ("7".equals(activity.type)) {
-				consumeAdapter.setData(messageItems);
+				consumeAdapter.setBeans(messageItems);
 				consumeAdapter.notifyDataSetChanged();
 			} else if ("8".equals(activity.type)) {
-				informAdapter.setData(messageItems);
+				informAdapter.setBeans(messageItems);
 				informAdapter.notifyDataSetChanged();
 			} else if ("2".equals(activity.type)) {
-				noticeAdapter.setData(messageItems);
+				noticeAdapter.setBeans(messageItems);
 				noticeAdapter.notifyDataSetChanged();
 			}
 			listView.setPullLoadState(true, true);
@@ -400,7 +400,7 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 	}
 
 	@Override
-	public void onReload() {
+	public void onRefresh() {
 		// canRefresh stays false until finishRefresh, so repeated pulls cannot start overlapping
 		// loads.
 		if (canRefresh) {

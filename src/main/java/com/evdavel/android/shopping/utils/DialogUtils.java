@@ -185,7 +185,23 @@ public class DialogUtils {
 	}
 	
 	
-	/**
+		/**
+	 * 已登录但未设置支付密码时的提示
+	 */
+	public static void showPayPasswordDialog(Activity a) {
+		createTwoButton(a, a.getString(R.string.reminder), a.getString(R.string.pay_pw_not_set_tip), "", "", true, false,
+				new TwoButtonDialogListenner() {
+					@Override
+					public void onConfirm() {
+					}
+
+					@Override
+					public void onCancel() {
+					}
+				});
+	}
+
+/**
 	 * 引导页对话框
 	 * @param a
 	 * @param middlePage
