@@ -9,7 +9,8 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
+import com.evdavel.android.util.PreferenceHelper;
 
 public class ExpirePointsActivity extends BaseActivity implements View.OnClickListener{
 
@@ -57,7 +58,7 @@ public class ExpirePointsActivity extends BaseActivity implements View.OnClickLi
         expireInfo = getIntent().getStringExtra("expire_info");
         infoText.setText(expireInfo);
 
-        String pointstr = PrefsHelper.getString("expirePoint", null);
+        String pointstr = PreferenceHelper.getInstance(this).getString("expirePoint", null);
         // Without a stored value, the point and cash views keep their layout defaults.
         if (pointstr == null) {
             return;
@@ -70,7 +71,7 @@ public class ExpirePointsActivity extends BaseActivity implements View.OnClickLi
             double cash = Double.parseDouble(pointstr2) / 100;
             // The point count is shown as stored, commas included.
             pointText.setText(pointstr);
-            moneyText.setText("" + AppUtils.formatAmount(cash+""));
+            moneyText.setText("" + UtilMethod.stringToCurrencyNumber(cash+""));
         }
     }
 

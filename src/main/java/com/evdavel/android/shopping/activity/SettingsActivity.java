@@ -10,8 +10,8 @@ import android.widget.Toast;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
+import com.evdavel.android.setting.SafeSettingsActivity;
 import com.evdavel.android.util.PreferenceHelper;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -176,7 +176,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 					safeIntent.putExtra("isVisiableLayout",true);
 					startActivity(safeIntent);
 				}else{
-					AppUtils.showLoginDialog(this,0,-1,"");
+					UtilMethod.gotoLogin(this,0);
 				}
 				break;
 		default:
