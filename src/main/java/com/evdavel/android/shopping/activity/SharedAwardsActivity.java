@@ -15,7 +15,6 @@ import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.adapter.AwardsAdapter;
 import com.evdavel.android.shopping.model.SharedAwardsInfo;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
@@ -76,7 +75,7 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 	private void initListView() {
 		leftTitleButton.setOnClickListener(this);
 		listView.setPullRefreshEnable(true);
-		listView.setPullLoadEnable(true, true);
+		listView.setPullLoadState(true, true);
 		listView.setXListViewListener(this);// 设置下拉刷新
 	}
 
@@ -107,7 +106,7 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 		// Only the first load shows the progress dialog, while pull-refresh and load-more use the
 		// list's own indicators. The callback dismisses the dialog on every result anyway.
 		if (UtilMethod.isNetConnect(this)) {
-			showProgressDialog();
+			showLoadingDialog();
 			loadAwards(true);
 		} else {
 			noDataLayout.setVisibility(View.VISIBLE);
@@ -125,12 +124,12 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 	public void loadAwards(Boolean refresh) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("phoneNo", PrefsHelper.getString("inhon2phone", ""));
+			jsonObject.put("phoneNo", PreferenceHelper.getInstance(this).getString("inhon2phone", ""));
 			jsonObject.put("token", UtilMethod.getSPToken(this));
 			jsonObject.put("pageNum", pageNum + "");
 			jsonObject.put("pagSize", pageSize + "");
 			// Signing runs after every field is put, so all of them reach signRequest.
-			jsonObject = AppUtils.signRequest(this, jsonObject);
+			jsonObject = UtilMethod.putCommonParams(this, jsonObject);
 
 		} catch (JSONException e) {
 			// The request is still sent with whatever fields were put before the exception.
@@ -156,7 +155,7 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onSuccess(JSONObject result) {
-			activity.dismissProgressDialog();
+			activity.dismissLoadingDialog();
 			noDataLayout.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 			// Both indicators are stopped because the response may come from either a pull-refresh
@@ -203,7 +202,7 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onFailure() {
-			activity.dismissProgressDialog();
+			activity.dismissLoadingDialog();
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			UtilMethod.handDefaultFailRequest(activity);
@@ -234,7 +233,7 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 			pageNum = pageNum + 1;
 			loadAwards(false);
 		} else {
-			listView.setPullLoadEnable(false, true);
+			listView.setPullLoadState(false, true);
 		}
 	}
 
