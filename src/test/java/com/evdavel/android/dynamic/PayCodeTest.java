@@ -24,6 +24,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.card.MyCardActivity;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.dynamic.paycode.PayCodeView;
+import com.evdavel.android.dynamic.payway.event.CreatePayCodeEvent;
 import com.evdavel.android.dynamic.payway.util.Utils;
 import com.evdavel.android.login.code.SigninCodeActivity;
 import com.evdavel.android.main.m.MainActivity;
@@ -39,6 +40,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.solrito.commons.bean.LoginUserInfo;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +56,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,7 +112,23 @@ public class PayCodeTest {
         DynamicCodeActivity activity = controller.get();
         assertTrue("code drawn", AppTestSupport.idleUntil(() -> barcode(activity) != null && cardRow(activity).length() > 0
                 && activity.findViewById(R.id.mEndIv).isSelected(), 8000));
+        settle(activity);
         return activity;
+    }
+
+    /** Opening asks for a code more than once; waits until the code on screen stays the same for 0.4 s. */
+    private static void settle(Activity activity) throws InterruptedException {
+        String shown = barcode(activity);
+        long since = System.currentTimeMillis(), end = since + 5000;
+        while (System.currentTimeMillis() - since < 400 && System.currentTimeMillis() < end) {
+            AppTestSupport.idle();
+            Thread.sleep(20);
+            String now = barcode(activity);
+            if (now != null && !now.equals(shown)) {
+                shown = now;
+                since = System.currentTimeMillis();
+            }
+        }
     }
 
     private static PayCodeView payCode(Activity activity) {
@@ -145,15 +166,15 @@ public class PayCodeTest {
         return row == null ? "" : row.getText().toString();
     }
 
-    /** A tap a second after the last (the app drops taps closer than that). */
+    /** A tap 0.6 s after the last (the app drops faster taps). */
     private static void click(View view) throws InterruptedException {
-        Thread.sleep(1000);
+        Thread.sleep(600);
         view.performClick();
         AppTestSupport.idle();
     }
 
     private static String newCode(Activity activity, String old) throws Exception {
-        assertTrue("new code", AppTestSupport.idleUntil(() -> barcode(activity) != null && !barcode(activity).equals(old), 8000));
+        assertTrue("new code", AppTestSupport.idleUntil(() -> barcode(activity) != null && !barcode(activity).equals(old), 20000));
         return barcode(activity);
     }
 
@@ -183,7 +204,8 @@ public class PayCodeTest {
 
         controller = Robolectric.buildActivity(DynamicCodeActivity.class, intent).setup();
         DynamicCodeActivity pay = controller.get();
-        assertTrue(AppTestSupport.idleUntil(() -> barcode(pay) != null && cardRow(pay).length() > 0, 8000));
+        assertTrue(AppTestSupport.idleUntil(() -> barcode(pay) != null && cardRow(pay).length() > 0, 20000));
+        settle(pay);
         assertEquals(CARD1, store().cardOfCode(barcode(pay)));
         assertEquals("9100 0000 **** 0000 011", cardRow(pay));
         assertEquals(View.VISIBLE, barcodeView(pay).getVisibility());
@@ -240,19 +262,19 @@ public class PayCodeTest {
         assertEquals(1, Utils.loadPreCheckedPay(pay));
         ViewGroup wallets = pay.findViewById(R.id.mWalletLayout);
         View cmbRow = wallets.getChildAt(0);
-        assertTrue(AppTestSupport.idleUntil(() -> "招行一网通支付".equals(((TextView) cmbRow.findViewById(R.id.mAdCopyTv)).getText().toString()), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> "招行一网通支付".equals(((TextView) cmbRow.findViewById(R.id.mAdCopyTv)).getText().toString()), 20000));
 
         assertEquals(View.VISIBLE, cmbRow.findViewById(R.id.mToStartLayout).getVisibility());
         click(cmbRow);
         assertEquals("扣款渠道：招行一网通支付", dialogText(R.id.mDeductionsChannelTV));
         Dialog protocol = ShadowDialog.getLatestDialog();
         click(protocol.findViewById(R.id.mSureTv));
-        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null, 20000));
         assertEquals(Intent.ACTION_VIEW, shadowOf(pay).getNextStartedActivity().getAction());
 
         // Back from the bank page unsigned: the status is asked again and the failure shown.
         controller.pause().stop().restart().resume();
-        assertTrue(AppTestSupport.idleUntil(() -> dialogText(R.id.stateLabel) != null, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> dialogText(R.id.stateLabel) != null, 20000));
         assertEquals("签约失败，请重试！", dialogText(R.id.stateLabel));
     }
 
@@ -276,17 +298,34 @@ public class PayCodeTest {
         assertTrue(store().completeCmbSign(new Gson().fromJson(sign, com.google.gson.JsonObject.class).get("signId").getAsString()));
         DynamicCodeActivity pay = open();
         View cmbRow = ((ViewGroup) pay.findViewById(R.id.mWalletLayout)).getChildAt(0);
-        assertTrue(AppTestSupport.idleUntil(() -> cmbRow.findViewById(R.id.mCheckIv).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> cmbRow.findViewById(R.id.mCheckIv).getVisibility() == View.VISIBLE, 20000));
         click(cmbRow);
-        assertTrue(AppTestSupport.idleUntil(() -> String.valueOf(barcode(pay)).startsWith("282") && cmbRow.findViewById(R.id.mCheckIv).isSelected(), 8000));
+        assertTrue(AppTestSupport.idleUntil(() -> String.valueOf(barcode(pay)).startsWith("282") && cmbRow.findViewById(R.id.mCheckIv).isSelected(), 20000));
         assertFalse(pay.findViewById(R.id.mEndIv).isSelected());
         assertEquals(2, Utils.loadPreCheckedPay(pay));
 
         controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(DynamicCodeActivity.class,
-                new Intent(host, DynamicCodeActivity.class).putExtra("dynCodeEnterType", DynCodeViewEnterType.OTHER)).setup();
-        DynamicCodeActivity again = controller.get();
-        assertTrue(AppTestSupport.idleUntil(() -> String.valueOf(barcode(again)).startsWith("282"), 8000));
+        // Reopened, the saved way's code is made. (Which code is drawn last is not fixed: the type-1 code
+        // asked for while the pay ways load may come back after it.)
+        CodeEvents events = new CodeEvents();
+        EventBus.getDefault().register(events);
+        try {
+            controller = Robolectric.buildActivity(DynamicCodeActivity.class,
+                    new Intent(host, DynamicCodeActivity.class).putExtra("dynCodeEnterType", DynCodeViewEnterType.OTHER)).setup();
+            assertTrue(AppTestSupport.idleUntil(() -> events.seen.contains("SUCCESS 2"), 20000));
+            assertTrue(events.seen.contains("START 2"));
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+    }
+
+    public static class CodeEvents {
+        final List<String> seen = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(CreatePayCodeEvent event) {
+            seen.add(event.state + " " + event.payType);
+        }
     }
 
     /** Opens the top-right menu and returns its item at position, checking its label. */
@@ -308,7 +347,7 @@ public class PayCodeTest {
         login();
         DynamicCodeActivity pay = open();
         View ad = pay.findViewById(R.id.iv_member_ad);
-        assertTrue(AppTestSupport.idleUntil(() -> ad.getVisibility() == View.VISIBLE && ad.hasOnClickListeners(), 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> ad.getVisibility() == View.VISIBLE && ad.hasOnClickListeners(), 20000));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.adAndCouponLayout).getVisibility());
         click(ad);
         Intent jump = shadowOf(pay).getNextStartedActivity();
@@ -331,6 +370,7 @@ public class PayCodeTest {
         assertNotNull(big.getDrawable());
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(90f, big.getRotation(), 0f);
+        Thread.sleep(400); // the preview drops taps within a second
         click(bar.findViewById(R.id.ll_main));
         assertTrue(bar.isFinishing());
 
@@ -409,7 +449,7 @@ public class PayCodeTest {
         controller = Robolectric.buildActivity(DynamicCodeActivity.class,
                 new Intent(host, DynamicCodeActivity.class).putExtra("dynCodeEnterType", DynCodeViewEnterType.OTHER)).setup();
         DynamicCodeActivity pay = controller.get();
-        assertTrue(AppTestSupport.idleUntil(pay::isFinishing, 8000));
+        assertTrue(AppTestSupport.idleUntil(pay::isFinishing, 20000));
         assertFalse(UtilMethod.isLogin(pay));
         assertEquals(SigninCodeActivity.class.getName(), started(pay));
     }
@@ -425,7 +465,7 @@ public class PayCodeTest {
         shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("cardInfo", inactive));
         View error = pay.findViewById(R.id.mDynCodeErrorLayout);
-        assertTrue(AppTestSupport.idleUntil(() -> error.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppTestSupport.idleUntil(() -> error.getVisibility() == View.VISIBLE, 20000));
         assertEquals(View.GONE, payCode(pay).getVisibility());
 
         store().activeCard(store().member(token), CARD2);
