@@ -56,6 +56,7 @@ public class ApiConstants {
 	public static final String STORE_NUM_URL = CommonUris.API_URL + "/attentionStoreNum";
 	public static final String COUPON_URL = CommonUris.ELECTONIC_HOST_STAMP;
 	public static final String PRESENT_RIGHT_URL = CommonUris.GIVE_INTEREST_URL;
+	public static final String BASE_URL = CommonUris.SERVER_HOST;
 	public static final String MORE_DATA = CommonUris.MORE_GRID;
 	public static final String MEMBER_RULES = CommonUris.RULES;
 	public static final String RECOMMEND_LIST = CommonUris.REGISTER_RECOMMEND;

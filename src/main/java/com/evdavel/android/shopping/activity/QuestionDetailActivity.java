@@ -127,7 +127,7 @@ public class QuestionDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onLayoutReady() {
+    public void onRefreshData() {
 
     }
 }

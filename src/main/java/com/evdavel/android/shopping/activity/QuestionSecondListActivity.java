@@ -99,7 +99,7 @@ public class QuestionSecondListActivity extends BaseActivity {
     }
 
     @Override
-    public void onLayoutReady() {
+    public void onRefreshData() {
 
     }
 }
