@@ -61,9 +61,14 @@ public class ApiConstants {
 	public static final String MEMBER_RULES = CommonUris.RULES;
 	public static final String RECOMMEND_LIST = CommonUris.REGISTER_RECOMMEND;
 	public static final String ABOUT_US = CommonUris.ABOUT_US;
+	public static final String ACTIVITY_DETAIL = CommonUris.ACTDETAILS;
 	public static final String QUESTION_LIST_URL = CommonUris.QUESTIONS;
 	public static final String QUESTION_DETAIL_URL = CommonUris.QUESTIONS_DETAIL;
 	public static final String HOME_DATA_URL = CommonUris.HOMEPAGE_INDEX;
+	/** 优惠券页面地址：由会员信息接口下发（coupon_url），未下发时为空 */
+	public static String COUPON_URL = "";
+	public static final String PRESENT_RIGHT_URL = CommonUris.GIVE_INTEREST_URL;
+	public static final String POINT_TRANSFER_URL = CommonUris.INTTRANSFER_URL_HOST_STAMP;
 	public static final String STORE_DETAIL = CommonUris.STORE_DETAIL;
 
 	// 消息中心（列表；detailUrl 用于删除）：2 通知、4 门店、5 活动、7 消费、8 提醒
@@ -106,4 +111,24 @@ public class ApiConstants {
 	public static String DATA_KEY = "";
 	/** 繁体文案开关（默认简体） */
 	public static boolean isTraditional = false;
+
+	// 商品详情、加入购物车
+	public static final String PRODUCT_DETAILS = CommonUris.PRODUCTDETAILS;
+	public static final String ADD_SHOPCAR = CommonUris.ADDSHOPCAR;
+	// 购物车：列表、修改/删除，弹窗里的商品详情
+	public static final String SHOPCAR_LIST = CommonUris.SHOPCARINFO;
+	public static final String SHOPCAR_UPDATE = CommonUris.EDITSHOPCAR;
+	public static final String PRODUCT_DETAIL = CommonUris.PRODUCTDETAILS;
+	// 结算：默认地址、地址列表、提交订单、是否关注门店
+	public static final String DEFAULT_ADDRESS_URL = CommonUris.DEFAULTADDRESS;
+	public static final String ADDRESS_LIST = CommonUris.GET_ADDRESSLIST;
+	public static final String SUBMIT_ORDER_URL = CommonUris.SUBMITORDER;
+	public static final String IS_ATTENTION_STORE_URL = CommonUris.ISATTENTIONSTORE;
+	// 收货地址：保存（新增/编辑），设为默认/删除
+	public static final String SAVE_ADDRESS = CommonUris.EDIT_ADDRESS;
+	public static final String CHANGE_ADDRESS_STATUS = CommonUris.DEL_ADDRESS;
+	// 订单：详情、取消、确认收货
+	public static final String orderDetailUrl = CommonUris.ORDERDETAILS;
+	public static final String cancelOrderUrl = CommonUris.CANCELORDER;
+	public static final String completeOrderUrl = CommonUris.CONFIRMORDER;
 }
