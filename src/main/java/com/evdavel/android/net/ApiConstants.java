@@ -54,8 +54,6 @@ public class ApiConstants {
 	public static final String SYSTEM_MESSAGE_DETAIL = CommonUris.MESSAGE_NOTICE_DETAIL;
 	public static final String MESSAGE_DETAIL = CommonUris.MESSAGEDETAIL;
 	public static final String STORE_NUM_URL = CommonUris.API_URL + "/attentionStoreNum";
-	public static final String COUPON_URL = CommonUris.ELECTONIC_HOST_STAMP;
-	public static final String PRESENT_RIGHT_URL = CommonUris.GIVE_INTEREST_URL;
 	public static final String BASE_URL = CommonUris.SERVER_HOST;
 	public static final String MORE_DATA = CommonUris.MORE_GRID;
 	public static final String MEMBER_RULES = CommonUris.RULES;
