@@ -256,7 +256,7 @@ public class SystemMessageConsumptionAdapter extends BaseAdapter {
                     // Skips the jump when the home fragment has no live instance or the page type
                     // is empty. A null page type still passes this check.
                     if (HomeFragment.homeInstance != null && !"".equals(goType)) {
-                        HomeFragment.homeInstance.bannerSkip(goType, goValue, "", false);
+                        HomeFragment.homeInstance.openPageByType(goType, goValue, "", false, "", "", "");
                     }
                 }
             }

@@ -188,7 +188,7 @@ public class SystemMessageRemindAdapter extends BaseAdapter {
                         if(HomeFragment.homeInstance != null ) {
                             // Unlike the consumption adapter, a null or empty page id is still
                             // passed on here.
-                            HomeFragment.homeInstance.bannerSkip(goType, goValue, "", false);
+                            HomeFragment.homeInstance.openPageByType(goType, goValue, "", false, "", "", "");
                         }
                     }
                 }
