@@ -52,6 +52,9 @@ public class ApiConstants {
 	public static final String ANNOUNCEMENT_LIST = CommonUris.MESSAGE_ANNOUNCEMENT;
 	public static final String ANNOUNCEMENT_DETAIL = CommonUris.MESSAGE_ANNOUNCEMENT_DETAIL;
 	public static final String SYSTEM_MESSAGE_DETAIL = CommonUris.MESSAGE_NOTICE_DETAIL;
+	public static final String MESSAGE_DETAIL = CommonUris.MESSAGEDETAIL;
+	public static final String STORE_NUM_URL = CommonUris.API_URL + "/attentionStoreNum";
+	public static final String BASE_URL = CommonUris.SERVER_HOST;
 	public static final String MORE_DATA = CommonUris.MORE_GRID;
 	public static final String MEMBER_RULES = CommonUris.RULES;
 	public static final String RECOMMEND_LIST = CommonUris.REGISTER_RECOMMEND;
