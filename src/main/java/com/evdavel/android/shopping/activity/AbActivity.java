@@ -160,12 +160,6 @@ public class AbActivity extends FragmentActivity {
 		abRightLayout.addView(view);
 	}
 
-	public void removeRightView() {
-		if (abRightLayout != null) {
-			abRightLayout.removeAllViews();
-		}
-	}
-
 	public void showToast(String text) {
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
