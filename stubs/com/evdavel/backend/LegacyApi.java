@@ -62,13 +62,13 @@ final class LegacyApi {
             RESP_MEMBER_DATA_ERROR = "27", RESP_SYSTEM_ERROR = "A0";
     static final long SIGN_WINDOW_SECONDS = 300;
 
-    private enum Form { PHP, DES, PLAIN, RAW }
+    enum Form { PHP, DES, PLAIN, RAW }
 
-    private interface ServiceRoute {
+    interface ServiceRoute {
         JsonObject handle(Store store, JsonObject request);
     }
 
-    private interface FormRoute {
+    interface FormRoute {
         JsonElement handle(Store store, JsonObject params);
     }
 
@@ -181,27 +181,32 @@ final class LegacyApi {
             s.completeBrowseTask(tokenMember(s, p), str(p, "taskId"));
             return null;
         });
+        // ---- the older screens' routes, one file per area ----
     }
 
     /** The member of the form's token; no token at all is its own state (12005). */
-    private static Store.Member tokenMember(Store store, JsonObject params) {
+    static Store.Member tokenMember(Store store, JsonObject params) {
         if (str(params, "token").isEmpty()) throw new Store.Fail(PHP_TOKEN_NOT_NULL, "token不能为空");
         return store.member(str(params, "token"));
     }
 
-    private static Store.Member uid(Store store, JsonObject params) {
+    static Store.Member uid(Store store, JsonObject params) {
         Store.Member member = store.memberById(str(params, "uid"));
         if (member == null) throw new Store.Fail(Store.PARAM_ERROR, "会员不存在，请重新登录");
         return member;
     }
 
-    private static JsonObject result0() {
+    static JsonObject result0() {
         JsonObject o = new JsonObject();
         o.addProperty("result", "0");
         return o;
     }
 
-    private void form(String path, Form type, FormRoute route) {
+    void service(String op, ServiceRoute route) {
+        services.put(op, route);
+    }
+
+    void form(String path, Form type, FormRoute route) {
         formTypes.put(path, type);
         forms.put(path, route);
     }
@@ -262,7 +267,7 @@ final class LegacyApi {
         }
     }
 
-    private static JsonObject resp(String code, String desc) {
+    static JsonObject resp(String code, String desc) {
         JsonObject o = new JsonObject();
         o.addProperty("respCode", code);
         o.addProperty("respDesc", desc);
@@ -420,7 +425,7 @@ final class LegacyApi {
         return fields;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return Store.str(o, key);
     }
 }
