@@ -48,4 +48,11 @@ public class JXBlocApplication extends BaseApplication {
     public static void backToMain() {
         AbActivity.finishAll(true);
     }
+
+    /** 当前登录的会员（旧版页面用） */
+    public com.evdavel.android.shopping.model.User getUser() {
+        android.content.SharedPreferences sp = getSharedPreferences(AbActivity.SHARED_PATH, MODE_PRIVATE);
+        return new com.evdavel.android.shopping.model.User(sp.getString("inhon2phone", null),
+                sp.getString("inhon2memberid", null));
+    }
 }

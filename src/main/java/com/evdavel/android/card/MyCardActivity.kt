@@ -38,6 +38,7 @@ class MyCardActivity : BaseActivity<NoPresenter, NoModel>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        instance = this
         initData()
     }
 
@@ -115,6 +116,7 @@ class MyCardActivity : BaseActivity<NoPresenter, NoModel>() {
     }
     override fun onDestroy() {
         super.onDestroy()
+        if (instance === this) instance = null
     }
 
     /**
@@ -206,5 +208,8 @@ class MyCardActivity : BaseActivity<NoPresenter, NoModel>() {
     var loadingDialog: LoadingDialog? = null
 
     companion object {
+        /** 运行中的卡包页（旧版挂失成功后关闭它） */
+        @JvmField
+        var instance: MyCardActivity? = null
     }
 }

@@ -26,6 +26,8 @@ class DynamicCodeActivity : BaseActivity<NoPresenter, NoModel>(), DynCodeCloseCl
     private var dynCodeView: DynCodeView? = null
     private var mDynCodeViewEnterType: DynCodeViewEnterType? = DynCodeViewEnterType.OTHER
     private var mBrandPointInfo: String? = ""
+    /** 最近一次显示过的支付结果类型（兑换失败页“重新支付”时清空） */
+    var lastResultType: String = ""
     private var cmbApi: CMBApi? = null
     private lateinit var mBinding: ActivityDynamicCodeBinding
     override fun getLayoutView(): View {

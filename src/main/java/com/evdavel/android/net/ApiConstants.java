@@ -135,4 +135,16 @@ public class ApiConstants {
 	public static final String orderDetailUrl = CommonUris.ORDERDETAILS;
 	public static final String cancelOrderUrl = CommonUris.CANCELORDER;
 	public static final String completeOrderUrl = CommonUris.CONFIRMORDER;
+
+	// 卡：交易明细条数、收支交易码、卡类型查询、尊享会员支付结果
+	/** 交易明细一次查询的笔数（也是明细缓存键的一部分） */
+	public static final int INQ_TXN_NUM = 20;
+	/** 储值交易：收入（充值、退货、积分转储值）与支出（消费、撤销、冲正、转出）的 procCode */
+	public static final String INCOME_PROC_CODES = "7646,7707,9757";
+	public static final String EXPENSE_PROC_CODES = "7206,7647,7648,7708,7317";
+	/** 积分明细：收入与支出的 txnCode */
+	public static final String INCOME_TXN_CODES = "8806,8836,8207,8208,8708";
+	public static final String EXPENSE_TXN_CODES = "8206,8527,8707,8807,8808,8837,8838,8847,8857";
+	public static final String QUERY_CARD_INFO = CommonUris.CHANGE_CARD_TYPE_DETAIL;
+	public static final String PAY_INFO_URL = CommonUris.APP_CHECK_PAY_RESULT;
 }

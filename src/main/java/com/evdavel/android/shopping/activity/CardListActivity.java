@@ -19,22 +19,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.nineoldandroids.view.ViewHelper;
 import com.libray.infinitecards.InfiniteCardView;
-import com.libray.infinitecards.a.d;
-import com.libray.infinitecards.a.e;
-import com.libray.infinitecards.a.f;
-import com.libray.infinitecards.c;
+import com.libray.infinitecards.transformer.DefaultTransformerToBack;
+import com.libray.infinitecards.transformer.DefaultTransformerToFront;
+import com.libray.infinitecards.transformer.DefaultZIndexTransformerCommon;
+import com.libray.infinitecards.CardItem;
 import com.evdavel.android.R;
+import com.evdavel.android.card.MyCardActivity;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.service.CardService;
 import com.evdavel.android.shopping.service.impl.CardServiceImpl;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
-import com.evdavel.android.shopping.utils.CardSortComparator;
+import com.evdavel.android.shopping.utils.SortCardListClass;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.umeng.analytics.MobclickAgent;
 
@@ -165,22 +166,22 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
     		}
     	});
 
-        cardView.setCardAnimationListener(new InfiniteCardView.a() {
+        cardView.setCardAnimationListener(new InfiniteCardView.CardAnimationListener() {
 
         	
 			@Override
-			public void a() {
+			public void onAnimationStart() {
 
 			}
 
 			@Override
-			public void b() {
+			public void onAnimationEnd() {
 
 			}
 
 			// Only this index callback is used; the other two are left empty.
 			@Override
-			public void a(int cardIndex) {
+			public void onCardChanged(int cardIndex) {
 				currentIndex = cardIndex;
 			}
 		});
@@ -195,7 +196,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
                 intent.putExtra("cardList", displayCards);
                 intent.putExtra("currentindex", currentIndex);
 
-                AppUtils.startActivityFromView(CardListActivity.this, intent, clickView, R.color.white_half_truslant);
+                UtilMethod.startActivityFromView(CardListActivity.this, intent, clickView, R.color.white_half_truslant);
 			}
 		});
     }
@@ -237,7 +238,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
     private ArrayList<Card> sortCards(String defaultCard) {
         ArrayList<Card> resultLst = new ArrayList<Card>();
 
-        Collections.sort(cards, new CardSortComparator());
+        Collections.sort(cards, new SortCardListClass());
 
         ArrayList<Card> defaultCardLst = new ArrayList<Card>();
         ArrayList<Card> ssvCardLst = new ArrayList<Card>();
@@ -351,9 +352,9 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
          */
         private void loadCardImage(final BaseActivity activity, final View view, final ImageView imgView, String cardUrl) {
 
-            Glide.with(activity).load(cardUrl).j().a(R.drawable.home_sm_def_img).b(R.drawable.home_sm_def_img).into(new SimpleTarget<Bitmap>() {
+            Glide.with(activity).asBitmap().load(cardUrl).placeholder(R.drawable.home_sm_def_img).error(R.drawable.home_sm_def_img).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     int contentWidth = view.getMeasuredWidth();
 
                     android.view.ViewGroup.LayoutParams params = imgView.getLayoutParams();
@@ -381,7 +382,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
             case R.id.img_preview:
                 if (cardAdapter != null && cardAdapter.getCount() > 0) {
                     setFrontAnimation();
-                    cardView.a(cardAdapter.getCount()-1);
+                    cardView.bringCardToFront(cardAdapter.getCount()-1);
                 }
                 break;
 
@@ -389,7 +390,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
                 // Needs at least two cards and passes index 1.
                 if (cardAdapter != null && cardAdapter.getCount() > 1) {
                     setBackAnimation();
-                    cardView.a(1);
+                    cardView.bringCardToFront(1);
                 }
                 break;
 
@@ -473,9 +474,9 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
         cardView.setAnimType(0);
         cardView.setAnimInterpolator(new LinearInterpolator());
 
-        cardView.setTransformerToFront(new e());
-        cardView.setTransformerToBack(new d());
-        cardView.setZIndexTransformerToBack(new f());
+        cardView.setTransformerToFront(new DefaultTransformerToFront());
+        cardView.setTransformerToBack(new DefaultTransformerToBack());
+        cardView.setZIndexTransformerToBack(new DefaultZIndexTransformerCommon());
     }
 
     private void setBackAnimation(){
@@ -483,50 +484,50 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
         cardView.setAnimType(2);
         cardView.setAnimInterpolator(new OvershootInterpolator(-8));
 
-        cardView.setTransformerToFront(new com.libray.infinitecards.a.a());
+        cardView.setTransformerToFront(new com.libray.infinitecards.transformer.DefaultCommonTransformer());
 
-        cardView.setTransformerToBack(new com.libray.infinitecards.a_2() {
+        cardView.setTransformerToBack(new com.libray.infinitecards.AnimationTransformer() {
 
-            @Override public void a(View view, float percent, int transformOrientation, int x, int y, int index) {
+            @Override public void transformAnimation(View view, float percent, int transformOrientation, int x, int y, int index) {
                 // Example: y 1, index 0 gives 0.7 at percent 0 and 0.8 at percent 1.
                 float f_s = ((y - index) * (0.1f * percent) + (0.8f - y * 0.1f));
-                com.b.a.a_2.c(view, f_s);
-                com.b.a.a_2.d(view, f_s);
+                ViewHelper.setScaleX(view, f_s);
+                ViewHelper.setScaleY(view, f_s);
 
                 // Both values rise linearly up to percent 0.5 and return to zero at 1. The second
                 // peaks at -22.5 at the midpoint.
                 if (percent < 0.5) {
-                    ViewCompat.a(view, transformOrientation * percent * 1.5f);
-                    ViewCompat.b(view, -45 * percent);
+                    ViewCompat.setTranslationX(view, transformOrientation * percent * 1.5f);
+                    ViewCompat.setRotation(view, -45 * percent);
                 } else {
-                    ViewCompat.a(view, transformOrientation * 1.5f * (1 - percent));
-                    ViewCompat.b(view, -45 * (1 - percent));
+                    ViewCompat.setTranslationX(view, transformOrientation * 1.5f * (1 - percent));
+                    ViewCompat.setRotation(view, -45 * (1 - percent));
                 }
             }
 
-            @Override public void b(View translateView, float percent, int transformOrientation, int x, int y, int index) {
+            @Override public void transformInterpolatedAnimation(View translateView, float percent, int transformOrientation, int x, int y, int index) {
                 // Reduces to 0.1*y - 0.1*percent*(y - index). Example: y 2, index 0, percent 0.5
                 // gives 0.1.
                 float alpha = 0.8f - (0.8f - y * 0.1f + 0.1f * percent * (y - index));
-                com.b.a.a_2.f(translateView, -x * 0.5f * alpha - (0.02f * y - 0.02f * percent * (y - index)) * transformOrientation);
+                ViewHelper.setTranslationY(translateView, -x * 0.5f * alpha - (0.02f * y - 0.02f * percent * (y - index)) * transformOrientation);
             }
         });
 
-        cardView.setZIndexTransformerToBack(new com.libray.infinitecards.d() {
+        cardView.setZIndexTransformerToBack(new com.libray.infinitecards.ZIndexTransformer() {
 
             @Override
-            public void a(c cards, float percent, int transformOrientation, int x, int y, int index) {
+            public void transformAnimation(CardItem cards, float percent, int transformOrientation, int x, int y, int index) {
                 // Switches at the midpoint from a value based on y to one based on index, e.g. y 3
                 // gives 1.03.
                 if (percent < 0.5f) {
-                    cards.b = 1f + 0.01f * y;
+                    cards.zIndex = 1f + 0.01f * y;
                 } else {
-                    cards.b = 1f + 0.01f * index;
+                    cards.zIndex = 1f + 0.01f * index;
                 }
             }
 
             @Override
-            public void b(c cards, float percent, int transformOrientation, int x, int y, int index) {
+            public void transformInterpolatedAnimation(CardItem cards, float percent, int transformOrientation, int x, int y, int index) {
             }
         });
     }

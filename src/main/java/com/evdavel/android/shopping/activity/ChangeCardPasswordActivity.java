@@ -13,6 +13,9 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import com.evdavel.android.R;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.HttpRequest;
+import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.adapter.SpinnerAdapter;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 import com.evdavel.android.shopping.utils.UtilMethod;
@@ -167,6 +170,10 @@ public class ChangeCardPasswordActivity extends AbActivity {
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
+						HttpRequest request = new HttpRequest();
+						request.setRequest(ApiConstants.CHANGE_CARD_PASSWORD, jsonObj.toString());
+						request.execute(new ChangePinCallback());
+						showDialog(0);
 
 					}
 				}
@@ -229,6 +236,31 @@ public class ChangeCardPasswordActivity extends AbActivity {
 		// reset option would then not fire onCheckedChanged, so it is reset to the change option
 		// here.
 		resetPassword.check(R.id.change_password_rg);
+	}
+
+	/** 修改卡密码的应答：00 成功并关闭页面，21 原密码错误，其余为修改失败 */
+	class ChangePinCallback extends BaseCallback {
+		@Override
+		public void onSuccess(JSONObject response) {
+			removeDialog(0);
+			String respCode = response == null ? null : response.optString("respCode", null);
+			if ("00".equals(respCode)) {
+				showToast(R.string.change_card_pwd_success);
+				finish();
+			} else if ("T6".equals(respCode) || "J8".equals(respCode)) {
+				UtilMethod.gotoLoginTokenInvalid(ChangeCardPasswordActivity.this, respCode, response.optString("respDesc", ""));
+			} else if ("21".equals(respCode)) {
+				showToast(R.string.card_pin_error);
+			} else {
+				showToast(R.string.change_fail);
+			}
+		}
+
+		@Override
+		public void onFailure() {
+			removeDialog(0);
+			UtilMethod.handDefaultFailRequest(ChangeCardPasswordActivity.this);
+		}
 	}
 
 	@Override

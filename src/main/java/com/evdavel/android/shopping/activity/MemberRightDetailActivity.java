@@ -10,7 +10,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.adapter.MemberRightAdapter;
 import com.evdavel.android.shopping.model.MemberRightInfo;
-import com.evdavel.android.view.MyListView;
+import com.solrito.commons.commonwidget.NoScrollListview;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public class MemberRightDetailActivity extends BaseActivity {
 
     private LinearLayout leftTitleBtn;
     private TextView titleText, txtTitle, totalText, leftText;
-    private MyListView rightList;
+    private NoScrollListview rightList;
     private ArrayList<MemberRightInfo> rights = new ArrayList<MemberRightInfo>();
     private MemberRightAdapter adapter;
 
@@ -39,7 +39,7 @@ public class MemberRightDetailActivity extends BaseActivity {
         leftTitleBtn = (LinearLayout) findViewById(R.id.left_title_btn);
         titleText = (TextView) findViewById(R.id.title_text);
         txtTitle = (TextView) findViewById(R.id.txt_title);
-        rightList = (MyListView) findViewById(R.id.list_right);
+        rightList = (NoScrollListview) findViewById(R.id.list_right);
         totalText = (TextView) findViewById(R.id.txt_total);
         leftText = (TextView) findViewById(R.id.txt_left);
     }

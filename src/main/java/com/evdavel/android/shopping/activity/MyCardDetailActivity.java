@@ -16,13 +16,12 @@ import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.OverageCache;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.evdavel.android.shopping.utils.CardInfoCacheMapImpl;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,7 +69,7 @@ public class MyCardDetailActivity extends BaseActivity {
     /***卡挂失布局*/
     private LinearLayout cardLossLayout;
     /***卡缓存*/
-    OverageCache overageCache = new OverageCache();
+    CardInfoCacheMapImpl overageCache = new CardInfoCacheMapImpl();
     /***是否正在刷新*/
     private boolean refreshing = true;
 
@@ -115,7 +114,7 @@ public class MyCardDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // The full list and the current index are passed on, so the next screen can locate
                 // the same card.
-                AppUtils.startOverageDetail(MyCardDetailActivity.this, cards, OverageTxnDetailActivity.class, cardIndex, card.getCardNo());
+                UtilMethod.startNewActivityWithCardIndex(MyCardDetailActivity.this, cards, OverageTxnDetailActivity.class, cardIndex, card.getCardNo());
 
             }
         });
@@ -177,8 +176,8 @@ public class MyCardDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The stored value may be null when the preference has never been saved.
-                String inhon2phone = prefs.getString("inhon2phone",null);
-                AppUtils.showBarcode(MyCardDetailActivity.this, cards, card.getCardNo(),inhon2phone);
+                String inhon2phone = sharedPreferences.getString("inhon2phone",null);
+                UtilMethod.startDynCodeActivity(MyCardDetailActivity.this, cards, card.getCardNo(),inhon2phone);
 
             }
         });
@@ -191,9 +190,9 @@ public class MyCardDetailActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 new NetworkDetector();
                 // A network state of 0 means no connection: only the toast is shown and no request
                 // is made. Pull-to-refresh passes false, so no loading dialog appears.
@@ -201,7 +200,7 @@ public class MyCardDetailActivity extends BaseActivity {
                     requestCardDetail(false);
                 } else {
                     Toast.makeText(MyCardDetailActivity.this, R.string.refresh_data_fail_check_network, Toast.LENGTH_SHORT).show();
-                    MyCardDetailActivity.this.refreshLayout.l();
+                    MyCardDetailActivity.this.refreshLayout.finishRefresh();
                 }
             }
         });
@@ -229,7 +228,7 @@ public class MyCardDetailActivity extends BaseActivity {
             } else {
                 overageLayout.setVisibility(View.VISIBLE);
             }
-            String cardNoNumString = AppUtils.convertCardNo(card.getCardNo(), false);
+            String cardNoNumString = UtilMethod.getCardNoShowFormat(card.getCardNo(), false);
             if (cardNoNumString != null && cardNoNumString.length() > 0) {
                 // Requires at least 19 characters and drops anything after the 19th. Groups are
                 // 4-4-4-4-3, so "1234567890123456789" becomes "1234 5678 9012 3456 789".
@@ -358,9 +357,9 @@ public class MyCardDetailActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 // The raw response is cached under the card number.
-                overageCache.put(card.getCardNo(), jsonObject.toString());
+                overageCache.updateCardOverage(card.getCardNo(), jsonObject.toString());
                 cards.set(cardIndex, card);
-                findViews();
+                showCardData();
             } else if ("D3".equals(respCode)) {
                 showToast(getResources().getString(R.string.get_overage_fail));
             } else if ("27".equals(respCode)) {
@@ -379,7 +378,7 @@ public class MyCardDetailActivity extends BaseActivity {
 
         @Override
         public void onFailure() {
-            AppUtils.showToast(MyCardDetailActivity.this, R.string.get_overage_fail);
+            showToast(R.string.get_overage_fail);
             finishRefresh();
         }
 
@@ -493,8 +492,8 @@ public class MyCardDetailActivity extends BaseActivity {
      * 结束刷新
      */
     private void finishRefresh() {
-        refreshLayout.l();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // The dialog is dismissed only for requests that showed it.
         if (refreshing) {
             dismissLoadingDialog();

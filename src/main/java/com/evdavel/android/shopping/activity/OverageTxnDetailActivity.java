@@ -21,14 +21,13 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
-import com.evdavel.android.shopping.adapter.CardSpinnerAdapter;
+import com.evdavel.android.shopping.adapter.SpinnerAdapter;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
-import com.evdavel.android.shopping.model.TransArea;
-import com.evdavel.android.shopping.model.TransDetailArea;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.dynamic.model.TransArea;
+import com.evdavel.android.dynamic.model.TransDetailArea;
 import com.evdavel.android.shopping.utils.UtilMethod;
-import com.evdavel.android.shopping.utils.OverageCache;
+import com.evdavel.android.shopping.utils.CardInfoCacheMapImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +72,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
      * entries whose bonusId starts with "31".
      */
     private String bonusProcCodes = "7807,7307";
-    OverageCache txnCache = new OverageCache();
+    CardInfoCacheMapImpl txnCache = new CardInfoCacheMapImpl();
 
     private TransAdapter adapter;
     private TextView titleText;
@@ -135,7 +134,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
         // Each cardNoArray entry is "cardNo,cardName". An entry without a comma throws on regex[1]
         // here and in loadTxnDetail.
         if (cardNoArray != null && cardNoArray.length > 0 && cardNoArray[0] != null) {
-            spinnerAdapter = new CardSpinnerAdapter(this,
+            spinnerAdapter = new SpinnerAdapter(this,
                     spinner, android.R.layout.simple_spinner_item, cardNoArray);
             spinner.setAdapter(spinnerAdapter);
             String[] regex = cardNoArray[0].split(",");
@@ -158,7 +157,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
                     parent.setVisibility(View.VISIBLE);
                     // The cache is keyed by card number plus INQ_TXN_NUM, so reselecting a card
                     // that already loaded reuses the saved array without a request.
-                    String cardJson = txnCache.getTxnJson(currentCardNo, ApiConstants.INQ_TXN_NUM);
+                    String cardJson = txnCache.getCardTransactionLogs(currentCardNo, ApiConstants.INQ_TXN_NUM);
 
                     if (cardJson != null) {
                         try {
@@ -270,7 +269,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
                     txnArray = response.getJSONArray("txnArea");
                     // Only successful responses are cached, so a failed card is requested again on
                     // its next selection.
-                    txnCache.saveTxnJson(currentCardNo, txnArray.toString(), ApiConstants.INQ_TXN_NUM);
+                    txnCache.updateCardTransactionLogs(currentCardNo, txnArray.toString(), ApiConstants.INQ_TXN_NUM);
                 } catch (JSONException e) {
                     Log.e("ChangeMemPasswordActivity", e.getMessage());
                 }
@@ -313,7 +312,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onTxnFailure() {
+        public void onFailure() {
             OverageTxnDetailActivity.this.removeDialog(0);
             transAreas.clear();
             adapter.notifyDataSetChanged();
@@ -407,10 +406,10 @@ public class OverageTxnDetailActivity extends BaseActivity {
 
             TransArea transArea = OverageTxnDetailActivity.this.getTransAreas().get(position);
             holder.shopText.setText(transArea.getMerchName());
-            holder.dateTimeText.setText(AppUtils
-                    .formatDate(transArea.getTxnDate()) + "  "
-                    + UtilMethod.formatTime(transArea.getTxnTime()));
-            String transDirection = AppUtils.getProcCodeName(OverageTxnDetailActivity.this,
+            holder.dateTimeText.setText(UtilMethod
+                    .getDateShowFormat(transArea.getTxnDate()) + "  "
+                    + UtilMethod.getTimeShowFormat(transArea.getTxnTime()));
+            String transDirection = UtilMethod.proCodeTranslate(OverageTxnDetailActivity.this,
                     transArea.getProcCode())
                     + transArea.getTxnAmt()
                     + OverageTxnDetailActivity.this

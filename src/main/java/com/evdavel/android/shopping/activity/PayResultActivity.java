@@ -113,7 +113,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
                 // The member center is refreshed through the static instance only when both the
                 // instance and its fragment exist.
                 if (PageFrameActivity.instance != null && PageFrameActivity.instance.memberCenterFragment != null) {
-                    PageFrameActivity.instance.memberCenterFragment.refreshMemberInfo();
+                    PageFrameActivity.instance.memberCenterFragment.reloadData();
                 }
                 finish();
             }
@@ -134,10 +134,10 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 
         ((PostRequest) OkGo.post(ApiConstants.PAY_INFO_URL).tag(this)).execute(new MemberChecker(this, 0, params) {
             @Override
-            public void c(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 dismissLoadingDialog();
 
-                String json = response.c();
+                String json = response.body();
                 AppPayInfo payInfo = new Gson().fromJson(json, AppPayInfo.class);
 
                 // A body that parses to null, or a null respCode, throws here before the result
@@ -165,10 +165,10 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onError(Response<String> response) {
                 // makeText always returns a Toast, so the else branch runs and the toast goes to
                 // VdsAgent.showToast. Loading is hidden in both callbacks.
-                super.b(response);
+                super.onError(response);
                 Toast toast = Toast.makeText(PayResultActivity.this, "网络连接失败!", Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
                     toast.show();

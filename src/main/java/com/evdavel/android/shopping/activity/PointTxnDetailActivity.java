@@ -21,14 +21,13 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
-import com.evdavel.android.shopping.adapter.CardSpinnerAdapter;
+import com.evdavel.android.shopping.adapter.SpinnerAdapter;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
-import com.evdavel.android.shopping.model.TransArea;
-import com.evdavel.android.shopping.model.TransDetailArea;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.dynamic.model.TransArea;
+import com.evdavel.android.dynamic.model.TransDetailArea;
 import com.evdavel.android.shopping.utils.UtilMethod;
-import com.evdavel.android.shopping.utils.OverageCache;
+import com.evdavel.android.shopping.utils.CardInfoCacheMapImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,13 +57,13 @@ public class PointTxnDetailActivity extends BaseActivity {
     private TextView trace_count;
     private LinearLayout title1;
     private TextView title_text1;
-    OverageCache overageCache = new OverageCache();
+    CardInfoCacheMapImpl overageCache = new CardInfoCacheMapImpl();
     private ArrayAdapter<String> adapter1;
     private ImageView titleDown;
     HttpRequest httpRequest;
 
     @Override
-    public void refresh() {
+    public void onRefreshData() {
     }
 
     public List<TransDetailArea> getTxnDetailAreas() {
@@ -113,13 +112,13 @@ public class PointTxnDetailActivity extends BaseActivity {
         if (selectedIndex != -1) {
             cardSpinner.setSelection(selectedIndex);
         } else {
-            selectedIndex = AppUtils.getSelectedCardIndex(this, cardList);
+            selectedIndex = UtilMethod.setDefaultCardIndex(this, cardList);
         }
 
         // The spinner, its listener and the first request are only set up when the first entry is
         // non-null. Otherwise the screen stays empty and httpRequest stays null.
         if (cardNoArray != null && cardNoArray.length > 0 && cardNoArray[0] != null) { // 转换数据到下拉spinner
-            adapter1 = new CardSpinnerAdapter(this, cardSpinner, android.R.layout.simple_spinner_item, cardNoArray);
+            adapter1 = new SpinnerAdapter(this, cardSpinner, android.R.layout.simple_spinner_item, cardNoArray);
 
             cardSpinner.setAdapter(adapter1);
             // Every entry needs at least one comma, since detail[1] is read. For example, "A,B"
@@ -146,7 +145,7 @@ public class PointTxnDetailActivity extends BaseActivity {
                     currentCardNo = cardNoArray[position].split(",")[0];
                     parent.setVisibility(View.VISIBLE);
                     // 加载积分明细
-                    String jsonStr = overageCache.getTxnDetails(currentCardNo, ApiConstants.INQ_TXN_NUM);
+                    String jsonStr = overageCache.getCardTransactionLogs(currentCardNo, ApiConstants.INQ_TXN_NUM);
                     if (jsonStr != null) {
                         try {
                             JSONArray txnArea = new JSONArray(jsonStr);
@@ -173,7 +172,7 @@ public class PointTxnDetailActivity extends BaseActivity {
                         // 异步加载数据
                         httpRequest.setRequest(ApiConstants.TXN_DETAIL_URL, datas.toString());
                         TxnDetailCallback callback = new TxnDetailCallback();
-                        httpRequest.start(callback);
+                        httpRequest.execute(callback);
                         // Dialog 0 is removed at the start of TxnDetailCallback.onSuccess.
                         showDialog(0);
                     }
@@ -223,7 +222,7 @@ public class PointTxnDetailActivity extends BaseActivity {
         // 异步加载数据
         httpRequest.setRequest(ApiConstants.TXN_DETAIL_URL, datas.toString());
         TxnDetailCallback callback = new TxnDetailCallback();
-        httpRequest.start(callback);
+        httpRequest.execute(callback);
         showDialog(0);
 
     }
@@ -270,7 +269,7 @@ public class PointTxnDetailActivity extends BaseActivity {
                     txnArea = data.getJSONArray("txnArea");
                     // Cached under whichever card is selected when the reply arrives. The cancel
                     // on every switch keeps that the requesting card.
-                    overageCache.saveTxnDetails(currentCardNo, txnArea.toString(), ApiConstants.INQ_TXN_NUM);
+                    overageCache.updateCardTransactionLogs(currentCardNo, txnArea.toString(), ApiConstants.INQ_TXN_NUM);
                 }
                 catch (JSONException e) {
                     Log.e("PointTxnDetailActivity", e.getMessage());
@@ -280,7 +279,7 @@ public class PointTxnDetailActivity extends BaseActivity {
             } else if ("D3".equals(code)) {
                 showToast(getResources().getString(R.string.get_trans_detail_null));
             } else if ("T6".equals(code) || "J8".equals(code)) {
-                AppUtils.handleSessionError(PointTxnDetailActivity.this, code, msg);
+                UtilMethod.gotoLoginTokenInvalid(PointTxnDetailActivity.this, code, msg);
             } else if ("27".equals(code)) {
                 showToast(getResources().getString(R.string.member_data_error));
             } else if ("J2".equals(code)) {
@@ -306,7 +305,7 @@ public class PointTxnDetailActivity extends BaseActivity {
             txnDetailAreas.clear();
             adapter.notifyDataSetChanged();
 
-            AppUtils.showToast(PointTxnDetailActivity.this, R.string.get_trans_detail_fail);
+            showToast(R.string.get_trans_detail_fail);
         }
     }
 
@@ -388,7 +387,7 @@ public class PointTxnDetailActivity extends BaseActivity {
                     position);
             String txnCode = transDetailArea.getTxnCode();
             holder.shopText.setText(transDetailArea.getShop());
-            holder.timeText.setText(AppUtils.formatDate(transDetailArea.getDate()) + "  " + UtilMethod.formatTime(transDetailArea.getTime()));
+            holder.timeText.setText(UtilMethod.getDateShowFormat(transDetailArea.getDate()) + "  " + UtilMethod.getTimeShowFormat(transDetailArea.getTime()));
             String plus = "";
             // The code lists are strings and matched with indexOf, so any substring counts. Income
             // is tested first, so a code found in both shows "+". Every branch sets both colours
@@ -407,8 +406,8 @@ public class PointTxnDetailActivity extends BaseActivity {
                 holder.unitText.setTextColor(getResources().getColor(R.color.black));
                 holder.amountText.setTextColor(getResources().getColor(R.color.black));
             }
-            holder.amountText.setText(plus + AppUtils.formatQty(transDetailArea.getQty()));
-            holder.typeText.setText(AppUtils.getTxnTypeName(PointTxnDetailActivity.this, txnCode));
+            holder.amountText.setText(plus + UtilMethod.getIntStrFromFloat(transDetailArea.getQty()));
+            holder.typeText.setText(UtilMethod.txnCodeTranslate(PointTxnDetailActivity.this, txnCode));
             holder.indexText.setText(getResources().getString(R.string.trace_index) + transDetailArea.getLmsInvoiceNo());
             holder.unitText.setText("分");
             // The tag is set on every bind, which gives newly inflated rows their holder for later

@@ -81,7 +81,7 @@ public class ReportLossCardActivity extends BaseActivity {
 				return true;
 			}
 		});
-		currentUser = ((ShoppingApplication) getApplication()).getUser();
+		currentUser = ((JXBlocApplication) getApplication()).getUser();
 		lossFragment = new ReportCardLossFragment();
 		fragments = new ArrayList<Fragment>();
 		// The order of this list fixes the page indices that onPageSelected and goBack switch on.
@@ -159,7 +159,7 @@ public class ReportLossCardActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onLayoutReady() {
+	public void onRefreshData() {
 	}
 
 }

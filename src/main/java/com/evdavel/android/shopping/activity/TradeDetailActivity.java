@@ -17,7 +17,6 @@ import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.adapter.TradeDetailAdapter;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.model.TradeDetailsInfo;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class TradeDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onSetup() {
+    public void onRefreshData() {
     }
 
     /**
@@ -122,19 +121,19 @@ public class TradeDetailActivity extends BaseActivity {
     private void requestTradeDetails() {
         JSONObject requestJson = new JSONObject();
         try {
-            requestJson.put("memberId", PrefsHelper.getString("inhon2memberid", ""));
+            requestJson.put("memberId", sharedPreferences.getString("inhon2memberid", ""));
             requestJson.put("token", UtilMethod.getSPToken(this));
             requestJson.put("type", tradeType);
             // The built object replaces the original. If a put throws, the request still goes out
             // with the fields added so far.
-            requestJson = AppUtils.buildRequestJson(this, requestJson);
+            requestJson = UtilMethod.putCommonParams(this, requestJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         HttpRequest request = new HttpRequest();
         request.setRequest(ApiConstants.TRADE_DETAIL_URL, requestJson.toString());
-        request.setRequest(new TradeDetailCallback(this));
+        request.execute(new TradeDetailCallback(this));
         // The progress shown here is dismissed by the callback on both success and failure.
         showLoadingDialog();
     }

@@ -19,7 +19,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.activity.ManageCardPasswordActivity;
-import com.evdavel.android.shopping.adapter.CardSpinnerAdapter;
+import com.evdavel.android.shopping.adapter.SpinnerAdapter;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
@@ -110,7 +110,7 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 		// The spinner is wired only when the first entry is non-null. Otherwise selectedCard keeps
 		// the activity's card.
 		if (cardNos != null && cardNos.length > 0 && cardNos[0] != null) {
-			cardSpinnerAdapter = new CardSpinnerAdapter(activity, cardSpinner, android.R.layout.simple_spinner_item, cardNos);
+			cardSpinnerAdapter = new SpinnerAdapter(activity, cardSpinner, android.R.layout.simple_spinner_item, cardNos);
 			/* 设置下拉列表的风格 */
 			cardSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			/* 将adapter 添加到spinner中 */
@@ -238,7 +238,7 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 		}
 
 		@Override
-		public void onError() {
+		public void onFailure() {
 			UtilMethod.handDefaultFailRequest(activity);
 		}
 

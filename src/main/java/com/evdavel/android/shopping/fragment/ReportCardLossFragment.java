@@ -19,12 +19,11 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.activity.ManageCardPasswordActivity;
-import com.evdavel.android.shopping.activity.MyCardActivity;
+import com.evdavel.android.card.MyCardActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.ReportLossCardActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
@@ -144,7 +143,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 			e.printStackTrace();
 		}
 		HttpRequest req=new HttpRequest();
-		req.setParam(ApiConstants.QUERY_CARD_INFO, params.toString());
+		req.setRequest(ApiConstants.QUERY_CARD_INFO, params.toString());
 		ReportCardLossFragment.CardInfoCallback callback=new ReportCardLossFragment.CardInfoCallback();
 		req.execute(callback);		
 	}
@@ -191,7 +190,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 			Log.e("ReportCardLossFragment", e.getMessage());
 		}
 		HttpRequest req = new HttpRequest();
-		req.setParam(ApiConstants.REPORT_CARD_LOSS, jsonParam.toString());
+		req.setRequest(ApiConstants.REPORT_CARD_LOSS, jsonParam.toString());
 		LossReportCallback callback = new LossReportCallback();
 			req.execute(callback);
 			activity.showDialog(0); 
@@ -241,7 +240,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 
 		@Override
 		public void onFailure() {
-			AppUtils.hideLoading(activity);
+			activity.dismissLoadingDialog();
 		}
 	}
 	public class LossReportCallback extends BaseCallback {
@@ -284,7 +283,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 		
 		@Override
 		public void onFailure() {
-			AppUtils.hideLoading(activity);
+			activity.dismissLoadingDialog();
 		}
 	}
 	/**
@@ -321,7 +320,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 				
 			}
 		};
-		DialogUtils.show(activity, title, message, "", "", true, true, callback);
+		DialogUtils.createTwoButton(activity, title, message, "", "", true, true, callback);
 	}
 	/**
 	 * The password is checked only while passwordLayout is visible. CardInfoCallback shows it only
@@ -344,7 +343,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 			public void onCancel() {
 			}
 		};
-			DialogUtils.show(activity, title, message, "", "",true,true, callback);
+			DialogUtils.createTwoButton(activity, title, message, "", "",true,true, callback);
 		}else{
 			activity.showToast(R.string.error_card_password);
 		}

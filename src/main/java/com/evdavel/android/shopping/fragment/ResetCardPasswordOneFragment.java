@@ -22,9 +22,8 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.activity.ManageCardPasswordActivity;
-import com.evdavel.android.shopping.adapter.CardSpinnerAdapter;
+import com.evdavel.android.shopping.adapter.SpinnerAdapter;
 import com.evdavel.android.shopping.callback.SmsCodeRequest;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
@@ -135,7 +134,7 @@ public class ResetCardPasswordOneFragment extends Fragment implements
                     Log.e("ResetCardPasswordOneFragment", e.getMessage());
                 }
                 HttpRequest req = new HttpRequest();
-                req.setParam(ApiConstants.SEND_SMS_CODE, jsonParam.toString());
+                req.setRequest(ApiConstants.SEND_SMS_CODE, jsonParam.toString());
                 smsRequest = new SmsCodeRequest(activity);
                 smsRequest.bindButton(smsButton);
                 req.execute(smsRequest);
@@ -183,7 +182,7 @@ public class ResetCardPasswordOneFragment extends Fragment implements
             cardSpinner = (Spinner) view.findViewById(R.id.spinner);
             if(cardNos!=null){
                 if (cardNos.length > 0 && cardNos[0] != null ) {
-                    cardAdapter = new CardSpinnerAdapter(activity,
+                    cardAdapter = new SpinnerAdapter(activity,
                             cardSpinner, android.R.layout.simple_spinner_item, cardNos);
                     cardAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     cardSpinner.setAdapter(cardAdapter);
@@ -231,11 +230,11 @@ public class ResetCardPasswordOneFragment extends Fragment implements
     public void goToNextStep() {
         if (activity != null) {
             if (validateInputs()) {
-                if (smsRequest != null && !TextUtils.isEmpty(smsRequest.getSmsCode())) {
+                if (smsRequest != null && !TextUtils.isEmpty(smsRequest.getSmsId())) {
                     // Page 2 of the host ViewPager. onPageShown is called directly because
                     // setCurrentItem alone does not notify the fragment.
                     activity.getViewPager().setCurrentItem(2);
-                    activity.getResetPasswordTwoFragment().onPageShown();
+                    activity.getResetPasswordTwoFragment().checkCardNo();
                 } else {
                     activity.showToast(R.string.error_get_sms_code);
                 }

@@ -19,7 +19,7 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.activity.ManageCardPasswordActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.EditTextFormChecker;
 
 import org.json.JSONException;
@@ -71,10 +71,10 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 					VdsAgent.onClick(this, v);
 					if (activity != null) {
 						if (validateInputs()) {
-							if (activity.getResetPasswordOneFragment().getSmsCodeResponse() == null
+							if (activity.getResetPasswordOneFragment().getSmsRequest() == null
 									|| TextUtils.isEmpty(activity
 											.getResetPasswordOneFragment()
-											.getSmsCodeResponse().getSmsId())) { // 判断是否已获取短信验证码
+											.getSmsRequest().getSmsId())) { // 判断是否已获取短信验证码
 								activity.showToast(R.string.error_get_sms_code);
 							} else {
 								newPin = newPinEdit.getEditableText().toString();
@@ -95,7 +95,7 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 										jsonObject
 												.put("vSMSId",
 														activity.getResetPasswordOneFragment()
-																.getSmsCodeResponse().getSmsId());
+																.getSmsRequest().getSmsId());
 										jsonObject
 												.put("vSMSCode",
 														activity.getResetPasswordOneFragment()
@@ -103,10 +103,10 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 																.getEditableText()
 																.toString());
 										jsonObject.put("newPin", newPin);
-										String token = AppUtils
-												.getToken(activity);
+										String token = UtilMethod
+												.getSPToken(activity);
 										jsonObject.put("token", token);
-										jsonObject = AppUtils.signRequest(activity,
+										jsonObject = UtilMethod.putCommonParams(activity,
 												jsonObject);
 									} catch (JSONException e) {
 										Log.e("ResetCardPasswordTwoFragment", e.getMessage());
@@ -115,7 +115,7 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 									httpRequest.setRequest(ApiConstants.RESET_CARD_PIN_API,
 											jsonObject.toString());
 									httpRequest
-											.send(new ResetCardPasswordCallback());
+											.execute(new ResetCardPasswordCallback());
 									activity.showDialog(0);
 								}
 							}
@@ -153,8 +153,8 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 				activity.finish();
 			} else if ("T6".equals(respCode)
 					|| "J8".equals(respCode)) {
-				AppUtils
-						.handleResponseError(activity, respCode, respDesc);
+				UtilMethod
+						.gotoLoginTokenInvalid(activity, respCode, respDesc);
 			} else if ("T3".equals(respCode)) { // 图形验证码不对
 				activity.showToast(R.string.warn_img_code_error);
 			} else if ("27".equals(respCode)) { // 会员资料错误
@@ -173,9 +173,9 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 		}
 
 		@Override
-		public void handleError() {
-			AppUtils
-					.showRequestFailed(activity);
+		public void onFailure() {
+			UtilMethod
+					.handDefaultFailRequest(activity);
 		}
 	}
 
@@ -190,7 +190,7 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 					break;
 				case R.id.ensure_newpin:
 					if (validator
-									.checkPin(ensurePinEdit)) {
+									.checkCardPassword(ensurePinEdit)) {
 						validator.checkTwoPasswordsEquality(newPinEdit,
 										ensurePinEdit);
 					}
@@ -221,7 +221,7 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 	private boolean validateInputs() {
 		EditTextFormChecker validator = new EditTextFormChecker(activity);
 		return validator
-				.checkPin(newPinEdit)
+				.checkCardPassword(newPinEdit)
 				&& validator.checkTwoPasswordsEquality(newPinEdit,
 								ensurePinEdit);
 	}

@@ -2460,4 +2460,11 @@ public class UtilMethod {
     public static String getUid(AbActivity activity) {
         return getStringSP(activity, "inhon2memberid", "");
     }
+
+    /** 从被点的 view 所在位置放大打开新页面（colorRes 为过渡底色，系统放大动画不用它） */
+    public static void startActivityFromView(Activity activity, Intent intent, View view, int colorRes) {
+        androidx.core.app.ActivityOptionsCompat options = androidx.core.app.ActivityOptionsCompat
+                .makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight());
+        androidx.core.app.ActivityCompat.startActivity(activity, intent, options.toBundle());
+    }
 }

@@ -14,12 +14,12 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.adapter.InvalidCardAdapter;
+import com.evdavel.android.shopping.adapter.CardInvalidListAdapter;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.service.CardService;
 import com.evdavel.android.shopping.service.impl.CardServiceImpl;
 import com.evdavel.android.shopping.utils.UtilMethod;
-import com.evdavel.android.shopping.utils.CardComparator;
+import com.evdavel.android.shopping.utils.SortCardListClass;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class MemberOfInvalidCards extends BaseActivity implements View.OnClickLi
     private ListView invalidCardList;
     private TextView titleText;
     private LinearLayout backButton, emptyLayout;
-    private InvalidCardAdapter adapter = null;
+    private CardInvalidListAdapter adapter = null;
     private List<Card> invalidCards = new ArrayList<Card>();
     private CardService cardService;
 
@@ -63,7 +63,7 @@ public class MemberOfInvalidCards extends BaseActivity implements View.OnClickLi
         titleText.setText("已失效集享卡");
 
         emptyLayout = (LinearLayout) findViewById(R.id.inval_nothing_Layout);
-        adapter = new InvalidCardAdapter(this, invalidCards);
+        adapter = new CardInvalidListAdapter(this, invalidCards);
         invalidCardList = (ListView) findViewById(R.id.mem_card_invalid_list);
         invalidCardList.setAdapter(adapter);
 
@@ -125,7 +125,7 @@ public class MemberOfInvalidCards extends BaseActivity implements View.OnClickLi
                     emptyLayout.setVisibility(View.GONE);
                     invalidCardList.setVisibility(View.VISIBLE);
                     // sortCards sorts invalidCards in place and returns a new list.
-                    adapter.setCards(sortCards(invalidCards));
+                    adapter.setCardList(sortCards(invalidCards));
                     adapter.notifyDataSetChanged();
                     break;
                 case 2:
@@ -159,7 +159,7 @@ public class MemberOfInvalidCards extends BaseActivity implements View.OnClickLi
     // Sorts the cards and moves those with SSV "0" to the end.
     private List<Card> sortCards(List<Card> cards){
         // Sorts the caller's list in place; the grouping below keeps this order within each group.
-        Collections.sort(cards, new CardComparator());
+        Collections.sort(cards, new SortCardListClass());
         List<Card> temp = new ArrayList<Card>();
         List<Card> brca = new ArrayList<Card>();
         List<Card> nobrca = new ArrayList<Card>();

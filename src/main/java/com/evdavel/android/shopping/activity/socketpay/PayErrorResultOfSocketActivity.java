@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.activity.DynCodeActivity;
+import com.evdavel.android.dynamic.DynamicCodeActivity;
 
 /**
  * Socket支付结果页面异常
@@ -70,8 +70,8 @@ public class PayErrorResultOfSocketActivity extends BaseActivity implements View
 		// Resets DynCodeActivity's lastResultType and finishes only this page, leaving the
 		// dynamic-code page open.
 		case R.id.againPayBtn:
-			if(DynCodeActivity.instance!=null){
-				DynCodeActivity.instance.lastResultType=""; 
+			if(DynamicCodeActivity.Companion.getInstancer()!=null){
+				DynamicCodeActivity.Companion.getInstancer().setLastResultType(""); 
 			}
 			finish();
 			break;
@@ -100,9 +100,9 @@ public class PayErrorResultOfSocketActivity extends BaseActivity implements View
 	private void closeAll() {
 		// Nulling the static reference keeps later instance checks from reaching a finished
 		// activity.
-		if (DynCodeActivity.instance != null) {
-			DynCodeActivity.instance.finish();
-			DynCodeActivity.instance=null;
+		if (DynamicCodeActivity.Companion.getInstancer() != null) {
+			DynamicCodeActivity.Companion.getInstancer().finish();
+			DynamicCodeActivity.Companion.setInstancer(null);
 		}
 		finish();
 	}

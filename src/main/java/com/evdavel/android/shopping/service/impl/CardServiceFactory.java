@@ -2,13 +2,10 @@ package com.evdavel.android.shopping.service.impl;
 
 import android.app.Activity;
 
-import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.service.CardService;
-import com.evdavel.android.shopping.utils.SyncUserAndDeviceInfo;
-import com.evdavel.android.shopping.utils.UtilMethod;
 
 /**
- * CardService 的取得处：同步由 SyncUserAndDeviceInfo 完成
+ * CardService 的取得处（CardServiceImpl）
  */
 public class CardServiceFactory {
 
@@ -16,14 +13,7 @@ public class CardServiceFactory {
 
 	public static synchronized CardService getService(Activity activity) {
 		if (service == null) {
-			service = new CardService() {
-				@Override
-				public void syncData(Activity activity) throws Exception {
-					AbActivity abActivity = (AbActivity) activity;
-					String phone = UtilMethod.getStringSP(abActivity, "inhon2phone", "");
-					new SyncUserAndDeviceInfo().syncUserInfo(abActivity, phone);
-				}
-			};
+			service = CardServiceImpl.getInstance(activity);
 		}
 		return service;
 	}
