@@ -182,6 +182,7 @@ final class LegacyApi {
             return null;
         });
         // ---- the older screens' routes, one file per area ----
+        LegacyLogin.register(this);
     }
 
     /** The member of the form's token; no token at all is its own state (12005). */
@@ -261,7 +262,11 @@ final class LegacyApi {
                 boolean expired = store.tokenExpired(URLDecoder.decode(str(request, "token"), StandardCharsets.UTF_8));
                 return resp(expired ? RESP_TOKEN_EXPIRE : RESP_TOKEN_ERROR, expired ? "登录已过期，请重新登录" : "登录信息无效，请重新登录");
             }
-            return resp(f.status, f.getMessage());
+            JsonObject out = resp(f.status, f.getMessage());
+            if (f.data != null && f.data.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : f.data.getAsJsonObject().entrySet()) out.add(e.getKey(), e.getValue());
+            }
+            return out;
         } catch (RuntimeException e) {
             return resp(RESP_SYSTEM_ERROR, "系统错误");
         }

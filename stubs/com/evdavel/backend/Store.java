@@ -77,6 +77,8 @@ public final class Store {
     static final class Member {
         String mobileNo, memberId, nickName, custType;
         String gender = "", birthday = "";
+        String password = ""; // the login password as the older screens send it (SHA-1, upper hex); "" none set
+        int passwordErrors;
         final List<Card> cards = new ArrayList<>();
         final Map<String, String> cmbStatus = new HashMap<>(); // pay type -> "1" signed
     }
@@ -124,6 +126,7 @@ public final class Store {
             member.memberId = str(m, "memberId");
             member.nickName = str(m, "nickName");
             member.custType = str(m, "custType");
+            member.password = str(m, "password");
             for (JsonElement c : m.getAsJsonArray("cards")) {
                 member.cards.add(card(c.getAsJsonObject(), str(c.getAsJsonObject(), "cardNo")));
             }
@@ -134,6 +137,7 @@ public final class Store {
             tokens.put(str(t, "token"), new Expiring(str(t, "mobileNo"), null, t.get("expiresAt").getAsLong()));
         }
         for (JsonElement e : seed.getAsJsonArray("messages")) messages.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("looseCards")) looseCards.put(str(e.getAsJsonObject(), "cardNo"), e.getAsJsonObject().deepCopy());
         for (JsonElement e : seed.getAsJsonArray("cardCoupons")) {
             JsonObject coupon = e.getAsJsonObject().deepCopy();
             String cardNo = str(coupon, "cardNo");
@@ -658,6 +662,168 @@ public final class Store {
         coupon.redeemedBy = member.memberId;
         JsonObject out = new JsonObject();
         out.addProperty("voucherType", coupon.voucherType);
+        return out;
+    }
+
+    // ---- older screens: image codes, password sign-in, registration, passwords, phone, binding ----
+
+    static final int LOGIN_ERROR_LIMIT = 5;
+    private final Map<String, JsonObject> looseCards = new HashMap<>(); // cardNo -> card not yet bound (with its pin)
+
+    /** A new image code under a new id (registers/getImageCode); returns {id, code}. */
+    public synchronized String[] newImageCode() {
+        String id = digits(12);
+        return new String[]{id, newCaptcha("img:" + id)};
+    }
+
+    private void checkImageCode(String imgId, String imgCode, boolean use) {
+        String expected = use ? captchas.remove("img:" + imgId) : captchas.get("img:" + imgId);
+        if (expected == null || !expected.equalsIgnoreCase(imgCode == null ? "" : imgCode.trim())) {
+            throw new Fail("T3", "图片验证码有误");
+        }
+    }
+
+    /** Sends an SMS code after the image code checks; the id the screens send back is the phone's. */
+    public synchronized String sendLegacySmsCode(String mobileNo, String imgId, String imgCode) {
+        checkImageCode(imgId, imgCode, false);
+        try {
+            sendSmsCode(mobileNo, "img:" + imgId, imgCode);
+        } catch (Fail f) {
+            throw new Fail(SMS_TOO_OFTEN.equals(f.status) ? "R9" : PARAM_ERROR.equals(f.status) ? "B8" : "T3", f.getMessage());
+        }
+        return mobileNo;
+    }
+
+    private void checkSms(String mobileNo, String code) {
+        Expiring sms = smsCodes.get(mobileNo);
+        if (sms == null || sms.expiresAt <= now() || !sms.value.equals(code)) throw new Fail("T1", "短信验证码有误");
+        smsCodes.remove(mobileNo);
+    }
+
+    /** The phone check before sign-in: R5 has a password, J9 signs in by SMS, 28 not registered. */
+    public synchronized String phoneState(String mobileNo) {
+        checkMobile(mobileNo);
+        Member m = members.get(mobileNo);
+        return m == null ? "28" : m.password.isEmpty() ? "J9" : "R5";
+    }
+
+    /** Password sign-in; from the third failure on the image code is needed, the fifth locks (J2). */
+    public synchronized JsonObject passwordLogin(String mobileNo, String password, String imgId, String imgCode) {
+        Member m = members.get(mobileNo);
+        if (m == null || m.password.isEmpty()) throw new Fail("T4", "该手机号不是会员");
+        if (m.passwordErrors >= LOGIN_ERROR_LIMIT) throw new Fail("J2", "登录错误次数超限，帐户已锁定");
+        if (m.passwordErrors >= 3) checkImageCode(imgId, imgCode, true);
+        if (!m.password.equals(password)) {
+            m.passwordErrors++;
+            JsonObject data = new JsonObject();
+            data.addProperty("errorCount", String.valueOf(m.passwordErrors));
+            throw new Fail(m.passwordErrors >= LOGIN_ERROR_LIMIT ? "J2" : "T2", "密码错误", 200, data);
+        }
+        m.passwordErrors = 0;
+        return signedIn(m);
+    }
+
+    private JsonObject signedIn(Member m) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, new Expiring(m.mobileNo, null, now() + TOKEN_TTL));
+        JsonObject out = memberData(m);
+        out.addProperty("token", token);
+        out.addProperty("memberId", m.memberId);
+        JsonObject personal = new JsonObject();
+        personal.addProperty("nickName", m.nickName);
+        personal.addProperty("gender", m.gender);
+        personal.addProperty("birthday", m.birthday);
+        out.add("personalArea", personal);
+        JsonObject opt = new JsonObject();
+        opt.addProperty("status", "1");
+        out.add("personalOptArea", opt);
+        return out;
+    }
+
+    /** Registration with the SMS code: a new member with a new card, signed in. */
+    public synchronized JsonObject register(String mobileNo, String password, String smsCode, JsonObject personal) {
+        checkMobile(mobileNo);
+        if (members.containsKey(mobileNo)) throw new Fail("R1", "该手机号已注册");
+        checkSms(mobileNo, smsCode);
+        Member m = new Member();
+        m.mobileNo = mobileNo;
+        m.memberId = "M" + digits(7);
+        m.nickName = str(personal, "nickName").isEmpty() ? "会员" + mobileNo.substring(7) : str(personal, "nickName");
+        m.gender = str(personal, "gender");
+        m.birthday = str(personal, "birthday");
+        m.custType = "1";
+        m.password = password;
+        Card card = card(seed.getAsJsonObject("newMemberCard"), "9100" + digits(15));
+        card.isDefault = card.isActive = true;
+        m.cards.add(card);
+        members.put(mobileNo, m);
+        return signedIn(m);
+    }
+
+    /** A member changes the password; the old one must match. */
+    public synchronized void changePassword(String mobileNo, String oldPassword, String newPassword) {
+        Member m = members.get(mobileNo);
+        if (m == null) throw new Fail("27", "会员资料错误");
+        if (!m.password.equals(oldPassword)) throw new Fail("T2", "原密码错误");
+        m.password = newPassword;
+    }
+
+    /** A forgotten password is reset with the SMS code. */
+    public synchronized void resetPassword(String mobileNo, String smsCode, String newPassword) {
+        Member m = members.get(mobileNo);
+        if (m == null) throw new Fail("27", "会员资料错误");
+        checkSms(mobileNo, smsCode);
+        m.password = newPassword;
+        m.passwordErrors = 0;
+    }
+
+    /** The phone change needs the codes sent to the old and the new phone. */
+    public synchronized void changePhone(Member m, String oldCode, String newMobileNo, String newCode) {
+        checkMobile(newMobileNo);
+        if (members.containsKey(newMobileNo)) throw new Fail("R1", "该手机号已注册");
+        checkSms(m.mobileNo, oldCode);
+        checkSms(newMobileNo, newCode);
+        members.remove(m.mobileNo);
+        for (Expiring t : new ArrayList<>(tokens.values())) {
+            if (t.value.equals(m.mobileNo)) tokens.values().remove(t);
+        }
+        m.mobileNo = newMobileNo;
+        members.put(newMobileNo, m);
+    }
+
+    private JsonObject looseCard(String cardNo, String pin) {
+        for (Member m : members.values()) {
+            for (Card c : m.cards) if (c.cardNo.equals(cardNo)) return null;
+        }
+        JsonObject card = looseCards.get(cardNo);
+        if (card == null) throw new Fail("J1", "卡不存在");
+        if (!str(card, "pin").equals(pin)) throw new Fail("21", "卡密码错误");
+        return card;
+    }
+
+    /** The card state before binding: status 2 usable, regFlag 1 when a member already holds it. */
+    public synchronized JsonObject cardState(String cardNo, String pin, String imgId, String imgCode) {
+        checkImageCode(imgId, imgCode, false);
+        JsonObject card = looseCard(cardNo, pin);
+        JsonObject info = new JsonObject();
+        info.addProperty("cardStatus", "2");
+        info.addProperty("regFlag", card == null ? "1" : "0");
+        return info;
+    }
+
+    /** Binds a card that no member holds to the member. */
+    public synchronized JsonObject bindCard(Member m, String cardNo, String pin, String imgId, String imgCode) {
+        checkImageCode(imgId, imgCode, true);
+        JsonObject loose = looseCard(cardNo, pin);
+        if (loose == null) throw new Fail("25", "该卡已被绑定");
+        Card card = card(loose, cardNo);
+        card.isActive = true;
+        m.cards.add(card);
+        looseCards.remove(cardNo);
+        JsonObject out = new JsonObject();
+        out.addProperty("cardNo", card.cardNo);
+        out.addProperty("cardProduct", card.cardProduct);
+        out.addProperty("memberId", m.memberId);
         return out;
     }
 
