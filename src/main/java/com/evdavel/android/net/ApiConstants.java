@@ -135,4 +135,13 @@ public class ApiConstants {
 	public static final String orderDetailUrl = CommonUris.ORDERDETAILS;
 	public static final String cancelOrderUrl = CommonUris.CANCELORDER;
 	public static final String completeOrderUrl = CommonUris.CONFIRMORDER;
+
+	// 会员等级与权益：等级卡片（grade_map）、续费类型、尊享会员下单
+	public static final String levelVipUrl = CommonUris.USER_LEVEL_URL;
+	public static final String renewTypeUrl = CommonUris.MEMBER_RENEW_INFO;
+	public static final String payOrderUrl = CommonUris.APP_GET_PAYINFO;
+	/** 接口签名串的前缀（签名 = SignUtils.sign(前缀 + 时间戳, 密钥)），与其他密钥一样由配置下发 */
+	public static String SIGN_PREFIX = "";
+	/** 外卖下单所用的签名前缀，与 SIGN_PREFIX 相同 */
+	public static String SIGN_KEY = SIGN_PREFIX;
 }

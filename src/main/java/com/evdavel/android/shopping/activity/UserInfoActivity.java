@@ -15,28 +15,25 @@ import android.widget.Toast;
 import com.bottomsheet.BottomSheetDialogBuilder;
 import com.bottomsheet.BottomSheetMenuDialog;
 import com.bottomsheet.listener.OnMenuItemClickListener;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.lwy.callback.MemberChecker;
-import com.evdavel.android.lwy.transform.CircleCropTransform;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.shopping.activity.setpw.MangerPwActivity;
 import com.evdavel.android.shopping.activity.setpw.PasswordListener;
 import com.evdavel.android.shopping.activity.setpw.PasswordManager;
-import com.evdavel.android.shopping.activity.shopmail.ShoppingMailActivity;
+import com.evdavel.android.common.ShoppingActivity;
 import com.evdavel.android.shopping.activity.takephoto.PictureCutCameraActivity;
 import com.evdavel.android.shopping.activity.takephoto.PictureCutLoaclActivity;
 import com.evdavel.android.shopping.image.ImageSelectionHelper;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.UploadHeadImage;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
-import com.evdavel.android.shopping.utils.BitmapUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +64,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSetup() {
+    public void onReady() {
 
     }
 
@@ -126,21 +123,21 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         cards = (ArrayList<Card>) i.getExtras().getSerializable("card_list");
 
         nameView.setText(userName);
-        phoneView.setText(AppUtils.formatPhone(userPhone));
+        phoneView.setText(UtilMethod.phoneNumberEncrpt(userPhone));
         // Appending "" turns the int into text; setText(int) would instead read it as a string
         // resource id.
         cardNoView.setText(cardNo + "");
         focusView.setText(storeNo + "");
 
-        String imageUrl = PrefsHelper.getString("inhon2UserHead", "");
+        String imageUrl = sharedPreferences.getString("inhon2UserHead", "");
         // The head picture is loaded only once a URL has been stored (after a successful upload);
         // otherwise the layout's own image stays.
         if (!"".equals(imageUrl))
-                g_2.a(this).a(imageUrl)
-                        .a(R.drawable.user_head_default)
-                        .b(R.drawable.user_head_default)
-                        .a(new d[]{new e(this), new CircleCropTransform(this)})
-                        .a(headImage);
+                Glide.with(this).load(imageUrl)
+                        .placeholder(R.drawable.user_head_default)
+                        .error(R.drawable.user_head_default)
+                        .transform(new CenterCrop(), new CircleCrop())
+                        .into(headImage);
     }
 
     @Override
@@ -168,7 +165,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     startActivityForResult(intent, 0);
 
                 } else {
-                    AppUtils.handleEmptyCardList(UserInfoActivity.this, cards);
+                    UtilMethod.showNoCardDialog(UserInfoActivity.this, userPhone);
                 }
                 break;
             case R.id.ll_focus:
@@ -187,7 +184,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ll_address:
                 // 收获地址
-                Intent intent = new Intent(this, ShoppingMailActivity.class);
+                Intent intent = new Intent(this, ShoppingActivity.class);
                 intent.putExtra("isFlagShopMail", 0);
                 startActivity(intent);
                 UtilMethod.umengSelfEvent(UserInfoActivity.this, "NKB018");
@@ -239,18 +236,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // The file's name is sent as imageName with the upload.
         File imagefile=new File(imagePath);
         if(!imagefile.exists()){
-            g_2.a(this).a(imagefile).a(headImage);
+            Glide.with(this).load(imagefile).into(headImage);
         }else{
             loadHeadImage(imagePath);
         }
         // The upload runs only with a bitmap, which is encoded as a string for imageContent.
         // Without one, only a toast is shown.
         if(bitmap!=null){
-            String value = BitmapUtils.bitmapToString(bitmap);
+            String value = UtilMethod.bitmapToString(bitmap);
             String  imageName=imagefile.getName();
             uploadHeadImage(imageName,value);
         }else{
-            Toast toast = Toast.makeText( context,"\u56fe\u7247\u83b7\u53d6\u5931\u8d25\uff01",Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText( this,"\u56fe\u7247\u83b7\u53d6\u5931\u8d25\uff01",Toast.LENGTH_SHORT);
             if(!(toast instanceof Toast)){
                 toast.show();
             }else{
@@ -263,11 +260,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // A null or empty path is ignored, so a successful reply without a URL leaves the current
         // picture in place.
         if(imagePath!=null&&!"".equals(imagePath)){
-            g_2.b(this.getApplicationContext()).a(imagePath)
-                    .a(R.drawable.user_head_default)
-                    .b(R.drawable.user_head_default)
-                    .a(new d[]{new e(this.getApplicationContext()), new CircleCropTransform(this.getApplicationContext())})
-                    .a(headImage);
+            Glide.with(this.getApplicationContext()).load(imagePath)
+                    .placeholder(R.drawable.user_head_default)
+                    .error(R.drawable.user_head_default)
+                    .transform(new CenterCrop(), new CircleCrop())
+                    .into(headImage);
         }
     }
 
@@ -279,26 +276,26 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         //传入参数给服务器
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token",UtilMethod.getSPToken(this));
-        map.put("memberId",PrefsHelper.getString("inhon2memberid", ""));
+        map.put("memberId",sharedPreferences.getString("inhon2memberid", ""));
         map.put("imageContent", imageInfo);
         map.put("imageName", imageName);
-        com.lzy.okgo.a_2.a(ApiConstants.UPLOAD_HEAD_IMAGE_URL)
-                .a(this)
-                .a(new MemberChecker(this,0,map) {
+        com.lzy.okgo.OkGo.<String>post(ApiConstants.UPLOAD_HEAD_IMAGE_URL)
+                .tag(this)
+                .execute(new MemberChecker(this,0,map) {
                     @Override
-                    public void c(com.lzy.okgo.model.a<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         dismissLoadingDialog();
-                        if(response!=null&&!TextUtils.isEmpty(response.c())){
-                            UploadHeadImage uploadHeadImage= new Gson().fromJson(response.c(), UploadHeadImage.class);
+                        if(response!=null&&!TextUtils.isEmpty(response.body())){
+                            UploadHeadImage uploadHeadImage= new Gson().fromJson(response.body(), UploadHeadImage.class);
                             if(uploadHeadImage!=null){
-                                Log.e("ssss",response.c()+"ssssssssssssss " +uploadHeadImage.getImageUrl());
+                                Log.e("ssss",response.body()+"ssssssssssssss " +uploadHeadImage.getImageUrl());
                                 // Only "00" shows and stores the new URL. Any other code shows a
                                 // toast and keeps the old picture.
                                 if("00".equals(uploadHeadImage.getRespCode())){
                                     loadHeadImage(uploadHeadImage.getImageUrl());
                                     // loadUserData reads this key, so the new head picture appears
                                     // the next time the screen opens.
-                                    PrefsHelper.edit().putString("inhon2UserHead",uploadHeadImage.getImageUrl()).commit();
+                                    sharedPreferences.edit().putString("inhon2UserHead",uploadHeadImage.getImageUrl()).commit();
                                 }else{
                                     Toast toast = Toast.makeText(UserInfoActivity.this, "\u8bf7\u6c42\u5931\u8d25",Toast.LENGTH_SHORT);
                                     if(!(toast instanceof Toast)){
@@ -311,9 +308,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                     @Override
-                    public void b(com.lzy.okgo.model.a<String> response) {
-                        Log.e("uploadImage:","code:"+response.a()+"__body:"+response.c());
-                        super.b(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        Log.e("uploadImage:","code:"+response.code()+"__body:"+response.body());
+                        super.onError(response);
                             // Also dismisses the progress, so it is cleared on both outcomes.
                             dismissLoadingDialog();
                     }
@@ -322,7 +319,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void onOptionSelected(int position) {
+    public void handleStep(int position) {
             // Only position 0 closes the screen; every other position is ignored.
             switch (position){
                 default:

@@ -309,4 +309,21 @@ public class DialogUtils {
     public interface DoPopupWindow{
         public void getPop(int position);
     }
+	/**
+	 * 支付密码流程的确认框：确定后由页面执行对应步骤（0 关闭页面，1 重新输入）
+	 */
+	public static void showDialog(final Activity a, String contentStr, final int step) {
+		createTwoButton(a, "", contentStr, "", "", true, true, new TwoButtonDialogListenner() {
+			@Override
+			public void onConfirm() {
+				if (a instanceof com.evdavel.android.shopping.activity.setpw.PasswordListener) {
+					((com.evdavel.android.shopping.activity.setpw.PasswordListener) a).handleStep(step);
+				}
+			}
+
+			@Override
+			public void onCancel() {
+			}
+		});
+	}
 }

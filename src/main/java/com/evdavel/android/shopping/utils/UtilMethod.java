@@ -2460,4 +2460,11 @@ public class UtilMethod {
     public static String getUid(AbActivity activity) {
         return getStringSP(activity, "inhon2memberid", "");
     }
+
+    /** 图片转 Base64 文本（JPEG），用于上传头像的 imageContent */
+    public static String bitmapToString(Bitmap bitmap) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+    }
 }

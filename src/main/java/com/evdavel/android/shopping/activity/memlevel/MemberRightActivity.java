@@ -29,14 +29,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.libray.infinitecards.InfiniteCardView;
-import com.libray.infinitecards.a.d;
-import com.libray.infinitecards.a.e;
-import com.libray.infinitecards.a.f;
+import com.libray.infinitecards.transformer.DefaultTransformerToBack;
+import com.libray.infinitecards.transformer.DefaultTransformerToFront;
+import com.libray.infinitecards.transformer.DefaultZIndexTransformerCommon;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.evdavel.android.R;
-import com.evdavel.android.pay.PayResult;
+import com.evdavel.android.alipay.PayResult;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.lwy.callback.MemberChecker;
 import com.evdavel.android.lwy.model.AppPayInfo;
@@ -46,15 +46,14 @@ import com.evdavel.android.shopping.activity.PayResultActivity;
 import com.evdavel.android.shopping.adapter.RightsAdapter;
 import com.evdavel.android.shopping.model.LevelVip;
 import com.evdavel.android.shopping.model.MemberOfMerchLevel;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
-import com.evdavel.android.shopping.utils.crypto.SignUtils;
+import com.evdavel.android.shopping.utils.sign.SignUtils;
 import com.evdavel.android.util.ActionPopupWindow;
 import com.evdavel.android.util.MyGridView;
 import com.evdavel.android.wxapi.WXPayEntryActivity;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -66,7 +65,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MemberRightActivity extends BaseActivity implements View.OnClickListener, WXPayEntryActivity.PayResultListener {
+public class MemberRightActivity extends BaseActivity implements View.OnClickListener, WXPayEntryActivity.WxPayListener {
 
     private InfiniteCardView cardView;
     private TextView titleText;
@@ -116,7 +115,7 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
         wxPayEntry = new WXPayEntryActivity();
-        wxPayEntry.setPayResultListener(this);
+        wxPayEntry.setWxPayListener(this);
     }
 
     private void initCardView() {
@@ -134,25 +133,25 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
         renewButton.setOnClickListener(this);
 
         //监听默认动画翻页
-        cardView.setCardAnimationListener(new InfiniteCardView.a(){
+        cardView.setCardAnimationListener(new InfiniteCardView.CardAnimationListener(){
 
             @Override
-            public void a() {
+            public void onAnimationStart() {
             }
 
             @Override
-            public void b() {
+            public void onAnimationEnd() {
             }
 
             @Override
-            public void a(int position) {
+            public void onCardChanged(int position) {
                 showCard(position);
             }
         });
     }
 
     private void loadMemberLevels() {
-        loadCachedCardArea();
+        showLoadingDialog();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -185,7 +184,7 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
 
                     //签名
                     String timestamp = (System.currentTimeMillis() + "").substring(0, 10);
-                    String exp = ApiConstants.signPrefix;
+                    String exp = ApiConstants.SIGN_PREFIX;
                     exp = exp + timestamp;
                     String sign = SignUtils.sign(exp, SignUtils.getKey());
                     HashMap<String, String> signMap = new HashMap<>();
@@ -337,13 +336,13 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
                 // setters run before the move so that this switch uses them.
                 if(cardAdapter.getCount() > 0){
                     setPreviousAnim();
-                    cardView.a(cardAdapter.getCount()-1); // 上一页
+                    cardView.bringCardToFront(cardAdapter.getCount()-1); // 上一页
                 }
                 break;
             case R.id.next:
                 if(cardAdapter.getCount() > 1){
                     setNextAnim();
-                    cardView.a(1); // 下一页
+                    cardView.bringCardToFront(1); // 下一页
                 }
                 break;
             case R.id.btn_renew:
@@ -368,7 +367,7 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
         // payType is kept for the result page. The same annualFee string is sent as both the
         // transaction and total amount.
         payType = type;
-        loadCachedCardArea();
+        showLoadingDialog();
         final Map<String, String> map = new HashMap<>();
         String memberId = preferences.getString("inhon2memberid", "");
         map.put("memberId", memberId);
@@ -544,7 +543,7 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
 
         private void loadCardImage(final BaseActivity activity, View convertView,
                                    ImageView iv, String url) {
-            Glide.with(activity).load(url).d().b(R.drawable.home_sm_def_img).into(iv);
+            Glide.with(activity).load(url).centerCrop().error(R.drawable.home_sm_def_img).into(iv);
         }
     }
 
@@ -552,19 +551,19 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
         cardView.setClickable(true);
         cardView.setAnimType(0);
         cardView.setAnimInterpolator(new LinearInterpolator());
-        cardView.setTransformerToFront(new e());
-        cardView.setTransformerToBack(new d());
-        cardView.setZIndexTransformerToBack(new f());
+        cardView.setTransformerToFront(new DefaultTransformerToFront());
+        cardView.setTransformerToBack(new DefaultTransformerToBack());
+        cardView.setZIndexTransformerToBack(new DefaultZIndexTransformerCommon());
     }
 
     private void setNextAnim(){
         cardView.setClickable(false);
         cardView.setAnimType(2);
         cardView.setAnimInterpolator(new OvershootInterpolator(-8));
-        cardView.setTransformerToFront(new com.libray.infinitecards.a.a());
-        cardView.setTransformerToBack(new com.libray.infinitecards.a_2() {
+        cardView.setTransformerToFront(new com.libray.infinitecards.transformer.DefaultCommonTransformer());
+        cardView.setTransformerToBack(new com.libray.infinitecards.AnimationTransformer() {
             @Override
-            public void a(View item, float r, int width, int height, int fromPosition, int toPosition) {
+            public void transformAnimation(View item, float r, int width, int height, int fromPosition, int toPosition) {
                 // Both branches pass the same values at r = 0.5 (0.75 × width and -22.5), so the
                 // two values rise to that peak midway and fall back to zero at r = 1. Scale
                 // example: fromPosition 1 to toPosition 0 gives 0.7 at r = 0, 0.75 at r = 0.5 and
@@ -575,16 +574,16 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
                 ViewTransforms.setScaleY(item, scale);
 
                 if (r < 0.5) {
-                    ViewCompat.a(item, width * r * 1.5f);
-                    ViewCompat.b(item, -45 * r);
+                    ViewCompat.setTranslationX(item, width * r * 1.5f);
+                    ViewCompat.setRotationY(item, -45 * r);
                 } else {
-                    ViewCompat.a(item, width * 1.5f * (1 - r));
-                    ViewCompat.b(item, -45 * (1 - r));
+                    ViewCompat.setTranslationX(item, width * 1.5f * (1 - r));
+                    ViewCompat.setRotationY(item, -45 * (1 - r));
                 }
             }
 
             @Override
-            public void b(View item, float r, int width, int height, int fromPosition, int toPosition) {
+            public void transformInterpolatedAnimation(View item, float r, int width, int height, int fromPosition, int toPosition) {
                 final int delta = fromPosition - toPosition;
                 // Example for fromPosition 1 to toPosition 0: at r = 0 the scale is 0.7 and
                 // translationY is -0.05 × height - 0.02 × width; at r = 1 the scale is 0.8 and
@@ -598,19 +597,19 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
                 ViewTransforms.setTranslationY(item, translationY);
             }
         });
-        cardView.setZIndexTransformerToBack(new com.libray.infinitecards.d() {
+        cardView.setZIndexTransformerToBack(new com.libray.infinitecards.ZIndexTransformer() {
             @Override
-            public void a(com.libray.infinitecards.c card, float r, int width, int height, int fromPosition, int toPosition) {
+            public void transformAnimation(com.libray.infinitecards.CardItem card, float r, int width, int height, int fromPosition, int toPosition) {
                 // The value switches at the halfway point from 1 + 0.01 × fromPosition to 1 + 0.01
                 // × toPosition, e.g. 1.02 before r = 0.5 and 1.00 after, for a move from 2 to 0.
                 if (r < 0.5f) {
-                    card.b = fromPosition * 0.01f + 1.0f;
+                    card.zIndex = fromPosition * 0.01f + 1.0f;
                 } else {
-                    card.b = toPosition * 0.01f + 1.0f;
+                    card.zIndex = toPosition * 0.01f + 1.0f;
                 }
             }
             @Override
-            public void b(com.libray.infinitecards.c card, float r, int width, int height, int fromPosition, int toPosition) {
+            public void transformInterpolatedAnimation(com.libray.infinitecards.CardItem card, float r, int width, int height, int fromPosition, int toPosition) {
             }
         });
     }

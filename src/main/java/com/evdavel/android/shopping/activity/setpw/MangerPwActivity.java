@@ -19,7 +19,7 @@ import com.evdavel.android.shopping.utils.UtilMethod;
 /**
  * Entry screen for changing the login password and for setting or changing the payment password.
  */
-public class MangerPwActivity extends BaseActivity implements View.OnClickListener,PwChangeListener {
+public class MangerPwActivity extends BaseActivity implements View.OnClickListener,PasswordListener {
 
 
     private RelativeLayout loginPwLayout;
@@ -54,7 +54,7 @@ public class MangerPwActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void registerPwListener() {
-        com.evdavel.android.shopping.activity.setpw.PwListenerManager.register(this);
+        PasswordManager.register(this);
     }
 
     private void initViews() {
@@ -122,7 +122,7 @@ public class MangerPwActivity extends BaseActivity implements View.OnClickListen
      * Event 0 finishes this screen. All other values are ignored.
      */
     @Override
-    public void onPwEvent(int i) {
+    public void handleStep(int i) {
         switch (i){
             case 0:
                 this.finish();
@@ -133,6 +133,6 @@ public class MangerPwActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.evdavel.android.shopping.activity.setpw.PwListenerManager.unregister(MangerPwActivity.this);
+        PasswordManager.unregister(MangerPwActivity.this);
     }
 }

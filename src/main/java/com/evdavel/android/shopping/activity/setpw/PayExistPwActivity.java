@@ -17,7 +17,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.lwy.callback.MemberChecker;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.salf.PasswordEncoder;
+import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.solrito.commons.commonutils.ToastUtils;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Asks for the current six-digit payment password and checks it with the server. The screen for
  * setting the new one opens only after that check.
  */
-public class PayExistPwActivity extends BaseActivity implements View.OnClickListener,PwChangeListener {
+public class PayExistPwActivity extends BaseActivity implements View.OnClickListener,PasswordListener {
 
     private GridPasswordView passwordView;
     private TextView desc02Text;
@@ -58,7 +58,7 @@ public class PayExistPwActivity extends BaseActivity implements View.OnClickList
     }
 
     private void registerPwListener() {
-        com.evdavel.android.shopping.activity.setpw.PwListenerManager.register(this);
+        PasswordManager.register(this);
     }
 
     private void initViews() {
@@ -146,7 +146,7 @@ public class PayExistPwActivity extends BaseActivity implements View.OnClickList
         HashMap<String, String> upgradeParams = new HashMap<String, String>();
         upgradeParams.put("token", UtilMethod.getSPToken(baseActivity));
         upgradeParams.put("memberId", baseActivity.preferences.getString("inhon2memberid", ""));
-        upgradeParams.put("oldPassword", PasswordEncoder.encode(password));
+        upgradeParams.put("oldPassword", new PasswordEncryptor().encrypt(password));
         OkGo.<String>post(ApiConstants.VERIFY_OLD_PAY_PW_URL).tag(baseActivity).execute(new MemberChecker(baseActivity, 0, upgradeParams) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -209,7 +209,7 @@ public class PayExistPwActivity extends BaseActivity implements View.OnClickList
      * Event 0 from the listener manager finishes this screen. Other values are ignored.
      */
     @Override
-    public void onPwEvent(int i) {
+    public void handleStep(int i) {
         switch (i){
             case 0:
                 this.finish();
@@ -222,6 +222,6 @@ public class PayExistPwActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.evdavel.android.shopping.activity.setpw.PwListenerManager.unregister(PayExistPwActivity.this);
+        PasswordManager.unregister(PayExistPwActivity.this);
     }
 }

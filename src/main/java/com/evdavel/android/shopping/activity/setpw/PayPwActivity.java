@@ -16,7 +16,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.lwy.callback.MemberChecker;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.salf.PasswordEncoder;
+import com.evdavel.android.shopping.salf.PasswordEncryptor;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
@@ -140,7 +140,7 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
                 }
             }
 
-            public void onInputFinished(String psw) {
+            public void onInputFinish(String psw) {
             }
         });
         // Same rule as the first grid, applied to secondPwd.
@@ -155,7 +155,7 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
                 }
             }
 
-            public void onInputFinished(String psw) {
+            public void onInputFinish(String psw) {
             }
         });
         // These texts and focus settings match handleStep case 1. Change them together.
@@ -264,26 +264,26 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
 
         String url;
         if (isFlag) {
-            param.put("password1", PasswordEncoder.encode(newPwd1));
-            param.put("password2", PasswordEncoder.encode(newPwd2));
+            param.put("password1", new PasswordEncryptor().encrypt(newPwd1));
+            param.put("password2", new PasswordEncryptor().encrypt(newPwd2));
             url = ApiConstants.setPayPwUrl;
         } else {
-            param.put("oldPassword", PasswordEncoder.encode(oldPwd));
-            param.put("newPassword1", PasswordEncoder.encode(newPwd1));
-            param.put("newPassword2", PasswordEncoder.encode(newPwd2));
+            param.put("oldPassword", new PasswordEncryptor().encrypt(oldPwd));
+            param.put("newPassword1", new PasswordEncryptor().encrypt(newPwd1));
+            param.put("newPassword2", new PasswordEncryptor().encrypt(newPwd2));
             url = ApiConstants.changePayPwUrl;
         }
 
-        ((PostRequest) com.lzy.okgo.a_2.a(url)
-                    .a(mCallActivity))
-                    .a(new MemberChecker(mCallActivity, 0, param) {
+        ((PostRequest) com.lzy.okgo.OkGo.<String>post(url)
+                    .tag(mCallActivity))
+                    .execute(new MemberChecker(mCallActivity, 0, param) {
                         @Override
-                        public void c(com.lzy.okgo.model.a<String> response) {
+                        public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                             // Loading is dismissed before any check, so it clears even on a null
                             // response or a parse failure.
                             PayPwActivity.this.dismissLoadingDialog();
                             if (response != null) {
-                                String responseContent = response.c();
+                                String responseContent = response.body();
                                 // An empty body does nothing further. "00" opens the success
                                 // screen. F1, F2 and F3 map to fixed messages, and T6 goes to
                                 // handleErrorCode. Other codes show respDesc, or the login_fail
@@ -328,16 +328,16 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
                         }
 
                         @Override
-                        public void b(com.lzy.okgo.model.a<String> response) {
-                            super.b(response);
+                        public void onError(com.lzy.okgo.model.Response<String> response) {
+                            super.onError(response);
                             PayPwActivity.this.dismissLoadingDialog();
                             // Status 500 gets a fixed message. Any other failure shows the text
                             // from response.b().
-                            if (response.a() == 500) {
+                            if (response.code() == 500) {
                                 ToastUtils.showToast(PayPwActivity.this.getResources()
                                                                                      .getString(R.string.not_connect_to_server) + "");
                             } else {
-                                ToastUtils.showToast(response.b() + "");
+                                ToastUtils.showToast(response.message() + "");
                             }
                         }
                     });

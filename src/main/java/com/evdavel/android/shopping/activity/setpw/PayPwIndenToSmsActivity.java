@@ -21,7 +21,6 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.lwy.callback.MemberChecker;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.socketpay.SocketClient;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
@@ -145,7 +144,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
         if (!"".equals(userId)) {
             socketClient = SocketClient.getInstance(this);
             socketClient.setListener(this);
-            String url = ApiConstants.socketUrlPrefix + userId;
+            String url = ApiConstants.SOCKET_URL + userId;
             socketClient.connect(url);
         }
     }
@@ -176,14 +175,14 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
         param.put("token", storedToken);
         param.put("memberId", mCallActivity.sharedPreferences.getString("inhon2memberid", ""));
 
-        ((PostRequest) com.lzy.okgo.a_2.a(ApiConstants.sendVerifyCodeUrl)
-                    .a(mCallActivity))
-                    .a(new MemberChecker(mCallActivity, 0, param) {
+        ((PostRequest) com.lzy.okgo.OkGo.<String>post(ApiConstants.sendVerifyCodeUrl)
+                    .tag(mCallActivity))
+                    .execute(new MemberChecker(mCallActivity, 0, param) {
                         @Override
-                        public void c(com.lzy.okgo.model.a<String> response) {
+                        public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                             PayPwIndenToSmsActivity.this.dismissLoadingDialog();
                             if (response != null) {
-                                String responseContent = response.c();
+                                String responseContent = response.body();
                                 if (!"".equals(responseContent)) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(responseContent);
@@ -212,14 +211,14 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
                         }
 
                         @Override
-                        public void b(com.lzy.okgo.model.a<String> response) {
-                            super.b(response);
+                        public void onError(com.lzy.okgo.model.Response<String> response) {
+                            super.onError(response);
                             PayPwIndenToSmsActivity.this.dismissLoadingDialog();
-                            if (response.a() == 500) {
+                            if (response.code() == 500) {
                                 ToastUtils.showToast(PayPwIndenToSmsActivity.this.getResources()
                                                                                                     .getString(R.string.not_connect_to_server) + "");
                             } else {
-                                ToastUtils.showToast(response.b() + "");
+                                ToastUtils.showToast(response.message() + "");
                             }
                         }
 
@@ -250,7 +249,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
     }
 
     @Override
-    public void onSocketMessage(int type, String message) {
+    public void onSocketEvent(int type, String message) {
 
         // Type 8 shows the message in a dialog. Type 0 sends the SMS details over the socket. Type
         // 3 carries a numeric state. Type 7 opens the password screen and closes the socket.
@@ -293,7 +292,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
         // encryptKey and wrapped with interCode and a millisecond timestamp. Nothing is sent while
         // socketClient is null.
         JSONObject jsonObj = new JSONObject();
-        jsonObj = AppUtils.buildParams(this, jsonObj);
+        jsonObj = UtilMethod.putSocketCommonParams(this, jsonObj);
         try {
             jsonObj.put("membPhone", phone);
             jsonObj.put("smsCode", verifyCode);
@@ -301,7 +300,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String desData = CryptoUtils.encrypt(jsonObj.toString(), ApiConstants.encryptKey);
+        String desData = CryptoUtils.encrypt(jsonObj.toString(), ApiConstants.DATA_KEY);
         Map<String, String> param = new HashMap<String, String>();
         param.put("interCode", "0000");
         param.put("timestamp", new Date().getTime() + "");
