@@ -276,4 +276,13 @@ public class Coupon implements Serializable{
 		this.swardRectUrl = swardRectUrl;
 	}
     
+
+    /**
+     * Remaining uses of a Q1 coupon; no source fills it yet, so it reads "".
+     */
+    private String remQty = "";
+
+    public String getRemQty() {
+        return remQty;
+    }
 }

@@ -26,10 +26,8 @@ import com.evdavel.android.shopping.fragment.HomeFragment;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.DrawPresentInfo;
 import com.evdavel.android.shopping.model.LuckyDrawChanceInfo;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
-import com.evdavel.android.shopping.utils.DensityUtils;
 import com.evdavel.android.shopping.view.GuaGuaKa;
 
 import java.util.List;
@@ -136,10 +134,10 @@ public class LuckyDrawActivity extends BaseActivity implements
         guaGuaKa.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch (View view, MotionEvent motionEvent){
-                int left = view.getLeft() + DensityUtils.dpToPx(LuckyDrawActivity.this, 100.0F);
-                int top = view.getTop() + DensityUtils.dpToPx(LuckyDrawActivity.this, 20.0F);
-                int right = view.getRight() - DensityUtils.dpToPx(LuckyDrawActivity.this, 100.0F);
-                int bottom = view.getBottom() - DensityUtils.dpToPx(LuckyDrawActivity.this, 20.0F);
+                int left = view.getLeft() + UtilMethod.dip2px(LuckyDrawActivity.this, 100.0F);
+                int top = view.getTop() + UtilMethod.dip2px(LuckyDrawActivity.this, 20.0F);
+                int right = view.getRight() - UtilMethod.dip2px(LuckyDrawActivity.this, 100.0F);
+                int bottom = view.getBottom() - UtilMethod.dip2px(LuckyDrawActivity.this, 20.0F);
                 // Scratching the inner area of the card reveals the result after a second
                 if (motionEvent.getX() > left && motionEvent.getX() < right && motionEvent.getY() > top && motionEvent.getY() < bottom) {
                     // Every touch event inside the area posts its own delayed message, so several
@@ -164,11 +162,11 @@ public class LuckyDrawActivity extends BaseActivity implements
         showLoadingDialog();
         JSONObject params = new JSONObject();
         try {
-            params.put("phoneNo", PrefsHelper.getString("inhon2phone", ""));
+            params.put("phoneNo", sharedPreferences.getString("inhon2phone", ""));
             params.put("token", UtilMethod.getSPToken(this));
             // Signing happens after every field is put, so the signature covers phoneNo and token.
             // A JSONException is only logged and the request is still sent.
-            params = AppUtils.signParams(this, params);
+            params = UtilMethod.putCommonParams(this, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -217,7 +215,7 @@ public class LuckyDrawActivity extends BaseActivity implements
                 startActivity(new Intent(this, LuckyDrawHistoryActivity.class));
                 break;
             case R.id.txt_rules:
-                DialogUtils.show(this, drawChance != null ? drawChance.getActivityRule() : "");
+                showTipDialog(getString(R.string.lucky_draw_rule), drawChance != null ? drawChance.getActivityRule() : "");
                 break;
             // drawPresent is set only by a successful draw, and this link is shown only for award
             // types other than "1" and "5".
@@ -288,11 +286,11 @@ public class LuckyDrawActivity extends BaseActivity implements
         showLoadingDialog();
         JSONObject params = new JSONObject();
         try {
-            params.put("phoneNo", PrefsHelper.getString("inhon2phone", ""));
+            params.put("phoneNo", sharedPreferences.getString("inhon2phone", ""));
             params.put("token", UtilMethod.getSPToken(this));
             params.put("cardNo", card == null ? "" : card.getCardNo());
             params.put("channel", "android-app");
-            params = AppUtils.signParams(this, params);
+            params = UtilMethod.putCommonParams(this, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -402,7 +400,7 @@ if("1".equals(drawPresent.getAwardType())) {
                 drawPresent = drawPresentInfo.getDrawAwardArea();
                 showDrawPresent(drawPresent);
             } else if ("T6".equals(drawPresentInfo.getRespCode())) {
-                AppUtils.showRespError(LuckyDrawActivity.this, drawPresentInfo.getRespCode(), "");
+                UtilMethod.gotoLoginTokenInvalid(LuckyDrawActivity.this, drawPresentInfo.getRespCode(), "");
             }
         }
 

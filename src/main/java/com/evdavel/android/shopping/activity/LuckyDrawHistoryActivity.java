@@ -15,7 +15,6 @@ import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.adapter.DrawHistoryAdapter;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.model.LuckyDarwInfo;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.view.YListView;
 
@@ -87,9 +86,9 @@ public class LuckyDrawHistoryActivity extends BaseActivity {
 	public void requestHistory() {
 		JSONObject params = new JSONObject();
 		try {
-			params.put("phoneNo", PrefsHelper.getString("inhon2phone", ""));
+			params.put("phoneNo", sharedPreferences.getString("inhon2phone", ""));
 			params.put("token", UtilMethod.getSPToken(LuckyDrawHistoryActivity.this));
-			params = AppUtils.signParams(LuckyDrawHistoryActivity.this, params);
+			params = UtilMethod.putCommonParams(LuckyDrawHistoryActivity.this, params);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

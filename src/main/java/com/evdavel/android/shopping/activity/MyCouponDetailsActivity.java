@@ -14,8 +14,8 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.dynamic.model.Coupon;
-import com.evdavel.android.shopping.utils.AppUtils;
-import com.evdavel.android.shopping.utils.CouponCodeNavigator;
+import com.evdavel.android.shopping.utils.TaskUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 
 /**
@@ -51,7 +51,7 @@ public class MyCouponDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onSetupComplete() {
+    public void onRefreshData() {
 
     }
 
@@ -113,15 +113,15 @@ public class MyCouponDetailsActivity extends BaseActivity implements View.OnClic
         // the time label is empty and the code page also receives null.
         switch (couponType) {
         case 0:
-            validDateText = AppUtils.formatDate(coupon.getStartDate())
+            validDateText = UtilMethod.getDateShowFormat(coupon.getStartDate())
                     + getResources().getString(R.string.str_to)
-                    + AppUtils.formatDate(coupon.getEndDate());
+                    + UtilMethod.getDateShowFormat(coupon.getEndDate());
             break;
         case 1:
-            validDateText = AppUtils.formatDate(coupon.getEndDate());
+            validDateText = UtilMethod.getDateShowFormat(coupon.getEndDate());
             break;
         case 2:
-            validDateText = AppUtils.formatDate(coupon.getUseDate());
+            validDateText = UtilMethod.getDateShowFormat(coupon.getUseDate());
             break;
         default:
             break;
@@ -143,9 +143,9 @@ public class MyCouponDetailsActivity extends BaseActivity implements View.OnClic
         }
 
         // SVC 显示券码入口, NSVC 隐藏
-        if ("SVC".equals(coupon.getSvc())) {
+        if ("SVC".equals(coupon.getcSVC())) {
             couponCodeLayout.setVisibility(View.VISIBLE);
-        } else if ("NSVC".equals(coupon.getSvc())) {
+        } else if ("NSVC".equals(coupon.getcSVC())) {
             couponCodeLayout.setVisibility(View.INVISIBLE);
         }
     }
@@ -168,7 +168,7 @@ public class MyCouponDetailsActivity extends BaseActivity implements View.OnClic
             }
             // The same validDateText shown here is passed on, so both screens show the same date
             // text.
-            CouponCodeNavigator.open(this, coupon, card, validDateText);
+            TaskUtils.couponUseImmediately(this, coupon, card, validDateText);
             break;
         }
     }

@@ -75,7 +75,7 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 	private void initListView() {
 		leftTitleButton.setOnClickListener(this);
 		listView.setPullRefreshEnable(true);
-		listView.setPullLoadState(true, true);
+		listView.setPullLoadEnable(true, true);
 		listView.setXListViewListener(this);// 设置下拉刷新
 	}
 
@@ -233,7 +233,7 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 			pageNum = pageNum + 1;
 			loadAwards(false);
 		} else {
-			listView.setPullLoadState(false, true);
+			listView.setPullLoadEnable(false, true);
 		}
 	}
 

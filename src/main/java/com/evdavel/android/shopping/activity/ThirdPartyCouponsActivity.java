@@ -30,7 +30,7 @@ public class ThirdPartyCouponsActivity extends BaseActivity {
     }
 
     @Override
-    public void onSetup() {
+    public void onRefreshData() {
 
     }
 

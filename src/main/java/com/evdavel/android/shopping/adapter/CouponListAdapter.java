@@ -165,9 +165,9 @@ public class CouponListAdapter extends BaseAdapter {
 	   final Coupon coupon = couponList.get(position);
 		if ("9".equals(card.getCardStatus())) {
 			vh.exchangeCodeBtn.setVisibility(View.INVISIBLE);
-		}else if("SVC".equals(coupon.getSvc())){
+		}else if("SVC".equals(coupon.getcSVC())){
 			vh.exchangeCodeBtn.setVisibility(View.VISIBLE);
-		}else if("NSVC".equals(coupon.getSvc())) {
+		}else if("NSVC".equals(coupon.getcSVC())) {
 			vh.exchangeCodeBtn.setVisibility(View.INVISIBLE);
 		}else{
 			if ("SVC".equals(card.getSurpportVC())){

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.AbActivity;
-import com.evdavel.android.shopping.activity.WebViewActivity;
+import com.evdavel.android.web2.WebActivity;
 import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.activity.coupon.CreatBarcodeByDisCodeActivity;
 import com.evdavel.android.shopping.activity.coupon.DisCodeToUseSuccessActivity;
@@ -131,7 +131,7 @@ public class MemCenDisCodeListAdapter extends BaseAdapter {
 								// title.
 								if (!TextUtils.isEmpty(barCode.getEvsDetailType()) && barCode.getEvsDetailType().equals("2")) {
 									Intent intent = new Intent();
-									intent.setClass(activity, WebViewActivity.class);
+									intent.setClass(activity, WebActivity.class);
 									intent.putExtra("title", "");
 									intent.putExtra("url", barCode.getShortUrl());
 									activity.startActivity(intent);
@@ -226,7 +226,7 @@ public class MemCenDisCodeListAdapter extends BaseAdapter {
 					notifyDataSetChanged();
 					// Type 5 also opens the coupon screen before the success screen.
 					if (msg.arg1 == 5) {
-						CouponActivity.startAction(activity, new ArrayList<>(), true);
+						CouponActivity.start(activity, new ArrayList<>(), true);
 					}
 					Intent intent = new Intent(activity, DisCodeToUseSuccessActivity.class);
 					intent.putExtra("cardNo", mMap.get("cardNo"));

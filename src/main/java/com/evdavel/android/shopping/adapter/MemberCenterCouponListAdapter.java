@@ -91,7 +91,7 @@ public class MemberCenterCouponListAdapter extends BaseAdapter {
 							|| "p".endsWith(couBean.getCouponType()) ||
 							"C".endsWith(couBean.getCouponType())
 							|| "c".endsWith(couBean.getCouponType())) {
-						couBean.setCardNum(card.getCardNo());
+						couBean.setCardNo(card.getCardNo());
 						couBean.setCardSvc(card.getSurpportVC());
 						couponList.add(couBean);
 					}
@@ -148,14 +148,14 @@ public class MemberCenterCouponListAdapter extends BaseAdapter {
 		} else {
 			vh.couponName.setText(coupon.getBonusFullName());
 		}
-		if (coupon.getCardNum() != null) {
-			vh.cardNumTx.setText(coupon.getCardNum());
+		if (coupon.getCardNo() != null) {
+			vh.cardNumTx.setText(coupon.getCardNo());
 		}
 		// The coupon's own svc value wins. The card's flag is read only when svc is neither "SVC"
 		// nor "NSVC". INVISIBLE keeps the button's space in the row.
-		if ("SVC".equals(coupon.getSvc())) {
+		if ("SVC".equals(coupon.getcSVC())) {
 			vh.exchangeCodeBtn.setVisibility(View.VISIBLE);
-		} else if ("NSVC".equals(coupon.getSvc())) {
+		} else if ("NSVC".equals(coupon.getcSVC())) {
 			vh.exchangeCodeBtn.setVisibility(View.INVISIBLE);
 		} else if ("SVC".equals(coupon.getCardSvc())) {
 			vh.exchangeCodeBtn.setVisibility(View.VISIBLE);
@@ -250,12 +250,12 @@ public class MemberCenterCouponListAdapter extends BaseAdapter {
 	 */
 	private void checkAndSelectCardMethod(Coupon coupon) {
 		for (int i = 0; i < beans.size(); i++) {
-			if (coupon.getCardNum() != null) {
+			if (coupon.getCardNo() != null) {
 				Card bean = beans.get(i);
 				if ("9".equals(bean.getCardStatus())) {
 					continue;
 				}
-				if (coupon.getCardNum().equals(bean.getCardNo())) {
+				if (coupon.getCardNo().equals(bean.getCardNo())) {
 					card = bean;
 					break;
 				}

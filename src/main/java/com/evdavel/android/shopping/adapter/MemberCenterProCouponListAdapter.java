@@ -17,7 +17,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.MyCouponDetailsActivity;
-import com.evdavel.android.shopping.activity.WebViewForJSActivity;
+import com.evdavel.android.web2.WebActivity;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
@@ -109,7 +109,7 @@ public class MemberCenterProCouponListAdapter extends BaseAdapter {
 						// coupon out.
 						if (!"".equals(qty)
 								&& Integer.valueOf(qty).intValue() > 0) {
-							couBean.setCardNum(card.getCardNo());
+							couBean.setCardNo(card.getCardNo());
 							couBean.setCardSvc(card.getSurpportVC());
 
 							productCouponList.add(couBean);
@@ -263,9 +263,9 @@ public class MemberCenterProCouponListAdapter extends BaseAdapter {
 				} else {
 					vh.cardNumTx.setText("");
 				}
-				if ("SVC".equals(coupon.getSvc())) {
+				if ("SVC".equals(coupon.getcSVC())) {
 					vh.exchangeCodeBtn.setVisibility(View.VISIBLE);
-				} else if ("NSVC".equals(coupon.getSvc())) {
+				} else if ("NSVC".equals(coupon.getcSVC())) {
 					vh.exchangeCodeBtn.setVisibility(View.INVISIBLE);
 				} else if ("SVC".equals(coupon.getCardSvc())) {
 					vh.exchangeCodeBtn.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class MemberCenterProCouponListAdapter extends BaseAdapter {
 						url = url + "&stampID=" + coupon.getBonusId();
 						if (!"".equals(url)) {
 							Intent intent = new Intent(context,
-									WebViewForJSActivity.class);
+									WebActivity.class);
 
 							intent.putExtra("title", "");
 							intent.putExtra("url", url);
@@ -400,12 +400,12 @@ public class MemberCenterProCouponListAdapter extends BaseAdapter {
 	 */
 	private void checkAndSelectCardMethod(Coupon coupon) {
 		for (int i = 0; i < beans.size(); i++) {
-			if (coupon.getCardNum() != null) {
+			if (coupon.getCardNo() != null) {
 				Card bean = beans.get(i);
 				if ("9".equals(bean.getCardStatus())) {
 					continue;
 				}
-				if (coupon.getCardNum().equals(bean.getCardNo())) {
+				if (coupon.getCardNo().equals(bean.getCardNo())) {
 					card = bean;
 					break;
 				}

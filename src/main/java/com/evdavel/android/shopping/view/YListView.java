@@ -188,4 +188,10 @@ public class YListView extends ListView implements AbsListView.OnScrollListener 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
+
+	/** 列表头、列表尾是否显示（列表尾只在可加载更多时显示） */
+	public void setHeaderFooterEnable(boolean headerEnable, boolean footerEnable) {
+		headerView.setVisibility(headerEnable ? VISIBLE : GONE);
+		footerView.setVisibility(footerEnable && pullLoadEnable ? VISIBLE : GONE);
+	}
 }

@@ -11,9 +11,9 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.adapter.CouponAdapter;
-import com.evdavel.android.shopping.service.CouponService;
-import com.evdavel.android.shopping.service.impl.ApiFactory;
+import com.evdavel.android.shopping.adapter.CouponUsedAdapter;
+import com.evdavel.android.shopping.bussiness.MemberStringCodeBussiness;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.MemberStringCodeBussinessImpl;
 import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.UtilMethod;
@@ -32,8 +32,8 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
    private LinearLayout backLayout;
    private TextView titleText;
    private YListView listView;
-   private CouponAdapter adapter;
-   private CouponService couponService;
+   private CouponUsedAdapter adapter;
+   private MemberStringCodeBussiness couponService;
    private String couponType;
    private LinearLayout emptyLayout;
    private LinearLayout noNetLayout;
@@ -65,7 +65,7 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
    }
    
    private void initPageData() {
-      couponService = ApiFactory.getCouponService();
+      couponService = MemberStringCodeBussinessImpl.getIntancer();
       preferenceHelper = PreferenceHelper.getInstance(this);
       couponType = getIntent().getStringExtra("couponType");
       // The flag is stored under its own key, with the key text as its value. Any other value,
@@ -82,13 +82,13 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
       titleText.setText("已使用电子券");
       tipText.setText("亲，你还没有已使用的电子券哦！");
       // Field initializers run before onCreate, so coupons is already a non-null empty list here.
-      adapter = new CouponAdapter(this, coupons);
+      adapter = new CouponUsedAdapter(this, coupons);
       listView = (YListView) findViewById(R.id.used_cou_coupon_list);
       listView.setAdapter(adapter);
       listView.setPullRefreshEnable(true);
       listView.setPullLoadEnable(false, true);
       listView.setXListViewListener(this);
-      listView.headerView.init();
+      listView.headerView.reset();
       noNetLayout = (LinearLayout) findViewById(R.id.used_cou_no_net_layout);
       emptyLayout = (LinearLayout) findViewById(R.id.used_cou_nothing_Layout);
 	  if ("isFirstCouponUsedRefresh".equals(firstRefreshFlag)) {
@@ -121,7 +121,7 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
             emptyLayout.setVisibility(View.GONE);
             // The load thread replaces the coupons reference instead of filling it. The adapter
             // must be handed the new list, or it keeps showing the old one.
-            adapter.setData(coupons);
+            adapter.setMlist(coupons);
             adapter.notifyDataSetChanged();
             break;
          case 1:
@@ -182,7 +182,7 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
             try {
                // If this throws, neither 0 nor 1 is sent, so the list and empty layout keep their
                // previous state.
-               coupons = couponService.getUsedCoupons(CouponUsedActivity.this, token, userId,
+               coupons = couponService.getUsedCouponToHttps(CouponUsedActivity.this, userId, token,
                      "1", "100");
                if (coupons != null && coupons.size() > 0) {
                   // 有数据

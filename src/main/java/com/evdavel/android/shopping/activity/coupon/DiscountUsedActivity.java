@@ -12,9 +12,9 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.adapter.CouponListAdapter;
-import com.evdavel.android.shopping.service.CouponService;
-import com.evdavel.android.shopping.service.impl.ApiFactory;
+import com.evdavel.android.shopping.adapter.MemCenDisCodeListAdapter;
+import com.evdavel.android.shopping.bussiness.MemberStringCodeBussiness;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.MemberStringCodeBussinessImpl;
 import com.evdavel.android.shopping.model.BarCode;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.UtilMethod;
@@ -35,7 +35,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
     private TextView titleText;
     private TextView hintText;
 
-    private CouponListAdapter adapter;
+    private MemCenDisCodeListAdapter adapter;
 
     private YListView listView;
 
@@ -56,7 +56,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
      */
     private boolean showingDialog = false;
 
-    private CouponService couponApi;
+    private MemberStringCodeBussiness couponApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
     private String refreshFlag ;
     private PreferenceHelper prefs;
     private void initPageData() {
-        couponApi = ApiFactory.getCouponService();
+        couponApi = MemberStringCodeBussinessImpl.getIntancer();
         prefs = PreferenceHelper.getInstance(this);
         // These are the same preference keys DiscountFragment uses, so both screens share one
         // refresh time.
@@ -101,7 +101,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
 
         // The adapter starts on loadedCoupons. It is attached to the list only in message 0, after
         // setData has switched it to displayedCoupons.
-        adapter = new CouponListAdapter(this, loadedCoupons, couponApi, false);
+        adapter = new MemCenDisCodeListAdapter(this, loadedCoupons, couponApi, false);
         listView = (YListView) findViewById(R.id.used_dis_coupon_list);
 
         noNetLayout = (LinearLayout) findViewById(R.id.used_dis_no_net_layout);
@@ -144,14 +144,14 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
                     try {
 						if(isFirst){
 							// A first load always asks for page "1", whatever startPage is.
-							loadedCoupons = couponApi.getCoupons(DiscountUsedActivity.this, userId, token, "1", size + "", "2");
+							loadedCoupons = couponApi.barcodesSearchToHttp(DiscountUsedActivity.this, userId, token, "1", size + "", "2");
 							if(loadedCoupons.size()>0){
 								handler.sendEmptyMessage(0);
 							}else{
 								handler.sendEmptyMessage(1);
 							}
 						}else{
-							loadedCoupons = couponApi.getCoupons(DiscountUsedActivity.this, userId, token, startPage + "", size + "", "2");
+							loadedCoupons = couponApi.barcodesSearchToHttp(DiscountUsedActivity.this, userId, token, startPage + "", size + "", "2");
 							if(loadedCoupons.size()>0){
 								handler.sendEmptyMessage(2);
 							}else{
@@ -263,7 +263,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
                 	// items.
                 	displayedCoupons.clear();
                     displayedCoupons.addAll(loadedCoupons);
-                    adapter.setData(displayedCoupons);
+                    adapter.setMlist(displayedCoupons);
                     listView.setAdapter(adapter);
                     listView.updateLoadMore(displayedCoupons, 20);
                     // Unlike DiscountFragment, load-more is on right after the first page.
@@ -280,7 +280,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
                     emptyLayout.setVisibility(View.GONE);
                     // Message 2 appends the new page to the displayed items.
                     displayedCoupons.addAll(loadedCoupons);
-                    adapter.setData(displayedCoupons);
+                    adapter.setMlist(displayedCoupons);
                     adapter.notifyDataSetChanged();
                     listView.updateLoadMore(displayedCoupons, 20);
                     listView.setPullLoadEnable(true, true);
@@ -316,7 +316,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
     };
 
     @Override
-    public void onScrollEnd() {
+    public void onRefreshData() {
     }
 
 	@Override
