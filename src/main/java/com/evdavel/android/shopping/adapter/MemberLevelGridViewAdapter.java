@@ -82,11 +82,11 @@ public class MemberLevelGridViewAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					if (PageFrameActivity.instancer != null) {
+					if (PageFrameActivity.instance != null) {
 						// When PageFrameActivity.instancer exists, the context must be a
 						// MemberVipActivity, or this cast throws ClassCastException. The hosting
 						// activity is registered before the detail page opens.
-						PageFrameActivity.instancer.memLevelActivity.add((MemberVipActivity) context);
+						PageFrameActivity.instance.tempActivities.add((MemberVipActivity) context);
 					}
 					Intent intent = new Intent(context, MemberLevelDetailActivity.class);
 					// The right's id is sent under the extra key "level_id".

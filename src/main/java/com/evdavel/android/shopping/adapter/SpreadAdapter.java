@@ -85,7 +85,7 @@ public class SpreadAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View arg0) {
 					// Taps do nothing until HomeFragment has an instance.
-					if (HomeFragment.instancer != null) {
+					if (HomeFragment.homeInstance != null) {
 						HashMap<String, String> map = new HashMap<String, String>();
 						// The entry is read again at click time, so a list swapped in by setMlist
 						// is the one the tap uses.
@@ -95,12 +95,12 @@ public class SpreadAdapter extends BaseAdapter {
 						String pageId = mlist.get(position).getSpreadPageId();
 						// Only page id "28" adds this activity to memLevelActivity, and only while
 						// PageFrameActivity has an instance.
-						if ("28".equals(pageId) && PageFrameActivity.instancer != null) {
-							PageFrameActivity.instancer.memLevelActivity.add((MemberLevelDetailActivity)context);
+						if ("28".equals(pageId) && PageFrameActivity.instance != null) {
+							PageFrameActivity.instance.tempActivities.add((MemberLevelDetailActivity)context);
 						}
-						HomeFragment.instancer.bannerSkip(pageId,
+						HomeFragment.homeInstance.openPageByType(pageId,
 								mlist.get(position).getSpreadPageValue(),
-								mlist.get(position).getSpreadName(), false);
+								mlist.get(position).getSpreadName(), false, "", "", "");
 					}
 				}
 			});

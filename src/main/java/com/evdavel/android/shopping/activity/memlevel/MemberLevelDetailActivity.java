@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.model.LevelVipRight;
-import com.evdavel.android.shopping.service.CouponService;
-import com.evdavel.android.shopping.service.impl.ApiFactory;
+import com.evdavel.android.shopping.bussiness.MemberStringCodeBussiness;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.MemberStringCodeBussinessImpl;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
@@ -39,7 +39,7 @@ public class MemberLevelDetailActivity extends BaseActivity implements View.OnCl
 
 	private String levelId = "";
 	private String levelName = "";
-	private CouponService vipRightRepository;
+	private MemberStringCodeBussiness vipRightRepository;
 	private LevelVipRight vipRight;
 	private Boolean isZunxiangMember = false;
 
@@ -95,7 +95,7 @@ public class MemberLevelDetailActivity extends BaseActivity implements View.OnCl
 	};
 
 	private void initPageData() {
-		vipRightRepository = ApiFactory.getInstance();
+		vipRightRepository = MemberStringCodeBussinessImpl.getIntancer();
 		levelId = getIntent().getStringExtra("level_id");
 		levelName = getIntent().getStringExtra("level_name");
 		String zunxiangMemberStr = PreferenceHelper.getInstance(this).getString("zunxiangMemberStr");
@@ -155,7 +155,7 @@ public class MemberLevelDetailActivity extends BaseActivity implements View.OnCl
 					try {
 						// vipRight is assigned before the message is sent, so case 0 in the
 						// handler reads the value this thread stored.
-						vipRight = vipRightRepository.getLevelVipRight(
+						vipRight = vipRightRepository.getMemberLevelDetailToHttps(
 								MemberLevelDetailActivity.this, levelId);
 						if (vipRight != null)
 							handler.sendEmptyMessage(0);
@@ -184,7 +184,6 @@ public class MemberLevelDetailActivity extends BaseActivity implements View.OnCl
 	public void onLoadMore() {
 	}
 
-	@Override
 	public void onRefreshFinish() {
 	}
 

@@ -14,9 +14,9 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
-import com.evdavel.android.shopping.adapter.LevelVipAdapter;
-import com.evdavel.android.shopping.service.ApiService;
-import com.evdavel.android.shopping.service.impl.ApiFactory;
+import com.evdavel.android.shopping.adapter.MemberLevelListAdapter;
+import com.evdavel.android.shopping.bussiness.MemberStringCodeBussiness;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.MemberStringCodeBussinessImpl;
 import com.evdavel.android.shopping.model.LevelVip;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
@@ -37,11 +37,11 @@ public class MemberVipActivity extends BaseActivity implements
 
     private TextView noDataText;
 
-    private ApiService vipService;
+    private MemberStringCodeBussiness vipService;
 
     private LinearLayout backButton;
 
-    private LevelVipAdapter adapter = null;
+    private MemberLevelListAdapter adapter = null;
 
     private List<LevelVip> levelVipList = new ArrayList<LevelVip>();
 
@@ -56,7 +56,7 @@ public class MemberVipActivity extends BaseActivity implements
     }
 
     private void initService() {
-        vipService = ApiFactory.getInstance();
+        vipService = MemberStringCodeBussinessImpl.getIntancer();
     }
 
     private void initViews() {
@@ -71,7 +71,7 @@ public class MemberVipActivity extends BaseActivity implements
         // The adapter is built with the current member level, and only when
         // PageFrameActivity.instance exists.
         if(PageFrameActivity.instance != null){
-            adapter = new LevelVipAdapter(this,levelVipList,PageFrameActivity.instance.memberLevel);
+            adapter = new MemberLevelListAdapter(this,levelVipList,PageFrameActivity.instance.memberLevel);
             levelListView.setAdapter(adapter);
         }
 
@@ -102,7 +102,7 @@ public class MemberVipActivity extends BaseActivity implements
                     try {
                         // Assigned on the worker thread. The handler reads it on the main thread
                         // only after a message has been posted.
-                        levelVipList = vipService.getLevelVips(MemberVipActivity.this,PageFrameActivity.instance.memberLevel);
+                        levelVipList = vipService.getMemberLevelToHttps(MemberVipActivity.this,PageFrameActivity.instance.memberLevel);
                         // Message 0 is posted only when at least one level has a non-empty right
                         // list. An empty list, or levels that all lack rights, posts message 1.
                         if(levelVipList.size() > 0){
@@ -166,7 +166,7 @@ public class MemberVipActivity extends BaseActivity implements
                 case 0:
                     noDataText.setVisibility(View.GONE);
                     levelListView.setVisibility(View.VISIBLE);
-                    adapter.setData(levelVipList);
+                    adapter.setMlists(levelVipList);
                     adapter.notifyDataSetChanged();
                     break;
                 case 1://失败
