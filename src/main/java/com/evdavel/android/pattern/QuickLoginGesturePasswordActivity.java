@@ -29,15 +29,13 @@ import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.manager.ActivityNavigator;
 import com.evdavel.android.shopping.manager.LoginRouter;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
-import com.evdavel.android.shopping.global.ShoppingApplication;
+import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.GestureUtils;
-import com.evdavel.android.shopping.utils.SessionUtils;
 import com.solrito.commons.commonutils.ToastUtils;
 import com.evdavel.android.util.PreferenceHelper;
 import com.evdavel.android.view.LockPatternView;
 import com.evdavel.android.view.statusbar.StatusBarHelper;
-import com.umeng.socialize.utils.Log;
 
 import java.util.HashMap;
 import java.util.List;
@@ -212,7 +210,7 @@ public class QuickLoginGesturePasswordActivity extends BaseActivity implements V
 						// Only "10000" marks the member as synced. Any other code shows msg in a
 						// dialog but still finishes the login.
 						if (successCode.equals("10000")) {
-							GestureUtils.markMemberSynced(QuickLoginGesturePasswordActivity.this);
+							GestureUtils.refresh(QuickLoginGesturePasswordActivity.this);
 							finishWithMember(cardArea, memberId);
 						} else {
 							showTipDialog(getResources().getString(R.string.reminder), msg);
@@ -256,9 +254,9 @@ public class QuickLoginGesturePasswordActivity extends BaseActivity implements V
 
 		// Order here: dispatch the result with code 1, optionally return to main, route by
 		// goType/goValue, then set RESULT_OK and finish.
-		ActivityNavigator.dispatch(passBackIntent, 1);
+		ActivityNavigator.navigate(passBackIntent, 1);
 		if (isBackToMain) {
-			ShoppingApplication.backToMain();
+			JXBlocApplication.backToMain();
 		}
 
 		LoginRouter.route(passBackIntent, goType, goValue);
@@ -274,10 +272,10 @@ public class QuickLoginGesturePasswordActivity extends BaseActivity implements V
 	private void gotoLoginCheck() {
 		// Forgetting the pattern clears the stored lock, login state and session before navigating
 		// through handler message 1.
-		ShoppingApplication.getInstance().getSessionStore().clearLock();
+		GestureUtils.clearGesturePassword(this);
 		UtilMethod.setLoginState(this, false);
 
-		SessionUtils.clear(this);
+		UtilMethod.cleanLogin(this);
 		handler.sendEmptyMessage(1);
 	}
 
@@ -355,7 +353,7 @@ public class QuickLoginGesturePasswordActivity extends BaseActivity implements V
 				if (!"".equals(cardArea) && !"[]".equals(cardArea)) {
 					UtilMethod.storeStringSP(QuickLoginGesturePasswordActivity.this, "inhon2cardarea", cardArea);
 					if (PageFrameActivity.instance != null) {
-						PageFrameActivity.instance.updateCardArea(QuickLoginGesturePasswordActivity.this, cardArea);
+						PageFrameActivity.instance.refreshCardArea(QuickLoginGesturePasswordActivity.this, cardArea);
 					}
 				}
 				if (memberId != null) {
@@ -413,11 +411,11 @@ public class QuickLoginGesturePasswordActivity extends BaseActivity implements V
 
 				// On a match, the unlock time is stored in "timeGuesture" as millisecond text, the
 				// global lock flag is cleared, and the token login starts.
-				if (ShoppingApplication.getInstance().getSessionStore().checkPattern(pattern)) {
+				if (GestureUtils.checkPattern(QuickLoginGesturePasswordActivity.this, pattern)) {
 					// 验证成功
 					prefs.putString("timeGuesture", "" + System.currentTimeMillis());
 					lockView.setDisplayMode(LockPatternView.DisplayMode.Correct);
-					com.evdavel.android.lock.LockState.locked = false;
+					UtilMethod.setShowGesture(QuickLoginGesturePasswordActivity.this, false);
 					loginWithQuickToken();
 				} else {
 					// 验证失败

@@ -24,7 +24,6 @@ import com.evdavel.android.shopping.adapter.DeviceListAdapter;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.model.DeviceManagerBean;
 import com.evdavel.android.shopping.model.DeviceRemoveBean;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.JsonUtils;
 import com.solrito.commons.commonutils.ToastUtils;
@@ -96,13 +95,13 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(DeviceManagerActivity.this);
-                deleteItem.a(new ColorDrawable(Color.RED));
-                deleteItem.c(dpToPx(60));
+                deleteItem.setBackground(new ColorDrawable(Color.RED));
+                deleteItem.setWidth(dpToPx(60));
                 deleteItem.setTitle(DeviceManagerActivity.this.getResources().getString(
                         R.string.device_manager_del));
-                deleteItem.a(14);
-                deleteItem.b(DeviceManagerActivity.this.getResources().getColor(R.color.c7_white));
-                menu.a(deleteItem);
+                deleteItem.setTitleSize(14);
+                deleteItem.setTitleColor(DeviceManagerActivity.this.getResources().getColor(R.color.c7_white));
+                menu.addMenuItem(deleteItem);
             }
         });
 
@@ -117,7 +116,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
                         String test = device.getDeviceId();
                         // The row for this phone is refused locally with a toast; no request is
                         // sent for it.
-                        if(test.equals(AppUtils.getDeviceId((Context) DeviceManagerActivity.this))){
+                        if(test.equals(UtilMethod.getDeviceId((Context) DeviceManagerActivity.this))){
                             ToastUtils.showToast(DeviceManagerActivity.this.getString(
                                     R.string.device_manager_no_deldevice));
                         }else{
@@ -212,7 +211,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
         try {
             paramMap.put("token", UtilMethod.getSPToken(DeviceManagerActivity.this));
             // An empty memberId is sent if none is stored; the request still goes out.
-            paramMap.put("memberId",PrefsHelper.getString("inhon2memberid", ""));
+            paramMap.put("memberId",sharedPreferences.getString("inhon2memberid", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -244,7 +243,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
         }
         try {
             paramMap.put("token", UtilMethod.getSPToken(DeviceManagerActivity.this));
-            paramMap.put("memberId",PrefsHelper.getString("inhon2memberid", ""));
+            paramMap.put("memberId",sharedPreferences.getString("inhon2memberid", ""));
             paramMap.put("ids",array);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -294,7 +293,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onFinished() {
+        public void onFailure() {
             activity.dismissLoadingDialog();
 
         }
@@ -345,7 +344,7 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
 
 
         @Override
-        public void onFinished() {
+        public void onFailure() {
             activity.dismissLoadingDialog();
         }
     }

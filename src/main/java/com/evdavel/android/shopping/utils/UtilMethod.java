@@ -2467,4 +2467,10 @@ public class UtilMethod {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
     }
+
+    /** 本机设备号（与公共参数 deviceId 相同） */
+    public static String getDeviceId(Context context) {
+        new DeviceUuidFactory(context);
+        return DeviceUuidFactory.uuid.toString().trim();
+    }
 }
