@@ -140,8 +140,8 @@ public class ApiConstants {
 	public static final String levelVipUrl = CommonUris.USER_LEVEL_URL;
 	public static final String renewTypeUrl = CommonUris.MEMBER_RENEW_INFO;
 	public static final String payOrderUrl = CommonUris.APP_GET_PAYINFO;
-	/** 接口签名串的前缀（签名 = SignUtils.sign(前缀 + 时间戳, 密钥)），与其他密钥一样由配置下发 */
-	public static String SIGN_PREFIX = "";
+	/** PHP 接口签名串的前缀：签名码（签名 = SignUtils.sign(前缀 + 时间戳, 盐)） */
+	public static final String SIGN_PREFIX = CommonUris.PHP_SIGN_CODE;
 	/** 外卖下单所用的签名前缀，与 SIGN_PREFIX 相同 */
-	public static String SIGN_KEY = SIGN_PREFIX;
+	public static final String SIGN_KEY = SIGN_PREFIX;
 }
