@@ -147,4 +147,13 @@ public class ApiConstants {
 	public static final String EXPENSE_TXN_CODES = "8206,8527,8707,8807,8808,8837,8838,8847,8857";
 	public static final String QUERY_CARD_INFO = CommonUris.CHANGE_CARD_TYPE_DETAIL;
 	public static final String PAY_INFO_URL = CommonUris.APP_CHECK_PAY_RESULT;
+
+	// 会员等级与权益：等级卡片（grade_map）、续费类型、尊享会员下单
+	public static final String levelVipUrl = CommonUris.USER_LEVEL_URL;
+	public static final String renewTypeUrl = CommonUris.MEMBER_RENEW_INFO;
+	public static final String payOrderUrl = CommonUris.APP_GET_PAYINFO;
+	/** PHP 接口签名串的前缀：签名码（签名 = SignUtils.sign(前缀 + 时间戳, 盐)） */
+	public static final String SIGN_PREFIX = CommonUris.PHP_SIGN_CODE;
+	/** 外卖下单所用的签名前缀，与 SIGN_PREFIX 相同 */
+	public static final String SIGN_KEY = SIGN_PREFIX;
 }
