@@ -135,4 +135,8 @@ public class ApiConstants {
 	public static final String orderDetailUrl = CommonUris.ORDERDETAILS;
 	public static final String cancelOrderUrl = CommonUris.CANCELORDER;
 	public static final String completeOrderUrl = CommonUris.CONFIRMORDER;
+	// 品牌详情、门店评价列表、提交评价
+	public static final String BRAND_DETAIL_URL = CommonUris.BRANDDETAILS;
+	public static final String STORE_COMMENT_LIST = CommonUris.COMMENTLIST;
+	public static final String ADD_APPRAISE = CommonUris.ADDCOMMENT;
 }

@@ -21,12 +21,11 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
-import com.evdavel.android.e.RequestHelper;
 import com.evdavel.android.e.ImageCompressor;
-import com.evdavel.android.e.UploadRequest;
-import com.evdavel.android.parse.UploadResultParser;
+import com.evdavel.android.net.NetHeaderHelper;
+import com.evdavel.android.net.UploadFileNetHelper;
+import com.evdavel.android.parse.CommonParser;
 import com.evdavel.android.shopping.model.CommonBean;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageUtils;
 
@@ -49,7 +48,7 @@ public class AddCommentActivity extends BaseActivity {
 
 
     public int SLOT_IMAGE1 = 1, SLOT_IMAGE2 = 2, SLOT_IMAGE3 = 3;
-    private UploadResultParser uploadResult = new UploadResultParser();
+    private CommonParser uploadResult = new CommonParser();
     private int uploadSlot = 0;
 
     @Override
@@ -80,20 +79,20 @@ public class AddCommentActivity extends BaseActivity {
                         // buffer reads "u1|u2|u3", and that string is sent as "images".
                         switch (uploadSlot) {
                             case 1:
-                                image1Url = uploadResult.body;
+                                image1Url = uploadResult.imageUrl;
                                 if (!UtilMethod.isNull(image1Url)) {
                                     imagesBuffer.append(image1Url);
                                 }
                                 break;
                             case 2:
-                                image2Url = uploadResult.body;
+                                image2Url = uploadResult.imageUrl;
                                 if (!UtilMethod.isNull(image2Url)) {
                                     imagesBuffer.append("|");
                                     imagesBuffer.append(image2Url);
                                 }
                                 break;
                             case 3:
-                                image3Url = uploadResult.body;
+                                image3Url = uploadResult.imageUrl;
                                 if (!UtilMethod.isNull(image3Url)) {
                                     imagesBuffer.append("|");
                                     imagesBuffer.append(image3Url);
@@ -116,7 +115,7 @@ public class AddCommentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hideTitleBar();
+        setupActivity();
         setContentLayout(R.layout.activity_addcomment);
 
         ((TextView) findViewById(R.id.title_text)).setText(getResources().getString(R.string.add_store_people_commen));
@@ -337,7 +336,7 @@ public class AddCommentActivity extends BaseActivity {
         // a handler message so that views are only touched on the main thread. An IOException only
         // prints a stack trace, and no message is sent.
         showLoadingDialog();
-        final UploadRequest uploadRequest = new UploadRequest(RequestHelper.getClient(), this);
+        final UploadFileNetHelper uploadRequest = new UploadFileNetHelper(NetHeaderHelper.getInstance(), this);
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -363,7 +362,7 @@ public class AddCommentActivity extends BaseActivity {
         int len = source.length();
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (!AppUtils.isNotEmojiCharacter(codePoint)) {
+            if (!UtilMethod.isEmojiCharacter(codePoint)) {
                 isEmoji = true;
                 break;
             }

@@ -190,8 +190,8 @@ public class MerchantDetailsActivity extends BaseActivity {
                     // Skips image loading when the activity is already finishing.
                     if (MerchantDetailsActivity.this != null
                             && !isFinishing()) {
-                        ImageLoader
-                                .loadImage(MerchantDetailsActivity.this, bannerGallery,
+                        ImageLoadOfUrlUttils
+                                .imgageLoadOfUrlMethods(MerchantDetailsActivity.this, bannerGallery,
                                         brandImages[0],
                                         R.drawable.home_sm_def_img);
                     }

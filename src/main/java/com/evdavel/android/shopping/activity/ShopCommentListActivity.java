@@ -15,9 +15,8 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
-import com.evdavel.android.shopping.adapter.CommentAdapter;
+import com.evdavel.android.shopping.adapter.CommentListAdapter;
 import com.evdavel.android.shopping.model.CommentListBean;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.view.YListView;
@@ -45,7 +44,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
     private ImageView appraiseValueImg, merchantImg;
 
     private YListView commentListView;
-    private CommentAdapter adapter;
+    private CommentListAdapter adapter;
 
     private String storeId;
     private String storeName;
@@ -134,7 +133,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
         appraiseValueImg = (ImageView) headView.findViewById(R.id.appraiseValue_img);
         appraiseCountText = (TextView) headView.findViewById(R.id.appraiseCount_text);
         merchantImg = (ImageView) headView.findViewById(R.id.merchantImg);
-        adapter = new CommentAdapter(ShopCommentListActivity.this);
+        adapter = new CommentListAdapter(ShopCommentListActivity.this);
         commentListView = (YListView) findViewById(R.id.commintListView);
         commentListView.addHeaderView(headView);
         // 设置刷新时间
@@ -253,7 +252,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
                         if (!TextUtils.isEmpty(responseData.getStoreAppraiseValue())) {
                             // This branch is only reached with a non-empty value. That value must
                             // be a whole number, or parseInt throws.
-                            AppUtils.showStarLevel(ShopCommentListActivity.this, 5, Integer.parseInt(responseData
+                            UtilMethod.drawPoint(ShopCommentListActivity.this, 5, Integer.parseInt(responseData
                                     .getStoreAppraiseValue()), appraiseValueImg);
                         }
                         // An empty first page is sent down the failure path, which leaves pageNo
@@ -268,12 +267,12 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
                             displayList.addAll(appraiseList);
                             // A fresh adapter is built because this page replaces everything shown
                             // before.
-                            adapter = new CommentAdapter(ShopCommentListActivity.this);
-                            adapter.setData(displayList);
+                            adapter = new CommentListAdapter(ShopCommentListActivity.this);
+                            adapter.setCommentlist(displayList);
                             commentListView.setAdapter(adapter);
                             commentListView.setPullRefreshEnable(true);
-                            commentListView.setLoadMoreEnable(true, true);
-                            commentListView.updateFooter(displayList, 10);
+                            commentListView.setPullLoadEnable(true, true);
+                            commentListView.updateLoadMore(displayList, 10);
                             commentListView.setXListViewListener(ShopCommentListActivity.this);
                         }
                         else {
@@ -299,17 +298,17 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
                                 appraiseList.add(responseData1.getAppraiseList()[i]);
                             }
                             displayList.addAll(appraiseList);
-                            adapter.setData(displayList);
+                            adapter.setCommentlist(displayList);
                             adapter.notifyDataSetChanged();
-                            commentListView.setLoadMoreEnable(true, true);
-                            commentListView.updateFooter(displayList, 10);
+                            commentListView.setPullLoadEnable(true, true);
+                            commentListView.updateLoadMore(displayList, 10);
                             commentListView.setPullRefreshEnable(true);
                             commentListView.setXListViewListener(ShopCommentListActivity.this);
                         }
                         else {
                             adapter.notifyDataSetChanged();
-                            commentListView.updateFooter(displayList, 10);
-                            commentListView.setLoadMoreEnable(false, true);
+                            commentListView.updateLoadMore(displayList, 10);
+                            commentListView.setPullLoadEnable(false, true);
                             commentListView.setPullRefreshEnable(true);
                             commentListView.setXListViewListener(ShopCommentListActivity.this);
                         }

@@ -33,8 +33,8 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
-import com.evdavel.android.shopping.service.StoreService;
-import com.evdavel.android.shopping.service.impl.ApiFactory2;
+import com.evdavel.android.shopping.bussiness.ShopAndStoreDoneBussiness;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.ShopAndStoreDoneBussinessImpl;
 import com.evdavel.android.shopping.fragment.ShopFragment;
 import com.evdavel.android.shopping.global.GlobalState;
 import com.evdavel.android.shopping.model.BindVirCard;
@@ -42,13 +42,12 @@ import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.model.StoreCanReason;
 import com.evdavel.android.shopping.model.StoreDetailBean;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.util.CustomDialogUtils;
-import com.evdavel.android.view.ViewFinder;
+import com.evdavel.android.view.ViewHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -154,7 +153,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	//是否必须取消关注标志
 	private boolean cancelFlag=false;
 	//门店关注数据服务
-	private StoreService storeDataService;
+	private ShopAndStoreDoneBussiness storeDataService;
 	//定位及监听
 	public ShopLocationListener locationListener = new ShopLocationListener();
 	//加载进度显示
@@ -188,7 +187,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				case -1:
 					if (ShopDetailActivity.this != null && !isFinishing()) {
 						stopLocation();
-						showPermissionDialog("温馨提示", "领取电子卡需要您授权定位服务");
+						showAuthorizeDialog("温馨提示", "领取电子卡需要您授权定位服务");
 					}
 					break;
 				// Sent only with a non-empty cancel-reason list in obj. The list goes to the
@@ -270,7 +269,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
 	// 初始化intent数据
 	private void initIntentData() {
-		storeDataService = ApiFactory2.getStoreService(ShopDetailActivity.this);
+		storeDataService = ShopAndStoreDoneBussinessImpl.getInstancer(ShopDetailActivity.this);
 		storeId = getIntent().getStringExtra("storeId");
 		storeName=getIntent().getStringExtra("storeName");
 		messageType=getIntent().getStringExtra("messageType");
@@ -290,7 +289,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	private  String brandName="";
 	// 初始化组件
 	private void initViews() {
-		initTitle();
+		initTitleBar();
 		titleText = (TextView) findViewById(R.id.title_text);
 		if(storeName!=null&&!"".equals(storeName))
 			titleText.setText(storeName);
@@ -454,11 +453,11 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				if (!TextUtils.isEmpty(storeDetailBean.getStoreDetail().getStoreAppraiseValue())) {
 					// The star widget has 5 slots. The value string is parsed as a whole number,
 					// so "4" fills four stars.
-					AppUtils.setStarLevel(this, 5, Integer
+					UtilMethod.drawPoint(this, 5, Integer
 									.parseInt(storeDetailBean.getStoreDetail().getStoreAppraiseValue()),
 							appraiseValueImg);
 				} else {
-					AppUtils.setStarLevel(this, 5, 0, appraiseValueImg);
+					UtilMethod.drawPoint(this, 5, 0, appraiseValueImg);
 				}
 				//优惠活动列表
 				if (storeDetailBean.getStoreDetail().getActivitysList() != null
@@ -469,13 +468,13 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 					for (int i = 0; i < storeDetailBean.getStoreDetail().getActivitysList().length; i++) {
 						itemView = getLayoutInflater().inflate(
 								R.layout.item_homeactivity_layout, null);
-						ImageView actImg = (ImageView) ViewFinder.find(
+						ImageView actImg = (ImageView) ViewHolder.get(
 								itemView, R.id.act_img);
-						TextView activityNameText = (TextView) ViewFinder.find(
+						TextView activityNameText = (TextView) ViewHolder.get(
 								itemView, R.id.activityName_text);
-						TextView activityTimeText= (TextView) ViewFinder.find(
+						TextView activityTimeText= (TextView) ViewHolder.get(
 								itemView, R.id.activityTime_text);
-						LinearLayout llayout = (LinearLayout) ViewFinder.find(
+						LinearLayout llayout = (LinearLayout) ViewHolder.get(
 								itemView, R.id.linearLayout);
 						ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(
 								getApplicationContext(), actImg,
@@ -701,7 +700,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                         // exists and its list is non-empty.
                         if(ShopFragment.instance!=null&&ShopFragment.instance.storeList.size()>0){
 							ShopFragment.instance.storeList.get(position).setHasAttention("1");
-							ShopFragment.instance.storeAdapter.setData(ShopFragment.instance.storeList);
+							ShopFragment.instance.storeAdapter.setStoreList(ShopFragment.instance.storeList);
 							ShopFragment.instance.storeAdapter.notifyDataSetChanged();
 						}
 					} else {
@@ -712,7 +711,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 						attentionImg.setImageDrawable(getResources().getDrawable(R.drawable.shop_detail_img_press));
 						if(ShopFragment.instance!=null&&ShopFragment.instance.storeList.size()>0){
 							ShopFragment.instance.storeList.get(position).setHasAttention("0");
-							ShopFragment.instance.storeAdapter.setData(ShopFragment.instance.storeList);
+							ShopFragment.instance.storeAdapter.setStoreList(ShopFragment.instance.storeList);
 							ShopFragment.instance.storeAdapter.notifyDataSetChanged();
 						}
 					}
@@ -732,7 +731,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void refresh() {
+	public void onRefreshData() {
 
 	}
 
@@ -807,7 +806,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 					try {
 						// This runs on a worker thread. Results reach the UI only through handler
 						// messages. An exception here sends no message.
-						canReasons = storeDataService.getCancelReasons();
+						canReasons = storeDataService.cancelStoreConToHttp();
 						if (canReasons != null && canReasons.size() > 0) {
 							Message message = Message.obtain();
 							message.what = 0;
@@ -838,7 +837,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 						// When the detail has not loaded, nothing but message 2 is sent, so the
 						// loading dialog simply closes.
 						if (storeDetailBean != null&&storeDetailBean.getStoreDetail()!=null) {
-							bindVirCard = storeDataService.getBindVirCard(ShopDetailActivity.this,
+							bindVirCard = storeDataService.judgeMerchantVCardInfos(ShopDetailActivity.this,
 									storeDetailBean.getStoreDetail().getStore_no());
 							if (bindVirCard != null) {
 								if (bindVirCard.getCanBindVirCard() == 1) {

@@ -39,8 +39,8 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
-import com.evdavel.android.shopping.service.StoreService;
-import com.evdavel.android.shopping.service.impl.ApiFactory2;
+import com.evdavel.android.shopping.bussiness.ShopAndStoreDoneBussiness;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.ShopAndStoreDoneBussinessImpl;
 import com.evdavel.android.shopping.global.GlobalState;
 import com.evdavel.android.shopping.model.BindVirCard;
 import com.evdavel.android.shopping.model.CommonBean;
@@ -53,7 +53,7 @@ import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.util.CustomDialogUtils;
-import com.evdavel.android.view.ViewFinder;
+import com.evdavel.android.view.ViewHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
     private int attentionState = 0;//0:未关注1:已关注
     private BindVirCard bindVirCard = null;
     private boolean cancelling = false;
-    private StoreService storeService;//调用 StoreService去处理接口请求
+    private ShopAndStoreDoneBussiness storeService;//调用 StoreService去处理接口请求
     private ProgressDialog progressDialog = null;
     private List<StoreCanReason> storeList = new ArrayList<StoreCanReason>();//可取消关注的店铺列表
     public LocationClient locationClient;
@@ -128,8 +128,8 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
         if (instance == null) {
             instance = this;
         }
-        initTitle();
-        storeService = ApiFactory2.create(this);
+        initTitleBar();
+        storeService = ShopAndStoreDoneBussinessImpl.getInstancer(this);
         if (getIntent() != null) {
             storeId = getIntent().getStringExtra("storeId");
             storeName = getIntent().getStringExtra("storeName");
@@ -304,10 +304,10 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                     actListLayout.removeAllViews();
                     for (int i = 0; i < storeDetail.getStoreDetail().getActivitysList().length; i++) {
                         View actView = getLayoutInflater().inflate(R.layout.item_homeactivity_layout, null);
-                        ImageView actImgView = (ImageView) ViewFinder.findView(actView, R.id.act_img);//图片
-                        TextView actNameText = (TextView) ViewFinder.findView(actView, R.id.activityName_text);
-                        TextView atcTimeText = (TextView) ViewFinder.findView(actView, R.id.activityTime_text);
-                        LinearLayout linearLayout = (LinearLayout) ViewFinder.findView(actView, R.id.linearLayout);
+                        ImageView actImgView = (ImageView) ViewHolder.get(actView, R.id.act_img);//图片
+                        TextView actNameText = (TextView) ViewHolder.get(actView, R.id.activityName_text);
+                        TextView atcTimeText = (TextView) ViewHolder.get(actView, R.id.activityTime_text);
+                        LinearLayout linearLayout = (LinearLayout) ViewHolder.get(actView, R.id.linearLayout);
                         ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(this, actImgView, storeDetail.getStoreDetail().getActivitysList()[i].getImageUrl(), R.drawable.home_sm_def_img);//活动图片
                         actNameText.setText(storeDetail.getStoreDetail().getActivitysList()[i].getActivityName());//活动名称
                         atcTimeText.setText(storeDetail.getStoreDetail().getActivitysList()[i].getActivityTime());//活动时间
@@ -674,7 +674,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
         apiParams.put("messageId", messageId);
         apiParams.put("uid", UtilMethod.getUid(this));
         apiParams.put("type", "0");
-        ApiRequest request = new ApiRequest(this, ApiConstants.MESSAGE_DETAIL_URL, apiParams, new MessageDetailsBean(), new ApiRequest.SuccessListener3() {
+        ApiRequest request = new ApiRequest(this, ApiConstants.MESSAGE_DETAIL, apiParams, new MessageDetailsBean(), new ApiRequest.SuccessListener3() {
             @Override
             public void onSuccess(Object response) {
             }
@@ -709,7 +709,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                     try {
                         // This field is replaced from the worker thread. The main thread reads the
                         // list only through msg.obj in handler case 0.
-                        storeList = storeService.getCancelableStores();
+                        storeList = storeService.cancelStoreConToHttp();
                         if (storeList != null && storeList.size() > 0) {
                             Message msg = Message.obtain();
                             msg.what = 0;
@@ -741,7 +741,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                 public void run() {
                     try {
                         if (storeDetail != null && storeDetail.getStoreDetail() != null) {
-                            bindVirCard = storeService.getBindVirCard(ShopGuanZhuDetailActivity.this, storeDetail.getStoreDetail().getStore_no());
+                            bindVirCard = storeService.judgeMerchantVCardInfos(ShopGuanZhuDetailActivity.this, storeDetail.getStoreDetail().getStore_no());
                             if (bindVirCard != null) {
                                 // Only the value 1 allows binding. Any other value, or a null
                                 // bindVirCard, shows the cannot-receive message through case 5.

@@ -47,15 +47,15 @@ import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.model.MessageDetailsBean;
 import com.evdavel.android.shopping.model.StoreCanReason;
 import com.evdavel.android.shopping.model.StoreDetailBean;
-import com.evdavel.android.shopping.service.StoreService;
-import com.evdavel.android.shopping.service.impl.StoreServiceFactory;
+import com.evdavel.android.shopping.bussiness.ShopAndStoreDoneBussiness;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.ShopAndStoreDoneBussinessImpl;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.utils.NetworkDetector;
 import com.evdavel.android.shopping.utils.ImgParaCusByWinUtil;
 import com.evdavel.android.util.CustomDialogUtils;
-import com.evdavel.android.view.ViewFinder;
+import com.evdavel.android.view.ViewHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ import java.util.List;
 public class ShopNearDetailActivity extends BaseActivity implements OnClickListener {
 
     public static ShopNearDetailActivity instance = null;
-    private StoreService storeService;
+    private ShopAndStoreDoneBussiness storeService;
     private RelativeLayout mapRl;
     private LinearLayout mapLayout;
     private TextView storeNameText;
@@ -207,7 +207,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
             case NET:
                 if (ShopNearDetailActivity.this!=null&&!ShopNearDetailActivity.this.isFinishing()) {
                     stopLocation();
-                    showLocationDialog("温馨提示", "领取电子卡需要您授权定位服务");
+                    showAuthorizeDialog("温馨提示", "领取电子卡需要您授权定位服务");
                 }
                 break;
              // Message 0 comes only from loadCancelStores, and msg.obj holds a non-empty
@@ -293,9 +293,9 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
             instance = this;
         }
         
-        initBaseView();
+        initTitleBar();
         
-        storeService = StoreServiceFactory.getInstance(this); 
+        storeService = ShopAndStoreDoneBussinessImpl.getInstancer(this); 
         
         if (getIntent() != null) {
             storeId = getIntent().getStringExtra("storeId");
@@ -470,10 +470,10 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                     actListLayout.removeAllViews();
                     for (int i = 0; i < storeDetailBean.getStoreDetail().getActivitysList().length; i++) {
                         View view = getLayoutInflater().inflate(R.layout.item_homeactivity_layout, null);
-                        ImageView actImage = (ImageView) ViewFinder.find(view, R.id.act_img);
-                        TextView actNameText = (TextView) ViewFinder.find(view, R.id.activityName_text);
-                        TextView actTimeText = (TextView) ViewFinder.find(view, R.id.activityTime_text);
-                        LinearLayout actLayout = (LinearLayout) ViewFinder.find(view, R.id.linearLayout);
+                        ImageView actImage = (ImageView) ViewHolder.get(view, R.id.act_img);
+                        TextView actNameText = (TextView) ViewHolder.get(view, R.id.activityName_text);
+                        TextView actTimeText = (TextView) ViewHolder.get(view, R.id.activityTime_text);
+                        LinearLayout actLayout = (LinearLayout) ViewHolder.get(view, R.id.linearLayout);
                         ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(this, actImage, storeDetailBean.getStoreDetail().getActivitysList()[i].getImageUrl(), R.drawable.home_sm_def_img);
                         actNameText.setText(storeDetailBean.getStoreDetail().getActivitysList()[i].getActivityName());
                         actTimeText.setText(storeDetailBean.getStoreDetail().getActivitysList()[i].getActivityTime());
@@ -892,7 +892,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                     try {
                         // This runs on a worker thread. Only the message, not this field, hands
                         // the list to the UI thread.
-                        cancelStoreList = storeService.getCancelReasons();
+                        cancelStoreList = storeService.cancelStoreConToHttp();
                         // A null or empty list and a missing network (below) both end in message
                         // 1, which shows a failure toast and dismisses the progress dialog.
                         if (cancelStoreList!=null&&cancelStoreList.size()>0) {
@@ -925,7 +925,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                         // With no store detail, only message 2 is sent, so the dialog closes
                         // without any result.
                         if(storeDetailBean!=null&&storeDetailBean.getStoreDetail()!=null){
-                            bindVirCard = storeService.getBindVirCard(ShopNearDetailActivity.this, storeDetailBean.getStoreDetail().getStore_no());
+                            bindVirCard = storeService.judgeMerchantVCardInfos(ShopNearDetailActivity.this, storeDetailBean.getStoreDetail().getStore_no());
                             if(bindVirCard!=null){
                                 // A GET_ELECTRONIC_CARD message is posted only after bindVirCard
                                 // has been assigned a non-null value, so the handler can call
