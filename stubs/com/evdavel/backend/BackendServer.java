@@ -71,6 +71,7 @@ public final class BackendServer {
                 s.createContext(LegacyApi.SERVICES, legacy.webService());
                 s.createContext("/", legacy.forms());
                 s.createContext(JsonApi.PREFIX, new JsonApi());
+                s.createContext("/uploadIamge", LegacyStoresA.upload());
                 s.createContext("/img/", BackendServer::image);
                 s.createContext("/h5/", BackendServer::page);
                 s.createContext("/download/", BackendServer::download);
@@ -118,6 +119,11 @@ public final class BackendServer {
     }
 
     private static void image(HttpExchange exchange) throws IOException {
+        byte[] uploaded = store.upload(exchange.getRequestURI().getPath().substring("/img/".length()));
+        if (uploaded != null) {
+            send(exchange, 200, "image/jpeg", uploaded);
+            return;
+        }
         String name = exchange.getRequestURI().getPath().substring("/img/".length()).replaceAll("\\.\\w+$", "");
         send(exchange, 200, "image/png", png(name, 240, 120));
     }

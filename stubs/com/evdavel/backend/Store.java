@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -46,6 +47,9 @@ public final class Store {
     public static final String COUPON_EXPIRED = "400003";
     public static final String TASK_DONE = "500001";
     public static final String MESSAGE_NOT_FOUND = "600001";
+    public static final String STORE_NOT_FOUND = "700001";
+    public static final String STORE_FOLLOWED = "700002";
+    public static final String STORE_NOT_FOLLOWED = "700003";
 
     static final long SMS_TTL = 5 * 60_000L, SMS_INTERVAL = 60_000L, TOKEN_TTL = 7 * 24 * 3600_000L, CODE_TTL = 60_000L;
 
@@ -519,12 +523,19 @@ public final class Store {
         }
     }
 
-    /** Follows (type "1") or stops following (any other type) a store; returns whether it is followed now. */
+    /**
+     * Follows (type "0", as the older screens send it) or stops following (type "1", with the
+     * reason the member picked) a store; returns whether it is followed now. Following a store
+     * twice, or leaving one that is not followed, is refused.
+     */
     public synchronized boolean followStore(Member member, String storeId, String type) {
         if (storeId == null || storeId.isEmpty()) throw new Fail(PARAM_ERROR, "门店不能为空");
         Set<String> set = follows.computeIfAbsent(member.memberId, k -> new HashSet<>());
-        if ("1".equals(type)) set.add(storeId);
-        else set.remove(storeId);
+        if ("0".equals(type)) {
+            if (!set.add(storeId)) throw new Fail(STORE_FOLLOWED, "您已关注该门店");
+        } else if (!set.remove(storeId)) {
+            throw new Fail(STORE_NOT_FOLLOWED, "您未关注该门店");
+        }
         return set.contains(storeId);
     }
 
@@ -722,5 +733,134 @@ public final class Store {
 
     static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    // ---- store details, merchant (brand) details, store comments and their image uploads
+    // (the older store screens; LegacyStoresA) ----
+
+    private final List<JsonObject> storeComments = new ArrayList<>();  // newest last; filled from the seed on first use
+    private final Map<String, byte[]> uploads = new HashMap<>();        // image name -> JPEG bytes
+    private boolean storeCommentsLoaded;
+
+    private JsonObject storeOf(String storeId) {
+        for (JsonElement e : seed.getAsJsonArray("stores")) {
+            if (str(e.getAsJsonObject(), "storeId").equals(storeId)) return e.getAsJsonObject();
+        }
+        throw new Fail(STORE_NOT_FOUND, "门店不存在");
+    }
+
+    private List<JsonObject> commentsOf(String storeId) {
+        if (!storeCommentsLoaded) {
+            for (JsonElement e : seed.getAsJsonArray("storeComments")) storeComments.add(e.getAsJsonObject().deepCopy());
+            storeCommentsLoaded = true;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : storeComments) if (str(c, "storeId").equals(storeId)) out.add(c);
+        return out;
+    }
+
+    /** Whether the member follows the store (a member of null follows nothing). */
+    public synchronized boolean follows(Member member, String storeId) {
+        return member != null && follows.getOrDefault(member.memberId, Collections.emptySet()).contains(storeId);
+    }
+
+    /** One store with its comment count, rounded mean rating and whether the member follows it. */
+    public synchronized JsonObject storeDetail(String storeId, Member member) {
+        JsonObject store = storeOf(storeId).deepCopy();
+        List<JsonObject> comments = commentsOf(storeId);
+        int sum = 0;
+        for (JsonObject c : comments) sum += Math.round(Float.parseFloat(str(c, "appraiseValue")));
+        store.addProperty("storeAppraiseCount", String.valueOf(comments.size()));
+        store.addProperty("storeAppraiseValue", comments.isEmpty() ? "0" : String.valueOf(Math.round((float) sum / comments.size())));
+        store.addProperty("hasAttention", follows(member, storeId) ? "1" : "0");
+        store.remove("merchantId");
+        store.remove("canBindVirCard");
+        return store;
+    }
+
+    /** Whether members can take the virtual card of the store's merchant: {canBindVirCard, merchantId}. */
+    public synchronized JsonObject storeVirtualCard(String storeNo) {
+        for (JsonElement e : seed.getAsJsonArray("stores")) {
+            JsonObject s = e.getAsJsonObject();
+            if (str(s, "store_no").equals(storeNo)) {
+                JsonObject out = new JsonObject();
+                out.addProperty("canBindVirCard", str(s, "canBindVirCard"));
+                out.addProperty("merchantId", str(s, "merchantId"));
+                return out;
+            }
+        }
+        throw new Fail(STORE_NOT_FOUND, "门店不存在");
+    }
+
+    /** The reasons a member may give for no longer following a store. */
+    public synchronized JsonArray unfollowReasons() {
+        return seed.getAsJsonArray("cancelReasons").deepCopy();
+    }
+
+    /** A brand with its images and rules; hasCard "1" when it sells virtual card products. */
+    public synchronized JsonObject brandDetail(String brandId) {
+        for (JsonElement e : seed.getAsJsonArray("brandDetails")) {
+            JsonObject b = e.getAsJsonObject();
+            if (str(b, "brandId").equals(brandId)) {
+                JsonObject out = b.deepCopy();
+                out.addProperty("hasCard", b.getAsJsonArray("cardProducts").size() > 0 ? "1" : "0");
+                return out;
+            }
+        }
+        throw new Fail(PARAM_ERROR, "品牌不存在");
+    }
+
+    /** One page (1-based) of a store's comments, newest first; the commenter is shown by mobile number. */
+    public synchronized List<JsonObject> storeComments(String storeId, int pageNo, int pageSize) {
+        storeOf(storeId);
+        if (pageNo < 1 || pageSize < 1) throw new Fail(PARAM_ERROR, "分页参数错误");
+        List<JsonObject> all = commentsOf(storeId);
+        List<JsonObject> page = new ArrayList<>();
+        for (int i = all.size() - 1 - (pageNo - 1) * pageSize; i >= 0 && page.size() < pageSize; i--) page.add(all.get(i).deepCopy());
+        return page;
+    }
+
+    /** Adds a member's comment: rating 1 to 5, some text, up to three images uploaded before. */
+    public synchronized void addStoreComment(Member member, String storeId, String value, String content, String images) {
+        storeOf(storeId);
+        float rating;
+        try {
+            rating = Float.parseFloat(value);
+        } catch (NumberFormatException e) {
+            throw new Fail(PARAM_ERROR, "请给门店评分");
+        }
+        if (rating < 1 || rating > 5) throw new Fail(PARAM_ERROR, "请给门店评分");
+        if (content == null || content.trim().isEmpty()) throw new Fail(PARAM_ERROR, "请输入评价内容");
+        JsonArray urls = new JsonArray();
+        for (String url : images == null ? new String[0] : images.split("\\|")) {
+            if (url.isEmpty()) continue;
+            if (!uploads.containsKey(url.substring(url.lastIndexOf('/') + 1))) throw new Fail(PARAM_ERROR, "图片不存在，请重新上传");
+            urls.add(url);
+        }
+        if (urls.size() > 3) throw new Fail(PARAM_ERROR, "最多上传3张图片");
+        commentsOf(storeId);
+        JsonObject c = new JsonObject();
+        c.addProperty("storeId", storeId);
+        c.addProperty("mobileNo", member.mobileNo);
+        c.addProperty("appraiseValue", String.valueOf(Math.round(rating)));
+        c.addProperty("appraiseContent", content);
+        c.addProperty("appraiseTime", now() / 1000);
+        c.add("images", urls);
+        storeComments.add(c);
+    }
+
+    /** Keeps an uploaded image (JPEG or PNG) and returns its name. */
+    public synchronized String saveUpload(byte[] image) {
+        boolean jpeg = image.length > 3 && (image[0] & 0xff) == 0xFF && (image[1] & 0xff) == 0xD8;
+        boolean png = image.length > 8 && (image[0] & 0xff) == 0x89 && image[1] == 'P' && image[2] == 'N' && image[3] == 'G';
+        if (!jpeg && !png) throw new Fail(PARAM_ERROR, "请上传图片");
+        String name = "upload_" + digits(12) + (jpeg ? ".jpg" : ".png");
+        uploads.put(name, image);
+        return name;
+    }
+
+    /** An uploaded image by name, or null. */
+    public synchronized byte[] upload(String name) {
+        return uploads.get(name);
     }
 }

@@ -67,7 +67,7 @@ public class ApiConstants {
 	public static String COUPON_URL = "";
 	public static final String PRESENT_RIGHT_URL = CommonUris.GIVE_INTEREST_URL;
 	public static final String POINT_TRANSFER_URL = CommonUris.INTTRANSFER_URL_HOST_STAMP;
-	public static final String STORE_DETAIL = CommonUris.STORE_DETAIL;
+	public static final String STORE_DETAIL = CommonUris.STOREDETAILS;
 
 	// 消息中心（列表；detailUrl 用于删除）：2 通知、4 门店、5 活动、7 消费、8 提醒
 	public static final String MESSAGE_LIST_URL_TYPE_2 = CommonUris.MESSAGE_NOTICE;
@@ -97,7 +97,7 @@ public class ApiConstants {
 	public static final String TXN_DETAIL_API = CommonUris.TRANS_DETAIL_URI;
 	public static final String QUESTION_LIST = CommonUris.QUESTIONS;
 	public static final String QUESTION_DETAIL = CommonUris.QUESTIONS_DETAIL;
-	public static final String STORE_DETAIL_URL = CommonUris.STORE_DETAIL;
+	public static final String STORE_DETAIL_URL = CommonUris.STOREDETAILS;
 	public static final String STORE_ATTENTION = CommonUris.ATTENTIONSTORE;
 	public static final String STORE_ATTENTION_URL = CommonUris.ATTENTIONSTORE;
 

@@ -198,7 +198,7 @@ public class LegacyTransportTest {
         Map<String, String> params = new HashMap<>();
         params.put("uid", "M0000001");
         params.put("storeId", "S1001");
-        params.put("type", "1");
+        params.put("type", "0");
         AtomicReference<CommonBean> bean = new AtomicReference<>();
         new ApiRequest(activity, CommonUris.ATTENTIONSTORE, params, new CommonBean(),
                 (ApiRequest.SuccessListener3) b -> bean.set((CommonBean) b), null, false).send();
