@@ -27,7 +27,7 @@ public class BigImageActivity extends BaseActivity {
 		super.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_bigimg);
-		titleLayout.setVisibility(View.GONE);
+		abTitleLayout.setVisibility(View.GONE);
 		container = (RelativeLayout) findViewById(R.id.rl_layout);
 
 		// The pager is built in code and added to the layout container, not inflated.
