@@ -183,6 +183,8 @@ final class LegacyApi {
         });
         // ---- the older screens' routes, one file per area ----
         LegacyLogin.register(this);
+
+        LegacyStoresA.register(this);
     }
 
     /** The member of the form's token; no token at all is its own state (12005). */
