@@ -1,6 +1,8 @@
 // Stand-in for the Baidu location SDK (com.baidu.location), which is not served.
-// There is no positioning service here: each start() reports one result of type
-// TypeServerError (167, no position) to the listeners, on the main thread.
+// There is no positioning service here: the position comes from the system property
+// "baidu.location" = "lat,lng". Each start() reports one result to the listeners, on the main
+// thread: TypeNetWorkLocation (161) with that position, or TypeServerError (167, no position)
+// when the setting is absent or not two numbers.
 package com.baidu.location;
 
 import android.content.Context;
@@ -35,6 +37,15 @@ public class LocationClient {
                 if (!started) return;
                 BDLocation location = new BDLocation();
                 location.setLocType(BDLocation.TypeServerError);
+                String[] parts = System.getProperty("baidu.location", "").split(",");
+                if (parts.length == 2) {
+                    try {
+                        location.setLatitude(Double.parseDouble(parts[0].trim()));
+                        location.setLongitude(Double.parseDouble(parts[1].trim()));
+                        location.setLocType(BDLocation.TypeNetWorkLocation);
+                    } catch (NumberFormatException ignored) {
+                    }
+                }
                 for (BDLocationListener l : new ArrayList<>(listeners)) {
                     l.onReceiveLocation(location);
                 }

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi), which is not served. No map tiles: the map
 // keeps its centre (first from the system property "baidu.map.center" = "lat,lng"), zoom level,
 // the user's position and the added markers; its MapView draws the markers and hands a tap on
-// one to the marker-click listener.
+// one to the marker-click listener; an info window's view is laid over the map above its point.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -23,6 +23,7 @@ public class BaiduMap {
     MyLocationData myLocation;
     boolean myLocationEnabled;
     OnMarkerClickListener markerClickListener;
+    InfoWindow infoWindow;
 
     BaiduMap(MapView view) {
         this.view = view;
@@ -68,6 +69,7 @@ public class BaiduMap {
 
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.createOverlay();
+        overlay.map = this;
         if (overlay instanceof Marker) {
             markers.add((Marker) overlay);
         }
@@ -75,7 +77,27 @@ public class BaiduMap {
         return overlay;
     }
 
+    void removeOverlay(Overlay overlay) {
+        markers.remove(overlay);
+        view.invalidate();
+    }
+
+    /** Shows the window's view over the map, in place of the one shown before. */
+    public void showInfoWindow(InfoWindow window) {
+        hideInfoWindow();
+        infoWindow = window;
+        view.showInfoWindow(window);
+    }
+
+    public void hideInfoWindow() {
+        if (infoWindow != null) {
+            view.removeView(infoWindow.view);
+            infoWindow = null;
+        }
+    }
+
     public void clear() {
+        hideInfoWindow();
         markers.clear();
         view.invalidate();
     }

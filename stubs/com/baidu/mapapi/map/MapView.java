@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
@@ -19,7 +20,12 @@ public class MapView extends FrameLayout {
     boolean zoomControls = true;
 
     public MapView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    /** Inflated from a layout (<com.baidu.mapapi.map.MapView .../>). */
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setWillNotDraw(false);
         map = new BaiduMap(this);
     }
@@ -40,6 +46,19 @@ public class MapView extends FrameLayout {
 
     public void onDestroy() {
         map.markers.clear();
+    }
+
+    /** Lays the window's view over the map, centred above its point. */
+    void showInfoWindow(final InfoWindow window) {
+        addView(window.view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        window.view.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(android.view.View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                float[] xy = toScreen(window.position);
+                v.setTranslationX(xy[0] - (r - l) / 2f);
+                v.setTranslationY(xy[1] + window.yOffset - (b - t));
+            }
+        });
     }
 
     /** Screen position of a point, relative to the view's centre at the map's zoom level. */

@@ -3,8 +3,13 @@ package com.baidu.mapapi.map;
 
 public class UiSettings {
     boolean scrollGesturesEnabled = true;
+    boolean compassEnabled;
 
     public void setScrollGesturesEnabled(boolean enabled) {
         scrollGesturesEnabled = enabled;
+    }
+
+    public void setCompassEnabled(boolean enabled) {
+        compassEnabled = enabled;
     }
 }

@@ -135,4 +135,8 @@ public class ApiConstants {
 	public static final String orderDetailUrl = CommonUris.ORDERDETAILS;
 	public static final String cancelOrderUrl = CommonUris.CANCELORDER;
 	public static final String completeOrderUrl = CommonUris.CONFIRMORDER;
+	// 门店：附近/品牌门店列表、已关注门店列表、附近商户
+	public static final String STORE_LIST_URL = CommonUris.STORELIST;
+	public static final String ATTENTION_STORE_LIST_URL = CommonUris.GET_ATTENTIONSTORELIST;
+	public static final String NEARBY_STORES = CommonUris.GET_MERCHANT_URI;
 }

@@ -93,8 +93,8 @@ public class HttpGetNearByMerchantHandler extends HttpEventHandler {
 					merchantArray[i] = merchantNames.get(i);
 				}
 			}
-			activity.setMerchantNameArray(merchantArray);
-			activity.updateMerchantSpinner();
+			activity.setStoreNames(merchantArray);
+			activity.populateStoreSpinner();
 		} else {
 			activity.showToast(R.string.error_get_merchant);
 		}

@@ -96,7 +96,7 @@ public class CancelStoresConcernedActivity extends Activity implements View.OnCl
 			 } else if ("3".equals(fromWhere)) {
 				 if (NearbyStoreActivity.currentInstance != null && NearbyStoreActivity.currentInstance.storeAdapter != null) {
 					 finish();
-					 NearbyStoreActivity.currentInstance.storeAdapter.requestAttention(Integer.valueOf(positions),
+					 NearbyStoreActivity.currentInstance.storeAdapter.attentionStore(Integer.valueOf(positions),
 								1,storeIds,cancelStoreBeans.get(position).getCandidateId());
 				}
 			 } else if ("4".equals(fromWhere)) {
@@ -108,7 +108,7 @@ public class CancelStoresConcernedActivity extends Activity implements View.OnCl
 			 } else if ("5".equals(fromWhere)) {
 				 if (GuanzhuStoreActivity.instance != null && GuanzhuStoreActivity.instance.adapter != null) {
 					 finish();
-					 GuanzhuStoreActivity.instance.adapter.requestAttention(
+					 GuanzhuStoreActivity.instance.adapter.attentionStore(
 								1,storeIds,cancelStoreBeans.get(position).getCandidateId());
 				}
 			 } else if ("6".equals(fromWhere)) {

@@ -15,7 +15,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
-import com.evdavel.android.shopping.adapter.StoreAdapter;
+import com.evdavel.android.shopping.adapter.GuanzhuStoreAdapter;
 import com.evdavel.android.shopping.model.GuanzhuStroreBean;
 import com.evdavel.android.shopping.utils.UtilMethod;
 
@@ -33,7 +33,7 @@ public class GuanzhuStoreActivity extends BaseActivity {
 	
 	private ListView listView;
 	private GuanzhuStroreBean storeBean;
-	public StoreAdapter adapter;
+	public GuanzhuStoreAdapter adapter;
 	
 	private double latitude = 0;
 	private double longitude = 0;
@@ -117,8 +117,8 @@ public class GuanzhuStoreActivity extends BaseActivity {
 				emptyText.setText(getString(R.string.dear_no_datas));
 			} else {
 				// 显示已关注门店
-				adapter = new StoreAdapter(this);
-				adapter.setData(response.getAttentionStoreList());
+				adapter = new GuanzhuStoreAdapter(this);
+				adapter.setList(response.getAttentionStoreList());
 				listView.setAdapter(adapter);
 				nullMsgLayout.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ public class MapActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        setupActivity();
         setContentView(R.layout.activity_map);
         mapView = (MapView) findViewById(R.id.bmapView);
         ((TextView) findViewById(R.id.right_title_text)).setText(getResources().getString(R.string.close));

@@ -32,7 +32,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
-import com.evdavel.android.shopping.b.StoreListAdapter3;
+import com.evdavel.android.shopping.adapter.BrandStoreListAdapter;
 import com.evdavel.android.shopping.global.GlobalState;
 import com.evdavel.android.shopping.model.StoreListBean;
 import com.evdavel.android.shopping.utils.ActivityCollector;
@@ -57,7 +57,7 @@ public class NearbyStoreActivity extends BaseActivity {
     private ListView storeListView;
     private String brandId;
     private String shopName;
-    public StoreListAdapter3 storeAdapter;
+    public BrandStoreListAdapter storeAdapter;
     private BaiduMap baiduMap;
     public LocationClient locationClient;
     public boolean needRefresh = false;
@@ -127,12 +127,12 @@ public class NearbyStoreActivity extends BaseActivity {
     public void initView() {
         // 头部布局
         titleLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.common_title_layout, null);
-        this.addTitleBar(titleLayout);
+        this.setTitleLayout(titleLayout);
         mapContainer = (RelativeLayout) findViewById(R.id.map_rl);
         mapLayout = (LinearLayout) findViewById(R.id.maplayout);
         storeListView = (ListView) findViewById(R.id.shop_list);
         // 门店列表适配器
-        storeAdapter = new StoreListAdapter3(this, storeList);
+        storeAdapter = new BrandStoreListAdapter(this, storeList);
         storeListView.setAdapter(storeAdapter);
         emptyTipLayout = (LinearLayout) findViewById(R.id.emptyTipTv);
         ((TextView) titleLayout.findViewById(R.id.right_title_text)).setText(getResources().getString(
@@ -363,7 +363,7 @@ public class NearbyStoreActivity extends BaseActivity {
                     // from page 1.
                     storeList.add(mModel.getStoreList()[i]);
                 }
-                storeAdapter.setData(storeList);
+                storeAdapter.setStoreList(storeList);
                 storeAdapter.notifyDataSetChanged();
                 // More pages are allowed only after a non-empty page. An empty page leaves paging
                 // off.
@@ -458,7 +458,7 @@ public class NearbyStoreActivity extends BaseActivity {
     }
 
     @Override
-    public void onSetupComplete() {
+    public void onRefreshData() {
 
     }
 
@@ -499,7 +499,6 @@ public class NearbyStoreActivity extends BaseActivity {
         }
     }
 
-    @Override
     public void showAlert(String title, String msg) {
         // Dialogs are skipped while the screen is finishing. Confirming any alert finishes the
         // activity.
@@ -544,7 +543,7 @@ public class NearbyStoreActivity extends BaseActivity {
             case -1: // 需要定位授权
                 if (NearbyStoreActivity.this != null && !NearbyStoreActivity.this.isFinishing()) {
                     stopLocating();
-                    showConfirmDialog("温馨提示", "领取电子卡需要您授权定位服务");
+                    showAuthorizeDialog("温馨提示", "领取电子卡需要您授权定位服务");
                 }
                 break;
             case 0: // 获取门店数据失败

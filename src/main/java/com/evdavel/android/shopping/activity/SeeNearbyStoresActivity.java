@@ -41,9 +41,9 @@ public class SeeNearbyStoresActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.see_nearby_stores_fargment);
-		setLeftButtonImage(R.drawable.button_selector_back);
-		setTitleBarColor(R.color.c1_red);
-		setTitlePadding(0,0,90,0);
+		setLogo(R.drawable.button_selector_back);
+		setTitleLayoutBackground(R.color.c1_red);
+		setTitleTextMargin(0,0,90,0);
 		setTitleText(R.string.see_nearby_stores);
 	
 		submitButton = (Button)findViewById(R.id.submit);

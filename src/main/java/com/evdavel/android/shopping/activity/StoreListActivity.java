@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.evdavel.android.R;
-import com.evdavel.android.shopping.adapter.StoreListAdapter2;
+import com.evdavel.android.shopping.adapter.StoreListAdapter;
 import com.evdavel.android.shopping.model.MerchantStore;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class StoreListActivity extends BaseActivity {
 	private ListView storeListView;
 	
-	private StoreListAdapter2 storeAdapter;
+	private StoreListAdapter storeAdapter;
 	
 	private ArrayList<MerchantStore> stores = new ArrayList<MerchantStore>();
 
@@ -25,9 +25,9 @@ public class StoreListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentLayout(R.layout.shop_list_activity);
-		setLeftButtonBackground(R.drawable.button_selector_back);
-		setTitleBarColor(R.color.c1_red);
-		setTitlePadding(0, 0, 90, 0);
+		setLogo(R.drawable.button_selector_back);
+		setTitleLayoutBackground(R.color.c1_red);
+		setTitleTextMargin(0, 0, 90, 0);
 		setTitleText(getResources().getString(R.string.store_list));
 		
 		storeListView = (ListView)findViewById(R.id.list_shop);
@@ -36,7 +36,7 @@ public class StoreListActivity extends BaseActivity {
 		// cast is unchecked, and getExtras() is null when the intent has no extras.
 		stores = (ArrayList<MerchantStore>)getIntent().getExtras().get("storeList");
 		
-		storeAdapter = new StoreListAdapter2(this, stores);
+		storeAdapter = new StoreListAdapter(this, stores);
 		storeListView.setAdapter(storeAdapter);
 	}
 

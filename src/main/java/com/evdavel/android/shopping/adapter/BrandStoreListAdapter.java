@@ -159,8 +159,8 @@ public class BrandStoreListAdapter extends BaseAdapter {
 
 				activity.startActivity(intent);
 
-				if (ShopFragment.instancer != null) {
-					ShopFragment.instancer.isRefreshData = true;
+				if (ShopFragment.instance != null) {
+					ShopFragment.instance.needReload = true;
 				}
 				break;
 			// Sent when the reason list is null or empty, or when the network check returned 0.
@@ -178,8 +178,8 @@ public class BrandStoreListAdapter extends BaseAdapter {
 	 */
 	public void attentionStore(final int pos, int type, String storeId,
 			String candidateId) {
-		if (PageFrameActivity.instancer != null) {
-			PageFrameActivity.instancer.initData();
+		if (PageFrameActivity.instance != null) {
+			PageFrameActivity.instance.initData();
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("uid", UtilMethod.getSPToken(activity));
@@ -214,9 +214,9 @@ public class BrandStoreListAdapter extends BaseAdapter {
 							// an instance.
 							if (bean.getResult() != null
 									&& "10000".equals(bean.getResult())) {
-								if (PageFrameActivity.instancer != null) {
-									PageFrameActivity.instancer
-											.goToLoginMethods();
+								if (PageFrameActivity.instance != null) {
+									PageFrameActivity.instance
+											.showTokenError();
 								}
 							} else {
 								activity.showToast(bean.getMessage());

@@ -144,12 +144,12 @@ public class GuanzhuStoreAdapter extends BaseAdapter {
 
 							activity.showToast(activity.getResources().getString(R.string.store_about_cancel_success));
 
-							activity.getData();
+							activity.loadStores();
 
 						} else if ((bean.getResult() != null) && "10000".equals(bean.getResult())) {
-							if (PageFrameActivity.instancer != null) {
+							if (PageFrameActivity.instance != null) {
 
-								PageFrameActivity.instancer.goToLoginMethods();
+								PageFrameActivity.instance.showTokenError();
 
 							}
 						} else {
@@ -236,8 +236,8 @@ public class GuanzhuStoreAdapter extends BaseAdapter {
 				intent.putExtra("bundles", bundle);
 				activity.startActivity(intent);
 				// 设置数据是否刷新
-				if (ShopFragment.instancer != null) {
-					ShopFragment.instancer.isRefreshData = true;
+				if (ShopFragment.instance != null) {
+					ShopFragment.instance.needReload = true;
 				}
 				break;
 			case 1:

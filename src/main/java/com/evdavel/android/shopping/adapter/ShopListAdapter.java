@@ -20,7 +20,7 @@ import com.evdavel.android.shopping.activity.NearbyStoreActivity;
 import com.evdavel.android.shopping.global.GlobalState;
 import com.evdavel.android.shopping.model.BrandListBean;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
-import com.evdavel.android.shopping.utils.LocalHelper;
+import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.utils.UtilMethod;
 
 import java.util.ArrayList;
@@ -104,10 +104,10 @@ public class ShopListAdapter extends BaseAdapter {
                                             Intent intent = new Intent(activity, NearbyStoreActivity.class);
                                             intent.putExtra("brandId", bean.getBrandId());
                                             intent.putExtra("shopName", bean.getBrandName());
-                                            // Coordinates are read from LocalHelper when the
+                                            // Coordinates are read from LocationHolder when the
                                             // button is clicked, not when the row is bound.
-                                            intent.putExtra("latitude", LocalHelper.LATITUDE);
-                                            intent.putExtra("longitude", LocalHelper.LONGITUDE);
+                                            intent.putExtra("latitude", LocationHolder.latitude);
+                                            intent.putExtra("longitude", LocationHolder.longitude);
                                             activity.startActivity(intent);
                                         }
                                     });
@@ -136,8 +136,8 @@ public class ShopListAdapter extends BaseAdapter {
                     Intent intent = new Intent(activity, NearbyStoreActivity.class);
                     intent.putExtra("brandId", bean.getBrandId());
                     intent.putExtra("shopName", bean.getBrandName());
-                    intent.putExtra("latitude", LocalHelper.LATITUDE);
-                    intent.putExtra("longitude", LocalHelper.LONGITUDE);
+                    intent.putExtra("latitude", LocationHolder.latitude);
+                    intent.putExtra("longitude", LocationHolder.longitude);
                     activity.startActivity(intent);
                 }
             });
@@ -152,8 +152,8 @@ public class ShopListAdapter extends BaseAdapter {
                         Intent intent = new Intent(activity, NearbyStoreActivity.class);
                         intent.putExtra("brandId", bean.getBrandId());
                         intent.putExtra("shopName", bean.getBrandName());
-                        intent.putExtra("latitude", LocalHelper.LATITUDE);
-                        intent.putExtra("longitude", LocalHelper.LONGITUDE);
+                        intent.putExtra("latitude", LocationHolder.latitude);
+                        intent.putExtra("longitude", LocationHolder.longitude);
                         // type 1 separates this launch from the plain nearby-store button, which
                         // sends no type.
                         intent.putExtra("type", 1);

@@ -126,8 +126,8 @@ public class ShopStoreAdapter extends BaseAdapter {
 					// A store is followed directly only when it is unfollowed ("0") and
 					// ShopFragment has a live instance. Every other case, including a missing
 					// fragment, goes through the cancel-reason request.
-					if (ShopFragment.instancer != null && "0".equals(mList.get(position).getHasAttention())) {
-						ShopFragment.instancer.attentionStore(position, 0,
+					if (ShopFragment.instance != null && "0".equals(mList.get(position).getHasAttention())) {
+						ShopFragment.instance.requestAttention(position, 0,
 								mList.get(position).getStoreId(), "");
 					} else {
 						getCancelStoreConToHttpMethods(position, mList.get(position).getStoreId());

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map SDK route search (com.baidu.mapapi.search), which is not served.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class WalkingRouteResult extends SearchResult {
+}
