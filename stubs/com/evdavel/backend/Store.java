@@ -723,4 +723,67 @@ public final class Store {
     static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
+
+    // ---- store lists by distance, followed stores, merchants (the older store screens; LegacyStoresB).
+    // The stores themselves are the seed's "stores" (storesA's store details read the same list). ----
+
+    private List<JsonObject> seedStores() {
+        List<JsonObject> out = new ArrayList<>();
+        if (seed.has("stores")) {
+            for (JsonElement e : seed.getAsJsonArray("stores")) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /**
+     * The stores of a brand (every brand when brandId is empty; only those selling products when
+     * withProducts), nearest to (latitude, longitude) first, each with its distance in metres under
+     * "distanceMeters" and whether the member (null: nobody) follows it.
+     */
+    public synchronized List<JsonObject> storesNear(String brandId, boolean withProducts, double latitude, double longitude, Member member) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject s : seedStores()) {
+            if (!brandId.isEmpty() && !brandId.equals(str(s, "brandId"))) continue;
+            if (withProducts && !"1".equals(str(s, "isSale"))) continue;
+            JsonObject o = s.deepCopy();
+            o.addProperty("distanceMeters", distanceMeters(latitude, longitude,
+                    Double.parseDouble(str(s, "latitude")), Double.parseDouble(str(s, "longitude"))));
+            o.addProperty("hasAttention", member != null && follows.getOrDefault(member.memberId, new HashSet<>()).contains(str(s, "storeId")) ? "1" : "0");
+            out.add(o);
+        }
+        out.sort((a, b) -> Long.compare(a.get("distanceMeters").getAsLong(), b.get("distanceMeters").getAsLong()));
+        return out;
+    }
+
+    /** The stores the member follows, in store order. */
+    public synchronized List<JsonObject> followedStores(Member member) {
+        Set<String> ids = follows.getOrDefault(member.memberId, new HashSet<>());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject s : seedStores()) {
+            if (ids.contains(str(s, "storeId"))) out.add(s.deepCopy());
+        }
+        return out;
+    }
+
+    /** The merchants behind the stores, once each: id, name (the brand) and whether they sell virtual cards. */
+    public synchronized List<JsonObject> storeMerchants() {
+        Map<String, JsonObject> out = new LinkedHashMap<>();
+        for (JsonObject s : seedStores()) {
+            if (str(s, "merchantId").isEmpty() || out.containsKey(str(s, "merchantId"))) continue;
+            JsonObject m = new JsonObject();
+            m.addProperty("merchantId", str(s, "merchantId"));
+            m.addProperty("merchantName", str(s, "brandName"));
+            m.addProperty("surpportVC", "1".equals(str(s, "canBindVirCard")) ? "SVC" : "NSVC");
+            out.put(str(s, "merchantId"), m);
+        }
+        return new ArrayList<>(out.values());
+    }
+
+    /** Great-circle distance in whole metres. */
+    static long distanceMeters(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return Math.round(6371000 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h)));
+    }
 }
