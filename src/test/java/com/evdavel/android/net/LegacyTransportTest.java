@@ -197,7 +197,7 @@ public class LegacyTransportTest {
         Activity activity = activity();
         Map<String, String> params = new HashMap<>();
         params.put("uid", "M0000001");
-        params.put("storeId", "S1001");
+        params.put("storeId", "1001");
         params.put("type", "0");
         AtomicReference<CommonBean> bean = new AtomicReference<>();
         new ApiRequest(activity, CommonUris.ATTENTIONSTORE, params, new CommonBean(),
