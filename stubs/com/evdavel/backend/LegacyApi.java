@@ -184,6 +184,7 @@ final class LegacyApi {
         // ---- the older screens' routes, one file per area ----
         LegacyLogin.register(this);
 
+        LegacyStoresB.register(this);
         LegacyStoresA.register(this);
     }
 
@@ -195,6 +196,8 @@ final class LegacyApi {
 
     static Store.Member uid(Store store, JsonObject params) {
         Store.Member member = store.memberById(str(params, "uid"));
+        // the follow screens (BrandStoreListAdapter, GuanzhuStoreAdapter, ShopFragment) send the login token as uid
+        if (member == null) member = store.memberOrNull(str(params, "uid"));
         if (member == null) throw new Store.Fail(Store.PARAM_ERROR, "会员不存在，请重新登录");
         return member;
     }

@@ -157,6 +157,10 @@ public class ApiConstants {
 	/** 外卖下单所用的签名前缀，与 SIGN_PREFIX 相同 */
 	public static final String SIGN_KEY = SIGN_PREFIX;
 
+	// 门店：附近/品牌门店列表、已关注门店列表、附近商户
+	public static final String STORE_LIST_URL = CommonUris.STORELIST;
+	public static final String ATTENTION_STORE_LIST_URL = CommonUris.GET_ATTENTIONSTORELIST;
+	public static final String NEARBY_STORES = CommonUris.GET_MERCHANT_URI;
 	// 品牌详情、门店评价列表、提交评价
 	public static final String BRAND_DETAIL_URL = CommonUris.BRANDDETAILS;
 	public static final String STORE_COMMENT_LIST = CommonUris.COMMENTLIST;
