@@ -15,17 +15,18 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
-import com.evdavel.android.net.CardListListener;
+import com.evdavel.android.net.HttpInitDataCallback;
 import com.evdavel.android.net.HttpRequest;
-import com.evdavel.android.shopping.adapter.CouponAdapter;
+import com.evdavel.android.card.MyCardActivity;
+import com.evdavel.android.shopping.adapter.CouponListAdapter;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.dynamic.model.Coupon;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.OverageCache;
+import com.evdavel.android.shopping.utils.CardInfoCacheMapImpl;
 import com.evdavel.android.util.PreferenceHelper;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @TargetApi(12)
-public class MyCouponActivity extends BaseActivity implements CardListListener {
+public class MyCouponActivity extends BaseActivity implements HttpInitDataCallback {
 
     private LinearLayout titleLayout, noNetWorkLayout;
     private ImageView titleDownImg, commodityImg, cashImg;
@@ -57,12 +58,12 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
      */
     private boolean usedCouponPending = true;
     private int selectedIndex;
-    private CouponAdapter couponAdapter;
+    private CouponListAdapter couponAdapter;
     private Card card;
     private boolean supportsVC = false;
     private boolean isCashierMode = true;
     private ArrayList<Card> cardList = new ArrayList<Card>();
-    private OverageCache couponCache = new OverageCache();
+    private CardInfoCacheMapImpl couponCache = new CardInfoCacheMapImpl();
     private PreferenceHelper networkHelper;
 
     @Override
@@ -128,32 +129,32 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
         if (cardNoArray != null && cardNoArray.length > 0 && cardNoArray[selectedIndex] != null) {
             card = cardList.get(selectedIndex);
             supportsVC = "SVC".equals(card.getSurpportVC()) ? true : false;
-            couponAdapter = new CouponAdapter(this, card);
-            couponAdapter.setSupportsVC(supportsVC);
+            couponAdapter = new CouponListAdapter(this, card);
+            couponAdapter.setShowExchange(supportsVC);
             // Product coupons win if any exist; otherwise cashier coupons if any exist. When both
             // are empty the product tab is shown, so the empty-state text appears under it.
             if (supportsVC) {
                 if (card.getProductCouponList().size() > 0) {
-                    couponAdapter.setCoupons(card.getProductCouponList());
+                    couponAdapter.setCouponList(card.getProductCouponList());
                     showCouponList(card.getProductCouponList(), false);
                     isCashierMode = false;
                     updateCashTabStyle(true);
                     updateProductTabStyle(true);
                 } else if (card.getCashierCouponList().size() > 0) {
-                    couponAdapter.setCoupons(card.getCashierCouponList());
+                    couponAdapter.setCouponList(card.getCashierCouponList());
                     showCouponList(card.getCashierCouponList(), false);
                     isCashierMode = true;
                     updateCashTabStyle(false);
                     updateProductTabStyle(false);
                 } else {
-                    couponAdapter.setCoupons(card.getProductCouponList());
+                    couponAdapter.setCouponList(card.getProductCouponList());
                     showCouponList(card.getProductCouponList(), false);
                     isCashierMode = false;
                     updateCashTabStyle(true);
                     updateProductTabStyle(true);
                 }
             } else {
-                couponAdapter.setCoupons(card.getCouponList());
+                couponAdapter.setCouponList(card.getCouponList());
                 showCouponList(card.getCouponList(), false);
             }
             couponList.setAdapter(couponAdapter);
@@ -171,11 +172,11 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
                     updateProductTabStyle(true);
                     isCashierMode = false;
                     // filter type: 0 all, 1 near, 2 used
-                    if (couponAdapter.getFilterType() == 0) {
-                        couponAdapter.setCoupons(card.getProductCouponList());
+                    if (couponAdapter.getType() == 0) {
+                        couponAdapter.setCouponList(card.getProductCouponList());
                         showCouponList(card.getProductCouponList(), false);
                     } else {
-                        couponAdapter.setCoupons(card.getLatestProductCoupons());
+                        couponAdapter.setCouponList(card.getLatestProductCoupons());
                         showCouponList(card.getLatestProductCoupons(), false);
                     }
                     couponAdapter.notifyDataSetChanged();
@@ -189,11 +190,11 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
                     updateCashTabStyle(false);
                     updateProductTabStyle(false);
                     isCashierMode = true;
-                    if (couponAdapter.getFilterType() == 0) {
-                        couponAdapter.setCoupons(card.getCashierCouponList());
+                    if (couponAdapter.getType() == 0) {
+                        couponAdapter.setCouponList(card.getCashierCouponList());
                         showCouponList(card.getCashierCouponList(), false);
                     } else {
-                        couponAdapter.setCoupons(card.getLatestCashierCoupons());
+                        couponAdapter.setCouponList(card.getLatestCashierCoupons());
                         showCouponList(card.getLatestCashierCoupons(), false);
                     }
                     couponAdapter.notifyDataSetChanged();
@@ -206,7 +207,7 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
                     VdsAgent.onCheckedChanged(this, group, checkedId);
                     switch (checkedId) {
                         case R.id.radio_coupon_all:
-                            couponAdapter.setFilterType(0);
+                            couponAdapter.setType(0);
                             // The product and cashier tabs exist only for cards whose
                             // getSurpportVC() is "SVC".
                             if (supportsVC) {
@@ -214,36 +215,36 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
                             }
                             if (supportsVC) {
                                 if (isCashierMode) {
-                                    couponAdapter.setCoupons(card.getCashierCouponList());
+                                    couponAdapter.setCouponList(card.getCashierCouponList());
                                     showCouponList(card.getCashierCouponList(), false);
                                 } else {
-                                    couponAdapter.setCoupons(card.getProductCouponList());
+                                    couponAdapter.setCouponList(card.getProductCouponList());
                                     showCouponList(card.getProductCouponList(), false);
                                 }
                             } else {
-                                couponAdapter.setCoupons(card.getCouponList());
+                                couponAdapter.setCouponList(card.getCouponList());
                                 showCouponList(card.getCouponList(), false);
                             }
-                            couponAdapter.setSupportsVC(supportsVC);
+                            couponAdapter.setShowExchange(supportsVC);
                             couponAdapter.notifyDataSetChanged();
                             break;
                         case R.id.radio_coupon_near:
-                            couponAdapter.setFilterType(1);
+                            couponAdapter.setType(1);
                             if (supportsVC) {
                                 couponTypeLayout.setVisibility(View.VISIBLE);
                             }
                             if (isCashierMode) {
-                                couponAdapter.setCoupons(card.getLatestCashierCoupons());
+                                couponAdapter.setCouponList(card.getLatestCashierCoupons());
                                 showCouponList(card.getLatestCashierCoupons(), false);
                             } else {
-                                couponAdapter.setCoupons(card.getLatestProductCoupons());
+                                couponAdapter.setCouponList(card.getLatestProductCoupons());
                                 showCouponList(card.getLatestProductCoupons(), false);
                             }
-                            couponAdapter.setSupportsVC(supportsVC);
+                            couponAdapter.setShowExchange(supportsVC);
                             couponAdapter.notifyDataSetChanged();
                             break;
                         case R.id.radio_coupon_used:
-                            couponAdapter.setFilterType(2);
+                            couponAdapter.setType(2);
                             couponTypeLayout.setVisibility(View.GONE);
                             // The history has not arrived yet. The callback removes dialog 0 and
                             // fills the list if filter 2 is still selected.
@@ -251,25 +252,25 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
                                 showDialog(0);
                             } else {
                                 // Sorts usedCoupons in place before it is handed to the adapter.
-                                AppUtils.sortCoupons(usedCoupons);
-                                couponAdapter.setCoupons(usedCoupons);
+                                UtilMethod.sortCouponsByUsedDate(usedCoupons);
+                                couponAdapter.setCouponList(usedCoupons);
                                 showCouponList(usedCoupons, true);
                                 // Used coupons are shown without the product and cashier split.
-                                couponAdapter.setSupportsVC(false);
+                                couponAdapter.setShowExchange(false);
                                 couponAdapter.notifyDataSetChanged();
                             }
                             break;
                     }
                 }
             });
-            AppUtils.getRetryView(this).setOnClickListener(new View.OnClickListener() {
+            UtilMethod.addRefreshBtn(this).setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     // This activity is passed as the CardListListener, so a completed refresh
                     // comes back through refreshCoupons.
-                    AppUtils.refreshCardList(networkHelper, MyCouponActivity.this, cardList, MyCouponActivity.this);
+                    UtilMethod.startInitData(SharedPreferenceUtil.getInstance(MyCouponActivity.this), MyCouponActivity.this, cardList, MyCouponActivity.this);
                 }
             });
             supportsVC = "SVC".equals(card.getSurpportVC()) ? true : false;
@@ -348,26 +349,26 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
                     couponAdapter.setCard(card);
                     if (supportsVC) {
                         if (card.getProductCouponList().size() > 0) {
-                            couponAdapter.setCoupons(card.getProductCouponList());
+                            couponAdapter.setCouponList(card.getProductCouponList());
                             showCouponList(card.getProductCouponList(), false);
                             isCashierMode = false;
                             updateCashTabStyle(true);
                             updateProductTabStyle(true);
                         } else if (card.getCashierCouponList().size() > 0) {
-                            couponAdapter.setCoupons(card.getCashierCouponList());
+                            couponAdapter.setCouponList(card.getCashierCouponList());
                             showCouponList(card.getCashierCouponList(), false);
                             isCashierMode = true;
                             updateCashTabStyle(false);
                             updateProductTabStyle(false);
                         } else {
-                            couponAdapter.setCoupons(card.getProductCouponList());
+                            couponAdapter.setCouponList(card.getProductCouponList());
                             showCouponList(card.getProductCouponList(), false);
                             isCashierMode = false;
                             updateCashTabStyle(true);
                             updateProductTabStyle(true);
                         }
                     } else {
-                        couponAdapter.setCoupons(card.getCouponList());
+                        couponAdapter.setCouponList(card.getCouponList());
                         showCouponList(card.getCouponList(), false);
                     }
                     merchantName = card.getMerchantName();
@@ -377,7 +378,7 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
                     } else {
                         couponTypeLayout.setVisibility(View.GONE);
                     }
-                    couponAdapter.setSupportsVC(supportsVC);
+                    couponAdapter.setShowExchange(supportsVC);
                     couponAdapter.notifyDataSetChanged();
                     loadCoupons();
                 }
@@ -392,7 +393,7 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
      */
     private void loadCoupons() {
         JSONObject request = UtilMethod.putCommonParams(this, new JSONObject());
-        String json = couponCache.getCache(cardNo, ApiConstants.INQ_TXN_NUM);
+        String json = couponCache.getCardTransactionLogs(cardNo, ApiConstants.INQ_TXN_NUM);
         if (json != null) {
             try {
                 JSONArray jo = new JSONArray(json);
@@ -445,7 +446,7 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
                     // txnArea is cached under cardNo before parsing, so later loadCoupons calls
                     // for this card skip the request. If txnArea is missing, jo stays null and is
                     // still passed to loadUsedCoupons.
-                    couponCache.putCache(cardNo, jo.toString(), ApiConstants.INQ_TXN_NUM);
+                    couponCache.updateCardTransactionLogs(cardNo, jo.toString(), ApiConstants.INQ_TXN_NUM);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -453,8 +454,8 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
             } else if ("D3".equals(code)) {// 暂无交易数据
                 // The list is cleared only while the user is viewing the used filter; the other
                 // filters keep their coupons.
-                if (couponAdapter.getFilterType() == 2) {
-                    couponAdapter.setCoupons((List<Coupon>) null);
+                if (couponAdapter.getType() == 2) {
+                    couponAdapter.setCouponList((List<Coupon>) null);
                 }
                 MyCouponActivity.this.showToast(getResources().getString(R.string.get_trans_detail_null));
             } else if ("T6".equals(code) || "J8".equals(code)) {
@@ -466,27 +467,27 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
             } else if ("J1".equals(code)) {
                 MyCouponActivity.this.showToast(getResources().getString(R.string.member_card_no_here));
             } else {
-                if (couponAdapter.getFilterType() == 2) {
-                    couponAdapter.setCoupons((List<Coupon>) null);
+                if (couponAdapter.getType() == 2) {
+                    couponAdapter.setCouponList((List<Coupon>) null);
                 }
                 MyCouponActivity.this.showToast(getResources().getString(R.string.get_trans_detail_fail));
             }
             // The adapter is redrawn only when the used filter is visible, because the other
             // filters' lists are not touched here.
-            if (couponAdapter.getFilterType() == 2) {
+            if (couponAdapter.getType() == 2) {
                 couponAdapter.notifyDataSetChanged();
             }
         }
 
         @Override
-        public void onError() {
+        public void onFailure() {
             MyCouponActivity.this.removeDialog(0);
             usedCouponPending = false;
-            if (couponAdapter.getFilterType() == 2) {
-                couponAdapter.setCoupons((List<Coupon>) null);
+            if (couponAdapter.getType() == 2) {
+                couponAdapter.setCouponList((List<Coupon>) null);
                 couponAdapter.notifyDataSetChanged();
             }
-            AppUtils.showToast(MyCouponActivity.this, R.string.get_trans_detail_fail);
+            MyCouponActivity.this.showToast(R.string.get_trans_detail_fail);
         }
     }
 
@@ -496,8 +497,8 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
      */
     private void loadUsedCoupons(JSONArray usedCouponLog) {
         usedCoupons = Card.getUsedCouponFromLog(usedCouponLog);
-        if (couponAdapter.getFilterType() == 2) {
-            couponAdapter.setCoupons(usedCoupons);
+        if (couponAdapter.getType() == 2) {
+            couponAdapter.setCouponList(usedCoupons);
             showCouponList(usedCoupons, true);
             couponAdapter.notifyDataSetChanged();
         }
@@ -508,38 +509,37 @@ public class MyCouponActivity extends BaseActivity implements CardListListener {
      * filter uses the "latest" lists.
      */
     @Override
-    public void refreshCoupons() {
+    public void initDataSuccess() {
         if (cardList != null) {
             card = cardList.get(selectedIndex);
         }
         if (!isCashierMode) {
-            if (couponAdapter.getFilterType() == 0) {
-                couponAdapter.setCoupons(card.getProductCouponList());
+            if (couponAdapter.getType() == 0) {
+                couponAdapter.setCouponList(card.getProductCouponList());
                 showCouponList(card.getProductCouponList(), false);
             } else {
-                couponAdapter.setCoupons(card.getLatestProductCoupons());
+                couponAdapter.setCouponList(card.getLatestProductCoupons());
                 showCouponList(card.getLatestProductCoupons(), false);
             }
 
         } else {
             isCashierMode = true;
-            if (couponAdapter.getFilterType() == 0) {
-                couponAdapter.setCoupons(card.getCashierCouponList());
+            if (couponAdapter.getType() == 0) {
+                couponAdapter.setCouponList(card.getCashierCouponList());
                 showCouponList(card.getCashierCouponList(), false);
             } else {
-                couponAdapter.setCoupons(card.getLatestCashierCoupons());
+                couponAdapter.setCouponList(card.getLatestCashierCoupons());
                 showCouponList(card.getLatestCashierCoupons(), false);
             }
         }
         couponAdapter.notifyDataSetChanged();
     }
 
-    @Override
     public void onRequestStart() {
     }
 
     @Override
-    public void onRequestFinish() {
+    public void initDataFail() {
 
     }
 

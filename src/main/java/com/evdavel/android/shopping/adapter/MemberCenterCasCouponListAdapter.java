@@ -101,7 +101,7 @@ public class MemberCenterCasCouponListAdapter extends BaseAdapter
 								// coupon.
 								if(!"".equals(qty) && Integer.valueOf(qty) > 0)
 								{
-									couBean.setCardNum(card.getCardNo());
+									couBean.setCardNo(card.getCardNo());
 									couBean.setCardSvc(card.getSurpportVC());
 									cashierCouponList.add(couBean);
 								}
@@ -181,10 +181,10 @@ public class MemberCenterCasCouponListAdapter extends BaseAdapter
 		
 		// The coupon's own svc decides first; only when it is neither "SVC" nor "NSVC" does the
 		// card value copied in cleanUpList decide.
-		if ("SVC".equals(coupon.getSvc()))
+		if ("SVC".equals(coupon.getcSVC()))
 		{
 			vh.exchangeCodeBtn.setVisibility(View.VISIBLE);
-		}else if ("NSVC".equals(coupon.getSvc())) {
+		}else if ("NSVC".equals(coupon.getcSVC())) {
 		    vh.exchangeCodeBtn.setVisibility(View.INVISIBLE);
 		 }
 		 else if ("SVC".equals(coupon.getCardSvc()))
@@ -277,12 +277,12 @@ public class MemberCenterCasCouponListAdapter extends BaseAdapter
 	{
 		for(int i = 0; i < beans.size(); i++)
 		{
-			if(coupon.getCardNum()!= null)
+			if(coupon.getCardNo()!= null)
 			{
 				Card bean = beans.get(i);
 				if(!"9".equals(bean.getCardStatus()))
 				{
-					if(coupon.getCardNum().equals(bean.getCardNo()))
+					if(coupon.getCardNo().equals(bean.getCardNo()))
 					{
 						card = bean;
 						return;

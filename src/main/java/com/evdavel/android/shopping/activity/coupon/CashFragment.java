@@ -16,16 +16,16 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.adapter.CouponListAdapter2;
-import com.evdavel.android.shopping.service.CouponService;
-import com.evdavel.android.shopping.service.impl.ApiFactory;
+import com.evdavel.android.shopping.adapter.MemberCenterCasCouponListAdapter;
+import com.evdavel.android.shopping.bussiness.MemberStringCodeBussiness;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.MemberStringCodeBussinessImpl;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.AppUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.android.util.DateUtils;
 import com.evdavel.android.util.PreferenceHelper;
+import com.evdavel.android.utils.SharedPreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +56,8 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
 
     private PreferenceHelper prefs;
 
-    private CouponListAdapter2 adapter;
-    private CouponService cardService;
+    private MemberCenterCasCouponListAdapter adapter;
+    private MemberStringCodeBussiness cardService;
 
     private List<Card> cardList = new ArrayList<Card>();
 
@@ -70,11 +70,11 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0: // 刷新成功
-                    if (adapter.getCards().size() > 0) { // 显示数据
+                    if (adapter.getBeans().size() > 0) { // 显示数据
                         couponList.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
                         // 刷新数据
-                        adapter.setCards(adapter.getCards());
+                        adapter.setBeans(adapter.getBeans());
                         adapter.notifyDataSetChanged();
                         // 将刷新时间保存本地
                         prefs.put("refreshCouponTime", DateUtils.getCurrentTime()
@@ -139,7 +139,7 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
             // refilling cardList also changes CouponActivity's list.
             cardList = CouponActivity.instance.cardList;
         }
-        cardService = ApiFactory.getCouponService();
+        cardService = MemberStringCodeBussinessImpl.getIntancer();
         prefs = PreferenceHelper.getInstance(getActivity());
         isFirstRefresh = prefs.getString("isFirstCouponRefresh");
 
@@ -149,7 +149,7 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
         usedText = (TextView) rootView.findViewById(R.id.usedText);
         tipText = (TextView) rootView.findViewById(R.id.tishiTx);
         tipText.setText("亲，你还没有现金券哦！");
-        adapter = new CouponListAdapter2(getActivity(), cardList);
+        adapter = new MemberCenterCasCouponListAdapter(getActivity(), cardList);
         couponList = (YListView) rootView.findViewById(R.id.cash_coupon_list);
         couponList.setAdapter(adapter);
         couponList.setPullRefreshEnable(true);
@@ -160,7 +160,7 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.cash_nothing_Layout);
 
         // 是否显示列表
-        if (adapter.getCards().size() > 0) {
+        if (adapter.getBeans().size() > 0) {
             couponList.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         } else {
@@ -200,19 +200,19 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
     private void fetchCards() {
         // User id and token are read on the calling thread before the worker starts.
         final String userId = UtilMethod.getUid((BaseActivity) getActivity());
-        final String accessToken = AppUtils.getAccessToken((BaseActivity) getActivity());
+        final String accessToken = UtilMethod.getSPToken((BaseActivity) getActivity());
         new Thread() {
             public void run() {
                 super.run();
                 try {
-                    ArrayList<Card> list = cardService.queryCards((BaseActivity) getActivity(), accessToken, userId, prefs);
+                    ArrayList<Card> list = cardService.getCardListToHttps((BaseActivity) getActivity(), userId, accessToken, SharedPreferenceUtil.getInstance(getActivity()));
                     // An empty or null result counts as a failure and leaves the existing cards
                     // untouched.
                     if (list != null && list.size() > 0) {
                         cardList.clear();
                         cardList.addAll(list);
-                        adapter.getCards().clear();
-                        adapter.addCards(cardList);
+                        adapter.getBeans().clear();
+                        adapter.setBeans(cardList);
                         refreshHandler.sendEmptyMessage(0);
 
                     } else {
