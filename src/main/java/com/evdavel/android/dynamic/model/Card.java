@@ -180,8 +180,8 @@ public class Card extends CommonCmsJump implements Serializable{
 
                         Coupon coupon = new Coupon(bonus);
                         // “菜品券”， “商品券”， “收银台券”
-                        if (bonus.getCouponType() != null && ("P".endsWith(bonus.getCouponType()) || "p".endsWith(bonus.getCouponType())
-                                || "C".endsWith(bonus.getCouponType()) || "c".endsWith(bonus.getCouponType()))) {
+                        if (bonus.getCouponType() != null && (bonus.getCouponType().endsWith("P") || bonus.getCouponType().endsWith("p")
+                                || bonus.getCouponType().endsWith("C") || bonus.getCouponType().endsWith("c"))) {
                             couponList.add(coupon);
                         }
                         // The cashier/product split needs exact upper-case "C" or "P".

@@ -93,8 +93,8 @@ public class MemberCenterCasCouponListAdapter extends BaseAdapter
 						for(int y = 0; y< couBeans.size(); y++)
 						{
 							Coupon couBean = couBeans.get(y);
-							if("C".endsWith(couBean.getCouponType()) 
-									|| "c".endsWith(couBean.getCouponType()))
+							if(couBean.getCouponType().endsWith("C") 
+									|| couBean.getCouponType().endsWith("c"))
 							{
 								String qty = couBean.getQty();
 								// qty must be an integer string; an empty or zero value drops the

@@ -87,10 +87,10 @@ public class MemberCenterCouponListAdapter extends BaseAdapter {
 			if (couBeans != null) {
 				for (int y = 0; y < couBeans.size(); y++) {
 					Coupon couBean = couBeans.get(y);
-					if ("P".endsWith(couBean.getCouponType())
-							|| "p".endsWith(couBean.getCouponType()) ||
-							"C".endsWith(couBean.getCouponType())
-							|| "c".endsWith(couBean.getCouponType())) {
+					if (couBean.getCouponType().endsWith("P")
+							|| couBean.getCouponType().endsWith("p") ||
+							couBean.getCouponType().endsWith("C")
+							|| couBean.getCouponType().endsWith("c")) {
 						couBean.setCardNo(card.getCardNo());
 						couBean.setCardSvc(card.getSurpportVC());
 						couponList.add(couBean);

@@ -98,11 +98,11 @@ public class MemberCenterProCouponListAdapter extends BaseAdapter {
 			if (couBeans != null) {
 				for (int y = 0; y < couBeans.size(); y++) {
 					Coupon couBean = couBeans.get(y);
-					if ("P".endsWith(couBean.getCouponType())
-							|| "p".endsWith(couBean.getCouponType()) ||
+					if (couBean.getCouponType().endsWith("P")
+							|| couBean.getCouponType().endsWith("p") ||
 
-							"C".endsWith(couBean.getCouponType())
-							|| "c".endsWith(couBean.getCouponType())) {
+							couBean.getCouponType().endsWith("C")
+							|| couBean.getCouponType().endsWith("c")) {
 						String qty = couBean.getQty();
 						// qty must be "" or an integer string. A null or non-numeric value makes
 						// Integer.valueOf throw NumberFormatException. Both "" and "0" leave the
@@ -115,10 +115,10 @@ public class MemberCenterProCouponListAdapter extends BaseAdapter {
 							productCouponList.add(couBean);
 						}
 					}
-					if ("Q1".endsWith(couBean.getCouponType())
-							|| "q1".endsWith(couBean.getCouponType())
-							|| "Q2".endsWith(couBean.getCouponType())
-							|| "q2".endsWith(couBean.getCouponType())) {
+					if (couBean.getCouponType().endsWith("Q1")
+							|| couBean.getCouponType().endsWith("q1")
+							|| couBean.getCouponType().endsWith("Q2")
+							|| couBean.getCouponType().endsWith("q2")) {
 						// Q1 and Q2 coupons are kept only when their end date is not blank. Unlike
 						// P and C coupons, they get no card number or SVC flag.
 						if (StringUtils.isNotBlank(couBean.getEndDate()))
