@@ -135,4 +135,7 @@ public class ApiConstants {
 	public static final String orderDetailUrl = CommonUris.ORDERDETAILS;
 	public static final String cancelOrderUrl = CommonUris.CANCELORDER;
 	public static final String completeOrderUrl = CommonUris.CONFIRMORDER;
+
+	// 活动筛选条件（活动类型、币种、积分类型）
+	public static final String ACTIVITY_FILTER = CommonUris.FILTER;
 }

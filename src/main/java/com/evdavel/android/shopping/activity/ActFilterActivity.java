@@ -10,7 +10,7 @@ import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.model.FilterBean;
-import com.evdavel.android.view.FlowLayout;
+import com.solrito.commons.weight.flow.FlowLayout;
 
 import java.util.HashMap;
 import java.util.Locale;

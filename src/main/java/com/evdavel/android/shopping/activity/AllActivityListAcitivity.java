@@ -18,15 +18,15 @@ import com.baidu.location.LocationClientOption;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
-import com.evdavel.android.shopping.adapter.ActivityListAdapter;
-import com.evdavel.android.shopping.net.api.ActivityApi;
+import com.evdavel.android.shopping.adapter.AllActivivtylistAdapter;
+import com.evdavel.android.shopping.bussiness.bussinessImpl.AllActivityBussinessImpl;
 import com.evdavel.android.shopping.model.ActivityListBean;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.util.DateUtils;
 import com.evdavel.android.util.PreferenceHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 	private int pageNo = 1;
 	private int totalCount;
 	private ArrayList<ActivityListBean.ActivitysList> activityList = new ArrayList<>();
-	private ActivityListAdapter adapter;
+	private AllActivivtylistAdapter adapter;
 	LinearLayout emptyLayout;
 	TextView emptyText;
 
@@ -94,29 +94,29 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 	}
 
 	private void initRefresh() {
-		refreshLayout.a(new com.scwang.smartrefresh.layout.d.d() {
+		refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
 			@Override
-			public void a(h refreshlayout) {
+			public void onLoadMore(RefreshLayout refreshlayout) {
 				// More pages exist while fewer rows are held than the server total. For example, 8
 				// rows of 20 requests page 2.
 				if (activityList.size() < totalCount) {
 					pageNo++;
 					loadActivities(3);
 				} else {
-					refreshLayout.m();
-					refreshLayout.l();
-					refreshLayout.a(false);
+					refreshLayout.finishRefresh();
+					refreshLayout.finishLoadMore();
+					refreshLayout.setEnableLoadMore(false);
 				}
 
 			}
 
 			@Override
-			public void b(h refreshlayout) {
+			public void onRefresh(RefreshLayout refreshlayout) {
 				// A refresh always restarts from the first page.
 				pageNo = 1;
 				loadActivities(2);
-				refreshLayout.b(true);
-				refreshLayout.a(true);
+				refreshLayout.setEnableRefresh(true);
+				refreshLayout.setEnableLoadMore(true);
 			}
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -128,7 +128,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 				// The position indexes activityList directly, so the adapter must hold that same
 				// list.
 				map.put("ID", activityList.get(position).getId());
-				UtilMethod.umengSelfEvent(AllActivityListAcitivity.this, "NKB029", map);
+				UtilMethod.umengSelfOnclickEvent(AllActivityListAcitivity.this, "NKB029", map);
 
 				Intent intent = new Intent(AllActivityListAcitivity.this, ActDetailActivity.class);
 				intent.putExtra("activityId", activityList.get(position).getId());
@@ -227,7 +227,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 				// while the new query runs.
 				activityList.clear();
 				if (adapter != null) {
-					adapter.setData(activityList);
+					adapter.setActivityList(activityList);
 					adapter.notifyDataSetChanged();
 				}
 				showLoadingDialog();
@@ -250,12 +250,12 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 				titleText.setText(cityName);
 				activityList.clear();
 				if (adapter != null) {
-					adapter.setData(activityList);
+					adapter.setActivityList(activityList);
 					adapter.notifyDataSetChanged();
 				}
 				showLoadingDialog();
 				pageNo = 1;
-				refreshLayout.a(true);
+				refreshLayout.setEnableLoadMore(true);
 				loadActivities(1);
 			}
 		}
@@ -271,7 +271,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 			@Override
 			public void run() {
 				try {
-					activityListBean = ActivityApi.getInstance().queryActivities(AllActivityListAcitivity.this,
+					activityListBean = AllActivityBussinessImpl.getInstancer().getAllAcitivity(AllActivityListAcitivity.this,
 							cityId, isHot, longitude + "", latitude + "", keyword, activityType, currencyType,
 							integralType, brandId, pageSize + "", pageNo + "");
 					Message msg = Message.obtain();
@@ -322,11 +322,11 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 						Integer.parseInt(activityListBean.getTotalCount()) : 0;
 				if (activityList.size() > 0) {
 					if (adapter == null) {
-						adapter = new ActivityListAdapter(this);
-						adapter.setData(activityList);
+						adapter = new AllActivivtylistAdapter(this);
+						adapter.setActivityList(activityList);
 						listView.setAdapter(adapter);
 					} else {
-						adapter.setData(activityList);
+						adapter.setActivityList(activityList);
 						adapter.notifyDataSetChanged();
 					}
 					emptyLayout.setVisibility(View.GONE);
@@ -343,8 +343,8 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 				emptyLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 			}
-			refreshLayout.m();
-			refreshLayout.l();
+			refreshLayout.finishRefresh();
+			refreshLayout.finishLoadMore();
 		} else {
 			emptyText.setText("数据获取失败，点击空白处重新加载！");
 			emptyLayout.setVisibility(View.VISIBLE);
@@ -362,16 +362,16 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 			dismissLoadingDialog();
 			switch (message.what) {
 				case 0:
-					refreshLayout.m();
-					refreshLayout.l();
+					refreshLayout.finishRefresh();
+					refreshLayout.finishLoadMore();
 					int type = message.arg1;
 					updateList(type);
 					break;
 				case -1:
 					showTipDialog(getResources().getString(R.string.reminder),
 							"加载失败，数据异常！");
-					refreshLayout.m();
-					refreshLayout.l();
+					refreshLayout.finishRefresh();
+					refreshLayout.finishLoadMore();
 					break;
 			}
 		}

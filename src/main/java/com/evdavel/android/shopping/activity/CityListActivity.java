@@ -10,27 +10,27 @@ import com.evdavel.android.shopping.utils.LocationHolder;
 
 public class CityListActivity extends BaseActivity {
 
-    private CityPickerView cityPicker;
+    private CityListView cityPicker;
     private ViewGroup container;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prepareLocation();
+        setupActivity();
 
         setContentLayout(R.layout.activity_citylist);
 
-        cityPicker = new CityPickerView(this, new CitySelectListener());
+        cityPicker = new CityListView(this, new CitySelectListener());
         // If a city name is already known, the list loads directly. Otherwise location is
         // requested first.
         if (!TextUtils.isEmpty(LocationHolder.city)) {
-            cityPicker.loadCities(false);
+            cityPicker.init(false);
         } else {
-            cityPicker.locate();
+            cityPicker.InitLocation();
         }
 
         container = (ViewGroup) findViewById(R.id.center_layout);
-        container.addView(cityPicker.getContentView());
+        container.addView(cityPicker.getView());
     }
 
     @Override
@@ -38,9 +38,9 @@ public class CityListActivity extends BaseActivity {
 
     }
 
-    class CitySelectListener implements CityPickerView.OnCitySelectedListener {
+    class CitySelectListener implements CityListView.CallBack {
         @Override
-        public void onCityPicked(String areaName, String areaCode) {
+        public void callBack(String areaName, String areaCode) {
             Intent returnIntent = new Intent();
             // "loc" returns the located city with an empty id. A code of the string "null" is
             // ignored and the screen stays open.

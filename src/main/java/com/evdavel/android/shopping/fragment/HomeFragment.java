@@ -55,7 +55,6 @@ import com.evdavel.android.shopping.activity.coupon.CreatBarcodeByDisCodeActivit
 import com.evdavel.android.discode.DisCodeToUseActivity;
 import com.evdavel.android.shopping.activity.coupon.DisCodeToUseSuccessActivity;
 import com.evdavel.android.shopping.activity.customer.CustomerServiceActivity;
-import com.evdavel.android.shopping.activity.shopmail.ShoppingMailActivity;
 import com.evdavel.android.shopping.activity.socketpay.SocketEventListener;
 import com.evdavel.android.shopping.activity.socketpay.SocketPayManager;
 import com.evdavel.android.shopping.adapter.HomeListAdapter;
@@ -144,7 +143,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
         loadMessageCount();
 
         checkCouponExpiration();
-        GestureUtils.init(activity);
+        GestureUtils.refresh(activity);
         return rootView;
     }
 
@@ -427,15 +426,14 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                 break;
             case 6:
                 Intent shopMainIntent = new Intent(getActivity(),
-                        ShoppingMailActivity.class);
-                shopMainIntent.putExtra("isFlagShopMail", 1);
+                        ShoppingActivity.class);
+                shopMainIntent.putExtra("url", shopMailUrl());
                 startActivity(shopMainIntent);
                 break;
             case 7:
                 Intent shopMainIntent2 = new Intent(getActivity(),
-                        ShoppingMailActivity.class);
-                shopMainIntent2.putExtra("isFlagShopMail", 2);
-                shopMainIntent2.putExtra("goValue", pageValue);
+                        ShoppingActivity.class);
+                shopMainIntent2.putExtra("url", pageValue);
                 startActivity(shopMainIntent2);
                 break;
             case 8:
@@ -705,8 +703,8 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
             case 25:
                 if (UtilMethod.isLogin(activity)) {
                     Intent shopMainIntent25 = new Intent(getActivity(),
-                            ShoppingMailActivity.class);
-                    shopMainIntent25.putExtra("isFlagShopMail", 1);
+                            ShoppingActivity.class);
+                    shopMainIntent25.putExtra("url", shopMailUrl());
                     startActivity(shopMainIntent25);
                 } else {
                     UtilMethod.gotoLogin(activity,
@@ -740,7 +738,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                     PageFrameActivity.instance.currentTab = 1;
                     PageFrameActivity.instance.viewPager.setCurrentItem(1);
                     if (PageFrameActivity.instance.shopFragment != null) {
-                        PageFrameActivity.instance.shopFragment.refreshData();
+                        PageFrameActivity.instance.shopFragment.onRefresh();
                     }
                 }
                 break;
@@ -1418,6 +1416,13 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
         }
     }
 
+    // 商城首页（原 ShoppingMailActivity isFlagShopMail=1 所载的页面）
+    private String shopMailUrl() {
+        String shopUrl = UtilMethod.getStringSP(activity, "nexus_shop_url", "");
+        shopUrl = StringUtils.isNotBlank(shopUrl) ? shopUrl : CommonUris.SHOP_MAIL_URL;
+        return UtilMethod.urlOfEndWithMemberParam((android.content.Context) activity, shopUrl, 1);
+    }
+
     public void loadCardsIfNeeded() {
         if (UtilMethod.isLogin(activity) && !couponRequested && (activity.getValidCards() == null || activity.getValidCards().size() == 0)) {
             String phone = activity.sharedPreferences.getString("inhon2phone", "");
@@ -1428,13 +1433,13 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
 
     SocketEventListener socketPayListener = new SocketEventListener() {
         @Override
-        public void onLoadingTime(int loadingTime) {
+        public void onSocketProgress(int loadingTime) {
 
 
         }
 
         @Override
-        public void onCountDown(int countDownTime) {
+        public void onSocketStatus(int countDownTime) {
             showAdBanner(homeItems);
         }
 

@@ -8,7 +8,7 @@ import com.evdavel.android.shopping.dao.AllActivityDao;
 import com.evdavel.android.shopping.dao.daoImpl.AllActivityDaoImpl;
 import com.evdavel.android.shopping.model.ActivityListBean;
 import com.evdavel.android.shopping.salf.DESUtil;
-import com.evdavel.android.shopping.utils.JSONUtil;
+import com.evdavel.android.shopping.utils.JsonUtils;
 
 public class AllActivityBussinessImpl implements AllActivityBussiness {
 
@@ -31,7 +31,7 @@ public class AllActivityBussinessImpl implements AllActivityBussiness {
 			String latitude, String isIntegral, String type,String activityType,String category,String merchantId,String pageSize,String pageNo)
 			throws Exception {
 		String result = allActivityDao.getAllAcitivity(context, desEncode(cityId), desEncode(isHot), desEncode(longitude),  desEncode(latitude),  desEncode(isIntegral), desEncode(type), desEncode(activityType),desEncode(category),desEncode(merchantId),desEncode(pageSize),desEncode(pageNo));
-		ActivityListBean activityListBean =JSONUtil.fromJsonToObj(result, ActivityListBean.class);
+		ActivityListBean activityListBean =JsonUtils.fromJson(result, ActivityListBean.class);
 		return activityListBean;
 	}
 
