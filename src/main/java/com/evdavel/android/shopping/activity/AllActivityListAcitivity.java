@@ -309,7 +309,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 					// Type 1 has no break, so an initial load runs onInitialLoad and then also
 					// clears the list. Type 3 clears nothing and appends.
 					case 1:
-						onInitialLoad();
+						onRefreshData();
 					case 2:
 						activityList.clear();
 						break;

@@ -22,7 +22,7 @@ import com.evdavel.android.net.ErrorInfo;
 import com.evdavel.android.shopping.adapter.CityListAdapter;
 import com.evdavel.android.shopping.model.CityListBean;
 import com.evdavel.android.shopping.model.CityListData;
-import com.evdavel.android.shopping.utils.LocalHelper;
+import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.view.MyLetterListView;
 import com.evdavel.android.shopping.view.PinnedHeaderListView;
 
@@ -48,9 +48,9 @@ public class CityListView {
         @Override   
         public void onReceiveLocation(BDLocation location) {   
         	if(location!=null){
-        		LocalHelper.LATITUDE= location.getLatitude();
-        		LocalHelper.LONGITUDE = location.getLongitude();
-        		LocalHelper.CITYNAME=location.getCity();
+        		LocationHolder.latitude = location.getLatitude();
+        		LocationHolder.longitude = location.getLongitude();
+        		LocationHolder.city = location.getCity();
         		// Stopping after the first non-null result ends the 1000 ms periodic updates.
         		// CITYNAME must be set before parse runs, or the location entry shows the failure
         		// text.
@@ -128,8 +128,8 @@ public class CityListView {
 				CityListData.cityListResult.add(all);			
 				// 定位城市
 				CityListBean.CityList location = new CityListBean.CityList();
-				if (!TextUtils.isEmpty(LocalHelper.CITYNAME)) {
-					location.setCityName(activity.getResources().getString(R.string.location_city)+LocalHelper.CITYNAME);
+				if (!TextUtils.isEmpty(LocationHolder.city)) {
+					location.setCityName(activity.getResources().getString(R.string.location_city)+LocationHolder.city);
 					location.setFirstLetter("#");
 					location.setId("loc");
 				}else{
