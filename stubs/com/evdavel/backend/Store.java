@@ -723,4 +723,119 @@ public final class Store {
     static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
+
+    // ---- acts: activities list, filter conditions, city list, activity details (LegacyActs) ----
+
+    /** The cities activities run in, by first letter then name: id, cityName, firstLetter. */
+    public synchronized JsonArray actCities() {
+        List<JsonObject> cities = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("actCities")) cities.add(e.getAsJsonObject());
+        cities.sort((a, b) -> (str(a, "firstLetter") + str(a, "cityName")).compareTo(str(b, "firstLetter") + str(b, "cityName")));
+        JsonArray out = new JsonArray();
+        for (JsonObject c : cities) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(c, "id"));
+            o.addProperty("cityName", str(c, "cityName"));
+            o.addProperty("firstLetter", str(c, "firstLetter"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The filter conditions: activity types, card (currency) types, points types. */
+    public synchronized JsonObject actFilters() {
+        return seed.getAsJsonObject("actFilters").deepCopy();
+    }
+
+    /**
+     * The running activities (not yet ended) of one page. The city is the one given ("0": 全国, all
+     * cities), else the city nearest the position given, else all; an activity with no cities runs
+     * in all of them. Each other condition given must match; hot ones first. Times in seconds.
+     */
+    public synchronized JsonObject activities(String cityId, String isHot, double longitude, double latitude,
+                                              String activityType, String currencyType, String integralType,
+                                              String brandId, int pageSize, int pageNo) {
+        if (pageSize < 1 || pageNo < 1) throw new Fail(PARAM_ERROR, "分页参数错误");
+        JsonObject city = null;
+        if (!cityId.isEmpty() && !"0".equals(cityId)) {
+            for (JsonElement e : seed.getAsJsonArray("actCities")) {
+                if (str(e.getAsJsonObject(), "id").equals(cityId)) city = e.getAsJsonObject();
+            }
+            if (city == null) throw new Fail(PARAM_ERROR, "城市不存在");
+        } else if (cityId.isEmpty() && (longitude != 0d || latitude != 0d)) {
+            double best = Double.MAX_VALUE;
+            for (JsonElement e : seed.getAsJsonArray("actCities")) {
+                JsonObject c = e.getAsJsonObject();
+                double dx = c.get("lon").getAsDouble() - longitude, dy = c.get("lat").getAsDouble() - latitude;
+                if (dx * dx + dy * dy < best) {
+                    best = dx * dx + dy * dy;
+                    city = c;
+                }
+            }
+        }
+        long nowSeconds = now() / 1000;
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("activities")) {
+            JsonObject a = e.getAsJsonObject();
+            if (seconds(str(a, "endTime")) < nowSeconds) continue;
+            JsonArray cities = a.getAsJsonArray("cityIds");
+            if (city != null && cities.size() > 0 && !cities.contains(city.get("id"))) continue;
+            if ("1".equals(isHot) && !"1".equals(str(a, "isHot"))) continue;
+            if (!matches(activityType, str(a, "activityType")) || !matches(currencyType, str(a, "currencyType"))
+                    || !matches(integralType, str(a, "integralType")) || !matches(brandId, str(a, "brandId"))) continue;
+            hits.add(a);
+        }
+        hits.sort((x, y) -> Boolean.compare("1".equals(str(y, "isHot")), "1".equals(str(x, "isHot"))));
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(hits.size(), pageNo * pageSize); i++) {
+            JsonObject a = hits.get(i);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(a, "id"));
+            o.addProperty("imageUrl", str(a, "imageUrl"));
+            o.addProperty("activityName", str(a, "activityName"));
+            o.addProperty("activityStartTime", String.valueOf(seconds(str(a, "startTime"))));
+            o.addProperty("activityEndTime", String.valueOf(seconds(str(a, "endTime"))));
+            o.addProperty("groupNames", str(a, "groupNames"));
+            o.addProperty("isHot", str(a, "isHot"));
+            page.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("cityName", city == null ? "" : str(city, "cityName"));
+        out.addProperty("totalCount", String.valueOf(hits.size()));
+        out.add("activitysList", page);
+        return out;
+    }
+
+    /** One activity's details: name, HTML body, images, action button. */
+    public synchronized JsonObject activity(String activityId) {
+        for (JsonElement e : seed.getAsJsonArray("activities")) {
+            JsonObject a = e.getAsJsonObject();
+            if (!str(a, "id").equals(activityId)) continue;
+            JsonObject info = new JsonObject();
+            info.addProperty("activityName", str(a, "activityName"));
+            info.addProperty("activityMessage", str(a, "activityMessage"));
+            JsonArray images = new JsonArray();
+            JsonObject image = new JsonObject();
+            image.addProperty("url", str(a, "imageUrl"));
+            images.add(image);
+            info.add("activityImageList", images);
+            info.addProperty("btnType", str(a, "btnType"));
+            info.addProperty("btnValue", str(a, "btnValue"));
+            info.addProperty("btnName", str(a, "btnName"));
+            return info;
+        }
+        throw new Fail(PARAM_ERROR, "活动不存在或已下线");
+    }
+
+    private static boolean matches(String wanted, String value) {
+        return wanted == null || wanted.isEmpty() || wanted.equals(value);
+    }
+
+    private static long seconds(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException("seed time " + time, e);
+        }
+    }
 }

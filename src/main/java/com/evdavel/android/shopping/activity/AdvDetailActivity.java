@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.model.Advertisement;
-import com.evdavel.android.shopping.utils.AppUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 
 public class AdvDetailActivity extends BaseActivity {
 
@@ -19,19 +19,22 @@ public class AdvDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.act_adv_detail_activity);
-		setLeftButtonResource(R.drawable.button_selector_back);
-		setTitleBarColor(R.color.c1_red);
-		setTitlePadding(0, 0, 90, 0);
+		setLogo(R.drawable.button_selector_back);
+		setTitleLayoutBackground(R.color.c1_red);
+		setTitleTextMargin(0, 0, 90, 0);
 		// The caller must put an Advertisement under the "advertisement" key. Every line below
 		// reads from it.
 		advertisement = (Advertisement) this.getIntent().getSerializableExtra("advertisement");
 		// The title bar shows at most 12 characters of the title, passed through
 		// AppUtils.ellipsize.
-		setTitleText(AppUtils.ellipsize(advertisement.getTitle(), 12));
+		setTitleText(UtilMethod.getSubTitle(advertisement.getTitle(), 12));
 		timeText = (TextView) findViewById(R.id.activity_time);
 		// Shows a range: the on-shelf date, the R.string.str_to text, then the off-shelf date.
-		timeText.setText(AppUtils.formatDate(advertisement.getOnShelfTime()) + this.getResources().getString(R.string
-				.str_to) + AppUtils.formatDate(advertisement.getOffShelfTime()));
+		timeText.setText(UtilMethod.formatTime(advertisement.getOnShelfTime(), "yyyy-MM-dd") + this.getResources().getString(R.string
+				.str_to) + UtilMethod.formatTime(advertisement.getOffShelfTime(), "yyyy-MM-dd"));
+		addressText = (TextView) findViewById(R.id.activity_address);
+		contentText = (TextView) findViewById(R.id.activity_content);
+		ruleText = (TextView) findViewById(R.id.activity_rule);
 		addressText.setText(advertisement.getAddress());
 		contentText.setText(advertisement.getContent());
 		ruleText.setText(advertisement.getRule());
