@@ -75,15 +75,15 @@ public class HomeBannerViewPagerAdapter extends PagerAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				if (HomeFragment.instancer != null) {
+				if (HomeFragment.homeInstance != null) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("ID", mBeans.get(position).getId());
 					// Requires context to be a PageFrameActivity, otherwise this cast fails on
 					// click.
 					UtilMethod.umengSelfOnclickEvent((PageFrameActivity) context, "NKB027", map);
 
-					HomeFragment.instancer.bannerSkip(mBeans.get(position).getPage_id(), mBeans.get(position)
-							.getPage_value(), mBeans.get(position).getTitle(), false);
+					HomeFragment.homeInstance.openPageByType(mBeans.get(position).getPage_id(), mBeans.get(position)
+							.getPage_value(), mBeans.get(position).getTitle(), false, "", "", "");
 				}
 			}
 		});
