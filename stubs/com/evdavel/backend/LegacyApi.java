@@ -186,6 +186,8 @@ final class LegacyApi {
 
         LegacyStoresB.register(this);
         LegacyStoresA.register(this);
+
+        LegacyActs.register(this);
     }
 
     /** The member of the form's token; no token at all is its own state (12005). */

@@ -165,4 +165,7 @@ public class ApiConstants {
 	public static final String BRAND_DETAIL_URL = CommonUris.BRANDDETAILS;
 	public static final String STORE_COMMENT_LIST = CommonUris.COMMENTLIST;
 	public static final String ADD_APPRAISE = CommonUris.ADDCOMMENT;
+
+	// 活动筛选条件（活动类型、币种、积分类型）
+	public static final String ACTIVITY_FILTER = CommonUris.FILTER;
 }
