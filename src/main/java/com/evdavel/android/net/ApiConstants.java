@@ -135,4 +135,6 @@ public class ApiConstants {
 	public static final String orderDetailUrl = CommonUris.ORDERDETAILS;
 	public static final String cancelOrderUrl = CommonUris.CANCELORDER;
 	public static final String completeOrderUrl = CommonUris.CONFIRMORDER;
+	// 品牌商品列表（分页）
+	public static final String PRODUCT_LIST_URL = CommonUris.PRODUCTLIST;
 }

@@ -9,7 +9,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.evdavel.android.R;
-import com.solrito.commons.base.BaseActivity;
+import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.utils.DialogUtils;
 
 /**

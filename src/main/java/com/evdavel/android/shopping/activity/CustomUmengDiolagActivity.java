@@ -9,7 +9,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.coupon.CouponActivity;
-import com.evdavel.android.shopping.activity.shopmail.ShoppingMailActivity;
+import com.evdavel.android.common.ShoppingActivity;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.shopping.bussiness.SystemMessageBussiness;
 import com.evdavel.android.shopping.bussiness.bussinessImpl.SystemMessageBussinessImpl;
 import com.evdavel.android.dynamic.model.Card;
@@ -135,8 +136,9 @@ public class CustomUmengDiolagActivity extends BaseActivity implements View.OnCl
             // 商城页面
             // 判断是否登录
             if (UtilMethod.isLogin(CustomUmengDiolagActivity.this)) {
-                Intent intent = new Intent(CustomUmengDiolagActivity.this, ShoppingMailActivity.class);
-                intent.putExtra("isFlagShopMail", 1);
+                Intent intent = new Intent(CustomUmengDiolagActivity.this, ShoppingActivity.class);
+                String shopUrl = UtilMethod.getStringSP(this, "nexus_shop_url", "");
+                intent.putExtra("url", UtilMethod.urlOfEndWithMemberParam(this, "".equals(shopUrl) ? CommonUris.SHOP_MAIL_URL : shopUrl, 1));
                 startActivity(intent);
             } else {
                 UtilMethod.gotoLogin(CustomUmengDiolagActivity.this, 0, -1, "");

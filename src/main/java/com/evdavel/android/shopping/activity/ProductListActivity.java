@@ -45,7 +45,7 @@ public class ProductListActivity extends BaseActivity {
     private LinearLayout titleLayout;
 
     @Override
-    public void refresh() {
+    public void onRefreshData() {
 
     }
 
@@ -154,12 +154,12 @@ public class ProductListActivity extends BaseActivity {
 
                 if (productAdapter == null) {
                     productAdapter = new ProductListAdapter(this);
-                    productAdapter.setData(productList);
+                    productAdapter.setList(productList);
                     listView.setAdapter(productAdapter);
 
                 }
                 else {
-                    productAdapter.setData(productList);
+                    productAdapter.setList(productList);
                     productAdapter.notifyDataSetChanged();
                 }
 

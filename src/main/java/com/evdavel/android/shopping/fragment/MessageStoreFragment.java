@@ -111,8 +111,8 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                         listView.setAdapter(adapter);
                     }
                     listView.setPullRefreshEnable(true);
-                    listView.setPullLoadState(true, true);
-                    listView.setData(displayedMessages, pageSize);
+                    listView.setPullLoadEnable(true, true);
+                    listView.updateLoadMore(displayedMessages, pageSize);
                     listView.setXListViewListener(MessageStoreFragment.this);
                     resetLoadState();
                     break;
@@ -129,11 +129,11 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                             adapter.notifyDataSetChanged();
                         }
 
-                        listView.setPullLoadState(true, true);
-                        listView.setData(displayedMessages, pageSize);
+                        listView.setPullLoadEnable(true, true);
+                        listView.updateLoadMore(displayedMessages, pageSize);
                     } else {
-                        listView.setData(displayedMessages, pageSize);
-                        listView.setPullLoadState(false, true);
+                        listView.updateLoadMore(displayedMessages, pageSize);
+                        listView.setPullLoadEnable(false, true);
                     }
 
                     listView.setPullRefreshEnable(true);
@@ -165,7 +165,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                             adapter.notifyDataSetChanged();
                         }
 
-                        listView.setPullLoadState(true, true);
+                        listView.setPullLoadEnable(true, true);
                         listView.setPullRefreshEnable(true);
                         listView.setXListViewListener(MessageStoreFragment.this);
                     } else {

@@ -295,8 +295,8 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 				listView.setVisibility(View.VISIBLE);
 				emptyLayout.setVisibility(View.GONE);
 				listView.setPullRefreshEnable(true);
-				listView.setPullLoadState(true, true);
-				listView.setData(messageItems, pageSize);
+				listView.setPullLoadEnable(true, true);
+				listView.updateLoadMore(messageItems, pageSize);
 				listView.setXListViewListener(this);
 			}
 		}
@@ -305,11 +305,11 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 		// 20, load-more stays on at 20 and 40 items and turns off at 45.
 		int total = Integer.parseInt(messageLists.getTotal());
 		if (messageItems.size() < total) {
-			listView.setPullLoadState(true, true);
-			listView.setData(messageItems, pageSize);
+			listView.setPullLoadEnable(true, true);
+			listView.updateLoadMore(messageItems, pageSize);
 		} else {
-			listView.setData(messageItems, pageSize);
-			listView.setPullLoadState(false, true);
+			listView.updateLoadMore(messageItems, pageSize);
+			listView.setPullLoadEnable(false, true);
 		}
 		finishRefresh();
 	}
@@ -390,7 +390,7 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 				noticeAdapter.setBeans(messageItems);
 				noticeAdapter.notifyDataSetChanged();
 			}
-			listView.setPullLoadState(true, true);
+			listView.setPullLoadEnable(true, true);
 			listView.setPullRefreshEnable(true);
 			listView.setXListViewListener(this);
 		} else {

@@ -38,7 +38,7 @@ public class TaskUtils {
 
 			@Override
 			public void run() {
-				Map<String, String> params = new HashMap<String, String>();
+				HashMap<String, String> params = new HashMap<String, String>();
 				CommonNetHelper dataHelper = new CommonNetHelper(context, CommonUris.START_ADVERTISE, params,
 						new CommonNetHelper.RequestSuccess() {
 							@Override
@@ -79,7 +79,7 @@ public class TaskUtils {
 	 * 
 	 */
 	public static void gotoBannerSkip(final HomeNewBean homeBean, Boolean isLocalAnim) {
-		String isZX = SharedPreferenceUtil.getInstance(PageFrameActivity.instancer)
+		String isZX = SharedPreferenceUtil.getInstance(PageFrameActivity.instance)
 				.loadStrPrefer("zunxiangMemberStr");
 		// page_id must be numeric. A null or non-numeric value throws NumberFormatException.
 		int goType = Integer.parseInt(homeBean.getPage_id());
@@ -87,35 +87,35 @@ public class TaskUtils {
 		// Types 31 and 34 show the middle page only for a logged-in user whose "zunxiangMemberStr"
 		// is exactly "N" and whose modem is "Y". A missing preference goes straight to bannerSkip.
 		if (goType == 31 || goType == 34) {
-			if (UtilMethod.isLogin(PageFrameActivity.instancer)) {
+			if (UtilMethod.isLogin(PageFrameActivity.instance)) {
 				if ("N".equals(isZX) && homeBean.getModem() != null && homeBean.getModem().equals("Y")) {
-					recommendMiddlePage(PageFrameActivity.instancer, homeBean, isLocalAnim);
+					recommendMiddlePage(PageFrameActivity.instance, homeBean, isLocalAnim);
 				} else {
-					HomeFragment.instancer.bannerSkip(homeBean.getPage_id(), homeBean.getPage_value(),
-							homeBean.getTitle(), isLocalAnim);
+					HomeFragment.homeInstance.openPageByType(homeBean.getPage_id(), homeBean.getPage_value(),
+							homeBean.getTitle(), isLocalAnim, "", "", "");
 				}
 			} else {
-				HomeFragment.instancer.bannerSkip(homeBean.getPage_id(), homeBean.getPage_value(), homeBean.getTitle(),
-						isLocalAnim);
+				HomeFragment.homeInstance.openPageByType(homeBean.getPage_id(), homeBean.getPage_value(), homeBean.getTitle(),
+						isLocalAnim, "", "", "");
 			}
 		} else if (goType == 6 || goType == 7) {
-			if (UtilMethod.isLogin(PageFrameActivity.instancer)) {
+			if (UtilMethod.isLogin(PageFrameActivity.instance)) {
 				if (homeBean.getModem() != null && homeBean.getModem().equals("Y")) {
-					recommendMiddlePage(PageFrameActivity.instancer, homeBean, isLocalAnim);
+					recommendMiddlePage(PageFrameActivity.instance, homeBean, isLocalAnim);
 				} else {
-					HomeFragment.instancer.bannerSkip(homeBean.getPage_id(), homeBean.getPage_value(),
-							homeBean.getTitle(), isLocalAnim);
+					HomeFragment.homeInstance.openPageByType(homeBean.getPage_id(), homeBean.getPage_value(),
+							homeBean.getTitle(), isLocalAnim, "", "", "");
 				}
 			} else {
-				HomeFragment.instancer.bannerSkip(homeBean.getPage_id(), homeBean.getPage_value(), homeBean.getTitle(),
-						isLocalAnim);
+				HomeFragment.homeInstance.openPageByType(homeBean.getPage_id(), homeBean.getPage_value(), homeBean.getTitle(),
+						isLocalAnim, "", "", "");
 			}
 		} else {
 			if (homeBean.getModem() != null && homeBean.getModem().equals("Y")) {
-				recommendMiddlePage(PageFrameActivity.instancer, homeBean, isLocalAnim);
+				recommendMiddlePage(PageFrameActivity.instance, homeBean, isLocalAnim);
 			} else {
-				HomeFragment.instancer.bannerSkip(homeBean.getPage_id(), homeBean.getPage_value(), homeBean.getTitle(),
-						isLocalAnim);
+				HomeFragment.homeInstance.openPageByType(homeBean.getPage_id(), homeBean.getPage_value(), homeBean.getTitle(),
+						isLocalAnim, "", "", "");
 			}
 		}
 	}
@@ -126,18 +126,18 @@ public class TaskUtils {
 	public static void recommendMiddlePage(final AbActivity context, final HomeNewBean homeBean,
 			final Boolean isLocalAnim) {
 		// The dialog is opened before the request, and both callbacks close it again.
-		PageFrameActivity.instancer.showDialog(0);
+		PageFrameActivity.instance.showDialog(0);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				Map<String, String> params = new HashMap<String, String>();
+				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("rec_id", homeBean.getId());
 				CommonNetHelper dataHelper = new CommonNetHelper(context, CommonUris.RECOMMEND_MIDDLE, params,
 						new CommonNetHelper.RequestSuccess() {
 							@Override
 							public void success(String data, String code, String msg) {
-								PageFrameActivity.instancer.dismissDialog(0);
+								PageFrameActivity.instance.dismissDialog(0);
 								Gson gson = new Gson();
 								// The body is parsed whatever code the success callback receives.
 								MiddlePageInfo redInfo = gson.fromJson(data, MiddlePageInfo.class);
@@ -146,11 +146,11 @@ public class TaskUtils {
 						}, new CommonNetHelper.DataFailListener() {
 							@Override
 							public void datafail(ErrorInfo error) {
-								HomeFragment.instancer.getActivity().dismissDialog(0);
+								HomeFragment.homeInstance.getActivity().dismissDialog(0);
 								// If the request fails, the banner still navigates directly, so
 								// the tap is not lost.
-								HomeFragment.instancer.bannerSkip(homeBean.getPage_id(), homeBean.getPage_value(),
-										homeBean.getTitle(), isLocalAnim);
+								HomeFragment.homeInstance.openPageByType(homeBean.getPage_id(), homeBean.getPage_value(),
+										homeBean.getTitle(), isLocalAnim, "", "", "");
 							}
 						}, true);
 				VolleyJsonRequest.RequestData(context, dataHelper);
@@ -166,23 +166,23 @@ public class TaskUtils {
 				// With exactly one button, confirm uses button 0. Otherwise confirm uses button 1
 				// and cancel uses button 0. An empty button list throws IndexOutOfBoundsException.
 				if (middlePage.getButton_info().size() == 1) {
-					HomeFragment.instancer.bannerSkip(middlePage.getButton_info().get(0).getPage_id(),
+					HomeFragment.homeInstance.openPageByType(middlePage.getButton_info().get(0).getPage_id(),
 							middlePage.getButton_info().get(0).getPage_value(), middlePage.getButton_info().get(0) // 标题
-									.getTitle(), false);
+									.getTitle(), false, "", "", "");
 					collectButtonClick(activity, middlePage.getButton_info().get(0));
 				} else {
-					HomeFragment.instancer.bannerSkip(middlePage.getButton_info().get(1).getPage_id(),
+					HomeFragment.homeInstance.openPageByType(middlePage.getButton_info().get(1).getPage_id(),
 							middlePage.getButton_info().get(1).getPage_value(), middlePage.getButton_info().get(1) // 标题
-									.getTitle(), false);
+									.getTitle(), false, "", "", "");
 					collectButtonClick(activity, middlePage.getButton_info().get(1));
 				}
 			}
 
 			@Override
 			public void onCancel() {
-				HomeFragment.instancer.bannerSkip(middlePage.getButton_info().get(0).getPage_id(),
+				HomeFragment.homeInstance.openPageByType(middlePage.getButton_info().get(0).getPage_id(),
 						middlePage.getButton_info().get(0).getPage_value(), middlePage.getButton_info().get(0) // 标题
-								.getTitle(), false);
+								.getTitle(), false, "", "", "");
 				collectButtonClick(activity, middlePage.getButton_info().get(0));
 			}
 		});
@@ -196,7 +196,7 @@ public class TaskUtils {
 
 			@Override
 			public void run() {
-				Map<String, String> params = new HashMap<String, String>();
+				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("rec_id", recommendInfo.getRec_id());
 				params.put("btn_text", recommendInfo.getButton_text());
 				// An empty member_id is sent when no member id is stored.
@@ -257,7 +257,7 @@ public class TaskUtils {
 			}
 
 			// The original goType string is passed on, not the parsed number.
-			HomeFragment.instancer.bannerSkip(coupon.getGoType(), bannerURL, "", true);
+			HomeFragment.homeInstance.openPageByType(coupon.getGoType(), bannerURL, "", true, "", "", "");
 		} else {
 			// Types outside the navigable set open the coupon's dynamic code page instead.
 			UtilMethod.gotoCouponDynCode(context, coupon.getBonusId(), coupon.getBonusFullName(),

@@ -34,7 +34,7 @@ import com.evdavel.android.lwy.util.ImageUtils;
 import com.evdavel.android.lwy.util.PermissionUtils;
 import com.evdavel.android.lwy.model.MyWebChomeClient;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.utils.UrlUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.util.PreferenceHelper;
 
 import java.io.File;
@@ -98,8 +98,8 @@ public class CustomerServiceActivity extends BaseActivity implements MyWebChomeC
 		if(!"".equals(kfType)){
 			// Only type "1" with UrlUtils enabled gets the rebuilt URL. An empty or other type
 			// loads kfUrl unchanged.
-			if("1".equals(kfType)&& UrlUtils.isEnabled(this)){
-				currentUrl = UrlUtils.buildUrl(this,kfUrl,1);
+			if("1".equals(kfType)&& UtilMethod.isLogin(this)){
+				currentUrl = UtilMethod.urlOfEndWithMemberParam(this,kfUrl,1);
 			}else{
 				currentUrl = kfUrl;
 			}
