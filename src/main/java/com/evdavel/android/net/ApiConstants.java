@@ -137,4 +137,6 @@ public class ApiConstants {
 	public static final String completeOrderUrl = CommonUris.CONFIRMORDER;
 	// 品牌商品列表（分页）
 	public static final String PRODUCT_LIST_URL = CommonUris.PRODUCTLIST;
+	// 订单列表（按状态分页）
+	public static final String ORDER_LIST_URL = CommonUris.ORDERLIST;
 }

@@ -162,10 +162,10 @@ public class OrderListActivity extends BaseActivity {
 				if (adapter == null) {
 					adapter = new OrderListAdapter(OrderListActivity.this);
 
-					adapter.setData(orderList);
+					adapter.setOrderList(orderList);
 					listView.setAdapter(adapter);
 				} else {
-					adapter.setData(orderList);
+					adapter.setOrderList(orderList);
 					adapter.notifyDataSetChanged();
 				}
 
@@ -223,13 +223,13 @@ public class OrderListActivity extends BaseActivity {
 					orderList.get(i).setOrderStatus(selectedOrderStatus);
 				}
 			}
-			adapter.setData(orderList);
+			adapter.setOrderList(orderList);
 			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void onReset() {
+	public void onRefreshData() {
 	}
 
 	private void showStatusFilter() {
@@ -289,10 +289,10 @@ public class OrderListActivity extends BaseActivity {
 		requestParams.put("uid", UtilMethod.getUid(this));
 		requestParams.put("orderId", "" + orderId);
 
-		String url = ApiConstants.CANCEL_ORDER_URL;
+		String url = ApiConstants.cancelOrderUrl;
 		// Operation 0 cancels; any other value deletes.
 		if (operationType != 0) {
-			url = ApiConstants.DELETE_ORDER_URL;
+			url = ApiConstants.completeOrderUrl;
 		}
 
 		addRequest(new ApiRequest(this, url, requestParams, new CommonBean(), new ApiRequest.SuccessListener3() {

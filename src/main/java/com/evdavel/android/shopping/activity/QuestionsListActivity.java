@@ -164,6 +164,6 @@ public class QuestionsListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onLayoutReady() {
+	public void onRefreshData() {
 	}
 }

@@ -17,7 +17,7 @@ public class ScanResultActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initWindow();
+		setupActivity();
 		setContentLayout(R.layout.activity_scanresult);
 		View leftTitleBtn = this.findViewById(R.id.left_title_btn);
 		TextView titleText = (TextView) this.findViewById(R.id.title_text);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdavel.android.R;
-import com.evdavel.android.shopping.activity.ExchangeRecordActivity;
+import android.app.Activity;
 import com.evdavel.android.shopping.model.ExchangeRecordBean;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.view.ViewHolder;
@@ -17,10 +17,10 @@ import com.evdavel.android.view.ViewHolder;
  */
 public class ExchangeRecordAdapter extends BaseAdapter {
 
-	private ExchangeRecordActivity activity;
+	private Activity activity;
 	private ExchangeRecordBean.ExchangeRecordList[] list;
 
-	public ExchangeRecordAdapter(ExchangeRecordActivity activity) {
+	public ExchangeRecordAdapter(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -173,9 +173,9 @@ public class OrderListAdapter extends BaseAdapter {
 					int flag = (Integer) v.getTag();
 					// Flag 2 sends the store id. Every other flag sends the order id.
 					if (flag == 2) {
-						activity.processOrder(flag, bean.getStoreId());
+						activity.handleOrderAction(flag, bean.getStoreId());
 					} else {
-						activity.processOrder(flag, bean.getOrderId());
+						activity.handleOrderAction(flag, bean.getOrderId());
 					}
 
 				}

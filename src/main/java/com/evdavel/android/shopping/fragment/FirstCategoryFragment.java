@@ -42,7 +42,7 @@ public class FirstCategoryFragment extends Fragment {
                 // with the new selection. Position indexes getFirstCategories(), the same array
                 // the adapter shows.
                 activity.categoryIndex = position;
-                activity.secondFragment.refresh();
+                activity.secondFragment.loadQuestions();
                 firstCategoryName = activity.getFirstCategories()[position].getFirstCategorName();
                 activity.titleView.setText(activity.getFirstCategories()[position].getFirstCategorName());
                 activity.getViewPager().setCurrentItem(1);

@@ -44,7 +44,7 @@ public class SecondCategoryListFragment extends Fragment {
 				activity.titleView.setText(selectedQuestion);
 				activity.title = activity.getCurrentSecondCategories()[groupPosition].getQuesstionList()[childPosition].getQuestionId();
 				activity.getViewPager().setCurrentItem(2);
-				activity.detailsFragment.refresh();
+				activity.detailsFragment.loadQuestionData();
 				VdsAgent.handleClickResult(new Boolean(true));
 				return true;
 			}
