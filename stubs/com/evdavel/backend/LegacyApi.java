@@ -182,6 +182,7 @@ final class LegacyApi {
             return null;
         });
         // ---- the older screens' routes, one file per area ----
+        LegacyMisc.register(this);
     }
 
     /** The member of the form's token; no token at all is its own state (12005). */

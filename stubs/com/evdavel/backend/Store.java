@@ -723,4 +723,146 @@ public final class Store {
     static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
+
+    // ---- messages read one by one, announcements, FAQ, the "more" grid, products of a brand, orders
+    // (the older message, announcement, FAQ, more, product-list and order-list screens; LegacyMisc) ----
+
+    public static final String ORDER_NOT_FOUND = "800001";
+    public static final String ORDER_STATE = "800002";
+    public static final String QUESTION_NOT_FOUND = "800003";
+    public static final String NOTICE_NOT_FOUND = "800004";
+
+    private final List<JsonObject> orders = new ArrayList<>();   // filled from the seed on first use
+    private boolean ordersLoaded;
+
+    /** Seconds since the epoch of a store time "yyyy-MM-dd HH:mm:ss" (the older screens show seconds). */
+    static String seconds(String time) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            return String.valueOf(f.parse(time).getTime() / 1000);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Opens one of the member's messages: marks it read and returns it. */
+    public synchronized JsonObject readMessage(Member member, String messageId) {
+        for (JsonObject m : messages) {
+            if (member.mobileNo.equals(str(m, "mobileNo")) && str(m, "messageId").equals(messageId)) {
+                m.addProperty("read", true);
+                return m.deepCopy();
+            }
+        }
+        throw new Fail(MESSAGE_NOT_FOUND, "消息不存在");
+    }
+
+    /** Announcements, newest first. */
+    public synchronized List<JsonObject> announcements() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("announcements")) out.add(e.getAsJsonObject().deepCopy());
+        out.sort((a, b) -> str(b, "create_time").compareTo(str(a, "create_time")));
+        return out;
+    }
+
+    public synchronized JsonObject announcement(String noticeId) {
+        for (JsonObject a : announcements()) if (str(a, "notice_id").equals(noticeId)) return a;
+        throw new Fail(NOTICE_NOT_FOUND, "公告不存在");
+    }
+
+    /** FAQ: first categories, each with its second categories and their questions (no answers). */
+    public synchronized JsonArray faqCategories() {
+        JsonArray out = seed.getAsJsonArray("faq").deepCopy();
+        for (JsonElement first : out) {
+            for (JsonElement second : first.getAsJsonObject().getAsJsonArray("secondCategoryList")) {
+                for (JsonElement q : second.getAsJsonObject().getAsJsonArray("quesstionList")) q.getAsJsonObject().remove("answer");
+            }
+        }
+        return out;
+    }
+
+    /** The answer (HTML) of one question. */
+    public synchronized String faqAnswer(String questionId) {
+        for (JsonElement first : seed.getAsJsonArray("faq")) {
+            for (JsonElement second : first.getAsJsonObject().getAsJsonArray("secondCategoryList")) {
+                for (JsonElement q : second.getAsJsonObject().getAsJsonArray("quesstionList")) {
+                    if (str(q.getAsJsonObject(), "questionId").equals(questionId)) return str(q.getAsJsonObject(), "answer");
+                }
+            }
+        }
+        throw new Fail(QUESTION_NOT_FOUND, "问题不存在");
+    }
+
+    /** The "more" grid: groups of entries; VIP-only entries (vip "1") only for VIP members. */
+    public synchronized JsonArray moreGrid(boolean vip) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("moreGrid")) {
+            JsonObject group = e.getAsJsonObject().deepCopy();
+            JsonArray grid = new JsonArray();
+            for (JsonElement g : group.getAsJsonArray("grid")) {
+                if (!"1".equals(str(g.getAsJsonObject(), "vip")) || vip) grid.add(g);
+            }
+            group.add("grid", grid);
+            if (grid.size() > 0) out.add(group);
+        }
+        return out;
+    }
+
+    /** A brand's products, page (from 1) of size, and how many there are in all. */
+    public synchronized List<JsonObject> brandProducts(String brandId, int page, int size, int[] total) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if (str(p, "brandId").equals(brandId)) all.add(p.deepCopy());
+        }
+        total[0] = all.size();
+        int from = Math.max(0, (page - 1) * size);
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    private List<JsonObject> orders() {
+        if (!ordersLoaded) {
+            for (JsonElement e : seed.getAsJsonArray("orders")) orders.add(e.getAsJsonObject().deepCopy());
+            ordersLoaded = true;
+        }
+        return orders;
+    }
+
+    /**
+     * The member's orders of one status, newest first: 0 all, 1 waiting for the store, 2 done, 3 cancelled
+     * (4, confirmed by the store and waiting for the member's receipt, shows under all only).
+     */
+    public synchronized List<JsonObject> orders(Member member, String status, int page, int size, int[] total) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject o : orders()) {
+            if (!member.mobileNo.equals(str(o, "mobileNo"))) continue;
+            String st = str(o, "orderStatus");
+            boolean match = "0".equals(status) || status.isEmpty() || st.equals(status);
+            if (match) all.add(o.deepCopy());
+        }
+        all.sort((a, b) -> Long.compare(Long.parseLong(str(b, "orderTime")), Long.parseLong(str(a, "orderTime"))));
+        total[0] = all.size();
+        int from = Math.max(0, (page - 1) * size);
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    private JsonObject orderOf(Member member, String orderId) {
+        for (JsonObject o : orders()) {
+            if (member.mobileNo.equals(str(o, "mobileNo")) && str(o, "orderId").equals(orderId)) return o;
+        }
+        throw new Fail(ORDER_NOT_FOUND, "订单不存在");
+    }
+
+    /** Cancels an order still to be confirmed (status 1 → 3). */
+    public synchronized void cancelOrder(Member member, String orderId) {
+        JsonObject o = orderOf(member, orderId);
+        if (!"1".equals(str(o, "orderStatus"))) throw new Fail(ORDER_STATE, "该订单不能取消");
+        o.addProperty("orderStatus", "3");
+    }
+
+    /** The member confirms receipt of an order the store has confirmed (status 4 → 2, done). */
+    public synchronized void confirmOrder(Member member, String orderId) {
+        JsonObject o = orderOf(member, orderId);
+        if (!"4".equals(str(o, "orderStatus"))) throw new Fail(ORDER_STATE, "该订单不能确认收货");
+        o.addProperty("orderStatus", "2");
+    }
 }
