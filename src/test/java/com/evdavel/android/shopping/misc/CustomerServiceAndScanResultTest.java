@@ -1,0 +1,81 @@
+package com.evdavel.android.shopping.misc;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.evdavel.android.AppTestSupport;
+import com.evdavel.android.R;
+import com.evdavel.android.shopping.activity.ScanResultActivity;
+import com.evdavel.android.shopping.activity.customer.CustomerServiceActivity;
+import com.evdavel.android.util.PreferenceHelper;
+import com.evdavel.backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Online customer service opens the configured page; the scan result can be copied. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerServiceAndScanResultTest {
+
+    static {
+        AppTestSupport.startBackend();
+    }
+
+    private static final String KF_URL = BackendServer.baseUrl() + "h5/kefu";
+
+    @Before
+    public void setUp() {
+        LegacyMember.reset();
+        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("kfUrl", KF_URL);
+        prefs.putString("kfType", "1");
+    }
+
+    private static String opened() {
+        CustomerServiceActivity a = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        WebView web = a.findViewById(R.id.cusWebView);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void aSignedInMemberGetsThePageWithTheirMemberParams() {
+        LegacyMember.signIn();
+        String url = opened();
+        assertTrue(url, url.startsWith(KF_URL + "?memberId="));
+        assertTrue(url, url.contains("&token=") && url.contains("&channel=AndroidApp"));
+    }
+
+    @Test
+    public void signedOutOrWithAnotherTypeThePageOpensAsConfigured() {
+        assertEquals(KF_URL, opened());
+        LegacyMember.signIn();
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("kfType", "2");
+        assertEquals(KF_URL, opened());
+    }
+
+    @Test
+    public void theScanResultIsShownAndCopied() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanResultActivity.class);
+        intent.putExtra("result", " 6901234567892 ");
+        ScanResultActivity a = Robolectric.buildActivity(ScanResultActivity.class, intent).setup().get();
+        assertEquals(" 6901234567892 ", ((TextView) a.findViewById(R.id.scanresult_text)).getText().toString());
+        assertEquals(a.getString(R.string.scan_results), ((TextView) a.findViewById(R.id.title_text)).getText().toString());
+
+        a.findViewById(R.id.coty_btn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("6901234567892", clipboard.getText().toString());
+        assertEquals(a.getString(R.string.copy_card_ago), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,40 @@
+package com.evdavel.android.shopping.misc;
+
+import android.content.Context;
+
+import com.evdavel.android.shopping.activity.AbActivity;
+import com.evdavel.android.util.PreferenceHelper;
+import com.evdavel.android.utils.SharedPreferenceUtil;
+import com.evdavel.backend.BackendServer;
+import com.evdavel.backend.Store;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Signs the seed member in by SMS code and keeps the answer where the older screens read it (AbActivity's preferences). */
+final class LegacyMember {
+    static final String PHONE = "13800000001";
+    static final String MEMBER_ID = "M0000001";
+
+    private LegacyMember() {
+    }
+
+    /** A fresh store, and the app's preference singletons let go of the previous test's application. */
+    static void reset() {
+        BackendServer.reset();
+        ReflectionHelpers.setStaticField(PreferenceHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(SharedPreferenceUtil.class, "instance", null);
+    }
+
+    static Store.Member signIn() {
+        Store store = BackendServer.store();
+        String code = store.sendSmsCode(PHONE, "dev", store.newCaptcha("dev"));
+        String token = store.loginByCode(PHONE, code).get("token").getAsString();
+        RuntimeEnvironment.getApplication().getSharedPreferences(AbActivity.SHARED_PATH, Context.MODE_PRIVATE).edit()
+                .putString("inhon2token", token)
+                .putString("inhon2memberid", MEMBER_ID)
+                .putBoolean("inhon2Login", true)
+                .commit();
+        return store.memberById(MEMBER_ID);
+    }
+}

@@ -1,0 +1,123 @@
+package com.evdavel.android.shopping.misc;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.evdavel.android.AppTestSupport;
+import com.evdavel.android.R;
+import com.evdavel.android.shopping.activity.MessageCenterActivity;
+import com.evdavel.android.shopping.activity.MessageDetailsActivity;
+import com.evdavel.android.shopping.fragment.SystemMessageFragment;
+import com.evdavel.android.shopping.view.YListView;
+import com.evdavel.backend.BackendServer;
+import com.evdavel.backend.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The message center's notice list, reading a notice, deleting one, and a type with no messages. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest {
+
+    static {
+        AppTestSupport.startBackend();
+    }
+
+    private Store.Member member;
+
+    @Before
+    public void setUp() {
+        LegacyMember.reset();
+        SystemMessageFragment.instance = null;
+        member = LegacyMember.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.reset();
+    }
+
+    private static MessageCenterActivity open(String type, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        bundle.putString("title", title);
+        intent.putExtra("typeBundle", bundle);
+        return Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
+    }
+
+    private static YListView list(MessageCenterActivity a) {
+        return (YListView) a.findViewById(R.id.list);
+    }
+
+    private static int rows(MessageCenterActivity a) {
+        ListAdapter adapter = list(a).getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - list(a).getHeaderViewsCount() - list(a).getFooterViewsCount();
+    }
+
+    private static View row(MessageCenterActivity a, int position) {
+        YListView list = list(a);
+        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+    }
+
+    private static MessageDetailsActivity read(Intent opened) throws InterruptedException {
+        MessageDetailsActivity detail = Robolectric.buildActivity(MessageDetailsActivity.class, opened).setup().get();
+        TextView title = detail.findViewById(R.id.titleName_text);
+        assertTrue(AppTestSupport.idleUntil(() -> "积分到账通知".contentEquals(title.getText()), 10000));
+        return detail;
+    }
+
+    @Test
+    public void noticesAreListedNewestFirstAndReadingOneTwiceCountsOnce() throws Exception {
+        MessageCenterActivity a = open("2", "系统消息");
+        assertTrue(AppTestSupport.idleUntil(() -> rows(a) == 2, 10000));
+        assertEquals(View.VISIBLE, list(a).getVisibility());
+        View first = row(a, 0);
+        assertEquals("积分到账通知", ((TextView) first.findViewById(R.id.systemConTx)).getText().toString());
+        assertEquals("服务协议更新", ((TextView) row(a, 1).findViewById(R.id.systemConTx)).getText().toString());
+
+        int unread = BackendServer.store().unreadMessages(member);
+        first.findViewById(R.id.systemWatchLayout).performClick();
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        assertEquals(MessageDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("N1001", opened.getStringExtra("messageId"));
+
+        read(opened);
+        assertEquals(unread - 1, BackendServer.store().unreadMessages(member));
+        read(opened);
+        assertEquals(unread - 1, BackendServer.store().unreadMessages(member));
+    }
+
+    @Test
+    public void deletingANoticeRemovesItHereAndOnTheServer() throws Exception {
+        MessageCenterActivity a = open("2", "系统消息");
+        assertTrue(AppTestSupport.idleUntil(() -> rows(a) == 2, 10000));
+        row(a, 1).findViewById(R.id.deteleMsgLayout).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> rows(a) == 1, 10000));
+        assertEquals(1, BackendServer.store().messages(member, "2", 1, 20).size());
+        assertEquals("N1001", BackendServer.store().messages(member, "2", 1, 20).get(0).get("messageId").getAsString());
+    }
+
+    @Test
+    public void aTypeWithoutMessagesShowsTheEmptyView() throws Exception {
+        MessageCenterActivity a = open("7", "消费消息");
+        View empty = a.findViewById(R.id.null_ll);
+        AppTestSupport.idleUntil(() -> false, 1500);
+        assertEquals(0, rows(a));
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, list(a).getVisibility());
+        assertEquals(a.getString(R.string.dear_no_datas), ((TextView) a.findViewById(R.id.txt_view)).getText().toString());
+    }
+}
