@@ -188,6 +188,8 @@ final class LegacyApi {
         LegacyStoresA.register(this);
 
         LegacyActs.register(this);
+
+        LegacyMisc.register(this);
     }
 
     /** The member of the form's token; no token at all is its own state (12005). */

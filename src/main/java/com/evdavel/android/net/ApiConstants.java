@@ -168,4 +168,9 @@ public class ApiConstants {
 
 	// 活动筛选条件（活动类型、币种、积分类型）
 	public static final String ACTIVITY_FILTER = CommonUris.FILTER;
+
+	// 品牌商品列表（分页）
+	public static final String PRODUCT_LIST_URL = CommonUris.PRODUCTLIST;
+	// 订单列表（按状态分页）
+	public static final String ORDER_LIST_URL = CommonUris.ORDERLIST;
 }
