@@ -135,4 +135,25 @@ public class ApiConstants {
 	public static final String orderDetailUrl = CommonUris.ORDERDETAILS;
 	public static final String cancelOrderUrl = CommonUris.CANCELORDER;
 	public static final String completeOrderUrl = CommonUris.CONFIRMORDER;
+	// 外卖（快维）：门店、点餐、地址、订单、评价、支付
+	public static final String FOLLOWED_STORES_URL = CommonUris.TAKEOUT_STORE_ATTENTION;
+	public static final String NEARBY_STORES_URL = CommonUris.TAKEOUT_STORE_NEARBY;
+	public static final String TAKEOUT_STORE_SEARCH_URL = CommonUris.TAKEOUT_STORE_FIND;
+	public static final String TAKEOUT_STORE_DETAIL_URL = CommonUris.TAKEOUT_GOODS;
+	public static final String TAKEOUT_GOODS_COUNT_URL = CommonUris.TAKEOUT_ORDER_PRICE;
+	public static final String TAKEOUT_DEFAULT_ADDRESS = CommonUris.TAKEOUT_DILVER_ADDRESS;
+	public static final String TAKEOUT_ADDRESS_ADD_URL = CommonUris.TAKEOUT_DILVER_ADDRESS_ADD;
+	public static final String TAKEOUT_ADDRESS_EDIT_URL = CommonUris.TAKEOUT_DILVER_ADDRESS_EDIT;
+	public static final String TAKEOUT_DELIVERY_TIMES = CommonUris.TAKEOUT_DELIVER_TIME;
+	public static final String TAKEOUT_ORDER_COMMIT = CommonUris.TAKEOUT_ORDER_ADD;
+	public static final String TAKEOUT_ORDER_LIST = CommonUris.TAKEOUT_ORDER_LIST;
+	public static final String TAKEOUT_ORDER_STATUS = CommonUris.TAKEOUT_ORDER_STATUS;
+	public static final String TAKEOUT_ORDER_DETAIL = CommonUris.TAKEOUT_ORDER_DETAIL;
+	public static final String TAKEOUT_ORDER_CANCEL = CommonUris.TAKEOUT_ORDER_CANCEL;
+	public static final String TAKEOUT_ORDER_CONFIRM = CommonUris.TAKEOUT_ORDER_SIGNED;
+	public static final String EVALUATE_GOODS_URL = CommonUris.TAKEOUT_ORDER_ASSESS;
+	public static final String SUBMIT_EVALUATE_URL = CommonUris.TAKEOUT_ORDER_PRAISE;
+	public static final String TAKEOUT_ALIPAY_INFO_URL = CommonUris.TAKEOUT_ORDER_PAY;
+	public static final String TAKEOUT_WX_PAY_URL = CommonUris.TAKEOUT_ORDER_PAY;
+	public static final String TAKEOUT_PAY_RESULT_URL = CommonUris.TAKEOUT_ORDER_PAY_CONFIRM;
 }

@@ -43,8 +43,8 @@ import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.adapter.takeout.CategoryAdapter;
 import com.evdavel.android.shopping.adapter.takeout.GoodsAdapter;
 import com.evdavel.android.shopping.event.callback.CartChangeListener;
-import com.evdavel.android.shopping.event.callback.EventBus;
 import com.evdavel.android.shopping.event.callback.RefreshListener;
+import com.evdavel.android.shopping.data.request.EventNotifier;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.takeout.GoodInfo;
 import com.evdavel.android.shopping.model.takeout.TakeoutBookDetailBean;
@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Map;
 
 public class TakeOutBookOrderActivity extends BaseActivity implements View.OnClickListener,
-		CartChangeListener, EventBus.EventListener, RefreshListener {
+		CartChangeListener, EventNotifier.EventListener, RefreshListener {
 
 	private MyListView goodsListView;
 
@@ -136,7 +136,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_takeout_book_order);
 		// This is paired with unregister in onDestroy.
-		EventBus.register(this);
+		EventNotifier.register(this);
 		initViews();
 		initListeners();
 		initPageData();
@@ -268,7 +268,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 
 		titleText.setText(storeInfo.getStore_name());
 		Glide.with(this).load(storeInfo.getImg_url())
-				.a(R.drawable.default_img).a().into(storeImage);
+				.placeholder(R.drawable.default_img).centerCrop().into(storeImage);
 		startPriceText.setText(storeInfo.getSetting().getDeliver_amount());
 		sendPriceText.setText(storeInfo.getSetting().getDeliver_fee());
 		saleText.setText(saleString);
@@ -849,11 +849,11 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.unregister(this);
+		EventNotifier.unregister(this);
 	}
 
 	@Override
-	public void onDialogResult(int result) {
+	public void onEvent(int result) {
 		// A dialog result of 1 closes this screen.
 		if (1 == result) {
 			finish();

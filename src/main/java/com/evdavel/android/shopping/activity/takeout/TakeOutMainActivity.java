@@ -115,7 +115,7 @@ public class TakeOutMainActivity extends BaseActivity {
 				nearbyTab.setSelected(false);
 
 				pageViewPager.setCurrentItem(0);
-				followFragment.refreshData();
+				followFragment.lazyLoad();
 			}
 		});
 
@@ -129,14 +129,14 @@ public class TakeOutMainActivity extends BaseActivity {
 				nearbyTab.setSelected(true);
 
 				pageViewPager.setCurrentItem(1);
-				nearbyFragment.refreshData();
+				nearbyFragment.lazyLoad();
 
 			}
 		});
 
 		// Swipes go through here and keep the tab highlight and data in step with the page.
 		// Indexes other than 0 and 1 are ignored.
-		pageViewPager.setOnPageChangeListener(new ViewPager.f() {
+		pageViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 			}
@@ -151,13 +151,13 @@ public class TakeOutMainActivity extends BaseActivity {
 				case 0:
 					followTab.setSelected(true);
 					nearbyTab.setSelected(false);
-					followFragment.refreshData();
+					followFragment.lazyLoad();
 
 					break;
 				case 1:
 					followTab.setSelected(false);
 					nearbyTab.setSelected(true);
-					nearbyFragment.refreshData();
+					nearbyFragment.lazyLoad();
 
 					break;
 
@@ -182,7 +182,7 @@ public class TakeOutMainActivity extends BaseActivity {
 		pagerAdapter = new TakeOutPagerAdapter(getSupportFragmentManager(), fragments);
 		pageViewPager.setAdapter(pagerAdapter);
 		pageViewPager.setCurrentItem(0);
-		followFragment.refreshData();
+		followFragment.lazyLoad();
 	}
 
 	@Override

@@ -39,7 +39,7 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.adapter.takeout.StoreAdapter;
+import com.evdavel.android.shopping.adapter.takeout.TakeoutStoreAdapter;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.takeout.TakeoutStoreInfo;
 import com.evdavel.android.shopping.utils.LocationHolder;
@@ -73,7 +73,7 @@ public class TakeOutStoreSearchActivity extends BaseActivity {
 	private EditText searchEdit;
 	private List<TakeoutStoreInfo> stores = new ArrayList<TakeoutStoreInfo>();
 
-	private StoreAdapter storeAdapter;
+	private TakeoutStoreAdapter storeAdapter;
 
 	public MapView mapView;
 	public LocationClient locationClient;
@@ -167,6 +167,7 @@ public class TakeOutStoreSearchActivity extends BaseActivity {
 				TakeoutStoreInfo info = (TakeoutStoreInfo) storeAdapter.getItem(position);
 				Intent intent = new Intent(TakeOutStoreSearchActivity.this, TakeOutBookOrderActivity.class);
 				intent.putExtra("store_id", info.getStore_id());
+				intent.putExtra("merchant_id", info.getMerchant_id());
 				startActivity(intent);
 			}
 
@@ -224,8 +225,8 @@ public class TakeOutStoreSearchActivity extends BaseActivity {
 							if (stores != null) {
 								// Each search builds a new adapter. Row taps read from whichever
 								// adapter was set last.
-								storeAdapter = new StoreAdapter(TakeOutStoreSearchActivity.this);
-								storeAdapter.setData(stores);
+								storeAdapter = new TakeoutStoreAdapter(TakeOutStoreSearchActivity.this);
+								storeAdapter.setActivityList(stores);
 								listView.setAdapter(storeAdapter);
 							}
 						} else {

@@ -19,6 +19,7 @@ import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.takeout.TakeoutAddressBean;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.sign.SignUtils;
 import com.evdavel.android.util.PreferenceHelper;
 
@@ -168,7 +169,7 @@ public class TakeoutAddressActivity extends BaseActivity {
 					if (isNew) {
 						params.put("address_id", address.getAddress_id());
 					} else {
-						params.put("member_id", "67");
+						params.put("member_id", UtilMethod.getUid(TakeoutAddressActivity.this));
 					}
 					params.put("address", addressText);
 					params.put("contact_name", name);

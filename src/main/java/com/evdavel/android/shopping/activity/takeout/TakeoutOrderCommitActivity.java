@@ -21,7 +21,7 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.core.manager.EventBus;
+import com.evdavel.android.shopping.data.request.EventNotifier;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.takeout.GoodInfo;
 import com.evdavel.android.shopping.model.takeout.TakeoutAddressBean;
@@ -29,6 +29,7 @@ import com.evdavel.android.shopping.model.takeout.TakeoutGoodsBean;
 import com.evdavel.android.shopping.model.takeout.TakeoutGoodsCount;
 import com.evdavel.android.shopping.model.takeout.TakeoutInvoiceInfo;
 import com.evdavel.android.shopping.model.takeout.TakeoutOrderCommitBean;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.sign.SignUtils;
 import com.evdavel.android.shopping.view.DeliveryTimePopup;
 import com.evdavel.android.util.PreferenceHelper;
@@ -42,7 +43,7 @@ import java.util.List;
  * 外卖：订单提交界面
  * 
  */
-public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnClickListener, EventBus.EventListener {
+public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnClickListener, EventNotifier.EventListener {
 
 	// views
 	private TextView titleText;
@@ -72,7 +73,7 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 	private PreferenceHelper cache = null;
 	private TakeoutGoodsCount goodsCount;
 	private List<TakeoutGoodsBean> orderGoods;
-	private com.evdavel.android.shopping.adapter.takeout.GoodsAdapter2 goodsAdapter;
+	private com.evdavel.android.shopping.adapter.takeout.TakeoutGoodsAdapter goodsAdapter;
 	private String endTime = "";
 	private Double discount = 0.0;
 	private Double saleAmount = 0.0;
@@ -89,7 +90,7 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_takeout_order_commit);
-		EventBus.register(this);
+		EventNotifier.register(this);
 		initViews();
 		bindListeners();
 		loadOrderData();
@@ -213,8 +214,8 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 			attentionText.setText(attention);
 		}
 		
-		goodsAdapter = new com.evdavel.android.shopping.adapter.takeout.GoodsAdapter2(this);
-		goodsAdapter.setData(orderGoods);
+		goodsAdapter = new com.evdavel.android.shopping.adapter.takeout.TakeoutGoodsAdapter(this);
+		goodsAdapter.setGoodsList(orderGoods);
 		goodsList.setAdapter(goodsAdapter);
 	}
 
@@ -266,7 +267,7 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 		commitBean.setAmount(payAmount + "");
 		
 		commitBean.setHope_time(hopeTime);
-		commitBean.setMember_id("67");
+		commitBean.setMember_id(UtilMethod.getUid(this));
 		commitBean.setMerchant_id(merchantId);
 		commitBean.setNotes(attentionText.getText().toString());
 		commitBean.setStore_id(storeId);
@@ -409,7 +410,7 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 				params.put("timestamp", timestamp + "");
 				params.put("sign", signMd5String);
 
-				params.put("member_id", "67");
+				params.put("member_id", UtilMethod.getUid(TakeoutOrderCommitActivity.this));
 
 				// request for the address information
 				ApiRequest addressRequest = new ApiRequest(TakeoutOrderCommitActivity.this, 
@@ -521,11 +522,11 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.unregister(this);
+		EventNotifier.unregister(this);
 	}
 	
 	@Override
-	public void onResult(int event) {
+	public void onEvent(int event) {
 		if (1 == event) {
 			finish();
 		}

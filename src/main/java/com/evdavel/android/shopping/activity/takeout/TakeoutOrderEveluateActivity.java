@@ -20,11 +20,11 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.adapter.takeout.GoodsListAdapter;
-import com.evdavel.android.shopping.core.common.PageTracker;
+import com.evdavel.android.shopping.adapter.takeout.TakeoutEveluateAdapter;
+import com.evdavel.android.shopping.dao.takeout.GoodsEveluateClick;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.takeout.TakeoutGoodsBean;
-import com.evdavel.android.shopping.utils.security.SignUtils;
+import com.evdavel.android.shopping.utils.sign.SignUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,14 +34,14 @@ import java.util.List;
  * Receives like events through PageTracker while registered. setListeners registers it, and the
  * back button unregisters it before finishing.
  */
-public class TakeoutOrderEveluateActivity extends BaseActivity implements PageTracker.LikeCallback {
+public class TakeoutOrderEveluateActivity extends BaseActivity implements GoodsEveluateClick.LikeCallback {
 
     private LinearLayout leftBtn;
     private Button commitBtn;
     private TextView titleText;
     private String orderNo = "";
 
-    private GoodsListAdapter goodsAdapter;
+    private TakeoutEveluateAdapter goodsAdapter;
     private ListView listView;
     private List<TakeoutGoodsBean> goodsList;
 
@@ -65,13 +65,13 @@ public class TakeoutOrderEveluateActivity extends BaseActivity implements PageTr
     }
 
     private void setListeners() {
-        PageTracker.register(this);
+        GoodsEveluateClick.register(this);
         leftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                PageTracker.unregister(TakeoutOrderEveluateActivity.this);
+                GoodsEveluateClick.unregister(TakeoutOrderEveluateActivity.this);
                 finish();
             }
         });
@@ -220,9 +220,9 @@ public class TakeoutOrderEveluateActivity extends BaseActivity implements PageTr
                                 // The adapter is created once and reused on later loads, with only
                                 // its data replaced.
                                 if (goodsAdapter == null) {
-                                    goodsAdapter = new GoodsListAdapter(TakeoutOrderEveluateActivity.this);
+                                    goodsAdapter = new TakeoutEveluateAdapter(TakeoutOrderEveluateActivity.this);
                                 }
-                                goodsAdapter.setData(goodsList);
+                                goodsAdapter.setList(goodsList);
                                 listView.setAdapter(goodsAdapter);
                             }
                         }

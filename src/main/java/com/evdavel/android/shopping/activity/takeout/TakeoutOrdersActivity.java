@@ -17,16 +17,17 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.BaseActivity;
-import com.evdavel.android.shopping.adapter.takeout.TakeoutOrderAdapter;
-import com.evdavel.android.shopping.manager.base.ActivityRegistry;
-import com.evdavel.android.shopping.manager.base.EventBus;
+import com.evdavel.android.shopping.adapter.takeout.TakeoutOrdersAdapter;
+import com.evdavel.android.shopping.dao.takeout.TakeoutOrderClick;
+import com.evdavel.android.shopping.data.request.EventNotifier;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.takeout.TakeoutGoodsBean;
 import com.evdavel.android.shopping.model.takeout.TakeoutGoodsCount;
 import com.evdavel.android.shopping.model.takeout.TakeoutOderBean;
 import com.evdavel.android.shopping.model.takeout.TakeoutOrderDetail;
 import com.evdavel.android.shopping.model.takeout.TakeoutOrderInfo;
-import com.evdavel.android.shopping.utils.security.SignUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
+import com.evdavel.android.shopping.utils.sign.SignUtils;
 import com.evdavel.android.shopping.view.YListView;
 
 import java.io.Serializable;
@@ -39,12 +40,12 @@ import java.util.List;
  * Screen listing takeout orders with pull-to-refresh. It receives per-order actions through
  * handleOrderAction and finishes on event id 1 or after returning from the pay screen.
  */
-public class TakeoutOrdersActivity extends BaseActivity implements ActivityRegistry.RegistryListener, EventBus.EventListener, YListView.OnXListViewListener {
+public class TakeoutOrdersActivity extends BaseActivity implements TakeoutOrderClick.OrderClickListener, EventNotifier.EventListener, YListView.OnXListViewListener {
     private LinearLayout leftTitleButton;
     private TextView titleText;
     private YListView listView;
 
-    private TakeoutOrderAdapter adapter;
+    private TakeoutOrdersAdapter adapter;
 
     private List<TakeoutOderBean> orders;
 
@@ -74,11 +75,11 @@ public class TakeoutOrdersActivity extends BaseActivity implements ActivityRegis
     }
 
     private void setListeners() {
-        EventBus.register(this);
-        ActivityRegistry.register(this);
+        EventNotifier.register(this);
+        TakeoutOrderClick.register(this);
 
         listView.setXListViewListener(this);
-        listView.setPullEnabled(true, true);
+        listView.setPullLoadEnable(true, true);
         listView.setPullRefreshEnable(true);
 
         leftTitleButton.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +88,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements ActivityRegis
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
-                ActivityRegistry.unregister(TakeoutOrdersActivity.this);
+                TakeoutOrderClick.unregister(TakeoutOrdersActivity.this);
                 finish();
 			}
 		});
@@ -111,12 +112,12 @@ public class TakeoutOrdersActivity extends BaseActivity implements ActivityRegis
                 long currentTime = Long.parseLong(String.valueOf(System.currentTimeMillis()).toString().substring(0, 10));
                 // The signature covers the prefix plus this exact timestamp, so the same
                 // currentTime value must be sent as "timestamp" below.
-                String sign = SignUtils.sign(ApiConstants.SIGN_PREFIX + currentTime, SignUtils.getKey());
+                String sign = SignUtils.sign(ApiConstants.SIGN_PREFIX + currentTime, SignUtils.getSignKey());
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("timestamp", currentTime + "");
                 params.put("sign", sign);
-                params.put("member_id", "67");
+                params.put("member_id", UtilMethod.getUid(TakeoutOrdersActivity.this));
 
                 ApiRequest request = new ApiRequest(TakeoutOrdersActivity.this, ApiConstants.TAKEOUT_ORDER_LIST, params, null, new ApiRequest.SuccessListener2() {
 
@@ -148,10 +149,10 @@ public class TakeoutOrdersActivity extends BaseActivity implements ActivityRegis
                             // checkLoadMore runs only then, with a threshold of 10. Later loads
                             // rely on notifyDataSetChanged alone.
                             if (adapter == null) {
-                                adapter = new TakeoutOrderAdapter(TakeoutOrdersActivity.this);
-                                adapter.setData(orders);
+                                adapter = new TakeoutOrdersAdapter(TakeoutOrdersActivity.this);
+                                adapter.setActivityList(orders);
                                 listView.setAdapter(adapter);
-                                listView.checkLoadMore(orders, 10);
+                                listView.updateLoadMore(orders, 10);
                             }
 
                             adapter.notifyDataSetChanged();
@@ -235,7 +236,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements ActivityRegis
             @Override
             public void run() {
                 long currentTime = Long.parseLong(String.valueOf(System.currentTimeMillis()).toString().substring(0, 10));
-                String sign = SignUtils.sign(ApiConstants.SIGN_PREFIX + currentTime, SignUtils.getKey());
+                String sign = SignUtils.sign(ApiConstants.SIGN_PREFIX + currentTime, SignUtils.getSignKey());
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("timestamp", currentTime + "");
@@ -282,7 +283,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements ActivityRegis
             @Override
             public void run() {
                 long currentTime = Long.parseLong(String.valueOf(System.currentTimeMillis()).toString().substring(0, 10));
-                String sign = SignUtils.sign(ApiConstants.SIGN_PREFIX + currentTime, SignUtils.getKey());
+                String sign = SignUtils.sign(ApiConstants.SIGN_PREFIX + currentTime, SignUtils.getSignKey());
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("timestamp", currentTime + "");
@@ -364,7 +365,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements ActivityRegis
             @Override
             public void run() {
                 long currentTime = Long.parseLong(String.valueOf(System.currentTimeMillis()).toString().substring(0, 10));
-                String sign = SignUtils.sign(ApiConstants.SIGN_PREFIX + currentTime, SignUtils.getKey());
+                String sign = SignUtils.sign(ApiConstants.SIGN_PREFIX + currentTime, SignUtils.getSignKey());
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("timestamp", currentTime + "");
@@ -445,8 +446,8 @@ public class TakeoutOrdersActivity extends BaseActivity implements ActivityRegis
     protected void onDestroy() {
         super.onDestroy();
         // Matches the registrations made in setListeners.
-        ActivityRegistry.unregister(this);
-        EventBus.unregister(this);
+        TakeoutOrderClick.unregister(this);
+        EventNotifier.unregister(this);
     }
 
 }

@@ -19,18 +19,19 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.evdavel.android.R;
 import com.evdavel.android.model.PayOrderInfo;
-import com.evdavel.android.model.PayResult;
+import com.evdavel.android.alipay.PayResult;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.sign.SignUtils;
 import com.evdavel.android.wxapi.WXPayEntryActivity;
 import com.evdavel.android.wxapi.WxPayInfo;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 
@@ -38,7 +39,7 @@ import java.util.HashMap;
  * Pays a takeout order through Alipay or WeChat Pay, then opens TakeoutPayResultActivity on
  * success. WeChat results come back through WXPayEntryActivity.PayResultListener.
  */
-public class TakeoutPayActivity extends BaseActivity implements OnClickListener, com.evdavel.android.wxapi.WXPayEntryActivity.PayResultListener {
+public class TakeoutPayActivity extends BaseActivity implements OnClickListener, com.evdavel.android.wxapi.WXPayEntryActivity.WxPayListener {
 	private LinearLayout leftTitleButton;
 	private TextView titleText;
 	private TextView feeText, payFeeText;
@@ -109,13 +110,13 @@ public class TakeoutPayActivity extends BaseActivity implements OnClickListener,
 			finish();
 			break;
 		case R.id.rl_zhifubao:
-			aliRadio.setSelected(false);
-			weixinRadio.setSelected(true);
+			aliRadio.setSelected(true);
+			weixinRadio.setSelected(false);
 			break;
 			
 		case R.id.rl_weixin:
-			aliRadio.setSelected(true);
-			weixinRadio.setSelected(false);
+			aliRadio.setSelected(false);
+			weixinRadio.setSelected(true);
 			break;
 			
 		case R.id.btn_pay:
@@ -233,7 +234,7 @@ public class TakeoutPayActivity extends BaseActivity implements OnClickListener,
 	private void payWithWeixin() {
 		// The listener is registered before the request, so the WeChat callback reaches this
 		// activity.
-		WXPayEntryActivity.setPayResultListener(this);
+		WXPayEntryActivity.setWxPayListener(this);
 		
 		showDialog(0);
 		
@@ -246,7 +247,7 @@ public class TakeoutPayActivity extends BaseActivity implements OnClickListener,
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("timestamp", "" + timestamp);
 				params.put("sign", sign);
-				params.put("member_id", "67");
+				params.put("member_id", UtilMethod.getUid(TakeoutPayActivity.this));
 				params.put("order_id", orderId);
 				params.put("payment_type", "3");
 				
@@ -303,7 +304,7 @@ public class TakeoutPayActivity extends BaseActivity implements OnClickListener,
 	 * screen with no message.
 	 */
 	@Override
-	public void onWxPayResult(int errCode, String message) {
+	public void onPayResult(int errCode, String message) {
 		switch (errCode) {
 		case 0: // 支付成功
 			new Handler().postDelayed(new Runnable() {

@@ -65,7 +65,7 @@ public class TakeoutGoodsAdapter extends AbAdapter {
         TakeoutGoodsBean goodsInfo = goodsList.get(position);
         // Row total is quantity times unit price. The price is a string, so a value that is not a
         // number makes parseDouble throw. Example: 3 × "12.5" = 37.5.
-        sumPrice = DoubleUtil.sum(sumPrice, DoubleUtil.mul(goodsInfo.getSelectNo(), Double.parseDouble(goodsInfo.getPrice())));
+        sumPrice = DoubleUtil.add(sumPrice, DoubleUtil.mul(goodsInfo.getSelectNo(), Double.parseDouble(goodsInfo.getPrice())));
         goods_name.setText(goodsInfo.getGoods_name());
         goods_number.setText("×" + goodsInfo.getSelectNo());
         // "0.00" always shows two decimals, so 37.5 prints as "￥37.50" and 8 prints as "￥8.00".

@@ -38,11 +38,12 @@ import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.MapActivity;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.takeout.TakeOutBookOrderActivity;
-import com.evdavel.android.shopping.adapter.takeout.StoreAdapter;
+import com.evdavel.android.shopping.adapter.takeout.TakeoutStoreAdapter;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.StoreListBean;
 import com.evdavel.android.shopping.model.takeout.TakeoutStoreInfo;
 import com.evdavel.android.shopping.utils.LocationHolder;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.sign.SignUtils;
 import com.evdavel.android.shopping.view.YListView;
 
@@ -75,7 +76,7 @@ public class StoreFolloeOrNearbyFragment extends BaseFragment implements YListVi
     public boolean isRefreshing = false;
     public boolean needsMarkerRefresh = true;
     public boolean isLoadingMore = false;
-    private StoreAdapter adapter;
+    private TakeoutStoreAdapter adapter;
     private BaseActivity activity;
     private String requestUrl = "";
     /**
@@ -109,7 +110,7 @@ public class StoreFolloeOrNearbyFragment extends BaseFragment implements YListVi
         listView.setPullLoadEnable(false, true);
         listView.setXListViewListener(this);
         // Load-more is off, so the footer starts hidden.
-        listView.footerView.hide();
+        listView.setPullLoadEnable(false, true);
         // Only mode 2 has a map. mapView stays null otherwise, and the location listener checks
         // for that.
         if(mode == 2){
@@ -222,10 +223,10 @@ public class StoreFolloeOrNearbyFragment extends BaseFragment implements YListVi
                 long timestamp = Long.parseLong(String.valueOf(System.currentTimeMillis()).toString().substring(0, 10));
                 // The sign covers only SIGN_PREFIX plus the timestamp, so both values sent must
                 // match what was signed.
-                String sign = SignUtils.sign(ApiConstants.SIGN_PREFIX + timestamp,SignUtils.getKey());
+                String sign = SignUtils.sign(ApiConstants.SIGN_PREFIX + timestamp,SignUtils.getSignKey());
                 params.put("timestamp", ""+timestamp);
                 params.put("sign", sign);
-                params.put("member_id", "67");
+                params.put("member_id", UtilMethod.getUid(activity));
                 if(mode == 1){
                     requestUrl = ApiConstants.FOLLOWED_STORES_URL;
                 }else if(mode == 2){
@@ -270,8 +271,8 @@ public class StoreFolloeOrNearbyFragment extends BaseFragment implements YListVi
             if(storeList!=null) {// 数据不为空，listView显示
                 // Each successful load builds a new adapter, so a refresh replaces the list rather
                 // than appending to it.
-                adapter = new StoreAdapter(activity);
-                adapter.setData(storeList);
+                adapter = new TakeoutStoreAdapter(activity);
+                adapter.setActivityList(storeList);
                 listView.setAdapter(adapter);
                 // Markers are only drawn in mode 2, because baiduMap exists only there.
                 if(mode == 2){

@@ -15,7 +15,7 @@ import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.takeout.TakeoutOrderCommitActivity;
-import com.evdavel.android.shopping.adapter.takeout.GoodsAdapter2;
+import com.evdavel.android.shopping.adapter.takeout.TakeoutGoodsAdapter;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.takeout.TakeoutGoodsBean;
 import com.evdavel.android.shopping.model.takeout.TakeoutGoodsCount;
@@ -51,7 +51,7 @@ public class TakeoutOrderDetailFragment extends BaseFragment{
 	private TextView attentionView;
 	private TextView invoiceView;
 	private List<TakeoutGoodsBean> orderGoods;
-	private GoodsAdapter2 goodsAdapter;
+	private TakeoutGoodsAdapter goodsAdapter;
 
 	private Boolean isLoaded = false;
 	private Double originalAmount = 0.0,discountAmount = 0.0,totalAmount = 0.0;
@@ -132,11 +132,11 @@ public class TakeoutOrderDetailFragment extends BaseFragment{
 						.substring(0, 10));
 				String sign = SignUtils.sign(
 						ApiConstants.SIGN_PREFIX + timestamp,
-						SignUtils.getKey());
+						SignUtils.getSignKey());
 				params.put("timestamp", timestamp + "");
 				params.put("sign", sign);
 				params.put("order_no",orderNo);
-				ApiRequest request = new ApiRequest(activity, ApiConstants.ORDER_DETAIL_URL, params, null, new ApiRequest.SuccessListener2() {
+				ApiRequest request = new ApiRequest(activity, ApiConstants.TAKEOUT_ORDER_DETAIL, params, null, new ApiRequest.SuccessListener2() {
 					@Override
 					public void onSuccess(JsonObject jsonObject, String resKey, String resMsg) {
 						// Any response marks the order loaded, even a non-"10000" one, so it is
@@ -208,8 +208,8 @@ public class TakeoutOrderDetailFragment extends BaseFragment{
 			// integer.
 			goodsBean.setSelectNo(Integer.parseInt(goodsBean.getNumber()));
 		}
-		goodsAdapter = new GoodsAdapter2(activity);
-		goodsAdapter.setData(orderGoods);
+		goodsAdapter = new TakeoutGoodsAdapter(activity);
+		goodsAdapter.setGoodsList(orderGoods);
 		goodsListView.setAdapter(goodsAdapter);
 	}
 
