@@ -49,8 +49,8 @@ public class JXBlocApplication extends BaseApplication {
         AbActivity.finishAll(true);
     }
 
-    /** 当前登录的会员（旧版页面用） */
-    public com.evdavel.android.shopping.model.User getUser() {
+    /** 当前登录的会员（旧版页面用；getUser 与平台的 ContextWrapper.getUser 重名） */
+    public com.evdavel.android.shopping.model.User getCurrentUser() {
         android.content.SharedPreferences sp = getSharedPreferences(AbActivity.SHARED_PATH, MODE_PRIVATE);
         return new com.evdavel.android.shopping.model.User(sp.getString("inhon2phone", null),
                 sp.getString("inhon2memberid", null));
