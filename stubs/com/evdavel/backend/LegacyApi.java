@@ -183,6 +183,7 @@ final class LegacyApi {
         });
         // ---- the older screens' routes, one file per area ----
         LegacyLogin.register(this);
+        LegacyCards.register(this);
     }
 
     /** The member of the form's token; no token at all is its own state (12005). */
@@ -217,6 +218,8 @@ final class LegacyApi {
     HttpHandler webService() {
         return exchange -> {
             String op = exchange.getRequestURI().getPath().substring(SERVICES.length());
+            // A path registered as a form (plain JSON endpoint under the services prefix) is served as a form.
+            if (formTypes.containsKey(exchange.getRequestURI().getPath().substring(1))) { forms().handle(exchange); return; }
             Store store = BackendServer.store();
             ServiceRoute route = services.get(op);
             if (store.isUnavailable(op) || route == null) {

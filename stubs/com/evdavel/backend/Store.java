@@ -432,6 +432,7 @@ public final class Store {
                 balance.add(points);
                 for (JsonObject k : c.coupons) balance.add(k.deepCopy());
             }
+            legacyCardFields(c, o, balance);
             o.add("balanceArea", balance);
             area.add(o);
         }
@@ -888,5 +889,237 @@ public final class Store {
 
     static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    // ---- older card screens (LegacyCards): stored value, card PINs, loss reports, transactions,
+    // ---- trade records, invalid cards, pay results. State per card number, made from the seed on first use.
+
+    /** Transaction codes that add to the balance (procCode, stored value) or to the points (txnCode). */
+    static final Set<String> INCOME_PROC = new HashSet<>(java.util.Arrays.asList("7646", "7707", "9757"));
+    static final Set<String> INCOME_TXN = new HashSet<>(java.util.Arrays.asList("8806", "8836", "8207", "8208", "8708"));
+
+    static final class CardAccount {
+        String pin = "", cardType = "E", bindTime = "", status = "";   // status "9": reported lost
+        double overage, giftOverage;
+        final List<JsonObject> txns = new ArrayList<>();               // newest first
+    }
+
+    private Map<String, CardAccount> cardAccounts;
+    private final Map<String, String> payOrders = new HashMap<>();     // orderNo -> "paid" / "unpaid"
+
+    private CardAccount account(String cardNo) {
+        if (cardAccounts == null) {
+            cardAccounts = new HashMap<>();
+            JsonObject seeded = seed.has("cardAccounts") ? seed.getAsJsonObject("cardAccounts") : new JsonObject();
+            for (Map.Entry<String, JsonElement> e : seeded.entrySet()) {
+                JsonObject o = e.getValue().getAsJsonObject();
+                CardAccount a = new CardAccount();
+                a.pin = str(o, "pin");
+                a.cardType = str(o, "cardType");
+                a.bindTime = str(o, "bindTime");
+                a.overage = o.get("overage").getAsDouble();
+                a.giftOverage = o.get("giftOverage").getAsDouble();
+                for (JsonElement t : o.getAsJsonArray("txns")) a.txns.add(t.getAsJsonObject().deepCopy());
+                cardAccounts.put(e.getKey(), a);
+            }
+        }
+        return cardAccounts.computeIfAbsent(cardNo, k -> new CardAccount());
+    }
+
+    /** The member's card; a card of another member is S3, an unknown one J1. */
+    private Card ownCard(Member m, String cardNo) {
+        for (Card c : m.cards) if (c.cardNo.equals(cardNo)) return c;
+        for (Member other : members.values()) {
+            for (Card c : other.cards) if (c.cardNo.equals(cardNo)) throw new Fail("S3", "该卡不是您的卡");
+        }
+        throw new Fail("J1", "卡号不存在");
+    }
+
+    private void checkPhone(Member m, String phoneNo) {
+        if (phoneNo != null && !phoneNo.isEmpty() && !phoneNo.equals(m.mobileNo)) throw new Fail("J3", "手机号码有误");
+    }
+
+    /** The old screens' fields of a card in a card area: stored value (31/32), status, PIN card type. */
+    void legacyCardFields(Card c, JsonObject o, JsonArray balance) {
+        CardAccount a = account(c.cardNo);
+        if ("9".equals(a.status)) o.addProperty("cardStatus", "9");
+        o.addProperty("bindTime", a.bindTime);
+        o.addProperty("SSV", a.cardType.equals("E") ? "1" : "0");
+        o.addProperty("allowRedeem", c.isActive && !"9".equals(a.status) ? "Y" : "N");
+        o.addProperty("surpportVC", "SVC");
+        if (c.isActive) {
+            balance.add(bonus("3100000001", "储值", a.overage));
+            balance.add(bonus("3200000001", "赠送储值", a.giftOverage));
+        }
+    }
+
+    private JsonObject bonus(String id, String name, double qty) {
+        JsonObject b = new JsonObject();
+        b.addProperty("bonusId", id);
+        b.addProperty("bonusName", name);
+        b.addProperty("qty", String.format(Locale.ROOT, "%.2f", qty));
+        b.addProperty("endDate", new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date(now())) + "1231");
+        return b;
+    }
+
+    /** One card's detail and balance (member/appGetOverage). */
+    public synchronized JsonObject cardOverage(Member m, String phoneNo, String cardNo) {
+        checkPhone(m, phoneNo);
+        Card c = ownCard(m, cardNo);
+        JsonObject o = new JsonObject();
+        JsonArray balance = new JsonArray();
+        o.addProperty("cardName", c.cardProduct);
+        o.addProperty("cardStatus", c.isActive ? "Activated" : "PreActivated");
+        o.addProperty("cardImg", c.cardIcon.replace("{host}/", ""));
+        legacyCardFields(c, o, balance);
+        if (c.isActive) {
+            balance.add(bonus("3300000999", "积分", c.points));
+        }
+        o.add("balanceArea", balance);
+        return o;
+    }
+
+    /** The default pay card (member/setDefaultPayCard): an active card that is not reported lost. */
+    public synchronized void setDefaultPayCard(Member m, String phoneNo, String cardNo) {
+        checkPhone(m, phoneNo);
+        Card c = ownCard(m, cardNo);
+        if (!c.isActive || "9".equals(account(cardNo).status)) throw new Fail("35", "该卡不可用");
+        for (Card other : m.cards) other.isDefault = other == c;
+    }
+
+    /** Card type and kind (member/judgeCardType): type E cards have a PIN. */
+    public synchronized JsonObject cardType(Member m, String phoneNo, String cardNo) {
+        checkPhone(m, phoneNo);
+        ownCard(m, cardNo);
+        JsonObject o = new JsonObject();
+        o.addProperty("cardType", account(cardNo).cardType);
+        o.addProperty("cardKind", account(cardNo).cardType.equals("E") ? "实体卡" : "电子卡");
+        return o;
+    }
+
+    /** Reports a card lost (member/appChangeCardStatus, cardStatus 9); a PIN card needs its PIN. */
+    public synchronized void reportLoss(Member m, String phoneNo, String cardNo, String pin, String cardStatus) {
+        checkPhone(m, phoneNo);
+        ownCard(m, cardNo);
+        CardAccount a = account(cardNo);
+        if (!"9".equals(cardStatus)) throw new Fail("B8", "参数错误");
+        if ("9".equals(a.status)) throw new Fail("35", "该卡已挂失");
+        if (a.cardType.equals("E") && !a.pin.equals(pin)) throw new Fail("21", "卡密码错误");
+        a.status = "9";
+    }
+
+    /** Changes a card PIN (member/appChangeCardPassword); the old PIN must match, the new one is 6 digits. */
+    public synchronized void changeCardPin(Member m, String phoneNo, String cardNo, String pin, String newPin) {
+        checkPhone(m, phoneNo);
+        ownCard(m, cardNo);
+        CardAccount a = account(cardNo);
+        if (!a.pin.equals(pin)) throw new Fail("21", "卡密码错误");
+        if (newPin == null || !newPin.matches("\\d{6}")) throw new Fail("B8", "新密码须为6位数字");
+        a.pin = newPin;
+    }
+
+    /** Resets a card PIN with the SMS code sent to the member's phone (member/appResetCardPassword). */
+    public synchronized void resetCardPin(Member m, String phoneNo, String cardNo, String smsCode, String newPin) {
+        checkPhone(m, phoneNo);
+        ownCard(m, cardNo);
+        if (newPin == null || !newPin.matches("\\d{6}")) throw new Fail("B8", "新密码须为6位数字");
+        checkSms(m.mobileNo, smsCode);
+        account(cardNo).pin = newPin;
+    }
+
+    /** The card's last transactions, newest first (member/appGetTradeInfo); none is D3. */
+    public synchronized JsonArray cardTransactions(Member m, String phoneNo, String cardNo, int count) {
+        checkPhone(m, phoneNo);
+        ownCard(m, cardNo);
+        List<JsonObject> txns = account(cardNo).txns;
+        if (txns.isEmpty()) throw new Fail("D3", "暂无交易记录");
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < Math.min(count, txns.size()); i++) out.add(txns.get(i).deepCopy());
+        return out;
+    }
+
+    /** The member's trade records over all cards (member/appTradeDetail): P points lines, M money lines. */
+    public synchronized JsonArray tradeRecords(Member m, String type) {
+        if (!"P".equals(type) && !"M".equals(type)) throw new Fail("B8", "参数错误");
+        JsonArray out = new JsonArray();
+        for (Card c : m.cards) {
+            for (JsonObject t : account(c.cardNo).txns) {
+                double qty = 0;
+                for (JsonElement d : t.getAsJsonArray("txnDtlArea")) {
+                    JsonObject line = d.getAsJsonObject();
+                    String id = str(line, "bonusId");
+                    double q = Double.parseDouble(str(line, "qty"));
+                    if ("P".equals(type) && id.startsWith("33")) {
+                        qty += INCOME_TXN.contains(str(line, "txnCode")) ? q : -q;
+                    } else if ("M".equals(type) && (id.startsWith("31") || id.startsWith("32"))) {
+                        qty += INCOME_PROC.contains(str(t, "procCode")) ? q : -q;
+                    }
+                }
+                if (qty == 0) continue;
+                String date = str(t, "txnDate"), tm = str(t, "txnTime");
+                JsonObject r = new JsonObject();
+                r.addProperty("tradeTime", date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8)
+                        + " " + tm.substring(0, 2) + ":" + tm.substring(2, 4) + ":" + tm.substring(4, 6));
+                r.addProperty("storeName", str(t, "merchName"));
+                r.addProperty("tradeName", str(t, "txnName"));
+                r.addProperty("amount", (qty > 0 ? "+" : "") + ("P".equals(type) ? String.valueOf((long) qty)
+                        : String.format(Locale.ROOT, "%.2f", qty)));
+                r.addProperty("tradeNo", str(t, "lmsInvoiceNo"));
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** The member's invalid cards (member/getInvalidCards): cancelled ones from the seed and those reported lost. */
+    public synchronized JsonArray invalidCards(Member m, String phoneNo) {
+        checkPhone(m, phoneNo);
+        JsonArray out = new JsonArray();
+        if (seed.has("invalidCards")) {
+            for (JsonElement e : seed.getAsJsonArray("invalidCards")) {
+                JsonObject o = e.getAsJsonObject();
+                if (str(o, "mobileNo").equals(m.mobileNo)) {
+                    JsonObject card = o.deepCopy();
+                    card.remove("mobileNo");
+                    out.add(card);
+                }
+            }
+        }
+        for (Card c : m.cards) {
+            if (!"9".equals(account(c.cardNo).status)) continue;
+            JsonObject o = new JsonObject();
+            JsonArray balance = new JsonArray();
+            o.addProperty("cardNo", c.cardNo);
+            o.addProperty("cardProduct", c.cardProduct);
+            o.addProperty("cardUrl", c.cardIcon.replace("{host}/", ""));
+            legacyCardFields(c, o, balance);
+            balance.add(bonus("3300000999", "积分", c.points));
+            o.add("balanceArea", balance);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Activates one of the member's cards (member/activateCard); already active is S2. */
+    public synchronized JsonObject activateLegacyCard(Member m, String phoneNo, String cardNo) {
+        checkPhone(m, phoneNo);
+        Card c = ownCard(m, cardNo);
+        if (c.isActive) throw new Fail("S2", "该卡已激活");
+        c.isActive = true;
+        return memberData(m);
+    }
+
+    /** A premium-membership pay order waiting for its payment (the pay SDK stand-ins leave it unpaid). */
+    public synchronized String newPayOrder() {
+        String orderNo = "ZX" + digits(12);
+        payOrders.put(orderNo, "unpaid");
+        return orderNo;
+    }
+
+    /** The pay result of an order (pay/payResultCallBack): 00 paid, P1 not paid, P2 no such order. */
+    public synchronized void payResult(Member m, String orderNo) {
+        String state = payOrders.get(orderNo);
+        if (state == null) throw new Fail("P2", "订单不存在");
+        if (!"paid".equals(state)) throw new Fail("P1", "订单未支付");
     }
 }

@@ -1,0 +1,92 @@
+/*
+ * Stand-in for the app's own backend (not available here): the web-service operations of the older
+ * card screens (card detail and balance, default pay card, card type, loss report, card PIN change
+ * and reset, transactions, trade records, invalid cards, card activation) and the premium-member pay
+ * result, over the same Store.
+ */
+package com.evdavel.backend;
+
+import com.google.gson.JsonObject;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import static com.evdavel.backend.LegacyApi.RESP_OK;
+import static com.evdavel.backend.LegacyApi.resp;
+import static com.evdavel.backend.LegacyApi.str;
+
+final class LegacyCards {
+
+    private LegacyCards() {
+    }
+
+    static void register(LegacyApi api) {
+        api.service("member/appGetOverage", (s, r) ->
+                ok(s.cardOverage(s.member(token(r)), str(r, "phoneNo"), str(r, "cardNo"))));
+        api.service("member/setDefaultPayCard", (s, r) -> {
+            s.setDefaultPayCard(s.member(token(r)), str(r, "phoneNo"), str(r, "defCardNo"));
+            return resp(RESP_OK, "设置成功");
+        });
+        api.service("member/judgeCardType", (s, r) ->
+                ok(s.cardType(s.member(token(r)), str(r, "phoneNo"), str(r, "cardNo"))));
+        api.service("member/appChangeCardStatus", (s, r) -> {
+            s.reportLoss(s.member(token(r)), str(r, "phoneNo"), str(r, "cardNo"), str(r, "pin"), str(r, "cardStatus"));
+            return resp(RESP_OK, "挂失成功");
+        });
+        api.service("member/appChangeCardPassword", (s, r) -> {
+            s.changeCardPin(s.member(token(r)), str(r, "phoneNo"), str(r, "cardNo"), str(r, "pin"), str(r, "newPin"));
+            return resp(RESP_OK, "密码修改成功");
+        });
+        api.service("member/appResetCardPassword", (s, r) -> {
+            s.resetCardPin(s.member(token(r)), str(r, "phoneNo"), str(r, "cardNo"), str(r, "vSMSCode"), str(r, "newPin"));
+            return resp(RESP_OK, "密码重置成功");
+        });
+        api.service("member/appGetTradeInfo", (s, r) -> {
+            int count = str(r, "inqTxnNum").isEmpty() ? 10 : Integer.parseInt(str(r, "inqTxnNum"));
+            JsonObject out = resp(RESP_OK, "成功");
+            out.add("txnArea", s.cardTransactions(s.member(token(r)), str(r, "phoneNo"), str(r, "cardNo"), count));
+            return out;
+        });
+        api.service("member/appTradeDetail", (s, r) -> {
+            Store.Member m = s.member(token(r));
+            if (!str(r, "memberId").isEmpty() && !str(r, "memberId").equals(m.memberId)) {
+                return resp(LegacyApi.RESP_MEMBER_DATA_ERROR, "会员资料错误");
+            }
+            JsonObject out = resp(RESP_OK, "成功");
+            out.add("tradeList", s.tradeRecords(m, str(r, "type")));
+            return out;
+        });
+        api.service("member/getInvalidCards", (s, r) -> {
+            JsonObject out = resp(RESP_OK, "成功");
+            out.add("cardArea", s.invalidCards(s.member(token(r)), str(r, "phoneNo")));
+            return out;
+        });
+        api.service("member/activateCard", (s, r) ->
+                ok(s.activateLegacyCard(s.member(token(r)), str(r, "phoneNo"), str(r, "cardNo"))));
+        // The pay result page posts plain form fields and reads the JSON answer as it is.
+        api.form("APPWebService/services/pay/payResultCallBack", LegacyApi.Form.PLAIN, (s, p) -> {
+            JsonObject out = new JsonObject();
+            try {
+                s.payResult(s.member(str(p, "token")), str(p, "orderNo"));
+                out.addProperty("respCode", RESP_OK);
+                out.addProperty("respMsg", "支付成功");
+            } catch (Store.Fail f) {
+                out.addProperty("respCode", Store.TOKEN_INVALID.equals(f.status) ? LegacyApi.RESP_TOKEN_ERROR : f.status);
+                out.addProperty("respMsg", f.getMessage());
+            }
+            out.addProperty("orderNo", str(p, "orderNo"));
+            return out;
+        });
+    }
+
+    private static String token(JsonObject request) {
+        return URLDecoder.decode(str(request, "token"), StandardCharsets.UTF_8);
+    }
+
+    private static JsonObject ok(JsonObject data) {
+        JsonObject out = resp(RESP_OK, "成功");
+        for (Map.Entry<String, com.google.gson.JsonElement> e : data.entrySet()) out.add(e.getKey(), e.getValue());
+        return out;
+    }
+}
