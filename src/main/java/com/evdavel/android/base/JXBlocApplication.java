@@ -50,7 +50,7 @@ public class JXBlocApplication extends BaseApplication {
     }
 
     /** 当前登录的会员（旧版页面用） */
-    public com.evdavel.android.shopping.model.User getUser() {
+    public com.evdavel.android.shopping.model.User getCurrentUser() {
         android.content.SharedPreferences sp = getSharedPreferences(AbActivity.SHARED_PATH, MODE_PRIVATE);
         return new com.evdavel.android.shopping.model.User(sp.getString("inhon2phone", null),
                 sp.getString("inhon2memberid", null));

@@ -81,7 +81,7 @@ public class ReportLossCardActivity extends BaseActivity {
 				return true;
 			}
 		});
-		currentUser = ((JXBlocApplication) getApplication()).getUser();
+		currentUser = ((JXBlocApplication) getApplication()).getCurrentUser();
 		lossFragment = new ReportCardLossFragment();
 		fragments = new ArrayList<Fragment>();
 		// The order of this list fixes the page indices that onPageSelected and goBack switch on.
