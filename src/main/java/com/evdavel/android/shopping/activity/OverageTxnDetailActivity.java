@@ -137,6 +137,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
             spinnerAdapter = new SpinnerAdapter(this,
                     spinner, android.R.layout.simple_spinner_item, cardNoArray);
             spinner.setAdapter(spinnerAdapter);
+            spinner.setSelection(selectedIndex);
             String[] regex = cardNoArray[0].split(",");
             //显示出卡名和卡号
 

@@ -121,6 +121,7 @@ public class PointTxnDetailActivity extends BaseActivity {
             adapter1 = new SpinnerAdapter(this, cardSpinner, android.R.layout.simple_spinner_item, cardNoArray);
 
             cardSpinner.setAdapter(adapter1);
+            cardSpinner.setSelection(selectedIndex);
             // Every entry needs at least one comma, since detail[1] is read. For example, "A,B"
             // gives card number "A" and title "B".
             String[] detail = cardNoArray[0].split(",");
