@@ -186,7 +186,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
         int idx = 0;
         if (card != null && cardData != null) {
             idx = UtilMethod.getIntSP(this, "cardIndex" + cardNo, 0);
-            try { cardData = TripDesUtil.Decode(cardData, idx); } catch (Exception e) { cardData = null; }
+            cardData = TripDesUtil.Decode(cardData, idx);
             if (cardData != null) {
                 String[] dynCode = new String[2];
                 String keyVer = UtilMethod.getStringSP(this, "keyVer", "-1");
