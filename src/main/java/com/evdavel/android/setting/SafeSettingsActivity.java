@@ -243,6 +243,21 @@ public class SafeSettingsActivity extends BaseActivity<NoPresenter, NoModel> imp
 			intent.setData(Uri.parse("package:" + getPackageName()));
 			startActivity(intent);
 			break;
+		case R.id.updatePwdLayout://修改手势密码
+			if (UtilMethod.isLogin(this)) {
+				Intent gestureIntent = new Intent(this, com.evdavel.android.pattern.UnlockGesturePasswordActivity.class);
+				gestureIntent.putExtra("isVisiableLayout", true);
+				gestureIntent.putExtra("isFromSafeSet", true);
+				startActivity(gestureIntent);
+			} else {
+				showToast(getResources().getString(R.string.no_rule_please_login));
+			}
+			break;
+		case R.id.rl_login_device_manager://登录设备管理
+			if (UtilMethod.isLogin(this)) {
+				startActivity(new Intent(this, com.evdavel.android.shopping.activity.DeviceManagerActivity.class));
+			}
+			break;
 		
 		default:
 			break;
