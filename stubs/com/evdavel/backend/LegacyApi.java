@@ -6,7 +6,8 @@
  * with one form field arg0, the request JSON either as is or as {"data": HEX(Base64(3DES(json))),
  * "index": "<111111..999998>"}. The 3DES key is TripDesKeyLibrary.getKey(getKeyIndex(index)), the
  * CBC vector getKey(0): the key library the app's salf.TripDesUtil uses. The answer is a SOAP-like
- * envelope holding <ns:return>JSON</ns:return>; an encrypted request gets its answer encrypted the
+ * envelope holding <ns:return>JSON</ns:return> (OkGo's MemberChecker posts the fields plainly, without
+ * arg0, and gets the JSON plainly); an encrypted request gets its answer encrypted the
  * same way under its own index. respCode "00" ok, "T5" the message fails its check (does not
  * decrypt under the index given), "T6" unknown token, "J8" expired token, "27" member data error.
  *
@@ -182,6 +183,7 @@ final class LegacyApi {
             return null;
         });
         // ---- the older screens' routes, one file per area ----
+        LegacyMember.register(this);
     }
 
     /** The member of the form's token; no token at all is its own state (12005). */
@@ -222,7 +224,16 @@ final class LegacyApi {
                 BackendServer.send(exchange, route == null ? 404 : 503, "text/plain; charset=utf-8", new byte[0]);
                 return;
             }
-            String arg0 = formFields(exchange).getOrDefault("arg0", "");
+            Map<String, String> fields = formFields(exchange);
+            if (!fields.containsKey("arg0") && !fields.isEmpty()) {
+                // The member API through OkGo (lwy.callback.MemberChecker): plain form fields, a plain JSON answer.
+                JsonObject request = new JsonObject();
+                fields.forEach(request::addProperty);
+                BackendServer.send(exchange, 200, "application/json; charset=utf-8",
+                        GSON.toJson(serve(store, route, request)).replace("{host}/", BackendServer.baseUrl()).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String arg0 = fields.getOrDefault("arg0", "");
             int index = -1;
             JsonObject answer;
             try {

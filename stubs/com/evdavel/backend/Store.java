@@ -723,4 +723,236 @@ public final class Store {
     static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
+
+    // ---- member (issues 10, 11): pay password and its SMS identity check, device rows, head picture,
+    // ---- level cards and rights, the VIP renewal and its orders. Seed: "memberArea".
+
+    private boolean memberAreaLoaded;
+    private final Map<String, String> payPasswords = new HashMap<>();           // memberId -> pay password (SHA-1, upper hex)
+    private final Map<String, String[]> payIdentityCodes = new HashMap<>();     // memberId -> {code, service number}
+    private final Set<String> payIdentityVerified = new HashSet<>();            // memberIds whose identity SMS came in
+    private final Map<String, List<JsonObject>> memberDevices = new HashMap<>(); // memberId -> device rows
+    private final Map<String, byte[]> headImages = new HashMap<>();             // memberId -> uploaded head picture
+    private final Set<String> vipMembers = new HashSet<>();                     // memberIds with the VIP (尊享) card
+    private final Map<String, JsonObject> vipOrders = new LinkedHashMap<>();    // orderNo -> order
+
+    private JsonObject memberArea() {
+        JsonObject area = seed.has("memberArea") ? seed.getAsJsonObject("memberArea") : new JsonObject();
+        if (!memberAreaLoaded) {
+            memberAreaLoaded = true;
+            if (area.has("payPasswords")) {
+                for (Map.Entry<String, JsonElement> e : area.getAsJsonObject("payPasswords").entrySet()) {
+                    payPasswords.put(e.getKey(), e.getValue().getAsString());
+                }
+            }
+            if (area.has("devices")) {
+                for (Map.Entry<String, JsonElement> e : area.getAsJsonObject("devices").entrySet()) {
+                    List<JsonObject> rows = new ArrayList<>();
+                    for (JsonElement d : e.getValue().getAsJsonArray()) rows.add(d.getAsJsonObject().deepCopy());
+                    memberDevices.put(e.getKey(), rows);
+                }
+            }
+            if (area.has("vipMembers")) {
+                for (JsonElement e : area.getAsJsonArray("vipMembers")) vipMembers.add(e.getAsString());
+            }
+        }
+        return area;
+    }
+
+    /** The member of the token; a member id sent along must be that member's. */
+    public synchronized Member legacyMember(String token, String memberId) {
+        Member m = member(token);
+        if (!memberId.isEmpty() && !memberId.equals(m.memberId)) throw new Fail("27", "会员资料错误");
+        return m;
+    }
+
+    public synchronized boolean hasPayPassword(Member m) {
+        memberArea();
+        return payPasswords.containsKey(m.memberId);
+    }
+
+    /** Sets the pay password: freely the first time, afterwards only after the SMS identity check. */
+    public synchronized void setPayPassword(Member m, String password1, String password2) {
+        memberArea();
+        if (password1.isEmpty() || !password1.equals(password2)) throw new Fail("F1", "两次输入的支付密码不一致");
+        if (payPasswords.containsKey(m.memberId) && !payIdentityVerified.remove(m.memberId)) {
+            throw new Fail("F4", "请先完成身份验证");
+        }
+        payPasswords.put(m.memberId, password1);
+    }
+
+    /** The current pay password must match (F2 none set, F1 wrong). */
+    public synchronized void checkPayPassword(Member m, String password) {
+        memberArea();
+        String current = payPasswords.get(m.memberId);
+        if (current == null) throw new Fail("F2", "您还未设置过支付密码");
+        if (!current.equals(password)) throw new Fail("F1", "原支付密码错误");
+    }
+
+    /** Changes the pay password: F2 none set, F3 the old one wrong, F1 the new ones differ. */
+    public synchronized void changePayPassword(Member m, String oldPassword, String newPassword1, String newPassword2) {
+        memberArea();
+        String current = payPasswords.get(m.memberId);
+        if (current == null) throw new Fail("F2", "您还未设置过支付密码");
+        if (!current.equals(oldPassword)) throw new Fail("F3", "原支付密码错误");
+        if (newPassword1.isEmpty() || !newPassword1.equals(newPassword2)) throw new Fail("F1", "两次输入的支付密码不一致");
+        payPasswords.put(m.memberId, newPassword1);
+    }
+
+    /** A code the member sends by SMS from the own phone to the service number; returns {code, number}. */
+    public synchronized String[] payIdentityCode(Member m) {
+        String[] code = {digits(6), str(memberArea(), "smsUpNumber")};
+        payIdentityCodes.put(m.memberId, code);
+        return code.clone();
+    }
+
+    /** An SMS reaching the service number: the sender is verified when it carries the code given out. */
+    public synchronized boolean receiveSms(String fromMobileNo, String toNumber, String content) {
+        Member m = members.get(fromMobileNo);
+        String[] expected = m == null ? null : payIdentityCodes.get(m.memberId);
+        if (expected == null || !expected[1].equals(toNumber) || !expected[0].equals(content.trim())) return false;
+        payIdentityCodes.remove(m.memberId);
+        payIdentityVerified.add(m.memberId);
+        return true;
+    }
+
+    /** The member's device rows, the asking device first recorded (or its time refreshed). */
+    public synchronized List<JsonObject> memberDevices(Member m, String deviceId, String deviceType) {
+        memberArea();
+        List<JsonObject> rows = memberDevices.computeIfAbsent(m.memberId, k -> new ArrayList<>());
+        if (!deviceId.isEmpty()) {
+            JsonObject row = null;
+            for (JsonObject r : rows) if (deviceId.equals(str(r, "deviceId"))) row = r;
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("deviceId", deviceId);
+                rows.add(0, row);
+            }
+            if (!deviceType.isEmpty()) row.addProperty("deviceName", deviceType.split("&")[0]);
+            row.addProperty("loginTime", time(now()));
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : rows) out.add(r.deepCopy());
+        return out;
+    }
+
+    /** Removes device rows; the device asking cannot remove itself (D1), unknown ids remove nothing (D2). */
+    public synchronized void removeDevices(Member m, List<String> deviceIds, String currentDeviceId) {
+        memberArea();
+        if (deviceIds.isEmpty()) throw new Fail("D2", "请选择要删除的设备");
+        if (deviceIds.contains(currentDeviceId)) throw new Fail("D1", "不能删除当前使用的设备");
+        List<JsonObject> rows = memberDevices.computeIfAbsent(m.memberId, k -> new ArrayList<>());
+        if (!rows.removeIf(r -> deviceIds.contains(str(r, "deviceId")))) throw new Fail("D2", "设备不存在");
+    }
+
+    /** Keeps an uploaded head picture (Base64); returns the address it is served at. */
+    public synchronized String saveHeadImage(Member m, String imageName, String base64) {
+        byte[] image;
+        try {
+            image = java.util.Base64.getMimeDecoder().decode(base64);
+        } catch (IllegalArgumentException e) {
+            image = new byte[0];
+        }
+        if (image.length == 0) throw new Fail("I1", "图片内容为空");
+        headImages.put(m.memberId, image);
+        return "{host}/img/head_" + m.memberId + "_" + imageName.replaceAll("[^\\w.]", "");
+    }
+
+    public synchronized byte[] headImage(String memberId) {
+        return headImages.get(memberId);
+    }
+
+    /** The level cards of [["brandId",levelId],...], each with its rights. */
+    public synchronized JsonArray levelCards(JsonArray brandLevels) {
+        JsonArray out = new JsonArray();
+        for (JsonElement pair : brandLevels) {
+            String brandId = pair.getAsJsonArray().get(0).getAsString();
+            String gradeId = pair.getAsJsonArray().get(1).getAsString();
+            for (JsonElement e : memberArea().getAsJsonArray("levels")) {
+                JsonObject level = e.getAsJsonObject();
+                if (brandId.equals(str(level, "merchant_id")) && gradeId.equals(str(level, "grade_id"))) {
+                    JsonObject card = level.deepCopy();
+                    JsonArray rights = new JsonArray();
+                    for (JsonElement id : level.getAsJsonArray("rights")) rights.add(rightDetail(id.getAsString()));
+                    card.add("rights", rights);
+                    out.add(card);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** One right with its description and promotions; null when there is no such right. */
+    public synchronized JsonObject rightDetail(String rightId) {
+        JsonObject rights = memberArea().getAsJsonObject("rights");
+        if (rightId == null || !rights.has(rightId)) return null;
+        JsonObject right = rights.getAsJsonObject(rightId).deepCopy();
+        right.addProperty("right_id", rightId);
+        return right;
+    }
+
+    /** Renewal of the VIP card at a brand: type 1 upgrade (not yet VIP) or 2 renew, with the annual fee. */
+    public synchronized JsonObject renewInfo(Member m, String brandId) {
+        JsonObject area = memberArea();
+        boolean known = false;
+        for (JsonElement e : area.getAsJsonArray("levels")) known |= brandId.equals(str(e.getAsJsonObject(), "merchant_id"));
+        if (!known) throw new Fail("B1", "品牌不存在");
+        JsonObject out = new JsonObject();
+        out.addProperty("renewType", vipMembers.contains(m.memberId) ? "2" : "1");
+        out.addProperty("annulaFee", str(area, "vipFee"));
+        return out;
+    }
+
+    /** An unpaid VIP order of the annual fee; the amounts must be the fee. Returns {orderNo, payInfo (Base64)}. */
+    public synchronized JsonObject vipOrder(Member m, String orderType, String transAmount, String totalAmount, String goodsName) {
+        String fee = str(memberArea(), "vipFee");
+        if (!fee.equals(transAmount) || !fee.equals(totalAmount)) throw new Fail("P1", "订单金额有误");
+        if (!"alipay_app".equals(orderType) && !"wxpay_app".equals(orderType)) throw new Fail("P3", "不支持的支付方式");
+        String orderNo = "VIP" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date(now())) + digits(4);
+        JsonObject order = new JsonObject();
+        order.addProperty("memberId", m.memberId);
+        order.addProperty("orderType", orderType);
+        order.addProperty("amount", fee);
+        order.addProperty("goodsName", goodsName);
+        order.addProperty("status", "unpaid");
+        vipOrders.put(orderNo, order);
+        String payInfo;
+        if ("alipay_app".equals(orderType)) {
+            payInfo = "out_trade_no=" + orderNo + "&total_amount=" + fee + "&subject=" + goodsName;
+        } else {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("appid", str(memberArea(), "wxAppId"));
+            wx.addProperty("partnerid", str(memberArea(), "wxPartnerId"));
+            wx.addProperty("prepayid", "wx" + orderNo);
+            wx.addProperty("noncestr", digits(16));
+            wx.addProperty("timestamp", String.valueOf(now() / 1000));
+            wx.addProperty("package", "Sign=WXPay");
+            wx.addProperty("sign", digits(32));
+            payInfo = wx.toString();
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("orderNo", orderNo);
+        out.addProperty("payInfo", java.util.Base64.getEncoder().encodeToString(payInfo.getBytes(StandardCharsets.UTF_8)));
+        return out;
+    }
+
+    /** A payment notice for an order: it becomes paid and its member holds the VIP card. */
+    public synchronized void payVipOrder(String orderNo) {
+        JsonObject order = vipOrders.get(orderNo);
+        if (order == null) throw new Fail("P4", "订单不存在");
+        order.addProperty("status", "paid");
+        vipMembers.add(str(order, "memberId"));
+    }
+
+    /** The result of a member's order: paid, or P2 not paid (P4 no such order). */
+    public synchronized void vipOrderResult(Member m, String orderNo) {
+        JsonObject order = vipOrders.get(orderNo);
+        if (order == null || !m.memberId.equals(str(order, "memberId"))) throw new Fail("P4", "订单不存在");
+        if (!"paid".equals(str(order, "status"))) throw new Fail("P2", "支付未完成");
+    }
+
+    public synchronized boolean isVip(String memberId) {
+        memberArea();
+        return vipMembers.contains(memberId);
+    }
 }
