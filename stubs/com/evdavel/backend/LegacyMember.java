@@ -17,6 +17,8 @@ import com.google.gson.JsonParser;
 
 import org.mindrot.jbcrypt.BCrypt;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -105,12 +107,13 @@ final class LegacyMember {
         return store.legacyMember(str(request, "token"), str(request, "memberId"));
     }
 
-    /** sign = BCrypt(sign code + timestamp), the timestamp within the window. */
+    /** sign = BCrypt(sign code + timestamp), the timestamp within the window (MemberRight URL-encodes both once more). */
     private static boolean signed(Store store, JsonObject params) {
         try {
-            long ts = Long.parseLong(str(params, "timestamp"));
+            long ts = Long.parseLong(URLDecoder.decode(str(params, "timestamp"), StandardCharsets.UTF_8));
+            String sign = URLDecoder.decode(str(params, "sign"), StandardCharsets.UTF_8);
             String code = System.getProperty(BackendServer.SIGN_CODE_PROPERTY, "");
-            return Math.abs(store.now() / 1000 - ts) <= LegacyApi.SIGN_WINDOW_SECONDS && BCrypt.checkpw(code + ts, str(params, "sign"));
+            return Math.abs(store.now() / 1000 - ts) <= LegacyApi.SIGN_WINDOW_SECONDS && BCrypt.checkpw(code + ts, sign);
         } catch (RuntimeException e) {
             return false;
         }
