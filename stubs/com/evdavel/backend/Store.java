@@ -951,6 +951,20 @@ public final class Store {
         if (!"paid".equals(str(order, "status"))) throw new Fail("P2", "支付未完成");
     }
 
+    /** The member's pay password as stored (SHA-1), null when none is set (tests). */
+    public synchronized String payPasswordOf(String memberId) {
+        memberArea();
+        return payPasswords.get(memberId);
+    }
+
+    /** The device ids of the member's rows (tests). */
+    public synchronized List<String> deviceIdsOf(String memberId) {
+        memberArea();
+        List<String> ids = new ArrayList<>();
+        for (JsonObject r : memberDevices.getOrDefault(memberId, new ArrayList<>())) ids.add(str(r, "deviceId"));
+        return ids;
+    }
+
     public synchronized boolean isVip(String memberId) {
         memberArea();
         return vipMembers.contains(memberId);

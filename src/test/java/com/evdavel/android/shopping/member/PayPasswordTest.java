@@ -1,0 +1,188 @@
+package com.evdavel.android.shopping.member;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evdavel.android.AppTestSupport;
+import com.evdavel.android.R;
+import com.evdavel.android.shopping.activity.setpw.MangerPwActivity;
+import com.evdavel.android.shopping.activity.setpw.PayExistPwActivity;
+import com.evdavel.android.shopping.activity.setpw.PayPwActivity;
+import com.evdavel.android.shopping.activity.setpw.PayPwIndenToSmsActivity;
+import com.evdavel.android.shopping.activity.setpw.PayPwPromptActivity;
+import com.evdavel.android.shopping.activity.setpw.PayPwSuccActivity;
+import com.evdavel.android.shopping.utils.UtilMethod;
+import com.evdavel.backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.evdavel.android.shopping.member.MemberTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The pay password: set, checked, changed; the password hub and the prompt route to the right screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PayPasswordTest {
+
+    static {
+        AppTestSupport.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        BackendServer.reset();
+    }
+
+    private static PayPwActivity payPw(String existPayPw, boolean set) {
+        Intent intent = new Intent().putExtra("existPayPw", existPayPw).putExtra("isFlag", set);
+        return Robolectric.buildActivity(PayPwActivity.class, intent).setup().get();
+    }
+
+    private static String nextStarted(android.app.Activity a) throws InterruptedException {
+        AppTestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 5000);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void aNewPayPasswordEnteredTwiceIsStored() throws Exception {
+        String memberId = signIn(PHONE_1);
+        PayPwActivity a = payPw("", true);
+
+        type(a, R.id.gpv_normal, "246810");
+        a.findViewById(R.id.payNextBtn).performClick();
+        assertEquals("请再次输入支付密码", text(a, R.id.desc01Tx));
+        type(a, R.id.gpv_normal_again, "246810");
+        a.findViewById(R.id.payNextAgainBtn).performClick();
+
+        assertEquals(PayPwSuccActivity.class.getName(), nextStarted(a));
+        assertEquals(sha1("246810"), BackendServer.store().payPasswordOf(memberId));
+    }
+
+    @Test
+    public void theFormRefusesShortAndMismatchedEntries() throws Exception {
+        String memberId = signIn(PHONE_1);
+        PayPwActivity a = payPw("", true);
+
+        type(a, R.id.gpv_normal, "2468");
+        a.findViewById(R.id.payNextBtn).performClick();
+        assertEquals("请输入6位数字支付密码", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.gpv_normal).getVisibility());
+
+        type(a, R.id.gpv_normal, "246810");
+        a.findViewById(R.id.payNextBtn).performClick();
+        type(a, R.id.gpv_normal_again, "246811");
+        a.findViewById(R.id.payNextAgainBtn).performClick();
+        assertEquals("两次输入的密码不一致，请重新输入", dialogText());
+        confirmDialog();
+        // back to the first entry
+        assertEquals(View.VISIBLE, a.findViewById(R.id.gpv_normal).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.gpv_normal_again).getVisibility());
+        assertNull(BackendServer.store().payPasswordOf(memberId));
+    }
+
+    @Test
+    public void theOldPayPasswordIsCheckedBeforeTheNewOne() throws Exception {
+        signIn(PHONE_2);
+        PayExistPwActivity a = Robolectric.buildActivity(PayExistPwActivity.class).setup().get();
+
+        type(a, R.id.gpv_normal, "000000");
+        a.findViewById(R.id.payNextBtn).performClick();
+        AppTestSupport.idleUntil(() -> "原支付密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("原支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        type(a, R.id.gpv_normal, "135790");
+        a.findViewById(R.id.payNextBtn).performClick();
+        AppTestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 5000);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(PayPwActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("135790", next.getStringExtra("existPayPw"));
+        assertEquals(false, next.getBooleanExtra("isFlag", true));
+    }
+
+    @Test
+    public void theChangeRefusesTheOldPasswordAndStoresANewOne() throws Exception {
+        String memberId = signIn(PHONE_2);
+        PayPwActivity a = payPw("135790", false);
+
+        type(a, R.id.gpv_normal, "135790");
+        a.findViewById(R.id.payNextBtn).performClick();
+        assertEquals("新密码不能与原密码相同", ShadowToast.getTextOfLatestToast());
+
+        type(a, R.id.gpv_normal, "112233");
+        a.findViewById(R.id.payNextBtn).performClick();
+        type(a, R.id.gpv_normal_again, "112233");
+        a.findViewById(R.id.payNextAgainBtn).performClick();
+
+        assertEquals(PayPwSuccActivity.class.getName(), nextStarted(a));
+        assertEquals(sha1("112233"), BackendServer.store().payPasswordOf(memberId));
+    }
+
+    @Test
+    public void theHubAndThePromptOpenTheMatchingScreen() {
+        signIn(PHONE_1);
+        MangerPwActivity hub = Robolectric.buildActivity(MangerPwActivity.class).setup().get();
+        // the flag is not known yet: the pay row does nothing
+        hub.findViewById(R.id.payPwLayou).performClick();
+        assertNull(shadowOf(hub).getNextStartedActivity());
+
+        UtilMethod.storeStringSP(hub, "pay_pw_is_set_flag", "N");
+        hub = Robolectric.buildActivity(MangerPwActivity.class).setup().get();
+        assertEquals("设置", text(hub, R.id.payPwDescTx));
+        hub.findViewById(R.id.payPwLayou).performClick();
+        Intent set = shadowOf(hub).getNextStartedActivity();
+        assertEquals(PayPwActivity.class.getName(), set.getComponent().getClassName());
+        assertTrue(set.getBooleanExtra("isFlag", false));
+
+        UtilMethod.storeStringSP(hub, "pay_pw_is_set_flag", "Y");
+        hub = Robolectric.buildActivity(MangerPwActivity.class).setup().get();
+        hub.findViewById(R.id.payPwLayou).performClick();
+        assertEquals(PayPwPromptActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+
+        PayPwPromptActivity prompt = Robolectric.buildActivity(PayPwPromptActivity.class,
+                new Intent().putExtra("isExistPayPw", "Y")).setup().get();
+        prompt.findViewById(R.id.remBtn).performClick();
+        assertEquals(PayExistPwActivity.class.getName(), shadowOf(prompt).getNextStartedActivity().getComponent().getClassName());
+        prompt.findViewById(R.id.remNotBtn).performClick();
+        assertEquals(PayPwIndenToSmsActivity.class.getName(), shadowOf(prompt).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void doneClosesTheWholeFlowAndMarksThePasswordSet() {
+        signIn(PHONE_1);
+        MangerPwActivity hub = Robolectric.buildActivity(MangerPwActivity.class).setup().get();
+        PayPwActivity entry = payPw("", true);
+        org.robolectric.android.controller.ActivityController<PayPwSuccActivity> done =
+                Robolectric.buildActivity(PayPwSuccActivity.class).setup();
+
+        done.get().findViewById(R.id.paySuccBtn).performClick();
+        assertTrue(hub.isFinishing());
+        assertTrue(entry.isFinishing());
+        assertTrue(done.get().isFinishing());
+        done.destroy();
+        assertEquals("Y", UtilMethod.getStringSP(hub, "pay_pw_is_set_flag", ""));
+    }
+
+    @Test
+    public void theIdentityCheckShowsTheCodeToSendAndOpensTheSmsComposer() throws Exception {
+        signIn(PHONE_2);
+        PayPwIndenToSmsActivity a = Robolectric.buildActivity(PayPwIndenToSmsActivity.class).setup().get();
+        AppTestSupport.idleUntil(() -> text(a, R.id.smsCodeDescTx).contains("1069000088"), 5000);
+        String desc = text(a, R.id.smsCodeDescTx);
+        assertTrue(desc, desc.contains("1069000088"));
+
+        a.findViewById(R.id.sendSmsBtn).performClick();
+        Intent sms = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertEquals("1069000088", sms.getStringExtra("address"));
+        assertTrue(desc.contains(sms.getStringExtra("sms_body")));
+    }
+}

@@ -1,0 +1,106 @@
+package com.evdavel.android.shopping.member;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evdavel.android.AppTestSupport;
+import com.evdavel.android.R;
+import com.evdavel.android.dynamic.model.Card;
+import com.evdavel.android.shopping.activity.UserInfoActivity;
+import com.evdavel.android.shopping.activity.setpw.MangerPwActivity;
+import com.evdavel.android.shopping.activity.takephoto.PictureCutCameraActivity;
+import com.evdavel.android.shopping.activity.takephoto.PictureCutLoaclActivity;
+import com.evdavel.android.shopping.image.ImageSelectionHelper;
+import com.evdavel.backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import static com.evdavel.android.shopping.member.MemberTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The personal info hub: what it shows, where its rows go, the head picture chosen and uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoTest {
+
+    static {
+        AppTestSupport.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        BackendServer.reset();
+    }
+
+    /** As MemberCenterFragment starts it. */
+    private static UserInfoActivity open() {
+        Intent intent = new Intent().putExtra("user_name", "集享会员").putExtra("user_phone", PHONE_1)
+                .putExtra("card_no", 2).putExtra("store_no", 3).putExtra("card_list", new ArrayList<Card>());
+        return Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheMemberAndOpensThePasswordHub() {
+        signIn(PHONE_1);
+        UserInfoActivity a = open();
+        assertEquals("集享会员", text(a, R.id.txt_name));
+        assertEquals("138****0001", text(a, R.id.txt_phone));
+        assertEquals("2", text(a, R.id.txt_card_no));
+        assertEquals("3", text(a, R.id.txt_focus));
+
+        a.findViewById(R.id.ll_modify_pwd).performClick();
+        assertEquals(MangerPwActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // no card in the list: the bind-card question instead of the card list
+        a.findViewById(R.id.ll_card).performClick();
+        assertEquals("您还没有会员卡，是否绑定新卡？", dialogText());
+    }
+
+    @Test
+    public void aChosenHeadPictureIsUploadedAndKept() throws Exception {
+        String memberId = signIn(PHONE_1);
+        UserInfoActivity a = open();
+
+        a.findViewById(R.id.ll_head).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ViewGroup rows = (ViewGroup) sheet.findViewById(android.R.id.content);
+        ViewGroup list = (ViewGroup) rows.getChildAt(0);
+        assertEquals("拍照", ((TextView) list.getChildAt(0)).getText().toString());
+        list.getChildAt(1).performClick();
+        assertEquals(PictureCutLoaclActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.ll_head).performClick();
+        ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(PictureCutCameraActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // the picker hands a cropped picture back
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        ImageSelectionHelper.deliver(a, photo);
+
+        AppTestSupport.idleUntil(() -> BackendServer.store().headImage(memberId) != null
+                && !prefs().getString("inhon2UserHead", "").isEmpty(), 5000);
+        assertNotNull(BackendServer.store().headImage(memberId));
+        String url = prefs().getString("inhon2UserHead", "");
+        assertTrue(url, url.startsWith(BackendServer.baseUrl() + "img/head_" + memberId));
+    }
+
+    private static android.content.SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("app_share", Context.MODE_PRIVATE);
+    }
+}
