@@ -80,20 +80,20 @@ public class AddCommentActivity extends BaseActivity {
                         switch (uploadSlot) {
                             case 1:
                                 image1Url = uploadResult.imageUrl;
-                                if (!UtilMethod.isNull(image1Url)) {
+                                if (UtilMethod.isNull(image1Url)) {
                                     imagesBuffer.append(image1Url);
                                 }
                                 break;
                             case 2:
                                 image2Url = uploadResult.imageUrl;
-                                if (!UtilMethod.isNull(image2Url)) {
+                                if (UtilMethod.isNull(image2Url)) {
                                     imagesBuffer.append("|");
                                     imagesBuffer.append(image2Url);
                                 }
                                 break;
                             case 3:
                                 image3Url = uploadResult.imageUrl;
-                                if (!UtilMethod.isNull(image3Url)) {
+                                if (UtilMethod.isNull(image3Url)) {
                                     imagesBuffer.append("|");
                                     imagesBuffer.append(image3Url);
                                 }
