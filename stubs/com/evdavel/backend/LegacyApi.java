@@ -182,6 +182,7 @@ final class LegacyApi {
             return null;
         });
         // ---- the older screens' routes, one file per area ----
+        LegacyCoupons.register(this);
     }
 
     /** The member of the form's token; no token at all is its own state (12005). */
@@ -215,7 +216,8 @@ final class LegacyApi {
 
     HttpHandler webService() {
         return exchange -> {
-            String op = exchange.getRequestURI().getPath().substring(SERVICES.length());
+            String path = exchange.getRequestURI().getPath();
+            String op = path.startsWith(SERVICES) ? path.substring(SERVICES.length()) : path.substring(1);
             Store store = BackendServer.store();
             ServiceRoute route = services.get(op);
             if (store.isUnavailable(op) || route == null) {
@@ -281,6 +283,11 @@ final class LegacyApi {
             String path = exchange.getRequestURI().getPath().substring(1);
             Store store = BackendServer.store();
             Form type = formTypes.get(path);
+            if (type == null && services.containsKey(path)) {
+                // arg0 web-service requests the app sends to a path outside /APPWebService/services/
+                webService().handle(exchange);
+                return;
+            }
             if (store.isUnavailable(path) || type == null) {
                 BackendServer.send(exchange, type == null ? 404 : 503, "text/plain; charset=utf-8", new byte[0]);
                 return;

@@ -723,4 +723,183 @@ public final class Store {
     static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
+
+    // ---- coupons area (LegacyCoupons): lucky draw, daily check-in and its awards, shared awards, member coupon codes ----
+
+    public static final String DRAW_NO_CHANCE = "L1", NO_DRAW_ACTIVITY = "L2", NO_CHECKIN_ACTIVITY = "CNT";
+
+    private final Map<String, Integer> drawChances = new HashMap<>();          // mobileNo -> draws left
+    private final Map<String, List<JsonObject>> draws = new HashMap<>();       // mobileNo -> draws made, newest first
+    private final Map<String, List<String>> checkinDays = new HashMap<>();     // mobileNo -> days checked in (yyyy-MM-dd)
+    private final Map<String, String[]> signReminds = new HashMap<>();         // mobileNo -> {remindStatus, remindDate}
+    private final Map<String, List<JsonObject>> signAwardsWon = new HashMap<>(); // mobileNo -> check-in awards, newest first
+
+    /** Draws left for the member: the seed's starting number until the member draws or earns one. */
+    public synchronized int drawChances(Member member) {
+        if (!seed.has("luckyDraw")) throw new Fail(NO_DRAW_ACTIVITY, "暂无抽奖活动");
+        return drawChances.computeIfAbsent(member.mobileNo, k -> {
+            JsonObject start = seed.getAsJsonObject("luckyDraw").getAsJsonObject("chances");
+            return start.has(k) ? start.get(k).getAsInt() : 0;
+        });
+    }
+
+    /** The draw page: picture, rule, status 1 (chances left) or 0, and the number left. */
+    public synchronized JsonObject drawChanceArea(Member member) {
+        int left = drawChances(member);
+        JsonObject draw = seed.getAsJsonObject("luckyDraw");
+        JsonObject out = new JsonObject();
+        out.addProperty("imgAddress", str(draw, "imgAddress"));
+        out.addProperty("activityRule", str(draw, "activityRule"));
+        out.addProperty("status", left > 0 ? "1" : "0");
+        out.addProperty("drawChances", String.valueOf(left));
+        return out;
+    }
+
+    /** One draw from the prizes (weighted); points prizes go onto the card (the given one, else the default). */
+    public synchronized JsonObject draw(Member member, String cardNo) {
+        int left = drawChances(member);
+        if (left <= 0) throw new Fail(DRAW_NO_CHANCE, "您的抽奖机会已用完");
+        JsonArray prizes = seed.getAsJsonObject("luckyDraw").getAsJsonArray("prizes");
+        int total = 0;
+        for (JsonElement e : prizes) total += e.getAsJsonObject().get("weight").getAsInt();
+        int pick = random.nextInt(total);
+        JsonObject prize = null;
+        for (JsonElement e : prizes) {
+            prize = e.getAsJsonObject();
+            pick -= prize.get("weight").getAsInt();
+            if (pick < 0) break;
+        }
+        if ("1".equals(str(prize, "awardType"))) {
+            Card card = cardNo == null || cardNo.isEmpty() ? defaultCard(member) : card(member, cardNo);
+            if (card == null) throw new Fail(CARD_NOT_FOUND, "暂无可用会员卡");
+            card.points += Long.parseLong(str(prize, "awardQty"));
+        }
+        drawChances.put(member.mobileNo, left - 1);
+        JsonObject record = new JsonObject();
+        for (String key : new String[]{"awardType", "awardName", "awardQty"}) record.addProperty(key, str(prize, key));
+        record.addProperty("usedTime", time(now()));
+        draws.computeIfAbsent(member.mobileNo, k -> new ArrayList<>()).add(0, record);
+        JsonObject out = record.deepCopy();
+        out.remove("usedTime");
+        out.addProperty("goType", str(prize, "goType"));
+        out.addProperty("goValue", str(prize, "goValue"));
+        out.addProperty("luckyCounts", String.valueOf(left - 1));
+        return out;
+    }
+
+    public synchronized List<JsonObject> drawHistory(Member member) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject d : draws.getOrDefault(member.mobileNo, new ArrayList<>())) out.add(d.deepCopy());
+        return out;
+    }
+
+    /**
+     * The check-in page; with checkIn the member checks in first. A day counts once: a second check-in
+     * on the same day changes nothing. Each check-in adds sendIntegral points to the default card; the
+     * day of the period that reaches an award's checkinTimes wins it (type 103: one more lucky draw).
+     */
+    public synchronized JsonObject checkin(Member member, boolean checkIn) {
+        if (!seed.has("checkin")) throw new Fail(NO_CHECKIN_ACTIVITY, "暂无签到活动");
+        JsonObject config = seed.getAsJsonObject("checkin");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(now()));
+        List<String> days = checkinDays.computeIfAbsent(member.mobileNo, k -> new ArrayList<>());
+        int period = Integer.parseInt(str(config, "period"));
+        if (checkIn && !days.contains(today)) {
+            days.add(today);
+            Card card = defaultCard(member);
+            if (card != null) card.points += Long.parseLong(str(config, "sendIntegral"));
+            int day = (days.size() - 1) % period + 1;
+            for (JsonElement e : config.getAsJsonArray("winAwards")) {
+                JsonObject award = e.getAsJsonObject();
+                if (Integer.parseInt(str(award, "checkinTimes")) != day) continue;
+                JsonObject won = new JsonObject();
+                for (String key : new String[]{"checkinCardId", "checkinTimes", "awardImages", "awardType", "awardName", "description"}) {
+                    won.addProperty(key, str(award, key));
+                }
+                won.addProperty("awardId", str(award, "checkinCardId") + "-" + days.size());
+                won.addProperty("getTicketDate", today);
+                signAwardsWon.computeIfAbsent(member.mobileNo, k -> new ArrayList<>()).add(0, won);
+                if ("103".equals(str(award, "awardType"))) drawChances.put(member.mobileNo, drawChances(member) + 1);
+            }
+        }
+        int day = days.isEmpty() ? 0 : (days.size() - 1) % period + 1;
+        String[] remind = signReminds.getOrDefault(member.mobileNo, new String[]{"0", ""});
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"id", "activityName", "period", "description", "sendIntegral", "backgroundImg", "bgTitleImg"}) {
+            info.addProperty(key, str(config, key));
+        }
+        info.addProperty("checkinDay", String.valueOf(day));
+        info.addProperty("isCheckin", days.contains(today));
+        info.addProperty("checkinDate", today);
+        info.addProperty("remindStatus", remind[0]);
+        info.addProperty("remindDate", remind[1]);
+        JsonArray winAwards = new JsonArray();
+        for (JsonElement e : config.getAsJsonArray("winAwards")) {
+            JsonObject award = new JsonObject();
+            for (String key : new String[]{"checkinCardId", "checkinTimes", "awardImages"}) award.addProperty(key, str(e.getAsJsonObject(), key));
+            award.addProperty("isGetStatus", day >= Integer.parseInt(str(e.getAsJsonObject(), "checkinTimes")) ? "1" : "0");
+            winAwards.add(award);
+        }
+        info.add("winAwards", winAwards);
+        info.add("recommends", new JsonArray());
+        return info;
+    }
+
+    /** The daily check-in reminder: status 1 on / 0 off at time HH:mm, for the running check-in activity. */
+    public synchronized void setSignRemind(Member member, String checkinId, String time, String status) {
+        if (!seed.has("checkin") || !str(seed.getAsJsonObject("checkin"), "id").equals(checkinId)) {
+            throw new Fail(NO_CHECKIN_ACTIVITY, "暂无签到活动");
+        }
+        if (time == null || !time.matches("([01]\\d|2[0-3]):[0-5]\\d") || !("0".equals(status) || "1".equals(status))) {
+            throw new Fail(PARAM_ERROR, "提醒时间错误");
+        }
+        signReminds.put(member.mobileNo, new String[]{status, time});
+    }
+
+    public synchronized List<JsonObject> signAwards(Member member) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : signAwardsWon.getOrDefault(member.mobileNo, new ArrayList<>())) out.add(a.deepCopy());
+        return out;
+    }
+
+    /** Rewards for friends the member brought in by sharing, newest first. */
+    public synchronized List<JsonObject> shareRewards(Member member) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("shareRewards")) {
+            if (member.mobileNo.equals(str(e.getAsJsonObject(), "mobileNo"))) out.add(e.getAsJsonObject().deepCopy());
+        }
+        out.sort((a, b) -> str(b, "rewTime").compareTo(str(a, "rewTime")));
+        return out;
+    }
+
+    /**
+     * The member's coupon codes in one state: 1 unused, 2 used (redeemed), 3 expired. A code that the
+     * redeem route knows takes its state from there.
+     */
+    public synchronized List<JsonObject> memberVouchers(Member member, String state) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("memberVouchers")) {
+            JsonObject v = e.getAsJsonObject();
+            if (!member.mobileNo.equals(str(v, "mobileNo"))) continue;
+            Coupon known = coupons.get(str(v, "voucher_code"));
+            String s = known != null && known.expired ? "3" : known != null && known.redeemedBy != null ? "2" : "1";
+            if (s.equals(state)) out.add(v.deepCopy());
+        }
+        return out;
+    }
+
+    /** The member's transactions that used coupons (newest first). */
+    public synchronized List<JsonObject> couponTrades(Member member) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("couponTrades")) {
+            if (member.mobileNo.equals(str(e.getAsJsonObject(), "mobileNo"))) out.add(e.getAsJsonObject().deepCopy());
+        }
+        out.sort((a, b) -> str(b, "txnDate").compareTo(str(a, "txnDate")));
+        return out;
+    }
+
+    /** Points on a card now (tests read what a draw or check-in added). */
+    public synchronized long points(String mobileNo, String cardNo) {
+        return card(members.get(mobileNo), cardNo).points;
+    }
 }

@@ -1,0 +1,161 @@
+package com.evdavel.android.shopping.coupon;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evdavel.android.AppTestSupport;
+import com.evdavel.android.R;
+import com.evdavel.android.dynamic.model.Card;
+import com.evdavel.android.dynamic.model.Coupon;
+import com.evdavel.android.shopping.activity.CouponDynCodeActivity;
+import com.evdavel.android.shopping.activity.MyCouponDetailsActivity;
+import com.evdavel.android.shopping.activity.PageFrameActivity;
+import com.evdavel.android.shopping.activity.SharedAwardsActivity;
+import com.evdavel.android.shopping.activity.coupon.CouponUsedActivity;
+import com.evdavel.android.shopping.activity.coupon.CreatBarcodeByDisCodeActivity;
+import com.evdavel.android.shopping.activity.coupon.DisCodeToUseSuccessActivity;
+import com.evdavel.android.shopping.activity.coupon.DiscountUsedActivity;
+import com.evdavel.android.shopping.adapter.MemberCenterProCouponListAdapter;
+import com.evdavel.android.shopping.model.BarCode;
+import com.evdavel.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The member's coupons: used codes and used coupons, a coupon's details and code, shared awards. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponScreensTest {
+
+    static {
+        AppTestSupport.startBackend();
+    }
+
+    @Before
+    @After
+    public void reset() {
+        BackendServer.reset();
+        PageFrameActivity.instance = null;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void sharedAwardsShowTheFriendsRewards() throws Exception {
+        CouponMember.signIn();
+        SharedAwardsActivity a = Robolectric.buildActivity(SharedAwardsActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.list);
+        assertTrue(AppTestSupport.idleUntil(() -> rows(list) != null && rows(list).getCount() == 2, 10000));
+        assertEquals("100", text(a, R.id.txt_points));
+        assertEquals("1", text(a, R.id.txt_coupon));
+        assertEquals("分享好友数：2人", text(a, R.id.txt_shared_people));
+    }
+
+    @Test
+    public void aRedeemedCodeMovesToTheUsedCodes() throws Exception {
+        String token = CouponMember.signIn();
+        DiscountUsedActivity before = Robolectric.buildActivity(DiscountUsedActivity.class).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> before.findViewById(R.id.used_dis_nothing_Layout).getVisibility() == View.VISIBLE, 10000));
+
+        BackendServer.store().redeem(BackendServer.store().member(token), "JX20250002");
+        DiscountUsedActivity after = Robolectric.buildActivity(DiscountUsedActivity.class).setup().get();
+        ListView list = after.findViewById(R.id.used_dis_coupon_list);
+        assertTrue(AppTestSupport.idleUntil(() -> rows(list) != null && rows(list).getCount() == 1, 10000));
+        assertEquals("JX20250002", ((BarCode) rows(list).getItem(0)).getVoucherCode());
+    }
+
+    @Test
+    public void usedCouponsListTheCouponsOfTheMembersTrades() throws Exception {
+        CouponMember.signIn();
+        CouponUsedActivity a = Robolectric.buildActivity(CouponUsedActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.used_cou_coupon_list);
+        assertTrue(AppTestSupport.idleUntil(() -> rows(list).getCount() == 1, 10000));
+        Coupon used = (Coupon) rows(list).getItem(0);
+        assertEquals("满50减5元现金券", used.getBonusFullName());
+        assertEquals("集享咖啡", used.getMerchantName());
+    }
+
+    @Test
+    public void couponDetailsOpenTheCouponsPayCode() {
+        CouponMember.frameWithCard();
+        Card card = PageFrameActivity.instance.cards.get(0);
+        Coupon coupon = new Coupon();
+        coupon.setBonusId("7000000102");
+        coupon.setBonusFullName("咖啡兑换券");
+        coupon.setQty("1");
+        coupon.setCouponScope("集享咖啡全部门店");
+        coupon.setStartDate("20250101");
+        coupon.setEndDate("20991231");
+        coupon.setcSVC("SVC");
+        Intent intent = new Intent().putExtra("type", 0).putExtra("card", card).putExtra("coupon", coupon);
+        MyCouponDetailsActivity a = Robolectric.buildActivity(MyCouponDetailsActivity.class,
+                intent.setClassName("com.evdavel.android", MyCouponDetailsActivity.class.getName())).setup().get();
+        assertEquals("咖啡兑换券", text(a, R.id.title_text));
+        assertEquals("1张", text(a, R.id.couCountTx));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.couponCodelayout).getVisibility());
+
+        a.findViewById(R.id.btn_coupon_code).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CouponDynCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7000000102", next.getStringExtra("bonusId"));
+    }
+
+    @Test
+    public void aCodeIsShownAsBarcodeAndTheRedeemAsSuccess() {
+        Intent intent = new Intent().putExtra("disCode", "JX20250001").putExtra("disCodeName", "集享咖啡兑换券")
+                .putExtra("disMerName", "集享咖啡").putExtra("disCodeRules", "限门店使用");
+        CreatBarcodeByDisCodeActivity code = Robolectric.buildActivity(CreatBarcodeByDisCodeActivity.class, intent).setup().get();
+        assertEquals("J  X  2  0  2  5  0  0  0  1  ", text(code, R.id.codeTx));
+        assertNotNull(((BitmapDrawable) ((ImageView) code.findViewById(R.id.bar_code_Img)).getDrawable()).getBitmap());
+
+        Intent done = new Intent().putExtra("cardNo", CouponMember.CARD).putExtra("exchangeProduct", "拿铁咖啡");
+        DisCodeToUseSuccessActivity success = Robolectric.buildActivity(DisCodeToUseSuccessActivity.class, done).setup().get();
+        assertEquals("拿铁咖啡", text(success, R.id.dis_code_name_Tx));
+    }
+
+    @Test
+    public void onlyCouponsOfTheProductAndCashTypesAreListed() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Card card = new Card();
+        card.setCardNo(CouponMember.CARD);
+        card.setCardStatus("1");
+        card.setCouponList(new ArrayList<>(Arrays.asList(coupon("C"), coupon(""), coupon("Q1"), coupon("1"))));
+        MemberCenterProCouponListAdapter adapter = new MemberCenterProCouponListAdapter(host, new ArrayList<>(Arrays.asList(card)));
+        java.util.Set<String> types = new java.util.HashSet<>();
+        for (int i = 0; i < adapter.getCount(); i++) types.add(((Coupon) adapter.getItem(i)).getCouponType());
+        assertEquals(new java.util.HashSet<>(Arrays.asList("C", "Q1")), types);
+    }
+
+    private static Coupon coupon(String type) {
+        Coupon c = new Coupon();
+        c.setCouponType(type);
+        c.setQty("1");
+        c.setEndDate("20991231");
+        return c;
+    }
+}
