@@ -77,6 +77,7 @@ final class LegacyApi {
     private final KeyPair keys;
     private final String signCode;
     private final Map<String, ServiceRoute> services = new HashMap<>();
+    private final java.util.Set<String> plainAnswers = new java.util.HashSet<>();
     private final Map<String, Form> formTypes = new HashMap<>();
     private final Map<String, FormRoute> forms = new HashMap<>();
 
@@ -207,6 +208,12 @@ final class LegacyApi {
         services.put(op, route);
     }
 
+    /** A web-service route whose callers read <ns:return> as is (HttpDataUtil + a bussiness Impl): answered unsealed. */
+    void plainService(String op, ServiceRoute route) {
+        services.put(op, route);
+        plainAnswers.add(op);
+    }
+
     void form(String path, Form type, FormRoute route) {
         formTypes.put(path, type);
         forms.put(path, route);
@@ -241,7 +248,7 @@ final class LegacyApi {
                 answer = resp(RESP_CHECK_FAILED, "报文校验失败");
             }
             String json = GSON.toJson(answer).replace("{host}/", BackendServer.baseUrl());
-            if (index > 0) {
+            if (index > 0 && !plainAnswers.contains(op)) {
                 JsonObject sealed = new JsonObject();
                 sealed.addProperty("index", String.valueOf(index));
                 sealed.addProperty("data", encrypt3Des(json, index));

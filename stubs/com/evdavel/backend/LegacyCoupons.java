@@ -2,7 +2,8 @@
  * Stand-in for the app's own backend (not available here): the routes of the older coupon screens
  * (issue 12) — lucky draw, daily check-in with its awards and reminder, shared awards, the member's
  * coupon codes by state and the transactions that used coupons. All are arg0 web-service routes
- * (HttpRequest / HttpDataUtil); the check-in pair is sent to checkin/… outside /APPWebService/services/.
+ * (HttpRequest / HttpDataUtil); the check-in pair is sent to checkin/… outside /APPWebService/services/. The
+ * coupon lists are read by MemberStringCodeBussinessImpl without decrypting, so they are answered unsealed.
  */
 package com.evdavel.backend;
 
@@ -73,14 +74,14 @@ final class LegacyCoupons {
             return out;
         });
         // ---- coupons ----
-        api.service("barcode/searchBarcodes", (s, r) -> {
+        api.plainService("barcode/searchBarcodes", (s, r) -> {
             List<JsonObject> vouchers = s.memberVouchers(s.member(str(r, "token")), str(r, "voucherState"));
             for (JsonObject v : vouchers) v.remove("mobileNo");
             JsonObject out = ok();
             out.add("datas", page(vouchers, number(str(r, "pageIndex"), 1), number(str(r, "pageSize"), 10)));
             return out;
         });
-        api.service("member/appGetTradeRecord", (s, r) -> {
+        api.plainService("member/appGetTradeRecord", (s, r) -> {
             List<JsonObject> trades = s.couponTrades(s.member(str(r, "token")));
             for (JsonObject t : trades) t.remove("mobileNo");
             JsonObject out = ok();
