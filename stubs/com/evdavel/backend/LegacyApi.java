@@ -78,6 +78,7 @@ final class LegacyApi {
     private final KeyPair keys;
     private final String signCode;
     private final Map<String, ServiceRoute> services = new HashMap<>();
+    private final java.util.Set<String> plainAnswers = new java.util.HashSet<>();
     private final Map<String, Form> formTypes = new HashMap<>();
     private final Map<String, FormRoute> forms = new HashMap<>();
 
@@ -195,6 +196,8 @@ final class LegacyApi {
         LegacyCards.register(this);
 
         LegacyMember.register(this);
+
+        LegacyCoupons.register(this);
     }
 
     /** The member of the form's token; no token at all is its own state (12005). */
@@ -221,6 +224,12 @@ final class LegacyApi {
         services.put(op, route);
     }
 
+    /** A web-service route whose callers read <ns:return> as is (HttpDataUtil + a bussiness Impl): answered unsealed. */
+    void plainService(String op, ServiceRoute route) {
+        services.put(op, route);
+        plainAnswers.add(op);
+    }
+
     void form(String path, Form type, FormRoute route) {
         formTypes.put(path, type);
         forms.put(path, route);
@@ -230,9 +239,10 @@ final class LegacyApi {
 
     HttpHandler webService() {
         return exchange -> {
-            String op = exchange.getRequestURI().getPath().substring(SERVICES.length());
+            String path = exchange.getRequestURI().getPath();
             // A path registered as a form (plain JSON endpoint under the services prefix) is served as a form.
-            if (formTypes.containsKey(exchange.getRequestURI().getPath().substring(1))) { forms().handle(exchange); return; }
+            if (formTypes.containsKey(path.substring(1))) { forms().handle(exchange); return; }
+            String op = path.startsWith(SERVICES) ? path.substring(SERVICES.length()) : path.substring(1);
             Store store = BackendServer.store();
             ServiceRoute route = services.get(op);
             if (store.isUnavailable(op) || route == null) {
@@ -265,7 +275,7 @@ final class LegacyApi {
                 answer = resp(RESP_CHECK_FAILED, "报文校验失败");
             }
             String json = GSON.toJson(answer).replace("{host}/", BackendServer.baseUrl());
-            if (index > 0) {
+            if (index > 0 && !plainAnswers.contains(op)) {
                 JsonObject sealed = new JsonObject();
                 sealed.addProperty("index", String.valueOf(index));
                 sealed.addProperty("data", encrypt3Des(json, index));
@@ -311,6 +321,11 @@ final class LegacyApi {
             String path = exchange.getRequestURI().getPath().substring(1);
             Store store = BackendServer.store();
             Form type = formTypes.get(path);
+            if (type == null && services.containsKey(path)) {
+                // arg0 web-service requests the app sends to a path outside /APPWebService/services/
+                webService().handle(exchange);
+                return;
+            }
             if (store.isUnavailable(path) || type == null) {
                 BackendServer.send(exchange, type == null ? 404 : 503, "text/plain; charset=utf-8", new byte[0]);
                 return;
