@@ -777,12 +777,12 @@ public final class Store {
         List<JsonObject> hits = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("activities")) {
             JsonObject a = e.getAsJsonObject();
-            if (seconds(str(a, "endTime")) < nowSeconds) continue;
+            if (actSeconds(str(a, "endTime")) < nowSeconds) continue;
             JsonArray cities = a.getAsJsonArray("cityIds");
             if (city != null && cities.size() > 0 && !cities.contains(city.get("id"))) continue;
             if ("1".equals(isHot) && !"1".equals(str(a, "isHot"))) continue;
-            if (!matches(activityType, str(a, "activityType")) || !matches(currencyType, str(a, "currencyType"))
-                    || !matches(integralType, str(a, "integralType")) || !matches(brandId, str(a, "brandId"))) continue;
+            if (!actMatches(activityType, str(a, "activityType")) || !actMatches(currencyType, str(a, "currencyType"))
+                    || !actMatches(integralType, str(a, "integralType")) || !actMatches(brandId, str(a, "brandId"))) continue;
             hits.add(a);
         }
         hits.sort((x, y) -> Boolean.compare("1".equals(str(y, "isHot")), "1".equals(str(x, "isHot"))));
@@ -793,8 +793,8 @@ public final class Store {
             o.addProperty("id", str(a, "id"));
             o.addProperty("imageUrl", str(a, "imageUrl"));
             o.addProperty("activityName", str(a, "activityName"));
-            o.addProperty("activityStartTime", String.valueOf(seconds(str(a, "startTime"))));
-            o.addProperty("activityEndTime", String.valueOf(seconds(str(a, "endTime"))));
+            o.addProperty("activityStartTime", String.valueOf(actSeconds(str(a, "startTime"))));
+            o.addProperty("activityEndTime", String.valueOf(actSeconds(str(a, "endTime"))));
             o.addProperty("groupNames", str(a, "groupNames"));
             o.addProperty("isHot", str(a, "isHot"));
             page.add(o);
@@ -827,11 +827,11 @@ public final class Store {
         throw new Fail(PARAM_ERROR, "活动不存在或已下线");
     }
 
-    private static boolean matches(String wanted, String value) {
+    private static boolean actMatches(String wanted, String value) {
         return wanted == null || wanted.isEmpty() || wanted.equals(value);
     }
 
-    private static long seconds(String time) {
+    private static long actSeconds(String time) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime() / 1000;
         } catch (java.text.ParseException e) {
