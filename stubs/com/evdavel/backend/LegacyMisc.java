@@ -43,7 +43,7 @@ final class LegacyMisc {
             JsonObject m = s.readMessage(LegacyApi.tokenMember(s, p), str(p, "msg_id"));
             JsonObject data = new JsonObject();
             data.addProperty("title", str(m, "title"));
-            data.addProperty("create_time", Store.seconds(str(m, "time")));
+            data.addProperty("create_time", Store.epochSeconds(str(m, "time")));
             data.addProperty("content", str(m, "content"));
             return data;
         });
@@ -113,7 +113,7 @@ final class LegacyMisc {
     }
 
     private static JsonObject messageItem(JsonObject m) {
-        String time = Store.seconds(str(m, "time"));
+        String time = Store.epochSeconds(str(m, "time"));
         JsonObject o = new JsonObject();
         o.addProperty("msg_id", str(m, "messageId"));
         o.addProperty("title", str(m, "title"));

@@ -736,7 +736,7 @@ public final class Store {
     private boolean ordersLoaded;
 
     /** Seconds since the epoch of a store time "yyyy-MM-dd HH:mm:ss" (the older screens show seconds). */
-    static String seconds(String time) {
+    static String epochSeconds(String time) {
         try {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             return String.valueOf(f.parse(time).getTime() / 1000);

@@ -1,6 +1,6 @@
 package com.evdavel.android.shopping.model;
 
-import com.evdavel.android.config.AppConfig;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.shopping.utils.CommonUtils;
 
 import java.io.Serializable;
@@ -264,7 +264,7 @@ public class Card implements Serializable {
                     this.cardProduct = jObject.getString("cardProduct");
                 // Stored as AppConfig.imageBaseUrl followed by the path taken from the JSON.
                 if (jObject.has("cardUrl"))
-                    this.cardUrl = AppConfig.imageBaseUrl + jObject.getString("cardUrl");
+                    this.cardUrl = CommonUris.IMAGE_URL + jObject.getString("cardUrl");
                 if (jObject.has("cardStatus"))
                     this.cardStatus = jObject.getString("cardStatus");
                 if (jObject.has("bindTime"))
