@@ -62,6 +62,8 @@ import com.evdavel.android.utils.SharedPreferenceUtil;
 import com.evdavel.android.view.statusbar.StatusBarHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -180,7 +182,12 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
         super.onCreate(savedInstanceState);
         JXBlocApplication.enabled = true;
         //推送统计
-        PushAgent.getInstance(this);
+        PushAgent.getInstance(this).setMessageHandler(new UmengMessageHandler() {
+            @Override
+            public void dealWithCustomMessage(Context context, UMessage msg) {
+                showUmengMessageDialog(msg.custom, msg.extra.get("KV"), msg.extra.get("KT"), msg.extra.get("KID"));
+            }
+        });
 
         // When the launch only brings an existing task to the front, this new instance finishes at
         // once. It returns before any layout, fragment or preference field is set up.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
+import com.evdavel.android.shopping.activity.CustomUmengDiolagActivity;
 import com.evdavel.android.shopping.activity.MessageCenterActivity;
 import com.evdavel.android.shopping.activity.MessageDetailsActivity;
 import com.evdavel.android.shopping.fragment.SystemMessageFragment;
@@ -119,5 +120,35 @@ public class MessageCenterTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, list(a).getVisibility());
         assertEquals(a.getString(R.string.dear_no_datas), ((TextView) a.findViewById(R.id.txt_view)).getText().toString());
+    }
+
+    private static CustomUmengDiolagActivity pushDialog(String text, String kt, String kv, String kid) {
+        Bundle bundle = new Bundle();
+        bundle.putString("message", text);
+        bundle.putString("KV", kv);
+        bundle.putString("KT", kt);
+        bundle.putString("KID", kid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomUmengDiolagActivity.class);
+        intent.putExtra("typeBundle", bundle);
+        return Robolectric.buildActivity(CustomUmengDiolagActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aPushedMessageIsShownAndItsButtonOpensTheMessage() throws Exception {
+        CustomUmengDiolagActivity a = pushDialog("您有一条新消息", "3", "N1001", "N1001");
+        assertEquals("您有一条新消息", ((TextView) a.findViewById(R.id.contentTx)).getText().toString());
+        int unread = BackendServer.store().unreadMessages(member);
+
+        a.findViewById(R.id.sureText).performClick();
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        assertEquals(MessageDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("N1001", opened.getStringExtra("messageId"));
+        assertTrue(a.isFinishing());
+        assertTrue(AppTestSupport.idleUntil(() -> BackendServer.store().unreadMessages(member) == unread - 1, 10000));
+
+        CustomUmengDiolagActivity reminder = pushDialog("您有优惠券即将过期", "2", "8", "N1003");
+        reminder.findViewById(R.id.cancelText).performClick();
+        assertTrue(reminder.isFinishing());
+        assertEquals(null, shadowOf(reminder).getNextStartedActivity());
     }
 }
