@@ -182,6 +182,13 @@ final class LegacyApi {
             return null;
         });
         // ---- the older screens' routes, one file per area ----
+        LegacyLogin.register(this);
+
+        LegacyStoresB.register(this);
+        LegacyStoresA.register(this);
+
+        LegacyActs.register(this);
+
         LegacyMisc.register(this);
     }
 
@@ -193,6 +200,8 @@ final class LegacyApi {
 
     static Store.Member uid(Store store, JsonObject params) {
         Store.Member member = store.memberById(str(params, "uid"));
+        // the follow screens (BrandStoreListAdapter, GuanzhuStoreAdapter, ShopFragment) send the login token as uid
+        if (member == null) member = store.memberOrNull(str(params, "uid"));
         if (member == null) throw new Store.Fail(Store.PARAM_ERROR, "会员不存在，请重新登录");
         return member;
     }
@@ -262,7 +271,11 @@ final class LegacyApi {
                 boolean expired = store.tokenExpired(URLDecoder.decode(str(request, "token"), StandardCharsets.UTF_8));
                 return resp(expired ? RESP_TOKEN_EXPIRE : RESP_TOKEN_ERROR, expired ? "登录已过期，请重新登录" : "登录信息无效，请重新登录");
             }
-            return resp(f.status, f.getMessage());
+            JsonObject out = resp(f.status, f.getMessage());
+            if (f.data != null && f.data.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : f.data.getAsJsonObject().entrySet()) out.add(e.getKey(), e.getValue());
+            }
+            return out;
         } catch (RuntimeException e) {
             return resp(RESP_SYSTEM_ERROR, "系统错误");
         }

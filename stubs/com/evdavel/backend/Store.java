@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -46,6 +47,9 @@ public final class Store {
     public static final String COUPON_EXPIRED = "400003";
     public static final String TASK_DONE = "500001";
     public static final String MESSAGE_NOT_FOUND = "600001";
+    public static final String STORE_NOT_FOUND = "700001";
+    public static final String STORE_FOLLOWED = "700002";
+    public static final String STORE_NOT_FOLLOWED = "700003";
 
     static final long SMS_TTL = 5 * 60_000L, SMS_INTERVAL = 60_000L, TOKEN_TTL = 7 * 24 * 3600_000L, CODE_TTL = 60_000L;
 
@@ -77,6 +81,8 @@ public final class Store {
     static final class Member {
         String mobileNo, memberId, nickName, custType;
         String gender = "", birthday = "";
+        String password = ""; // the login password as the older screens send it (SHA-1, upper hex); "" none set
+        int passwordErrors;
         final List<Card> cards = new ArrayList<>();
         final Map<String, String> cmbStatus = new HashMap<>(); // pay type -> "1" signed
     }
@@ -124,6 +130,7 @@ public final class Store {
             member.memberId = str(m, "memberId");
             member.nickName = str(m, "nickName");
             member.custType = str(m, "custType");
+            member.password = str(m, "password");
             for (JsonElement c : m.getAsJsonArray("cards")) {
                 member.cards.add(card(c.getAsJsonObject(), str(c.getAsJsonObject(), "cardNo")));
             }
@@ -134,6 +141,7 @@ public final class Store {
             tokens.put(str(t, "token"), new Expiring(str(t, "mobileNo"), null, t.get("expiresAt").getAsLong()));
         }
         for (JsonElement e : seed.getAsJsonArray("messages")) messages.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("looseCards")) looseCards.put(str(e.getAsJsonObject(), "cardNo"), e.getAsJsonObject().deepCopy());
         for (JsonElement e : seed.getAsJsonArray("cardCoupons")) {
             JsonObject coupon = e.getAsJsonObject().deepCopy();
             String cardNo = str(coupon, "cardNo");
@@ -519,12 +527,19 @@ public final class Store {
         }
     }
 
-    /** Follows (type "1") or stops following (any other type) a store; returns whether it is followed now. */
+    /**
+     * Follows (type "0", as the older screens send it) or stops following (type "1", with the
+     * reason the member picked) a store; returns whether it is followed now. Following a store
+     * twice, or leaving one that is not followed, is refused.
+     */
     public synchronized boolean followStore(Member member, String storeId, String type) {
         if (storeId == null || storeId.isEmpty()) throw new Fail(PARAM_ERROR, "门店不能为空");
         Set<String> set = follows.computeIfAbsent(member.memberId, k -> new HashSet<>());
-        if ("1".equals(type)) set.add(storeId);
-        else set.remove(storeId);
+        if ("0".equals(type)) {
+            if (!set.add(storeId)) throw new Fail(STORE_FOLLOWED, "您已关注该门店");
+        } else if (!set.remove(storeId)) {
+            throw new Fail(STORE_NOT_FOLLOWED, "您未关注该门店");
+        }
         return set.contains(storeId);
     }
 
@@ -661,6 +676,168 @@ public final class Store {
         return out;
     }
 
+    // ---- older screens: image codes, password sign-in, registration, passwords, phone, binding ----
+
+    static final int LOGIN_ERROR_LIMIT = 5;
+    private final Map<String, JsonObject> looseCards = new HashMap<>(); // cardNo -> card not yet bound (with its pin)
+
+    /** A new image code under a new id (registers/getImageCode); returns {id, code}. */
+    public synchronized String[] newImageCode() {
+        String id = digits(12);
+        return new String[]{id, newCaptcha("img:" + id)};
+    }
+
+    private void checkImageCode(String imgId, String imgCode, boolean use) {
+        String expected = use ? captchas.remove("img:" + imgId) : captchas.get("img:" + imgId);
+        if (expected == null || !expected.equalsIgnoreCase(imgCode == null ? "" : imgCode.trim())) {
+            throw new Fail("T3", "图片验证码有误");
+        }
+    }
+
+    /** Sends an SMS code after the image code checks; the id the screens send back is the phone's. */
+    public synchronized String sendLegacySmsCode(String mobileNo, String imgId, String imgCode) {
+        checkImageCode(imgId, imgCode, false);
+        try {
+            sendSmsCode(mobileNo, "img:" + imgId, imgCode);
+        } catch (Fail f) {
+            throw new Fail(SMS_TOO_OFTEN.equals(f.status) ? "R9" : PARAM_ERROR.equals(f.status) ? "B8" : "T3", f.getMessage());
+        }
+        return mobileNo;
+    }
+
+    private void checkSms(String mobileNo, String code) {
+        Expiring sms = smsCodes.get(mobileNo);
+        if (sms == null || sms.expiresAt <= now() || !sms.value.equals(code)) throw new Fail("T1", "短信验证码有误");
+        smsCodes.remove(mobileNo);
+    }
+
+    /** The phone check before sign-in: R5 has a password, J9 signs in by SMS, 28 not registered. */
+    public synchronized String phoneState(String mobileNo) {
+        checkMobile(mobileNo);
+        Member m = members.get(mobileNo);
+        return m == null ? "28" : m.password.isEmpty() ? "J9" : "R5";
+    }
+
+    /** Password sign-in; from the third failure on the image code is needed, the fifth locks (J2). */
+    public synchronized JsonObject passwordLogin(String mobileNo, String password, String imgId, String imgCode) {
+        Member m = members.get(mobileNo);
+        if (m == null || m.password.isEmpty()) throw new Fail("T4", "该手机号不是会员");
+        if (m.passwordErrors >= LOGIN_ERROR_LIMIT) throw new Fail("J2", "登录错误次数超限，帐户已锁定");
+        if (m.passwordErrors >= 3) checkImageCode(imgId, imgCode, true);
+        if (!m.password.equals(password)) {
+            m.passwordErrors++;
+            JsonObject data = new JsonObject();
+            data.addProperty("errorCount", String.valueOf(m.passwordErrors));
+            throw new Fail(m.passwordErrors >= LOGIN_ERROR_LIMIT ? "J2" : "T2", "密码错误", 200, data);
+        }
+        m.passwordErrors = 0;
+        return signedIn(m);
+    }
+
+    private JsonObject signedIn(Member m) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, new Expiring(m.mobileNo, null, now() + TOKEN_TTL));
+        JsonObject out = memberData(m);
+        out.addProperty("token", token);
+        out.addProperty("memberId", m.memberId);
+        JsonObject personal = new JsonObject();
+        personal.addProperty("nickName", m.nickName);
+        personal.addProperty("gender", m.gender);
+        personal.addProperty("birthday", m.birthday);
+        out.add("personalArea", personal);
+        JsonObject opt = new JsonObject();
+        opt.addProperty("status", "1");
+        out.add("personalOptArea", opt);
+        return out;
+    }
+
+    /** Registration with the SMS code: a new member with a new card, signed in. */
+    public synchronized JsonObject register(String mobileNo, String password, String smsCode, JsonObject personal) {
+        checkMobile(mobileNo);
+        if (members.containsKey(mobileNo)) throw new Fail("R1", "该手机号已注册");
+        checkSms(mobileNo, smsCode);
+        Member m = new Member();
+        m.mobileNo = mobileNo;
+        m.memberId = "M" + digits(7);
+        m.nickName = str(personal, "nickName").isEmpty() ? "会员" + mobileNo.substring(7) : str(personal, "nickName");
+        m.gender = str(personal, "gender");
+        m.birthday = str(personal, "birthday");
+        m.custType = "1";
+        m.password = password;
+        Card card = card(seed.getAsJsonObject("newMemberCard"), "9100" + digits(15));
+        card.isDefault = card.isActive = true;
+        m.cards.add(card);
+        members.put(mobileNo, m);
+        return signedIn(m);
+    }
+
+    /** A member changes the password; the old one must match. */
+    public synchronized void changePassword(String mobileNo, String oldPassword, String newPassword) {
+        Member m = members.get(mobileNo);
+        if (m == null) throw new Fail("27", "会员资料错误");
+        if (!m.password.equals(oldPassword)) throw new Fail("T2", "原密码错误");
+        m.password = newPassword;
+    }
+
+    /** A forgotten password is reset with the SMS code. */
+    public synchronized void resetPassword(String mobileNo, String smsCode, String newPassword) {
+        Member m = members.get(mobileNo);
+        if (m == null) throw new Fail("27", "会员资料错误");
+        checkSms(mobileNo, smsCode);
+        m.password = newPassword;
+        m.passwordErrors = 0;
+    }
+
+    /** The phone change needs the codes sent to the old and the new phone. */
+    public synchronized void changePhone(Member m, String oldCode, String newMobileNo, String newCode) {
+        checkMobile(newMobileNo);
+        if (members.containsKey(newMobileNo)) throw new Fail("R1", "该手机号已注册");
+        checkSms(m.mobileNo, oldCode);
+        checkSms(newMobileNo, newCode);
+        members.remove(m.mobileNo);
+        for (Expiring t : new ArrayList<>(tokens.values())) {
+            if (t.value.equals(m.mobileNo)) tokens.values().remove(t);
+        }
+        m.mobileNo = newMobileNo;
+        members.put(newMobileNo, m);
+    }
+
+    private JsonObject looseCard(String cardNo, String pin) {
+        for (Member m : members.values()) {
+            for (Card c : m.cards) if (c.cardNo.equals(cardNo)) return null;
+        }
+        JsonObject card = looseCards.get(cardNo);
+        if (card == null) throw new Fail("J1", "卡不存在");
+        if (!str(card, "pin").equals(pin)) throw new Fail("21", "卡密码错误");
+        return card;
+    }
+
+    /** The card state before binding: status 2 usable, regFlag 1 when a member already holds it. */
+    public synchronized JsonObject cardState(String cardNo, String pin, String imgId, String imgCode) {
+        checkImageCode(imgId, imgCode, false);
+        JsonObject card = looseCard(cardNo, pin);
+        JsonObject info = new JsonObject();
+        info.addProperty("cardStatus", "2");
+        info.addProperty("regFlag", card == null ? "1" : "0");
+        return info;
+    }
+
+    /** Binds a card that no member holds to the member. */
+    public synchronized JsonObject bindCard(Member m, String cardNo, String pin, String imgId, String imgCode) {
+        checkImageCode(imgId, imgCode, true);
+        JsonObject loose = looseCard(cardNo, pin);
+        if (loose == null) throw new Fail("25", "该卡已被绑定");
+        Card card = card(loose, cardNo);
+        card.isActive = true;
+        m.cards.add(card);
+        looseCards.remove(cardNo);
+        JsonObject out = new JsonObject();
+        out.addProperty("cardNo", card.cardNo);
+        out.addProperty("cardProduct", card.cardProduct);
+        out.addProperty("memberId", m.memberId);
+        return out;
+    }
+
     // ---- helpers ----
 
     private Card card(Member member, String cardNo) {
@@ -724,6 +901,313 @@ public final class Store {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
+    // ---- store lists by distance, followed stores, merchants (the older store screens; LegacyStoresB).
+    // The stores themselves are the seed's "stores" (storesA's store details read the same list). ----
+
+    private List<JsonObject> seedStores() {
+        List<JsonObject> out = new ArrayList<>();
+        if (seed.has("stores")) {
+            for (JsonElement e : seed.getAsJsonArray("stores")) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /**
+     * The stores of a brand (every brand when brandId is empty; only those selling products when
+     * withProducts), nearest to (latitude, longitude) first, each with its distance in metres under
+     * "distanceMeters" and whether the member (null: nobody) follows it.
+     */
+    public synchronized List<JsonObject> storesNear(String brandId, boolean withProducts, double latitude, double longitude, Member member) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject s : seedStores()) {
+            if (!brandId.isEmpty() && !brandId.equals(str(s, "brandId"))) continue;
+            if (withProducts && !"1".equals(str(s, "isSale"))) continue;
+            JsonObject o = s.deepCopy();
+            o.addProperty("distanceMeters", distanceMeters(latitude, longitude,
+                    Double.parseDouble(str(s, "latitude")), Double.parseDouble(str(s, "longitude"))));
+            o.addProperty("hasAttention", member != null && follows.getOrDefault(member.memberId, new HashSet<>()).contains(str(s, "storeId")) ? "1" : "0");
+            out.add(o);
+        }
+        out.sort((a, b) -> Long.compare(a.get("distanceMeters").getAsLong(), b.get("distanceMeters").getAsLong()));
+        return out;
+    }
+
+    /** The stores the member follows, in store order. */
+    public synchronized List<JsonObject> followedStores(Member member) {
+        Set<String> ids = follows.getOrDefault(member.memberId, new HashSet<>());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject s : seedStores()) {
+            if (ids.contains(str(s, "storeId"))) out.add(s.deepCopy());
+        }
+        return out;
+    }
+
+    /** The merchants behind the stores, once each: id, name (the brand) and whether they sell virtual cards. */
+    public synchronized List<JsonObject> storeMerchants() {
+        Map<String, JsonObject> out = new LinkedHashMap<>();
+        for (JsonObject s : seedStores()) {
+            if (str(s, "merchantId").isEmpty() || out.containsKey(str(s, "merchantId"))) continue;
+            JsonObject m = new JsonObject();
+            m.addProperty("merchantId", str(s, "merchantId"));
+            m.addProperty("merchantName", str(s, "brandName"));
+            m.addProperty("surpportVC", "1".equals(str(s, "canBindVirCard")) ? "SVC" : "NSVC");
+            out.put(str(s, "merchantId"), m);
+        }
+        return new ArrayList<>(out.values());
+    }
+
+    /** Great-circle distance in whole metres. */
+    static long distanceMeters(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return Math.round(6371000 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h)));
+    }
+
+    // ---- store details, merchant (brand) details, store comments and their image uploads
+    // (the older store screens; LegacyStoresA) ----
+
+    private final List<JsonObject> storeComments = new ArrayList<>();  // newest last; filled from the seed on first use
+    private final Map<String, byte[]> uploads = new HashMap<>();        // image name -> JPEG bytes
+    private boolean storeCommentsLoaded;
+
+    private JsonObject storeOf(String storeId) {
+        for (JsonElement e : seed.getAsJsonArray("stores")) {
+            if (str(e.getAsJsonObject(), "storeId").equals(storeId)) return e.getAsJsonObject();
+        }
+        throw new Fail(STORE_NOT_FOUND, "门店不存在");
+    }
+
+    private List<JsonObject> commentsOf(String storeId) {
+        if (!storeCommentsLoaded) {
+            for (JsonElement e : seed.getAsJsonArray("storeComments")) storeComments.add(e.getAsJsonObject().deepCopy());
+            storeCommentsLoaded = true;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : storeComments) if (str(c, "storeId").equals(storeId)) out.add(c);
+        return out;
+    }
+
+    /** Whether the member follows the store (a member of null follows nothing). */
+    public synchronized boolean follows(Member member, String storeId) {
+        return member != null && follows.getOrDefault(member.memberId, Collections.emptySet()).contains(storeId);
+    }
+
+    /** One store with its comment count, rounded mean rating and whether the member follows it. */
+    public synchronized JsonObject storeDetail(String storeId, Member member) {
+        JsonObject store = storeOf(storeId).deepCopy();
+        List<JsonObject> comments = commentsOf(storeId);
+        int sum = 0;
+        for (JsonObject c : comments) sum += Math.round(Float.parseFloat(str(c, "appraiseValue")));
+        store.addProperty("storeAppraiseCount", String.valueOf(comments.size()));
+        store.addProperty("storeAppraiseValue", comments.isEmpty() ? "0" : String.valueOf(Math.round((float) sum / comments.size())));
+        store.addProperty("hasAttention", follows(member, storeId) ? "1" : "0");
+        store.remove("merchantId");
+        store.remove("canBindVirCard");
+        return store;
+    }
+
+    /** Whether members can take the virtual card of the store's merchant: {canBindVirCard, merchantId}. */
+    public synchronized JsonObject storeVirtualCard(String storeNo) {
+        for (JsonElement e : seed.getAsJsonArray("stores")) {
+            JsonObject s = e.getAsJsonObject();
+            if (str(s, "store_no").equals(storeNo)) {
+                JsonObject out = new JsonObject();
+                out.addProperty("canBindVirCard", str(s, "canBindVirCard"));
+                out.addProperty("merchantId", str(s, "merchantId"));
+                return out;
+            }
+        }
+        throw new Fail(STORE_NOT_FOUND, "门店不存在");
+    }
+
+    /** The reasons a member may give for no longer following a store. */
+    public synchronized JsonArray unfollowReasons() {
+        return seed.getAsJsonArray("cancelReasons").deepCopy();
+    }
+
+    /** A brand with its images and rules; hasCard "1" when it sells virtual card products. */
+    public synchronized JsonObject brandDetail(String brandId) {
+        for (JsonElement e : seed.getAsJsonArray("brandDetails")) {
+            JsonObject b = e.getAsJsonObject();
+            if (str(b, "brandId").equals(brandId)) {
+                JsonObject out = b.deepCopy();
+                out.addProperty("hasCard", b.getAsJsonArray("cardProducts").size() > 0 ? "1" : "0");
+                return out;
+            }
+        }
+        throw new Fail(PARAM_ERROR, "品牌不存在");
+    }
+
+    /** One page (1-based) of a store's comments, newest first; the commenter is shown by mobile number. */
+    public synchronized List<JsonObject> storeComments(String storeId, int pageNo, int pageSize) {
+        storeOf(storeId);
+        if (pageNo < 1 || pageSize < 1) throw new Fail(PARAM_ERROR, "分页参数错误");
+        List<JsonObject> all = commentsOf(storeId);
+        List<JsonObject> page = new ArrayList<>();
+        for (int i = all.size() - 1 - (pageNo - 1) * pageSize; i >= 0 && page.size() < pageSize; i--) page.add(all.get(i).deepCopy());
+        return page;
+    }
+
+    /** Adds a member's comment: rating 1 to 5, some text, up to three images uploaded before. */
+    public synchronized void addStoreComment(Member member, String storeId, String value, String content, String images) {
+        storeOf(storeId);
+        float rating;
+        try {
+            rating = Float.parseFloat(value);
+        } catch (NumberFormatException e) {
+            throw new Fail(PARAM_ERROR, "请给门店评分");
+        }
+        if (rating < 1 || rating > 5) throw new Fail(PARAM_ERROR, "请给门店评分");
+        if (content == null || content.trim().isEmpty()) throw new Fail(PARAM_ERROR, "请输入评价内容");
+        JsonArray urls = new JsonArray();
+        for (String url : images == null ? new String[0] : images.split("\\|")) {
+            if (url.isEmpty()) continue;
+            if (!uploads.containsKey(url.substring(url.lastIndexOf('/') + 1))) throw new Fail(PARAM_ERROR, "图片不存在，请重新上传");
+            urls.add(url);
+        }
+        if (urls.size() > 3) throw new Fail(PARAM_ERROR, "最多上传3张图片");
+        commentsOf(storeId);
+        JsonObject c = new JsonObject();
+        c.addProperty("storeId", storeId);
+        c.addProperty("mobileNo", member.mobileNo);
+        c.addProperty("appraiseValue", String.valueOf(Math.round(rating)));
+        c.addProperty("appraiseContent", content);
+        c.addProperty("appraiseTime", now() / 1000);
+        c.add("images", urls);
+        storeComments.add(c);
+    }
+
+    /** Keeps an uploaded image (JPEG or PNG) and returns its name. */
+    public synchronized String saveUpload(byte[] image) {
+        boolean jpeg = image.length > 3 && (image[0] & 0xff) == 0xFF && (image[1] & 0xff) == 0xD8;
+        boolean png = image.length > 8 && (image[0] & 0xff) == 0x89 && image[1] == 'P' && image[2] == 'N' && image[3] == 'G';
+        if (!jpeg && !png) throw new Fail(PARAM_ERROR, "请上传图片");
+        String name = "upload_" + digits(12) + (jpeg ? ".jpg" : ".png");
+        uploads.put(name, image);
+        return name;
+    }
+
+    /** An uploaded image by name, or null. */
+    public synchronized byte[] upload(String name) {
+        return uploads.get(name);
+    }
+
+    // ---- acts: activities list, filter conditions, city list, activity details (LegacyActs) ----
+
+    /** The cities activities run in, by first letter then name: id, cityName, firstLetter. */
+    public synchronized JsonArray actCities() {
+        List<JsonObject> cities = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("actCities")) cities.add(e.getAsJsonObject());
+        cities.sort((a, b) -> (str(a, "firstLetter") + str(a, "cityName")).compareTo(str(b, "firstLetter") + str(b, "cityName")));
+        JsonArray out = new JsonArray();
+        for (JsonObject c : cities) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(c, "id"));
+            o.addProperty("cityName", str(c, "cityName"));
+            o.addProperty("firstLetter", str(c, "firstLetter"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The filter conditions: activity types, card (currency) types, points types. */
+    public synchronized JsonObject actFilters() {
+        return seed.getAsJsonObject("actFilters").deepCopy();
+    }
+
+    /**
+     * The running activities (not yet ended) of one page. The city is the one given ("0": 全国, all
+     * cities), else the city nearest the position given, else all; an activity with no cities runs
+     * in all of them. Each other condition given must match; hot ones first. Times in seconds.
+     */
+    public synchronized JsonObject activities(String cityId, String isHot, double longitude, double latitude,
+                                              String activityType, String currencyType, String integralType,
+                                              String brandId, int pageSize, int pageNo) {
+        if (pageSize < 1 || pageNo < 1) throw new Fail(PARAM_ERROR, "分页参数错误");
+        JsonObject city = null;
+        if (!cityId.isEmpty() && !"0".equals(cityId)) {
+            for (JsonElement e : seed.getAsJsonArray("actCities")) {
+                if (str(e.getAsJsonObject(), "id").equals(cityId)) city = e.getAsJsonObject();
+            }
+            if (city == null) throw new Fail(PARAM_ERROR, "城市不存在");
+        } else if (cityId.isEmpty() && (longitude != 0d || latitude != 0d)) {
+            double best = Double.MAX_VALUE;
+            for (JsonElement e : seed.getAsJsonArray("actCities")) {
+                JsonObject c = e.getAsJsonObject();
+                double dx = c.get("lon").getAsDouble() - longitude, dy = c.get("lat").getAsDouble() - latitude;
+                if (dx * dx + dy * dy < best) {
+                    best = dx * dx + dy * dy;
+                    city = c;
+                }
+            }
+        }
+        long nowSeconds = now() / 1000;
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("activities")) {
+            JsonObject a = e.getAsJsonObject();
+            if (seconds(str(a, "endTime")) < nowSeconds) continue;
+            JsonArray cities = a.getAsJsonArray("cityIds");
+            if (city != null && cities.size() > 0 && !cities.contains(city.get("id"))) continue;
+            if ("1".equals(isHot) && !"1".equals(str(a, "isHot"))) continue;
+            if (!matches(activityType, str(a, "activityType")) || !matches(currencyType, str(a, "currencyType"))
+                    || !matches(integralType, str(a, "integralType")) || !matches(brandId, str(a, "brandId"))) continue;
+            hits.add(a);
+        }
+        hits.sort((x, y) -> Boolean.compare("1".equals(str(y, "isHot")), "1".equals(str(x, "isHot"))));
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(hits.size(), pageNo * pageSize); i++) {
+            JsonObject a = hits.get(i);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(a, "id"));
+            o.addProperty("imageUrl", str(a, "imageUrl"));
+            o.addProperty("activityName", str(a, "activityName"));
+            o.addProperty("activityStartTime", String.valueOf(seconds(str(a, "startTime"))));
+            o.addProperty("activityEndTime", String.valueOf(seconds(str(a, "endTime"))));
+            o.addProperty("groupNames", str(a, "groupNames"));
+            o.addProperty("isHot", str(a, "isHot"));
+            page.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("cityName", city == null ? "" : str(city, "cityName"));
+        out.addProperty("totalCount", String.valueOf(hits.size()));
+        out.add("activitysList", page);
+        return out;
+    }
+
+    /** One activity's details: name, HTML body, images, action button. */
+    public synchronized JsonObject activity(String activityId) {
+        for (JsonElement e : seed.getAsJsonArray("activities")) {
+            JsonObject a = e.getAsJsonObject();
+            if (!str(a, "id").equals(activityId)) continue;
+            JsonObject info = new JsonObject();
+            info.addProperty("activityName", str(a, "activityName"));
+            info.addProperty("activityMessage", str(a, "activityMessage"));
+            JsonArray images = new JsonArray();
+            JsonObject image = new JsonObject();
+            image.addProperty("url", str(a, "imageUrl"));
+            images.add(image);
+            info.add("activityImageList", images);
+            info.addProperty("btnType", str(a, "btnType"));
+            info.addProperty("btnValue", str(a, "btnValue"));
+            info.addProperty("btnName", str(a, "btnName"));
+            return info;
+        }
+        throw new Fail(PARAM_ERROR, "活动不存在或已下线");
+    }
+
+    private static boolean matches(String wanted, String value) {
+        return wanted == null || wanted.isEmpty() || wanted.equals(value);
+    }
+
+    private static long seconds(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException("seed time " + time, e);
+        }
+    }
+
     // ---- messages read one by one, announcements, FAQ, the "more" grid, products of a brand, orders
     // (the older message, announcement, FAQ, more, product-list and order-list screens; LegacyMisc) ----
 
@@ -736,7 +1220,7 @@ public final class Store {
     private boolean ordersLoaded;
 
     /** Seconds since the epoch of a store time "yyyy-MM-dd HH:mm:ss" (the older screens show seconds). */
-    static String epochSeconds(String time) {
+    static String secondsText(String time) {
         try {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             return String.valueOf(f.parse(time).getTime() / 1000);
