@@ -162,6 +162,15 @@ public class TripDesUtil {
 		return sb.toString();
 	}
 	
+	/** Decode(src, cardtypeindex), or null when it does not decode */
+	public static String decrypt(String src, int cardtypeindex) {
+		try {
+			return Decode(src, cardtypeindex);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	public static String decodeResp(String code_param,int keyIndex){
 		Log.e("TripDesUtil", "decodeResp --- param："+code_param+"keyIndex:"+keyIndex);
 		TripDesUtil ted = new TripDesUtil();

@@ -186,7 +186,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
         int idx = 0;
         if (card != null && cardData != null) {
             idx = UtilMethod.getIntSP(this, "cardIndex" + cardNo, 0);
-            cardData = TripDesUtil.Decode(cardData, idx);
+            cardData = TripDesUtil.decrypt(cardData, idx);
             if (cardData != null) {
                 String[] dynCode = new String[2];
                 String keyVer = UtilMethod.getStringSP(this, "keyVer", "-1");
