@@ -81,7 +81,7 @@ public class CardTransactionsTest {
     @Test
     public void aCardWithoutRecordsShowsTheEmptyPage() throws Exception {
         PointTxnDetailActivity a = Robolectric.buildActivity(PointTxnDetailActivity.class, extras(1)).setup().get();
-        assertTrue(AppTestSupport.idleUntil(() -> "暂无交易记录".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppTestSupport.idleUntil(() -> "暂无交易数据".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(View.VISIBLE, a.findViewById(R.id.null_msg_ll).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.overage_txn_detail_list).getVisibility());
     }
