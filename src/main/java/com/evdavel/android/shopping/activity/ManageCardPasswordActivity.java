@@ -103,7 +103,9 @@ public class ManageCardPasswordActivity extends BaseActivity {
         fragments.add(changePasswordFragment);
         fragments.add(resetPasswordOneFragment);
         fragments.add(resetPasswordTwoFragment);
-        resetPasswordOneFragment.refreshCaptcha();
+        if (resetPasswordOneFragment.getManageActivity() != null) {
+            resetPasswordOneFragment.refreshCaptcha();
+        }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         AbFragmentPagerAdapter pagerAdapter = new AbFragmentPagerAdapter(
                 supportFragmentManager, fragments);
