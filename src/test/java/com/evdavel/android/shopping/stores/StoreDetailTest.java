@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.CancelStoresConcernedActivity;
+import com.evdavel.android.shopping.activity.GetElectronicCardActivity;
 import com.evdavel.android.shopping.activity.LoginCheckActivity;
 import com.evdavel.android.shopping.activity.ShopCommentListActivity;
 import com.evdavel.android.shopping.activity.ShopDetailActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -141,5 +143,23 @@ public class StoreDetailTest {
 
         // Opened again, the page shows the store followed.
         assertEquals("取消关注", text(open("S1001"), R.id.attentionStore_btn));
+    }
+
+    @Test
+    public void eCardIsOfferedOnlyWhereTheMerchantHasOne() throws Exception {
+        signIn("M0000001");
+        ShopDetailActivity a = open("S1001");
+        a.findViewById(R.id.rece_card_btn).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(AppTestSupport.idleUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, 20000));
+        assertEquals(GetElectronicCardActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("M210001", next[0].getStringExtra("storeofmerchant"));
+        assertFalse(next[0].getBooleanExtra("getelecardisfrom", true));
+
+        ShopDetailActivity other = open("S1002");
+        other.findViewById(R.id.rece_card_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "该门店暂不支持领取电子卡".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 20000));
+        assertEquals(null, shadowOf(other).getNextStartedActivity());
     }
 }

@@ -17,6 +17,7 @@ import com.evdavel.android.shopping.model.StoreListBean;
 import com.evdavel.android.shopping.model.VirCardProductArea;
 import com.evdavel.android.shopping.salf.DESUtil;
 import com.evdavel.android.shopping.utils.JsonUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.utils.SharedPreferenceUtil;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class ShopAndStoreDoneBussinessImpl implements ShopAndStoreDoneBussiness 
 		if (!"".equals(resultStr)) {
 			resultStr = HttpResultUtils.resultOfHttp(resultStr);
 			if (!"".equals(resultStr)) {
-				JSONObject jsonObject = new JSONObject(resultStr);
+				JSONObject jsonObject = UtilMethod.decryDate(new JSONObject(resultStr));
 				if (jsonObject != null && !"".equals(jsonObject) && jsonObject.has("respCode")) {
 					String respCode = jsonObject.getString("respCode");
 					if ("00".equals(respCode)) {
