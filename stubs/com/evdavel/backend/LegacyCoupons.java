@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own backend (not available here): the routes of the older coupon screens
  * (issue 12) — lucky draw, daily check-in with its awards and reminder, shared awards, the member's
- * coupon codes by state and the transactions that used coupons. All are arg0 web-service routes
+ * coupon codes by state, the member's campaign (interest) coupons and the transactions that used coupons. All are arg0 web-service routes
  * (HttpRequest / HttpDataUtil); the check-in pair is sent to checkin/… outside /APPWebService/services/. The
  * coupon lists are read by MemberStringCodeBussinessImpl without decrypting, so they are answered unsealed.
  */
@@ -79,6 +79,11 @@ final class LegacyCoupons {
             for (JsonObject v : vouchers) v.remove("mobileNo");
             JsonObject out = ok();
             out.add("datas", page(vouchers, number(str(r, "pageIndex"), 1), number(str(r, "pageSize"), 10)));
+            return out;
+        });
+        api.plainService("member/campaignCustomer", (s, r) -> {
+            JsonObject out = ok();
+            out.add("campCustList", array(s.campaignCoupons(s.member(str(r, "token")))));
             return out;
         });
         api.plainService("member/appGetTradeRecord", (s, r) -> {

@@ -888,6 +888,21 @@ public final class Store {
         return out;
     }
 
+    /** The campaign (interest) coupons the member holds now: those not yet ended. */
+    public synchronized List<JsonObject> campaignCoupons(Member member) {
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date(now()));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("campaignCoupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (member.mobileNo.equals(str(c, "mobileNo")) && str(c, "endDate").compareTo(today) >= 0) {
+                JsonObject coupon = c.deepCopy();
+                coupon.remove("mobileNo");
+                out.add(coupon);
+            }
+        }
+        return out;
+    }
+
     /** The member's transactions that used coupons (newest first). */
     public synchronized List<JsonObject> couponTrades(Member member) {
         List<JsonObject> out = new ArrayList<>();

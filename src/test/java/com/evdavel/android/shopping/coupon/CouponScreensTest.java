@@ -18,6 +18,7 @@ import com.evdavel.android.shopping.activity.CouponDynCodeActivity;
 import com.evdavel.android.shopping.activity.MyCouponDetailsActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.SharedAwardsActivity;
+import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.activity.coupon.CouponUsedActivity;
 import com.evdavel.android.shopping.activity.coupon.CreatBarcodeByDisCodeActivity;
 import com.evdavel.android.shopping.activity.coupon.DisCodeToUseSuccessActivity;
@@ -54,6 +55,7 @@ public class CouponScreensTest {
     public void reset() {
         BackendServer.reset();
         PageFrameActivity.instance = null;
+        CouponActivity.instance = null;
     }
 
     private static String text(Activity a, int id) {
@@ -63,6 +65,32 @@ public class CouponScreensTest {
     private static ListAdapter rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void theCouponScreenListsTheCardsCouponsTheCampaignCouponsAndTheUnusedCodes() throws Exception {
+        CouponMember.signIn();
+        Card card = new Card();
+        card.setCardNo(CouponMember.CARD);
+        card.setCardStatus("1");
+        card.setCouponList(new ArrayList<>(Arrays.asList(coupon("C"), coupon("P"))));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CouponActivity.start(host, new ArrayList<>(Arrays.asList(card)), false);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        CouponActivity a = Robolectric.buildActivity(CouponActivity.class, intent).setup().get();
+
+        ListView products = a.findViewById(R.id.pro_coupon_list);
+        assertTrue(AppTestSupport.idleUntil(() -> rows(products) != null && rows(products).getCount() == 3, 10000));
+        java.util.Set<String> types = new java.util.HashSet<>();
+        for (int i = 0; i < rows(products).getCount(); i++) types.add(((Coupon) rows(products).getItem(i)).getCouponType());
+        // The ended Q2 campaign coupon is not held any more.
+        assertEquals(new java.util.HashSet<>(Arrays.asList("C", "P", "Q1")), types);
+
+        a.findViewById(R.id.discountLayout).performClick();
+        ListView codes = a.findViewById(R.id.dis_coupon_list);
+        assertTrue(AppTestSupport.idleUntil(() -> rows(codes) != null && rows(codes).getCount() == 2, 10000));
+        // The expired code is in neither list.
+        assertEquals("JX20250001", ((BarCode) rows(codes).getItem(0)).getVoucherCode());
     }
 
     @Test
