@@ -6,7 +6,8 @@
  * with one form field arg0, the request JSON either as is or as {"data": HEX(Base64(3DES(json))),
  * "index": "<111111..999998>"}. The 3DES key is TripDesKeyLibrary.getKey(getKeyIndex(index)), the
  * CBC vector getKey(0): the key library the app's salf.TripDesUtil uses. The answer is a SOAP-like
- * envelope holding <ns:return>JSON</ns:return>; an encrypted request gets its answer encrypted the
+ * envelope holding <ns:return>JSON</ns:return> (OkGo's MemberChecker posts the fields plainly, without
+ * arg0, and gets the JSON plainly); an encrypted request gets its answer encrypted the
  * same way under its own index. respCode "00" ok, "T5" the message fails its check (does not
  * decrypt under the index given), "T6" unknown token, "J8" expired token, "27" member data error.
  *
@@ -183,6 +184,19 @@ final class LegacyApi {
             return null;
         });
         // ---- the older screens' routes, one file per area ----
+        LegacyLogin.register(this);
+
+        LegacyStoresB.register(this);
+        LegacyStoresA.register(this);
+
+        LegacyActs.register(this);
+
+        LegacyMisc.register(this);
+
+        LegacyCards.register(this);
+
+        LegacyMember.register(this);
+
         LegacyCoupons.register(this);
     }
 
@@ -194,6 +208,8 @@ final class LegacyApi {
 
     static Store.Member uid(Store store, JsonObject params) {
         Store.Member member = store.memberById(str(params, "uid"));
+        // the follow screens (BrandStoreListAdapter, GuanzhuStoreAdapter, ShopFragment) send the login token as uid
+        if (member == null) member = store.memberOrNull(str(params, "uid"));
         if (member == null) throw new Store.Fail(Store.PARAM_ERROR, "会员不存在，请重新登录");
         return member;
     }
@@ -224,6 +240,8 @@ final class LegacyApi {
     HttpHandler webService() {
         return exchange -> {
             String path = exchange.getRequestURI().getPath();
+            // A path registered as a form (plain JSON endpoint under the services prefix) is served as a form.
+            if (formTypes.containsKey(path.substring(1))) { forms().handle(exchange); return; }
             String op = path.startsWith(SERVICES) ? path.substring(SERVICES.length()) : path.substring(1);
             Store store = BackendServer.store();
             ServiceRoute route = services.get(op);
@@ -231,7 +249,16 @@ final class LegacyApi {
                 BackendServer.send(exchange, route == null ? 404 : 503, "text/plain; charset=utf-8", new byte[0]);
                 return;
             }
-            String arg0 = formFields(exchange).getOrDefault("arg0", "");
+            Map<String, String> fields = formFields(exchange);
+            if (!fields.containsKey("arg0") && !fields.isEmpty()) {
+                // The member API through OkGo (lwy.callback.MemberChecker): plain form fields, a plain JSON answer.
+                JsonObject request = new JsonObject();
+                fields.forEach(request::addProperty);
+                BackendServer.send(exchange, 200, "application/json; charset=utf-8",
+                        GSON.toJson(serve(store, route, request)).replace("{host}/", BackendServer.baseUrl()).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String arg0 = fields.getOrDefault("arg0", "");
             int index = -1;
             JsonObject answer;
             try {
@@ -270,7 +297,11 @@ final class LegacyApi {
                 boolean expired = store.tokenExpired(URLDecoder.decode(str(request, "token"), StandardCharsets.UTF_8));
                 return resp(expired ? RESP_TOKEN_EXPIRE : RESP_TOKEN_ERROR, expired ? "登录已过期，请重新登录" : "登录信息无效，请重新登录");
             }
-            return resp(f.status, f.getMessage());
+            JsonObject out = resp(f.status, f.getMessage());
+            if (f.data != null && f.data.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : f.data.getAsJsonObject().entrySet()) out.add(e.getKey(), e.getValue());
+            }
+            return out;
         } catch (RuntimeException e) {
             return resp(RESP_SYSTEM_ERROR, "系统错误");
         }

@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -46,6 +47,9 @@ public final class Store {
     public static final String COUPON_EXPIRED = "400003";
     public static final String TASK_DONE = "500001";
     public static final String MESSAGE_NOT_FOUND = "600001";
+    public static final String STORE_NOT_FOUND = "700001";
+    public static final String STORE_FOLLOWED = "700002";
+    public static final String STORE_NOT_FOLLOWED = "700003";
 
     static final long SMS_TTL = 5 * 60_000L, SMS_INTERVAL = 60_000L, TOKEN_TTL = 7 * 24 * 3600_000L, CODE_TTL = 60_000L;
 
@@ -77,6 +81,8 @@ public final class Store {
     static final class Member {
         String mobileNo, memberId, nickName, custType;
         String gender = "", birthday = "";
+        String password = ""; // the login password as the older screens send it (SHA-1, upper hex); "" none set
+        int passwordErrors;
         final List<Card> cards = new ArrayList<>();
         final Map<String, String> cmbStatus = new HashMap<>(); // pay type -> "1" signed
     }
@@ -124,6 +130,7 @@ public final class Store {
             member.memberId = str(m, "memberId");
             member.nickName = str(m, "nickName");
             member.custType = str(m, "custType");
+            member.password = str(m, "password");
             for (JsonElement c : m.getAsJsonArray("cards")) {
                 member.cards.add(card(c.getAsJsonObject(), str(c.getAsJsonObject(), "cardNo")));
             }
@@ -134,6 +141,7 @@ public final class Store {
             tokens.put(str(t, "token"), new Expiring(str(t, "mobileNo"), null, t.get("expiresAt").getAsLong()));
         }
         for (JsonElement e : seed.getAsJsonArray("messages")) messages.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("looseCards")) looseCards.put(str(e.getAsJsonObject(), "cardNo"), e.getAsJsonObject().deepCopy());
         for (JsonElement e : seed.getAsJsonArray("cardCoupons")) {
             JsonObject coupon = e.getAsJsonObject().deepCopy();
             String cardNo = str(coupon, "cardNo");
@@ -428,6 +436,7 @@ public final class Store {
                 balance.add(points);
                 for (JsonObject k : c.coupons) balance.add(k.deepCopy());
             }
+            legacyCardFields(c, o, balance);
             o.add("balanceArea", balance);
             area.add(o);
         }
@@ -519,12 +528,19 @@ public final class Store {
         }
     }
 
-    /** Follows (type "1") or stops following (any other type) a store; returns whether it is followed now. */
+    /**
+     * Follows (type "0", as the older screens send it) or stops following (type "1", with the
+     * reason the member picked) a store; returns whether it is followed now. Following a store
+     * twice, or leaving one that is not followed, is refused.
+     */
     public synchronized boolean followStore(Member member, String storeId, String type) {
         if (storeId == null || storeId.isEmpty()) throw new Fail(PARAM_ERROR, "门店不能为空");
         Set<String> set = follows.computeIfAbsent(member.memberId, k -> new HashSet<>());
-        if ("1".equals(type)) set.add(storeId);
-        else set.remove(storeId);
+        if ("0".equals(type)) {
+            if (!set.add(storeId)) throw new Fail(STORE_FOLLOWED, "您已关注该门店");
+        } else if (!set.remove(storeId)) {
+            throw new Fail(STORE_NOT_FOLLOWED, "您未关注该门店");
+        }
         return set.contains(storeId);
     }
 
@@ -661,6 +677,168 @@ public final class Store {
         return out;
     }
 
+    // ---- older screens: image codes, password sign-in, registration, passwords, phone, binding ----
+
+    static final int LOGIN_ERROR_LIMIT = 5;
+    private final Map<String, JsonObject> looseCards = new HashMap<>(); // cardNo -> card not yet bound (with its pin)
+
+    /** A new image code under a new id (registers/getImageCode); returns {id, code}. */
+    public synchronized String[] newImageCode() {
+        String id = digits(12);
+        return new String[]{id, newCaptcha("img:" + id)};
+    }
+
+    private void checkImageCode(String imgId, String imgCode, boolean use) {
+        String expected = use ? captchas.remove("img:" + imgId) : captchas.get("img:" + imgId);
+        if (expected == null || !expected.equalsIgnoreCase(imgCode == null ? "" : imgCode.trim())) {
+            throw new Fail("T3", "图片验证码有误");
+        }
+    }
+
+    /** Sends an SMS code after the image code checks; the id the screens send back is the phone's. */
+    public synchronized String sendLegacySmsCode(String mobileNo, String imgId, String imgCode) {
+        checkImageCode(imgId, imgCode, false);
+        try {
+            sendSmsCode(mobileNo, "img:" + imgId, imgCode);
+        } catch (Fail f) {
+            throw new Fail(SMS_TOO_OFTEN.equals(f.status) ? "R9" : PARAM_ERROR.equals(f.status) ? "B8" : "T3", f.getMessage());
+        }
+        return mobileNo;
+    }
+
+    private void checkSms(String mobileNo, String code) {
+        Expiring sms = smsCodes.get(mobileNo);
+        if (sms == null || sms.expiresAt <= now() || !sms.value.equals(code)) throw new Fail("T1", "短信验证码有误");
+        smsCodes.remove(mobileNo);
+    }
+
+    /** The phone check before sign-in: R5 has a password, J9 signs in by SMS, 28 not registered. */
+    public synchronized String phoneState(String mobileNo) {
+        checkMobile(mobileNo);
+        Member m = members.get(mobileNo);
+        return m == null ? "28" : m.password.isEmpty() ? "J9" : "R5";
+    }
+
+    /** Password sign-in; from the third failure on the image code is needed, the fifth locks (J2). */
+    public synchronized JsonObject passwordLogin(String mobileNo, String password, String imgId, String imgCode) {
+        Member m = members.get(mobileNo);
+        if (m == null || m.password.isEmpty()) throw new Fail("T4", "该手机号不是会员");
+        if (m.passwordErrors >= LOGIN_ERROR_LIMIT) throw new Fail("J2", "登录错误次数超限，帐户已锁定");
+        if (m.passwordErrors >= 3) checkImageCode(imgId, imgCode, true);
+        if (!m.password.equals(password)) {
+            m.passwordErrors++;
+            JsonObject data = new JsonObject();
+            data.addProperty("errorCount", String.valueOf(m.passwordErrors));
+            throw new Fail(m.passwordErrors >= LOGIN_ERROR_LIMIT ? "J2" : "T2", "密码错误", 200, data);
+        }
+        m.passwordErrors = 0;
+        return signedIn(m);
+    }
+
+    private JsonObject signedIn(Member m) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, new Expiring(m.mobileNo, null, now() + TOKEN_TTL));
+        JsonObject out = memberData(m);
+        out.addProperty("token", token);
+        out.addProperty("memberId", m.memberId);
+        JsonObject personal = new JsonObject();
+        personal.addProperty("nickName", m.nickName);
+        personal.addProperty("gender", m.gender);
+        personal.addProperty("birthday", m.birthday);
+        out.add("personalArea", personal);
+        JsonObject opt = new JsonObject();
+        opt.addProperty("status", "1");
+        out.add("personalOptArea", opt);
+        return out;
+    }
+
+    /** Registration with the SMS code: a new member with a new card, signed in. */
+    public synchronized JsonObject register(String mobileNo, String password, String smsCode, JsonObject personal) {
+        checkMobile(mobileNo);
+        if (members.containsKey(mobileNo)) throw new Fail("R1", "该手机号已注册");
+        checkSms(mobileNo, smsCode);
+        Member m = new Member();
+        m.mobileNo = mobileNo;
+        m.memberId = "M" + digits(7);
+        m.nickName = str(personal, "nickName").isEmpty() ? "会员" + mobileNo.substring(7) : str(personal, "nickName");
+        m.gender = str(personal, "gender");
+        m.birthday = str(personal, "birthday");
+        m.custType = "1";
+        m.password = password;
+        Card card = card(seed.getAsJsonObject("newMemberCard"), "9100" + digits(15));
+        card.isDefault = card.isActive = true;
+        m.cards.add(card);
+        members.put(mobileNo, m);
+        return signedIn(m);
+    }
+
+    /** A member changes the password; the old one must match. */
+    public synchronized void changePassword(String mobileNo, String oldPassword, String newPassword) {
+        Member m = members.get(mobileNo);
+        if (m == null) throw new Fail("27", "会员资料错误");
+        if (!m.password.equals(oldPassword)) throw new Fail("T2", "原密码错误");
+        m.password = newPassword;
+    }
+
+    /** A forgotten password is reset with the SMS code. */
+    public synchronized void resetPassword(String mobileNo, String smsCode, String newPassword) {
+        Member m = members.get(mobileNo);
+        if (m == null) throw new Fail("27", "会员资料错误");
+        checkSms(mobileNo, smsCode);
+        m.password = newPassword;
+        m.passwordErrors = 0;
+    }
+
+    /** The phone change needs the codes sent to the old and the new phone. */
+    public synchronized void changePhone(Member m, String oldCode, String newMobileNo, String newCode) {
+        checkMobile(newMobileNo);
+        if (members.containsKey(newMobileNo)) throw new Fail("R1", "该手机号已注册");
+        checkSms(m.mobileNo, oldCode);
+        checkSms(newMobileNo, newCode);
+        members.remove(m.mobileNo);
+        for (Expiring t : new ArrayList<>(tokens.values())) {
+            if (t.value.equals(m.mobileNo)) tokens.values().remove(t);
+        }
+        m.mobileNo = newMobileNo;
+        members.put(newMobileNo, m);
+    }
+
+    private JsonObject looseCard(String cardNo, String pin) {
+        for (Member m : members.values()) {
+            for (Card c : m.cards) if (c.cardNo.equals(cardNo)) return null;
+        }
+        JsonObject card = looseCards.get(cardNo);
+        if (card == null) throw new Fail("J1", "卡不存在");
+        if (!str(card, "pin").equals(pin)) throw new Fail("21", "卡密码错误");
+        return card;
+    }
+
+    /** The card state before binding: status 2 usable, regFlag 1 when a member already holds it. */
+    public synchronized JsonObject cardState(String cardNo, String pin, String imgId, String imgCode) {
+        checkImageCode(imgId, imgCode, false);
+        JsonObject card = looseCard(cardNo, pin);
+        JsonObject info = new JsonObject();
+        info.addProperty("cardStatus", "2");
+        info.addProperty("regFlag", card == null ? "1" : "0");
+        return info;
+    }
+
+    /** Binds a card that no member holds to the member. */
+    public synchronized JsonObject bindCard(Member m, String cardNo, String pin, String imgId, String imgCode) {
+        checkImageCode(imgId, imgCode, true);
+        JsonObject loose = looseCard(cardNo, pin);
+        if (loose == null) throw new Fail("25", "该卡已被绑定");
+        Card card = card(loose, cardNo);
+        card.isActive = true;
+        m.cards.add(card);
+        looseCards.remove(cardNo);
+        JsonObject out = new JsonObject();
+        out.addProperty("cardNo", card.cardNo);
+        out.addProperty("cardProduct", card.cardProduct);
+        out.addProperty("memberId", m.memberId);
+        return out;
+    }
+
     // ---- helpers ----
 
     private Card card(Member member, String cardNo) {
@@ -722,6 +900,933 @@ public final class Store {
 
     static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    // ---- store lists by distance, followed stores, merchants (the older store screens; LegacyStoresB).
+    // The stores themselves are the seed's "stores" (storesA's store details read the same list). ----
+
+    private List<JsonObject> seedStores() {
+        List<JsonObject> out = new ArrayList<>();
+        if (seed.has("stores")) {
+            for (JsonElement e : seed.getAsJsonArray("stores")) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /**
+     * The stores of a brand (every brand when brandId is empty; only those selling products when
+     * withProducts), nearest to (latitude, longitude) first, each with its distance in metres under
+     * "distanceMeters" and whether the member (null: nobody) follows it.
+     */
+    public synchronized List<JsonObject> storesNear(String brandId, boolean withProducts, double latitude, double longitude, Member member) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject s : seedStores()) {
+            if (!brandId.isEmpty() && !brandId.equals(str(s, "brandId"))) continue;
+            if (withProducts && !"1".equals(str(s, "isSale"))) continue;
+            JsonObject o = s.deepCopy();
+            o.addProperty("distanceMeters", distanceMeters(latitude, longitude,
+                    Double.parseDouble(str(s, "latitude")), Double.parseDouble(str(s, "longitude"))));
+            o.addProperty("hasAttention", member != null && follows.getOrDefault(member.memberId, new HashSet<>()).contains(str(s, "storeId")) ? "1" : "0");
+            out.add(o);
+        }
+        out.sort((a, b) -> Long.compare(a.get("distanceMeters").getAsLong(), b.get("distanceMeters").getAsLong()));
+        return out;
+    }
+
+    /** The stores the member follows, in store order. */
+    public synchronized List<JsonObject> followedStores(Member member) {
+        Set<String> ids = follows.getOrDefault(member.memberId, new HashSet<>());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject s : seedStores()) {
+            if (ids.contains(str(s, "storeId"))) out.add(s.deepCopy());
+        }
+        return out;
+    }
+
+    /** The merchants behind the stores, once each: id, name (the brand) and whether they sell virtual cards. */
+    public synchronized List<JsonObject> storeMerchants() {
+        Map<String, JsonObject> out = new LinkedHashMap<>();
+        for (JsonObject s : seedStores()) {
+            if (str(s, "merchantId").isEmpty() || out.containsKey(str(s, "merchantId"))) continue;
+            JsonObject m = new JsonObject();
+            m.addProperty("merchantId", str(s, "merchantId"));
+            m.addProperty("merchantName", str(s, "brandName"));
+            m.addProperty("surpportVC", "1".equals(str(s, "canBindVirCard")) ? "SVC" : "NSVC");
+            out.put(str(s, "merchantId"), m);
+        }
+        return new ArrayList<>(out.values());
+    }
+
+    /** Great-circle distance in whole metres. */
+    static long distanceMeters(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return Math.round(6371000 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h)));
+    }
+
+    // ---- store details, merchant (brand) details, store comments and their image uploads
+    // (the older store screens; LegacyStoresA) ----
+
+    private final List<JsonObject> storeComments = new ArrayList<>();  // newest last; filled from the seed on first use
+    private final Map<String, byte[]> uploads = new HashMap<>();        // image name -> JPEG bytes
+    private boolean storeCommentsLoaded;
+
+    private JsonObject storeOf(String storeId) {
+        for (JsonElement e : seed.getAsJsonArray("stores")) {
+            if (str(e.getAsJsonObject(), "storeId").equals(storeId)) return e.getAsJsonObject();
+        }
+        throw new Fail(STORE_NOT_FOUND, "门店不存在");
+    }
+
+    private List<JsonObject> commentsOf(String storeId) {
+        if (!storeCommentsLoaded) {
+            for (JsonElement e : seed.getAsJsonArray("storeComments")) storeComments.add(e.getAsJsonObject().deepCopy());
+            storeCommentsLoaded = true;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : storeComments) if (str(c, "storeId").equals(storeId)) out.add(c);
+        return out;
+    }
+
+    /** Whether the member follows the store (a member of null follows nothing). */
+    public synchronized boolean follows(Member member, String storeId) {
+        return member != null && follows.getOrDefault(member.memberId, Collections.emptySet()).contains(storeId);
+    }
+
+    /** One store with its comment count, rounded mean rating and whether the member follows it. */
+    public synchronized JsonObject storeDetail(String storeId, Member member) {
+        JsonObject store = storeOf(storeId).deepCopy();
+        List<JsonObject> comments = commentsOf(storeId);
+        int sum = 0;
+        for (JsonObject c : comments) sum += Math.round(Float.parseFloat(str(c, "appraiseValue")));
+        store.addProperty("storeAppraiseCount", String.valueOf(comments.size()));
+        store.addProperty("storeAppraiseValue", comments.isEmpty() ? "0" : String.valueOf(Math.round((float) sum / comments.size())));
+        store.addProperty("hasAttention", follows(member, storeId) ? "1" : "0");
+        store.remove("merchantId");
+        store.remove("canBindVirCard");
+        return store;
+    }
+
+    /** Whether members can take the virtual card of the store's merchant: {canBindVirCard, merchantId}. */
+    public synchronized JsonObject storeVirtualCard(String storeNo) {
+        for (JsonElement e : seed.getAsJsonArray("stores")) {
+            JsonObject s = e.getAsJsonObject();
+            if (str(s, "store_no").equals(storeNo)) {
+                JsonObject out = new JsonObject();
+                out.addProperty("canBindVirCard", str(s, "canBindVirCard"));
+                out.addProperty("merchantId", str(s, "merchantId"));
+                return out;
+            }
+        }
+        throw new Fail(STORE_NOT_FOUND, "门店不存在");
+    }
+
+    /** The reasons a member may give for no longer following a store. */
+    public synchronized JsonArray unfollowReasons() {
+        return seed.getAsJsonArray("cancelReasons").deepCopy();
+    }
+
+    /** A brand with its images and rules; hasCard "1" when it sells virtual card products. */
+    public synchronized JsonObject brandDetail(String brandId) {
+        for (JsonElement e : seed.getAsJsonArray("brandDetails")) {
+            JsonObject b = e.getAsJsonObject();
+            if (str(b, "brandId").equals(brandId)) {
+                JsonObject out = b.deepCopy();
+                out.addProperty("hasCard", b.getAsJsonArray("cardProducts").size() > 0 ? "1" : "0");
+                return out;
+            }
+        }
+        throw new Fail(PARAM_ERROR, "品牌不存在");
+    }
+
+    /** One page (1-based) of a store's comments, newest first; the commenter is shown by mobile number. */
+    public synchronized List<JsonObject> storeComments(String storeId, int pageNo, int pageSize) {
+        storeOf(storeId);
+        if (pageNo < 1 || pageSize < 1) throw new Fail(PARAM_ERROR, "分页参数错误");
+        List<JsonObject> all = commentsOf(storeId);
+        List<JsonObject> page = new ArrayList<>();
+        for (int i = all.size() - 1 - (pageNo - 1) * pageSize; i >= 0 && page.size() < pageSize; i--) page.add(all.get(i).deepCopy());
+        return page;
+    }
+
+    /** Adds a member's comment: rating 1 to 5, some text, up to three images uploaded before. */
+    public synchronized void addStoreComment(Member member, String storeId, String value, String content, String images) {
+        storeOf(storeId);
+        float rating;
+        try {
+            rating = Float.parseFloat(value);
+        } catch (NumberFormatException e) {
+            throw new Fail(PARAM_ERROR, "请给门店评分");
+        }
+        if (rating < 1 || rating > 5) throw new Fail(PARAM_ERROR, "请给门店评分");
+        if (content == null || content.trim().isEmpty()) throw new Fail(PARAM_ERROR, "请输入评价内容");
+        JsonArray urls = new JsonArray();
+        for (String url : images == null ? new String[0] : images.split("\\|")) {
+            if (url.isEmpty()) continue;
+            if (!uploads.containsKey(url.substring(url.lastIndexOf('/') + 1))) throw new Fail(PARAM_ERROR, "图片不存在，请重新上传");
+            urls.add(url);
+        }
+        if (urls.size() > 3) throw new Fail(PARAM_ERROR, "最多上传3张图片");
+        commentsOf(storeId);
+        JsonObject c = new JsonObject();
+        c.addProperty("storeId", storeId);
+        c.addProperty("mobileNo", member.mobileNo);
+        c.addProperty("appraiseValue", String.valueOf(Math.round(rating)));
+        c.addProperty("appraiseContent", content);
+        c.addProperty("appraiseTime", now() / 1000);
+        c.add("images", urls);
+        storeComments.add(c);
+    }
+
+    /** Keeps an uploaded image (JPEG or PNG) and returns its name. */
+    public synchronized String saveUpload(byte[] image) {
+        boolean jpeg = image.length > 3 && (image[0] & 0xff) == 0xFF && (image[1] & 0xff) == 0xD8;
+        boolean png = image.length > 8 && (image[0] & 0xff) == 0x89 && image[1] == 'P' && image[2] == 'N' && image[3] == 'G';
+        if (!jpeg && !png) throw new Fail(PARAM_ERROR, "请上传图片");
+        String name = "upload_" + digits(12) + (jpeg ? ".jpg" : ".png");
+        uploads.put(name, image);
+        return name;
+    }
+
+    /** An uploaded image by name, or null. */
+    public synchronized byte[] upload(String name) {
+        return uploads.get(name);
+    }
+
+    // ---- acts: activities list, filter conditions, city list, activity details (LegacyActs) ----
+
+    /** The cities activities run in, by first letter then name: id, cityName, firstLetter. */
+    public synchronized JsonArray actCities() {
+        List<JsonObject> cities = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("actCities")) cities.add(e.getAsJsonObject());
+        cities.sort((a, b) -> (str(a, "firstLetter") + str(a, "cityName")).compareTo(str(b, "firstLetter") + str(b, "cityName")));
+        JsonArray out = new JsonArray();
+        for (JsonObject c : cities) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(c, "id"));
+            o.addProperty("cityName", str(c, "cityName"));
+            o.addProperty("firstLetter", str(c, "firstLetter"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The filter conditions: activity types, card (currency) types, points types. */
+    public synchronized JsonObject actFilters() {
+        return seed.getAsJsonObject("actFilters").deepCopy();
+    }
+
+    /**
+     * The running activities (not yet ended) of one page. The city is the one given ("0": 全国, all
+     * cities), else the city nearest the position given, else all; an activity with no cities runs
+     * in all of them. Each other condition given must match; hot ones first. Times in seconds.
+     */
+    public synchronized JsonObject activities(String cityId, String isHot, double longitude, double latitude,
+                                              String activityType, String currencyType, String integralType,
+                                              String brandId, int pageSize, int pageNo) {
+        if (pageSize < 1 || pageNo < 1) throw new Fail(PARAM_ERROR, "分页参数错误");
+        JsonObject city = null;
+        if (!cityId.isEmpty() && !"0".equals(cityId)) {
+            for (JsonElement e : seed.getAsJsonArray("actCities")) {
+                if (str(e.getAsJsonObject(), "id").equals(cityId)) city = e.getAsJsonObject();
+            }
+            if (city == null) throw new Fail(PARAM_ERROR, "城市不存在");
+        } else if (cityId.isEmpty() && (longitude != 0d || latitude != 0d)) {
+            double best = Double.MAX_VALUE;
+            for (JsonElement e : seed.getAsJsonArray("actCities")) {
+                JsonObject c = e.getAsJsonObject();
+                double dx = c.get("lon").getAsDouble() - longitude, dy = c.get("lat").getAsDouble() - latitude;
+                if (dx * dx + dy * dy < best) {
+                    best = dx * dx + dy * dy;
+                    city = c;
+                }
+            }
+        }
+        long nowSeconds = now() / 1000;
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("activities")) {
+            JsonObject a = e.getAsJsonObject();
+            if (actSeconds(str(a, "endTime")) < nowSeconds) continue;
+            JsonArray cities = a.getAsJsonArray("cityIds");
+            if (city != null && cities.size() > 0 && !cities.contains(city.get("id"))) continue;
+            if ("1".equals(isHot) && !"1".equals(str(a, "isHot"))) continue;
+            if (!actMatches(activityType, str(a, "activityType")) || !actMatches(currencyType, str(a, "currencyType"))
+                    || !actMatches(integralType, str(a, "integralType")) || !actMatches(brandId, str(a, "brandId"))) continue;
+            hits.add(a);
+        }
+        hits.sort((x, y) -> Boolean.compare("1".equals(str(y, "isHot")), "1".equals(str(x, "isHot"))));
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(hits.size(), pageNo * pageSize); i++) {
+            JsonObject a = hits.get(i);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(a, "id"));
+            o.addProperty("imageUrl", str(a, "imageUrl"));
+            o.addProperty("activityName", str(a, "activityName"));
+            o.addProperty("activityStartTime", String.valueOf(actSeconds(str(a, "startTime"))));
+            o.addProperty("activityEndTime", String.valueOf(actSeconds(str(a, "endTime"))));
+            o.addProperty("groupNames", str(a, "groupNames"));
+            o.addProperty("isHot", str(a, "isHot"));
+            page.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("cityName", city == null ? "" : str(city, "cityName"));
+        out.addProperty("totalCount", String.valueOf(hits.size()));
+        out.add("activitysList", page);
+        return out;
+    }
+
+    /** One activity's details: name, HTML body, images, action button. */
+    public synchronized JsonObject activity(String activityId) {
+        for (JsonElement e : seed.getAsJsonArray("activities")) {
+            JsonObject a = e.getAsJsonObject();
+            if (!str(a, "id").equals(activityId)) continue;
+            JsonObject info = new JsonObject();
+            info.addProperty("activityName", str(a, "activityName"));
+            info.addProperty("activityMessage", str(a, "activityMessage"));
+            JsonArray images = new JsonArray();
+            JsonObject image = new JsonObject();
+            image.addProperty("url", str(a, "imageUrl"));
+            images.add(image);
+            info.add("activityImageList", images);
+            info.addProperty("btnType", str(a, "btnType"));
+            info.addProperty("btnValue", str(a, "btnValue"));
+            info.addProperty("btnName", str(a, "btnName"));
+            return info;
+        }
+        throw new Fail(PARAM_ERROR, "活动不存在或已下线");
+    }
+
+    private static boolean actMatches(String wanted, String value) {
+        return wanted == null || wanted.isEmpty() || wanted.equals(value);
+    }
+
+    private static long actSeconds(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException("seed time " + time, e);
+        }
+    }
+
+    // ---- messages read one by one, announcements, FAQ, the "more" grid, products of a brand, orders
+    // (the older message, announcement, FAQ, more, product-list and order-list screens; LegacyMisc) ----
+
+    public static final String ORDER_NOT_FOUND = "800001";
+    public static final String ORDER_STATE = "800002";
+    public static final String QUESTION_NOT_FOUND = "800003";
+    public static final String NOTICE_NOT_FOUND = "800004";
+
+    private final List<JsonObject> orders = new ArrayList<>();   // filled from the seed on first use
+    private boolean ordersLoaded;
+
+    /** Seconds since the epoch of a store time "yyyy-MM-dd HH:mm:ss" (the older screens show seconds). */
+    static String secondsText(String time) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            return String.valueOf(f.parse(time).getTime() / 1000);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Opens one of the member's messages: marks it read and returns it. */
+    public synchronized JsonObject readMessage(Member member, String messageId) {
+        for (JsonObject m : messages) {
+            if (member.mobileNo.equals(str(m, "mobileNo")) && str(m, "messageId").equals(messageId)) {
+                m.addProperty("read", true);
+                return m.deepCopy();
+            }
+        }
+        throw new Fail(MESSAGE_NOT_FOUND, "消息不存在");
+    }
+
+    /** Announcements, newest first. */
+    public synchronized List<JsonObject> announcements() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("announcements")) out.add(e.getAsJsonObject().deepCopy());
+        out.sort((a, b) -> str(b, "create_time").compareTo(str(a, "create_time")));
+        return out;
+    }
+
+    public synchronized JsonObject announcement(String noticeId) {
+        for (JsonObject a : announcements()) if (str(a, "notice_id").equals(noticeId)) return a;
+        throw new Fail(NOTICE_NOT_FOUND, "公告不存在");
+    }
+
+    /** FAQ: first categories, each with its second categories and their questions (no answers). */
+    public synchronized JsonArray faqCategories() {
+        JsonArray out = seed.getAsJsonArray("faq").deepCopy();
+        for (JsonElement first : out) {
+            for (JsonElement second : first.getAsJsonObject().getAsJsonArray("secondCategoryList")) {
+                for (JsonElement q : second.getAsJsonObject().getAsJsonArray("quesstionList")) q.getAsJsonObject().remove("answer");
+            }
+        }
+        return out;
+    }
+
+    /** The answer (HTML) of one question. */
+    public synchronized String faqAnswer(String questionId) {
+        for (JsonElement first : seed.getAsJsonArray("faq")) {
+            for (JsonElement second : first.getAsJsonObject().getAsJsonArray("secondCategoryList")) {
+                for (JsonElement q : second.getAsJsonObject().getAsJsonArray("quesstionList")) {
+                    if (str(q.getAsJsonObject(), "questionId").equals(questionId)) return str(q.getAsJsonObject(), "answer");
+                }
+            }
+        }
+        throw new Fail(QUESTION_NOT_FOUND, "问题不存在");
+    }
+
+    /** The "more" grid: groups of entries; VIP-only entries (vip "1") only for VIP members. */
+    public synchronized JsonArray moreGrid(boolean vip) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("moreGrid")) {
+            JsonObject group = e.getAsJsonObject().deepCopy();
+            JsonArray grid = new JsonArray();
+            for (JsonElement g : group.getAsJsonArray("grid")) {
+                if (!"1".equals(str(g.getAsJsonObject(), "vip")) || vip) grid.add(g);
+            }
+            group.add("grid", grid);
+            if (grid.size() > 0) out.add(group);
+        }
+        return out;
+    }
+
+    /** A brand's products, page (from 1) of size, and how many there are in all. */
+    public synchronized List<JsonObject> brandProducts(String brandId, int page, int size, int[] total) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if (str(p, "brandId").equals(brandId)) all.add(p.deepCopy());
+        }
+        total[0] = all.size();
+        int from = Math.max(0, (page - 1) * size);
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    private List<JsonObject> orders() {
+        if (!ordersLoaded) {
+            for (JsonElement e : seed.getAsJsonArray("orders")) orders.add(e.getAsJsonObject().deepCopy());
+            ordersLoaded = true;
+        }
+        return orders;
+    }
+
+    /**
+     * The member's orders of one status, newest first: 0 all, 1 waiting for the store, 2 done, 3 cancelled
+     * (4, confirmed by the store and waiting for the member's receipt, shows under all only).
+     */
+    public synchronized List<JsonObject> orders(Member member, String status, int page, int size, int[] total) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject o : orders()) {
+            if (!member.mobileNo.equals(str(o, "mobileNo"))) continue;
+            String st = str(o, "orderStatus");
+            boolean match = "0".equals(status) || status.isEmpty() || st.equals(status);
+            if (match) all.add(o.deepCopy());
+        }
+        all.sort((a, b) -> Long.compare(Long.parseLong(str(b, "orderTime")), Long.parseLong(str(a, "orderTime"))));
+        total[0] = all.size();
+        int from = Math.max(0, (page - 1) * size);
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    private JsonObject orderOf(Member member, String orderId) {
+        for (JsonObject o : orders()) {
+            if (member.mobileNo.equals(str(o, "mobileNo")) && str(o, "orderId").equals(orderId)) return o;
+        }
+        throw new Fail(ORDER_NOT_FOUND, "订单不存在");
+    }
+
+    /** Cancels an order still to be confirmed (status 1 → 3). */
+    public synchronized void cancelOrder(Member member, String orderId) {
+        JsonObject o = orderOf(member, orderId);
+        if (!"1".equals(str(o, "orderStatus"))) throw new Fail(ORDER_STATE, "该订单不能取消");
+        o.addProperty("orderStatus", "3");
+    }
+
+    /** The member confirms receipt of an order the store has confirmed (status 4 → 2, done). */
+    public synchronized void confirmOrder(Member member, String orderId) {
+        JsonObject o = orderOf(member, orderId);
+        if (!"4".equals(str(o, "orderStatus"))) throw new Fail(ORDER_STATE, "该订单不能确认收货");
+        o.addProperty("orderStatus", "2");
+    }
+
+    // ---- older card screens (LegacyCards): stored value, card PINs, loss reports, transactions,
+    // ---- trade records, invalid cards, pay results. State per card number, made from the seed on first use.
+
+    /** Transaction codes that add to the balance (procCode, stored value) or to the points (txnCode). */
+    static final Set<String> INCOME_PROC = new HashSet<>(java.util.Arrays.asList("7646", "7707", "9757"));
+    static final Set<String> INCOME_TXN = new HashSet<>(java.util.Arrays.asList("8806", "8836", "8207", "8208", "8708"));
+
+    static final class CardAccount {
+        String pin = "", cardType = "E", bindTime = "", status = "";   // status "9": reported lost
+        double overage, giftOverage;
+        final List<JsonObject> txns = new ArrayList<>();               // newest first
+    }
+
+    private Map<String, CardAccount> cardAccounts;
+    private final Map<String, String> payOrders = new HashMap<>();     // orderNo -> "paid" / "unpaid"
+
+    private CardAccount account(String cardNo) {
+        if (cardAccounts == null) {
+            cardAccounts = new HashMap<>();
+            JsonObject seeded = seed.has("cardAccounts") ? seed.getAsJsonObject("cardAccounts") : new JsonObject();
+            for (Map.Entry<String, JsonElement> e : seeded.entrySet()) {
+                JsonObject o = e.getValue().getAsJsonObject();
+                CardAccount a = new CardAccount();
+                a.pin = str(o, "pin");
+                a.cardType = str(o, "cardType");
+                a.bindTime = str(o, "bindTime");
+                a.overage = o.get("overage").getAsDouble();
+                a.giftOverage = o.get("giftOverage").getAsDouble();
+                for (JsonElement t : o.getAsJsonArray("txns")) a.txns.add(t.getAsJsonObject().deepCopy());
+                cardAccounts.put(e.getKey(), a);
+            }
+        }
+        return cardAccounts.computeIfAbsent(cardNo, k -> new CardAccount());
+    }
+
+    /** The member's card; a card of another member is S3, an unknown one J1. */
+    private Card ownCard(Member m, String cardNo) {
+        for (Card c : m.cards) if (c.cardNo.equals(cardNo)) return c;
+        for (Member other : members.values()) {
+            for (Card c : other.cards) if (c.cardNo.equals(cardNo)) throw new Fail("S3", "该卡不是您的卡");
+        }
+        throw new Fail("J1", "卡号不存在");
+    }
+
+    private void checkPhone(Member m, String phoneNo) {
+        if (phoneNo != null && !phoneNo.isEmpty() && !phoneNo.equals(m.mobileNo)) throw new Fail("J3", "手机号码有误");
+    }
+
+    /** The old screens' fields of a card in a card area: stored value (31/32), status, PIN card type. */
+    void legacyCardFields(Card c, JsonObject o, JsonArray balance) {
+        CardAccount a = account(c.cardNo);
+        if ("9".equals(a.status)) o.addProperty("cardStatus", "9");
+        o.addProperty("bindTime", a.bindTime);
+        o.addProperty("SSV", a.cardType.equals("E") ? "1" : "0");
+        o.addProperty("allowRedeem", c.isActive && !"9".equals(a.status) ? "Y" : "N");
+        o.addProperty("surpportVC", "SVC");
+        if (c.isActive) {
+            balance.add(bonus("3100000001", "储值", a.overage));
+            balance.add(bonus("3200000001", "赠送储值", a.giftOverage));
+        }
+    }
+
+    private JsonObject bonus(String id, String name, double qty) {
+        JsonObject b = new JsonObject();
+        b.addProperty("bonusId", id);
+        b.addProperty("bonusName", name);
+        b.addProperty("qty", String.format(Locale.ROOT, "%.2f", qty));
+        b.addProperty("endDate", new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date(now())) + "1231");
+        return b;
+    }
+
+    /** One card's detail and balance (member/appGetOverage). */
+    public synchronized JsonObject cardOverage(Member m, String phoneNo, String cardNo) {
+        checkPhone(m, phoneNo);
+        Card c = ownCard(m, cardNo);
+        JsonObject o = new JsonObject();
+        JsonArray balance = new JsonArray();
+        o.addProperty("cardName", c.cardProduct);
+        o.addProperty("cardStatus", c.isActive ? "Activated" : "PreActivated");
+        o.addProperty("cardImg", c.cardIcon.replace("{host}/", ""));
+        legacyCardFields(c, o, balance);
+        if (c.isActive) {
+            balance.add(bonus("3300000999", "积分", c.points));
+        }
+        o.add("balanceArea", balance);
+        return o;
+    }
+
+    /** The default pay card (member/setDefaultPayCard): an active card that is not reported lost. */
+    public synchronized void setDefaultPayCard(Member m, String phoneNo, String cardNo) {
+        checkPhone(m, phoneNo);
+        Card c = ownCard(m, cardNo);
+        if (!c.isActive || "9".equals(account(cardNo).status)) throw new Fail("35", "该卡不可用");
+        for (Card other : m.cards) other.isDefault = other == c;
+    }
+
+    /** Card type and kind (member/judgeCardType): type E cards have a PIN. */
+    public synchronized JsonObject cardType(Member m, String phoneNo, String cardNo) {
+        checkPhone(m, phoneNo);
+        ownCard(m, cardNo);
+        JsonObject o = new JsonObject();
+        o.addProperty("cardType", account(cardNo).cardType);
+        o.addProperty("cardKind", account(cardNo).cardType.equals("E") ? "实体卡" : "电子卡");
+        return o;
+    }
+
+    /** Reports a card lost (member/appChangeCardStatus, cardStatus 9); a PIN card needs its PIN. */
+    public synchronized void reportLoss(Member m, String phoneNo, String cardNo, String pin, String cardStatus) {
+        checkPhone(m, phoneNo);
+        ownCard(m, cardNo);
+        CardAccount a = account(cardNo);
+        if (!"9".equals(cardStatus)) throw new Fail("B8", "参数错误");
+        if ("9".equals(a.status)) throw new Fail("35", "该卡已挂失");
+        if (a.cardType.equals("E") && !a.pin.equals(pin)) throw new Fail("21", "卡密码错误");
+        a.status = "9";
+    }
+
+    /** Changes a card PIN (member/appChangeCardPassword); the old PIN must match, the new one is 6 digits. */
+    public synchronized void changeCardPin(Member m, String phoneNo, String cardNo, String pin, String newPin) {
+        checkPhone(m, phoneNo);
+        ownCard(m, cardNo);
+        CardAccount a = account(cardNo);
+        if (!a.pin.equals(pin)) throw new Fail("21", "卡密码错误");
+        if (newPin == null || !newPin.matches("\\d{6}")) throw new Fail("B8", "新密码须为6位数字");
+        a.pin = newPin;
+    }
+
+    /** Resets a card PIN with the SMS code sent to the member's phone (member/appResetCardPassword). */
+    public synchronized void resetCardPin(Member m, String phoneNo, String cardNo, String smsCode, String newPin) {
+        checkPhone(m, phoneNo);
+        ownCard(m, cardNo);
+        if (newPin == null || !newPin.matches("\\d{6}")) throw new Fail("B8", "新密码须为6位数字");
+        checkSms(m.mobileNo, smsCode);
+        account(cardNo).pin = newPin;
+    }
+
+    /** The card's last transactions, newest first (member/appGetTradeInfo); none is D3. */
+    public synchronized JsonArray cardTransactions(Member m, String phoneNo, String cardNo, int count) {
+        checkPhone(m, phoneNo);
+        ownCard(m, cardNo);
+        List<JsonObject> txns = account(cardNo).txns;
+        if (txns.isEmpty()) throw new Fail("D3", "暂无交易记录");
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < Math.min(count, txns.size()); i++) out.add(txns.get(i).deepCopy());
+        return out;
+    }
+
+    /** The member's trade records over all cards (member/appTradeDetail): P points lines, M money lines. */
+    public synchronized JsonArray tradeRecords(Member m, String type) {
+        if (!"P".equals(type) && !"M".equals(type)) throw new Fail("B8", "参数错误");
+        JsonArray out = new JsonArray();
+        for (Card c : m.cards) {
+            for (JsonObject t : account(c.cardNo).txns) {
+                double qty = 0;
+                for (JsonElement d : t.getAsJsonArray("txnDtlArea")) {
+                    JsonObject line = d.getAsJsonObject();
+                    String id = str(line, "bonusId");
+                    double q = Double.parseDouble(str(line, "qty"));
+                    if ("P".equals(type) && id.startsWith("33")) {
+                        qty += INCOME_TXN.contains(str(line, "txnCode")) ? q : -q;
+                    } else if ("M".equals(type) && (id.startsWith("31") || id.startsWith("32"))) {
+                        qty += INCOME_PROC.contains(str(t, "procCode")) ? q : -q;
+                    }
+                }
+                if (qty == 0) continue;
+                String date = str(t, "txnDate"), tm = str(t, "txnTime");
+                JsonObject r = new JsonObject();
+                r.addProperty("tradeTime", date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8)
+                        + " " + tm.substring(0, 2) + ":" + tm.substring(2, 4) + ":" + tm.substring(4, 6));
+                r.addProperty("storeName", str(t, "merchName"));
+                r.addProperty("tradeName", str(t, "txnName"));
+                r.addProperty("amount", (qty > 0 ? "+" : "") + ("P".equals(type) ? String.valueOf((long) qty)
+                        : String.format(Locale.ROOT, "%.2f", qty)));
+                r.addProperty("tradeNo", str(t, "lmsInvoiceNo"));
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** The member's invalid cards (member/getInvalidCards): cancelled ones from the seed and those reported lost. */
+    public synchronized JsonArray invalidCards(Member m, String phoneNo) {
+        checkPhone(m, phoneNo);
+        JsonArray out = new JsonArray();
+        if (seed.has("invalidCards")) {
+            for (JsonElement e : seed.getAsJsonArray("invalidCards")) {
+                JsonObject o = e.getAsJsonObject();
+                if (str(o, "mobileNo").equals(m.mobileNo)) {
+                    JsonObject card = o.deepCopy();
+                    card.remove("mobileNo");
+                    out.add(card);
+                }
+            }
+        }
+        for (Card c : m.cards) {
+            if (!"9".equals(account(c.cardNo).status)) continue;
+            JsonObject o = new JsonObject();
+            JsonArray balance = new JsonArray();
+            o.addProperty("cardNo", c.cardNo);
+            o.addProperty("cardProduct", c.cardProduct);
+            o.addProperty("cardUrl", c.cardIcon.replace("{host}/", ""));
+            legacyCardFields(c, o, balance);
+            balance.add(bonus("3300000999", "积分", c.points));
+            o.add("balanceArea", balance);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Activates one of the member's cards (member/activateCard); already active is S2. */
+    public synchronized JsonObject activateLegacyCard(Member m, String phoneNo, String cardNo) {
+        checkPhone(m, phoneNo);
+        Card c = ownCard(m, cardNo);
+        if (c.isActive) throw new Fail("S2", "该卡已激活");
+        c.isActive = true;
+        return memberData(m);
+    }
+
+    /** A premium-membership pay order waiting for its payment (the pay SDK stand-ins leave it unpaid). */
+    public synchronized String newPayOrder() {
+        String orderNo = "ZX" + digits(12);
+        payOrders.put(orderNo, "unpaid");
+        return orderNo;
+    }
+
+    /** The pay result of an order (pay/payResultCallBack): 00 paid, P1 not paid, P2 no such order. */
+    public synchronized void payResult(Member m, String orderNo) {
+        String state = payOrders.get(orderNo);
+        if (state == null) throw new Fail("P2", "订单不存在");
+        if (!"paid".equals(state)) throw new Fail("P1", "订单未支付");
+    }
+
+    // ---- member (issues 10, 11): pay password and its SMS identity check, device rows, head picture,
+    // ---- level cards and rights, the VIP renewal and its orders. Seed: "memberArea".
+
+    private boolean memberAreaLoaded;
+    private final Map<String, String> payPasswords = new HashMap<>();           // memberId -> pay password (SHA-1, upper hex)
+    private final Map<String, String[]> payIdentityCodes = new HashMap<>();     // memberId -> {code, service number}
+    private final Set<String> payIdentityVerified = new HashSet<>();            // memberIds whose identity SMS came in
+    private final Map<String, List<JsonObject>> memberDevices = new HashMap<>(); // memberId -> device rows
+    private final Map<String, byte[]> headImages = new HashMap<>();             // memberId -> uploaded head picture
+    private final Set<String> vipMembers = new HashSet<>();                     // memberIds with the VIP (尊享) card
+    private final Map<String, JsonObject> vipOrders = new LinkedHashMap<>();    // orderNo -> order
+
+    private JsonObject memberArea() {
+        JsonObject area = seed.has("memberArea") ? seed.getAsJsonObject("memberArea") : new JsonObject();
+        if (!memberAreaLoaded) {
+            memberAreaLoaded = true;
+            if (area.has("payPasswords")) {
+                for (Map.Entry<String, JsonElement> e : area.getAsJsonObject("payPasswords").entrySet()) {
+                    payPasswords.put(e.getKey(), e.getValue().getAsString());
+                }
+            }
+            if (area.has("devices")) {
+                for (Map.Entry<String, JsonElement> e : area.getAsJsonObject("devices").entrySet()) {
+                    List<JsonObject> rows = new ArrayList<>();
+                    for (JsonElement d : e.getValue().getAsJsonArray()) rows.add(d.getAsJsonObject().deepCopy());
+                    memberDevices.put(e.getKey(), rows);
+                }
+            }
+            if (area.has("vipMembers")) {
+                for (JsonElement e : area.getAsJsonArray("vipMembers")) vipMembers.add(e.getAsString());
+            }
+        }
+        return area;
+    }
+
+    /** The member of the token; a member id sent along must be that member's. */
+    public synchronized Member legacyMember(String token, String memberId) {
+        Member m = member(token);
+        if (!memberId.isEmpty() && !memberId.equals(m.memberId)) throw new Fail("27", "会员资料错误");
+        return m;
+    }
+
+    public synchronized boolean hasPayPassword(Member m) {
+        memberArea();
+        return payPasswords.containsKey(m.memberId);
+    }
+
+    /** Sets the pay password: freely the first time, afterwards only after the SMS identity check. */
+    public synchronized void setPayPassword(Member m, String password1, String password2) {
+        memberArea();
+        if (password1.isEmpty() || !password1.equals(password2)) throw new Fail("F1", "两次输入的支付密码不一致");
+        if (payPasswords.containsKey(m.memberId) && !payIdentityVerified.remove(m.memberId)) {
+            throw new Fail("F4", "请先完成身份验证");
+        }
+        payPasswords.put(m.memberId, password1);
+    }
+
+    /** The current pay password must match (F2 none set, F1 wrong). */
+    public synchronized void checkPayPassword(Member m, String password) {
+        memberArea();
+        String current = payPasswords.get(m.memberId);
+        if (current == null) throw new Fail("F2", "您还未设置过支付密码");
+        if (!current.equals(password)) throw new Fail("F1", "原支付密码错误");
+    }
+
+    /** Changes the pay password: F2 none set, F3 the old one wrong, F1 the new ones differ. */
+    public synchronized void changePayPassword(Member m, String oldPassword, String newPassword1, String newPassword2) {
+        memberArea();
+        String current = payPasswords.get(m.memberId);
+        if (current == null) throw new Fail("F2", "您还未设置过支付密码");
+        if (!current.equals(oldPassword)) throw new Fail("F3", "原支付密码错误");
+        if (newPassword1.isEmpty() || !newPassword1.equals(newPassword2)) throw new Fail("F1", "两次输入的支付密码不一致");
+        payPasswords.put(m.memberId, newPassword1);
+    }
+
+    /** A code the member sends by SMS from the own phone to the service number; returns {code, number}. */
+    public synchronized String[] payIdentityCode(Member m) {
+        String[] code = {digits(6), str(memberArea(), "smsUpNumber")};
+        payIdentityCodes.put(m.memberId, code);
+        return code.clone();
+    }
+
+    /** An SMS reaching the service number: the sender is verified when it carries the code given out. */
+    public synchronized boolean receiveSms(String fromMobileNo, String toNumber, String content) {
+        Member m = members.get(fromMobileNo);
+        String[] expected = m == null ? null : payIdentityCodes.get(m.memberId);
+        if (expected == null || !expected[1].equals(toNumber) || !expected[0].equals(content.trim())) return false;
+        payIdentityCodes.remove(m.memberId);
+        payIdentityVerified.add(m.memberId);
+        return true;
+    }
+
+    /** The member's device rows, the asking device first recorded (or its time refreshed). */
+    public synchronized List<JsonObject> memberDevices(Member m, String deviceId, String deviceType) {
+        memberArea();
+        List<JsonObject> rows = memberDevices.computeIfAbsent(m.memberId, k -> new ArrayList<>());
+        if (!deviceId.isEmpty()) {
+            JsonObject row = null;
+            for (JsonObject r : rows) if (deviceId.equals(str(r, "deviceId"))) row = r;
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("deviceId", deviceId);
+                rows.add(0, row);
+            }
+            if (!deviceType.isEmpty()) row.addProperty("deviceName", deviceType.split("&")[0]);
+            row.addProperty("loginTime", time(now()));
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : rows) out.add(r.deepCopy());
+        return out;
+    }
+
+    /** Removes device rows; the device asking cannot remove itself (D1), unknown ids remove nothing (D2). */
+    public synchronized void removeDevices(Member m, List<String> deviceIds, String currentDeviceId) {
+        memberArea();
+        if (deviceIds.isEmpty()) throw new Fail("D2", "请选择要删除的设备");
+        if (deviceIds.contains(currentDeviceId)) throw new Fail("D1", "不能删除当前使用的设备");
+        List<JsonObject> rows = memberDevices.computeIfAbsent(m.memberId, k -> new ArrayList<>());
+        if (!rows.removeIf(r -> deviceIds.contains(str(r, "deviceId")))) throw new Fail("D2", "设备不存在");
+    }
+
+    /** Keeps an uploaded head picture (Base64); returns the address it is served at. */
+    public synchronized String saveHeadImage(Member m, String imageName, String base64) {
+        byte[] image;
+        try {
+            image = java.util.Base64.getMimeDecoder().decode(base64);
+        } catch (IllegalArgumentException e) {
+            image = new byte[0];
+        }
+        if (image.length == 0) throw new Fail("I1", "图片内容为空");
+        headImages.put(m.memberId, image);
+        return "{host}/img/head_" + m.memberId + "_" + imageName.replaceAll("[^\\w.]", "");
+    }
+
+    public synchronized byte[] headImage(String memberId) {
+        return headImages.get(memberId);
+    }
+
+    /** The level cards of [["brandId",levelId],...], each with its rights. */
+    public synchronized JsonArray levelCards(JsonArray brandLevels) {
+        JsonArray out = new JsonArray();
+        for (JsonElement pair : brandLevels) {
+            String brandId = pair.getAsJsonArray().get(0).getAsString();
+            String gradeId = pair.getAsJsonArray().get(1).getAsString();
+            for (JsonElement e : memberArea().getAsJsonArray("levels")) {
+                JsonObject level = e.getAsJsonObject();
+                if (brandId.equals(str(level, "merchant_id")) && gradeId.equals(str(level, "grade_id"))) {
+                    JsonObject card = level.deepCopy();
+                    JsonArray rights = new JsonArray();
+                    for (JsonElement id : level.getAsJsonArray("rights")) rights.add(rightDetail(id.getAsString()));
+                    card.add("rights", rights);
+                    out.add(card);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** One right with its description and promotions; null when there is no such right. */
+    public synchronized JsonObject rightDetail(String rightId) {
+        JsonObject rights = memberArea().getAsJsonObject("rights");
+        if (rightId == null || !rights.has(rightId)) return null;
+        JsonObject right = rights.getAsJsonObject(rightId).deepCopy();
+        right.addProperty("right_id", rightId);
+        return right;
+    }
+
+    /** Renewal of the VIP card at a brand: type 1 upgrade (not yet VIP) or 2 renew, with the annual fee. */
+    public synchronized JsonObject renewInfo(Member m, String brandId) {
+        JsonObject area = memberArea();
+        boolean known = false;
+        for (JsonElement e : area.getAsJsonArray("levels")) known |= brandId.equals(str(e.getAsJsonObject(), "merchant_id"));
+        if (!known) throw new Fail("B1", "品牌不存在");
+        JsonObject out = new JsonObject();
+        out.addProperty("renewType", vipMembers.contains(m.memberId) ? "2" : "1");
+        out.addProperty("annulaFee", str(area, "vipFee"));
+        return out;
+    }
+
+    /** An unpaid VIP order of the annual fee; the amounts must be the fee. Returns {orderNo, payInfo (Base64)}. */
+    public synchronized JsonObject vipOrder(Member m, String orderType, String transAmount, String totalAmount, String goodsName) {
+        String fee = str(memberArea(), "vipFee");
+        if (!fee.equals(transAmount) || !fee.equals(totalAmount)) throw new Fail("P1", "订单金额有误");
+        if (!"alipay_app".equals(orderType) && !"wxpay_app".equals(orderType)) throw new Fail("P3", "不支持的支付方式");
+        String orderNo = "VIP" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date(now())) + digits(4);
+        JsonObject order = new JsonObject();
+        order.addProperty("memberId", m.memberId);
+        order.addProperty("orderType", orderType);
+        order.addProperty("amount", fee);
+        order.addProperty("goodsName", goodsName);
+        order.addProperty("status", "unpaid");
+        vipOrders.put(orderNo, order);
+        String payInfo;
+        if ("alipay_app".equals(orderType)) {
+            payInfo = "out_trade_no=" + orderNo + "&total_amount=" + fee + "&subject=" + goodsName;
+        } else {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("appid", str(memberArea(), "wxAppId"));
+            wx.addProperty("partnerid", str(memberArea(), "wxPartnerId"));
+            wx.addProperty("prepayid", "wx" + orderNo);
+            wx.addProperty("noncestr", digits(16));
+            wx.addProperty("timestamp", String.valueOf(now() / 1000));
+            wx.addProperty("package", "Sign=WXPay");
+            wx.addProperty("sign", digits(32));
+            payInfo = wx.toString();
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("orderNo", orderNo);
+        out.addProperty("payInfo", java.util.Base64.getEncoder().encodeToString(payInfo.getBytes(StandardCharsets.UTF_8)));
+        return out;
+    }
+
+    /** A payment notice for an order: it becomes paid and its member holds the VIP card. */
+    public synchronized void payVipOrder(String orderNo) {
+        JsonObject order = vipOrders.get(orderNo);
+        if (order == null) throw new Fail("P4", "订单不存在");
+        order.addProperty("status", "paid");
+        vipMembers.add(str(order, "memberId"));
+    }
+
+    /** The result of a member's order: paid, or P2 not paid (P4 no such order). */
+    public synchronized void vipOrderResult(Member m, String orderNo) {
+        JsonObject order = vipOrders.get(orderNo);
+        if (order == null || !m.memberId.equals(str(order, "memberId"))) throw new Fail("P4", "订单不存在");
+        if (!"paid".equals(str(order, "status"))) throw new Fail("P2", "支付未完成");
+    }
+
+    /** The member's pay password as stored (SHA-1), null when none is set (tests). */
+    public synchronized String payPasswordOf(String memberId) {
+        memberArea();
+        return payPasswords.get(memberId);
+    }
+
+    /** The device ids of the member's rows (tests). */
+    public synchronized List<String> deviceIdsOf(String memberId) {
+        memberArea();
+        List<String> ids = new ArrayList<>();
+        for (JsonObject r : memberDevices.getOrDefault(memberId, new ArrayList<>())) ids.add(str(r, "deviceId"));
+        return ids;
+    }
+
+    public synchronized boolean isVip(String memberId) {
+        memberArea();
+        return vipMembers.contains(memberId);
     }
 
     // ---- coupons area (LegacyCoupons): lucky draw, daily check-in and its awards, shared awards, member coupon codes ----
