@@ -137,8 +137,8 @@ final class LegacyApi {
             bean.addProperty("isAttentionStore", followed ? "1" : "0");
             return bean;
         });
-        // message center (HttpDataUtil plain forms; uid is the member id; types 2, 4, 5, 7, 8)
-        form("systemMessageListByType", Form.PLAIN, (s, p) -> {
+        // message center (HttpDataUtil forms, each value DES-encoded by SystemMessageBussinessImpl; uid is the member id; types 2, 4, 5, 7, 8)
+        form("systemMessageListByType", Form.DES, (s, p) -> {
             JsonArray list = new JsonArray();
             for (JsonObject m : s.messages(uid(s, p), str(p, "type"), Integer.parseInt(str(p, "page")), Integer.parseInt(str(p, "size")))) {
                 JsonObject o = new JsonObject();
@@ -154,7 +154,7 @@ final class LegacyApi {
             out.add("systemMessageList", list);
             return out;
         });
-        form("systemMessageUnread", Form.PLAIN, (s, p) -> {
+        form("systemMessageUnread", Form.DES, (s, p) -> {
             JsonObject out = result0();
             int all = 0;
             for (Map.Entry<String, JsonObject[]> e : s.unreadByType(uid(s, p), "2", "4", "5", "7", "8").entrySet()) {
@@ -169,11 +169,11 @@ final class LegacyApi {
             out.addProperty("unread", String.valueOf(all));
             return out;
         });
-        form("systemMessageDetail", Form.PLAIN, (s, p) -> {
+        form("systemMessageDetail", Form.DES, (s, p) -> {
             s.readMessages(uid(s, p), str(p, "type"));
             return result0();
         });
-        form("systemMessageDelete", Form.PLAIN, (s, p) -> {
+        form("systemMessageDelete", Form.DES, (s, p) -> {
             s.deleteMessage(uid(s, p), str(p, "messageId"));
             return result0();
         });

@@ -14,6 +14,7 @@ import com.evdavel.android.shopping.dao.daoImpl.SystemMessageDaoImpl;
 import com.evdavel.android.shopping.model.SystemMessageListCantDetele;
 import com.evdavel.android.shopping.model.SystemUnreadAndType;
 import com.evdavel.android.shopping.model.CommonBean;
+import com.evdavel.android.shopping.salf.DESUtil;
 import com.evdavel.backend.BackendServer;
 import com.evdavel.backend.Store;
 import com.google.gson.JsonObject;
@@ -118,22 +119,27 @@ public class LegacyTransportTest {
     }
 
     @Test
-    public void plainFormMessageCenterCountsReadsAndDeletes() throws Exception {
+    public void desFormMessageCenterCountsReadsAndDeletes() throws Exception {
         SystemMessageDaoImpl dao = new SystemMessageDaoImpl();
-        SystemUnreadAndType unread = dao.systemMessageSystemUnreadAndType("M0000001");
+        SystemUnreadAndType unread = dao.systemMessageSystemUnreadAndType(des("M0000001"));
         assertEquals(2, unread.getSysAllCounts());
         assertEquals(1, unread.getSysNumTwoCount());
         assertEquals("积分到账通知", unread.getMapBean().get("num2").getFtitle());
 
-        List<SystemMessageListCantDetele> notices = dao.getsystemMessages(RuntimeEnvironment.getApplication(), "M0000001", "1", "10", "2");
+        List<SystemMessageListCantDetele> notices = dao.getsystemMessages(RuntimeEnvironment.getApplication(), des("M0000001"), des("1"), des("10"), des("2"));
         assertEquals(2, notices.size());
         assertEquals("积分到账通知", notices.get(0).getMessageTitle());
-        dao.setSystemUnreadForReadWithType("M0000001", "2");
-        assertEquals(0, dao.systemMessageSystemUnreadAndType("M0000001").getSysNumTwoCount());
+        dao.setSystemUnreadForReadWithType(des("M0000001"), des("2"));
+        assertEquals(0, dao.systemMessageSystemUnreadAndType(des("M0000001")).getSysNumTwoCount());
 
-        assertEquals(0, dao.systemMessageDetelById("M0000001", "N1001"));
-        assertEquals(-1, dao.systemMessageDetelById("M0000001", "N1001"));
-        assertEquals(1, dao.getsystemMessages(RuntimeEnvironment.getApplication(), "M0000001", "1", "10", "2").size());
+        assertEquals(0, dao.systemMessageDetelById(des("M0000001"), des("N1001")));
+        assertEquals(-1, dao.systemMessageDetelById(des("M0000001"), des("N1001")));
+        assertEquals(1, dao.getsystemMessages(RuntimeEnvironment.getApplication(), des("M0000001"), des("1"), des("10"), des("2")).size());
+    }
+
+    /** SystemMessageBussinessImpl DES-encodes each value before the DAO sends it. */
+    private static String des(String value) throws Exception {
+        return new DESUtil().encode(value);
     }
 
     private static Activity activity() {

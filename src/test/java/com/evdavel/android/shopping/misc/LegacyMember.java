@@ -26,7 +26,7 @@ final class LegacyMember {
         ReflectionHelpers.setStaticField(SharedPreferenceUtil.class, "instance", null);
     }
 
-    static Store.Member signIn() {
+    static void signIn() {
         Store store = BackendServer.store();
         String code = store.sendSmsCode(PHONE, "dev", store.newCaptcha("dev"));
         String token = store.loginByCode(PHONE, code).get("token").getAsString();
@@ -35,6 +35,23 @@ final class LegacyMember {
                 .putString("inhon2memberid", MEMBER_ID)
                 .putBoolean("inhon2Login", true)
                 .commit();
-        return store.memberById(MEMBER_ID);
+    }
+
+    /** The signed-in member's unread messages, as the store counts them. */
+    static int unread() {
+        Store store = BackendServer.store();
+        return store.unreadMessages(store.memberById(MEMBER_ID));
+    }
+
+    /** The member's messages of one type left on the server. */
+    static java.util.List<com.google.gson.JsonObject> messages(String type) {
+        Store store = BackendServer.store();
+        return store.messages(store.memberById(MEMBER_ID), type, 1, 20);
+    }
+
+    /** The member's orders of one status on the server. */
+    static java.util.List<com.google.gson.JsonObject> orders(String status) {
+        Store store = BackendServer.store();
+        return store.orders(store.memberById(MEMBER_ID), status, 1, 10, new int[1]);
     }
 }

@@ -14,7 +14,6 @@ import com.evdavel.android.shopping.activity.MessageDetailsActivity;
 import com.evdavel.android.shopping.fragment.SystemMessageFragment;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.backend.BackendServer;
-import com.evdavel.backend.Store;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,13 +35,11 @@ public class MessageCenterTest {
         AppTestSupport.startBackend();
     }
 
-    private Store.Member member;
-
     @Before
     public void setUp() {
         LegacyMember.reset();
         SystemMessageFragment.instance = null;
-        member = LegacyMember.signIn();
+        LegacyMember.signIn();
     }
 
     @After
@@ -89,16 +86,16 @@ public class MessageCenterTest {
         assertEquals("积分到账通知", ((TextView) first.findViewById(R.id.systemConTx)).getText().toString());
         assertEquals("服务协议更新", ((TextView) row(a, 1).findViewById(R.id.systemConTx)).getText().toString());
 
-        int unread = BackendServer.store().unreadMessages(member);
+        int unread = LegacyMember.unread();
         first.findViewById(R.id.systemWatchLayout).performClick();
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals(MessageDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("N1001", opened.getStringExtra("messageId"));
 
         read(opened);
-        assertEquals(unread - 1, BackendServer.store().unreadMessages(member));
+        assertEquals(unread - 1, LegacyMember.unread());
         read(opened);
-        assertEquals(unread - 1, BackendServer.store().unreadMessages(member));
+        assertEquals(unread - 1, LegacyMember.unread());
     }
 
     @Test
@@ -107,8 +104,8 @@ public class MessageCenterTest {
         assertTrue(AppTestSupport.idleUntil(() -> rows(a) == 2, 10000));
         row(a, 1).findViewById(R.id.deteleMsgLayout).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> rows(a) == 1, 10000));
-        assertEquals(1, BackendServer.store().messages(member, "2", 1, 20).size());
-        assertEquals("N1001", BackendServer.store().messages(member, "2", 1, 20).get(0).get("messageId").getAsString());
+        assertEquals(1, LegacyMember.messages("2").size());
+        assertEquals("N1001", LegacyMember.messages("2").get(0).get("messageId").getAsString());
     }
 
     @Test
@@ -137,14 +134,14 @@ public class MessageCenterTest {
     public void aPushedMessageIsShownAndItsButtonOpensTheMessage() throws Exception {
         CustomUmengDiolagActivity a = pushDialog("您有一条新消息", "3", "N1001", "N1001");
         assertEquals("您有一条新消息", ((TextView) a.findViewById(R.id.contentTx)).getText().toString());
-        int unread = BackendServer.store().unreadMessages(member);
+        int unread = LegacyMember.unread();
 
         a.findViewById(R.id.sureText).performClick();
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals(MessageDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("N1001", opened.getStringExtra("messageId"));
         assertTrue(a.isFinishing());
-        assertTrue(AppTestSupport.idleUntil(() -> BackendServer.store().unreadMessages(member) == unread - 1, 10000));
+        assertTrue(AppTestSupport.idleUntil(() -> LegacyMember.unread() == unread - 1, 10000));
 
         CustomUmengDiolagActivity reminder = pushDialog("您有优惠券即将过期", "2", "8", "N1003");
         reminder.findViewById(R.id.cancelText).performClick();

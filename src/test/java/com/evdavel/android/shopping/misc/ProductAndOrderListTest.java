@@ -12,8 +12,6 @@ import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.OrderListActivity;
 import com.evdavel.android.shopping.activity.ProductDetailsActivity;
 import com.evdavel.android.shopping.activity.ProductListActivity;
-import com.evdavel.backend.BackendServer;
-import com.evdavel.backend.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,12 +34,10 @@ public class ProductAndOrderListTest {
         AppTestSupport.startBackend();
     }
 
-    private Store.Member member;
-
     @Before
     public void setUp() {
         LegacyMember.reset();
-        member = LegacyMember.signIn();
+        LegacyMember.signIn();
     }
 
     private static int rows(ListView list) {
@@ -107,8 +103,7 @@ public class ProductAndOrderListTest {
         assertTrue(AppTestSupport.idleUntil(() -> "订单已取消".equals(dialogMessage()), 10000));
         assertTrue(AppTestSupport.idleUntil(() -> rows(list) == 3
                 && a.getString(R.string.Has_been_cancelled).equals(text(row(list, 0), R.id.orderState_tv)), 10000));
-        int[] total = new int[1];
-        assertEquals(2, BackendServer.store().orders(member, "3", 1, 10, total).size());
+        assertEquals(2, LegacyMember.orders("3").size());
     }
 
     @Test
@@ -124,8 +119,7 @@ public class ProductAndOrderListTest {
         assertEquals(a.getString(R.string.complete_order), text(confirmed, R.id.cancel_btn));
         confirmed.findViewById(R.id.cancel_btn).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> "已确认收货".equals(dialogMessage()), 10000));
-        int[] total = new int[1];
-        assertEquals("O100002", BackendServer.store().orders(member, "2", 1, 10, total).get(0).get("orderId").getAsString());
+        assertEquals("O100002", LegacyMember.orders("2").get(0).get("orderId").getAsString());
     }
 
     @Test
