@@ -87,7 +87,7 @@ public class IconImgNewAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    if (HomeFragment.instancer != null) {
+                    if (HomeFragment.homeInstance != null) {
                         TaskUtils.gotoBannerSkip(beans, true);
                     }
                 }

@@ -69,7 +69,7 @@ public class HomeMemNewAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // 在首页没有被销毁的前提下才会继续跳转
-                if (HomeFragment.instancer != null) {
+                if (HomeFragment.homeInstance != null) {
                     // A tap only proceeds when the list is non-empty. The bean is read from the
                     // list at tap time.
                     if (mBeans.size() > 0) {

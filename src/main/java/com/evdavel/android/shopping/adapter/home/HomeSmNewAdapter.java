@@ -69,7 +69,7 @@ public class HomeSmNewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // This guard also protects the bannerSkip call below, which goes through the same
                 // static instance.
-                if (HomeFragment.instancer != null) {
+                if (HomeFragment.homeInstance != null) {
                     if (mBeans.size() > 0) {
                         //umeng打点统计
                         HashMap<String, String> umengParamMap = new HashMap<String, String>();
@@ -78,7 +78,7 @@ public class HomeSmNewAdapter extends BaseAdapter {
                         // "NKB041" keeps this grid's taps apart from the other home grids.
                         UtilMethod.umengSelfOnclickEvent((PageFrameActivity) context, "NKB041", umengParamMap);
 
-                        HomeFragment.instancer.bannerSkip(mBeans.get(position).getPage_id(), mBeans.get(position).getPage_value(), mBeans.get(position).getTitle(), false);
+                        HomeFragment.homeInstance.openPageByType(mBeans.get(position).getPage_id(), mBeans.get(position).getPage_value(), mBeans.get(position).getTitle(), false, "", "", "");
                     }
                 }
             }

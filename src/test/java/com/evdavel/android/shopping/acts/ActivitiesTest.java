@@ -1,0 +1,176 @@
+package com.evdavel.android.shopping.acts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evdavel.android.AppTestSupport;
+import com.evdavel.android.R;
+import com.evdavel.android.shopping.activity.ActDetailActivity;
+import com.evdavel.android.shopping.activity.ActFilterActivity;
+import com.evdavel.android.shopping.activity.AllActivityListAcitivity;
+import com.evdavel.android.shopping.activity.CityListActivity;
+import com.evdavel.android.shopping.utils.LocationHolder;
+import com.evdavel.android.shopping.view.PinnedHeaderListView;
+import com.evdavel.backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older activities screens: the list (city, position, brand), the filter, the city picker, the details. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitiesTest {
+
+    static {
+        AppTestSupport.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        BackendServer.reset();
+        LocationHolder.latitude = 0;
+        LocationHolder.longitude = 0;
+        LocationHolder.city = null;
+    }
+
+    private static AllActivityListAcitivity openList(Intent intent) throws InterruptedException {
+        AllActivityListAcitivity list = Robolectric.buildActivity(AllActivityListAcitivity.class, intent).setup().get();
+        ListView rows = list.findViewById(R.id.xlv_actlistview);
+        AppTestSupport.idleUntil(() -> rows.getAdapter() != null || list.findViewById(R.id.null_msg_layout).getVisibility() == View.VISIBLE, 5000);
+        return list;
+    }
+
+    private static List<String> names(Activity screen) {
+        ListView rows = screen.findViewById(R.id.xlv_actlistview);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            out.add(((TextView) row.findViewById(R.id.activityName_text)).getText().toString());
+        }
+        return out;
+    }
+
+    private static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.title_text)).getText().toString();
+    }
+
+    @Test
+    public void theListNearShanghaiShowsItsRunningActivitiesHotFirstAndARowOpensItsDetails() throws Exception {
+        LocationHolder.latitude = 31.2;
+        LocationHolder.longitude = 121.5;
+        AllActivityListAcitivity list = openList(new Intent());
+
+        assertEquals("上海", title(list));
+        // Shanghai's two (both hot) first, then the nationwide ones; Beijing's and the ended one are left out
+        assertEquals(List.of("上海门店满100减20", "上海双倍积分周", "全国会员日9折", "全国储值满200送30"), names(list));
+
+        ListView rows = list.findViewById(R.id.xlv_actlistview);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("A1001", next.getStringExtra("activityId"));
+    }
+
+    @Test
+    public void withoutAPositionFixTheListIsNationwideAndABrandKeepsOnlyItsOwn() throws Exception {
+        // the location stand-in reports no position: the list falls back to all cities
+        AllActivityListAcitivity all = openList(new Intent());
+        assertEquals("全国", title(all));
+        assertEquals(5, names(all).size());
+
+        AllActivityListAcitivity brand = openList(new Intent().putExtra("brandId", "210002").putExtra("isHot", ""));
+        assertEquals(List.of("上海双倍积分周", "全国会员日9折"), names(brand));
+    }
+
+    @Test
+    public void theFilterReturnsTheChosenTypeAndTheListShowsOnlyThatType() throws Exception {
+        AllActivityListAcitivity list = openList(new Intent());
+        list.findViewById(R.id.right_title_btn).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(ActFilterActivity.class.getName(), asked.intent.getComponent().getClassName());
+
+        ActFilterActivity filter = Robolectric.buildActivity(ActFilterActivity.class, asked.intent).setup().get();
+        android.view.ViewGroup types = filter.findViewById(R.id.acttype_flowlayout);
+        AppTestSupport.idleUntil(() -> types.getChildCount() > 0, 5000);
+        // 不限, 满减, 折扣, 积分兑换
+        assertEquals(4, types.getChildCount());
+        TextView discount = types.getChildAt(2).findViewById(R.id.text);
+        assertEquals("折扣", discount.getText().toString());
+        discount.performClick();
+        filter.findViewById(R.id.submit_btn).performClick();
+
+        ShadowActivity.ResultHolder chosen = new ShadowActivity.ResultHolder(filter);
+        assertEquals(1002, chosen.resultCode);
+        assertEquals("2", chosen.data.getStringExtra("activityType"));
+        assertEquals(1, chosen.data.getIntExtra("acttypeTag", -1));
+
+        shadowOf(list).receiveResult(asked.intent, chosen.resultCode, chosen.data);
+        AppTestSupport.idleUntil(() -> names(list).size() == 2, 5000);
+        assertEquals(List.of("上海双倍积分周", "全国会员日9折"), names(list));
+    }
+
+    @Test
+    public void aCityPickedInThePickerComesBackAndTheListShowsThatCity() throws Exception {
+        AllActivityListAcitivity list = openList(new Intent());
+        list.findViewById(R.id.title_btn).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(CityListActivity.class.getName(), asked.intent.getComponent().getClassName());
+
+        CityListActivity picker = Robolectric.buildActivity(CityListActivity.class, asked.intent).setup().get();
+        PinnedHeaderListView cities = picker.findViewById(R.id.cityListView);
+        AppTestSupport.idleUntil(() -> cities.getAdapter() != null, 5000);
+        List<String> shown = new ArrayList<>();
+        View beijing = null, noFix = null;
+        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+            View row = cities.getAdapter().getView(i, null, cities);
+            String name = ((TextView) row.findViewById(R.id.city_item_name)).getText().toString();
+            shown.add(name);
+            if (name.equals("北京")) beijing = row;
+            if (name.equals("定位失败")) noFix = row;
+        }
+        assertTrue(shown.toString(), shown.containsAll(List.of("全国", "定位失败", "北京", "上海", "深圳")));
+
+        // the "no position" row keeps the picker open
+        noFix.findViewById(R.id.city_item_info).performClick();
+        assertTrue(!picker.isFinishing());
+        beijing.findViewById(R.id.city_item_info).performClick();
+        assertTrue(picker.isFinishing());
+        ShadowActivity.ResultHolder chosen = new ShadowActivity.ResultHolder(picker);
+        assertEquals(1003, chosen.resultCode);
+        assertEquals("110100", chosen.data.getStringExtra("cityId"));
+
+        shadowOf(list).receiveResult(asked.intent, chosen.resultCode, chosen.data);
+        AppTestSupport.idleUntil(() -> names(list).contains("北京积分兑好礼"), 5000);
+        assertEquals("北京", title(list));
+        assertEquals(List.of("全国会员日9折", "北京积分兑好礼", "全国储值满200送30"), names(list));
+    }
+
+    @Test
+    public void theDetailsShowTheActivityAndAnUnknownOneShowsTheServerMessage() throws Exception {
+        ActDetailActivity detail = Robolectric.buildActivity(ActDetailActivity.class,
+                new Intent().putExtra("activityId", "A1001")).setup().get();
+        TextView name = detail.findViewById(R.id.actname_text);
+        AppTestSupport.idleUntil(() -> name.getText().length() > 0, 5000);
+        assertEquals("上海门店满100减20", name.getText().toString());
+        TextView button = detail.findViewById(R.id.button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("查看更多活动", button.getText().toString());
+
+        Robolectric.buildActivity(ActDetailActivity.class, new Intent().putExtra("activityId", "X9")).setup().get();
+        AppTestSupport.idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
+        assertEquals("活动不存在或已下线", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
