@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.ActDetailActivity;
-import com.evdavel.android.shopping.activity.WebViewActivity;
+import com.evdavel.android.web2.WebActivity;
 import com.evdavel.android.shopping.model.MerchantActivity;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.UtilMethod;
@@ -102,7 +102,7 @@ public class ActivityListAdapter extends BaseAdapter {
 						}
 					} else {
 						intent.putExtra("title", merchantActivity.getTitle());
-						intent.setClass(activity, WebViewActivity.class);
+						intent.setClass(activity, WebActivity.class);
 						intent.putExtra("url", url);
 						activity.startActivityForResult(intent, 0);
 					}
