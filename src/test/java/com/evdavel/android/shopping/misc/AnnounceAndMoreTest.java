@@ -54,7 +54,7 @@ public class AnnounceAndMoreTest {
 
         row(subjects, 1).performClick();
         assertEquals(1, a.getViewPager().getCurrentItem());
-        TextView title = a.findViewById(R.id.content);
+        TextView title = a.getContentFragment().getView().findViewById(R.id.content);
         assertTrue(AppTestSupport.idleUntil(() -> "会员积分规则调整".contentEquals(title.getText()), 10000));
     }
 
@@ -65,8 +65,11 @@ public class AnnounceAndMoreTest {
         intent.putExtra("pageType", 1);
         AnnounceActivity a = Robolectric.buildActivity(AnnounceActivity.class, intent).setup().get();
         assertEquals(1, a.getViewPager().getCurrentItem());
-        TextView title = a.findViewById(R.id.content);
+        TextView title = a.getContentFragment().getView().findViewById(R.id.content);
         assertTrue(AppTestSupport.idleUntil(() -> "端午节门店营业时间".contentEquals(title.getText()), 10000));
+        assertEquals(1, a.getViewPager().getCurrentItem());
+        String date = ((TextView) a.getContentFragment().getView().findViewById(R.id.update_time)).getText().toString();
+        assertTrue(date, date.startsWith(a.getString(R.string.fa_bu_date) + "2025-06-0"));
     }
 
     private static int entries(MoreActivity a, int group) {
