@@ -109,8 +109,8 @@ public class CardPasswordTest {
 
         BackendServer.store().advanceClock(61_000);   // the sign-in code went to the same phone just before
         one.findViewById(R.id.img_sms).performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> BackendServer.store().lastSmsCode(CardsMember.PHONE) != null
-                && !((View) one.findViewById(R.id.img_sms)).isClickable() == false, 10000));
+        ResetCardPasswordOneFragment step1 = a.getResetPasswordOneFragment();
+        assertTrue(AppTestSupport.idleUntil(() -> step1.getSmsRequest() != null && !step1.getSmsRequest().getSmsId().isEmpty(), 10000));
         String code = BackendServer.store().lastSmsCode(CardsMember.PHONE);
         assertNotNull(code);
         type(one, R.id.smsCode, code);
@@ -129,7 +129,7 @@ public class CardPasswordTest {
 
     @Test
     public void theStandaloneChangeScreenSendsItsRequest() throws Exception {
-        Intent intent = new Intent().putExtra("cardNoArray", new String[]{CardsMember.CARD + ",集享联盟卡,"});
+        Intent intent = new Intent().putExtra("cardNoArray", new String[]{CardsMember.CARD + ",集享联盟卡,img/card_jx.png"});
         ChangeCardPasswordActivity a = Robolectric.buildActivity(ChangeCardPasswordActivity.class, intent).setup().get();
         AppTestSupport.idle();
         ((EditText) a.findViewById(R.id.old_user_pwd)).setText("135790");
