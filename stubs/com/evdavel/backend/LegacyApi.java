@@ -7,7 +7,8 @@
  * "index": "<111111..999998>"}. The 3DES key is TripDesKeyLibrary.getKey(getKeyIndex(index)), the
  * CBC vector getKey(0): the key library the app's salf.TripDesUtil uses. The answer is a SOAP-like
  * envelope holding <ns:return>JSON</ns:return>; an encrypted request gets its answer encrypted the
- * same way under its own index. respCode "00" ok, "T5" the message fails its check (does not
+ * same way under its own index (except the operations registered with servicePlain, whose callers read
+ * the answer plain). respCode "00" ok, "T5" the message fails its check (does not
  * decrypt under the index given), "T6" unknown token, "J8" expired token, "27" member data error.
  *
  * Forms (Volley: CommonNetHelper / ApiRequest / StringRequest), one route table, each route in the
@@ -77,6 +78,7 @@ final class LegacyApi {
     private final KeyPair keys;
     private final String signCode;
     private final Map<String, ServiceRoute> services = new HashMap<>();
+    private final java.util.Set<String> plainAnswers = new java.util.HashSet<>(); // ops whose callers read the answer unsealed
     private final Map<String, Form> formTypes = new HashMap<>();
     private final Map<String, FormRoute> forms = new HashMap<>();
 
@@ -208,6 +210,12 @@ final class LegacyApi {
         services.put(op, route);
     }
 
+    /** An operation whose callers (HttpDataUtil daos) read the answer as plain JSON even for a sealed request. */
+    void servicePlain(String op, ServiceRoute route) {
+        services.put(op, route);
+        plainAnswers.add(op);
+    }
+
     void form(String path, Form type, FormRoute route) {
         formTypes.put(path, type);
         forms.put(path, route);
@@ -243,7 +251,7 @@ final class LegacyApi {
                 answer = resp(RESP_CHECK_FAILED, "报文校验失败");
             }
             String json = GSON.toJson(answer).replace("{host}/", BackendServer.baseUrl());
-            if (index > 0) {
+            if (index > 0 && !plainAnswers.contains(op)) {
                 JsonObject sealed = new JsonObject();
                 sealed.addProperty("index", String.valueOf(index));
                 sealed.addProperty("data", encrypt3Des(json, index));

@@ -57,12 +57,12 @@ final class LegacyCards {
             out.add("tradeList", s.tradeRecords(m, str(r, "type")));
             return out;
         });
-        api.service("member/getInvalidCards", (s, r) -> {
+        api.servicePlain("member/getInvalidCards", (s, r) -> {
             JsonObject out = resp(RESP_OK, "成功");
             out.add("cardArea", s.invalidCards(s.member(token(r)), str(r, "phoneNo")));
             return out;
         });
-        api.service("member/activateCard", (s, r) ->
+        api.servicePlain("member/activateCard", (s, r) ->
                 ok(s.activateLegacyCard(s.member(token(r)), str(r, "phoneNo"), str(r, "cardNo"))));
         // The pay result page posts plain form fields and reads the JSON answer as it is.
         api.form("APPWebService/services/pay/payResultCallBack", LegacyApi.Form.PLAIN, (s, p) -> {
