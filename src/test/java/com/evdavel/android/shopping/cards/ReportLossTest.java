@@ -69,7 +69,8 @@ public class ReportLossTest {
         report("000000");
         confirmDialog();
         assertTrue(AppTestSupport.idleUntil(() -> "挂失失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals(0, BackendServer.store().invalidCards(BackendServer.store().member(token), CardsMember.PHONE).size() - 1);
+        // still only the seeded cancelled card among the invalid ones
+        assertEquals(1, BackendServer.store().invalidCards(BackendServer.store().member(token), CardsMember.PHONE).size());
     }
 
     @Test
