@@ -1,8 +1,7 @@
 /*
  * Stand-in for the app's own backend (not available here): the web-service operations of the older
  * card screens (card detail and balance, default pay card, card type, loss report, card PIN change
- * and reset, transactions, trade records, invalid cards, card activation) and the premium-member pay
- * result, over the same Store.
+ * and reset, transactions, trade records, invalid cards, card activation), over the same Store.
  */
 package com.evdavel.backend;
 
@@ -57,27 +56,13 @@ final class LegacyCards {
             out.add("tradeList", s.tradeRecords(m, str(r, "type")));
             return out;
         });
-        api.servicePlain("member/getInvalidCards", (s, r) -> {
+        api.plainService("member/getInvalidCards", (s, r) -> {
             JsonObject out = resp(RESP_OK, "成功");
             out.add("cardArea", s.invalidCards(s.member(token(r)), str(r, "phoneNo")));
             return out;
         });
-        api.servicePlain("member/activateCard", (s, r) ->
+        api.plainService("member/activateCard", (s, r) ->
                 ok(s.activateLegacyCard(s.member(token(r)), str(r, "phoneNo"), str(r, "cardNo"))));
-        // The pay result page posts plain form fields and reads the JSON answer as it is.
-        api.form("APPWebService/services/pay/payResultCallBack", LegacyApi.Form.PLAIN, (s, p) -> {
-            JsonObject out = new JsonObject();
-            try {
-                s.payResult(s.member(str(p, "token")), str(p, "orderNo"));
-                out.addProperty("respCode", RESP_OK);
-                out.addProperty("respMsg", "支付成功");
-            } catch (Store.Fail f) {
-                out.addProperty("respCode", Store.TOKEN_INVALID.equals(f.status) ? LegacyApi.RESP_TOKEN_ERROR : f.status);
-                out.addProperty("respMsg", f.getMessage());
-            }
-            out.addProperty("orderNo", str(p, "orderNo"));
-            return out;
-        });
     }
 
     private static String token(JsonObject request) {

@@ -45,7 +45,7 @@ public class ProductListActivity extends BaseActivity {
     private LinearLayout titleLayout;
 
     @Override
-    public void refresh() {
+    public void onRefreshData() {
 
     }
 
@@ -139,7 +139,7 @@ public class ProductListActivity extends BaseActivity {
 
         // "0" is success. totalCount keeps its last value when the response leaves it empty.
         if ("0".equals(entity.getResult())) {
-            if (!UtilMethod.isNull(entity.getTotalCount())) {
+            if (UtilMethod.isNull(entity.getTotalCount())) {
                 this.totalCount = Integer.parseInt(entity.getTotalCount());
             }
 
@@ -154,12 +154,12 @@ public class ProductListActivity extends BaseActivity {
 
                 if (productAdapter == null) {
                     productAdapter = new ProductListAdapter(this);
-                    productAdapter.setData(productList);
+                    productAdapter.setList(productList);
                     listView.setAdapter(productAdapter);
 
                 }
                 else {
-                    productAdapter.setData(productList);
+                    productAdapter.setList(productList);
                     productAdapter.notifyDataSetChanged();
                 }
 

@@ -17,7 +17,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.MyCouponDetailsActivity;
-import com.evdavel.android.shopping.activity.WebViewForJSActivity;
+import com.evdavel.android.web2.WebActivity;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
@@ -98,27 +98,27 @@ public class MemberCenterProCouponListAdapter extends BaseAdapter {
 			if (couBeans != null) {
 				for (int y = 0; y < couBeans.size(); y++) {
 					Coupon couBean = couBeans.get(y);
-					if ("P".endsWith(couBean.getCouponType())
-							|| "p".endsWith(couBean.getCouponType()) ||
+					if (couBean.getCouponType().endsWith("P")
+							|| couBean.getCouponType().endsWith("p") ||
 
-							"C".endsWith(couBean.getCouponType())
-							|| "c".endsWith(couBean.getCouponType())) {
+							couBean.getCouponType().endsWith("C")
+							|| couBean.getCouponType().endsWith("c")) {
 						String qty = couBean.getQty();
 						// qty must be "" or an integer string. A null or non-numeric value makes
 						// Integer.valueOf throw NumberFormatException. Both "" and "0" leave the
 						// coupon out.
 						if (!"".equals(qty)
 								&& Integer.valueOf(qty).intValue() > 0) {
-							couBean.setCardNum(card.getCardNo());
+							couBean.setCardNo(card.getCardNo());
 							couBean.setCardSvc(card.getSurpportVC());
 
 							productCouponList.add(couBean);
 						}
 					}
-					if ("Q1".endsWith(couBean.getCouponType())
-							|| "q1".endsWith(couBean.getCouponType())
-							|| "Q2".endsWith(couBean.getCouponType())
-							|| "q2".endsWith(couBean.getCouponType())) {
+					if (couBean.getCouponType().endsWith("Q1")
+							|| couBean.getCouponType().endsWith("q1")
+							|| couBean.getCouponType().endsWith("Q2")
+							|| couBean.getCouponType().endsWith("q2")) {
 						// Q1 and Q2 coupons are kept only when their end date is not blank. Unlike
 						// P and C coupons, they get no card number or SVC flag.
 						if (StringUtils.isNotBlank(couBean.getEndDate()))
@@ -263,9 +263,9 @@ public class MemberCenterProCouponListAdapter extends BaseAdapter {
 				} else {
 					vh.cardNumTx.setText("");
 				}
-				if ("SVC".equals(coupon.getSvc())) {
+				if ("SVC".equals(coupon.getcSVC())) {
 					vh.exchangeCodeBtn.setVisibility(View.VISIBLE);
-				} else if ("NSVC".equals(coupon.getSvc())) {
+				} else if ("NSVC".equals(coupon.getcSVC())) {
 					vh.exchangeCodeBtn.setVisibility(View.INVISIBLE);
 				} else if ("SVC".equals(coupon.getCardSvc())) {
 					vh.exchangeCodeBtn.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class MemberCenterProCouponListAdapter extends BaseAdapter {
 						url = url + "&stampID=" + coupon.getBonusId();
 						if (!"".equals(url)) {
 							Intent intent = new Intent(context,
-									WebViewForJSActivity.class);
+									WebActivity.class);
 
 							intent.putExtra("title", "");
 							intent.putExtra("url", url);
@@ -400,12 +400,12 @@ public class MemberCenterProCouponListAdapter extends BaseAdapter {
 	 */
 	private void checkAndSelectCardMethod(Coupon coupon) {
 		for (int i = 0; i < beans.size(); i++) {
-			if (coupon.getCardNum() != null) {
+			if (coupon.getCardNo() != null) {
 				Card bean = beans.get(i);
 				if ("9".equals(bean.getCardStatus())) {
 					continue;
 				}
-				if (coupon.getCardNum().equals(bean.getCardNo())) {
+				if (coupon.getCardNo().equals(bean.getCardNo())) {
 					card = bean;
 					break;
 				}

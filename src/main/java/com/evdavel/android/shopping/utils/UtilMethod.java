@@ -2467,4 +2467,17 @@ public class UtilMethod {
                 .makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight());
         androidx.core.app.ActivityCompat.startActivity(activity, intent, options.toBundle());
     }
+
+    /** 图片转 Base64 文本（JPEG），用于上传头像的 imageContent */
+    public static String bitmapToString(Bitmap bitmap) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+    }
+
+    /** 本机设备号（与公共参数 deviceId 相同） */
+    public static String getDeviceId(Context context) {
+        new DeviceUuidFactory(context);
+        return DeviceUuidFactory.uuid.toString().trim();
+    }
 }

@@ -69,12 +69,14 @@ public class TradeAndPayResultTest {
 
     @Test
     public void anUnpaidPremiumOrderShowsTheFailure() throws Exception {
-        String orderNo = BackendServer.store().newPayOrder();
+        // an order made through the premium page's createOrder; the pay SDK stand-ins leave it unpaid
+        String orderNo = BackendServer.store().vipOrder(BackendServer.store().memberById(CardsMember.MEMBER_ID), "alipay_app",
+                "99.00", "99.00", "尊享会员").get("orderNo").getAsString();
         Intent intent = new Intent().putExtra("order_no", orderNo).putExtra("pay_type", 0)
                 .putExtra("brand_id", "310001").putExtra("re_new_type", "1");
         PayResultActivity a = Robolectric.buildActivity(PayResultActivity.class, intent).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> !text(a, R.id.txt_result).isEmpty(), 10000));
-        assertEquals("订单未支付", text(a, R.id.txt_result));
+        assertEquals("支付未完成", text(a, R.id.txt_result));
         assertEquals("您所支付的金额将会退回到原账户", text(a, R.id.txt_info));
         assertEquals(View.GONE, a.findViewById(R.id.ll_no).getVisibility());
         a.findViewById(R.id.btn_confirm).performClick();
