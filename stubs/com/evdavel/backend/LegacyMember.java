@@ -82,8 +82,18 @@ final class LegacyMember {
         api.service("pay/createOrder", (s, r) -> ok(s.vipOrder(member(s, r), str(r, "orderType"), str(r, "transAmount"),
                 str(r, "totalAmount"), str(r, "goodsName"))));
         api.service("pay/payResultCallBack", (s, r) -> {
-            s.vipOrderResult(member(s, r), str(r, "orderNo"));
-            return resp(RESP_OK, "支付成功");
+            // The pay result page (PayResultActivity, AppPayInfo) shows respMsg.
+            try {
+                s.vipOrderResult(member(s, r), str(r, "orderNo"));
+            } catch (Store.Fail f) {
+                if (Store.TOKEN_INVALID.equals(f.status)) throw f;
+                JsonObject out = resp(f.status, f.getMessage());
+                out.addProperty("respMsg", f.getMessage());
+                return out;
+            }
+            JsonObject out = resp(RESP_OK, "支付成功");
+            out.addProperty("respMsg", "支付成功");
+            return out;
         });
         // ---- level cards and rights (signed forms)
         api.form("app/member/grade_map", LegacyApi.Form.PLAIN, (s, p) -> {

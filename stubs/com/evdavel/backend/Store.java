@@ -1365,7 +1365,6 @@ public final class Store {
     }
 
     private Map<String, CardAccount> cardAccounts;
-    private final Map<String, String> payOrders = new HashMap<>();     // orderNo -> "paid" / "unpaid"
 
     private CardAccount account(String cardNo) {
         if (cardAccounts == null) {
@@ -1567,20 +1566,6 @@ public final class Store {
         if (c.isActive) throw new Fail("S2", "该卡已激活");
         c.isActive = true;
         return memberData(m);
-    }
-
-    /** A premium-membership pay order waiting for its payment (the pay SDK stand-ins leave it unpaid). */
-    public synchronized String newPayOrder() {
-        String orderNo = "ZX" + digits(12);
-        payOrders.put(orderNo, "unpaid");
-        return orderNo;
-    }
-
-    /** The pay result of an order (pay/payResultCallBack): 00 paid, P1 not paid, P2 no such order. */
-    public synchronized void payResult(Member m, String orderNo) {
-        String state = payOrders.get(orderNo);
-        if (state == null) throw new Fail("P2", "订单不存在");
-        if (!"paid".equals(state)) throw new Fail("P1", "订单未支付");
     }
 
     // ---- member (issues 10, 11): pay password and its SMS identity check, device rows, head picture,
