@@ -2,7 +2,7 @@ package com.evdavel.android.shopping.model;
 
 import java.io.Serializable;
 
-/** 通讯录联系人：编号、姓名、排序首字母、电话 */
+/** 通讯录联系人：编号、姓名、首字母（A–Z 或 #）、电话 */
 public class Constact implements Serializable {
 
 	private String id;
