@@ -12,6 +12,8 @@ import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.CancelStoresConcernedActivity;
 import com.evdavel.android.shopping.activity.GetElectronicCardActivity;
 import com.evdavel.android.shopping.activity.LoginCheckActivity;
+import com.evdavel.android.shopping.activity.MapActivity;
+import com.evdavel.android.shopping.activity.ProductListActivity;
 import com.evdavel.android.shopping.activity.ShopCommentListActivity;
 import com.evdavel.android.shopping.activity.ShopDetailActivity;
 import com.evdavel.android.shopping.model.StoreCanReason;
@@ -89,6 +91,28 @@ public class StoreDetailTest {
         assertEquals(ShopCommentListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("S1001", next.getStringExtra("storeId"));
         assertEquals("全家便利店", next.getStringExtra("merchantName"));
+    }
+
+    @Test
+    public void mapShowsTheStoreAndBuyOpensItsProductsOnlyWhereTakeoutIsOpen() throws Exception {
+        signIn("M0000001");
+        ShopDetailActivity a = open("S1001");
+        a.findViewById(R.id.maplayout).performClick();
+        Intent map = shadowOf(a).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(31.232, map.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(121.475, map.getDoubleExtra("longitude", 0), 1e-9);
+
+        assertEquals("外卖商城", text(a, R.id.buy_btn));
+        a.findViewById(R.id.buy_layout).performClick();
+        Intent buy = shadowOf(a).getNextStartedActivity();
+        assertEquals(ProductListActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("310001", buy.getStringExtra("brandId"));
+        assertEquals("S1001", buy.getStringExtra("storeId"));
+
+        ShopDetailActivity closed = open("S1002");
+        assertEquals("暂不支持外卖", text(closed, R.id.buy_btn));
+        assertFalse(closed.findViewById(R.id.buy_layout).isClickable());
     }
 
     @Test
