@@ -62,7 +62,7 @@ public class StoreCommentTest {
 
     private static ActivityController<ShopCommentListActivity> openList() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCommentListActivity.class)
-                .putExtra("storeId", "S1001").putExtra("storeName", "全家便利店（人民广场店）").putExtra("merchantName", "全家便利店");
+                .putExtra("storeId", "1001").putExtra("storeName", "全家便利店（人民广场店）").putExtra("merchantName", "全家便利店");
         ActivityController<ShopCommentListActivity> c = Robolectric.buildActivity(ShopCommentListActivity.class, intent).setup();
         ListView list = c.get().findViewById(R.id.commintListView);
         assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 20000));
@@ -86,7 +86,7 @@ public class StoreCommentTest {
     }
 
     private static AddCommentActivity openAdd() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCommentActivity.class).putExtra("storeId", "S1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCommentActivity.class).putExtra("storeId", "1001");
         return Robolectric.buildActivity(AddCommentActivity.class, intent).setup().get();
     }
 
@@ -163,7 +163,7 @@ public class StoreCommentTest {
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1002, shadowOf(add).getResultCode());
 
-        List<com.google.gson.JsonObject> page = BackendServer.store().storeComments("S1001", 1, 10);
+        List<com.google.gson.JsonObject> page = BackendServer.store().storeComments("1001", 1, 10);
         assertEquals("饭团很好吃", page.get(0).get("appraiseContent").getAsString());
         assertEquals("4", page.get(0).get("appraiseValue").getAsString());
         assertEquals(1, page.get(0).getAsJsonArray("images").size());
@@ -188,6 +188,6 @@ public class StoreCommentTest {
         add.findViewById(R.id.right_title_btn).performClick();
         assertEquals("评价内容不能包含表情", ShadowToast.getTextOfLatestToast());
         AppTestSupport.idle();
-        assertEquals(2, BackendServer.store().storeComments("S1001", 1, 10).size());
+        assertEquals(2, BackendServer.store().storeComments("1001", 1, 10).size());
     }
 }

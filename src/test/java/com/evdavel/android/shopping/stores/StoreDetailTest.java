@@ -76,7 +76,7 @@ public class StoreDetailTest {
 
     @Test
     public void detailShowsTheStoreItsActivitiesAndOpensItsComments() throws Exception {
-        ShopDetailActivity a = open("S1001");
+        ShopDetailActivity a = open("1001");
 
         assertEquals("全家便利店（人民广场店）", text(a, R.id.storeName_text));
         assertEquals("全家便利店（人民广场店）", text(a, R.id.title_text));
@@ -89,14 +89,14 @@ public class StoreDetailTest {
         a.findViewById(R.id.comment_btn).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ShopCommentListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("S1001", next.getStringExtra("storeId"));
+        assertEquals("1001", next.getStringExtra("storeId"));
         assertEquals("全家便利店", next.getStringExtra("merchantName"));
     }
 
     @Test
     public void mapShowsTheStoreAndBuyOpensItsProductsOnlyWhereTakeoutIsOpen() throws Exception {
         signIn("M0000001");
-        ShopDetailActivity a = open("S1001");
+        ShopDetailActivity a = open("1001");
         a.findViewById(R.id.maplayout).performClick();
         Intent map = shadowOf(a).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
@@ -108,16 +108,16 @@ public class StoreDetailTest {
         Intent buy = shadowOf(a).getNextStartedActivity();
         assertEquals(ProductListActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("310001", buy.getStringExtra("brandId"));
-        assertEquals("S1001", buy.getStringExtra("storeId"));
+        assertEquals("1001", buy.getStringExtra("storeId"));
 
-        ShopDetailActivity closed = open("S1002");
+        ShopDetailActivity closed = open("1002");
         assertEquals("暂不支持外卖", text(closed, R.id.buy_btn));
         assertFalse(closed.findViewById(R.id.buy_layout).isClickable());
     }
 
     @Test
     public void followWithoutLoginGoesToLogin() throws Exception {
-        ShopDetailActivity a = open("S1001");
+        ShopDetailActivity a = open("1001");
         a.findViewById(R.id.attentionStore_Layout).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginCheckActivity.class.getName(), next.getComponent().getClassName());
@@ -127,12 +127,12 @@ public class StoreDetailTest {
     @Test
     public void followThenUnfollowWithAReason() throws Exception {
         signIn("M0000001");
-        ShopDetailActivity a = open("S1001");
+        ShopDetailActivity a = open("1001");
 
         a.findViewById(R.id.attentionStore_Layout).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> "取消关注".equals(text(a, R.id.attentionStore_btn)), 20000));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(BackendServer.store().follows(BackendServer.store().memberById("M0000001"), "S1001"));
+        assertTrue(BackendServer.store().follows(BackendServer.store().memberById("M0000001"), "1001"));
 
         // Unfollowing asks for a reason first (the cancel screen), then finishes through toggleAttention.
         a.findViewById(R.id.attentionStore_Layout).performClick();
@@ -147,14 +147,14 @@ public class StoreDetailTest {
         ShopDetailActivity.instance.toggleAttention(1, reasons.get(0).getCandidateId());
         assertTrue(AppTestSupport.idleUntil(() -> "关注门店".equals(text(a, R.id.attentionStore_btn)), 20000));
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
-        assertFalse(BackendServer.store().follows(BackendServer.store().memberById("M0000001"), "S1001"));
+        assertFalse(BackendServer.store().follows(BackendServer.store().memberById("M0000001"), "1001"));
     }
 
     @Test
     public void followingAStoreTwiceIsRefused() throws Exception {
         signIn("M0000001");
-        ShopDetailActivity first = open("S1001");
-        ShopDetailActivity second = open("S1001");
+        ShopDetailActivity first = open("1001");
+        ShopDetailActivity second = open("1001");
 
         first.findViewById(R.id.attentionStore_Layout).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> "取消关注".equals(text(first, R.id.attentionStore_btn)), 20000));
@@ -163,16 +163,16 @@ public class StoreDetailTest {
         second.findViewById(R.id.attentionStore_Layout).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> "您已关注该门店".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertEquals("关注门店", text(second, R.id.attentionStore_btn));
-        assertTrue(BackendServer.store().follows(BackendServer.store().memberById("M0000001"), "S1001"));
+        assertTrue(BackendServer.store().follows(BackendServer.store().memberById("M0000001"), "1001"));
 
         // Opened again, the page shows the store followed.
-        assertEquals("取消关注", text(open("S1001"), R.id.attentionStore_btn));
+        assertEquals("取消关注", text(open("1001"), R.id.attentionStore_btn));
     }
 
     @Test
     public void eCardIsOfferedOnlyWhereTheMerchantHasOne() throws Exception {
         signIn("M0000001");
-        ShopDetailActivity a = open("S1001");
+        ShopDetailActivity a = open("1001");
         a.findViewById(R.id.rece_card_btn).performClick();
         Intent[] next = new Intent[1];
         assertTrue(AppTestSupport.idleUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, 20000));
@@ -180,7 +180,7 @@ public class StoreDetailTest {
         assertEquals("M210001", next[0].getStringExtra("storeofmerchant"));
         assertFalse(next[0].getBooleanExtra("getelecardisfrom", true));
 
-        ShopDetailActivity other = open("S1002");
+        ShopDetailActivity other = open("1002");
         other.findViewById(R.id.rece_card_btn).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "该门店暂不支持领取电子卡".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 20000));

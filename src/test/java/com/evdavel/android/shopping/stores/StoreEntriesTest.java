@@ -62,7 +62,7 @@ public class StoreEntriesTest {
 
     private static <T extends Activity> T open(Class<T> screen, Intent extras) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras)
-                .putExtra("storeId", "S1001").putExtra("storeName", "全家便利店（人民广场店）").putExtra("brandName", "全家便利店")
+                .putExtra("storeId", "1001").putExtra("storeName", "全家便利店（人民广场店）").putExtra("brandName", "全家便利店")
                 .putExtra("latitude", 31.23).putExtra("longitude", 121.47);
         T a = Robolectric.buildActivity(screen, intent).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> a.findViewById(R.id.bodylayout).getVisibility() == View.VISIBLE, 20000));
@@ -71,7 +71,7 @@ public class StoreEntriesTest {
 
     @Test
     public void followedStoreIsUnfollowedWithAReasonAndTheFollowedListReloads() throws Exception {
-        BackendServer.store().followStore(BackendServer.store().memberById("M0000001"), "S1001", "0");
+        BackendServer.store().followStore(BackendServer.store().memberById("M0000001"), "1001", "0");
         GuanzhuStoreActivity.instance = Robolectric.buildActivity(GuanzhuStoreActivity.class).get();
         ShopGuanZhuDetailActivity a = open(ShopGuanZhuDetailActivity.class, new Intent());
         assertEquals("取消关注", text(a, R.id.attentionStore_btn));
@@ -86,7 +86,7 @@ public class StoreEntriesTest {
         ShopGuanZhuDetailActivity.instance.toggleAttention(1, "C02");
         assertTrue(AppTestSupport.idleUntil(() -> "关注门店".equals(text(a, R.id.attentionStore_btn)), 20000));
         assertTrue(GuanzhuStoreActivity.instance.needReload);
-        assertFalse(BackendServer.store().follows(BackendServer.store().memberById("M0000001"), "S1001"));
+        assertFalse(BackendServer.store().follows(BackendServer.store().memberById("M0000001"), "1001"));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class StoreEntriesTest {
         assertTrue(AppTestSupport.idleUntil(() -> "取消关注".equals(text(a, R.id.attentionStore_btn)), 20000));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertTrue(NearbyStoreActivity.currentInstance.needRefresh);
-        assertTrue(BackendServer.store().follows(BackendServer.store().memberById("M0000001"), "S1001"));
+        assertTrue(BackendServer.store().follows(BackendServer.store().memberById("M0000001"), "1001"));
     }
 
     @Test
