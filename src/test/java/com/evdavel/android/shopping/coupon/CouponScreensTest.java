@@ -15,9 +15,11 @@ import com.evdavel.android.R;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.dynamic.model.Coupon;
 import com.evdavel.android.shopping.activity.CouponDynCodeActivity;
+import com.evdavel.android.shopping.activity.MyCouponActivity;
 import com.evdavel.android.shopping.activity.MyCouponDetailsActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.SharedAwardsActivity;
+import com.evdavel.android.shopping.activity.ThirdPartyCouponsActivity;
 import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.activity.coupon.CouponUsedActivity;
 import com.evdavel.android.shopping.activity.coupon.CreatBarcodeByDisCodeActivity;
@@ -25,6 +27,7 @@ import com.evdavel.android.shopping.activity.coupon.DisCodeToUseSuccessActivity;
 import com.evdavel.android.shopping.activity.coupon.DiscountUsedActivity;
 import com.evdavel.android.shopping.adapter.MemberCenterProCouponListAdapter;
 import com.evdavel.android.shopping.model.BarCode;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.backend.BackendServer;
 
 import org.junit.After;
@@ -91,6 +94,29 @@ public class CouponScreensTest {
         assertTrue(AppTestSupport.idleUntil(() -> rows(codes) != null && rows(codes).getCount() == 2, 10000));
         // The expired code is in neither list.
         assertEquals("JX20250001", ((BarCode) rows(codes).getItem(0)).getVoucherCode());
+    }
+
+    @Test
+    public void aCardsCouponsListAndItsUsedCouponsComeFromItsTransactions() throws Exception {
+        CouponMember.signIn();
+        Card card = new Card();
+        card.setCardNo(CouponMember.CARD);
+        card.setCardProduct("集享联盟卡");
+        card.setCardStatus("1");
+        card.setSurpportVC("NSVC");
+        card.setCouponList(new ArrayList<>(Arrays.asList(coupon("C"), coupon("P"))));
+        ThirdPartyCouponsActivity host = Robolectric.buildActivity(ThirdPartyCouponsActivity.class).setup().get();
+        UtilMethod.startNewActivityWithCardIndexS(host, new ArrayList<>(Arrays.asList(card)), MyCouponActivity.class, 0, card.getCardNo());
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        MyCouponActivity a = Robolectric.buildActivity(MyCouponActivity.class, intent).setup().get();
+        ListView list = a.findViewById(R.id.coupon_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("集享联盟卡", text(a, R.id.title_text));
+
+        // The card's transactions hold no coupon use (7217): the used filter shows none.
+        a.findViewById(R.id.radio_coupon_used).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> a.findViewById(R.id.nothingLayout).getVisibility() == View.VISIBLE, 10000));
+        assertEquals("亲，你还没有已使用的优惠券哦！", text(a, R.id.dear_no_coupon_tx));
     }
 
     @Test
