@@ -130,7 +130,7 @@ public class CouponListAdapter extends BaseAdapter {
 
 	@Override
     public int getCount() {
-	    return couponList.size();
+	    return couponList == null ? 0 : couponList.size();
     }
 
 	@Override

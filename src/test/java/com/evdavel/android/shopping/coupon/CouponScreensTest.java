@@ -117,6 +117,14 @@ public class CouponScreensTest {
         a.findViewById(R.id.radio_coupon_used).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> a.findViewById(R.id.nothingLayout).getVisibility() == View.VISIBLE, 10000));
         assertEquals("亲，你还没有已使用的优惠券哦！", text(a, R.id.dear_no_coupon_tx));
+
+        // A card without any transaction (D3): the used filter says so and lists nothing.
+        card.setCardNo("9100000000000000029");
+        UtilMethod.startNewActivityWithCardIndexS(host, new ArrayList<>(Arrays.asList(card)), MyCouponActivity.class, 0, card.getCardNo());
+        MyCouponActivity empty = Robolectric.buildActivity(MyCouponActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        empty.findViewById(R.id.radio_coupon_used).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> "暂无交易数据".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(0, ((ListView) empty.findViewById(R.id.coupon_list)).getAdapter().getCount());
     }
 
     @Test
