@@ -51,9 +51,9 @@ public class ActDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setupActivity();
 		setContentLayout(R.layout.act_adv_detail_activity);
 		
-		setupActivity();
 		TextView titleText=(TextView)findViewById(R.id.title_text);
 		titleText.setText(getResources().getString(R.string.activity_details));
 		findViewById(R.id.right_title_btn).setVisibility(View.GONE);

@@ -65,8 +65,8 @@ public class ActFilterActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.activity_actfilter);
 		setupActivity();
+		setContentLayout(R.layout.activity_actfilter);
 		((TextView)findViewById(R.id.title_text)).setText("活动筛选");
 		((TextView)findViewById(R.id.right_title_text)).setText("确定");
 		

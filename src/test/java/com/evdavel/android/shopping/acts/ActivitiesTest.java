@@ -112,12 +112,12 @@ public class ActivitiesTest {
         discount.performClick();
         filter.findViewById(R.id.submit_btn).performClick();
 
-        ShadowActivity.ResultHolder chosen = new ShadowActivity.ResultHolder(filter);
-        assertEquals(1002, chosen.resultCode);
-        assertEquals("2", chosen.data.getStringExtra("activityType"));
-        assertEquals(1, chosen.data.getIntExtra("acttypeTag", -1));
+        assertEquals(1002, shadowOf(filter).getResultCode());
+        Intent chosen = shadowOf(filter).getResultIntent();
+        assertEquals("2", chosen.getStringExtra("activityType"));
+        assertEquals(1, chosen.getIntExtra("acttypeTag", -1));
 
-        shadowOf(list).receiveResult(asked.intent, chosen.resultCode, chosen.data);
+        shadowOf(list).receiveResult(asked.intent, 1002, chosen);
         AppTestSupport.idleUntil(() -> names(list).size() == 2, 5000);
         assertEquals(List.of("上海双倍积分周", "全国会员日9折"), names(list));
     }
@@ -148,11 +148,11 @@ public class ActivitiesTest {
         assertTrue(!picker.isFinishing());
         beijing.findViewById(R.id.city_item_info).performClick();
         assertTrue(picker.isFinishing());
-        ShadowActivity.ResultHolder chosen = new ShadowActivity.ResultHolder(picker);
-        assertEquals(1003, chosen.resultCode);
-        assertEquals("110100", chosen.data.getStringExtra("cityId"));
+        assertEquals(1003, shadowOf(picker).getResultCode());
+        Intent chosen = shadowOf(picker).getResultIntent();
+        assertEquals("110100", chosen.getStringExtra("cityId"));
 
-        shadowOf(list).receiveResult(asked.intent, chosen.resultCode, chosen.data);
+        shadowOf(list).receiveResult(asked.intent, 1003, chosen);
         AppTestSupport.idleUntil(() -> names(list).contains("北京积分兑好礼"), 5000);
         assertEquals("北京", title(list));
         assertEquals(List.of("全国会员日9折", "北京积分兑好礼", "全国储值满200送30"), names(list));
