@@ -11,7 +11,9 @@ import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.ActDetailActivity;
 import com.evdavel.android.shopping.activity.ActFilterActivity;
 import com.evdavel.android.shopping.activity.AllActivityListAcitivity;
+import com.evdavel.android.shopping.activity.AdvDetailActivity;
 import com.evdavel.android.shopping.activity.CityListActivity;
+import com.evdavel.android.shopping.model.Advertisement;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.view.PinnedHeaderListView;
 import com.evdavel.backend.BackendServer;
@@ -172,5 +174,21 @@ public class ActivitiesTest {
         Robolectric.buildActivity(ActDetailActivity.class, new Intent().putExtra("activityId", "X9")).setup().get();
         AppTestSupport.idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
         assertEquals("活动不存在或已下线", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void anAdvertShowsItsTitleDatesAddressContentAndRule() {
+        long on = java.sql.Timestamp.valueOf("2026-12-01 10:00:00").getTime();
+        long off = java.sql.Timestamp.valueOf("2026-12-31 10:00:00").getTime();
+        Advertisement ad = new com.google.gson.Gson().fromJson("{\"title\":\"周年庆全场满减活动火热进行中\",\"onShelfTime\":\"" + on
+                + "\",\"offShelfTime\":\"" + off + "\",\"address\":\"上海市黄浦区南京东路1号\",\"content\":\"全场满200减50\","
+                + "\"rule\":\"每人限用一次\"}", Advertisement.class);
+        AdvDetailActivity screen = Robolectric.buildActivity(AdvDetailActivity.class,
+                new Intent().putExtra("advertisement", ad)).setup().get();
+
+        assertEquals("2026-12-01至2026-12-31", ((TextView) screen.findViewById(R.id.activity_time)).getText().toString());
+        assertEquals("上海市黄浦区南京东路1号", ((TextView) screen.findViewById(R.id.activity_address)).getText().toString());
+        assertEquals("全场满200减50", ((TextView) screen.findViewById(R.id.activity_content)).getText().toString());
+        assertEquals("每人限用一次", ((TextView) screen.findViewById(R.id.activity_rule)).getText().toString());
     }
 }
