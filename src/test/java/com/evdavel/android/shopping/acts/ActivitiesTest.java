@@ -11,7 +11,9 @@ import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.ActDetailActivity;
 import com.evdavel.android.shopping.activity.ActFilterActivity;
 import com.evdavel.android.shopping.activity.AllActivityListAcitivity;
+import com.evdavel.android.shopping.activity.AdvDetailActivity;
 import com.evdavel.android.shopping.activity.CityListActivity;
+import com.evdavel.android.shopping.model.Advertisement;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.view.PinnedHeaderListView;
 import com.evdavel.backend.BackendServer;
@@ -112,12 +114,12 @@ public class ActivitiesTest {
         discount.performClick();
         filter.findViewById(R.id.submit_btn).performClick();
 
-        ShadowActivity.ResultHolder chosen = new ShadowActivity.ResultHolder(filter);
-        assertEquals(1002, chosen.resultCode);
-        assertEquals("2", chosen.data.getStringExtra("activityType"));
-        assertEquals(1, chosen.data.getIntExtra("acttypeTag", -1));
+        assertEquals(1002, shadowOf(filter).getResultCode());
+        Intent chosen = shadowOf(filter).getResultIntent();
+        assertEquals("2", chosen.getStringExtra("activityType"));
+        assertEquals(1, chosen.getIntExtra("acttypeTag", -1));
 
-        shadowOf(list).receiveResult(asked.intent, chosen.resultCode, chosen.data);
+        shadowOf(list).receiveResult(asked.intent, 1002, chosen);
         AppTestSupport.idleUntil(() -> names(list).size() == 2, 5000);
         assertEquals(List.of("上海双倍积分周", "全国会员日9折"), names(list));
     }
@@ -148,11 +150,11 @@ public class ActivitiesTest {
         assertTrue(!picker.isFinishing());
         beijing.findViewById(R.id.city_item_info).performClick();
         assertTrue(picker.isFinishing());
-        ShadowActivity.ResultHolder chosen = new ShadowActivity.ResultHolder(picker);
-        assertEquals(1003, chosen.resultCode);
-        assertEquals("110100", chosen.data.getStringExtra("cityId"));
+        assertEquals(1003, shadowOf(picker).getResultCode());
+        Intent chosen = shadowOf(picker).getResultIntent();
+        assertEquals("110100", chosen.getStringExtra("cityId"));
 
-        shadowOf(list).receiveResult(asked.intent, chosen.resultCode, chosen.data);
+        shadowOf(list).receiveResult(asked.intent, 1003, chosen);
         AppTestSupport.idleUntil(() -> names(list).contains("北京积分兑好礼"), 5000);
         assertEquals("北京", title(list));
         assertEquals(List.of("全国会员日9折", "北京积分兑好礼", "全国储值满200送30"), names(list));
@@ -172,5 +174,21 @@ public class ActivitiesTest {
         Robolectric.buildActivity(ActDetailActivity.class, new Intent().putExtra("activityId", "X9")).setup().get();
         AppTestSupport.idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
         assertEquals("活动不存在或已下线", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void anAdvertShowsItsTitleDatesAddressContentAndRule() {
+        long on = java.sql.Timestamp.valueOf("2026-12-01 10:00:00").getTime();
+        long off = java.sql.Timestamp.valueOf("2026-12-31 10:00:00").getTime();
+        Advertisement ad = new com.google.gson.Gson().fromJson("{\"title\":\"周年庆全场满减活动火热进行中\",\"onShelfTime\":\"" + on
+                + "\",\"offShelfTime\":\"" + off + "\",\"address\":\"上海市黄浦区南京东路1号\",\"content\":\"全场满200减50\","
+                + "\"rule\":\"每人限用一次\"}", Advertisement.class);
+        AdvDetailActivity screen = Robolectric.buildActivity(AdvDetailActivity.class,
+                new Intent().putExtra("advertisement", ad)).setup().get();
+
+        assertEquals("2026-12-01至2026-12-31", ((TextView) screen.findViewById(R.id.activity_time)).getText().toString());
+        assertEquals("上海市黄浦区南京东路1号", ((TextView) screen.findViewById(R.id.activity_address)).getText().toString());
+        assertEquals("全场满200减50", ((TextView) screen.findViewById(R.id.activity_content)).getText().toString());
+        assertEquals("每人限用一次", ((TextView) screen.findViewById(R.id.activity_rule)).getText().toString());
     }
 }
