@@ -55,7 +55,7 @@ public class ProductAndOrderListTest {
     private static ProductListActivity products(String brandId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class);
         intent.putExtra("brandId", brandId);
-        intent.putExtra("storeId", "S1001");
+        intent.putExtra("storeId", "1001");
         intent.putExtra("storeName", "全家便利店（人民广场店）");
         return Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
     }
@@ -73,7 +73,7 @@ public class ProductAndOrderListTest {
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("P4003", opened.getStringExtra("productId"));
-        assertEquals("S1001", opened.getStringExtra("storeId"));
+        assertEquals("1001", opened.getStringExtra("storeId"));
     }
 
     @Test
