@@ -6,7 +6,8 @@
  * with one form field arg0, the request JSON either as is or as {"data": HEX(Base64(3DES(json))),
  * "index": "<111111..999998>"}. The 3DES key is TripDesKeyLibrary.getKey(getKeyIndex(index)), the
  * CBC vector getKey(0): the key library the app's salf.TripDesUtil uses. The answer is a SOAP-like
- * envelope holding <ns:return>JSON</ns:return>; an encrypted request gets its answer encrypted the
+ * envelope holding <ns:return>JSON</ns:return> (OkGo's MemberChecker posts the fields plainly, without
+ * arg0, and gets the JSON plainly); an encrypted request gets its answer encrypted the
  * same way under its own index. respCode "00" ok, "T5" the message fails its check (does not
  * decrypt under the index given), "T6" unknown token, "J8" expired token, "27" member data error.
  *
@@ -77,6 +78,7 @@ final class LegacyApi {
     private final KeyPair keys;
     private final String signCode;
     private final Map<String, ServiceRoute> services = new HashMap<>();
+    private final java.util.Set<String> plainAnswers = new java.util.HashSet<>();
     private final Map<String, Form> formTypes = new HashMap<>();
     private final Map<String, FormRoute> forms = new HashMap<>();
 
@@ -190,6 +192,12 @@ final class LegacyApi {
         LegacyActs.register(this);
 
         LegacyMisc.register(this);
+
+        LegacyCards.register(this);
+
+        LegacyMember.register(this);
+
+        LegacyCoupons.register(this);
     }
 
     /** The member of the form's token; no token at all is its own state (12005). */
@@ -216,6 +224,12 @@ final class LegacyApi {
         services.put(op, route);
     }
 
+    /** A web-service route whose callers read <ns:return> as is (HttpDataUtil + a bussiness Impl): answered unsealed. */
+    void plainService(String op, ServiceRoute route) {
+        services.put(op, route);
+        plainAnswers.add(op);
+    }
+
     void form(String path, Form type, FormRoute route) {
         formTypes.put(path, type);
         forms.put(path, route);
@@ -225,14 +239,26 @@ final class LegacyApi {
 
     HttpHandler webService() {
         return exchange -> {
-            String op = exchange.getRequestURI().getPath().substring(SERVICES.length());
+            String path = exchange.getRequestURI().getPath();
+            // A path registered as a form (plain JSON endpoint under the services prefix) is served as a form.
+            if (formTypes.containsKey(path.substring(1))) { forms().handle(exchange); return; }
+            String op = path.startsWith(SERVICES) ? path.substring(SERVICES.length()) : path.substring(1);
             Store store = BackendServer.store();
             ServiceRoute route = services.get(op);
             if (store.isUnavailable(op) || route == null) {
                 BackendServer.send(exchange, route == null ? 404 : 503, "text/plain; charset=utf-8", new byte[0]);
                 return;
             }
-            String arg0 = formFields(exchange).getOrDefault("arg0", "");
+            Map<String, String> fields = formFields(exchange);
+            if (!fields.containsKey("arg0") && !fields.isEmpty()) {
+                // The member API through OkGo (lwy.callback.MemberChecker): plain form fields, a plain JSON answer.
+                JsonObject request = new JsonObject();
+                fields.forEach(request::addProperty);
+                BackendServer.send(exchange, 200, "application/json; charset=utf-8",
+                        GSON.toJson(serve(store, route, request)).replace("{host}/", BackendServer.baseUrl()).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String arg0 = fields.getOrDefault("arg0", "");
             int index = -1;
             JsonObject answer;
             try {
@@ -249,7 +275,7 @@ final class LegacyApi {
                 answer = resp(RESP_CHECK_FAILED, "报文校验失败");
             }
             String json = GSON.toJson(answer).replace("{host}/", BackendServer.baseUrl());
-            if (index > 0) {
+            if (index > 0 && !plainAnswers.contains(op)) {
                 JsonObject sealed = new JsonObject();
                 sealed.addProperty("index", String.valueOf(index));
                 sealed.addProperty("data", encrypt3Des(json, index));
@@ -295,6 +321,11 @@ final class LegacyApi {
             String path = exchange.getRequestURI().getPath().substring(1);
             Store store = BackendServer.store();
             Form type = formTypes.get(path);
+            if (type == null && services.containsKey(path)) {
+                // arg0 web-service requests the app sends to a path outside /APPWebService/services/
+                webService().handle(exchange);
+                return;
+            }
             if (store.isUnavailable(path) || type == null) {
                 BackendServer.send(exchange, type == null ? 404 : 503, "text/plain; charset=utf-8", new byte[0]);
                 return;
