@@ -238,7 +238,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 			if (data != null) {
 				cityId = data.getStringExtra("cityId");
 				// With no city chosen, the query falls back to the cached device position.
-				if (UtilMethod.isNull(cityId)) {
+				if (!UtilMethod.isNull(cityId)) {
 					longitude = LocationHolder.longitude;
 					latitude = LocationHolder.latitude;
 				}
