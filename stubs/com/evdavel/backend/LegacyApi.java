@@ -18,7 +18,7 @@
  *  - DES form: each value DES-encoded (shopping.salf.DESUtil); answer the bean's JSON (CommonBean:
  *    result "0" ok, message).
  *  - plain form (HttpDataUtil): plain values; answer the bean's JSON (result "0" ok).
- *  - raw form: plain values; answer {"state","msg"}.
+ *  - raw form: plain values; answer {"state","msg"} (+ "data", the route's answer, when it has one).
  * The RSA key pair and the sign code are made when the server starts; BackendServer hands the public
  * key and the sign code to the app through the settings app.backend.rsaPublicKey / app.backend.signCode.
  */
@@ -182,6 +182,8 @@ final class LegacyApi {
             return null;
         });
         // ---- the older screens' routes, one file per area ----
+        LegacyTakeout.register(this);
+        LegacyShop.register(this);
     }
 
     /** The member of the form's token; no token at all is its own state (12005). */
@@ -200,6 +202,11 @@ final class LegacyApi {
         JsonObject o = new JsonObject();
         o.addProperty("result", "0");
         return o;
+    }
+
+    /** The sign code handed to the app (app.backend.signCode). */
+    String signCode() {
+        return signCode;
     }
 
     void service(String op, ServiceRoute route) {
@@ -326,8 +333,10 @@ final class LegacyApi {
 
     private static JsonObject raw(Store store, FormRoute route, JsonObject params) {
         try {
-            route.handle(store, params);
-            return state(PHP_OK, "成功", null);
+            JsonElement out = route.handle(store, params);
+            JsonObject answer = state(PHP_OK, "成功", null);
+            if (out != null) answer.add("data", out);
+            return answer;
         } catch (Store.Fail f) {
             return state(f.status, f.getMessage(), null);
         }

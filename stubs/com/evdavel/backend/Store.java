@@ -723,4 +723,26 @@ public final class Store {
     static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
+
+    // ---------------------------------------------------------------- takeout and shop (older screens)
+
+    private TakeoutData takeout;
+    private ShopData shop;
+
+    /** The takeout stores, goods, addresses and orders (seed "takeout"). */
+    synchronized TakeoutData takeout() {
+        if (takeout == null) takeout = new TakeoutData(seed.getAsJsonObject("takeout"));
+        return takeout;
+    }
+
+    /** The shop's products, carts, orders and addresses (seed "shop"). */
+    synchronized ShopData shop() {
+        if (shop == null) shop = new ShopData(seed.getAsJsonObject("shop"));
+        return shop;
+    }
+
+    /** Whether the member follows the store (attentionStore keeps the follows). */
+    synchronized boolean isFollowing(Member member, String storeId) {
+        return follows.getOrDefault(member.memberId, new HashSet<>()).contains(storeId);
+    }
 }
