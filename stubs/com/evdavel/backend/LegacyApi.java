@@ -184,6 +184,7 @@ final class LegacyApi {
         // ---- the older screens' routes, one file per area ----
         LegacyTakeout.register(this);
         LegacyShop.register(this);
+        LegacyMisc.register(this);
     }
 
     /** The member of the form's token; no token at all is its own state (12005). */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own backend (not available here): the older shop's routes (product
- * detail, cart, checkout, order detail, addresses) under CommonUris.API_URL, DES form: each value
+ * detail, cart, checkout, order detail, addresses; the order list and cancel/confirm are LegacyMisc's) under CommonUris.API_URL, DES form: each value
  * DES-encoded, answer the bean's JSON, result "0" ok, else "1" with the message. uid is the member
  * id. Business rules: ShopData.
  */
@@ -19,7 +19,7 @@ final class LegacyShop {
             return s.shop().productDetail(member == null ? "" : member.memberId, LegacyApi.str(p, "productId"));
         });
         api.form("addShopcar", LegacyApi.Form.DES, (s, p) ->
-                s.shop().addToCart(LegacyApi.uid(s, p).memberId, LegacyApi.str(p, "sku"), LegacyApi.str(p, "num")));
+                s.shop().addToCart(LegacyApi.uid(s, p).memberId, LegacyApi.str(p, "sku"), LegacyApi.str(p, "storeId"), LegacyApi.str(p, "num")));
         api.form("shopcarInfo", LegacyApi.Form.DES, (s, p) -> s.shop().cart(LegacyApi.uid(s, p).memberId));
         api.form("editShopcar", LegacyApi.Form.DES, (s, p) -> s.shop().editCart(LegacyApi.uid(s, p).memberId,
                 LegacyApi.str(p, "id"), LegacyApi.str(p, "type"), LegacyApi.str(p, "sku"), LegacyApi.str(p, "num")));
@@ -39,10 +39,12 @@ final class LegacyShop {
             return bean;
         });
         api.form("submitOrder", LegacyApi.Form.DES, (s, p) -> {
-            String orderId = s.shop().submitOrder(LegacyApi.uid(s, p).memberId, p, s.now());
+            Store.Member member = LegacyApi.uid(s, p);
+            JsonObject order = s.shop().submitOrder(member.memberId, member.mobileNo, p, s.now());
+            s.addShopOrder(order);
             JsonObject bean = LegacyApi.result0();
             bean.addProperty("message", "下单成功");
-            bean.addProperty("orderId", orderId);
+            bean.addProperty("orderId", LegacyApi.str(order, "orderId"));
             return bean;
         });
         api.form("isAttentionstore", LegacyApi.Form.DES, (s, p) -> {
@@ -50,17 +52,9 @@ final class LegacyShop {
             bean.addProperty("isAttentionStore", s.isFollowing(LegacyApi.uid(s, p), LegacyApi.str(p, "storeId")) ? "1" : "0");
             return bean;
         });
-        api.form("orderDetails", LegacyApi.Form.DES, (s, p) -> s.shop().orderDetail(LegacyApi.str(p, "orderId")));
-        api.form("cancelOrder", LegacyApi.Form.DES, (s, p) -> {
-            s.shop().moveOrder(LegacyApi.uid(s, p).memberId, LegacyApi.str(p, "orderId"), ShopData.WAITING, ShopData.CANCELLED, "订单当前状态不能取消");
+        api.form("orderDetails", LegacyApi.Form.DES, (s, p) -> {
             JsonObject bean = LegacyApi.result0();
-            bean.addProperty("message", "订单已取消");
-            return bean;
-        });
-        api.form("confirmOrder", LegacyApi.Form.DES, (s, p) -> {
-            s.shop().moveOrder(LegacyApi.uid(s, p).memberId, LegacyApi.str(p, "orderId"), ShopData.VERIFIED, ShopData.DONE, "订单当前状态不能完成");
-            JsonObject bean = LegacyApi.result0();
-            bean.addProperty("message", "订单已完成");
+            bean.add("orderInfo", s.shopOrder(LegacyApi.str(p, "orderId")));
             return bean;
         });
     }

@@ -1,12 +1,10 @@
 /*
- * Stand-in for the app's own backend (not available here): the older shop — products with their
- * colours and sizes (SKUs), each member's cart (lines added, edited, removed, totalled per store),
- * checkout (a store's cart lines become an order with its address and delivery time), orders with
- * their state, and delivery addresses. Seeded from the "shop" part of seed.json; one instance per
- * Store (reset with it).
- *
- * Order states as the app reads them: "1" 待确认 (can be cancelled), "4" 已验证/待取货 (can be
- * completed), "2" 已完成 (to be evaluated), "3" 已取消.
+ * Stand-in for the app's own backend (not available here): the older shop — product detail with
+ * colours and sizes (SKUs; the products themselves are the seed's "products"), each member's cart
+ * (lines added, edited, removed, totalled per store), checkout (a store's cart lines become an
+ * order with its address and delivery time; the order joins the member's orders in Store, state
+ * "1" 待确认), and delivery addresses. Seeded from "products", "stores" and the "shop" part of
+ * seed.json; one instance per Store (reset with it).
  */
 package com.evdavel.backend;
 
@@ -28,23 +26,28 @@ import java.util.Map;
 
 final class ShopData {
 
-    static final String WAITING = "1", DONE = "2", CANCELLED = "3", VERIFIED = "4";
-
-    private final Map<String, String> storeNames = new LinkedHashMap<>();            // storeId -> name
-    private final Map<String, JsonObject> products = new LinkedHashMap<>();          // productId -> product
+    private final Map<String, String> storeNames = new HashMap<>();                  // storeId -> name
+    private final Map<String, JsonObject> products = new LinkedHashMap<>();          // productId -> product with its colours
     private final Map<String, JsonObject> skus = new HashMap<>();                    // sku -> {sku, skuName, price, color, colorName, productId}
-    private final Map<String, List<JsonObject>> carts = new HashMap<>();             // uid -> lines {id, sku, num}
+    private final Map<String, List<JsonObject>> carts = new HashMap<>();             // uid -> lines {id, sku, storeId, num}
     private final Map<String, List<JsonObject>> addresses = new HashMap<>();         // uid -> addresses
-    private final Map<String, JsonObject> orders = new LinkedHashMap<>();            // orderId -> order (with uid)
     private int seq = 1000;
 
     ShopData(JsonObject seed) {
-        if (seed == null) return;
-        for (JsonElement e : seed.getAsJsonArray("stores")) {
-            storeNames.put(Store.str(e.getAsJsonObject(), "storeId"), Store.str(e.getAsJsonObject(), "storeName"));
+        if (seed.has("stores")) {
+            for (JsonElement e : seed.getAsJsonArray("stores")) {
+                storeNames.put(Store.str(e.getAsJsonObject(), "storeId"), Store.str(e.getAsJsonObject(), "storeName"));
+            }
         }
+        JsonObject shop = seed.getAsJsonObject("shop");
+        Map<String, JsonObject> details = new HashMap<>();
+        for (JsonElement e : shop.getAsJsonArray("productDetails")) details.put(Store.str(e.getAsJsonObject(), "productId"), e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("products")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
+            JsonObject d = details.get(Store.str(p, "productId"));
+            if (d == null) continue;
+            p.addProperty("pDestail", Store.str(d, "pDestail"));
+            p.add("colors", d.getAsJsonArray("colors").deepCopy());
             products.put(Store.str(p, "productId"), p);
             for (JsonElement c : p.getAsJsonArray("colors")) {
                 JsonObject color = c.getAsJsonObject();
@@ -57,15 +60,11 @@ final class ShopData {
                 }
             }
         }
-        for (JsonElement e : seed.getAsJsonArray("addresses")) {
+        for (JsonElement e : shop.getAsJsonArray("addresses")) {
             JsonObject a = e.getAsJsonObject().deepCopy();
             String uid = Store.str(a, "uid");
             a.remove("uid");
             addresses.computeIfAbsent(uid, k -> new ArrayList<>()).add(a);
-        }
-        for (JsonElement e : seed.getAsJsonArray("orders")) {
-            JsonObject o = e.getAsJsonObject().deepCopy();
-            orders.put(Store.str(o, "orderId"), o);
         }
     }
 
@@ -101,15 +100,6 @@ final class ShopData {
         return out;
     }
 
-    /** The products of a store (all stores when storeId is empty), in seed order. */
-    synchronized List<JsonObject> products(String storeId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : products.values()) {
-            if (storeId == null || storeId.isEmpty() || storeId.equals(Store.str(p, "storeId"))) out.add(p.deepCopy());
-        }
-        return out;
-    }
-
     private int cartCount(String uid) {
         int n = 0;
         for (JsonObject line : carts.getOrDefault(uid, new ArrayList<>())) n += line.get("num").getAsInt();
@@ -134,7 +124,7 @@ final class ShopData {
     }
 
     /** Adds num of a size to the cart (the same size adds up on one line); answers the cart count. */
-    synchronized JsonObject addToCart(String uid, String sku, String num) {
+    synchronized JsonObject addToCart(String uid, String sku, String storeId, String num) {
         sku(sku);
         int n = quantity(num);
         List<JsonObject> cart = carts.computeIfAbsent(uid, k -> new ArrayList<>());
@@ -144,6 +134,7 @@ final class ShopData {
             line = new JsonObject();
             line.addProperty("id", String.valueOf(++seq));
             line.addProperty("sku", sku);
+            line.addProperty("storeId", storeId);
             line.addProperty("num", 0);
             cart.add(line);
         }
@@ -170,7 +161,7 @@ final class ShopData {
             row.addProperty("color", Store.str(sku, "color"));
             row.addProperty("colorName", Store.str(sku, "colorName"));
             row.addProperty("num", Store.str(line, "num"));
-            byStore.computeIfAbsent(Store.str(p, "storeId"), k -> new ArrayList<>()).add(row);
+            byStore.computeIfAbsent(Store.str(line, "storeId"), k -> new ArrayList<>()).add(row);
         }
         JsonArray stores = new JsonArray();
         for (Map.Entry<String, List<JsonObject>> e : byStore.entrySet()) {
@@ -284,13 +275,14 @@ final class ShopData {
         }
     }
 
-    // ------------------------------------------------------------------ orders
+    // ------------------------------------------------------------------ checkout
 
     /**
-     * Checkout: the member's cart lines of the store become one order (state "1"); home delivery
-     * (deliverType "0") needs one of the member's addresses and a time. The lines leave the cart.
+     * Checkout: the member's cart lines of the store become one order (state "1" 待确认; the caller
+     * adds it to the member's orders); home delivery (deliverType "0") needs one of the member's
+     * addresses and a time. The lines leave the cart.
      */
-    synchronized String submitOrder(String uid, JsonObject form, long now) {
+    synchronized JsonObject submitOrder(String uid, String mobileNo, JsonObject form, long now) {
         String storeId = Store.str(form, "storeId");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement s : cart(uid).getAsJsonArray("shopcarInfo")) {
@@ -309,12 +301,12 @@ final class ShopData {
             address.addProperty("addressDetail", Store.str(a, "provinceName") + Store.str(a, "cityName") + Store.str(a, "areaName") + Store.str(a, "detail"));
         }
         JsonObject order = new JsonObject();
-        String orderId = String.valueOf(++seq);
+        String orderId = "O" + (++seq);
         order.addProperty("orderId", orderId);
-        order.addProperty("ordernum", "SO" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date(now)) + orderId);
-        order.addProperty("uid", uid);
-        order.addProperty("orderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(now)));
-        order.addProperty("orderStatus", WAITING);
+        order.addProperty("ordernum", new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date(now)) + seq);
+        order.addProperty("mobileNo", mobileNo);
+        order.addProperty("orderTime", String.valueOf(now / 1000));
+        order.addProperty("orderStatus", "1");
         order.addProperty("deliverType", deliverType);
         order.add("address", address);
         order.addProperty("deliverTime", Store.str(form, "sendTime"));
@@ -325,51 +317,10 @@ final class ShopData {
         JsonArray lines = new JsonArray();
         for (JsonObject r : rows) lines.add(r);
         order.add("skuList", lines);
-        orders.put(orderId, order);
         Iterator<JsonObject> it = carts.getOrDefault(uid, new ArrayList<>()).iterator();
         while (it.hasNext()) {
-            JsonObject sku = skus.get(Store.str(it.next(), "sku"));
-            if (storeId.equals(Store.str(products.get(Store.str(sku, "productId")), "storeId"))) it.remove();
+            if (storeId.equals(Store.str(it.next(), "storeId"))) it.remove();
         }
-        return orderId;
-    }
-
-    private JsonObject order(String orderId) {
-        JsonObject o = orders.get(orderId);
-        if (o == null) throw new Store.Fail(Store.PARAM_ERROR, "订单不存在");
-        return o;
-    }
-
-    synchronized JsonObject orderDetail(String orderId) {
-        JsonObject info = order(orderId).deepCopy();
-        info.remove("uid");
-        JsonObject out = ok();
-        out.add("orderInfo", info);
-        return out;
-    }
-
-    /** The member's orders, newest first; status "" for all states. */
-    synchronized List<JsonObject> orders(String uid, String status) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : orders.values()) {
-            if (Store.str(o, "uid").equals(uid) && (status == null || status.isEmpty() || status.equals(Store.str(o, "orderStatus")))) {
-                JsonObject copy = o.deepCopy();
-                copy.remove("uid");
-                out.add(0, copy);
-            }
-        }
-        return out;
-    }
-
-    /** Cancel (from "1") or complete (from "4") one of the member's orders. */
-    synchronized void moveOrder(String uid, String orderId, String from, String to, String refusal) {
-        JsonObject o = order(orderId);
-        if (!Store.str(o, "uid").equals(uid)) throw new Store.Fail(Store.PARAM_ERROR, "订单不存在");
-        if (!from.equals(Store.str(o, "orderStatus"))) throw new Store.Fail(Store.PARAM_ERROR, refusal);
-        o.addProperty("orderStatus", to);
-    }
-
-    synchronized String statusOf(String orderId) {
-        return Store.str(order(orderId), "orderStatus");
+        return order;
     }
 }

@@ -165,4 +165,8 @@ public class ApiConstants {
 	public static String SIGN_PREFIX = "";
 	/** 外卖下单所用的签名前缀，与 SIGN_PREFIX 相同 */
 	public static String SIGN_KEY = SIGN_PREFIX;
+	// 品牌商品列表（分页）
+	public static final String PRODUCT_LIST_URL = CommonUris.PRODUCTLIST;
+	// 订单列表（按状态分页）
+	public static final String ORDER_LIST_URL = CommonUris.ORDERLIST;
 }
