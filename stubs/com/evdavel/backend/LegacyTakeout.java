@@ -2,8 +2,8 @@
  * Stand-in for the app's own backend (not available here): the takeout (快维) routes the older
  * takeout screens call (CommonUris.TAKEOUT_* under the takeout base), raw form: plain values, answer
  * {"state","msg","data"}; state "10000" ok. Every request is signed: timestamp (seconds) and
- * sign = MD5(timestamp + sign code) (shopping.utils.sign.SignUtils with the empty SIGN_PREFIX);
- * a stale timestamp or a wrong sign is refused with "10001". Business rules: TakeoutData.
+ * sign = BCrypt(sign code + timestamp) (shopping.utils.sign.SignUtils, ApiConstants.SIGN_PREFIX =
+ * the sign code); a stale timestamp or a wrong sign is refused with "10001". Business rules: TakeoutData.
  */
 package com.evdavel.backend;
 
@@ -11,8 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import org.mindrot.jbcrypt.BCrypt;
 
 final class LegacyTakeout {
 
@@ -129,28 +128,16 @@ final class LegacyTakeout {
         }
     }
 
-    /** timestamp within the window and sign = MD5(timestamp + sign code). */
+    /** timestamp within the window and sign = BCrypt(sign code + timestamp). */
     static void check(Store store, JsonObject params, String signCode) {
-        long ts;
         try {
-            ts = Long.parseLong(LegacyApi.str(params, "timestamp"));
-        } catch (NumberFormatException e) {
-            throw new Store.Fail(LegacyApi.PHP_CHECK_FAILED, "请求校验失败");
-        }
-        if (Math.abs(store.now() / 1000 - ts) > LegacyApi.SIGN_WINDOW_SECONDS || !md5(ts + signCode).equals(LegacyApi.str(params, "sign"))) {
-            throw new Store.Fail(LegacyApi.PHP_CHECK_FAILED, "请求校验失败");
-        }
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
+            long ts = Long.parseLong(LegacyApi.str(params, "timestamp"));
+            if (Math.abs(store.now() / 1000 - ts) <= LegacyApi.SIGN_WINDOW_SECONDS && BCrypt.checkpw(signCode + ts, LegacyApi.str(params, "sign"))) {
+                return;
             }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+        } catch (RuntimeException e) {
+            // not a number, or not a BCrypt hash
         }
+        throw new Store.Fail(LegacyApi.PHP_CHECK_FAILED, "请求校验失败");
     }
 }
