@@ -758,6 +758,31 @@ public final class Store {
         throw new Fail(ORDER_NOT_FOUND, "订单不存在");
     }
 
+    /** A takeout order's status (unpay, payed, accepted, delivered, signed, cancelled ...). */
+    public synchronized String takeoutOrderStatus(String orderNo) {
+        return takeout().statusOf(orderNo);
+    }
+
+    /** The member's takeout orders as the order list shows them, newest first. */
+    public synchronized JsonArray takeoutOrders(String memberId) {
+        return takeout().orderList(memberId);
+    }
+
+    /** How many likes a takeout goods size has. */
+    public synchronized int takeoutLikes(String sizeId) {
+        return takeout().likesOf(sizeId);
+    }
+
+    /** The member's shop cart by store (ShopcarBean form). */
+    public synchronized JsonObject shopCart(String memberId) {
+        return shop().cart(memberId);
+    }
+
+    /** The member's shop addresses (AddressListBean form). */
+    public synchronized JsonObject shopAddresses(String memberId) {
+        return shop().addressList(memberId);
+    }
+
     /** Whether the member follows the store (attentionStore keeps the follows). */
     synchronized boolean isFollowing(Member member, String storeId) {
         return follows.getOrDefault(member.memberId, new HashSet<>()).contains(storeId);
