@@ -778,6 +778,16 @@ public final class Store {
         return shop().cart(memberId);
     }
 
+    /** Puts num of a size into the member's cart at the store (as addShopcar does). */
+    public synchronized void shopAddToCart(String memberId, String sku, String storeId, int num) {
+        shop().addToCart(memberId, sku, storeId, String.valueOf(num));
+    }
+
+    /** A shop order's status: 1 待确认, 4 门店已确认, 2 已完成, 3 已取消. */
+    public synchronized String shopOrderStatus(String orderId) {
+        return str(shopOrder(orderId), "orderStatus");
+    }
+
     /** The member's shop addresses (AddressListBean form). */
     public synchronized JsonObject shopAddresses(String memberId) {
         return shop().addressList(memberId);
