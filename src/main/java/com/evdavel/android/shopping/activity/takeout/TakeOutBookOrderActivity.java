@@ -56,7 +56,7 @@ import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.sign.SignUtils;
 import com.evdavel.android.shopping.view.StickyHeaderListView;
 import com.evdavel.android.util.DoubleUtil;
-import com.evdavel.android.view.MyListView;
+import com.solrito.commons.commonwidget.NoScrollListview;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -68,7 +68,7 @@ import java.util.Map;
 public class TakeOutBookOrderActivity extends BaseActivity implements View.OnClickListener,
 		CartChangeListener, EventNotifier.EventListener, RefreshListener {
 
-	private MyListView goodsListView;
+	private NoScrollListview goodsListView;
 
 	private RelativeLayout cartLayout;
 
@@ -164,7 +164,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 		stickyListView = (StickyHeaderListView) findViewById(R.id.classify_morelist);
 		cartIcon = (ImageView) findViewById(R.id.shopping_cart);
 		clearText = (TextView) findViewById(R.id.txt_clear);
-		goodsListView = (MyListView) findViewById(R.id.shopproductListView);
+		goodsListView = (NoScrollListview) findViewById(R.id.shopproductListView);
 		cardLayout = (LinearLayout) findViewById(R.id.cardLayout);
 		cardShopScroll = (ScrollView) findViewById(R.id.cardShopLayout);
 		bgLayout = findViewById(R.id.bg_layout);

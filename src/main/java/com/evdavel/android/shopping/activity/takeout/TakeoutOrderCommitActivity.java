@@ -33,7 +33,7 @@ import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.sign.SignUtils;
 import com.evdavel.android.shopping.view.DeliveryTimePopup;
 import com.evdavel.android.util.PreferenceHelper;
-import com.evdavel.android.view.MyListView;
+import com.solrito.commons.commonwidget.NoScrollListview;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 	private TextView deliveryTimeText;
 	private EditText invoiceEdit;
 	private CheckBox  invoiceCheckBox;
-	private MyListView goodsList;
+	private NoScrollListview goodsList;
 	private TextView discountText;
 	private TextView discountFeeText;
 	private TextView attentionText;
@@ -113,7 +113,7 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 		invoiceEdit = (EditText) findViewById(R.id.et_invoice);
 		invoiceCheckBox = (CheckBox) findViewById(R.id.cb_invoice);
 		storeNameText = (TextView) findViewById(R.id.txt_store_name);
-		goodsList = (MyListView) findViewById(R.id.list_view);
+		goodsList = (NoScrollListview) findViewById(R.id.list_view);
 		discountText = (TextView) findViewById(R.id.txt_discount);
 		discountFeeText = (TextView) findViewById(R.id.txt_discount_fee);
 		totalText = (TextView) findViewById(R.id.txt_total);

@@ -23,7 +23,7 @@ import com.evdavel.android.shopping.model.takeout.TakeoutOrderDetail;
 import com.evdavel.android.shopping.model.takeout.TakeoutOrderInfo;
 import com.evdavel.android.shopping.utils.sign.SignUtils;
 import com.evdavel.android.util.DoubleUtil;
-import com.evdavel.android.view.MyListView;
+import com.solrito.commons.commonwidget.NoScrollListview;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class TakeoutOrderDetailFragment extends BaseFragment{
 	private BaseActivity activity;
 
 	private TextView storeNameView;
-	private MyListView goodsListView;
+	private NoScrollListview goodsListView;
 	private TextView feeView;
 	private TextView discountView;
 	private TextView totalFeeView;
@@ -68,7 +68,7 @@ public class TakeoutOrderDetailFragment extends BaseFragment{
 	@Override
 	protected void initView() {
 		storeNameView = (TextView) getView().findViewById(R.id.txt_store_name);
-		goodsListView = (MyListView) getView().findViewById(R.id.list_view);
+		goodsListView = (NoScrollListview) getView().findViewById(R.id.list_view);
 		feeView = (TextView) getView().findViewById(R.id.txt_fee);
 		discountView = (TextView) getView().findViewById(R.id.txt_discount);
 		totalFeeView = (TextView) getView().findViewById(R.id.txt_total_fee);
