@@ -131,6 +131,19 @@ public class TakeoutTest {
     }
 
     @Test
+    public void theNearbyTabLocatesAndListsTheStoresAroundThePosition() throws Exception {
+        TakeOutMainActivity a = start(TakeOutMainActivity.class, intent(TakeOutMainActivity.class));
+        a.findViewById(R.id.txt_near).performClick();
+        assertTrue(a.findViewById(R.id.txt_near).isSelected());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        View page = ((androidx.fragment.app.Fragment) ReflectionHelpers.getField(a, "nearbyFragment")).getView();
+        ListView list = page.findViewById(R.id.listview);
+        // the location stand-in reports no position (0, 0): no store lies within reach of it
+        assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount(), 10000));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.map_rl).getVisibility());
+    }
+
+    @Test
     public void storeSearchFindsByNameAndPassesTheMerchant() throws Exception {
         TakeOutStoreSearchActivity a = start(TakeOutStoreSearchActivity.class, intent(TakeOutStoreSearchActivity.class));
         EditText search = a.findViewById(R.id.et_search);
