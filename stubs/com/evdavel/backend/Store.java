@@ -2007,4 +2007,88 @@ public final class Store {
     public synchronized long points(String mobileNo, String cardNo) {
         return card(members.get(mobileNo), cardNo).points;
     }
+
+    // ---------------------------------------------------------------- takeout and shop (older screens)
+
+    private TakeoutData takeout;
+    private ShopData shop;
+
+    /** The takeout stores, goods, addresses and orders (seed "takeout"). */
+    synchronized TakeoutData takeout() {
+        if (takeout == null) takeout = new TakeoutData(seed.getAsJsonObject("takeout"));
+        return takeout;
+    }
+
+    /** The shop's product details, carts and addresses (seed "products", "stores", "shop"). */
+    synchronized ShopData shop() {
+        if (shop == null) shop = new ShopData(seed);
+        return shop;
+    }
+
+    /** A checked-out order joins the member's orders (the order list's). */
+    synchronized void addShopOrder(JsonObject order) {
+        orders().add(order);
+    }
+
+    /** One order by its id, as the order detail shows it. */
+    synchronized JsonObject shopOrder(String orderId) {
+        for (JsonObject o : orders()) {
+            if (str(o, "orderId").equals(orderId)) {
+                JsonObject copy = o.deepCopy();
+                copy.remove("mobileNo");
+                return copy;
+            }
+        }
+        throw new Fail(ORDER_NOT_FOUND, "订单不存在");
+    }
+
+    /** A takeout order's status (unpay, payed, accepted, delivered, signed, cancelled ...). */
+    public synchronized String takeoutOrderStatus(String orderNo) {
+        return takeout().statusOf(orderNo);
+    }
+
+    /** The member's takeout orders as the order list shows them, newest first. */
+    public synchronized JsonArray takeoutOrders(String memberId) {
+        return takeout().orderList(memberId);
+    }
+
+    /** How many likes a takeout goods size has. */
+    public synchronized int takeoutLikes(String sizeId) {
+        return takeout().likesOf(sizeId);
+    }
+
+    /** The member's shop cart by store (ShopcarBean form). */
+    public synchronized JsonObject shopCart(String memberId) {
+        return shop().cart(memberId);
+    }
+
+    /** Puts num of a size into the member's cart at the store (as addShopcar does). */
+    public synchronized void shopAddToCart(String memberId, String sku, String storeId, int num) {
+        shop().addToCart(memberId, sku, storeId, String.valueOf(num));
+    }
+
+    /** A shop order's status: 1 待确认, 4 门店已确认, 2 已完成, 3 已取消. */
+    public synchronized String shopOrderStatus(String orderId) {
+        return str(shopOrder(orderId), "orderStatus");
+    }
+
+    /** The member's shop addresses (AddressListBean form). */
+    public synchronized JsonObject shopAddresses(String memberId) {
+        return shop().addressList(memberId);
+    }
+
+    /** Whether the member follows the store (attentionStore keeps the follows). */
+    synchronized boolean isFollowing(Member member, String storeId) {
+        return follows.getOrDefault(member.memberId, new HashSet<>()).contains(storeId);
+    }
+
+    /** Seconds since the epoch of a store time "yyyy-MM-dd HH:mm:ss" (the older screens show seconds). */
+    static String seconds(String time) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            return String.valueOf(f.parse(time).getTime() / 1000);
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }
