@@ -194,9 +194,4 @@ public class ApiConstants {
 	public static final String PRODUCT_LIST_URL = CommonUris.PRODUCTLIST;
 	// 订单列表（按状态分页）
 	public static final String ORDER_LIST_URL = CommonUris.ORDERLIST;
-
-	// 品牌商品列表（分页）
-	public static final String PRODUCT_LIST_URL = CommonUris.PRODUCTLIST;
-	// 订单列表（按状态分页）
-	public static final String ORDER_LIST_URL = CommonUris.ORDERLIST;
 }
