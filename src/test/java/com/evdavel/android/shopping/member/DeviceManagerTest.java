@@ -81,6 +81,7 @@ public class DeviceManagerTest {
 
         // this phone cannot be removed
         swipeDelete(list, 0);
+        AppTestSupport.idle();
         assertEquals("不能删除当前使用的设备", ShadowToast.getTextOfLatestToast());
         assertEquals(2, BackendServer.store().deviceIdsOf(memberId).size());
     }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.evdavel.android.shopping.member.MemberTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +96,7 @@ public class GestureLockTest {
         draw(lock, WRONG);
         assertEquals("您已连续5次输错手势密码，请重新登录", ShadowToast.getTextOfLatestToast());
         AppTestSupport.idle();
-        assertFalse(prefs().getBoolean("inhon2Login", true));
+        assertNull(prefs().getString("inhon2token", null));
         assertEquals(LoginCheckActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
@@ -108,13 +109,13 @@ public class GestureLockTest {
         LockPatternView lock = a.findViewById(R.id.gesturepwd_unlock_lockview);
         for (int i = 0; i < 5; i++) draw(lock, WRONG);
 
-        assertEquals("您已连续5次输错手势密码，请重新登录", ShadowToast.getTextOfLatestToast());
         AppTestSupport.idle();
+        assertEquals("您已连续5次输错手势密码，请重新登录", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginCheckActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("goType", -1));
         assertFalse(GestureUtils.savedPatternExists(a));
-        assertFalse(prefs().getBoolean("inhon2Login", true));
+        assertNull(prefs().getString("inhon2token", null));
         assertTrue(a.isFinishing());
     }
 }

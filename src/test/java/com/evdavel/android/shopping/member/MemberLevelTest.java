@@ -125,7 +125,8 @@ public class MemberLevelTest {
         signIn(PHONE_1);
         MemberLevelDetailActivity page = Robolectric.buildActivity(MemberLevelDetailActivity.class,
                 new Intent().putExtra("level_id", "R99").putExtra("level_name", "")).setup().get();
-        AppTestSupport.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, 5000);
+        AppTestSupport.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null, 5000);
         assertEquals("该特权对应的特权内容不存在,请检查参数!", dialogText());
         confirmDialog();
         assertEquals(true, page.isFinishing());

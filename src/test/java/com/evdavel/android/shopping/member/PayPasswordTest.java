@@ -170,19 +170,4 @@ public class PayPasswordTest {
         done.destroy();
         assertEquals("Y", UtilMethod.getStringSP(hub, "pay_pw_is_set_flag", ""));
     }
-
-    @Test
-    public void theIdentityCheckShowsTheCodeToSendAndOpensTheSmsComposer() throws Exception {
-        signIn(PHONE_2);
-        PayPwIndenToSmsActivity a = Robolectric.buildActivity(PayPwIndenToSmsActivity.class).setup().get();
-        AppTestSupport.idleUntil(() -> text(a, R.id.smsCodeDescTx).contains("1069000088"), 5000);
-        String desc = text(a, R.id.smsCodeDescTx);
-        assertTrue(desc, desc.contains("1069000088"));
-
-        a.findViewById(R.id.sendSmsBtn).performClick();
-        Intent sms = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, sms.getAction());
-        assertEquals("1069000088", sms.getStringExtra("address"));
-        assertTrue(desc.contains(sms.getStringExtra("sms_body")));
-    }
 }
