@@ -78,6 +78,7 @@ final class LegacyApi {
     private final KeyPair keys;
     private final String signCode;
     private final Map<String, ServiceRoute> services = new HashMap<>();
+    private final java.util.Set<String> plainAnswers = new java.util.HashSet<>();
     private final Map<String, Form> formTypes = new HashMap<>();
     private final Map<String, FormRoute> forms = new HashMap<>();
 
@@ -138,8 +139,8 @@ final class LegacyApi {
             bean.addProperty("isAttentionStore", followed ? "1" : "0");
             return bean;
         });
-        // message center (HttpDataUtil plain forms; uid is the member id; types 2, 4, 5, 7, 8)
-        form("systemMessageListByType", Form.PLAIN, (s, p) -> {
+        // message center (HttpDataUtil forms, each value DES-encoded by SystemMessageBussinessImpl; uid is the member id; types 2, 4, 5, 7, 8)
+        form("systemMessageListByType", Form.DES, (s, p) -> {
             JsonArray list = new JsonArray();
             for (JsonObject m : s.messages(uid(s, p), str(p, "type"), Integer.parseInt(str(p, "page")), Integer.parseInt(str(p, "size")))) {
                 JsonObject o = new JsonObject();
@@ -155,7 +156,7 @@ final class LegacyApi {
             out.add("systemMessageList", list);
             return out;
         });
-        form("systemMessageUnread", Form.PLAIN, (s, p) -> {
+        form("systemMessageUnread", Form.DES, (s, p) -> {
             JsonObject out = result0();
             int all = 0;
             for (Map.Entry<String, JsonObject[]> e : s.unreadByType(uid(s, p), "2", "4", "5", "7", "8").entrySet()) {
@@ -170,11 +171,11 @@ final class LegacyApi {
             out.addProperty("unread", String.valueOf(all));
             return out;
         });
-        form("systemMessageDetail", Form.PLAIN, (s, p) -> {
+        form("systemMessageDetail", Form.DES, (s, p) -> {
             s.readMessages(uid(s, p), str(p, "type"));
             return result0();
         });
-        form("systemMessageDelete", Form.PLAIN, (s, p) -> {
+        form("systemMessageDelete", Form.DES, (s, p) -> {
             s.deleteMessage(uid(s, p), str(p, "messageId"));
             return result0();
         });
@@ -183,7 +184,20 @@ final class LegacyApi {
             return null;
         });
         // ---- the older screens' routes, one file per area ----
+        LegacyLogin.register(this);
+
+        LegacyStoresB.register(this);
+        LegacyStoresA.register(this);
+
+        LegacyActs.register(this);
+
+        LegacyMisc.register(this);
+
+        LegacyCards.register(this);
+
         LegacyMember.register(this);
+
+        LegacyCoupons.register(this);
     }
 
     /** The member of the form's token; no token at all is its own state (12005). */
@@ -194,6 +208,8 @@ final class LegacyApi {
 
     static Store.Member uid(Store store, JsonObject params) {
         Store.Member member = store.memberById(str(params, "uid"));
+        // the follow screens (BrandStoreListAdapter, GuanzhuStoreAdapter, ShopFragment) send the login token as uid
+        if (member == null) member = store.memberOrNull(str(params, "uid"));
         if (member == null) throw new Store.Fail(Store.PARAM_ERROR, "会员不存在，请重新登录");
         return member;
     }
@@ -208,6 +224,12 @@ final class LegacyApi {
         services.put(op, route);
     }
 
+    /** A web-service route whose callers read <ns:return> as is (HttpDataUtil + a bussiness Impl): answered unsealed. */
+    void plainService(String op, ServiceRoute route) {
+        services.put(op, route);
+        plainAnswers.add(op);
+    }
+
     void form(String path, Form type, FormRoute route) {
         formTypes.put(path, type);
         forms.put(path, route);
@@ -217,7 +239,10 @@ final class LegacyApi {
 
     HttpHandler webService() {
         return exchange -> {
-            String op = exchange.getRequestURI().getPath().substring(SERVICES.length());
+            String path = exchange.getRequestURI().getPath();
+            // A path registered as a form (plain JSON endpoint under the services prefix) is served as a form.
+            if (formTypes.containsKey(path.substring(1))) { forms().handle(exchange); return; }
+            String op = path.startsWith(SERVICES) ? path.substring(SERVICES.length()) : path.substring(1);
             Store store = BackendServer.store();
             ServiceRoute route = services.get(op);
             if (store.isUnavailable(op) || route == null) {
@@ -250,7 +275,7 @@ final class LegacyApi {
                 answer = resp(RESP_CHECK_FAILED, "报文校验失败");
             }
             String json = GSON.toJson(answer).replace("{host}/", BackendServer.baseUrl());
-            if (index > 0) {
+            if (index > 0 && !plainAnswers.contains(op)) {
                 JsonObject sealed = new JsonObject();
                 sealed.addProperty("index", String.valueOf(index));
                 sealed.addProperty("data", encrypt3Des(json, index));
@@ -272,7 +297,11 @@ final class LegacyApi {
                 boolean expired = store.tokenExpired(URLDecoder.decode(str(request, "token"), StandardCharsets.UTF_8));
                 return resp(expired ? RESP_TOKEN_EXPIRE : RESP_TOKEN_ERROR, expired ? "登录已过期，请重新登录" : "登录信息无效，请重新登录");
             }
-            return resp(f.status, f.getMessage());
+            JsonObject out = resp(f.status, f.getMessage());
+            if (f.data != null && f.data.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : f.data.getAsJsonObject().entrySet()) out.add(e.getKey(), e.getValue());
+            }
+            return out;
         } catch (RuntimeException e) {
             return resp(RESP_SYSTEM_ERROR, "系统错误");
         }
@@ -292,6 +321,11 @@ final class LegacyApi {
             String path = exchange.getRequestURI().getPath().substring(1);
             Store store = BackendServer.store();
             Form type = formTypes.get(path);
+            if (type == null && services.containsKey(path)) {
+                // arg0 web-service requests the app sends to a path outside /APPWebService/services/
+                webService().handle(exchange);
+                return;
+            }
             if (store.isUnavailable(path) || type == null) {
                 BackendServer.send(exchange, type == null ? 404 : 503, "text/plain; charset=utf-8", new byte[0]);
                 return;
