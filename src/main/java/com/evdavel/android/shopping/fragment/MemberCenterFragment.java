@@ -145,6 +145,7 @@ public class MemberCenterFragment extends Fragment {
 
 	public void initViews(LayoutInflater inflater) {
 		// 初始化数据服务和偏好参数
+		pageActivity = (PageFrameActivity)inflater.getContext();
 		dataManager = CardServiceFactory.getService(pageActivity);
 		preferences = PreferenceHelper.getInstance(pageActivity);
 
@@ -172,7 +173,6 @@ public class MemberCenterFragment extends Fragment {
 		logoutButton = rootView.findViewById(R.id.btn_logout);
 
 		// 显示服务和帮助Grid
-		pageActivity = (PageFrameActivity)inflater.getContext();
 		serviceAdapter = new ServiceItemAdapter(pageActivity, serviceIds);
 		serviceGrid.setAdapter(serviceAdapter);
 		helpAdapter = new ServiceItemAdapter(pageActivity, helpIds);

@@ -13,6 +13,9 @@ import com.evdavel.android.shopping.activity.ActFilterActivity;
 import com.evdavel.android.shopping.activity.AllActivityListAcitivity;
 import com.evdavel.android.shopping.activity.AdvDetailActivity;
 import com.evdavel.android.shopping.activity.CityListActivity;
+import com.evdavel.android.shopping.activity.PageFrameActivity;
+import com.evdavel.android.shopping.fragment.HomeFragment;
+import com.evdavel.android.common.ShoppingActivity;
 import com.evdavel.android.shopping.model.Advertisement;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.view.PinnedHeaderListView;
@@ -190,5 +193,22 @@ public class ActivitiesTest {
         assertEquals("上海市黄浦区南京东路1号", ((TextView) screen.findViewById(R.id.activity_address)).getText().toString());
         assertEquals("全场满200减50", ((TextView) screen.findViewById(R.id.activity_content)).getText().toString());
         assertEquals("每人限用一次", ((TextView) screen.findViewById(R.id.activity_rule)).getText().toString());
+    }
+
+    @Test
+    public void theOldHomeOpensTheActivitiesOfABrandAndTheShopInTheCurrentShopScreen() throws Exception {
+        PageFrameActivity frame = Robolectric.buildActivity(PageFrameActivity.class).setup().get();
+        AppTestSupport.idleUntil(() -> HomeFragment.homeInstance != null, 5000);
+        HomeFragment home = HomeFragment.homeInstance;
+
+        home.openPageByType("1", "210002", "", false, "", "", "");
+        Intent list = shadowOf(frame).getNextStartedActivity();
+        assertEquals(AllActivityListAcitivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("210002", list.getStringExtra("brandId"));
+
+        home.openPageByType("6", "", "", false, "", "", "");
+        Intent shop = shadowOf(frame).getNextStartedActivity();
+        assertEquals(ShoppingActivity.class.getName(), shop.getComponent().getClassName());
+        assertTrue(shop.getStringExtra("url"), shop.getStringExtra("url").startsWith(com.evdavel.android.net.CommonUris.SHOP_MAIL_URL));
     }
 }
