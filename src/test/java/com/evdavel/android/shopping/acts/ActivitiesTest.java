@@ -49,6 +49,9 @@ public class ActivitiesTest {
         LocationHolder.latitude = 0;
         LocationHolder.longitude = 0;
         LocationHolder.city = null;
+        // the old main frame keeps its home fragment and itself in statics
+        HomeFragment.homeInstance = null;
+        PageFrameActivity.instance = null;
     }
 
     private static AllActivityListAcitivity openList(Intent intent) throws InterruptedException {
