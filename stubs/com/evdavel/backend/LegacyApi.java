@@ -6,7 +6,8 @@
  * with one form field arg0, the request JSON either as is or as {"data": HEX(Base64(3DES(json))),
  * "index": "<111111..999998>"}. The 3DES key is TripDesKeyLibrary.getKey(getKeyIndex(index)), the
  * CBC vector getKey(0): the key library the app's salf.TripDesUtil uses. The answer is a SOAP-like
- * envelope holding <ns:return>JSON</ns:return>; an encrypted request gets its answer encrypted the
+ * envelope holding <ns:return>JSON</ns:return> (OkGo's MemberChecker posts the fields plainly, without
+ * arg0, and gets the JSON plainly); an encrypted request gets its answer encrypted the
  * same way under its own index. respCode "00" ok, "T5" the message fails its check (does not
  * decrypt under the index given), "T6" unknown token, "J8" expired token, "27" member data error.
  *
@@ -77,6 +78,7 @@ final class LegacyApi {
     private final KeyPair keys;
     private final String signCode;
     private final Map<String, ServiceRoute> services = new HashMap<>();
+    private final java.util.Set<String> plainAnswers = new java.util.HashSet<>();
     private final Map<String, Form> formTypes = new HashMap<>();
     private final Map<String, FormRoute> forms = new HashMap<>();
 
@@ -137,8 +139,8 @@ final class LegacyApi {
             bean.addProperty("isAttentionStore", followed ? "1" : "0");
             return bean;
         });
-        // message center (HttpDataUtil plain forms; uid is the member id; types 2, 4, 5, 7, 8)
-        form("systemMessageListByType", Form.PLAIN, (s, p) -> {
+        // message center (HttpDataUtil forms, each value DES-encoded by SystemMessageBussinessImpl; uid is the member id; types 2, 4, 5, 7, 8)
+        form("systemMessageListByType", Form.DES, (s, p) -> {
             JsonArray list = new JsonArray();
             for (JsonObject m : s.messages(uid(s, p), str(p, "type"), Integer.parseInt(str(p, "page")), Integer.parseInt(str(p, "size")))) {
                 JsonObject o = new JsonObject();
@@ -154,7 +156,7 @@ final class LegacyApi {
             out.add("systemMessageList", list);
             return out;
         });
-        form("systemMessageUnread", Form.PLAIN, (s, p) -> {
+        form("systemMessageUnread", Form.DES, (s, p) -> {
             JsonObject out = result0();
             int all = 0;
             for (Map.Entry<String, JsonObject[]> e : s.unreadByType(uid(s, p), "2", "4", "5", "7", "8").entrySet()) {
@@ -169,11 +171,11 @@ final class LegacyApi {
             out.addProperty("unread", String.valueOf(all));
             return out;
         });
-        form("systemMessageDetail", Form.PLAIN, (s, p) -> {
+        form("systemMessageDetail", Form.DES, (s, p) -> {
             s.readMessages(uid(s, p), str(p, "type"));
             return result0();
         });
-        form("systemMessageDelete", Form.PLAIN, (s, p) -> {
+        form("systemMessageDelete", Form.DES, (s, p) -> {
             s.deleteMessage(uid(s, p), str(p, "messageId"));
             return result0();
         });
@@ -182,7 +184,20 @@ final class LegacyApi {
             return null;
         });
         // ---- the older screens' routes, one file per area ----
+        LegacyLogin.register(this);
+
+        LegacyStoresB.register(this);
+        LegacyStoresA.register(this);
+
         LegacyActs.register(this);
+
+        LegacyMisc.register(this);
+
+        LegacyCards.register(this);
+
+        LegacyMember.register(this);
+
+        LegacyCoupons.register(this);
     }
 
     /** The member of the form's token; no token at all is its own state (12005). */
@@ -193,6 +208,8 @@ final class LegacyApi {
 
     static Store.Member uid(Store store, JsonObject params) {
         Store.Member member = store.memberById(str(params, "uid"));
+        // the follow screens (BrandStoreListAdapter, GuanzhuStoreAdapter, ShopFragment) send the login token as uid
+        if (member == null) member = store.memberOrNull(str(params, "uid"));
         if (member == null) throw new Store.Fail(Store.PARAM_ERROR, "会员不存在，请重新登录");
         return member;
     }
@@ -207,6 +224,12 @@ final class LegacyApi {
         services.put(op, route);
     }
 
+    /** A web-service route whose callers read <ns:return> as is (HttpDataUtil + a bussiness Impl): answered unsealed. */
+    void plainService(String op, ServiceRoute route) {
+        services.put(op, route);
+        plainAnswers.add(op);
+    }
+
     void form(String path, Form type, FormRoute route) {
         formTypes.put(path, type);
         forms.put(path, route);
@@ -216,14 +239,26 @@ final class LegacyApi {
 
     HttpHandler webService() {
         return exchange -> {
-            String op = exchange.getRequestURI().getPath().substring(SERVICES.length());
+            String path = exchange.getRequestURI().getPath();
+            // A path registered as a form (plain JSON endpoint under the services prefix) is served as a form.
+            if (formTypes.containsKey(path.substring(1))) { forms().handle(exchange); return; }
+            String op = path.startsWith(SERVICES) ? path.substring(SERVICES.length()) : path.substring(1);
             Store store = BackendServer.store();
             ServiceRoute route = services.get(op);
             if (store.isUnavailable(op) || route == null) {
                 BackendServer.send(exchange, route == null ? 404 : 503, "text/plain; charset=utf-8", new byte[0]);
                 return;
             }
-            String arg0 = formFields(exchange).getOrDefault("arg0", "");
+            Map<String, String> fields = formFields(exchange);
+            if (!fields.containsKey("arg0") && !fields.isEmpty()) {
+                // The member API through OkGo (lwy.callback.MemberChecker): plain form fields, a plain JSON answer.
+                JsonObject request = new JsonObject();
+                fields.forEach(request::addProperty);
+                BackendServer.send(exchange, 200, "application/json; charset=utf-8",
+                        GSON.toJson(serve(store, route, request)).replace("{host}/", BackendServer.baseUrl()).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String arg0 = fields.getOrDefault("arg0", "");
             int index = -1;
             JsonObject answer;
             try {
@@ -240,7 +275,7 @@ final class LegacyApi {
                 answer = resp(RESP_CHECK_FAILED, "报文校验失败");
             }
             String json = GSON.toJson(answer).replace("{host}/", BackendServer.baseUrl());
-            if (index > 0) {
+            if (index > 0 && !plainAnswers.contains(op)) {
                 JsonObject sealed = new JsonObject();
                 sealed.addProperty("index", String.valueOf(index));
                 sealed.addProperty("data", encrypt3Des(json, index));
@@ -262,7 +297,11 @@ final class LegacyApi {
                 boolean expired = store.tokenExpired(URLDecoder.decode(str(request, "token"), StandardCharsets.UTF_8));
                 return resp(expired ? RESP_TOKEN_EXPIRE : RESP_TOKEN_ERROR, expired ? "登录已过期，请重新登录" : "登录信息无效，请重新登录");
             }
-            return resp(f.status, f.getMessage());
+            JsonObject out = resp(f.status, f.getMessage());
+            if (f.data != null && f.data.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : f.data.getAsJsonObject().entrySet()) out.add(e.getKey(), e.getValue());
+            }
+            return out;
         } catch (RuntimeException e) {
             return resp(RESP_SYSTEM_ERROR, "系统错误");
         }
@@ -282,6 +321,11 @@ final class LegacyApi {
             String path = exchange.getRequestURI().getPath().substring(1);
             Store store = BackendServer.store();
             Form type = formTypes.get(path);
+            if (type == null && services.containsKey(path)) {
+                // arg0 web-service requests the app sends to a path outside /APPWebService/services/
+                webService().handle(exchange);
+                return;
+            }
             if (store.isUnavailable(path) || type == null) {
                 BackendServer.send(exchange, type == null ? 404 : 503, "text/plain; charset=utf-8", new byte[0]);
                 return;

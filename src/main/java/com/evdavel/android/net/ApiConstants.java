@@ -67,7 +67,7 @@ public class ApiConstants {
 	public static String COUPON_URL = "";
 	public static final String PRESENT_RIGHT_URL = CommonUris.GIVE_INTEREST_URL;
 	public static final String POINT_TRANSFER_URL = CommonUris.INTTRANSFER_URL_HOST_STAMP;
-	public static final String STORE_DETAIL = CommonUris.STORE_DETAIL;
+	public static final String STORE_DETAIL = CommonUris.STOREDETAILS;
 
 	// 消息中心（列表；detailUrl 用于删除）：2 通知、4 门店、5 活动、7 消费、8 提醒
 	public static final String MESSAGE_LIST_URL_TYPE_2 = CommonUris.MESSAGE_NOTICE;
@@ -97,7 +97,7 @@ public class ApiConstants {
 	public static final String TXN_DETAIL_API = CommonUris.TRANS_DETAIL_URI;
 	public static final String QUESTION_LIST = CommonUris.QUESTIONS;
 	public static final String QUESTION_DETAIL = CommonUris.QUESTIONS_DETAIL;
-	public static final String STORE_DETAIL_URL = CommonUris.STORE_DETAIL;
+	public static final String STORE_DETAIL_URL = CommonUris.STOREDETAILS;
 	public static final String STORE_ATTENTION = CommonUris.ATTENTIONSTORE;
 	public static final String STORE_ATTENTION_URL = CommonUris.ATTENTIONSTORE;
 
@@ -135,7 +135,63 @@ public class ApiConstants {
 	public static final String orderDetailUrl = CommonUris.ORDERDETAILS;
 	public static final String cancelOrderUrl = CommonUris.CANCELORDER;
 	public static final String completeOrderUrl = CommonUris.CONFIRMORDER;
+	// 外卖（快维）：门店、点餐、地址、订单、评价、支付
+	public static final String FOLLOWED_STORES_URL = CommonUris.TAKEOUT_STORE_ATTENTION;
+	public static final String NEARBY_STORES_URL = CommonUris.TAKEOUT_STORE_NEARBY;
+	public static final String TAKEOUT_STORE_SEARCH_URL = CommonUris.TAKEOUT_STORE_FIND;
+	public static final String TAKEOUT_STORE_DETAIL_URL = CommonUris.TAKEOUT_GOODS;
+	public static final String TAKEOUT_GOODS_COUNT_URL = CommonUris.TAKEOUT_ORDER_PRICE;
+	public static final String TAKEOUT_DEFAULT_ADDRESS = CommonUris.TAKEOUT_DILVER_ADDRESS;
+	public static final String TAKEOUT_ADDRESS_ADD_URL = CommonUris.TAKEOUT_DILVER_ADDRESS_ADD;
+	public static final String TAKEOUT_ADDRESS_EDIT_URL = CommonUris.TAKEOUT_DILVER_ADDRESS_EDIT;
+	public static final String TAKEOUT_DELIVERY_TIMES = CommonUris.TAKEOUT_DELIVER_TIME;
+	public static final String TAKEOUT_ORDER_COMMIT = CommonUris.TAKEOUT_ORDER_ADD;
+	public static final String TAKEOUT_ORDER_LIST = CommonUris.TAKEOUT_ORDER_LIST;
+	public static final String TAKEOUT_ORDER_STATUS = CommonUris.TAKEOUT_ORDER_STATUS;
+	public static final String TAKEOUT_ORDER_DETAIL = CommonUris.TAKEOUT_ORDER_DETAIL;
+	public static final String TAKEOUT_ORDER_CANCEL = CommonUris.TAKEOUT_ORDER_CANCEL;
+	public static final String TAKEOUT_ORDER_CONFIRM = CommonUris.TAKEOUT_ORDER_SIGNED;
+	public static final String EVALUATE_GOODS_URL = CommonUris.TAKEOUT_ORDER_ASSESS;
+	public static final String SUBMIT_EVALUATE_URL = CommonUris.TAKEOUT_ORDER_PRAISE;
+	public static final String TAKEOUT_ALIPAY_INFO_URL = CommonUris.TAKEOUT_ORDER_PAY;
+	public static final String TAKEOUT_WX_PAY_URL = CommonUris.TAKEOUT_ORDER_PAY;
+	public static final String TAKEOUT_PAY_RESULT_URL = CommonUris.TAKEOUT_ORDER_PAY_CONFIRM;
+
+	// 卡：交易明细条数、收支交易码、卡类型查询、尊享会员支付结果
+	/** 交易明细一次查询的笔数（也是明细缓存键的一部分） */
+	public static final int INQ_TXN_NUM = 20;
+	/** 储值交易：收入（充值、退货、积分转储值）与支出（消费、撤销、冲正、转出）的 procCode */
+	public static final String INCOME_PROC_CODES = "7646,7707,9757";
+	public static final String EXPENSE_PROC_CODES = "7206,7647,7648,7708,7317";
+	/** 积分明细：收入与支出的 txnCode */
+	public static final String INCOME_TXN_CODES = "8806,8836,8207,8208,8708";
+	public static final String EXPENSE_TXN_CODES = "8206,8527,8707,8807,8808,8837,8838,8847,8857";
+	public static final String QUERY_CARD_INFO = CommonUris.CHANGE_CARD_TYPE_DETAIL;
+	public static final String PAY_INFO_URL = CommonUris.APP_CHECK_PAY_RESULT;
+
+	// 会员等级与权益：等级卡片（grade_map）、续费类型、尊享会员下单
+	public static final String levelVipUrl = CommonUris.USER_LEVEL_URL;
+	public static final String renewTypeUrl = CommonUris.MEMBER_RENEW_INFO;
+	public static final String payOrderUrl = CommonUris.APP_GET_PAYINFO;
+	/** PHP 接口签名串的前缀：签名码（签名 = SignUtils.sign(前缀 + 时间戳, 盐)） */
+	public static final String SIGN_PREFIX = CommonUris.PHP_SIGN_CODE;
+	/** 外卖下单所用的签名前缀，与 SIGN_PREFIX 相同 */
+	public static final String SIGN_KEY = SIGN_PREFIX;
+
+	// 门店：附近/品牌门店列表、已关注门店列表、附近商户
+	public static final String STORE_LIST_URL = CommonUris.STORELIST;
+	public static final String ATTENTION_STORE_LIST_URL = CommonUris.GET_ATTENTIONSTORELIST;
+	public static final String NEARBY_STORES = CommonUris.GET_MERCHANT_URI;
+	// 品牌详情、门店评价列表、提交评价
+	public static final String BRAND_DETAIL_URL = CommonUris.BRANDDETAILS;
+	public static final String STORE_COMMENT_LIST = CommonUris.COMMENTLIST;
+	public static final String ADD_APPRAISE = CommonUris.ADDCOMMENT;
 
 	// 活动筛选条件（活动类型、币种、积分类型）
 	public static final String ACTIVITY_FILTER = CommonUris.FILTER;
+
+	// 品牌商品列表（分页）
+	public static final String PRODUCT_LIST_URL = CommonUris.PRODUCTLIST;
+	// 订单列表（按状态分页）
+	public static final String ORDER_LIST_URL = CommonUris.ORDERLIST;
 }

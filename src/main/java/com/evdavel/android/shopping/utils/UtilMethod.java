@@ -2460,4 +2460,24 @@ public class UtilMethod {
     public static String getUid(AbActivity activity) {
         return getStringSP(activity, "inhon2memberid", "");
     }
+
+    /** 从被点的 view 所在位置放大打开新页面（colorRes 为过渡底色，系统放大动画不用它） */
+    public static void startActivityFromView(Activity activity, Intent intent, View view, int colorRes) {
+        androidx.core.app.ActivityOptionsCompat options = androidx.core.app.ActivityOptionsCompat
+                .makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight());
+        androidx.core.app.ActivityCompat.startActivity(activity, intent, options.toBundle());
+    }
+
+    /** 图片转 Base64 文本（JPEG），用于上传头像的 imageContent */
+    public static String bitmapToString(Bitmap bitmap) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+    }
+
+    /** 本机设备号（与公共参数 deviceId 相同） */
+    public static String getDeviceId(Context context) {
+        new DeviceUuidFactory(context);
+        return DeviceUuidFactory.uuid.toString().trim();
+    }
 }
