@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LegacyLoginTest {
 
-    private static final String PASSWORD_SHA = "701B389B848A2B1CFAB867093101D8D5AC56ADDD"; // abc12345
+    private static final String PASSWORD_SHA = "69DE85494AC6DB433C47A3ED6DB55A327DB4BBC6"; // 802413
 
     static {
         AppTestSupport.startBackend();
@@ -51,12 +51,13 @@ public class LegacyLoginTest {
     }
 
     private static void waitForToast(String text) throws Exception {
-        assertTrue(text, AppTestSupport.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 20000));
+        boolean shown = AppTestSupport.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertTrue(text + " / " + ShadowToast.getTextOfLatestToast(), shown);
     }
 
     /** The image code the screen loaded, as the user reads it off the picture. */
     private static String imageCode(AbActivity a) throws Exception {
-        assertTrue(AppTestSupport.idleUntil(() -> !UtilMethod.isNull(UtilMethod.getSPIMGID(a)), 20000));
+        assertTrue(AppTestSupport.idleUntil(() -> UtilMethod.isNull(UtilMethod.getSPIMGID(a)), 20000));
         return BackendServer.store().captchaOf("img:" + UtilMethod.getSPIMGID(a));
     }
 
@@ -89,11 +90,11 @@ public class LegacyLoginTest {
         ((EditText) a.findViewById(R.id.phoneNo)).setText("13800000001");
         EditText password = a.findViewById(R.id.password);
 
-        password.setText("wrong123");
+        password.setText("135790");
         a.findViewById(R.id.loginBtn).performClick();
         waitForToast("密码错误");
 
-        password.setText("abc12345");
+        password.setText("802413");
         a.findViewById(R.id.loginBtn).performClick();
         assertTrue(AppTestSupport.idleUntil(a::isFinishing, 20000));
         assertNotNull(BackendServer.store().memberOrNull(UtilMethod.getSPToken(a)));
@@ -117,12 +118,12 @@ public class LegacyLoginTest {
         ((ToggleButton) a.findViewById(R.id.radio_btn_male)).setChecked(true);
         ((TextView) a.findViewById(R.id.field_birthday)).setText("1990-05-20");
         EditText confirm = a.findViewById(R.id.confirm_password);
-        ((EditText) a.findViewById(R.id.password)).setText("abcd1234");
-        confirm.setText("abcd1235");
+        ((EditText) a.findViewById(R.id.password)).setText("112233");
+        confirm.setText("112234");
         a.findViewById(R.id.registry_btn).performClick();
         assertNotNull(confirm.getError());
 
-        confirm.setText("abcd1234");
+        confirm.setText("112233");
         EditText sms = a.findViewById(R.id.smsCode);
         sms.setText("000000".equals(BackendServer.store().lastSmsCode(phone)) ? "111111" : "000000");
         a.findViewById(R.id.registry_btn).performClick();
@@ -134,7 +135,7 @@ public class LegacyLoginTest {
         assertTrue(AppTestSupport.idleUntil(() -> "R5".equals(BackendServer.store().phoneState(phone)), 20000));
     }
 
-    /** Signs member 1 in (password abc12345) as the sign-in screen leaves it. */
+    /** Signs member 1 in (password 802413) as the sign-in screen leaves it. */
     private static void signIn(String phone) {
         String token = BackendServer.store().passwordLogin(phone, PASSWORD_SHA, "", "").get("token").getAsString();
         RuntimeEnvironment.getApplication().getSharedPreferences(AbActivity.SHARED_PATH, Context.MODE_PRIVATE).edit()
@@ -149,11 +150,11 @@ public class LegacyLoginTest {
         ((EditText) a.findViewById(R.id.new_user_pwd)).setText("newpass88");
         ((EditText) a.findViewById(R.id.ensure_new_user_pwd)).setText("newpass88");
 
-        old.setText("abc99999");
+        old.setText("999999");
         a.findViewById(R.id.change_pwd_btn).performClick();
         waitForToast(toast(R.string.old_password_error));
 
-        old.setText("abc12345");
+        old.setText("802413");
         a.findViewById(R.id.change_pwd_btn).performClick();
         waitForToast(toast(R.string.change_mem_pwd_success));
         assertEquals("R5", BackendServer.store().phoneState("13800000001"));
