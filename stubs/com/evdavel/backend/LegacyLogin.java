@@ -49,6 +49,11 @@ final class LegacyLogin {
             s.changePhone(s.member(token(r)), str(r, "ovSMSCode"), str(r, "newPhoneNo"), str(r, "vSMSCode"));
             return resp(RESP_OK, "手机号修改成功");
         });
+        api.service("member/changeMemInfo", (s, r) -> {
+            s.changeMemberInfo(s.member(token(r)), r.has("personalArea") ? r.getAsJsonObject("personalArea") : new JsonObject(),
+                    r.has("personalOptArea") ? r.getAsJsonObject("personalOptArea") : new JsonObject());
+            return resp(RESP_OK, "资料修改成功");
+        });
         api.service("registers/judgeCardStatus", (s, r) -> {
             JsonObject out = resp(RESP_OK, "成功");
             out.add("extraInfo", s.cardState(str(r, "cardNo"), str(r, "pin"), str(r, "vImgId"), str(r, "vImgCode")));

@@ -83,6 +83,7 @@ public final class Store {
         String gender = "", birthday = "";
         String password = ""; // the login password as the older screens send it (SHA-1, upper hex); "" none set
         int passwordErrors;
+        final JsonObject profile = new JsonObject(); // the fields the older profile screen saved (member/changeMemInfo)
         final List<Card> cards = new ArrayList<>();
         final Map<String, String> cmbStatus = new HashMap<>(); // pay type -> "1" signed
     }
@@ -837,6 +838,22 @@ public final class Store {
         out.addProperty("cardProduct", card.cardProduct);
         out.addProperty("memberId", m.memberId);
         return out;
+    }
+
+    /** The profile save: every field sent is kept; a nickname, gender or birthday sent replaces the member's own. */
+    public synchronized void changeMemberInfo(Member m, JsonObject personal, JsonObject optional) {
+        for (Map.Entry<String, JsonElement> e : personal.entrySet()) m.profile.add(e.getKey(), e.getValue());
+        for (Map.Entry<String, JsonElement> e : optional.entrySet()) m.profile.add(e.getKey(), e.getValue());
+        if (!str(personal, "nickName").isEmpty()) m.nickName = str(personal, "nickName");
+        if (!str(personal, "gender").isEmpty()) m.gender = str(personal, "gender");
+        if (!str(personal, "birthday").isEmpty()) m.birthday = str(personal, "birthday");
+    }
+
+    /** The profile fields saved for the member with this phone. */
+    public synchronized JsonObject profileOf(String mobileNo) {
+        Member m = members.get(mobileNo);
+        if (m == null) throw new Fail("27", "会员资料错误");
+        return m.profile.deepCopy();
     }
 
     // ---- helpers ----

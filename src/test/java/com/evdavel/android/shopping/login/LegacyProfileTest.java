@@ -1,0 +1,83 @@
+package com.evdavel.android.shopping.login;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evdavel.android.AppTestSupport;
+import com.evdavel.android.R;
+import com.evdavel.android.shopping.activity.AbActivity;
+import com.evdavel.android.shopping.activity.PersonInfoUpdateActivity;
+import com.evdavel.backend.BackendServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older profile screen: step one's checks, then the save stored on the member. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyProfileTest {
+
+    private static final String PASSWORD_SHA = "69DE85494AC6DB433C47A3ED6DB55A327DB4BBC6"; // 802413
+
+    static {
+        AppTestSupport.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        BackendServer.reset();
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void profileChecksNamesAndEmailThenSavesTheFieldsOnTheMember() throws Exception {
+        String token = BackendServer.store().passwordLogin("13800000001", PASSWORD_SHA, "", "").get("token").getAsString();
+        RuntimeEnvironment.getApplication().getSharedPreferences(AbActivity.SHARED_PATH, Context.MODE_PRIVATE).edit()
+                .putString("inhon2token", token).putString("inhon2phone", "13800000001")
+                .putString("inhon2birthDay", "19900520").putString("inhon2isMale", "M").commit();
+        PersonInfoUpdateActivity a = Robolectric.buildActivity(PersonInfoUpdateActivity.class).setup().get();
+        View next = a.findViewById(R.id.next_btn);
+
+        next.performClick();
+        assertEquals(text(R.string.input_first_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.field_first_names)).setText("张");
+        next.performClick();
+        assertEquals(text(R.string.input_last_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.field_last_names)).setText("三");
+        EditText email = a.findViewById(R.id.field_email);
+        email.setText("zhangsan");
+        next.performClick();
+        assertEquals(text(R.string.input_email_rule_no_current), ShadowToast.getTextOfLatestToast());
+        email.setText("zhangsan@example.com");
+        ((EditText) a.findViewById(R.id.field_nickname)).setText("小张");
+        next.performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.step2_layout).getVisibility());
+
+        EditText height = a.findViewById(R.id.height_edit);
+        height.setText("350");
+        next.performClick();
+        assertEquals(text(R.string.height_input_error), ShadowToast.getTextOfLatestToast());
+        height.setText("175");
+        next.performClick();
+        assertTrue(AppTestSupport.idleUntil(a::isFinishing, 20000));
+        assertEquals(text(R.string.change_mem_info_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(8, shadowOf(a).getResultCode());
+        JsonObject profile = BackendServer.store().profileOf("13800000001");
+        assertEquals("张", profile.get("firstName").getAsString());
+        assertEquals("zhangsan@example.com", profile.get("email").getAsString());
+        assertEquals("175", profile.get("height").getAsString());
+    }
+}
