@@ -708,9 +708,13 @@ public final class Store {
     }
 
     private void checkSms(String mobileNo, String code) {
+        checkSms(mobileNo, code, true);
+    }
+
+    private void checkSms(String mobileNo, String code, boolean use) {
         Expiring sms = smsCodes.get(mobileNo);
         if (sms == null || sms.expiresAt <= now() || !sms.value.equals(code)) throw new Fail("T1", "短信验证码有误");
-        smsCodes.remove(mobileNo);
+        if (use) smsCodes.remove(mobileNo);
     }
 
     /** The phone check before sign-in: R5 has a password, J9 signs in by SMS, 28 not registered. */
@@ -794,8 +798,9 @@ public final class Store {
     public synchronized void changePhone(Member m, String oldCode, String newMobileNo, String newCode) {
         checkMobile(newMobileNo);
         if (members.containsKey(newMobileNo)) throw new Fail("R1", "该手机号已注册");
-        checkSms(m.mobileNo, oldCode);
+        checkSms(m.mobileNo, oldCode, false);
         checkSms(newMobileNo, newCode);
+        checkSms(m.mobileNo, oldCode);
         members.remove(m.mobileNo);
         for (Expiring t : new ArrayList<>(tokens.values())) {
             if (t.value.equals(m.mobileNo)) tokens.values().remove(t);
