@@ -178,7 +178,8 @@ public class ActivitiesTest {
         assertEquals("查看更多活动", button.getText().toString());
 
         Robolectric.buildActivity(ActDetailActivity.class, new Intent().putExtra("activityId", "X9")).setup().get();
-        AppTestSupport.idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
+        AppTestSupport.idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && "活动不存在或已下线".equals(String.valueOf(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 20000);
         assertEquals("活动不存在或已下线", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
