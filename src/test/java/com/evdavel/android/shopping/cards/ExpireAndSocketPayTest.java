@@ -1,0 +1,107 @@
+package com.evdavel.android.shopping.cards;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdavel.android.AppTestSupport;
+import com.evdavel.android.R;
+import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.shopping.activity.ExpirePointsActivity;
+import com.evdavel.android.shopping.activity.socketpay.PayResultOfSocketActivity;
+import com.evdavel.android.util.CryptoUtils;
+import com.evdavel.android.util.PreferenceHelper;
+import com.evdavel.backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** The expiring-points page (opened from the member centre's tip) and the dynamic-code pay result pushed over the socket. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpireAndSocketPayTest {
+
+    static {
+        AppTestSupport.startBackend();
+    }
+
+    @Before
+    public void fresh() {
+        BackendServer.reset();
+    }
+
+    private static String text(android.app.Activity a, View header, int id) {
+        View v = header != null ? header.findViewById(id) : a.findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    @Test
+    public void expiringPointsShowTheTipAndTheirCashWorth() {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("expirePoint", "1,250");
+        Intent intent = new Intent().putExtra("expire_info", "您有1,250积分将于2024-12-31到期").putExtra("is_zunxiang", false);
+        ExpirePointsActivity a = Robolectric.buildActivity(ExpirePointsActivity.class, intent).setup().get();
+        assertEquals("到期积分", text(a, null, R.id.title_text));
+        assertEquals("您有1,250积分将于2024-12-31到期", text(a, null, R.id.txt_info));
+        assertEquals("1,250", text(a, null, R.id.txt_point));
+        assertEquals("12.5", text(a, null, R.id.txt_money));
+    }
+
+    private static Intent payResult(String json, String isSuccess) {
+        Intent intent = new Intent().putExtra("dataMsg", json == null ? "" : CryptoUtils.encrypt(json, ApiConstants.DATA_KEY))
+                .putExtra("isSocketFlag", false).putExtra("cardNo", CardsMember.CARD);
+        return isSuccess == null ? intent : intent.putExtra("mIsSuccess", isSuccess);
+    }
+
+    private static View header(PayResultOfSocketActivity a) {
+        android.widget.ListView list = a.findViewById(R.id.payListview);
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    @Test
+    public void pointsPaymentShowsThePointsPaidEarnedAndLeft() {
+        String json = "{\"traceType\":\"01\",\"typeName\":\"支付成功\",\"traceContent\":{\"redeemType\":\"01\","
+                + "\"redeemPoint\":\"200\",\"reward_point\":\"15\",\"pointBalance\":\"1300\",\"pexUrl\":\"\"}}";
+        PayResultOfSocketActivity a = Robolectric.buildActivity(PayResultOfSocketActivity.class, payResult(json, null)).setup().get();
+        View h = header(a);
+        assertEquals("支付成功", text(a, null, R.id.title_text));
+        assertEquals("完成", text(a, null, R.id.right_title_text));
+        assertEquals("支付成功", text(a, h, R.id.payResTx));
+        assertEquals("200积分", text(a, h, R.id.payMonResTx));
+        assertEquals("新增积分:", text(a, h, R.id.newPointTx));
+        assertEquals("15积分", text(a, h, R.id.mem_new_Inte_Tx));
+        assertEquals("1300积分", text(a, h, R.id.mem_inte_bala_tx));
+        assertEquals(View.GONE, h.findViewById(R.id.exchangePointBtn).getVisibility());
+    }
+
+    @Test
+    public void merchantPointsPaymentHidesAnUnknownBalanceAndOffersTheExchange() {
+        String json = "{\"traceType\":\"01\",\"typeName\":\"支付成功\",\"traceContent\":{\"redeemType\":\"02\","
+                + "\"txnAmt\":12.5,\"reward_point\":\"8\",\"pointBalance\":\"-1\",\"pexUrl\":\"\"}}";
+        PayResultOfSocketActivity a = Robolectric.buildActivity(PayResultOfSocketActivity.class, payResult(json, "1")).setup().get();
+        View h = header(a);
+        assertEquals("支付商户积分:", text(a, h, R.id.newPointTx));
+        assertEquals("8", text(a, h, R.id.mem_new_Inte_Tx));
+        assertEquals(View.GONE, h.findViewById(R.id.accountPointLayout).getVisibility());
+        assertEquals(View.VISIBLE, h.findViewById(R.id.exchangePointBtn).getVisibility());
+        assertEquals(View.GONE, h.findViewById(R.id.payMonResTx).getVisibility());
+    }
+
+    @Test
+    public void couponUseShowsTheBonusAndAnEmptyMessageIsATradeError() {
+        String json = "{\"traceType\":\"02\",\"typeName\":\"核销成功\",\"traceContent\":{\"bonusName\":\"满50减10券\"}}";
+        PayResultOfSocketActivity a = Robolectric.buildActivity(PayResultOfSocketActivity.class, payResult(json, null)).setup().get();
+        View h = header(a);
+        assertEquals("核销成功", text(a, null, R.id.title_text));
+        assertEquals("满50减10券", text(a, h, R.id.payMonResTx));
+        assertEquals(View.INVISIBLE, h.findViewById(R.id.mem_inte_layout).getVisibility());
+
+        Robolectric.buildActivity(PayResultOfSocketActivity.class, payResult(null, null)).setup();
+        assertEquals("交易异常!", ShadowToast.getTextOfLatestToast());
+    }
+}
