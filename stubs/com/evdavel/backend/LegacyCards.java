@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own backend (not available here): the web-service operations of the older
  * card screens (card detail and balance, default pay card, card type, loss report, card PIN change
- * and reset, transactions, trade records, invalid cards, card activation), over the same Store.
+ * and reset, transactions, trade records, invalid cards, card activation, virtual card products of a
+ * merchant and taking one), over the same Store.
  */
 package com.evdavel.backend;
 
@@ -63,6 +64,16 @@ final class LegacyCards {
         });
         api.plainService("member/activateCard", (s, r) ->
                 ok(s.activateLegacyCard(s.member(token(r)), str(r, "phoneNo"), str(r, "cardNo"))));
+        api.plainService("member/getVirCardProduct", (s, r) -> {
+            JsonObject out = resp(RESP_OK, "成功");
+            out.add("virCardProductArea", s.virtualCardProducts(str(r, "merchantId")));
+            return out;
+        });
+        api.plainService("registers/appBindVirtCardNew", (s, r) -> {
+            JsonObject out = resp(RESP_OK, "领取成功");
+            out.addProperty("cardNo", s.bindVirtualCard(s.member(token(r)), str(r, "merchantId"), str(r, "cardProductId")));
+            return out;
+        });
     }
 
     private static String token(JsonObject request) {

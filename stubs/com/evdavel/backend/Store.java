@@ -1568,6 +1568,48 @@ public final class Store {
         return memberData(m);
     }
 
+    /** The virtual card products of a merchant that issues them (member/getVirCardProduct): those of the brand behind its stores. */
+    public synchronized JsonArray virtualCardProducts(String merchantId) {
+        JsonArray out = new JsonArray();
+        String brandId = null;
+        for (JsonObject s : seedStores()) {
+            if (str(s, "merchantId").equals(merchantId) && "1".equals(str(s, "canBindVirCard"))) brandId = str(s, "brandId");
+        }
+        if (brandId == null || !seed.has("brandDetails")) return out;
+        for (JsonElement e : seed.getAsJsonArray("brandDetails")) {
+            if (!str(e.getAsJsonObject(), "brandId").equals(brandId)) continue;
+            for (JsonElement p : e.getAsJsonObject().getAsJsonArray("cardProducts")) {
+                JsonObject o = p.getAsJsonObject().deepCopy();
+                if (!o.has("businessType")) o.addProperty("businessType", "0");
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** Issues the member a virtual card of the merchant's product (registers/appBindVirtCardNew): one card per
+     *  product (25), PIN 888888 until the member sets one. Answers the new card number. */
+    public synchronized String bindVirtualCard(Member m, String merchantId, String cardProductId) {
+        JsonObject product = null;
+        for (JsonElement e : virtualCardProducts(merchantId)) {
+            if (str(e.getAsJsonObject(), "cardProductId").equals(cardProductId)) product = e.getAsJsonObject();
+        }
+        if (product == null) throw new Fail("C0", "该电子卡不存在");
+        for (Card c : m.cards) {
+            if (c.cardProduct.equals(str(product, "cardProductName"))) throw new Fail("25", "您已领取过该电子卡");
+        }
+        Card card = card(seed.getAsJsonObject("newMemberCard"), "9100" + digits(15));
+        card.cardProduct = str(product, "cardProductName");
+        card.isActive = true;
+        card.isDefault = false;
+        m.cards.add(card);
+        CardAccount a = account(card.cardNo);
+        a.pin = "888888";
+        a.cardType = "V";
+        a.bindTime = time(now());
+        return card.cardNo;
+    }
+
     // ---- member (issues 10, 11): pay password and its SMS identity check, device rows, head picture,
     // ---- level cards and rights, the VIP renewal and its orders. Seed: "memberArea".
 
