@@ -54,6 +54,12 @@ final class LegacyLogin {
                     r.has("personalOptArea") ? r.getAsJsonObject("personalOptArea") : new JsonObject());
             return resp(RESP_OK, "资料修改成功");
         });
+        api.form("rules", LegacyApi.Form.DES, (s, p) -> {
+            JsonObject out = LegacyApi.result0();
+            out.addProperty("content", s.memberRules());
+            return out;
+        });
+        api.form("more/aboutUs", LegacyApi.Form.PHP, (s, p) -> s.aboutUs());
         api.service("registers/judgeCardStatus", (s, r) -> {
             JsonObject out = resp(RESP_OK, "成功");
             out.add("extraInfo", s.cardState(str(r, "cardNo"), str(r, "pin"), str(r, "vImgId"), str(r, "vImgCode")));

@@ -861,6 +861,16 @@ public final class Store {
         return m.profile.deepCopy();
     }
 
+    /** The member rules page (HTML) of the older rules screen. */
+    public synchronized String memberRules() {
+        return str(seed, "memberRules");
+    }
+
+    /** The older "about us" screen's text and logo. */
+    public synchronized JsonObject aboutUs() {
+        return seed.getAsJsonObject("aboutUs").deepCopy();
+    }
+
     // ---- helpers ----
 
     private Card card(Member member, String cardNo) {

@@ -12,6 +12,7 @@ import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.AboutActivity;
 import com.evdavel.android.shopping.activity.ContactActivity;
 import com.evdavel.android.shopping.activity.LoginCheckActivity;
+import com.evdavel.android.shopping.activity.RulesActivity;
 import com.evdavel.android.shopping.activity.SettingsActivity;
 import com.evdavel.backend.BackendServer;
 
@@ -67,12 +68,19 @@ public class LegacySettingsTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndContactWithoutAServiceLinkOpensNothing() throws Exception {
+    public void aboutShowsTheVersionAndTextRulesShowTheirPageAndContactWithoutAServiceLinkOpensNothing() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         AppTestSupport.idle();
         String version = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName;
         assertEquals(" v" + version, ((TextView) about.findViewById(R.id.app_ver_text)).getText().toString());
+        TextView desc = about.findViewById(R.id.tv_desc);
+        assertTrue(AppTestSupport.idleUntil(() -> desc.getText().toString().equals("集享联盟会员服务：积分、卡券与会员权益。"), 20000));
+
+        RulesActivity rules = Robolectric.buildActivity(RulesActivity.class).setup().get();
+        android.webkit.WebView page = rules.findViewById(R.id.text);
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(page).getLastLoadData() != null, 20000));
+        assertTrue(shadowOf(page).getLastLoadData().data.contains("会员规则"));
 
         ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
         contact.findViewById(R.id.copy_ercode_btn).performClick();
