@@ -16,10 +16,18 @@ import com.evdavel.android.shopping.model.QustionListBean;
 public class FirstCategoryAdapter extends BaseAdapter {
 
 	private final LayoutInflater inflater;
+	private final int itemLayout, nameId;
 	private QustionListBean.FirstCategoryList[] categories = new QustionListBean.FirstCategoryList[0];
 
 	public FirstCategoryAdapter(Context context) {
+		this(context, R.layout.item_first_category, R.id.txt_category_name);
+	}
+
+	/** 同一列表换一种行布局：itemLayout 为行布局，nameId 为其中显示分类名的 TextView */
+	protected FirstCategoryAdapter(Context context, int itemLayout, int nameId) {
 		inflater = LayoutInflater.from(context);
+		this.itemLayout = itemLayout;
+		this.nameId = nameId;
 	}
 
 	public void setCategories(QustionListBean.FirstCategoryList[] categories) {
@@ -44,9 +52,9 @@ public class FirstCategoryAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_first_category, parent, false);
+			convertView = inflater.inflate(itemLayout, parent, false);
 		}
-		((TextView) convertView.findViewById(R.id.txt_category_name)).setText(categories[position].getFirstCategorName());
+		((TextView) convertView.findViewById(nameId)).setText(categories[position].getFirstCategorName());
 		return convertView;
 	}
 }
