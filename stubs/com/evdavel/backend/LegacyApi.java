@@ -148,7 +148,11 @@ final class LegacyApi {
                 o.addProperty("messageTitle", str(m, "title"));
                 o.addProperty("messageDetail", str(m, "content"));
                 o.addProperty("messageTime", str(m, "time"));
-                o.addProperty("messageType", str(m, "type"));
+                o.addProperty("messageType", m.has("storeId") ? "1" : str(m, "type")); // "1": a store's message
+                if (m.has("storeId")) {
+                    o.addProperty("storeId", str(m, "storeId"));
+                    o.addProperty("storeName", str(m, "storeName"));
+                }
                 list.add(o);
             }
             JsonObject out = result0();
@@ -171,9 +175,24 @@ final class LegacyApi {
             out.addProperty("unread", String.valueOf(all));
             return out;
         });
+        // without messageId the lists mark a type read; with it, MessageDetailsActivity opens one message (uid = the login token)
         form("systemMessageDetail", Form.DES, (s, p) -> {
-            s.readMessages(uid(s, p), str(p, "type"));
-            return result0();
+            if (!p.has("messageId")) {
+                s.readMessages(uid(s, p), str(p, "type"));
+                return result0();
+            }
+            JsonObject m = s.readMessage(uid(s, p), str(p, "messageId"));
+            JsonObject detail = new JsonObject();
+            detail.addProperty("messageTitle", str(m, "title"));
+            detail.addProperty("messageTime", Store.secondsText(str(m, "time")));
+            detail.addProperty("messageDetail", str(m, "content"));
+            if (m.has("storeId")) {
+                detail.addProperty("storeId", str(m, "storeId"));
+                detail.addProperty("storeName", str(m, "storeName"));
+            }
+            JsonObject out = result0();
+            out.add("systemMessageDetail", detail);
+            return out;
         });
         form("systemMessageDelete", Form.DES, (s, p) -> {
             s.deleteMessage(uid(s, p), str(p, "messageId"));

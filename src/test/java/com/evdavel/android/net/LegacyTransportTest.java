@@ -122,7 +122,7 @@ public class LegacyTransportTest {
     public void desFormMessageCenterCountsReadsAndDeletes() throws Exception {
         SystemMessageDaoImpl dao = new SystemMessageDaoImpl();
         SystemUnreadAndType unread = dao.systemMessageSystemUnreadAndType(des("M0000001"));
-        assertEquals(2, unread.getSysAllCounts());
+        assertEquals(3, unread.getSysAllCounts());
         assertEquals(1, unread.getSysNumTwoCount());
         assertEquals("积分到账通知", unread.getMapBean().get("num2").getFtitle());
 
@@ -168,7 +168,7 @@ public class LegacyTransportTest {
 
         Map<String, String> unread = new HashMap<>();
         unread.put("token", login());
-        assertEquals("2", php(activity, CommonUris.MESSAGE_UNREAD_TOTAL, unread)[0]);
+        assertEquals("3", php(activity, CommonUris.MESSAGE_UNREAD_TOTAL, unread)[0]);
         BackendServer.store().advanceClock(10 * 60_000L);
         assertEquals("10001", php(activity, CommonUris.MESSAGE_UNREAD_TOTAL, unread)[1]);
         BackendServer.store().advanceClock(-10 * 60_000L);

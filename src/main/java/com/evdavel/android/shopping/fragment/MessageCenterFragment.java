@@ -1,5 +1,6 @@
 package com.evdavel.android.shopping.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +14,8 @@ import androidx.fragment.app.Fragment;
 
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.AbActivity;
+import com.evdavel.android.shopping.activity.MessageCenterActivity;
+import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.bussiness.SystemMessageBussiness;
 import com.evdavel.android.shopping.bussiness.bussinessImpl.SystemMessageBussinessImpl;
 import com.evdavel.android.shopping.model.SystemUnreadAndType;
@@ -60,9 +63,27 @@ public class MessageCenterFragment extends Fragment {
             ((TextView) row.findViewById(R.id.txt_type_name)).setText(TITLES[i]);
             countTexts[i] = (TextView) row.findViewById(R.id.txt_unread);
             lastTexts[i] = (TextView) row.findViewById(R.id.txt_last_msg);
+            final int index = i;
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openList(TYPES[index], getString(TITLES[index]));
+                }
+            });
             typeLayout.addView(row);
         }
         loadUnreadTypes(true);
+    }
+
+    /** 打开一类消息的列表：MessageCenterActivity 按标题选门店快讯或其余类型，提醒消息带上会员卡 */
+    private void openList(String type, String title) {
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        bundle.putString("title", title);
+        if ("8".equals(type)) {
+            bundle.putSerializable("cardList", ((PageFrameActivity) getActivity()).cards);
+        }
+        startActivity(new Intent(getActivity(), MessageCenterActivity.class).putExtra("typeBundle", bundle));
     }
 
     /**

@@ -3,6 +3,7 @@ package com.evdavel.android.shopping.misc;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.CustomUmengDiolagActivity;
 import com.evdavel.android.shopping.activity.MessageCenterActivity;
 import com.evdavel.android.shopping.activity.MessageDetailsActivity;
+import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.fragment.SystemMessageFragment;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.backend.BackendServer;
@@ -27,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The message center's notice list, reading a notice, deleting one, and a type with no messages. */
+/** The message center's notice list, reading a notice, deleting one, a type with no messages, and a store's news from the frame. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 
@@ -117,6 +119,38 @@ public class MessageCenterTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, list(a).getVisibility());
         assertEquals(a.getString(R.string.dear_no_datas), ((TextView) a.findViewById(R.id.txt_view)).getText().toString());
+    }
+
+    @Test
+    public void theFramesMessagePageOpensStoreNewsAndAStoreMessageShowsWithItsStore() throws Exception {
+        // opened signed out (no member-info request racing the first layout), signed in before the tab is tapped
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(com.evdavel.android.shopping.activity.AbActivity.SHARED_PATH, 0);
+        String token = prefs.getString("inhon2token", "");
+        prefs.edit().remove("inhon2token").commit();
+        PageFrameActivity frame = Robolectric.buildActivity(PageFrameActivity.class).setup().get();
+        prefs.edit().putString("inhon2token", token).commit();
+        frame.findViewById(R.id.message).performClick();
+        LinearLayout types = frame.findViewById(R.id.ll_message_types);
+        assertTrue(AppTestSupport.idleUntil(() -> types.getChildCount() == 5, 5000));
+        types.getChildAt(3).performClick();
+        Intent opened = shadowOf(frame).getNextStartedActivity();
+        assertEquals("门店快讯", opened.getBundleExtra("typeBundle").getString("title"));
+
+        MessageCenterActivity news = Robolectric.buildActivity(MessageCenterActivity.class, opened).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> rows(news) == 1, 10000));
+        View first = row(news, 0);
+        assertEquals("全家便利店（人民广场店）", ((TextView) first.findViewById(R.id.storeTx)).getText().toString());
+        first.findViewById(R.id.systemWatchLayout).performClick();
+        Intent detail = shadowOf(news).getNextStartedActivity();
+        assertEquals("1001", detail.getStringExtra("storeId"));
+
+        int unread = LegacyMember.unread();
+        MessageDetailsActivity d = Robolectric.buildActivity(MessageDetailsActivity.class, detail).setup().get();
+        TextView title = d.findViewById(R.id.titleName_text);
+        assertTrue(AppTestSupport.idleUntil(() -> "人民广场店早餐上新".contentEquals(title.getText()), 10000));
+        assertEquals("全家便利店（人民广场店）", ((TextView) d.findViewById(R.id.storeName_text)).getText().toString());
+        assertEquals(unread - 1, LegacyMember.unread());
     }
 
     private static CustomUmengDiolagActivity pushDialog(String text, String kt, String kv, String kid) {
