@@ -139,6 +139,12 @@ final class LegacyApi {
             bean.addProperty("isAttentionStore", followed ? "1" : "0");
             return bean;
         });
+        // the member centre's count of followed stores (uid = the member id)
+        form("attentionStoreNum", Form.DES, (s, p) -> {
+            JsonObject out = result0();
+            out.addProperty("num", String.valueOf(s.followedStores(uid(s, p)).size()));
+            return out;
+        });
         // message center (HttpDataUtil forms, each value DES-encoded by SystemMessageBussinessImpl; uid is the member id; types 2, 4, 5, 7, 8)
         form("systemMessageListByType", Form.DES, (s, p) -> {
             JsonArray list = new JsonArray();

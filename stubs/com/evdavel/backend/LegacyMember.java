@@ -118,7 +118,7 @@ final class LegacyMember {
     }
 
     /** sign = BCrypt(sign code + timestamp), the timestamp within the window (MemberRight URL-encodes both once more). */
-    private static boolean signed(Store store, JsonObject params) {
+    static boolean signed(Store store, JsonObject params) {
         try {
             long ts = Long.parseLong(URLDecoder.decode(str(params, "timestamp"), StandardCharsets.UTF_8));
             String sign = URLDecoder.decode(str(params, "sign"), StandardCharsets.UTF_8);
@@ -129,7 +129,7 @@ final class LegacyMember {
         }
     }
 
-    private static JsonObject state(String state, String msg, JsonElement data) {
+    static JsonObject state(String state, String msg, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("state", state);
         o.addProperty("msg", msg);

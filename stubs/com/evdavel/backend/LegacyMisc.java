@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own backend (not available here): the routes of the older message,
- * announcement, FAQ, "more", product-list and order-list screens, in the forms those screens send
+ * announcement, FAQ, "more", home-page, product-list and order-list screens, in the forms those screens send
  * (see LegacyApi).
  */
 package com.evdavel.backend;
@@ -70,6 +70,9 @@ final class LegacyMisc {
             out.add("qustion", question);
             return out;
         });
+        // 旧首页：各栏目（OkGo + MemberChecker 的签名字段）
+        api.form("homepage/index", LegacyApi.Form.PLAIN, (s, p) -> LegacyMember.signed(s, p)
+                ? LegacyMember.state(LegacyApi.PHP_OK, "成功", s.oldHome()) : LegacyMember.state("10001", "请求校验失败", null));
         // 更多：分组的入口（member_grade "1" 时含尊享入口）
         api.form("app/recommend/more_grid", LegacyApi.Form.PHP, (s, p) -> s.moreGrid("1".equals(str(p, "member_grade"))));
         // 品牌商品列表（分页）

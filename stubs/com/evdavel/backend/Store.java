@@ -1310,6 +1310,11 @@ public final class Store {
     }
 
     /** The "more" grid: groups of entries; VIP-only entries (vip "1") only for VIP members. */
+    /** The older home page's sections (slider, grid), as the seed gives them. */
+    public synchronized JsonObject oldHome() {
+        return seed.getAsJsonObject("oldHome").deepCopy();
+    }
+
     public synchronized JsonArray moreGrid(boolean vip) {
         JsonArray out = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("moreGrid")) {

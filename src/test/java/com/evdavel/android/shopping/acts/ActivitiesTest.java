@@ -205,10 +205,19 @@ public class ActivitiesTest {
         AppTestSupport.idleUntil(() -> HomeFragment.homeInstance != null, 5000);
         HomeFragment home = HomeFragment.homeInstance;
 
-        home.openPageByType("1", "210002", "", false, "", "", "");
+        // back on the home tab it locates again and loads its sections; a grid entry opens its brand's activities
+        frame.findViewById(R.id.shop).performClick();
+        frame.findViewById(R.id.first).performClick();
+        ListView sections = frame.findViewById(R.id.homeListView);
+        assertTrue(AppTestSupport.idleUntil(() -> sections.getAdapter() != null
+                && ((android.widget.HeaderViewListAdapter) sections.getAdapter()).getWrappedAdapter().getCount() == 2, 10000));
+        android.view.ViewGroup grid = (android.view.ViewGroup) ((android.widget.HeaderViewListAdapter) sections.getAdapter())
+                .getWrappedAdapter().getView(1, null, sections);
+        assertEquals("精选入口", ((TextView) grid.getChildAt(0)).getText().toString());
+        ((android.view.ViewGroup) ((android.view.ViewGroup) grid.getChildAt(1)).getChildAt(0)).getChildAt(1).performClick();
         Intent list = shadowOf(frame).getNextStartedActivity();
         assertEquals(AllActivityListAcitivity.class.getName(), list.getComponent().getClassName());
-        assertEquals("210002", list.getStringExtra("brandId"));
+        assertEquals("310002", list.getStringExtra("brandId"));
 
         home.openPageByType("6", "", "", false, "", "", "");
         Intent shop = shadowOf(frame).getNextStartedActivity();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -84,8 +85,9 @@ public class LegacyAccountTest {
     private static void smsStep(AbActivity a, Fragment f, String phone, String usedImgId) throws Exception {
         edit(f, R.id.imgCode).setText(imageCode(a, usedImgId));
         f.getView().findViewById(R.id.img_sms).performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> BackendServer.store().lastSmsCode(phone) != null, 20000));
-        AppTestSupport.idle();
+        // sent once the reply is handled: the button counts down
+        assertTrue(AppTestSupport.idleUntil(() -> BackendServer.store().lastSmsCode(phone) != null
+                && ((TextView) f.getView().findViewById(R.id.img_sms)).getText().toString().matches("\\d+"), 20000));
         edit(f, R.id.smsCode).setText(BackendServer.store().lastSmsCode(phone));
     }
 

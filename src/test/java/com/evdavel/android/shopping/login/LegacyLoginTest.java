@@ -110,8 +110,8 @@ public class LegacyLoginTest {
 
         ((EditText) a.findViewById(R.id.imgCode)).setText(imageCode(a));
         a.findViewById(R.id.img_sms).performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> BackendServer.store().lastSmsCode(phone) != null, 20000));
-        AppTestSupport.idle();
+        assertTrue(AppTestSupport.idleUntil(() -> BackendServer.store().lastSmsCode(phone) != null
+                && ((TextView) a.findViewById(R.id.img_sms)).getText().toString().matches("\\d+"), 20000)); // counting down
 
         ((EditText) a.findViewById(R.id.field_first_name)).setText("张");
         ((EditText) a.findViewById(R.id.field_last_name)).setText("三");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
 import com.evdavel.android.dynamic.model.Card;
+import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.UserInfoActivity;
 import com.evdavel.android.shopping.activity.setpw.MangerPwActivity;
 import com.evdavel.android.shopping.activity.takephoto.PictureCutCameraActivity;
@@ -70,6 +71,19 @@ public class UserInfoTest {
         // no card in the list: the bind-card question instead of the card list
         a.findViewById(R.id.ll_card).performClick();
         assertEquals("您还没有会员卡，是否绑定新卡？", dialogText());
+    }
+
+    @Test
+    public void theMemberCentreCountsTheFollowedStoresThatTheInfoPageShows() throws Exception {
+        PageFrameActivity frame = Robolectric.buildActivity(PageFrameActivity.class).setup().get();
+        String memberId = signIn(PHONE_1);
+        BackendServer.store().followStore(BackendServer.store().memberById(memberId), "1001", "0");
+        prefs().edit().putBoolean("inhon2Login", true).commit(); // as the older login screen keeps it
+        frame.findViewById(R.id.memcenter).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            frame.findViewById(R.id.ll_info).performClick();
+            return shadowOf(frame).getNextStartedActivity().getIntExtra("store_no", 0) == 1;
+        }, 10000));
     }
 
     @Test
