@@ -73,6 +73,8 @@ final class LegacyMisc {
         // 旧首页：各栏目（OkGo + MemberChecker 的签名字段）
         api.form("homepage/index", LegacyApi.Form.PLAIN, (s, p) -> LegacyMember.signed(s, p)
                 ? LegacyMember.state(LegacyApi.PHP_OK, "成功", s.oldHome()) : LegacyMember.state("10001", "请求校验失败", null));
+        // 注册成功页的推荐
+        api.form("app/recommend/register", LegacyApi.Form.PHP, (s, p) -> s.registerRecommend());
         // 更多：分组的入口（member_grade "1" 时含尊享入口）
         api.form("app/recommend/more_grid", LegacyApi.Form.PHP, (s, p) -> s.moreGrid("1".equals(str(p, "member_grade"))));
         // 品牌商品列表（分页）

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's own backend (not available here): the older store-list screens' routes
- * (NearbyStoreActivity, GuanzhuStoreActivity, SeeNearbyStoresActivity), over the Store's stores.
+ * (NearbyStoreActivity, GuanzhuStoreActivity, SeeNearbyStoresActivity, ShopFragment), over the Store's stores.
+ *  - brandList (DES form): the store brands of the shop tab, with their first image and hasCard.
  *  - storeList (DES form): a brand's stores nearest the given position first, paged, each with its
  *    distance and whether the member (uid = member id) follows it; isProduct "1" keeps the stores
  *    that sell products.
@@ -24,6 +25,12 @@ final class LegacyStoresB {
     }
 
     static void register(LegacyApi api) {
+        // the shop tab's brands (ShopFragment)
+        api.form("brandList", LegacyApi.Form.DES, (s, p) -> {
+            JsonObject out = LegacyApi.result0();
+            out.add("brandList", s.storeBrands());
+            return out;
+        });
         api.form("storeList", LegacyApi.Form.DES, (s, p) -> {
             double lat = Double.parseDouble(str(p, "latitude"));
             double lng = Double.parseDouble(str(p, "longitude"));

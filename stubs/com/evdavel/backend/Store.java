@@ -1072,6 +1072,19 @@ public final class Store {
         throw new Fail(PARAM_ERROR, "品牌不存在");
     }
 
+    /** The store brands as the older shop tab lists them: the first image as brandImage, with hasCard. */
+    public synchronized JsonArray storeBrands() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("brandDetails")) {
+            JsonObject b = brandDetail(str(e.getAsJsonObject(), "brandId"));
+            JsonObject o = new JsonObject();
+            for (String k : new String[] {"brandId", "brandName", "brandInfo", "hasCard"}) o.addProperty(k, str(b, k));
+            o.addProperty("brandImage", b.getAsJsonArray("brandImages").get(0).getAsString());
+            out.add(o);
+        }
+        return out;
+    }
+
     /** One page (1-based) of a store's comments, newest first; the commenter is shown by mobile number. */
     public synchronized List<JsonObject> storeComments(String storeId, int pageNo, int pageSize) {
         storeOf(storeId);
@@ -1310,6 +1323,11 @@ public final class Store {
     }
 
     /** The "more" grid: groups of entries; VIP-only entries (vip "1") only for VIP members. */
+    /** What the registration success page recommends next (page_id / page_value open it). */
+    public synchronized JsonArray registerRecommend() {
+        return seed.getAsJsonArray("registerRecommend").deepCopy();
+    }
+
     /** The older home page's sections (slider, grid), as the seed gives them. */
     public synchronized JsonObject oldHome() {
         return seed.getAsJsonObject("oldHome").deepCopy();

@@ -91,9 +91,19 @@ public class CouponScreensTest {
 
         a.findViewById(R.id.discountLayout).performClick();
         ListView codes = a.findViewById(R.id.dis_coupon_list);
-        assertTrue(AppTestSupport.idleUntil(() -> rows(codes) != null && rows(codes).getCount() == 2, 10000));
+        assertTrue(AppTestSupport.idleUntil(() -> rows(codes) != null && rows(codes).getCount() == 3, 10000));
         // The expired code is in neither list.
         assertEquals("JX20250001", ((BarCode) rows(codes).getItem(0)).getVoucherCode());
+
+        // a points code (type 4) is used right from the list, and the success page says what it gave
+        int points = -1;
+        for (int i = 0; i < rows(codes).getCount(); i++) if ("4".equals(((BarCode) rows(codes).getItem(i)).getVoucherType())) points = i;
+        rows(codes).getView(points, null, codes).findViewById(R.id.to_use_layout).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> rows(codes).getCount() == 2, 10000));
+        Intent done = shadowOf(a).getNextStartedActivity();
+        assertEquals(DisCodeToUseSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("200积分兑换券", done.getStringExtra("exchangeProduct"));
+        assertEquals(CouponMember.CARD, done.getStringExtra("cardNo"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evdavel.android.shopping.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -15,6 +16,7 @@ import com.evdavel.android.shopping.activity.ChangeMemPasswordActivity;
 import com.evdavel.android.shopping.activity.LoginCheckActivity;
 import com.evdavel.android.shopping.activity.LoginStartActivity;
 import com.evdavel.android.shopping.activity.RegistActivity;
+import com.evdavel.android.shopping.activity.RegisterSuccessActivity;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.backend.BackendServer;
 
@@ -133,6 +135,15 @@ public class LegacyLoginTest {
         sms.setText(BackendServer.store().lastSmsCode(phone));
         a.findViewById(R.id.registry_btn).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> "R5".equals(BackendServer.store().phoneState(phone)), 20000));
+    }
+
+    @Test
+    public void theRegistrationSuccessPageShowsWhatTheServerRecommends() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterSuccessActivity.class)
+                .putExtra("memberId", "M0000001").putExtra("cardNo", "9100000000000000011");
+        RegisterSuccessActivity a = Robolectric.buildActivity(RegisterSuccessActivity.class, intent).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> a.findViewById(R.id.ll_recommend).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(1, ((android.widget.ListView) a.findViewById(R.id.list_act)).getAdapter().getCount());
     }
 
     /** Signs member 1 in (password 802413) as the sign-in screen leaves it. */

@@ -11,6 +11,7 @@ import com.evdavel.android.shopping.activity.CancelStoresConcernedActivity;
 import com.evdavel.android.shopping.activity.GuanzhuStoreActivity;
 import com.evdavel.android.shopping.activity.MerchantDetailsActivity;
 import com.evdavel.android.shopping.activity.NearbyStoreActivity;
+import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.ShopGuanZhuDetailActivity;
 import com.evdavel.android.shopping.activity.ShopNearDetailActivity;
 import com.evdavel.android.shopping.utils.LocationHolder;
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The store page as the followed-stores and nearby lists open it (each tells its list to reload
- * after a follow change), and the merchant (brand) page.
+ * after a follow change), the merchant (brand) page, and the shop tab's brands.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreEntriesTest {
@@ -67,6 +68,17 @@ public class StoreEntriesTest {
         T a = Robolectric.buildActivity(screen, intent).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> a.findViewById(R.id.bodylayout).getVisibility() == View.VISIBLE, 20000));
         return a;
+    }
+
+    @Test
+    public void theShopTabListsTheStoreBrands() throws Exception {
+        // signed out: no member-info request racing the first layout
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_share", 0).edit().remove("inhon2token").commit();
+        PageFrameActivity frame = Robolectric.buildActivity(PageFrameActivity.class).setup().get();
+        frame.findViewById(R.id.shop).performClick();
+        android.widget.ListView brands = frame.findViewById(R.id.brand_list);
+        assertTrue(AppTestSupport.idleUntil(() -> brands.getAdapter() != null && brands.getAdapter().getCount() == 2, 10000));
+        assertEquals(View.VISIBLE, brands.getVisibility());
     }
 
     @Test
