@@ -81,24 +81,20 @@ final class LegacyCoupons {
             out.add("datas", page(vouchers, number(str(r, "pageIndex"), 1), number(str(r, "pageSize"), 10)));
             return out;
         });
-        // a code of type 4 or 5 used from the list or the older home: the card it went to and what it gave,
+        // a code of type 4 or 5 used from the list or the older home: the card and what it gave,
         // else respCode with the reason as description
         api.plainService("barcode/useBarcode", (s, r) -> {
-            Store.Member member = s.member(str(r, "token"));
-            String gave = "";
-            for (JsonObject v : s.memberVouchers(member, "1")) {
-                if (str(v, "voucher_code").equals(str(r, "voucherCode"))) gave = str(v, "voucher_custom_desc");
-            }
+            JsonObject used;
             try {
-                s.redeem(member, str(r, "voucherCode"));
+                used = s.useListCode(s.member(str(r, "token")), str(r, "voucherCode"));
             } catch (Store.Fail f) {
                 JsonObject out = resp(f.status, f.getMessage());
                 out.addProperty("description", f.getMessage());
                 return out;
             }
             JsonObject out = ok();
-            for (Store.Card c : member.cards) if (c.isDefault) out.addProperty("cardNo", c.cardNo);
-            out.addProperty("exchangeProduct", gave);
+            out.add("cardNo", used.get("cardNo"));
+            out.add("exchangeProduct", used.get("exchangeProduct"));
             return out;
         });
         api.plainService("member/campaignCustomer", (s, r) -> {

@@ -2075,6 +2075,24 @@ public final class Store {
         return out;
     }
 
+    /**
+     * Uses one of the member's list codes (barcode/useBarcode): marks it used, and a points code (type 4) adds
+     * its product_amt points to the default card. Returns the card and what the code gave.
+     */
+    public synchronized JsonObject useListCode(Member member, String voucherCode) {
+        JsonObject voucher = null;
+        for (JsonObject v : memberVouchers(member, "1")) if (str(v, "voucher_code").equals(voucherCode)) voucher = v;
+        redeem(member, voucherCode);
+        Card card = defaultCard(member);
+        if (voucher != null && card != null && "4".equals(str(voucher, "voucher_type")) && voucher.get("products").isJsonArray()) {
+            card.points += Long.parseLong(str(voucher.getAsJsonArray("products").get(0).getAsJsonObject(), "product_amt"));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("cardNo", card == null ? "" : card.cardNo);
+        out.addProperty("exchangeProduct", voucher == null ? "" : str(voucher, "voucher_custom_desc"));
+        return out;
+    }
+
     /** The campaign (interest) coupons the member holds now: those not yet ended. */
     public synchronized List<JsonObject> campaignCoupons(Member member) {
         String today = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date(now()));

@@ -98,12 +98,14 @@ public class CouponScreensTest {
         // a points code (type 4) is used right from the list, and the success page says what it gave
         int points = -1;
         for (int i = 0; i < rows(codes).getCount(); i++) if ("4".equals(((BarCode) rows(codes).getItem(i)).getVoucherType())) points = i;
+        long before = BackendServer.store().points(CouponMember.PHONE, CouponMember.CARD);
         rows(codes).getView(points, null, codes).findViewById(R.id.to_use_layout).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> rows(codes).getCount() == 2, 10000));
         Intent done = shadowOf(a).getNextStartedActivity();
         assertEquals(DisCodeToUseSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("200积分兑换券", done.getStringExtra("exchangeProduct"));
         assertEquals(CouponMember.CARD, done.getStringExtra("cardNo"));
+        assertEquals(before + 200, BackendServer.store().points(CouponMember.PHONE, CouponMember.CARD));
     }
 
     @Test
