@@ -32,7 +32,7 @@ public class CreateGesturePasswordTest {
     }
 
     /** Draws through the given cells (row, column pairs) with real touch events. */
-    private static void draw(LockPatternView view, int... cells) {
+    public static void draw(LockPatternView view, int... cells) {
         if (view.getWidth() == 0) {
             view.measure(600, 600);
             view.layout(0, 0, 600, 600);

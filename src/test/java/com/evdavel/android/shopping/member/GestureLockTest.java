@@ -3,8 +3,6 @@ package com.evdavel.android.shopping.member;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
@@ -23,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.evdavel.android.pattern.CreateGesturePasswordTest.draw;
 import static com.evdavel.android.shopping.member.MemberTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,24 +51,6 @@ public class GestureLockTest {
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("app_share", Context.MODE_PRIVATE);
-    }
-
-    /** Draws through the given cells (row, column pairs) with real touch events. */
-    private static void draw(LockPatternView view, int... cells) {
-        if (view.getWidth() == 0) {
-            view.measure(600, 600);
-            view.layout(0, 0, 600, 600);
-        }
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < cells.length; i += 2) {
-            float x = view.getWidth() / 6f * (2 * cells[i + 1] + 1);
-            float y = view.getHeight() / 6f * (2 * cells[i] + 1);
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            view.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-            if (i == cells.length - 2) {
-                view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-            }
-        }
     }
 
     @Test
