@@ -155,10 +155,7 @@ final class LegacyApi {
                 o.addProperty("messageDetail", str(m, "content"));
                 o.addProperty("messageTime", str(m, "time"));
                 o.addProperty("messageType", m.has("storeId") ? "1" : str(m, "type")); // "1": a store's message
-                if (m.has("storeId")) {
-                    o.addProperty("storeId", str(m, "storeId"));
-                    o.addProperty("storeName", str(m, "storeName"));
-                }
+                withStore(m, o);
                 list.add(o);
             }
             JsonObject out = result0();
@@ -192,10 +189,7 @@ final class LegacyApi {
             detail.addProperty("messageTitle", str(m, "title"));
             detail.addProperty("messageTime", Store.secondsText(str(m, "time")));
             detail.addProperty("messageDetail", str(m, "content"));
-            if (m.has("storeId")) {
-                detail.addProperty("storeId", str(m, "storeId"));
-                detail.addProperty("storeName", str(m, "storeName"));
-            }
+            withStore(m, detail);
             JsonObject out = result0();
             out.add("systemMessageDetail", detail);
             return out;
@@ -233,6 +227,14 @@ final class LegacyApi {
         if (member == null) member = store.memberOrNull(str(params, "uid"));
         if (member == null) throw new Store.Fail(Store.PARAM_ERROR, "会员不存在，请重新登录");
         return member;
+    }
+
+    /** A store's message carries its store (id and name) into the list row or the detail. */
+    private static void withStore(JsonObject message, JsonObject out) {
+        if (message.has("storeId")) {
+            out.addProperty("storeId", str(message, "storeId"));
+            out.addProperty("storeName", str(message, "storeName"));
+        }
     }
 
     static JsonObject result0() {

@@ -123,13 +123,7 @@ public class MessageCenterTest {
 
     @Test
     public void theFramesMessagePageOpensStoreNewsAndAStoreMessageShowsWithItsStore() throws Exception {
-        // opened signed out (no member-info request racing the first layout), signed in before the tab is tapped
-        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication()
-                .getSharedPreferences(com.evdavel.android.shopping.activity.AbActivity.SHARED_PATH, 0);
-        String token = prefs.getString("inhon2token", "");
-        prefs.edit().remove("inhon2token").commit();
-        PageFrameActivity frame = Robolectric.buildActivity(PageFrameActivity.class).setup().get();
-        prefs.edit().putString("inhon2token", token).commit();
+        PageFrameActivity frame = AppTestSupport.frameOpenedSignedOut();
         frame.findViewById(R.id.message).performClick();
         LinearLayout types = frame.findViewById(R.id.ll_message_types);
         assertTrue(AppTestSupport.idleUntil(() -> types.getChildCount() == 5, 5000));

@@ -72,9 +72,7 @@ public class StoreEntriesTest {
 
     @Test
     public void theShopTabListsTheStoreBrands() throws Exception {
-        // signed out: no member-info request racing the first layout
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_share", 0).edit().remove("inhon2token").commit();
-        PageFrameActivity frame = Robolectric.buildActivity(PageFrameActivity.class).setup().get();
+        PageFrameActivity frame = AppTestSupport.frameOpenedSignedOut();
         frame.findViewById(R.id.shop).performClick();
         android.widget.ListView brands = frame.findViewById(R.id.brand_list);
         assertTrue(AppTestSupport.idleUntil(() -> brands.getAdapter() != null && brands.getAdapter().getCount() == 2, 10000));
