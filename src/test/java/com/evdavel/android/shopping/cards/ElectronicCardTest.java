@@ -63,7 +63,10 @@ public class ElectronicCardTest {
         assertTrue(AppTestSupport.idleUntil(() -> {
             a.findViewById(R.id.electronicCardType_btn).performClick();
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && !(d instanceof ProgressDialog) && d.isShowing();
+            // the areas are filled on a worker thread before the handler names them: until then the list
+            // holds the initial empty name
+            return d != null && !(d instanceof ProgressDialog) && d.isShowing()
+                    && !"".equals(d.getListView().getAdapter().getItem(0));
         }, 10000));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
