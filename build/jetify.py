@@ -6,7 +6,10 @@ import os, struct, sys
 MAP = [
     ('android/support/annotation/', 'androidx/annotation/'),
     ('android/support/v4/content/', 'androidx/core/content/'),
+    ('android/support/v4/app/ActivityCompat', 'androidx/core/app/ActivityCompat'),
+    ('android/support/v4/app/ActivityOptionsCompat', 'androidx/core/app/ActivityOptionsCompat'),
     ('android/support/v4/app/Fragment', 'androidx/fragment/app/Fragment'),
+    ('android.support.v4.app.Fragment', 'androidx.fragment.app.Fragment'),
     ('android/support/v4/view/ViewPager', 'androidx/viewpager/widget/ViewPager'),
     ('android/support/v4/view/', 'androidx/core/view/'),
     ('android/support/v4/widget/NestedScrollView', 'androidx/core/widget/NestedScrollView'),

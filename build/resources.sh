@@ -28,7 +28,7 @@ for aar in $T/aar/*.aar; do
   unzip -q -o "$aar" classes.jar AndroidManifest.xml 'res/*' 'libs/*' -d "$out" 2>/dev/null || true
   if [ -f "$out/classes.jar" ]; then
     case "$name" in
-      refresh-*)  # published against the support library: jetified on the way in
+      refresh-*|arouter-api-*)  # published against the support library: jetified on the way in
         rm -rf "$out/classes"; unzip -q -o "$out/classes.jar" -d "$out/classes"
         python3 build/jetify.py "$out/classes"; cp -r "$out/classes/." $T/classes/ ;;
       *) unzip -q -o "$out/classes.jar" -d $T/classes ;;
@@ -44,13 +44,19 @@ for aar in $T/aar/*.aar; do
   fi
 done
 
-# 3. aapt: R classes for the app and every library package, and the resource package.
+# 3. ARouter's route compiler, published against the support library: jetified, as the Android build
+#    does with annotation processors, so that it knows the androidx Fragment (javac's -processorpath).
+rm -rf $T/processor/classes; mkdir -p $T/processor/classes
+for j in $T/processor/*.jar; do unzip -q -o "$j" -d $T/processor/classes; done
+python3 build/jetify.py $T/processor/classes/com/alibaba/android/arouter/compiler
+
+# 4. aapt: R classes for the app and every library package, and the resource package.
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${RES_ARGS[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages "$PKGS" -F $T/resources.ap_
 
-# 4. Tell Robolectric where the resources are.
+# 5. Tell Robolectric where the resources are.
 mkdir -p $T/test-classes/com/android/tools
 printf 'android_resource_apk=%s\nandroid_custom_package=com.evdavel.android\n' "$PWD/$T/resources.ap_" \
   > $T/test-classes/com/android/tools/test_config.properties

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.evdavel.android.utils.UriUtils;
+
 import java.io.File;
 
 /**
@@ -31,7 +33,9 @@ public class MediaStoreHandler {
             file.getParentFile().mkdirs();
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        // 7.0 起不能把 file:// 交给相机：经 FileProvider 给 content Uri，并授权相机写入
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, UriUtils.getUriByFile(activity, file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }
 

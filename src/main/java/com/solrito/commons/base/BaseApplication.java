@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$cmb;
 import com.tencent.mmkv.MMKV;
 import com.solrito.commons.R;
 import com.solrito.commons.api.EnvType;
@@ -80,6 +83,15 @@ public class BaseApplication extends Application {
         if (!EnvType.belongToProduct()) {    // 这两行必须写在init之前，否则这些配置在init过程中将无效
             ARouter.openLog();     // 打印日志
             ARouter.openDebug();   // 开启调试模式(如果在InstantRun模式下运行，必须开启调试模式！线上版本需要关闭,否则有安全风险)
+        }
+        // ARouter finds the generated route groups by scanning the installed app's dex files, and a host
+        // without them finds none: its own services' group and the app's are joined before init, which
+        // looks up its interceptor service there.
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+            LogisticsCenter.addRouteGroupDynamic("cmb", new ARouter$$Group$$cmb());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         ARouter.init(this);
     }

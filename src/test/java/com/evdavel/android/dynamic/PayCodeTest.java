@@ -25,6 +25,7 @@ import com.evdavel.android.card.MyCardActivity;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.dynamic.paycode.PayCodeView;
 import com.evdavel.android.dynamic.payway.event.CreatePayCodeEvent;
+import com.evdavel.android.dynamic.payway.event.DialogEvent;
 import com.evdavel.android.dynamic.payway.util.Utils;
 import com.evdavel.android.login.code.SigninCodeActivity;
 import com.evdavel.android.main.m.MainActivity;
@@ -38,6 +39,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.solrito.cmb.CMBApiEntryActivity;
 import com.solrito.commons.bean.LoginUserInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -276,6 +279,22 @@ public class PayCodeTest {
         controller.pause().stop().restart().resume();
         assertTrue(AppTestSupport.idleUntil(() -> dialogText(R.id.stateLabel) != null, 20000));
         assertEquals("签约失败，请重试！", dialogText(R.id.stateLabel));
+    }
+
+    @Test
+    public void signingInTheBankAppOpensItsEntryScreenThroughARouter() throws Exception {
+        login();
+        DynamicCodeActivity pay = open();
+        // As PayManager asks first when the bank app is installed (the CMB stand-in reports it is not).
+        EventBus.getDefault().post(new DialogEvent(DialogEvent.DialogType.AUTHORIZATION, "sign-bean-1"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
+        ShadowActivity.IntentForResult entry = shadowOf(pay).getNextStartedActivityForResult();
+        assertEquals(CMBApiEntryActivity.class.getName(), entry.intent.getComponent().getClassName());
+        assertEquals(1, entry.requestCode);
+        // Without the bank app the entry screen hands the sign bean back unsigned.
+        CMBApiEntryActivity bank = Robolectric.buildActivity(CMBApiEntryActivity.class, entry.intent).setup().get();
+        assertTrue(bank.isFinishing());
+        assertEquals("sign-bean-1", shadowOf(bank).getResultIntent().getStringExtra("cmbSignBean"));
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.evdavel.android.shopping.member;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 import static com.evdavel.android.shopping.member.MemberTestSupport.*;
@@ -112,6 +116,30 @@ public class UserInfoTest {
         assertNotNull(BackendServer.store().headImage(memberId));
         String url = prefs().getString("inhon2UserHead", "");
         assertTrue(url, url.startsWith(BackendServer.baseUrl() + "img/head_" + memberId));
+    }
+
+    @Test
+    public void theCameraPhotoAtTheHandedContentUriIsCroppedForTheHead() throws Exception {
+        PictureCutCameraActivity camera = Robolectric.buildActivity(PictureCutCameraActivity.class).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+
+        // the camera writes its photo to that Uri
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (OutputStream stream = camera.getContentResolver().openOutputStream(out)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        Bitmap[] head = new Bitmap[1];
+        ImageSelectionHelper.register((bitmap, path) -> head[0] = bitmap);
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(300, head[0].getWidth());
+        assertEquals(300, head[0].getHeight());
+        assertEquals(Color.RED, head[0].getPixel(150, 150));
+        assertTrue(camera.isFinishing());
     }
 
     private static android.content.SharedPreferences prefs() {
