@@ -49,6 +49,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.alipay.PayResult;
 import com.evdavel.android.broadcastReceiver.manager.NetworkChangeManager;
 import com.evdavel.android.broadcastReceiver.manager.NetworkObserver;
+import com.evdavel.android.discode.ScanActivity;
 import com.evdavel.android.file.FileUtils;
 import com.evdavel.android.file.MediaStoreHandler;
 import com.evdavel.android.login.task_login.Action;
@@ -66,6 +67,9 @@ import com.evdavel.android.share.WebShareByContentController;
 import com.evdavel.android.share.WebShareBySettingsController;
 import com.evdavel.android.share.WebShareController;
 import com.evdavel.android.share.bean.ShareContent;
+import com.evdavel.android.shopping.activity.ChangeMemPasswordActivity;
+import com.evdavel.android.shopping.activity.ChangePhoneActivity;
+import com.evdavel.android.shopping.model.RS_OpenOrDown;
 import com.evdavel.android.utils.AuthRequestController;
 import com.evdavel.android.utils.BrowseTaskController;
 import com.evdavel.android.utils.DialogUtils;
@@ -77,6 +81,7 @@ import com.evdavel.android.utils.SharedPreferenceUtil;
 import com.evdavel.android.utils.StatusBarUtil;
 import com.evdavel.android.utils.TextUtil;
 import com.evdavel.android.utils.UtilMethod;
+import com.evdavel.android.utils.commonjump.CommonJump;
 import com.evdavel.android.utils.permission.ApplyPermissionListener;
 import com.evdavel.android.utils.permission.PermissionUtils;
 import com.evdavel.android.view.CountDownTextView;
@@ -98,6 +103,7 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.UPQuerySEPayInfoCallback;
 import com.solrito.commons.base.BaseActivity;
+import com.solrito.commons.bean.CommonCmsJump;
 import com.solrito.commons.base.mvp.NoModel;
 import com.solrito.commons.base.mvp.NoPresenter;
 import com.solrito.commons.commonutils.ToastUtils;
@@ -108,6 +114,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -186,6 +193,8 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
     private static final int REQUEST_LOGIN = 12008;
     private static final int REQUEST_CHANGEPHONE = 12009;
     private static final int REQUEST_SCAN = 12010;
+    // 银联控件返回的请求码
+    private static final int REQUEST_UNION_PAY = 10;
     private static final int P_CODE_PERMISSIONS = 101;
     private static final int QUESTION_GOTO_DETAILS_SETTINGS = 2001;
     private String cardNo = "";
@@ -846,6 +855,15 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                     e.printStackTrace();
                 }
                 break;
+            case TYPE_CHANGE_PHONE:
+                startActivityForResult(new Intent(this, ChangePhoneActivity.class), REQUEST_CHANGEPHONE);
+                break;
+            case TYPE_CHANGE_PWD:
+                startActivity(new Intent(this, ChangeMemPasswordActivity.class));
+                break;
+            case TYPE_GUAI_SHOU_OPEN_SCAN:
+                startActivityForResult(new Intent(this, ScanActivity.class), REQUEST_SCAN);
+                break;
             case TYPE_LOGIN:
                 // 跳转登录
                 paramsLogin = result;
@@ -902,6 +920,7 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                 byte[] base64Try = Base64.decode(result.getBytes(), Base64.DEFAULT);
                 String data = new String(base64Try);
                 if (!"".equals(data)) {
+                    paramsPay = result;
                     unionPayMethods(data);
                 } else {
                     Toast.makeText(ShoppingActivity.this, "订单提交有误，请重新选购!", Toast.LENGTH_SHORT).show();
@@ -911,6 +930,7 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                 byte[] base64Try2 = Base64.decode(result.getBytes(), Base64.DEFAULT);
                 String data1 = new String(base64Try2);
                 if (!"".equals(data1)) {
+                    paramsPay = result;
                     androidPayMethods(data1);
                 } else {
                     Toast.makeText(ShoppingActivity.this, "订单提交有误，请重新选购!", Toast.LENGTH_SHORT).show();
@@ -1405,6 +1425,9 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
         } else if (REQUEST_SCAN == requestCode) {
             String result = data != null ? data.getStringExtra("result") : "";
             scanSuccess(result);
+        } else if (REQUEST_UNION_PAY == requestCode) {
+            String payResult = data != null ? data.getStringExtra("pay_result") : "";
+            onPayResult("success".equalsIgnoreCase(payResult) ? 0 : 1, "'" + payResult + "'");
         }
     }
 
@@ -1451,7 +1474,17 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
 
     // 跳转页面
     private void gotoPage(String data) {
-
+        try {
+            JSONObject json = new JSONObject(new String(Base64.decode(data.getBytes(), Base64.DEFAULT)));
+            String pageValue = json.getString("pageValue");
+            CommonCmsJump commonCmsJump = new CommonCmsJump();
+            commonCmsJump.setLinkType(Integer.parseInt(json.getString("pageId")));
+            commonCmsJump.setLink(pageValue);
+            commonCmsJump.setAppId(pageValue);
+            CommonJump.Companion.jumpCms(this, commonCmsJump, new Bundle(), null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private boolean isPkgInstalled(String pkgName) {
@@ -1468,10 +1501,34 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
         }
     }
 
+    // 已安装则打开应用，否则下载
     private void rs_openOrDown(String data) {
+        try {
+            RS_OpenOrDown app = new Gson().fromJson(data, RS_OpenOrDown.class);
+            if (isPkgInstalled(app.getAppIdentify())) {
+                Intent intent = getPackageManager().getLaunchIntentForPackage(app.getAppIdentify());
+                intent.putExtra("udf1", app.getUdf1() + "");
+                startActivity(intent);
+            } else if (TextUtil.isValidate(app.getDownUrl())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.getDownUrl())));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
+    // 告诉页面哪些应用已安装
     private void rs_hasDown(String data) {
+        try {
+            JSONArray apps = new JSONObject(data).getJSONArray("apps");
+            for (int i = 0; i < apps.length(); i++) {
+                JSONObject app = apps.getJSONObject(i);
+                app.put("hasDown", isPkgInstalled(app.optString("appIdentify")) ? "1" : "0");
+            }
+            webview.loadUrl("javascript:hasDown('" + Base64.encodeToString(apps.toString().getBytes("utf-8"), Base64.NO_WRAP) + "')");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -1479,9 +1536,12 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
      * 银联支付
      */
     private void unionPayMethods(final String data1) {
+        // data1 为订单 tn，"00" 为正式环境
+        UPPayAssistEx.startPay(this, null, null, data1, "00");
     }
 
     private void androidPayMethods(String data1) {
+        UPPayAssistEx.startSEPay(this, null, null, data1, "00", SEType);
     }
 
     @Override

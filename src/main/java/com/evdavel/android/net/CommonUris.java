@@ -42,7 +42,7 @@ public class CommonUris {
     public static String GUAISHOU_AES_SECRETKEY = "";
     public static String KEY_PRIVATE = "";
     public static String KEY_PUBLIC = ApiConstants.RSA_PUBLIC_KEY;
-    public static String KEY_PUBLIC_SHARE = "";
+    public static String KEY_PUBLIC_SHARE = ApiConstants.RSA_PUBLIC_KEY;
     public static String app_privateKey = "";
     public static String ser_publicKey = "";
 

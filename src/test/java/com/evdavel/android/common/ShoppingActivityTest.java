@@ -3,6 +3,7 @@ package com.evdavel.android.common;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.Settings;
@@ -12,15 +13,20 @@ import android.webkit.CookieManager;
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
 import com.evdavel.android.TestMember;
+import com.evdavel.android.discode.ScanActivity;
 import com.evdavel.android.login.code.SigninCodeActivity;
 import com.evdavel.android.salf.SHA1;
+import com.evdavel.android.shopping.activity.ChangeMemPasswordActivity;
+import com.evdavel.android.shopping.activity.ChangePhoneActivity;
 import com.evdavel.android.utils.SharedPreferenceUtil;
 import com.evdavel.android.utils.UtilMethod;
 import com.evdavel.android.view.titlebar.UnityTilterBar;
+import com.evdavel.android.web2.WebActivity;
 import com.evdavel.backend.BackendServer;
 import com.qw.soul.permission.SoulPermission;
 import com.solrito.commons.api.ApiConstants;
 import com.solrito.commons.bean.LoginUserInfo;
+import com.unionpay.uppay.PayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,5 +153,72 @@ public class ShoppingActivityTest {
         assertTrue(link(a, "nexuspay://aliPay?params=" + b64("order")));
         assertEquals(null, shadowOf(a).getNextStartedActivity());
         assertNotNull(a.webview);
+    }
+
+    private static String next(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void gotoPageLinkOpensTheLinkedPage() {
+        TestMember.signIn();
+        ShoppingActivity a = open();
+        assertTrue(link(a, "nexuscommon://gotopage?params=" + b64("{\"pageId\":2,\"pageValue\":\"" + PAGE + "\"}")));
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(PAGE, page.getStringExtra("url"));
+    }
+
+    @Test
+    public void changeLinksOpenTheAccountScreensAndAChangedPhoneClosesThePage() {
+        ShoppingActivity a = open();
+        assertTrue(link(a, "nexuscommon://changePwd"));
+        assertEquals(ChangeMemPasswordActivity.class.getName(), next(a));
+        assertTrue(link(a, "nexuscommon://changePhoneNo"));
+        ShadowActivity.IntentForResult phone = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(ChangePhoneActivity.class.getName(), phone.intent.getComponent().getClassName());
+        shadowOf(a).receiveResult(phone.intent, 6, null);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void qrCodeLinkOpensTheScanner() {
+        ShoppingActivity a = open();
+        assertTrue(link(a, "nexuscommon://qrCode?params=" + b64("{\"type\":\"1\"}")));
+        assertEquals(ScanActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void appLinksDownloadAMissingAppAndTellThePageWhatIsInstalled() {
+        ShoppingActivity a = open();
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.installed";
+        shadowOf(a.getPackageManager()).installPackage(installed);
+        assertTrue(link(a, "nexusapp://hasDown?params=" + b64("{\"apps\":[{\"appIdentify\":\"com.example.installed\"},"
+                + "{\"appIdentify\":\"com.example.missing\"}]}")));
+        assertEquals("javascript:hasDown('" + b64("[{\"appIdentify\":\"com.example.installed\",\"hasDown\":\"1\"},"
+                + "{\"appIdentify\":\"com.example.missing\",\"hasDown\":\"0\"}]") + "')", loaded(a));
+
+        assertTrue(link(a, "nexusapp://openOrDown?params=" + b64("{\"appIdentify\":\"com.example.missing\",\"downUrl\":\"" + PAGE + ".apk\"}")));
+        Intent download = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(PAGE + ".apk", download.getDataString());
+    }
+
+    @Test
+    public void unionPayOrderGetsUnpaidBackFromTheControl() {
+        ShoppingActivity a = open();
+        String params = b64("201912310000001");
+        assertTrue(link(a, "nexus://unionPay?params=" + params));
+        ShadowActivity.IntentForResult pay = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals("201912310000001", pay.intent.getStringExtra("tn"));
+        // the control runs and hands its answer back
+        PayActivity control = Robolectric.buildActivity(PayActivity.class, pay.intent).setup().get();
+        shadowOf(a).receiveResult(pay.intent, shadowOf(control).getResultCode(), shadowOf(control).getResultIntent());
+        assertEquals("javascript:payFail('fail'," + params + ")", loaded(a));
+
+        // the phone's secure-element pay goes to the same control with the SE type
+        assertTrue(link(a, "nexuspay://androidPay?params=" + params));
+        assertEquals(PayActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

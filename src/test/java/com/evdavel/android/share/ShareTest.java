@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
+import com.evdavel.android.TestMember;
 import com.evdavel.android.common.ShoppingActivity;
 import com.solrito.commons.api.ApiConstants;
 import com.umeng.socialize.UMShareAPI;
@@ -112,6 +113,19 @@ public class ShareTest {
         assertTrue(shared, shared.endsWith(" | 邀请有礼 | 一起来领券"));
         // the page hears of the share
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:nkbShareSuccess('" + SHARE_URL + "&ns_share_mId="));
+    }
+
+    @Test
+    public void aSignedInMembersShareCarriesTheEncryptedIdAndToken() {
+        TestMember.signIn();
+        installWeChat(shop);
+        assertTrue(navigate(page, settings("\"WeiXin\"")));
+        int before = UMShareAPI.getSharedRecords().size();
+        item(openPanel(), R.id.share_third_rv, 0).performClick();
+        String shared = UMShareAPI.getSharedRecords().get(before);
+        assertTrue(shared, shared.matches("WEIXIN web \\S*&ns_share_mId=[^&]{20,}&ns_share_mToken=[^&]{20,}&utm_source=.*"));
+        String told = shadowOf(page).getLastLoadedUrl(); // the page hears the member too
+        assertTrue(told, told.matches("javascript:nkbShareSuccess\\('.*','WeiXin','[^']{20,}'\\)"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.lwy.callback.MemberChecker;
 import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.shopping.activity.setpw.MangerPwActivity;
 import com.evdavel.android.shopping.activity.setpw.PasswordListener;
 import com.evdavel.android.shopping.activity.setpw.PasswordManager;
@@ -185,7 +186,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.ll_address:
                 // 收获地址
                 Intent intent = new Intent(this, ShoppingActivity.class);
-                intent.putExtra("isFlagShopMail", 0);
+                String addressUrl = UtilMethod.getStringSP(this, "address_url", "");
+                intent.putExtra("url", UtilMethod.urlOfEndWithMemberParam(this, "".equals(addressUrl) ? CommonUris.SHOP_MAIL_ADDRESS_URL : addressUrl, 1));
                 startActivity(intent);
                 UtilMethod.umengSelfEvent(UserInfoActivity.this, "NKB018");
                 break;

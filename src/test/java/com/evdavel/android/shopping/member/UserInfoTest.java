@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
+import com.evdavel.android.common.ShoppingActivity;
 import com.evdavel.android.dynamic.model.Card;
+import com.evdavel.android.net.CommonUris;
+import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.UserInfoActivity;
 import com.evdavel.android.shopping.activity.setpw.MangerPwActivity;
@@ -71,6 +74,16 @@ public class UserInfoTest {
         // no card in the list: the bind-card question instead of the card list
         a.findViewById(R.id.ll_card).performClick();
         assertEquals("您还没有会员卡，是否绑定新卡？", dialogText());
+    }
+
+    @Test
+    public void theAddressRowLoadsTheAddressPageWithTheMembersParams() throws Exception {
+        String memberId = signIn(PHONE_1);
+        UserInfoActivity a = open();
+        a.findViewById(R.id.ll_address).performClick();
+        ShoppingActivity page = Robolectric.buildActivity(ShoppingActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        String loaded = shadowOf(page.webview).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(CommonUris.SHOP_MAIL_ADDRESS_URL + "?memberId=" + TripDesUtil.Encode(memberId) + "&token="));
     }
 
     @Test
