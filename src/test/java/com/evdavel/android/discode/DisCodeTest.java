@@ -3,6 +3,7 @@ package com.evdavel.android.discode;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -123,6 +125,25 @@ public class DisCodeTest {
     private static ScanActivity photograph(BufferedImage photo) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        takePhoto(scan, photo);
+        return scan;
+    }
+
+    /** A QR code of the text, as a photo's content. */
+    public static BufferedImage qr(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage qr = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) qr.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+        return qr;
+    }
+
+    /** Taps a scanner's photo button (storage mounted); the camera app writes the given image and returns. */
+    public static void takePhoto(Activity scan, BufferedImage photo) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps the roots it read in a static map; they point into an earlier test's folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         scan.findViewById(R.id.scan_img_btn).performClick();
         Intent camera = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -130,15 +151,11 @@ public class DisCodeTest {
         // the camera app writes the photo where the scanner asked
         ImageIO.write(photo, "png", new File(camera.getStringExtra("imgFilename")));
         shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, null);
-        return scan;
     }
 
     @Test
     public void aPhotoOfTheCouponsQrCodeFillsTheRedeemScreen() throws Exception {
-        BitMatrix m = new QRCodeWriter().encode("JX20250002", BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage qr = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) qr.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
-        ScanActivity scan = photograph(qr);
+        ScanActivity scan = photograph(qr("JX20250002"));
         assertTrue(AppTestSupport.idleUntil(scan::isFinishing, 20000));
         Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(DisCodeToUseActivity.class.getName(), next.getComponent().getClassName());

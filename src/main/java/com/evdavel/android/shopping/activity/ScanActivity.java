@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.baidu.location.BDLocation;
@@ -29,14 +31,15 @@ import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.fragment.HomeFragment;
 import com.evdavel.android.dynamic.model.Card;
-import com.evdavel.android.shopping.salf.CodeDecoder;
+import com.evdavel.android.shopping.salf.DESUtil;
 import com.evdavel.android.shopping.utils.NetworkDetector;
-import com.evdavel.android.shopping.utils.NumberUtils;
-import com.evdavel.android.shopping.utils.BitmapUtils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.LocationHolder;
-import com.evdavel.android.util.InactivityTimer;
+import com.evdavel.android.utils.BeepManager;
+import com.evdavel.android.utils.PicShrink;
+import com.evdavel.android.utils.UriUtils;
+import com.evdavel.android.web2.WebActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -48,7 +51,7 @@ import org.json.JSONObject;
 /**
  * class Scanner
  */
-public class ScanActivity extends BaseActivity implements QRCodeView.a {
+public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 
 
 	private static String QR_URL_PATTERN = "((http://)?([a-z]+[.])|(www.))\\w+[.]([a-z]{2,4})?[[.]([a-z]{2,4})]+((/[\\S&&[^,;\u4E00-\u9FA5]]+)+)?([.][a-z]{2,4}+|/?)";
@@ -58,7 +61,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 
 	private TextView rightTitleText;
 	private LinearLayout scanImgBtn;
-	private InactivityTimer inactivityTimer;
+	private BeepManager beepManager;
 
 	private String memberId = "";// 登陆获取的会员ID
 
@@ -79,9 +82,9 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 			switch (msg.what) {
 				case 0:
 					if (scanResult != null) {
-						a(scanResult);
+						onScanQRCodeSuccess(scanResult);
 					} else {
-						Toast toast = Toast.makeText(context, "识别失败！", 0);
+						Toast toast = Toast.makeText(ScanActivity.this, "识别失败！", 0);
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
@@ -163,7 +166,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 	}
 
 	@Override
-	public void a() {
+	public void onScanQRCodeOpenCameraError() {
 	}
 
 	/**
@@ -222,7 +225,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 		File photo = new File(photoPath);
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, UriUtils.getUriByFile(this, photo));
 		intent.putExtra("imgFilename", photoPath);
 		startActivityForResult(intent, 101);
 	}
@@ -238,11 +241,11 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 
 	// 初始化扫描控件
 	private void initScanner() {
-		inactivityTimer = new InactivityTimer(this);
-		zxingView.j();
+		beepManager = new BeepManager(this);
+		zxingView.changeToScanQRCodeStyle();
 		zxingView.setDelegate(this);
 
-		zxingView.e();
+		zxingView.startSpot();
 
 	}
 
@@ -250,19 +253,19 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 	 * 扫描完成后调用的函数
 	 */
 	@Override
-	public void a(String result) {
+	public void onScanQRCodeSuccess(String result) {
 
-		zxingView.e();
-		inactivityTimer.onActivity();
+		zxingView.startSpot();
+		beepManager.playBeepSoundAndVibrate();
 		Log.e("qrcode_result", result);
-		Toast toast = Toast.makeText(context, result, 0);
+		Toast toast = Toast.makeText(this, result, 0);
 		if (!(toast instanceof Toast)) {
 			toast.show();
 		} else {
 			VdsAgent.showToast((Toast) toast);
 		}
 		if (pageType == 0) {
-			if (!"".equals(result) && NumberUtils.isNumeric(result)) {
+			if (!"".equals(result) && TextUtils.isDigitsOnly(result)) {
 				int length = result.length();
 				if (length >= 7 && length <= 17 && "7".equals(result.substring(0, 1))) {
 					if (memberLoggedIn) {
@@ -298,7 +301,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 						String[] urlArray = result.split("hCode=");
 						String hCode = urlArray[1];
 						if (hCode != null && "N1".equals(hCode)) {
-							Intent intent = new Intent(this, WebViewActivity.class);
+							Intent intent = new Intent(this, WebActivity.class);
 							intent.putExtra("url", result);
 							startActivity(intent);
 							finish();
@@ -307,7 +310,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 							if (this.memberLoggedIn) {
 								String resultUrl = UtilMethod.urlOfEndWithMemberParam(this, result, 1);
 								if (!"".equals(resultUrl)) {
-									Intent intent = new Intent(this, WebViewActivity.class);
+									Intent intent = new Intent(this, WebActivity.class);
 									intent.putExtra("url", resultUrl);
 									startActivity(intent);
 								}
@@ -353,7 +356,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 					String maxxCode = urlArray[1];
 					if (maxxCode != null && !"".equals(maxxCode) && maxxCode.length() > 0) {
 						try {
-							CodeDecoder decoder = new CodeDecoder();
+							DESUtil decoder = new DESUtil();
 							String maxxCodeResult = decoder.decode(maxxCode);
 							JSONObject json = new JSONObject(maxxCodeResult);
 							String jxcCode = json.getString("jxcCode");
@@ -452,7 +455,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 			}
 			if (101 == requestCode) {
 				if (photoPath != null) {
-					photoBitmap = BitmapUtils.decodeFile(photoPath);
+					photoBitmap = PicShrink.compress(photoPath);
 					File imgFile = new File(photoPath);
 					decodeImageInBackground();
 				}
@@ -467,7 +470,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				scanResult = cn.bingoogolapple.qrcode.zxing.a.a(photoBitmap);
+				scanResult = QRCodeDecoder.syncDecodeQRCode(photoBitmap);
 				decodeHandler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -477,32 +480,32 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		zxingView.c();
-		zxingView.a();
+		zxingView.startCamera();
+		zxingView.showScanRect();
 	}
 
 	@Override
 	public void onStop() {
-		zxingView.d();
+		zxingView.stopCamera();
 		super.onStop();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		zxingView.e();
+		zxingView.startSpot();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		inactivityTimer.close();
+		beepManager.close();
 
 	}
 
 	@Override
 	protected void onDestroy() {
-		zxingView.h();
+		zxingView.onDestroy();
 		super.onDestroy();
 		if (photoBitmap != null && !photoBitmap.isRecycled()) {
 			photoBitmap.recycle();
@@ -580,7 +583,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a {
 				String finalUrl = result + "&member_id=" + customerId + "&channel=AndroidApp" + "&lng=" + loVal + "&lat=" + laVal;
 				if (!"".equals(finalUrl)) {
 					Intent intent = new Intent();
-					intent.setClass(this, WebViewActivity.class);
+					intent.setClass(this, WebActivity.class);
 					intent.putExtra("title", "");
 					intent.putExtra("url", finalUrl);
 					startActivity(intent);

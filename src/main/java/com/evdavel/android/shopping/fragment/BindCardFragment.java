@@ -24,7 +24,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.activity.BindCardActivity;
-import com.evdavel.android.discode.ScanActivity;
+import com.evdavel.android.shopping.activity.ScanActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.utils.UtilMethod;

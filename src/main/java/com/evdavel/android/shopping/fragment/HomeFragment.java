@@ -44,7 +44,7 @@ import com.evdavel.android.shopping.activity.MerchantDetailsActivity;
 import com.evdavel.android.shopping.activity.MoreActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.PersonInfoUpdateActivity;
-import com.evdavel.android.discode.ScanActivity;
+import com.evdavel.android.shopping.activity.ScanActivity;
 import com.evdavel.android.shopping.activity.ShopDetailActivity;
 import com.evdavel.android.common.ShoppingActivity;
 import com.evdavel.android.shopping.activity.SignHomeActivity;

@@ -5,8 +5,10 @@ import android.widget.EditText;
 
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
+import com.evdavel.android.discode.DisCodeTest;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.activity.BindCardActivity;
+import com.evdavel.android.shopping.activity.ScanActivity;
 import com.evdavel.backend.BackendServer;
 
 import org.junit.Before;
@@ -14,13 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 绑定新卡 (the card stack's "+"): the card number form check, then binding a card nobody holds. */
+/** 绑定新卡 (the card stack's "+"): the card number form check, binding a card nobody holds, and scanning its number. */
 @RunWith(RobolectricTestRunner.class)
 public class BindCardTest {
 
@@ -62,5 +65,17 @@ public class BindCardTest {
         assertEquals(5, shadowOf(a).getResultCode());
         assertEquals("9100000000000000052", ((Card) shadowOf(a).getResultIntent().getSerializableExtra("card")).getCardNo());
         assertEquals(3, BackendServer.store().cardBalance(BackendServer.store().member(token)).getAsJsonArray("cardArea").size());
+    }
+
+    @Test
+    public void aScannedCardNumberFillsTheForm() throws Exception {
+        a.findViewById(R.id.barcode_btn).performClick();
+        ShadowActivity.IntentForResult scanning = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(ScanActivity.class.getName(), scanning.intent.getComponent().getClassName());
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, scanning.intent).setup().get();
+        DisCodeTest.takePhoto(scan, DisCodeTest.qr("9100000000000000052"));
+        assertTrue(AppTestSupport.idleUntil(scan::isFinishing, 20000));
+        shadowOf(a).receiveResult(scanning.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        assertEquals("9100000000000000052", ((EditText) a.findViewById(R.id.cardNum)).getText().toString());
     }
 }

@@ -8,8 +8,12 @@ import android.widget.TextView;
 
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
+import com.evdavel.android.discode.DisCodeTest;
+import com.evdavel.android.shopping.activity.PageFrameActivity;
+import com.evdavel.android.shopping.activity.ScanActivity;
 import com.evdavel.android.shopping.activity.ScanResultActivity;
 import com.evdavel.android.shopping.activity.customer.CustomerServiceActivity;
+import com.evdavel.android.shopping.fragment.HomeFragment;
 import com.evdavel.android.util.PreferenceHelper;
 import com.evdavel.backend.BackendServer;
 
@@ -25,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Online customer service opens the configured page; the scan result can be copied. */
+/** Online customer service opens the configured page; a home scan's text is shown and can be copied. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceAndScanResultTest {
 
@@ -66,16 +70,25 @@ public class CustomerServiceAndScanResultTest {
     }
 
     @Test
-    public void theScanResultIsShownAndCopied() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanResultActivity.class);
-        intent.putExtra("result", " 6901234567892 ");
-        ScanResultActivity a = Robolectric.buildActivity(ScanResultActivity.class, intent).setup().get();
-        assertEquals(" 6901234567892 ", ((TextView) a.findViewById(R.id.scanresult_text)).getText().toString());
+    public void aHomeScanOfPlainTextShowsTheResultToCopy() throws Exception {
+        HomeFragment.homeInstance = null;
+        PageFrameActivity frame = AppTestSupport.frameOpenedSignedOut();
+        assertTrue(AppTestSupport.idleUntil(() -> HomeFragment.homeInstance != null, 5000));
+        HomeFragment.homeInstance.openPageByType("9", "", "", false, "", "", "");
+        Intent scanning = shadowOf(frame).getNextStartedActivity();
+        assertEquals(ScanActivity.class.getName(), scanning.getComponent().getClassName());
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, scanning).setup().get();
+        DisCodeTest.takePhoto(scan, DisCodeTest.qr(" Hello, member 2026 "));
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(scan).peekNextStartedActivity() != null, 20000));
+        Intent result = shadowOf(scan).getNextStartedActivity();
+        assertEquals(ScanResultActivity.class.getName(), result.getComponent().getClassName());
+        ScanResultActivity a = Robolectric.buildActivity(ScanResultActivity.class, result).setup().get();
+        assertEquals(" Hello, member 2026 ", ((TextView) a.findViewById(R.id.scanresult_text)).getText().toString());
         assertEquals(a.getString(R.string.scan_results), ((TextView) a.findViewById(R.id.title_text)).getText().toString());
 
         a.findViewById(R.id.coty_btn).performClick();
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("6901234567892", clipboard.getText().toString());
+        assertEquals("Hello, member 2026", clipboard.getText().toString());
         assertEquals(a.getString(R.string.copy_card_ago), ShadowToast.getTextOfLatestToast());
     }
 }

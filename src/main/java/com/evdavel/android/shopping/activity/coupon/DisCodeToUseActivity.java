@@ -15,7 +15,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
-import com.evdavel.android.discode.ScanActivity;
+import com.evdavel.android.shopping.activity.ScanActivity;
 import com.evdavel.android.shopping.activity.WebViewActivity;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.service.CouponService;
