@@ -49,7 +49,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.alipay.PayResult;
 import com.evdavel.android.broadcastReceiver.manager.NetworkChangeManager;
 import com.evdavel.android.broadcastReceiver.manager.NetworkObserver;
-import com.evdavel.android.discode.ScanActivity;
+import com.evdavel.android.shopping.activity.ScanActivity;
 import com.evdavel.android.file.FileUtils;
 import com.evdavel.android.file.MediaStoreHandler;
 import com.evdavel.android.login.task_login.Action;
@@ -862,7 +862,7 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                 startActivity(new Intent(this, ChangeMemPasswordActivity.class));
                 break;
             case TYPE_GUAI_SHOU_OPEN_SCAN:
-                startActivityForResult(new Intent(this, ScanActivity.class), REQUEST_SCAN);
+                startActivityForResult(new Intent(this, ScanActivity.class).putExtra("pageType", 2), REQUEST_SCAN);
                 break;
             case TYPE_LOGIN:
                 // 跳转登录

@@ -13,7 +13,7 @@ import android.webkit.CookieManager;
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
 import com.evdavel.android.TestMember;
-import com.evdavel.android.discode.ScanActivity;
+import com.evdavel.android.shopping.activity.ScanActivity;
 import com.evdavel.android.login.code.SigninCodeActivity;
 import com.evdavel.android.salf.SHA1;
 import com.evdavel.android.shopping.activity.ChangeMemPasswordActivity;
@@ -182,10 +182,13 @@ public class ShoppingActivityTest {
     }
 
     @Test
-    public void qrCodeLinkOpensTheScanner() {
+    public void qrCodeLinkScansForThePage() {
         ShoppingActivity a = open();
         assertTrue(link(a, "nexuscommon://qrCode?params=" + b64("{\"type\":\"1\"}")));
-        assertEquals(ScanActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(a).receiveResult(scan, 1, new Intent().putExtra("result", "code-1"));
+        assertEquals("javascript:scanSuccess('" + Base64.encodeToString("code-1".getBytes(), Base64.DEFAULT) + "')", loaded(a));
     }
 
     @Test
