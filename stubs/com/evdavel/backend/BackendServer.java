@@ -6,7 +6,9 @@
  * Contexts: /app/api/v1.0/ the current JSON API (JsonApi), /img/ generated placeholder images,
  * /h5/ small pages (the CMB sign page confirms a signing), /download/ the release package the
  * version check names. Legacy transports get their own
- * contexts over the same Store later.
+ * contexts over the same Store later. The port the app is given is a front door: WebSocket
+ * upgrades to /socket/ are served there (PaySocket), every other connection is piped on to the
+ * HTTP server, which listens on a port of its own.
  */
 package com.evdavel.backend;
 
@@ -22,12 +24,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -40,8 +45,10 @@ public final class BackendServer {
     public static final String URL_PROPERTY = "app.backend.url";
     public static final String PUBLIC_KEY_PROPERTY = "app.backend.rsaPublicKey";
     public static final String SIGN_CODE_PROPERTY = "app.backend.signCode";
+    public static final String SOCKET_KEY_PROPERTY = "app.backend.socketKey";
 
     private static HttpServer server;
+    private static ServerSocket front;
     private static volatile Store store;
     private static volatile String baseUrl;
     private static String publicKey, signCode;
@@ -75,14 +82,27 @@ public final class BackendServer {
                 s.createContext("/img/", BackendServer::image);
                 s.createContext("/h5/", BackendServer::page);
                 s.createContext("/download/", BackendServer::download);
-                s.setExecutor(Executors.newCachedThreadPool(r -> {
+                ExecutorService executor = Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "backend-stand-in");
                     t.setDaemon(true);
                     return t;
-                }));
+                });
+                s.setExecutor(executor);
                 s.start();
                 server = s;
-                baseUrl = "http://127.0.0.1:" + s.getAddress().getPort() + "/";
+                ServerSocket door = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+                executor.execute(() -> {
+                    while (!door.isClosed()) {
+                        try {
+                            Socket client = door.accept();
+                            executor.execute(() -> PaySocket.serve(client, s.getAddress().getPort(), executor));
+                        } catch (IOException e) {
+                            // closed by stop()
+                        }
+                    }
+                });
+                front = door;
+                baseUrl = "http://127.0.0.1:" + door.getLocalPort() + "/";
             } catch (IOException | GeneralSecurityException e) {
                 throw new IllegalStateException("backend stand-in did not start", e);
             }
@@ -90,6 +110,7 @@ public final class BackendServer {
         System.setProperty(URL_PROPERTY, baseUrl);
         System.setProperty(PUBLIC_KEY_PROPERTY, publicKey);
         System.setProperty(SIGN_CODE_PROPERTY, signCode);
+        System.setProperty(SOCKET_KEY_PROPERTY, PaySocket.KEY);
         return baseUrl;
     }
 
@@ -98,7 +119,7 @@ public final class BackendServer {
     }
 
     public static int port() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     /** The store behind every endpoint (tests read the SMS code sent, move the clock on). */
@@ -109,12 +130,17 @@ public final class BackendServer {
     /** Back to the seed data. */
     public static synchronized void reset() {
         store = Store.load();
+        PaySocket.reset();
     }
 
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
+            try {
+                front.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

@@ -63,6 +63,9 @@ final class JsonApi implements HttpHandler {
         routes.put("pay/cmb/sign", (s, b, x) -> s.cmbSign(member(s, x), str(b, "type"), BackendServer.baseUrl()));
         routes.put("pay/dynamicCode", (s, b, x) -> s.dynamicCode(member(s, x), str(b, "cardNo"), str(b, "codeType")));
         routes.put("coupon/writeOff", (s, b, x) -> s.redeem(member(s, x), str(b, "voucherCode")));
+        // the till and the SMS gateway (not the app): a pay code charged, an SMS to the service number (PaySocket)
+        routes.put("till/charge", (s, b, x) -> PaySocket.charged(s.charge(str(b, "code"), str(b, "amount"))));
+        routes.put("sms/receive", (s, b, x) -> PaySocket.smsReceived(s, str(b, "from"), str(b, "to"), str(b, "content")));
     }
 
     @Override

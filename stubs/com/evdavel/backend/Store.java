@@ -663,6 +663,95 @@ public final class Store {
         return e == null || e.expiresAt <= now() ? null : e.value;
     }
 
+    // ---- the older pay code screens' codes at the till (PaySocket): each card has a key, sealed into the
+    // ---- card data the app keeps; a code is key version (2) + HMAC-SHA1 digits (8) + card number end (8),
+    // ---- over "cardNo|bonusId|30 s window" for one of the card's coupons.
+
+    private final Map<String, String> cardKeys = new HashMap<>();          // cardNo -> pay code key
+
+    /** The key a card's pay codes are made with; made on first use. */
+    public synchronized String cardKey(String cardNo) {
+        return cardKeys.computeIfAbsent(cardNo, k -> digits(32));
+    }
+
+    /**
+     * The till charges a shown pay code: the card's stored value pays, and each whole yuan earns a point.
+     * Returns memberId, cardNo, amount, points, pointBalance and overage (the balances after).
+     */
+    public synchronized JsonObject charge(String code, String amount) {
+        java.math.BigDecimal amt;
+        try {
+            amt = new java.math.BigDecimal(amount).setScale(2, java.math.RoundingMode.UNNECESSARY);
+        } catch (RuntimeException e) {
+            throw new Fail(PARAM_ERROR, "金额有误");
+        }
+        if (amt.signum() <= 0) throw new Fail(PARAM_ERROR, "金额有误");
+        for (Member m : code.matches("\\d{18}") ? members.values() : new ArrayList<Member>()) {
+            for (Card c : m.cards) {
+                if (!c.isActive || !c.cardNo.endsWith(code.substring(10)) || !codeFits(c, code)) continue;
+                CardAccount a = account(c.cardNo);
+                if (a.overage < amt.doubleValue()) throw new Fail("P5", "储值余额不足");
+                long points = amt.longValue();
+                a.overage = java.math.BigDecimal.valueOf(a.overage).subtract(amt).doubleValue();
+                c.points += points;
+                String at = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date(now()));
+                JsonObject txn = new JsonObject();
+                txn.addProperty("txnDate", at.substring(0, 8));
+                txn.addProperty("txnTime", at.substring(8));
+                txn.addProperty("procCode", "7206");
+                txn.addProperty("txnStatus", "0");
+                txn.addProperty("lmsInvoiceNo", "L" + digits(9));
+                txn.addProperty("txnAmt", amt.toPlainString());
+                txn.addProperty("merchName", "收银台");
+                txn.addProperty("settleDate", at.substring(0, 8));
+                txn.addProperty("txnName", "储值消费");
+                JsonArray lines = new JsonArray();
+                lines.add(txnLine("3100000001", "储值", amt.toPlainString(), "8206"));
+                lines.add(txnLine("3300000999", "积分", String.valueOf(points), "8836"));
+                txn.add("txnDtlArea", lines);
+                a.txns.add(0, txn);
+                JsonObject out = new JsonObject();
+                out.addProperty("memberId", m.memberId);
+                out.addProperty("cardNo", c.cardNo);
+                out.addProperty("amount", amt.toPlainString());
+                out.addProperty("points", String.valueOf(points));
+                out.addProperty("pointBalance", String.valueOf(c.points));
+                out.addProperty("overage", String.format(Locale.ROOT, "%.2f", a.overage));
+                return out;
+            }
+        }
+        throw new Fail("P4", "付款码无效或已过期");
+    }
+
+    private static JsonObject txnLine(String bonusId, String bonusName, String qty, String txnCode) {
+        JsonObject line = new JsonObject();
+        line.addProperty("bonusId", bonusId);
+        line.addProperty("bonusName", bonusName);
+        line.addProperty("qty", qty);
+        line.addProperty("txnCode", txnCode);
+        return line;
+    }
+
+    /** The code's digits match one of the card's coupons in this 30 s window or the one before. */
+    private boolean codeFits(Card c, String code) {
+        long window = now() / 30_000L;
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(cardKey(c.cardNo).getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            for (JsonObject coupon : c.coupons) {
+                for (long w = window - 1; w <= window; w++) {
+                    byte[] h = mac.doFinal((c.cardNo + "|" + str(coupon, "bonusId") + "|" + w).getBytes(StandardCharsets.UTF_8));
+                    int o = h[h.length - 1] & 0x0f;
+                    int bin = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);
+                    if (String.format("%08d", bin % 100000000).equals(code.substring(2, 10))) return true;
+                }
+            }
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        return false;
+    }
+
     // ---- coupons ----
 
     /** Redeems a coupon code once. */
@@ -1755,6 +1844,11 @@ public final class Store {
         payIdentityCodes.remove(m.memberId);
         payIdentityVerified.add(m.memberId);
         return true;
+    }
+
+    /** Whether the member's identity SMS came in and no pay password was set with it yet. */
+    public synchronized boolean payIdentityVerified(String memberId) {
+        return payIdentityVerified.contains(memberId);
     }
 
     /** The member's device rows, the asking device first recorded (or its time refreshed). */

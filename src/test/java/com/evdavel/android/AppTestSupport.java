@@ -45,4 +45,13 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
     }
+
+    /** A call to the stand-in's JSON API from outside the app (the till, the SMS gateway); returns its answer. */
+    public static com.google.gson.JsonObject callBackend(String route, String json) throws java.io.IOException {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(BackendServer.baseUrl() + "app/api/v1.0/" + route)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), json)).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
 }

@@ -112,7 +112,7 @@ public class ApiConstants {
 	/** 会员卡自身付款码所用的券号（积分） */
 	public static final String CARD_CODE_ID = CommonUris.COMMON_POINT_BONUSID;
 	/** 长连接报文密钥，与 CommonUris 的其他密钥一样由配置下发 */
-	public static String DATA_KEY = "";
+	public static String DATA_KEY = com.solrito.commons.api.ApiConstants.SOCKET_KEY;
 	/** 繁体文案开关（默认简体） */
 	public static boolean isTraditional = false;
 

@@ -76,7 +76,7 @@ public class CommonUris {
      * Shown here with no derived URL. PAY_SOCKET_URL is built from SOCKET_PAY_FAIL_URL, not from
      * this field.
      */
-    public static String SOCKET_URL = "";
+    public static String SOCKET_URL = ApiConstants.SOCKET_URL;
     public static String SA_SERVER_URL = "";
     public static String SOCKET_PAY_FAIL_URL = ApiConstants.BASE_URL;
     public static String DSID = "0";

@@ -7,11 +7,18 @@ import android.widget.TextView;
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.dynamic.model.Card;
+import com.evdavel.android.salf.TripDesUtil;
+import com.evdavel.android.shopping.activity.AbActivity;
+import com.evdavel.android.shopping.activity.CouponDynCodeActivity;
 import com.evdavel.android.shopping.activity.ExpirePointsActivity;
 import com.evdavel.android.shopping.activity.socketpay.PayResultOfSocketActivity;
 import com.evdavel.android.util.CryptoUtils;
+import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.util.PreferenceHelper;
 import com.evdavel.backend.BackendServer;
+import com.evdavel.backend.PaySocket;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The expiring-points page (opened from the member centre's tip) and the dynamic-code pay result pushed over the socket. */
+/** The expiring-points page (opened from the member centre's tip) and the pay result pushed over the socket. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpireAndSocketPayTest {
 
@@ -103,5 +112,37 @@ public class ExpireAndSocketPayTest {
 
         Robolectric.buildActivity(PayResultOfSocketActivity.class, payResult(null, null)).setup();
         assertEquals("交易异常!", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static JsonObject till(String code, String amount) throws Exception {
+        return AppTestSupport.callBackend("till/charge", "{\"code\":\"" + code + "\",\"amount\":\"" + amount + "\"}");
+    }
+
+    @Test
+    public void aCouponPayCodeChargedAtTheTillOpensItsPayResult() throws Exception {
+        String token = CardsMember.signIn();
+        Card card = CardsMember.cards(token).get(0);
+        AbActivity host = Robolectric.buildActivity(AbActivity.class).setup().get();
+        // the card data member/initAllData hands out: the card's pay code key, sealed under its key index
+        UtilMethod.storeIntSP(host, "cardIndex" + CardsMember.CARD, 5);
+        UtilMethod.storeStringSP(host, "cardData" + CardsMember.CARD, TripDesUtil.Encode(BackendServer.store().cardKey(CardsMember.CARD), 5));
+        UtilMethod.storeStringSP(host, "keyVer", "01");
+        UtilMethod.gotoCouponDynCode(host, "7000000101", "满100减10元", "C", card, "2099-12-31", "集享咖啡");
+        CouponDynCodeActivity code = Robolectric.buildActivity(CouponDynCodeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> PaySocket.awaiting(CardsMember.CARD), 10000));
+
+        String shown = text(code, null, R.id.barcode_text_por).substring(0, 18);
+        String wrong = shown.substring(0, 2) + (shown.charAt(2) == '0' ? '1' : '0') + shown.substring(3);
+        assertEquals("P4", till(wrong, "36.50").get("status").getAsString());
+        assertEquals("000000", till(shown, "36.50").get("status").getAsString());
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(code).peekNextStartedActivity() != null, 10000));
+
+        PayResultOfSocketActivity a = Robolectric.buildActivity(PayResultOfSocketActivity.class,
+                shadowOf(code).getNextStartedActivity()).setup().get();
+        View h = header(a);
+        assertEquals("支付成功", text(a, h, R.id.payResTx));
+        assertEquals("36.5元", text(a, h, R.id.payMonResTx));
+        assertEquals("36积分", text(a, h, R.id.mem_new_Inte_Tx));
+        assertEquals("12836积分", text(a, h, R.id.mem_inte_bala_tx));
     }
 }

@@ -13,12 +13,14 @@ import com.evdavel.android.shopping.activity.setpw.PayPwPromptActivity;
 import com.evdavel.android.shopping.activity.setpw.PayPwSuccActivity;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.backend.BackendServer;
+import com.evdavel.backend.PaySocket;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.evdavel.android.shopping.member.MemberTestSupport.*;
@@ -27,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The pay password: set, checked, changed; the password hub and the prompt route to the right screen. */
+/** The pay password: set, checked, changed, its SMS identity check; the password hub and the prompt route to the right screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
 
@@ -169,5 +171,36 @@ public class PayPasswordTest {
         assertTrue(done.get().isFinishing());
         done.destroy();
         assertEquals("Y", UtilMethod.getStringSP(hub, "pay_pw_is_set_flag", ""));
+    }
+
+    /**
+     * The forgotten pay password's identity check, waiting on its socket; the tap on send opens the SMS
+     * composer, and the SMS that reaches the service number carries the code given, or another one.
+     */
+    private static PayPwIndenToSmsActivity identitySms(boolean givenCode) throws Exception {
+        signIn(PHONE_2);
+        PayPwIndenToSmsActivity a = Robolectric.buildActivity(PayPwIndenToSmsActivity.class).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> PaySocket.awaiting(PHONE_2), 10000));
+        a.findViewById(R.id.sendSmsBtn).performClick();
+        Intent sms = shadowOf(a).getNextStartedActivity();
+        String code = sms.getStringExtra("sms_body");
+        String sent = givenCode ? code : String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
+        AppTestSupport.callBackend("sms/receive", "{\"from\":\"" + PHONE_2 + "\",\"to\":\"" + sms.getStringExtra("address")
+                + "\",\"content\":\"" + sent + "\"}");
+        return a;
+    }
+
+    @Test
+    public void theIdentitySmsWithTheGivenCodeOpensANewPayPassword() throws Exception {
+        assertEquals(PayPwActivity.class.getName(), nextStarted(identitySms(true)));
+    }
+
+    @Test
+    public void anIdentitySmsWithAnotherCodeIsRefused() throws Exception {
+        PayPwIndenToSmsActivity a = identitySms(false);
+        assertTrue(AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null, 10000));
+        assertEquals("短信内容与验证码不符，身份验证未通过，请重新发送", dialogText());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

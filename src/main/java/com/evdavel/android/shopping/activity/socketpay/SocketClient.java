@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -14,7 +17,8 @@ import okhttp3.WebSocketListener;
 
 /**
  * 付款结果长连接（WebSocket，基于 okhttp）
- * 事件类型：0 已连接，1 收到消息（付款结果），3 连接状态（1 正常，2 网络异常，7 已关闭）
+ * 事件类型：0 已连接，3 连接状态（1 正常，2 网络异常，7 已关闭）；
+ * 后台推送的报文为 {"type": 事件类型, "msg": 内容}，按其类型交给页面（如 1 付款结果，7 身份验证通过，8 提示信息）
  */
 public class SocketClient {
 
@@ -70,7 +74,12 @@ public class SocketClient {
             @Override
             public void onMessage(WebSocket ws, String text) {
                 if (ws != webSocket) return;
-                post(1, text);
+                try {
+                    JSONObject event = new JSONObject(text);
+                    post(event.getInt("type"), event.optString("msg"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
