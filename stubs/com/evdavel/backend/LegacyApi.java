@@ -116,8 +116,9 @@ final class LegacyApi {
             JsonObject v = s.versionCheck(str(p, "app_version"));
             int status = v.get("status").getAsInt();
             JsonObject data = new JsonObject();
-            data.addProperty("update_option", String.valueOf(status));
-            data.addProperty("force_up", status == 2 ? "1" : "0");
+            // Y/N as shopping.utils.DialogUtils reads them: an update is offered (status 1 or 2), it is forced (2)
+            data.addProperty("update_option", status > 0 ? "Y" : "N");
+            data.addProperty("force_up", status == 2 ? "Y" : "N");
             data.addProperty("tips", str(v, "msg"));
             data.addProperty("file_url", str(v, "url"));
             return data;
@@ -371,7 +372,14 @@ final class LegacyApi {
                 } catch (Exception e) {
                     params = null;
                 }
-                answer = type == Form.RAW ? raw(store, forms.get(path), params) : bean(store, forms.get(path), params);
+                try {
+                    answer = type == Form.RAW ? raw(store, forms.get(path), params) : bean(store, forms.get(path), params);
+                } catch (Store.Fail f) {
+                    // a raw-form answer with its own HTTP status (e.g. 402, an order not paid)
+                    BackendServer.send(exchange, f.http, "application/json; charset=utf-8",
+                            GSON.toJson(state(f.status, f.getMessage(), null)).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
             }
             BackendServer.send(exchange, 200, "application/json; charset=utf-8",
                     GSON.toJson(answer).replace("{host}/", BackendServer.baseUrl()).getBytes(StandardCharsets.UTF_8));
@@ -404,6 +412,7 @@ final class LegacyApi {
             if (out != null) answer.add("data", out);
             return answer;
         } catch (Store.Fail f) {
+            if (f.http != 200) throw f;
             return state(f.status, f.getMessage(), null);
         }
     }
@@ -447,9 +456,13 @@ final class LegacyApi {
 
     /** text → HEX(Base64(3DES)), with the request key of this index (TripDesKeyLibrary). */
     static String encrypt3Des(String text, int index) {
+        return hexEncode(seal(text, index).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** text → Base64(3DES) with the key of this index, as TripDesUtil.Decode(text, index) opens it. */
+    static String seal(String text, int index) {
         try {
-            byte[] sealed = tripDes(Cipher.ENCRYPT_MODE, index).doFinal(text.getBytes(StandardCharsets.UTF_8));
-            return hexEncode(Base64.getEncoder().encodeToString(sealed).getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(tripDes(Cipher.ENCRYPT_MODE, index).doFinal(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

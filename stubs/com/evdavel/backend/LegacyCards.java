@@ -50,7 +50,7 @@ final class LegacyCards {
         });
         api.service("member/appTradeDetail", (s, r) -> {
             Store.Member m = s.member(token(r));
-            if (!str(r, "memberId").isEmpty() && !str(r, "memberId").equals(m.memberId)) {
+            if (!str(r, "memberId").equals(m.memberId)) {
                 return resp(LegacyApi.RESP_MEMBER_DATA_ERROR, "会员资料错误");
             }
             JsonObject out = resp(RESP_OK, "成功");

@@ -37,6 +37,7 @@ final class LegacyLogin {
         api.service("registers/appRegist", (s, r) -> ok(s.register(str(r, "phoneNo"), str(r, "password"), str(r, "vSMSCode"),
                 r.has("personalArea") ? r.getAsJsonObject("personalArea") : new JsonObject())));
         api.service("member/login", (s, r) -> ok(s.passwordLogin(str(r, "phoneNo"), str(r, "password"), str(r, "vImgId"), str(r, "vImgCode"))));
+        api.service("member/fastLogin", (s, r) -> ok(s.fastLogin(str(r, "phoneNo"), token(r))));
         api.service("member/changeMemPassword", (s, r) -> {
             s.changePassword(str(r, "phoneNo"), str(r, "password"), str(r, "newPassword"));
             return resp(RESP_OK, "密码修改成功");

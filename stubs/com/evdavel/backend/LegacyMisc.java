@@ -117,14 +117,19 @@ final class LegacyMisc {
         });
     }
 
+    /**
+     * One list row: exec_time in seconds (the notice and activity rows format it), create_time and
+     * txnTime as text (the reminder and consumption rows show them as they are), and the message's own
+     * detail fields (activity_id of an activity, subType and the amounts of a consumption or reminder).
+     */
     private static JsonObject messageItem(JsonObject m) {
-        String time = Store.secondsText(str(m, "time"));
-        JsonObject o = new JsonObject();
+        JsonObject o = m.has("detail") ? m.getAsJsonObject("detail").deepCopy() : new JsonObject();
         o.addProperty("msg_id", str(m, "messageId"));
         o.addProperty("title", str(m, "title"));
         o.addProperty("content", str(m, "content"));
-        o.addProperty("exec_time", time);
-        o.addProperty("create_time", time);
+        o.addProperty("exec_time", Store.secondsText(str(m, "time")));
+        o.addProperty("create_time", str(m, "time"));
+        o.addProperty("txnTime", str(m, "time"));
         o.addProperty("is_read", m.get("read").getAsBoolean() ? "1" : "0");
         o.addProperty("message_type", str(m, "type"));
         return o;

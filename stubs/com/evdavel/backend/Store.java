@@ -73,7 +73,8 @@ public final class Store {
 
     static final class Card {
         String cardNo, cardProduct, cardIcon, link; // link: the card's CMS page (linkType 2), may be empty
-        long points;
+        long points, expiringPoints; // expiringPoints: of the points, those that lapse at the end of this year
+        String key; // the card's own key for its pay codes (made on first use)
         boolean isDefault, isActive;
         final List<JsonObject> coupons = new ArrayList<>(); // coupons held on the card (bonusId 7…)
     }
@@ -414,11 +415,15 @@ public final class Store {
 
     /**
      * The legacy member view ("initAllData"): member id and the card area, each card with its
-     * balance area — points (bonusId 33…, active cards only) and the coupons on the card (7…).
+     * balance area — points (bonusId 33…, active cards only) and the coupons on the card (7…) — and
+     * its key (KeyIndex, keyData: the card's key sealed under the key of that index, as salf.TripDesUtil
+     * opens it); the points of the active cards and those of them that lapse this year, the pay
+     * password flag, the levels, the personal data.
      */
     public synchronized JsonObject memberData(Member member) {
         JsonArray area = new JsonArray();
         String yearEnd = new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date(now())) + "1231";
+        long total = 0, expiring = 0;
         for (Card c : member.cards) {
             JsonObject o = new JsonObject();
             o.addProperty("cardNo", c.cardNo);
@@ -436,7 +441,13 @@ public final class Store {
                 points.addProperty("endDate", yearEnd);
                 balance.add(points);
                 for (JsonObject k : c.coupons) balance.add(k.deepCopy());
+                total += c.points;
+                expiring += Math.min(c.expiringPoints, c.points);
             }
+            if (c.key == null) c.key = digits(16);
+            int keyIndex = Integer.parseInt(c.cardNo.substring(c.cardNo.length() - 6));
+            o.addProperty("KeyIndex", String.valueOf(keyIndex));
+            o.addProperty("keyData", LegacyApi.seal(c.key, keyIndex));
             legacyCardFields(c, o, balance);
             o.add("balanceArea", balance);
             area.add(o);
@@ -450,8 +461,28 @@ public final class Store {
         out.addProperty("cardArea", area.toString());
         Card def = defaultCard(member);
         out.addProperty("defCardNo", def == null ? "" : def.cardNo);
+        out.addProperty("keyVer", CARD_KEY_VERSION);
+        out.addProperty("totalPoint", String.valueOf(total));
+        out.addProperty("expirePoint", String.valueOf(expiring));
+        out.addProperty("expirePointStr", expiring == 0 ? "" : yearEnd.substring(0, 4) + "年12月31日到期积分:" + expiring);
+        out.addProperty("isExistPayPwd", hasPayPassword(member) ? "Y" : "N");
+        out.add("levelProfile", levelProfile(member));
+        JsonObject personal = member.profile.deepCopy();
+        personal.addProperty("nickName", member.nickName);
+        personal.addProperty("gender", member.gender);
+        personal.addProperty("birthday", member.birthday);
+        out.add("personalArea", personal);
+        // modifyFlag: name, birthday, sex, each "0" (may still be changed) until the profile screen has saved it
+        JsonObject opt = member.profile.deepCopy();
+        opt.addProperty("status", "1");
+        opt.addProperty("modifyFlag", (member.profile.has("firstName") ? "1" : "0") + (member.profile.has("birthday") ? "1" : "0")
+                + (member.profile.has("gender") ? "1" : "0"));
+        out.add("personalOptArea", opt);
         return out;
     }
+
+    /** The version of the card keys (keyVer): 1, after the leading digit. */
+    static final String CARD_KEY_VERSION = "11";
 
     /** A device reports itself (at each start); a signed-in member is tied to it. */
     public synchronized void syncDevice(Member member, JsonObject info) {
@@ -746,15 +777,14 @@ public final class Store {
         JsonObject out = memberData(m);
         out.addProperty("token", token);
         out.addProperty("memberId", m.memberId);
-        JsonObject personal = new JsonObject();
-        personal.addProperty("nickName", m.nickName);
-        personal.addProperty("gender", m.gender);
-        personal.addProperty("birthday", m.birthday);
-        out.add("personalArea", personal);
-        JsonObject opt = new JsonObject();
-        opt.addProperty("status", "1");
-        out.add("personalOptArea", opt);
         return out;
+    }
+
+    /** Gesture quick login with the token of an earlier sign-in (member/fastLogin): its member signs in afresh. */
+    public synchronized JsonObject fastLogin(String mobileNo, String token) {
+        Member m = member(token);
+        if (!m.mobileNo.equals(mobileNo)) throw new Fail("27", "会员资料错误");
+        return signedIn(m);
     }
 
     /** Registration with the SMS code: a new member with a new card, signed in. */
@@ -894,6 +924,7 @@ public final class Store {
         card.cardIcon = str(o, "cardIcon");
         card.link = str(o, "link");
         card.points = o.get("points").getAsLong();
+        card.expiringPoints = o.has("expiringPoints") ? o.get("expiringPoints").getAsLong() : 0;
         card.isDefault = o.has("isDefault") && o.get("isDefault").getAsInt() == 1;
         card.isActive = o.has("isActive") && o.get("isActive").getAsInt() == 1;
         return card;
@@ -1703,7 +1734,7 @@ public final class Store {
     /** The member of the token; a member id sent along must be that member's. */
     public synchronized Member legacyMember(String token, String memberId) {
         Member m = member(token);
-        if (!memberId.isEmpty() && !memberId.equals(m.memberId)) throw new Fail("27", "会员资料错误");
+        if (!memberId.equals(m.memberId)) throw new Fail("27", "会员资料错误");
         return m;
     }
 
@@ -1801,6 +1832,31 @@ public final class Store {
 
     public synchronized byte[] headImage(String memberId) {
         return headImages.get(memberId);
+    }
+
+    /** The member's level at each brand of the level table: the VIP grade (renewal_support "Y") for a VIP member, else the first. */
+    private JsonObject levelProfile(Member m) {
+        Map<String, JsonObject> byBrand = new LinkedHashMap<>();
+        for (JsonElement e : memberArea().getAsJsonArray("levels")) {
+            JsonObject level = e.getAsJsonObject();
+            boolean vipGrade = "Y".equals(str(level, "renewal_support"));
+            if (vipGrade ? vipMembers.contains(m.memberId) : !byBrand.containsKey(str(level, "merchant_id"))) {
+                byBrand.put(str(level, "merchant_id"), level);
+            }
+        }
+        JsonArray current = new JsonArray();
+        for (JsonObject level : byBrand.values()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("brandId", str(level, "merchant_id"));
+            o.addProperty("brandName", str(level, "merchant_name"));
+            o.addProperty("levelId", str(level, "grade_id"));
+            o.addProperty("levelName", str(level, "grade_name"));
+            current.add(o);
+        }
+        JsonObject profile = new JsonObject();
+        profile.addProperty("custId", m.memberId);
+        profile.add("currentLevel", current);
+        return profile;
     }
 
     /** The level cards of [["brandId",levelId],...], each with its rights. */

@@ -482,13 +482,16 @@ final class TakeoutData {
         return out;
     }
 
-    /** The order's payment state as the store knows it. */
+    /** A paid order's payment state; an order not paid is answered 402 (the pay result screen's failure path). */
     synchronized JsonObject payState(String orderId) {
         JsonObject o = orderById(orderId);
+        if (UNPAY.equals(Store.str(o, "status")) || CANCELLED.equals(Store.str(o, "status"))) {
+            throw new Store.Fail(Store.ORDER_STATE, "订单未支付", 402, null);
+        }
         JsonObject out = new JsonObject();
         out.addProperty("order_id", orderId);
         out.addProperty("status", Store.str(o, "status"));
-        out.addProperty("paid", !UNPAY.equals(Store.str(o, "status")) && !CANCELLED.equals(Store.str(o, "status")));
+        out.addProperty("paid", true);
         return out;
     }
 

@@ -31,6 +31,22 @@ public final class AppTestSupport {
         return frame;
     }
 
+    /**
+     * The older main frame of the member signed in, once its member refresh (member/initAllData) has been
+     * stored. The app's preference singletons and the frame and member-centre instances of earlier tests are
+     * let go first.
+     */
+    public static com.evdavel.android.shopping.activity.PageFrameActivity frameRefreshed() throws InterruptedException {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.evdavel.android.util.PreferenceHelper.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.evdavel.android.utils.SharedPreferenceUtil.class, "instance", null);
+        com.evdavel.android.shopping.activity.PageFrameActivity.instance = null;
+        com.evdavel.android.shopping.fragment.MemberCenterFragment.instance = null;
+        com.evdavel.android.shopping.activity.PageFrameActivity frame = frameOpenedSignedOut();
+        frame.refreshMemberInfo();
+        idleUntil(() -> frame.abSharedPreferences.contains("totalPoint"), 10000);
+        return frame;
+    }
+
     public static void idle() {
         ShadowLooper.idleMainLooper();
     }

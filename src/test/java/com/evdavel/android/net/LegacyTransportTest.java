@@ -163,7 +163,7 @@ public class LegacyTransportTest {
         String[] answer = php(activity, CommonUris.UPDATE_VERSION_V31, params);
         assertEquals("10000", answer[1]);
         JSONObject version = new JSONObject(answer[0]);
-        assertEquals("1", version.getString("force_up"));
+        assertEquals("Y", version.getString("force_up"));
         assertTrue(version.getString("file_url").startsWith(BackendServer.baseUrl()));
 
         Map<String, String> unread = new HashMap<>();

@@ -486,6 +486,7 @@ public class UtilMethod {
             } else {
                 editor.putString("expirePointStr", "");
             }
+            editor.putString("expirePoint", json.optString("expirePoint"));
             if (json.has("isZXMember")) {
                 SharedPreferenceUtil.getInstance(activity).save("zunxiangMemberStr", json.getString("isZXMember"));
             } else {

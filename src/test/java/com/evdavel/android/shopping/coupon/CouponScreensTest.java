@@ -175,9 +175,9 @@ public class CouponScreensTest {
     }
 
     @Test
-    public void couponDetailsOpenTheCouponsPayCode() {
-        CouponMember.frameWithCard();
-        Card card = PageFrameActivity.instance.cards.get(0);
+    public void couponDetailsOpenTheCouponsPayCodeDrawnWithTheCardsKey() throws Exception {
+        CouponMember.signIn();
+        Card card = AppTestSupport.frameRefreshed().cards.get(0);
         Coupon coupon = new Coupon();
         coupon.setBonusId("7000000102");
         coupon.setBonusFullName("咖啡兑换券");
@@ -197,6 +197,28 @@ public class CouponScreensTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CouponDynCodeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7000000102", next.getStringExtra("bonusId"));
+
+        // the card key from the member refresh opens: key version 1, the 8-digit code, the card's last 8 digits
+        org.robolectric.android.controller.ActivityController<CouponDynCodeActivity> code = Robolectric.buildActivity(CouponDynCodeActivity.class, next).setup();
+        ImageView barcode = code.get().findViewById(R.id.barcode_portrait);
+        assertTrue(AppTestSupport.idleUntil(() -> barcode.getDrawable() != null, 10000));
+        String shown = text(code.get(), R.id.barcode_text_por);
+        assertTrue(shown, shown.matches("11\\d{8}" + CouponMember.CARD.substring(11) + "\\(1\\)"));
+        code.pause().stop().destroy();
+    }
+
+    @Test
+    public void theMemberCentresCouponsListTheCardsCouponsOnTheProductTab() throws Exception {
+        CouponMember.signIn();
+        PageFrameActivity frame = AppTestSupport.frameRefreshed();
+        frame.findViewById(R.id.memcenter).performClick();
+        frame.findViewById(R.id.ll_coupon).performClick();
+        CouponActivity a = Robolectric.buildActivity(CouponActivity.class, shadowOf(frame).getNextStartedActivity()).setup().get();
+        ListView products = a.findViewById(R.id.pro_coupon_list);
+        assertTrue(AppTestSupport.idleUntil(() -> rows(products) != null && rows(products).getCount() == 3, 10000));
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (int i = 0; i < rows(products).getCount(); i++) ids.add(((Coupon) rows(products).getItem(i)).getBonusId());
+        assertEquals(new java.util.HashSet<>(Arrays.asList("7000000101", "7000000102", "Q100001")), ids);
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.PersonInfoUpdateActivity;
+import com.evdavel.android.shopping.fragment.MemberCenterFragment;
 import com.evdavel.backend.BackendServer;
 import com.google.gson.JsonObject;
 
@@ -36,6 +37,7 @@ public class LegacyProfileTest {
     @Before
     public void setUp() {
         BackendServer.reset();
+        MemberCenterFragment.instance = null; // opened here without the older frame, whose member centre earlier tests leave
     }
 
     private static String text(int id) {

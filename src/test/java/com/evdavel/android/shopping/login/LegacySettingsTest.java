@@ -12,6 +12,7 @@ import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.AboutActivity;
 import com.evdavel.android.shopping.activity.ContactActivity;
 import com.evdavel.android.shopping.activity.LoginCheckActivity;
+import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.RulesActivity;
 import com.evdavel.android.shopping.activity.SettingsActivity;
 import com.evdavel.backend.BackendServer;
@@ -22,13 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older "more" screen and the about and contact screens it opens. */
+/** The older "more" screen and the about and contact screens it opens; the older frame's version check. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacySettingsTest {
 
@@ -41,6 +43,17 @@ public class LegacySettingsTest {
     @Before
     public void setUp() {
         BackendServer.reset();
+    }
+
+    @Test
+    public void theOlderFrameOffersANewerVersion() throws Exception {
+        BackendServer.store().publishVersion("1.1.0", "0.9.0");
+        PageFrameActivity.instance = null;
+        AppTestSupport.frameOpenedSignedOut();
+        assertTrue(AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null, 10000));
+        assertEquals("发现新版本，优化了会员码与首页体验。",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test

@@ -25,11 +25,13 @@ import static com.evdavel.android.pattern.CreateGesturePasswordTest.draw;
 import static com.evdavel.android.shopping.member.MemberTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The gesture lock: the saved pattern unlocks; five wrong patterns sign the member out; short ones do not count. */
+/** The gesture lock: the saved pattern unlocks or signs in quickly; five wrong patterns sign the member out; short ones do not count. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
 
@@ -80,6 +82,19 @@ public class GestureLockTest {
         assertNull(prefs().getString("inhon2token", null));
         assertEquals(LoginCheckActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theSavedPatternSignsInQuickly() throws Exception {
+        String oldToken = prefs().getString("inhon2token", null);
+        QuickLoginGesturePasswordActivity a = Robolectric.buildActivity(QuickLoginGesturePasswordActivity.class).setup().get();
+        draw(a.findViewById(R.id.gesturepwd_unlock_lockview), SAVED);
+        assertTrue(AppTestSupport.idleUntil(a::isFinishing, 10000));
+        String token = prefs().getString("inhon2token", null);
+        assertNotNull(token);
+        assertNotEquals(oldToken, token);
+        assertEquals("M0000001", prefs().getString("inhon2memberid", null));
+        assertTrue(prefs().getBoolean("inhon2Login", false));
     }
 
     @Test

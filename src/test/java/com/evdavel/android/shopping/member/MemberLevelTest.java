@@ -11,7 +11,6 @@ import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.memlevel.MemberLevelDetailActivity;
 import com.evdavel.android.shopping.activity.memlevel.MemberRightActivity;
 import com.evdavel.android.shopping.activity.memlevel.MemberVipActivity;
-import com.evdavel.android.shopping.model.MemberLevel;
 import com.evdavel.android.shopping.model.MemberOfMerchLevel;
 import com.evdavel.android.util.MyGridView;
 import com.evdavel.backend.BackendServer;
@@ -26,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.evdavel.android.shopping.member.MemberTestSupport.*;
@@ -51,25 +51,20 @@ public class MemberLevelTest {
         PageFrameActivity.instance = null;
     }
 
-    /** The main frame holds the member's level per brand (from the member info answer). */
-    private static void levels(String... brandLevel) {
-        PageFrameActivity.instance = Robolectric.buildActivity(PageFrameActivity.class).get();
-        List<MemberOfMerchLevel> list = new ArrayList<>();
-        for (int i = 0; i < brandLevel.length; i += 2) {
-            MemberOfMerchLevel level = new MemberOfMerchLevel();
-            level.setBrandId(brandLevel[i]);
-            level.setLevelId(brandLevel[i + 1]);
-            list.add(level);
+    /** The main frame holds the member's level per brand from its member refresh; they are brandId:levelId. */
+    private static void levels(String... brandLevels) throws InterruptedException {
+        AppTestSupport.frameRefreshed();
+        List<String> held = new ArrayList<>();
+        for (MemberOfMerchLevel level : PageFrameActivity.instance.memberLevel.getMemLevelList()) {
+            held.add(level.getBrandId() + ":" + level.getLevelId());
         }
-        MemberLevel memberLevel = new MemberLevel();
-        memberLevel.setMemLevelList(list);
-        PageFrameActivity.instance.memberLevel = memberLevel;
+        assertEquals(Arrays.asList(brandLevels), held);
     }
 
     @Test
     public void aMemberSeesTheRightsOfTheLevelAndPaysForTheUpgrade() throws Exception {
         String memberId = signIn(PHONE_1);
-        levels("210001", "1");
+        levels("210001:1", "210002:1");
         MemberRightActivity a = Robolectric.buildActivity(MemberRightActivity.class).setup().get();
         MyGridView rights = a.findViewById(R.id.vip_gridView);
         AppTestSupport.idleUntil(() -> rights.getAdapter() != null && rights.getAdapter().getCount() == 2
@@ -90,7 +85,7 @@ public class MemberLevelTest {
     @Test
     public void aVipMemberIsOfferedTheRenewal() throws Exception {
         signIn(PHONE_2);
-        levels("210001", "2");
+        levels("210001:2", "210002:1");
         MemberRightActivity a = Robolectric.buildActivity(MemberRightActivity.class).setup().get();
         MyGridView rights = a.findViewById(R.id.vip_gridView);
         AppTestSupport.idleUntil(() -> a.findViewById(R.id.rl_renew).getVisibility() == View.VISIBLE, 5000);
@@ -102,7 +97,7 @@ public class MemberLevelTest {
     @Test
     public void theLevelListOpensARightsPage() throws Exception {
         signIn(PHONE_1);
-        levels("210001", "1", "210002", "1");
+        levels("210001:1", "210002:1");
         MemberVipActivity vip = Robolectric.buildActivity(MemberVipActivity.class).setup().get();
         ListView list = vip.findViewById(R.id.member_vip_level_listview);
         AppTestSupport.idleUntil(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2, 5000);

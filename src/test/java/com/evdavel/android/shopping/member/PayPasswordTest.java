@@ -127,14 +127,16 @@ public class PayPasswordTest {
     }
 
     @Test
-    public void theHubAndThePromptOpenTheMatchingScreen() {
-        signIn(PHONE_1);
+    public void theHubAndThePromptOpenTheMatchingScreen() throws Exception {
+        String memberId = signIn(PHONE_1);
         MangerPwActivity hub = Robolectric.buildActivity(MangerPwActivity.class).setup().get();
         // the flag is not known yet: the pay row does nothing
         hub.findViewById(R.id.payPwLayou).performClick();
         assertNull(shadowOf(hub).getNextStartedActivity());
 
-        UtilMethod.storeStringSP(hub, "pay_pw_is_set_flag", "N");
+        // the older frame's member refresh keeps the member id and tells that no pay password is set
+        AppTestSupport.frameRefreshed();
+        assertEquals(memberId, UtilMethod.getStringSP(hub, "inhon2memberid", ""));
         hub = Robolectric.buildActivity(MangerPwActivity.class).setup().get();
         assertEquals("设置", text(hub, R.id.payPwDescTx));
         hub.findViewById(R.id.payPwLayou).performClick();

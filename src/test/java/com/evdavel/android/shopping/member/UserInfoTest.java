@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
 import com.evdavel.android.dynamic.model.Card;
+import com.evdavel.android.shopping.activity.ExpirePointsActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.UserInfoActivity;
 import com.evdavel.android.shopping.activity.setpw.MangerPwActivity;
@@ -36,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The personal info hub: what it shows, where its rows go, the head picture chosen and uploaded. */
+/** The personal info hub: what it shows, where its rows go, the head picture chosen and uploaded; the member centre's expiring points. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 
@@ -84,6 +85,23 @@ public class UserInfoTest {
             frame.findViewById(R.id.ll_info).performClick();
             return shadowOf(frame).getNextStartedActivity().getIntExtra("store_no", 0) == 1;
         }, 10000));
+    }
+
+    @Test
+    public void theMemberCentreTipsTheExpiringPointsAndTheirPageShowsThem() throws Exception {
+        signIn(PHONE_1);
+        PageFrameActivity frame = AppTestSupport.frameRefreshed();
+        frame.findViewById(R.id.memcenter).performClick();
+        TextView tip = frame.findViewById(R.id.txt_check);
+        assertTrue(AppTestSupport.idleUntil(() -> tip.getVisibility() == View.VISIBLE, 10000));
+        String year = new java.text.SimpleDateFormat("yyyy").format(new java.util.Date(BackendServer.store().now()));
+        assertEquals(year + "年12月31日到期积分：1250，去看看", tip.getText().toString());
+
+        tip.performClick();
+        ExpirePointsActivity page = Robolectric.buildActivity(ExpirePointsActivity.class, shadowOf(frame).getNextStartedActivity()).setup().get();
+        assertEquals(year + "年12月31日到期积分", text(page, R.id.txt_info));
+        assertEquals("1250", text(page, R.id.txt_point));
+        assertEquals("12.5", text(page, R.id.txt_money));
     }
 
     @Test

@@ -27,12 +27,16 @@ final class LegacyMember {
     }
 
     static void signIn() {
+        signIn(PHONE, MEMBER_ID);
+    }
+
+    static void signIn(String phone, String memberId) {
         Store store = BackendServer.store();
-        String code = store.sendSmsCode(PHONE, "dev", store.newCaptcha("dev"));
-        String token = store.loginByCode(PHONE, code).get("token").getAsString();
+        String code = store.sendSmsCode(phone, "dev", store.newCaptcha("dev"));
+        String token = store.loginByCode(phone, code).get("token").getAsString();
         RuntimeEnvironment.getApplication().getSharedPreferences(AbActivity.SHARED_PATH, Context.MODE_PRIVATE).edit()
                 .putString("inhon2token", token)
-                .putString("inhon2memberid", MEMBER_ID)
+                .putString("inhon2memberid", memberId)
                 .putBoolean("inhon2Login", true)
                 .commit();
     }

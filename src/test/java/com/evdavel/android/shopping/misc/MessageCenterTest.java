@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
+import com.evdavel.android.shopping.activity.ActDetailActivity;
 import com.evdavel.android.shopping.activity.CustomUmengDiolagActivity;
 import com.evdavel.android.shopping.activity.MessageCenterActivity;
 import com.evdavel.android.shopping.activity.MessageDetailsActivity;
@@ -112,6 +113,7 @@ public class MessageCenterTest {
 
     @Test
     public void aTypeWithoutMessagesShowsTheEmptyView() throws Exception {
+        LegacyMember.signIn("13800000002", "M0000002"); // a member without messages
         MessageCenterActivity a = open("7", "消费消息");
         View empty = a.findViewById(R.id.null_ll);
         AppTestSupport.idleUntil(() -> false, 1500);
@@ -119,6 +121,30 @@ public class MessageCenterTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, list(a).getVisibility());
         assertEquals(a.getString(R.string.dear_no_datas), ((TextView) a.findViewById(R.id.txt_view)).getText().toString());
+    }
+
+    @Test
+    public void rowsShowTheirTimeAndAnActivityMessageOpensItsActivity() throws Exception {
+        MessageCenterActivity acts = open("5", "活动消息");
+        assertTrue(AppTestSupport.idleUntil(() -> rows(acts) == 1, 10000));
+        View act = row(acts, 0);
+        assertEquals("2025-06-02 09:30:00", ((TextView) act.findViewById(R.id.activityTimeTx)).getText().toString());
+        act.findViewById(R.id.activityWatchLayout).performClick();
+        Intent opened = shadowOf(acts).getNextStartedActivity();
+        assertEquals(ActDetailActivity.class.getName(), opened.getComponent().getClassName());
+        ActDetailActivity detail = Robolectric.buildActivity(ActDetailActivity.class, opened).setup().get();
+        TextView name = detail.findViewById(R.id.actname_text);
+        assertTrue(AppTestSupport.idleUntil(() -> "全国会员日9折".contentEquals(name.getText()), 10000));
+
+        MessageCenterActivity consumed = open("7", "消费消息");
+        assertTrue(AppTestSupport.idleUntil(() -> rows(consumed) == 1, 10000));
+        View paid = row(consumed, 0);
+        assertEquals("2024-03-10 12:15:00", ((TextView) paid.findViewById(R.id.consTimeTx)).getText().toString());
+        assertTrue(((TextView) paid.findViewById(R.id.cusContentTx)).getText().toString().contains("消费金额 :  50.50"));
+
+        MessageCenterActivity reminders = open("8", "提醒消息");
+        assertTrue(AppTestSupport.idleUntil(() -> rows(reminders) == 1, 10000));
+        assertEquals("2025-05-20 08:00:00", ((TextView) row(reminders, 0).findViewById(R.id.remindTimeTx)).getText().toString());
     }
 
     @Test

@@ -365,7 +365,8 @@ public class TakeoutTest {
     @Test
     public void thePayResultClosesTheOrderScreensAndLeadsToTheOrders() throws Exception {
         TakeoutOrdersActivity orders = start(TakeoutOrdersActivity.class, intent(TakeoutOrdersActivity.class));
-        Intent i = intent(TakeoutPayResultActivity.class).putExtra("order_id", "63").putExtra("pay_type", "微信支付").putExtra("total_fee", 23.27);
+        // order 61 has been paid
+        Intent i = intent(TakeoutPayResultActivity.class).putExtra("order_id", "61").putExtra("pay_type", "微信支付").putExtra("total_fee", 23.27);
         TakeoutPayResultActivity a = start(TakeoutPayResultActivity.class, i);
         View root = a.findViewById(android.R.id.content);
         assertTrue(AppTestSupport.idleUntil(() -> "微信支付".equals(text(root, R.id.txt_type)), 10000));
@@ -374,5 +375,17 @@ public class TakeoutTest {
 
         a.findViewById(R.id.btn_complete).performClick();
         assertEquals(TakeoutOrdersActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnpaidOrderDoesNotReadAsPaid() throws Exception {
+        TakeoutOrdersActivity orders = start(TakeoutOrdersActivity.class, intent(TakeoutOrdersActivity.class));
+        Intent i = intent(TakeoutPayResultActivity.class).putExtra("order_id", "63").putExtra("pay_type", "支付宝").putExtra("total_fee", 23.27);
+        TakeoutPayResultActivity a = start(TakeoutPayResultActivity.class, i);
+        // the answer has come when the screen has taken its loading dialog away
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(a).getDialogById(0) == null, 10000));
+        assertEquals("", text(a.findViewById(android.R.id.content), R.id.txt_result));
+        assertFalse(orders.isFinishing());
+        assertEquals("unpay", store().takeoutOrderStatus("TO2026121163"));
     }
 }

@@ -198,14 +198,14 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
     }
 
     private void fetchCards() {
-        // User id and token are read on the calling thread before the worker starts.
-        final String userId = UtilMethod.getUid((BaseActivity) getActivity());
+        // Phone and token are read on the calling thread before the worker starts.
+        final String phoneNo = UtilMethod.getSPPhone((BaseActivity) getActivity());
         final String accessToken = UtilMethod.getSPToken((BaseActivity) getActivity());
         new Thread() {
             public void run() {
                 super.run();
                 try {
-                    ArrayList<Card> list = cardService.getCardListToHttps((BaseActivity) getActivity(), userId, accessToken, SharedPreferenceUtil.getInstance(getActivity()));
+                    ArrayList<Card> list = cardService.getCardListToHttps((BaseActivity) getActivity(), phoneNo, accessToken, SharedPreferenceUtil.getInstance(getActivity()));
                     // An empty or null result counts as a failure and leaves the existing cards
                     // untouched.
                     if (list != null && list.size() > 0) {

@@ -186,7 +186,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
      * previous cards are kept.
      */
     public void loadCards(boolean isProgressShow) {
-        final String userId = UtilMethod.getUid(hostActivity);
+        final String phoneNo = UtilMethod.getSPPhone(hostActivity);
         final String sessionId = UtilMethod.getSPToken(hostActivity);
         if (isProgressShow && hostActivity != null) {
             hostActivity.showLoadingDialog();
@@ -197,7 +197,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                 try {
                     fetchedCards.clear();
                     fetchedCards = couponManager.getCardListToHttps(
-                            (BaseActivity) getActivity(), userId, sessionId,
+                            (BaseActivity) getActivity(), phoneNo, sessionId,
                             SharedPreferenceUtil.getInstance(getActivity()));
                     handler.sendEmptyMessage(0);
                 } catch (Exception e) {

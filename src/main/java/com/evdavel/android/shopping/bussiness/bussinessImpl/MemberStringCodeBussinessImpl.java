@@ -220,6 +220,7 @@ public class MemberStringCodeBussinessImpl implements MemberStringCodeBussiness 
 		String result = mscd.getCardListToHttps(activity, phoneNo, token, spu);
 		if (!"".equals(result)) {
 			result = HttpResultUtils.resultOfHttp(result);
+			if (!"".equals(result)) result = UtilMethod.decryDate(new JSONObject(result)).toString();
 			if (!"".equals(result) && result.contains("respCode")) {
 				JSONObject jsonObject = new JSONObject(result);
 				String respCode = jsonObject.getString("respCode");
