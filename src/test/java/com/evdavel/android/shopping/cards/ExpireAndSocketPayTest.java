@@ -8,7 +8,6 @@ import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.dynamic.model.Card;
-import com.evdavel.android.salf.TripDesUtil;
 import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.CouponDynCodeActivity;
 import com.evdavel.android.shopping.activity.ExpirePointsActivity;
@@ -122,11 +121,7 @@ public class ExpireAndSocketPayTest {
     public void aCouponPayCodeChargedAtTheTillOpensItsPayResult() throws Exception {
         String token = CardsMember.signIn();
         Card card = CardsMember.cards(token).get(0);
-        AbActivity host = Robolectric.buildActivity(AbActivity.class).setup().get();
-        // the card data member/initAllData hands out: the card's pay code key, sealed under its key index
-        UtilMethod.storeIntSP(host, "cardIndex" + CardsMember.CARD, 5);
-        UtilMethod.storeStringSP(host, "cardData" + CardsMember.CARD, TripDesUtil.Encode(BackendServer.store().cardKey(CardsMember.CARD), 5));
-        UtilMethod.storeStringSP(host, "keyVer", "01");
+        AbActivity host = AppTestSupport.frameRefreshed(); // the card data member/initAllData hands out: the card's pay code key
         UtilMethod.gotoCouponDynCode(host, "7000000101", "满100减10元", "C", card, "2099-12-31", "集享咖啡");
         CouponDynCodeActivity code = Robolectric.buildActivity(CouponDynCodeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> PaySocket.awaiting(CardsMember.CARD), 10000));
