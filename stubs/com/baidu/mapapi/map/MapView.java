@@ -48,6 +48,14 @@ public class MapView extends FrameLayout {
         map.markers.clear();
     }
 
+    /** Like a map, it takes the size it is offered, also when added in code without layout params. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getDefaultSize(getMeasuredWidth(), widthMeasureSpec),
+                getDefaultSize(getMeasuredHeight(), heightMeasureSpec));
+    }
+
     /** Lays the window's view over the map, centred above its point. */
     void showInfoWindow(final InfoWindow window) {
         addView(window.view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

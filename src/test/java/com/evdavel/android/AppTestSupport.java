@@ -16,21 +16,6 @@ public final class AppTestSupport {
         return BackendServer.start();
     }
 
-    /**
-     * The older main frame, opened signed out so that no member-info reply races its first layout (under
-     * Robolectric the reply can come first); a saved login token is put back afterwards.
-     */
-    public static com.evdavel.android.shopping.activity.PageFrameActivity frameOpenedSignedOut() {
-        android.content.SharedPreferences prefs = org.robolectric.RuntimeEnvironment.getApplication()
-                .getSharedPreferences(com.evdavel.android.shopping.activity.AbActivity.SHARED_PATH, 0);
-        String token = prefs.getString("inhon2token", null);
-        prefs.edit().remove("inhon2token").commit();
-        com.evdavel.android.shopping.activity.PageFrameActivity frame = org.robolectric.Robolectric
-                .buildActivity(com.evdavel.android.shopping.activity.PageFrameActivity.class).setup().get();
-        if (token != null) prefs.edit().putString("inhon2token", token).commit();
-        return frame;
-    }
-
     public static void idle() {
         ShadowLooper.idleMainLooper();
     }

@@ -83,7 +83,8 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
     
     /**
      * Created on the main thread, so these cases run there. 0 shows the activation result, 1 shows
-     * the network error, and any other code, including 2, is ignored.
+     * the network error, 2 (sent last by the worker) closes the loading dialog, and any other code
+     * is ignored.
      */
     Handler handler = new Handler(){
         @Override
@@ -104,6 +105,10 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
                     }else{
                  	   t.show();
                     }
+                    break;
+
+                case 2:
+                    dismissDialog(0);
                     break;
                 
                 default:

@@ -497,9 +497,9 @@ public class LoginStartActivity extends BaseActivity {
 				// The server's count replaces the local one rather than adding to it. A response
 				// without errorCount resets it to 0.
 				errorCount = count;
-				// From 4 failures, the password is cleared and the image code row is shown.
-				// Validation already requires the code from 3.
-				if (errorCount > 3) {// 错误次数超过3次，清空密码并显示图片验证码
+				// From 3 failures, as validation requires the code, the password is cleared and
+				// the image code row is shown.
+				if (errorCount >= 3) {// 错误次数达3次，清空密码并显示图片验证码
 					passwordView.setText("");
 					verifyImgCodeLayout.setVisibility(View.VISIBLE);
 				} else if (errorCount > 4) {

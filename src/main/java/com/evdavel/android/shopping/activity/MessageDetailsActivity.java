@@ -114,7 +114,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 								titleNameText.setText(detail.getTitle());
 								// Appending "000" turns seconds into milliseconds as text, e.g.
 								// "1500000000" becomes "1500000000000".
-								timeText.setText(getResources().getString(R.string.fa_bu_date) + UtilMethod.formatTime(detail.getCreate_time() + "000", "yyyy-MM-dd hh:mm:ss"));
+								timeText.setText(getResources().getString(R.string.fa_bu_date) + UtilMethod.formatTime(detail.getCreate_time() + "000", "yyyy-MM-dd HH:mm:ss"));
 								// Html.fromHtml unescapes entities and returns text. If the
 								// content arrives entity-escaped, e.g. "&lt;p&gt;", the WebView
 								// then gets real markup to render.

@@ -222,7 +222,7 @@ public class NearbyStoreActivity extends BaseActivity {
                     intent.putExtra("storeName", storeList.get(position).getStoreName()); // 门店名称
                     startActivity(intent);
                     // 把brandid传递到全局里
-                    GlobalState.type = 1;
+                    GlobalState.fromDetailToShopFilag = 1;
                     GlobalState.brandId = brandId;
                 } else {
                     Intent intent = new Intent(NearbyStoreActivity.this, ShopNearDetailActivity.class);

@@ -51,6 +51,7 @@ import com.evdavel.android.shopping.model.AdvertiseInfo;
 import com.evdavel.android.dynamic.model.Card;
 import com.evdavel.android.shopping.model.MemberLevel;
 import com.evdavel.android.shopping.model.VersionInfoToApp;
+import com.evdavel.android.shopping.utils.AppIsBackGround;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
 import com.evdavel.android.shopping.utils.JsonUtils;
@@ -205,6 +206,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
         ActivityNavigator.register(this);
 
         dataStore = new GlobalConfigHttpHandler(this);
+        AppIsBackGround.isVersionToHttp(this);
         prefs = PreferenceHelper.getInstance(this);
         pageFirstToSafe = prefs.get("pageIsFirstToSafe");
         prefs.get("zunxiangMemberStr");
@@ -990,7 +992,8 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                 String status = sharedPreferences.getString("inhon2status", "Activated");
                 refreshRegistrationState(status);
                 memberCenterFragment.onDataLoaded();// 重新加载会员卡
-                if(homeFragment != null)
+                // Before the home page has its view, its onCreateView loads the count itself.
+                if(homeFragment != null && homeFragment.getView() != null)
                     homeFragment.loadMessageCount();
 
             } else if ("T6".equals(respCode)

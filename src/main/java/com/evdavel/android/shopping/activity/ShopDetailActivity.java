@@ -649,8 +649,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 						intent.putExtra("storeName", storeDetailBean
 								.getStoreDetail().getStoreName());
 						startActivity(intent);
-						// This flag marks the product list as opened from a store detail page.
-						GlobalState.productListFrom=2;
+						// After checkout, 继续逛逛 comes back to the store detail page (2).
+						GlobalState.fromDetailToShopFilag=2;
 					}
 				}
 				break;

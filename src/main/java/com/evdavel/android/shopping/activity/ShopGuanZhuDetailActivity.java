@@ -484,7 +484,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                     startActivity(intent);
                     // Set after startActivity, so the value is in place before the product list
                     // activity is created and uses it.
-                    GlobalState.productListFrom=2;//来自门店详情进入商品列表
+                    GlobalState.fromDetailToShopFilag=2;//来自门店详情进入商品列表
                 }
                 break;
             case R.id.rece_card_btn:// 领取电子卡

@@ -661,7 +661,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                 intent.putExtra("storeName", storeDetailBean.getStoreDetail().getStoreName());
                 startActivity(intent);
                 // The product-list entry point is recorded as 2 for this screen.
-                GlobalState.productListFrom = 2;
+                GlobalState.fromDetailToShopFilag = 2;
             }
             break;
         case R.id.rece_card_btn:

@@ -185,7 +185,7 @@ public class ShopcarListAdapter extends BaseAdapter{
 					productname_text.setText(bean.getSkuList()[i].getProductName());
 					price_text.setText(android.text.Html
 							.fromHtml("<font color='#7F7F7F'>"
-									+ activity.getResources().getString(R.string.counts)
+									+ activity.getResources().getString(R.string.monery)
 									+ "</font>"
 									+ "<font color='red'>"
 									+ "￥"

@@ -55,6 +55,7 @@ import com.evdavel.android.util.CustomDialogUtils;
 import com.evdavel.android.util.PreferenceHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @Instrumented
@@ -166,7 +167,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
     private ListView brandListView;
     private int pageIndex = 1;
     private String pageSize = "10";
-    private ListView storeListView;
+    private YListView storeListView;
     private double userLatitude;
     private double userLongitude;
     private boolean locationIdle = true;
@@ -226,9 +227,10 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
 
         brandAdapter = new ShopListAdapter(activity, brandList);
         brandListView.setAdapter(brandAdapter);
-        storeListView = (ListView) rootView.findViewById(R.id.storeListView);
+        storeListView = (YListView) rootView.findViewById(R.id.storeListView);
         storeAdapter = new ShopStoreAdapter(activity, storeList);
         storeListView.setAdapter(storeAdapter);
+        storeListView.setXListViewListener(this);
         loadingDialog = CustomDialogUtils.getProgressBar(activity);
         loadingDialog.setCanceledOnTouchOutside(true);
         loadingDialog.setCancelable(true);
@@ -555,6 +557,12 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
 
     @Override
     public void onLoadMore() {
+        // Same guard as onRefresh; locating again loads the next page.
+        if (locationIdle) {
+            locationIdle = false;
+            pageIndex++;
+            startLocating();
+        }
     }
 
     @Override
@@ -602,9 +610,16 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
         activity.dismissLoadingDialog();
         if (bean != null) {
             if ("0".equals(bean.getResult())) {
-                // The list is cleared before the size check, so a successful reply with no stores
-                // leaves storeList empty.
-                storeList.clear();
+                // Page 1 replaces the list before the size check, so a successful reply with no
+                // stores leaves storeList empty; a later page (onLoadMore) adds to it. A page
+                // shorter than pageSize is the last one.
+                if (pageIndex == 1) {
+                    storeList.clear();
+                    storeListView.setPullLoadEnable(true, true);
+                }
+                storeListView.stopRefresh();
+                storeListView.stopLoadMore();
+                storeListView.updateLoadMore(bean.getStoreList() == null ? null : Arrays.asList(bean.getStoreList()), Integer.parseInt(pageSize));
                 if (bean.getStoreList() != null && bean.getStoreList().length > 0) {
                     for (int i = 0; i < bean.getStoreList().length; i++) {
                         storeList.add(bean.getStoreList()[i]);
@@ -620,7 +635,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
                     needReload = false;
                     // Markers are redrawn only when the list is non-empty.
                     drawStoreMarkers();
-                } else {
+                } else if (pageIndex == 1) {
                     activity.showToast("附近暂无门店");
                     noDataLayout.setVisibility(View.VISIBLE);
                     storeListView.setVisibility(View.GONE);

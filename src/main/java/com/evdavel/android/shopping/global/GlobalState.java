@@ -17,13 +17,9 @@ public class GlobalState {
 	public static boolean hasPendingMessage;
 	public static String pendingMessageId;
 
-	/** 选中的品牌，及其来源（1 附近门店） */
+	/** 附近门店选中的品牌 */
 	public static String brandId;
-	public static int type;
 
-	/** 商品列表的入口（2 来自门店详情） */
-	public static int productListFrom;
-
-	/** 从详情去门店的标记（0 为无） */
+	/** 下单成功后回到哪里：1 附近门店，2 门店详情，3 购物车（0 为无） */
 	public static int fromDetailToShopFilag;
 }

@@ -84,6 +84,7 @@ public class CardListTest {
         adapter.getView(1, null, (ViewGroup) a.findViewById(R.id.card_view)).findViewById(R.id.txt_active).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> active(CardsMember.NEW_CARD), 10000));
         assertTrue(AppTestSupport.idleUntil(() -> ReflectionHelpers.getField(a, "cardAdapter") != adapter, 10000));
+        assertTrue(AppTestSupport.idleUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 10000)); // 加载中… closes
     }
 
     @Test

@@ -86,17 +86,26 @@ public class LegacyLoginTest {
     }
 
     @Test
-    public void passwordSignInRefusesAWrongPasswordAndSignsInWithTheRightOne() throws Exception {
+    public void passwordSignInRefusesAWrongPasswordAndAfterThreeSignsInWithTheImageCode() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginStartActivity.class).putExtra("mobile", "13800000001");
         LoginStartActivity a = Robolectric.buildActivity(LoginStartActivity.class, intent).setup().get();
         ((EditText) a.findViewById(R.id.phoneNo)).setText("13800000001");
         EditText password = a.findViewById(R.id.password);
 
-        password.setText("135790");
-        a.findViewById(R.id.loginBtn).performClick();
-        waitForToast("密码错误");
+        imageCode(a);
+        for (int failed = 0; failed < 3; failed++) {
+            String imageId = UtilMethod.getSPIMGID(a);
+            password.setText("135790");
+            a.findViewById(R.id.loginBtn).performClick();
+            // each refusal loads a new image code
+            assertTrue(AppTestSupport.idleUntil(() -> !imageId.equals(UtilMethod.getSPIMGID(a)), 20000));
+            assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        }
+        // from the third, the form and the server ask for the image code, and its row shows
+        assertEquals(View.VISIBLE, a.findViewById(R.id.verify_imgCode).getVisibility());
 
         password.setText("802413");
+        ((EditText) a.findViewById(R.id.imgCode)).setText(imageCode(a));
         a.findViewById(R.id.loginBtn).performClick();
         assertTrue(AppTestSupport.idleUntil(a::isFinishing, 20000));
         assertNotNull(BackendServer.store().memberOrNull(UtilMethod.getSPToken(a)));

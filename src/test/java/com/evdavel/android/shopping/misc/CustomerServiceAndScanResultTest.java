@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
+import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.ScanResultActivity;
 import com.evdavel.android.shopping.activity.customer.CustomerServiceActivity;
 import com.evdavel.android.util.PreferenceHelper;
@@ -63,6 +64,17 @@ public class CustomerServiceAndScanResultTest {
         LegacyMember.signIn();
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("kfType", "2");
         assertEquals(KF_URL, opened());
+    }
+
+    @Test
+    public void theOlderFrameFetchesTheServiceConfigAtStartSoItsHomeOpensCustomerService() throws Exception {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("kfUrl", "");
+        PageFrameActivity frame = Robolectric.buildActivity(PageFrameActivity.class).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> KF_URL.equals(prefs.getString("kfUrl")), 10000));
+        frame.findViewById(R.id.home_top_service).performClick();
+        assertEquals(CustomerServiceActivity.class.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(7, com.evdavel.android.net.CommonUris.EXPIRENOTICEINTERVAL); // the coupon-expiry reminder's days
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +95,8 @@ public class MessageCenterTest {
         assertEquals(MessageDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("N1001", opened.getStringExtra("messageId"));
 
-        read(opened);
+        MessageDetailsActivity detail = read(opened);
+        assertEquals("发布时间：2025-06-01 15:30:00", ((TextView) detail.findViewById(R.id.time_texts)).getText().toString());
         assertEquals(unread - 1, LegacyMember.unread());
         read(opened);
         assertEquals(unread - 1, LegacyMember.unread());
@@ -123,7 +125,8 @@ public class MessageCenterTest {
 
     @Test
     public void theFramesMessagePageOpensStoreNewsAndAStoreMessageShowsWithItsStore() throws Exception {
-        PageFrameActivity frame = AppTestSupport.frameOpenedSignedOut();
+        PageFrameActivity frame = Robolectric.buildActivity(PageFrameActivity.class).setup().get();
+        shadowOf(frame).clearNextStartedActivities(); // the gesture set-up that a signed-in start opens
         frame.findViewById(R.id.message).performClick();
         LinearLayout types = frame.findViewById(R.id.ll_message_types);
         assertTrue(AppTestSupport.idleUntil(() -> types.getChildCount() == 5, 5000));
@@ -145,6 +148,16 @@ public class MessageCenterTest {
         assertTrue(AppTestSupport.idleUntil(() -> "人民广场店早餐上新".contentEquals(title.getText()), 10000));
         assertEquals("全家便利店（人民广场店）", ((TextView) d.findViewById(R.id.storeName_text)).getText().toString());
         assertEquals(unread - 1, LegacyMember.unread());
+    }
+
+    @Test
+    public void aSignedInFrameShowsTheUnreadCountAlsoWhenTheMemberReplyComesBeforeItsHomePage() throws Exception {
+        ActivityController<PageFrameActivity> start = Robolectric.buildActivity(PageFrameActivity.class).create();
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("app_share", 0);
+        assertTrue(AppTestSupport.idleUntil(() -> prefs.contains("inhon2cardarea"), 10000)); // the member reply is in
+        PageFrameActivity frame = start.start().postCreate(null).resume().visible().get();
+        TextView badge = frame.findViewById(R.id.txt_msg);
+        assertTrue(AppTestSupport.idleUntil(() -> String.valueOf(LegacyMember.unread()).contentEquals(badge.getText()), 10000));
     }
 
     private static CustomUmengDiolagActivity pushDialog(String text, String kt, String kv, String kid) {

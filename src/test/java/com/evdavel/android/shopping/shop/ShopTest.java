@@ -133,6 +133,7 @@ public class ShopTest {
         assertTrue(((TextView) storeRow.findViewById(R.id.storename_text)).getText().toString().contains("¥28.50"));
         ViewGroup lines = storeRow.findViewById(R.id.productlist_ll);
         assertEquals(2, lines.getChildCount());
+        assertTrue(((TextView) lines.getChildAt(0).findViewById(R.id.price_text)).getText().toString().startsWith("金额：￥"));
 
         lines.getChildAt(0).findViewById(R.id.delete_btn).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> shown(a.getString(R.string.product_delte_success)), 10000));

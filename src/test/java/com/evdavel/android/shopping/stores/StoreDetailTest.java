@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.CancelStoresConcernedActivity;
+import com.evdavel.android.shopping.activity.CheckOutSuccessActivity;
 import com.evdavel.android.shopping.activity.GetElectronicCardActivity;
 import com.evdavel.android.shopping.activity.LoginCheckActivity;
 import com.evdavel.android.shopping.activity.MapActivity;
@@ -97,6 +98,8 @@ public class StoreDetailTest {
     public void mapShowsTheStoreAndBuyOpensItsProductsOnlyWhereTakeoutIsOpen() throws Exception {
         signIn("M0000001");
         ShopDetailActivity a = open("1001");
+        View storeMap = ((android.view.ViewGroup) a.findViewById(R.id.map_rl)).getChildAt(0);
+        assertTrue(storeMap.getWidth() > 0 && storeMap.getHeight() > 0);
         a.findViewById(R.id.maplayout).performClick();
         Intent map = shadowOf(a).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
@@ -113,6 +116,20 @@ public class StoreDetailTest {
         ShopDetailActivity closed = open("1002");
         assertEquals("暂不支持外卖", text(closed, R.id.buy_btn));
         assertFalse(closed.findViewById(R.id.buy_layout).isClickable());
+    }
+
+    @Test
+    public void afterBuyingFromTheStoreTheCheckoutLeadsBackToIt() throws Exception {
+        signIn("M0000001");
+        ShopDetailActivity store = open("1001");
+        store.findViewById(R.id.buy_layout).performClick();
+        assertEquals(ProductListActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+        Intent done = new Intent().putExtra("orderId", "O100002").putExtra("shopId", "1001");
+        CheckOutSuccessActivity success = Robolectric.buildActivity(CheckOutSuccessActivity.class, done).setup().get();
+        success.findViewById(R.id.backshop_btn).performClick();
+        Intent back = shadowOf(success).getNextStartedActivity();
+        assertEquals(ShopDetailActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("1001", back.getStringExtra("storeId"));
     }
 
     @Test

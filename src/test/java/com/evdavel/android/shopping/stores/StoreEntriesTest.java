@@ -55,6 +55,7 @@ public class StoreEntriesTest {
         ShopNearDetailActivity.instance = null;
         GuanzhuStoreActivity.instance = null;
         NearbyStoreActivity.currentInstance = null;
+        System.clearProperty("baidu.location");
     }
 
     private static String text(Activity a, int id) {
@@ -72,11 +73,24 @@ public class StoreEntriesTest {
 
     @Test
     public void theShopTabListsTheStoreBrands() throws Exception {
-        PageFrameActivity frame = AppTestSupport.frameOpenedSignedOut();
+        PageFrameActivity frame = Robolectric.buildActivity(PageFrameActivity.class).setup().get();
         frame.findViewById(R.id.shop).performClick();
         android.widget.ListView brands = frame.findViewById(R.id.brand_list);
         assertTrue(AppTestSupport.idleUntil(() -> brands.getAdapter() != null && brands.getAdapter().getCount() == 2, 10000));
         assertEquals(View.VISIBLE, brands.getVisibility());
+    }
+
+    @Test
+    public void theShopTabsStoresLoadTheirNextPageAtTheEndOfTheList() throws Exception {
+        System.setProperty("baidu.location", "31.232,121.475");
+        PageFrameActivity frame = Robolectric.buildActivity(PageFrameActivity.class).setup().get();
+        frame.findViewById(R.id.shop).performClick();
+        frame.findViewById(R.id.store_btn).performClick();
+        android.widget.ListView stores = frame.findViewById(R.id.storeListView);
+        assertTrue(AppTestSupport.idleUntil(() -> stores.getCount() == 10 + 2, 10000)); // the first page, between header and footer
+        stores.getAdapter().getView(11, null, stores).performClick(); // 查看更多
+        assertTrue(AppTestSupport.idleUntil(() -> stores.getCount() == 11 + 2, 10000));
+        assertEquals("德克士（松江店）", frame.shopFragment.storeList.get(10).getStoreName());
     }
 
     @Test
@@ -137,8 +151,8 @@ public class StoreEntriesTest {
     public void unknownMerchantShowsTheServersMessage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailsActivity.class).putExtra("brandId", "999");
         MerchantDetailsActivity a = Robolectric.buildActivity(MerchantDetailsActivity.class, intent).setup().get();
-        assertTrue(AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000));
-        assertEquals("品牌不存在", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "品牌不存在".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 20000));
         assertEquals("", text(a, R.id.brandName_text));
     }
 }

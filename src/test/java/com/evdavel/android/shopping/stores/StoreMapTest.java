@@ -67,7 +67,7 @@ public class StoreMapTest {
     }
 
     /** Taps the map a little above its centre, where a marker standing on the centre shows its icon. */
-    private static void tapCentre(MapView mapView) {
+    public static void tapCentre(MapView mapView) {
         long t = SystemClock.uptimeMillis();
         float x = mapView.getWidth() / 2f, y = mapView.getHeight() / 2f - 2;
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -12,9 +12,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.AbActivity;
+import com.evdavel.android.shopping.activity.MapActivity;
 import com.evdavel.android.shopping.activity.takeout.TakeOutBookOrderActivity;
 import com.evdavel.android.shopping.activity.takeout.TakeOutMainActivity;
 import com.evdavel.android.shopping.activity.takeout.TakeOutStoreSearchActivity;
@@ -28,6 +30,7 @@ import com.evdavel.android.shopping.activity.takeout.TakeoutPayActivity;
 import com.evdavel.android.shopping.activity.takeout.TakeoutPayResultActivity;
 import com.evdavel.android.shopping.model.takeout.TakeoutAddressBean;
 import com.evdavel.android.shopping.model.takeout.TakeoutGoodsCount;
+import com.evdavel.android.shopping.stores.StoreMapTest;
 import com.evdavel.android.util.PreferenceHelper;
 import com.evdavel.android.utils.SharedPreferenceUtil;
 import com.evdavel.backend.BackendServer;
@@ -79,6 +82,7 @@ public class TakeoutTest {
     @After
     public void tearDown() {
         for (ActivityController<?> c : started) c.pause().stop().destroy();
+        System.clearProperty("baidu.location");
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -141,6 +145,22 @@ public class TakeoutTest {
         // the location stand-in reports no position (0, 0): no store lies within reach of it
         assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount(), 10000));
         assertEquals(View.VISIBLE, page.findViewById(R.id.map_rl).getVisibility());
+    }
+
+    @Test
+    public void theNearbyMapShowsTheListedStores() throws Exception {
+        System.setProperty("baidu.location", "31.2304,121.4737"); // the member stands at 德克士（人民广场店）
+        TakeOutMainActivity a = start(TakeOutMainActivity.class, intent(TakeOutMainActivity.class));
+        a.findViewById(R.id.txt_near).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        View page = ((androidx.fragment.app.Fragment) ReflectionHelpers.getField(a, "nearbyFragment")).getView();
+        assertTrue(AppTestSupport.idleUntil(() -> rows(page.findViewById(R.id.listview)) == 2, 10000));
+
+        page.findViewById(R.id.maplayout).performClick();
+        MapActivity map = start(MapActivity.class, shadowOf(a).getNextStartedActivity());
+        MapView mapView = map.findViewById(R.id.bmapView);
+        StoreMapTest.tapCentre(mapView);
+        assertEquals("德克士（人民广场店）", text(mapView, R.id.shopname_text));
     }
 
     @Test
@@ -293,6 +313,7 @@ public class TakeoutTest {
         TakeoutOrderEveluateActivity a = start(TakeoutOrderEveluateActivity.class, i);
         ListView list = a.findViewById(R.id.list_view);
         assertTrue(AppTestSupport.idleUntil(() -> rows(list) == 2, 10000));
+        assertEquals("香辣鸡腿堡", text(row(list, 0), R.id.txt_goods_name));
         assertEquals("+3", text(row(list, 0), R.id.txt_goods_up));
 
         row(list, 0).findViewById(R.id.img_like).performClick();

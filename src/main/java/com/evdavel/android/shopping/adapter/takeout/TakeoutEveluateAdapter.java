@@ -72,6 +72,7 @@ public class TakeoutEveluateAdapter extends AbAdapter {
             img_like.setSelected(false);
             img_like.setEnabled(true);
         }
+        goodsName.setText(goodsInfo.getGoods_name());
         thumbUp.setText("+"+goodsInfo.getLike_number());
         // A new listener is set on every bind so that it holds this row's bean, not the bean a
         // recycled view showed earlier.

@@ -132,13 +132,14 @@ public class StoreFolloeOrNearbyFragment extends BaseFragment implements YListVi
                 for(TakeoutStoreInfo storeInfo:storeList){
                     StoreListBean.StoreList store = new StoreListBean.StoreList();
                     store.setBrandName(storeInfo.getStore_name());
+                    store.setStoreName(storeInfo.getStore_name());
                     store.setLatitude(storeInfo.getCoord_y());
                     store.setLongitude((storeInfo.getCoord_x()));
                     list.add(store);
                 }
                 intent.putExtra("latitude", latitude);
                 intent.putExtra("longitude", longitude);
-                intent.putExtra("pageType", 1);
+                intent.putExtra("pageType", 0);// 门店列表模式
                 intent.putExtra("shopname", "");
                 intent.putExtra("shopAddress", "");
                 intent.putExtra("shopPhone", "");
