@@ -17,33 +17,21 @@ public final class AppTestSupport {
     }
 
     /**
-     * The older main frame, opened signed out so that no member-info reply races its first layout (under
-     * Robolectric the reply can come first); a saved login token is put back afterwards.
-     */
-    public static com.evdavel.android.shopping.activity.PageFrameActivity frameOpenedSignedOut() {
-        android.content.SharedPreferences prefs = org.robolectric.RuntimeEnvironment.getApplication()
-                .getSharedPreferences(com.evdavel.android.shopping.activity.AbActivity.SHARED_PATH, 0);
-        String token = prefs.getString("inhon2token", null);
-        prefs.edit().remove("inhon2token").commit();
-        com.evdavel.android.shopping.activity.PageFrameActivity frame = org.robolectric.Robolectric
-                .buildActivity(com.evdavel.android.shopping.activity.PageFrameActivity.class).setup().get();
-        if (token != null) prefs.edit().putString("inhon2token", token).commit();
-        return frame;
-    }
-
-    /**
      * The older main frame of the member signed in, once its member refresh (member/initAllData) has been
-     * stored. The app's preference singletons and the frame and member-centre instances of earlier tests are
-     * let go first.
+     * stored (Robolectric reports no network, so the start itself does not refresh); the gesture set-up
+     * screen that a signed-in start opens is let go. The app's
+     * preference singletons and the frame and member-centre instances of earlier tests are let go first.
      */
     public static com.evdavel.android.shopping.activity.PageFrameActivity frameRefreshed() throws InterruptedException {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.evdavel.android.util.PreferenceHelper.class, "instance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.evdavel.android.utils.SharedPreferenceUtil.class, "instance", null);
         com.evdavel.android.shopping.activity.PageFrameActivity.instance = null;
         com.evdavel.android.shopping.fragment.MemberCenterFragment.instance = null;
-        com.evdavel.android.shopping.activity.PageFrameActivity frame = frameOpenedSignedOut();
+        com.evdavel.android.shopping.activity.PageFrameActivity frame = org.robolectric.Robolectric
+                .buildActivity(com.evdavel.android.shopping.activity.PageFrameActivity.class).setup().get();
         frame.refreshMemberInfo();
         idleUntil(() -> frame.abSharedPreferences.contains("totalPoint"), 10000);
+        org.robolectric.Shadows.shadowOf(frame).clearNextStartedActivities();
         return frame;
     }
 

@@ -49,7 +49,7 @@ public class LegacySettingsTest {
     public void theOlderFrameOffersANewerVersion() throws Exception {
         BackendServer.store().publishVersion("1.1.0", "0.9.0");
         PageFrameActivity.instance = null;
-        AppTestSupport.frameOpenedSignedOut();
+        Robolectric.buildActivity(PageFrameActivity.class).setup();
         assertTrue(AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null, 10000));
         assertEquals("发现新版本，优化了会员码与首页体验。",
@@ -95,6 +95,7 @@ public class LegacySettingsTest {
         assertTrue(AppTestSupport.idleUntil(() -> shadowOf(page).getLastLoadData() != null, 20000));
         assertTrue(shadowOf(page).getLastLoadData().data.contains("会员规则"));
 
+        com.evdavel.android.util.PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("kfUrl", "");
         ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
         contact.findViewById(R.id.copy_ercode_btn).performClick();
         assertNull(shadowOf(contact).getNextStartedActivity());

@@ -70,9 +70,20 @@ public class CustomerServiceAndScanResultTest {
     }
 
     @Test
+    public void theOlderFrameFetchesTheServiceConfigAtStartSoItsHomeOpensCustomerService() throws Exception {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("kfUrl", "");
+        PageFrameActivity frame = Robolectric.buildActivity(PageFrameActivity.class).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> KF_URL.equals(prefs.getString("kfUrl")), 10000));
+        frame.findViewById(R.id.home_top_service).performClick();
+        assertEquals(CustomerServiceActivity.class.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(7, com.evdavel.android.net.CommonUris.EXPIRENOTICEINTERVAL); // the coupon-expiry reminder's days
+    }
+
+    @Test
     public void aHomeScanOfPlainTextShowsTheResultToCopy() throws Exception {
         HomeFragment.homeInstance = null;
-        PageFrameActivity frame = AppTestSupport.frameOpenedSignedOut();
+        PageFrameActivity frame = Robolectric.buildActivity(PageFrameActivity.class).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> HomeFragment.homeInstance != null, 5000));
         HomeFragment.homeInstance.openPageByType("9", "", "", false, "", "", "");
         Intent scanning = shadowOf(frame).getNextStartedActivity();
