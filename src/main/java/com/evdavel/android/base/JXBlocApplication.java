@@ -24,6 +24,8 @@ public class JXBlocApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The permission library follows the screen on top from the start, as it starts with the app.
+        com.qw.soul.permission.SoulPermission.init(this);
         // Agreed at an earlier start: the dialogs won't show again, so start the SDKs now.
         if (!PrivateProtocolCache.newInstance().getSharedPreferences()
                 .getBoolean(PrivateProtocolController.PRIVATE_PROTOCOL_VERSION, true)) {

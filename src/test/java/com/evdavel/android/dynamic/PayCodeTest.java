@@ -189,6 +189,12 @@ public class PayCodeTest {
         return null;
     }
 
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     private static String started(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
@@ -212,6 +218,10 @@ public class PayCodeTest {
         assertEquals(View.GONE, part(pay, 2).getVisibility());
         assertTrue(((ImageView) part(pay, 2)).getDrawable() != null);
         assertEquals("集享分余额：12,800", ((TextView) pay.findViewById(R.id.mBalanceTv)).getText().toString());
+        // The code is drawn under the pay-way row.
+        View ways = pay.findViewById(R.id.mPayWaySeletor);
+        assertTrue(barcodeView(pay).getHeight() > 0 && payCode(pay).getHeight() > 0);
+        assertTrue(top(payCode(pay)) >= top(ways) + ways.getHeight());
 
         // 切换二维码 / 切换条形码
         TextView toggle = pay.findViewById(R.id.pay_code_change_tv);
@@ -267,8 +277,16 @@ public class PayCodeTest {
         assertEquals(View.VISIBLE, cmbRow.findViewById(R.id.mToStartLayout).getVisibility());
         click(cmbRow);
         assertEquals("扣款渠道：招行一网通支付", dialogText(R.id.mDeductionsChannelTV));
+        // The agreement's buttons carry their words; cancel closes it, agreeing goes on to the bank.
+        assertEquals("取消", dialogText(R.id.mCancelTv));
+        assertEquals("同意并开通", dialogText(R.id.mSureTv));
         Dialog protocol = ShadowDialog.getLatestDialog();
-        click(protocol.findViewById(R.id.mSureTv));
+        AppTestSupport.tap(protocol.findViewById(R.id.mCancelTv));
+        assertFalse(protocol.isShowing());
+        assertNull(shadowOf(pay).peekNextStartedActivity());
+        click(cmbRow);
+        protocol = ShadowDialog.getLatestDialog();
+        AppTestSupport.tap(protocol.findViewById(R.id.mSureTv));
         assertTrue(AppTestSupport.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null, 20000));
         assertEquals(Intent.ACTION_VIEW, shadowOf(pay).getNextStartedActivity().getAction());
 
@@ -387,10 +405,12 @@ public class PayCodeTest {
     public void wechatAndAlipayShowTheNotInstalledReminder() throws Exception {
         login();
         DynamicCodeActivity pay = open();
-        click(pay.findViewById(R.id.ll_pay_wechat));
+        Thread.sleep(600);
+        AppTestSupport.tap(pay.findViewById(R.id.ll_pay_wechat));
         assertEquals("未检测到微信客户端，请安装微信后再使用微信支付", dialogText(R.id.dialog_content));
         ShadowDialog.getLatestDialog().dismiss();
-        click(pay.findViewById(R.id.ll_pay_ali));
+        Thread.sleep(600);
+        AppTestSupport.tap(pay.findViewById(R.id.ll_pay_ali));
         assertEquals("未检测到支付宝客户端，请安装支付宝后再使用支付宝付款", dialogText(R.id.dialog_content));
         assertEquals("温馨提示", dialogText(R.id.dialog_title));
     }

@@ -76,15 +76,14 @@ public class LoginTest {
         return login;
     }
 
-    /** A tap more than half a second after the last (the screen drops faster taps). */
+    /** A finger's tap more than half a second after the last (the screen drops faster taps). */
     private static void click(Activity activity, int id) {
         try {
             Thread.sleep(600);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        activity.findViewById(id).performClick();
-        AppTestSupport.idle();
+        AppTestSupport.tap(activity.findViewById(id));
     }
 
     private static String toastAfter(Runnable action) throws Exception {
@@ -96,6 +95,14 @@ public class LoginTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String hint(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getHint());
     }
 
     private static String next(Activity activity) {
@@ -136,6 +143,12 @@ public class LoginTest {
         assertEquals(0, ran[0]);
 
         SigninCodeActivity login = openLogin(toLogin);
+        // The SMS controls are on screen with their words.
+        assertEquals("请输入手机号", hint(login, R.id.phoneNo));
+        assertEquals("请输入图形验证码", hint(login, R.id.edit_img_code));
+        assertEquals("请输入短信验证码", hint(login, R.id.edit_code));
+        assertEquals("获取验证码", text(login, R.id.txt_code));
+        assertEquals("登录", text(login, R.id.btn_login));
         ClearEditText phone = login.findViewById(R.id.phoneNo);
         View button = login.findViewById(R.id.btn_login);
         phone.setText("1380000000");
@@ -154,7 +167,8 @@ public class LoginTest {
 
         EventBus.getDefault().register(this);
         try {
-            ((CheckBox) login.findViewById(R.id.cb_rules)).setChecked(true);
+            click(login, R.id.cb_rules);
+            assertTrue(((CheckBox) login.findViewById(R.id.cb_rules)).isChecked());
             click(login, R.id.btn_login);
             assertTrue(AppTestSupport.idleUntil(login::isFinishing, 20000));
         } finally {
@@ -207,6 +221,9 @@ public class LoginTest {
                 toastAfter(() -> click(login, R.id.iv_change_loginType)));
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_codeLogin_layout).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.ll_onekeylogin_layout).getVisibility());
+        // each group holds its own controls
+        assertTrue(login.findViewById(R.id.btn_login).isShown());
+        assertFalse(login.findViewById(R.id.btn_login_onekey).isShown());
     }
 
     @Test

@@ -128,9 +128,11 @@ public class WebActivityTest {
         // back goes back in the page first, then closes the screen
         shadowOf(pageOf(web)).pushEntryToHistory(PAGE); // the page's history after a link
         shadowOf(pageOf(web)).pushEntryToHistory(PAGE + "/2");
-        web.findViewById(R.id.iv_left_img).performClick();
+        android.widget.ImageView back = web.findViewById(R.id.iv_left_img);
+        assertNotNull(back.getDrawable());
+        AppTestSupport.tap(back);
         assertFalse(web.isFinishing());
-        web.findViewById(R.id.iv_left_img).performClick();
+        AppTestSupport.tap(back);
         assertTrue(web.isFinishing());
     }
 
@@ -308,6 +310,36 @@ public class WebActivityTest {
         AppTestSupport.idle();
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
+    }
+
+    @Test
+    public void galleryUploadFirstShowsTheNoticeWhoseButtonsRefuseOrAskForStorage() {
+        WebActivity web = open(PAGE, "");
+        List<Uri[]> answers = new ArrayList<>();
+        android.app.Dialog notice = chooseGallery(web, answers);
+        TextView refuse = notice.findViewById(R.id.dialog_reject), next = notice.findViewById(R.id.dialog_next);
+        assertEquals("不允许", refuse.getText().toString());
+        assertEquals("下一步", next.getText().toString());
+        AppTestSupport.tap(refuse);
+        assertFalse(notice.isShowing());
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+
+        AppTestSupport.tap(chooseGallery(web, answers).findViewById(R.id.dialog_next));
+        assertEquals(1, answers.size()); // the page waits for the member's answer
+        assertTrue(java.util.Arrays.asList(shadowOf(web).getLastRequestedPermission().requestedPermissions)
+                .contains(android.Manifest.permission.READ_EXTERNAL_STORAGE));
+    }
+
+    /** The page asks for a file and the member picks the album: the upload notice that shows. */
+    private static android.app.Dialog chooseGallery(WebActivity web, List<Uri[]> answers) {
+        WebView view = pageOf(web);
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, answers::add, null);
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        options.getListView().performItemClick(null, 2, 2);
+        AppTestSupport.idle();
+        assertNotSame(options, ShadowDialog.getLatestDialog());
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test

@@ -51,6 +51,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,6 +173,7 @@ public class TakeoutTest {
         assertEquals("会员点餐享85折优惠", text(a.findViewById(android.R.id.content), R.id.txt_sale));
         assertEquals("20.0元起送", settle.getText().toString());
 
+        assertNotNull(((android.widget.ImageView) row(goods, 1).findViewById(R.id.img_add)).getDrawable());
         row(goods, 1).findViewById(R.id.img_add).performClick();
         assertEquals("还差4.5元", settle.getText().toString());
         assertFalse(settle.isEnabled());
@@ -294,6 +296,7 @@ public class TakeoutTest {
         ListView list = a.findViewById(R.id.list_view);
         assertTrue(AppTestSupport.idleUntil(() -> rows(list) == 2, 10000));
         assertEquals("+3", text(row(list, 0), R.id.txt_goods_up));
+        assertNotNull(((android.widget.ImageView) row(list, 0).findViewById(R.id.img_like)).getDrawable());
 
         row(list, 0).findViewById(R.id.img_like).performClick();
         assertEquals("+4", text(row(list, 0), R.id.txt_goods_up));

@@ -29,6 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,10 +64,11 @@ public class CommonJumpTest {
     }
 
     @Test
-    public void couponTabOpensItsPageAfterLogin() {
+    public void couponTabOpensItsPageAfterLogin() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.idle();
         shadowOf(main).clearNextStartedActivities();
+        Thread.sleep(600); // the tabs drop a tap within half a second of the last one, an earlier test's included
         main.findViewById(R.id.rl_coupon).performClick();
         Intent toLogin = shadowOf(main).getNextStartedActivity();
         assertEquals(SigninCodeActivity.class.getName(), toLogin.getComponent().getClassName());
@@ -79,6 +81,12 @@ public class CommonJumpTest {
         assertEquals(ApiConstants.H5_URL + "pagesC/discounts/index", page.getStringExtra("url"));
         assertEquals(3, page.getIntExtra("isTabFrom", 0));
         assertTrue(page.getBooleanExtra("showLeftClose", false));
+        // the page's title bar shows its close icon, which closes it
+        WebActivity coupons = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        android.widget.ImageView close = coupons.findViewById(R.id.iv_close);
+        assertNotNull(close.getDrawable());
+        AppTestSupport.tap(close);
+        assertTrue(coupons.isFinishing());
     }
 
     @Test
