@@ -18,8 +18,9 @@ public final class AppTestSupport {
 
     /**
      * The older main frame of the member signed in, once its member refresh (member/initAllData) has been
-     * stored (Robolectric reports no network, so the start itself does not refresh); the gesture set-up
-     * screen that a signed-in start opens is let go. The app's
+     * stored. The start refreshes only for a member of the older sign-in ("inhon2Login"), and the current
+     * sign-in stores the token alone, so the refresh is asked for here; the gesture set-up screen that a
+     * start of the older sign-in opens is let go. The app's
      * preference singletons and the frame and member-centre instances of earlier tests are let go first.
      */
     public static com.evdavel.android.shopping.activity.PageFrameActivity frameRefreshed() throws InterruptedException {
