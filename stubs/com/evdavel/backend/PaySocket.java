@@ -205,17 +205,26 @@ public final class PaySocket {
         }
     }
 
-    /** A till charge (Store.charge): the pay result goes to the member's screens that show the card's code. */
+    /**
+     * A till charge (Store.charge): the pay result goes to the member's screens that show the card's code —
+     * a coupon used (02, naming it) or stored value paid (01).
+     */
     static JsonObject charged(JsonObject charge) {
         JsonObject content = new JsonObject();
-        content.addProperty("redeemType", "02");
-        content.addProperty("txnAmt", Double.parseDouble(Store.str(charge, "amount")));
-        content.addProperty("reward_point", Store.str(charge, "points"));
-        content.addProperty("pointBalance", Store.str(charge, "pointBalance"));
-        content.addProperty("pexUrl", "");
         JsonObject result = new JsonObject();
-        result.addProperty("traceType", "01");
-        result.addProperty("typeName", "支付成功");
+        if (charge.has("bonusName")) {
+            content.addProperty("bonusName", Store.str(charge, "bonusName"));
+            result.addProperty("traceType", "02");
+            result.addProperty("typeName", "核销成功");
+        } else {
+            content.addProperty("redeemType", "02");
+            content.addProperty("txnAmt", Double.parseDouble(Store.str(charge, "amount")));
+            content.addProperty("reward_point", Store.str(charge, "points"));
+            content.addProperty("pointBalance", Store.str(charge, "pointBalance"));
+            content.addProperty("pexUrl", "");
+            result.addProperty("traceType", "01");
+            result.addProperty("typeName", "支付成功");
+        }
         result.add("traceContent", content);
         String sealed = seal(Cipher.ENCRYPT_MODE, result.toString());
         for (Session s : sessions) {

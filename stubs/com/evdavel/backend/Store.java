@@ -694,7 +694,7 @@ public final class Store {
 
     // ---- the older pay code screens' codes at the till (PaySocket): each card has a key, sealed into the
     // ---- card data the app keeps (memberData); a code is key version (2) + HMAC-SHA1 digits (8) + card number end (8),
-    // ---- over "cardNo|bonusId|30 s window" for one of the card's coupons.
+    // ---- over "cardNo|bonusId|30 s window" for the card's own code or one of its coupons.
 
     private final Map<String, String> cardKeys = new HashMap<>();          // cardNo -> pay code key
 
@@ -704,8 +704,9 @@ public final class Store {
     }
 
     /**
-     * The till charges a shown pay code: the card's stored value pays, and each whole yuan earns a point.
-     * Returns memberId, cardNo, amount, points, pointBalance and overage (the balances after).
+     * The till charges a shown pay code. The card's own code (bonus CARD_CODE_ID): the card's stored value pays,
+     * and each whole yuan earns a point; returns memberId, cardNo, amount, points, pointBalance and overage (the
+     * balances after). A coupon's code: useCoupon.
      */
     public synchronized JsonObject charge(String code, String amount) {
         java.math.BigDecimal amt;
@@ -717,7 +718,9 @@ public final class Store {
         if (amt.signum() <= 0) throw new Fail(PARAM_ERROR, "金额有误");
         for (Member m : code.matches(CARD_KEY_VERSION + "\\d{16}") ? members.values() : new ArrayList<Member>()) {
             for (Card c : m.cards) {
-                if (!c.isActive || !c.cardNo.endsWith(code.substring(10)) || !codeFits(c, code)) continue;
+                String bonusId = c.isActive && c.cardNo.endsWith(code.substring(10)) ? codeBonus(c, code) : null;
+                if (bonusId == null) continue;
+                if (!CARD_CODE_ID.equals(bonusId)) return useCoupon(m, c, bonusId, amt);
                 CardAccount a = account(c.cardNo);
                 if (a.overage < amt.doubleValue()) throw new Fail("P5", "储值余额不足");
                 long points = amt.longValue();
@@ -761,24 +764,48 @@ public final class Store {
         return line;
     }
 
-    /** The code's digits match one of the card's coupons in this 30 s window or the one before. */
-    private boolean codeFits(Card c, String code) {
+    /** The bonus of the card's own pay code (the app's ApiConstants.CARD_CODE_ID). */
+    static final String CARD_CODE_ID = "3099999999";
+
+    /** The bonus whose code the digits are in this 30 s window or the one before: the card's own, or one of its coupons'; else null. */
+    private String codeBonus(Card c, String code) {
         long window = now() / 30_000L;
+        List<String> bonusIds = new ArrayList<>(Collections.singletonList(CARD_CODE_ID));
+        for (JsonObject coupon : c.coupons) bonusIds.add(str(coupon, "bonusId"));
         try {
             javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
             mac.init(new javax.crypto.spec.SecretKeySpec(cardKey(c.cardNo).getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-            for (JsonObject coupon : c.coupons) {
+            for (String bonusId : bonusIds) {
                 for (long w = window - 1; w <= window; w++) {
-                    byte[] h = mac.doFinal((c.cardNo + "|" + str(coupon, "bonusId") + "|" + w).getBytes(StandardCharsets.UTF_8));
+                    byte[] h = mac.doFinal((c.cardNo + "|" + bonusId + "|" + w).getBytes(StandardCharsets.UTF_8));
                     int o = h[h.length - 1] & 0x0f;
                     int bin = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);
-                    if (String.format("%08d", bin % 100000000).equals(code.substring(2, 10))) return true;
+                    if (String.format("%08d", bin % 100000000).equals(code.substring(2, 10))) return bonusId;
                 }
             }
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-        return false;
+        return null;
+    }
+
+    /**
+     * A coupon's code at the till uses the coupon once; a used-up one is refused. A cash coupon (C) takes its
+     * faceValue off the amount. Returns memberId, cardNo, bonusName and amount (what the till still asks).
+     */
+    private JsonObject useCoupon(Member m, Card c, String bonusId, java.math.BigDecimal amt) {
+        JsonObject coupon = null;
+        for (JsonObject k : c.coupons) if (str(k, "bonusId").equals(bonusId)) coupon = k;
+        int qty = Integer.parseInt(str(coupon, "qty"));
+        if (qty < 1) throw new Fail(COUPON_USED, "优惠券已用完");
+        coupon.addProperty("qty", String.valueOf(qty - 1));
+        if ("C".equals(str(coupon, "couponType"))) amt = amt.subtract(new java.math.BigDecimal(str(coupon, "faceValue"))).max(java.math.BigDecimal.ZERO);
+        JsonObject out = new JsonObject();
+        out.addProperty("memberId", m.memberId);
+        out.addProperty("cardNo", c.cardNo);
+        out.addProperty("bonusName", str(coupon, "bonusName"));
+        out.addProperty("amount", amt.setScale(2).toPlainString());
+        return out;
     }
 
     // ---- coupons ----

@@ -1,7 +1,10 @@
 package com.evdavel.android.shopping.cards;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdavel.android.AppTestSupport;
@@ -18,6 +21,10 @@ import com.evdavel.android.util.PreferenceHelper;
 import com.evdavel.backend.BackendServer;
 import com.evdavel.backend.PaySocket;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,19 +124,35 @@ public class ExpireAndSocketPayTest {
         return AppTestSupport.callBackend("till/charge", "{\"code\":\"" + code + "\",\"amount\":\"" + amount + "\"}");
     }
 
+    /** The code drawn on an image (the card's own pay code shows only as a barcode). */
+    private static String decoded(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
     @Test
-    public void aCouponPayCodeChargedAtTheTillOpensItsPayResult() throws Exception {
+    public void aCouponPayCodeChargedAtTheTillUsesTheCouponAndTheCardsCodePaysStoredValue() throws Exception {
         String token = CardsMember.signIn();
         Card card = CardsMember.cards(token).get(0);
         AbActivity host = AppTestSupport.frameRefreshed(); // the card data member/initAllData hands out: the card's pay code key
         UtilMethod.gotoCouponDynCode(host, "7000000101", "满100减10元", "C", card, "2099-12-31", "集享咖啡");
         CouponDynCodeActivity code = Robolectric.buildActivity(CouponDynCodeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        assertTrue(AppTestSupport.idleUntil(() -> PaySocket.awaiting(CardsMember.CARD), 10000));
+        ImageView cardCode = code.findViewById(R.id.cardno_barcode_portrait);
+        assertTrue(AppTestSupport.idleUntil(() -> PaySocket.awaiting(CardsMember.CARD) && cardCode.getDrawable() != null, 10000));
 
         String shown = text(code, null, R.id.barcode_text_por).substring(0, 18);
         String wrong = shown.substring(0, 2) + (shown.charAt(2) == '0' ? '1' : '0') + shown.substring(3);
         assertEquals("P4", till(wrong, "36.50").get("status").getAsString());
-        assertEquals("000000", till(shown, "36.50").get("status").getAsString());
+        // the coupon's code uses the one coupon (10 off 110.00); a second time it is used up
+        assertEquals("100.00", till(shown, "110.00").getAsJsonObject("data").get("amount").getAsString());
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(code).peekNextStartedActivity() != null, 10000));
+        Intent used = shadowOf(code).getNextStartedActivity();
+        assertEquals("400002", till(shown, "110.00").get("status").getAsString());
+        // the card's own code pays from stored value
+        assertEquals("000000", till(decoded(cardCode), "36.50").get("status").getAsString());
         assertTrue(AppTestSupport.idleUntil(() -> shadowOf(code).peekNextStartedActivity() != null, 10000));
 
         PayResultOfSocketActivity a = Robolectric.buildActivity(PayResultOfSocketActivity.class,
@@ -139,5 +162,8 @@ public class ExpireAndSocketPayTest {
         assertEquals("36.5元", text(a, h, R.id.payMonResTx));
         assertEquals("36积分", text(a, h, R.id.mem_new_Inte_Tx));
         assertEquals("12836积分", text(a, h, R.id.mem_inte_bala_tx));
+        PayResultOfSocketActivity u = Robolectric.buildActivity(PayResultOfSocketActivity.class, used).setup().get();
+        assertEquals("核销成功", text(u, null, R.id.title_text));
+        assertEquals("满100减10元", text(u, header(u), R.id.payMonResTx));
     }
 }

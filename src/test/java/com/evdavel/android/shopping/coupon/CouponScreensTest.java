@@ -178,14 +178,7 @@ public class CouponScreensTest {
     public void couponDetailsOpenTheCouponsPayCodeDrawnWithTheCardsKey() throws Exception {
         CouponMember.signIn();
         Card card = AppTestSupport.frameRefreshed().cards.get(0);
-        Coupon coupon = new Coupon();
-        coupon.setBonusId("7000000102");
-        coupon.setBonusFullName("咖啡兑换券");
-        coupon.setQty("1");
-        coupon.setCouponScope("集享咖啡全部门店");
-        coupon.setStartDate("20250101");
-        coupon.setEndDate("20991231");
-        coupon.setcSVC("SVC");
+        Coupon coupon = card.getProductCouponList().get(0); // 咖啡兑换券, with a pay code (cSVC SVC)
         Intent intent = new Intent().putExtra("type", 0).putExtra("card", card).putExtra("coupon", coupon);
         MyCouponDetailsActivity a = Robolectric.buildActivity(MyCouponDetailsActivity.class,
                 intent.setClassName("com.evdavel.android", MyCouponDetailsActivity.class.getName())).setup().get();
