@@ -2,6 +2,7 @@ package com.evdavel.android.card;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,6 +80,17 @@ public class MyCardActivityTest {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** Whether the row's text lies on its card picture, within the list's bounds. */
+    private static boolean onTheCard(ListView list, View row, int id) {
+        View text = row.findViewById(id), img = row.findViewById(R.id.card_img);
+        Rect t = new Rect(), c = new Rect();
+        text.getDrawingRect(t);
+        list.offsetDescendantRectToMyCoords(text, t);
+        img.getDrawingRect(c);
+        list.offsetDescendantRectToMyCoords(img, c);
+        return c.contains(t) && t.bottom <= list.getHeight();
+    }
+
     /** Waits until the toast shows and a newer list has replaced the old one. */
     private static void awaitReload(MyCardActivity activity, ListView before, String toast) throws Exception {
         assertTrue(AppTestSupport.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast())
@@ -95,6 +107,11 @@ public class MyCardActivityTest {
         assertEquals("默认", text(first, R.id.tv_default));
         assertTrue(shown(second, R.id.activitionTx));
         assertTrue(UtilMethod.getStringSP(activity, "inhon2cardarea", "").contains(CARD2));
+        ListView shownList = list(activity);
+        for (int id : new int[]{R.id.tx_card_name, R.id.tv_cardMessage, R.id.tv_default}) {
+            assertTrue(onTheCard(shownList, shownList.getChildAt(0), id));
+        }
+        assertTrue(onTheCard(shownList, shownList.getChildAt(1), R.id.activitionTx));
 
         ListView before = list(activity);
         second.findViewById(R.id.activitionTx).performClick();
