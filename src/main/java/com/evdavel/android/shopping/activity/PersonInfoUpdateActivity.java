@@ -1123,8 +1123,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			showToast(getResources().getString(R.string.weight_input_error));
 		} else{
 			// The body is kept in a field, not a local, because UpdateResultCallback.onSuccess
-			// saves this same object through AppUtils.saveMemberInfo. Whatever is sent is exactly
-			// what gets stored locally on success.
+			// stores this same object through UtilMethod.storePersonalInfo, keeping the member id.
 			requestBody = new JSONObject();
 			JSONObject personalArea = new JSONObject();
 			JSONObject personalOptArea = new JSONObject();
@@ -1245,6 +1244,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			// null, which drops to the generic failure toast.
 			if ("00".equals(respCode)) {
 				
+				String memId = preferences.getString("inhon2memberid", null);
 				UtilMethod.storePersonalInfo(PersonInfoUpdateActivity.this, requestBody, phone);
 
 				showToast(getResources().getString(R.string.change_mem_info_success));
@@ -1253,6 +1253,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 				// Marking the status "Activated" makes isInfoComplete true the next time this
 				// screen opens. commit() writes synchronously before finish().
 				editor.putString("inhon2status", "Activated");
+				editor.putString("inhon2memberid", memId);
 				editor.commit();
 				
 				Intent i = new Intent();

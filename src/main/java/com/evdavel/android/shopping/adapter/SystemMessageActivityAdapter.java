@@ -91,7 +91,7 @@ public class SystemMessageActivityAdapter extends BaseAdapter{
 			} else {
 				// exec_time is in seconds. Appending "000" turns it into milliseconds before
 				// formatting.
-				holder.activityTimeTx.setText(UtilMethod.formatTime(msgTime + "000","yyyy-MM-dd hh:mm:ss"));
+				holder.activityTimeTx.setText(UtilMethod.formatTime(msgTime + "000","yyyy-MM-dd HH:mm:ss"));
 			}
 			/**活动标题*/
 			String title = bean.getTitle();

@@ -95,7 +95,7 @@ public class DialogUtils {
 		}
 		
 		// Passes cancelAble false, so back and outside touches never close this dialog.
-		DialogUtils.createTwoButton(act, act.getResources().getString(R.string.reminder), content, "", "", false, isForceUpdate, new TwoButtonDialogListenner() {
+		DialogUtils.createTwoButton(act, act.getResources().getString(R.string.reminder), content, "", "", false, !isForceUpdate, new TwoButtonDialogListenner() {
 			public void onConfirm() {
 				// Confirm hands the file URL and the force flag to gloBean, then posts message 0
 				// to its handler. Cancel does nothing.

@@ -1,13 +1,17 @@
 package com.evdavel.android.shopping.login;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.PersonInfoUpdateActivity;
+import com.evdavel.android.shopping.activity.setpw.PayPwActivity;
+import com.evdavel.android.shopping.activity.setpw.PayPwSuccActivity;
 import com.evdavel.android.shopping.fragment.MemberCenterFragment;
 import com.evdavel.backend.BackendServer;
 import com.google.gson.JsonObject;
@@ -21,10 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older profile screen: step one's checks, then the save stored on the member. */
+/** The older profile screen: step one's checks, then the save stored on the member, who stays known to the next member call. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyProfileTest {
 
@@ -48,7 +53,7 @@ public class LegacyProfileTest {
     public void profileChecksNamesAndEmailThenSavesTheFieldsOnTheMember() throws Exception {
         String token = BackendServer.store().passwordLogin("13800000001", PASSWORD_SHA, "", "").get("token").getAsString();
         RuntimeEnvironment.getApplication().getSharedPreferences(AbActivity.SHARED_PATH, Context.MODE_PRIVATE).edit()
-                .putString("inhon2token", token).putString("inhon2phone", "13800000001")
+                .putString("inhon2token", token).putString("inhon2phone", "13800000001").putString("inhon2memberid", "M0000001")
                 .putString("inhon2birthDay", "19900520").putString("inhon2isMale", "M").commit();
         PersonInfoUpdateActivity a = Robolectric.buildActivity(PersonInfoUpdateActivity.class).setup().get();
         View next = a.findViewById(R.id.next_btn);
@@ -81,5 +86,17 @@ public class LegacyProfileTest {
         assertEquals("张", profile.get("firstName").getAsString());
         assertEquals("zhangsan@example.com", profile.get("email").getAsString());
         assertEquals("175", profile.get("height").getAsString());
+
+        // the member is still known: a pay password set at once is stored on the same member
+        assertEquals("M0000001", a.preferences.getString("inhon2memberid", ""));
+        PayPwActivity pay = Robolectric.buildActivity(PayPwActivity.class,
+                new Intent().putExtra("existPayPw", "").putExtra("isFlag", true)).setup().get();
+        for (int[] step : new int[][]{{R.id.gpv_normal, R.id.payNextBtn}, {R.id.gpv_normal_again, R.id.payNextAgainBtn}}) {
+            ((EditText) ((ViewGroup) pay.findViewById(step[0])).getChildAt(0)).setText("246810");
+            pay.findViewById(step[1]).performClick();
+        }
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null, 10000));
+        assertEquals(PayPwSuccActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(BackendServer.store().payPasswordOf("M0000001"));
     }
 }

@@ -1,5 +1,6 @@
 package com.evdavel.android.shopping.login;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,14 +48,25 @@ public class LegacySettingsTest {
     }
 
     @Test
-    public void theOlderFrameOffersANewerVersion() throws Exception {
+    public void theOlderFrameOffersANewerVersionAndSettingsFindsARequiredOne() throws Exception {
         BackendServer.store().publishVersion("1.1.0", "0.9.0");
         PageFrameActivity.instance = null;
         Robolectric.buildActivity(PageFrameActivity.class).setup();
         assertTrue(AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null, 10000));
-        assertEquals("发现新版本，优化了会员码与首页体验。",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本，优化了会员码与首页体验。", ((TextView) offer.findViewById(R.id.tv_content)).getText().toString());
+        offer.findViewById(R.id.btn_cancle).performClick(); // an update that is offered can be put off
+        assertFalse(offer.isShowing());
+
+        BackendServer.store().publishVersion("2.0.0", "1.5.0");
+        Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.version_update).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != offer
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null, 10000));
+        Dialog required = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, required.findViewById(R.id.btn_cancle).getVisibility());
+        required.onBackPressed();
+        assertTrue(required.isShowing());
     }
 
     @Test

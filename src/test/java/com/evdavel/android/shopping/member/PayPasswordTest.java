@@ -177,7 +177,8 @@ public class PayPasswordTest {
 
     /**
      * The forgotten pay password's identity check, waiting on its socket; the tap on send opens the SMS
-     * composer, and the SMS that reaches the service number carries the code given, or another one.
+     * composer, whose return starts the screen's reconnects, and the SMS that reaches the service number
+     * carries the code given, or another one.
      */
     private static PayPwIndenToSmsActivity identitySms(boolean givenCode) throws Exception {
         signIn(PHONE_2);
@@ -185,6 +186,9 @@ public class PayPasswordTest {
         assertTrue(AppTestSupport.idleUntil(() -> PaySocket.awaiting(PHONE_2), 10000));
         a.findViewById(R.id.sendSmsBtn).performClick();
         Intent sms = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(sms, android.app.Activity.RESULT_OK, null);
+        AppTestSupport.idleUntil(() -> false, 1000); // the first reconnect, at once
+        assertTrue(AppTestSupport.idleUntil(() -> PaySocket.awaiting(PHONE_2), 10000));
         String code = sms.getStringExtra("sms_body");
         String sent = givenCode ? code : String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
         AppTestSupport.callBackend("sms/receive", "{\"from\":\"" + PHONE_2 + "\",\"to\":\"" + sms.getStringExtra("address")
@@ -193,8 +197,11 @@ public class PayPasswordTest {
     }
 
     @Test
-    public void theIdentitySmsWithTheGivenCodeOpensANewPayPassword() throws Exception {
-        assertEquals(PayPwActivity.class.getName(), nextStarted(identitySms(true)));
+    public void theIdentitySmsWithTheGivenCodeOpensANewPayPasswordOnce() throws Exception {
+        PayPwIndenToSmsActivity a = identitySms(true);
+        assertEquals(PayPwActivity.class.getName(), nextStarted(a));
+        AppTestSupport.idleUntil(() -> false, 7000); // past the next 5 s reconnect, which the pass stopped
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

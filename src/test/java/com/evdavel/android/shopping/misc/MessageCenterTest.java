@@ -130,7 +130,7 @@ public class MessageCenterTest {
         MessageCenterActivity acts = open("5", "活动消息");
         assertTrue(AppTestSupport.idleUntil(() -> rows(acts) == 1, 10000));
         View act = row(acts, 0);
-        assertEquals("2025-06-02 09:30:00", ((TextView) act.findViewById(R.id.activityTimeTx)).getText().toString());
+        assertEquals("2025-06-02 19:05:00", ((TextView) act.findViewById(R.id.activityTimeTx)).getText().toString());
         act.findViewById(R.id.activityWatchLayout).performClick();
         Intent opened = shadowOf(acts).getNextStartedActivity();
         assertEquals(ActDetailActivity.class.getName(), opened.getComponent().getClassName());

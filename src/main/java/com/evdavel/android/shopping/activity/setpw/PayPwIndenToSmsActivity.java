@@ -65,7 +65,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
     private TimerTask timerTask = null;
     /**
      * One Timer for the activity. It is cancelled in onDestroy, after which it cannot schedule
-     * again.
+     * again. A passed check cancels its reconnects and puts a new one in its place.
      */
     private Timer timer = new Timer();
 
@@ -252,7 +252,8 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
     public void onSocketEvent(int type, String message) {
 
         // Type 8 shows the message in a dialog. Type 0 sends the SMS details over the socket. Type
-        // 3 carries a numeric state. Type 7 opens the password screen and closes the socket.
+        // 3 carries a numeric state. Type 7 opens the password screen, stops the reconnects and
+        // closes the socket.
         switch (type) {
             case 8:
                 dismissLoadingDialog();
@@ -279,6 +280,8 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
                 // An empty existPayPw with isFlag true selects set mode, so no old password is
                 // sent and no reuse check applies.
                 PayPwActivity.start(this, "", true);
+                timer.cancel();
+                timer = new Timer();
                 if (socketClient != null) {
                     socketClient.close();
                     socketClient = null;
