@@ -49,10 +49,7 @@ final class LegacyCards {
             return out;
         });
         api.service("member/appTradeDetail", (s, r) -> {
-            Store.Member m = s.member(token(r));
-            if (!str(r, "memberId").equals(m.memberId)) {
-                return resp(LegacyApi.RESP_MEMBER_DATA_ERROR, "会员资料错误");
-            }
+            Store.Member m = s.legacyMember(token(r), str(r, "memberId"));
             JsonObject out = resp(RESP_OK, "成功");
             out.add("tradeList", s.tradeRecords(m, str(r, "type")));
             return out;
