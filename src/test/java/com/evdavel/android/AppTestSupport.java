@@ -73,6 +73,22 @@ public final class AppTestSupport {
         }
     }
 
+    /** The code drawn on an image view (a barcode or QR code), read back with zxing; null when none is found. */
+    public static String barcode(android.widget.ImageView view) {
+        if (!(view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) return null;
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        try {
+            return new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                            new com.google.zxing.RGBLuminanceSource(w, h, pixels))),
+                    java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+        } catch (com.google.zxing.NotFoundException e) {
+            return null;
+        }
+    }
+
     /** A call to the stand-in's JSON API from outside the app (the till, the SMS gateway); returns its answer. */
     public static com.google.gson.JsonObject callBackend(String route, String json) throws java.io.IOException {
         okhttp3.Request request = new okhttp3.Request.Builder().url(BackendServer.baseUrl() + "app/api/v1.0/" + route)

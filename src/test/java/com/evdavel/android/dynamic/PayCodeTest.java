@@ -7,8 +7,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -34,11 +32,6 @@ import com.evdavel.android.utils.UtilMethod;
 import com.evdavel.backend.BackendServer;
 import com.evdavel.backend.Store;
 import com.google.gson.Gson;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.solrito.cmb.CMBApiEntryActivity;
 import com.solrito.commons.bean.LoginUserInfo;
 
@@ -58,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.List;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -151,17 +143,7 @@ public class PayCodeTest {
     /** The content of the barcode on screen, read back with zxing. */
     private static String barcode(Activity activity) {
         ImageView view = barcodeView(activity);
-        if (view == null || !(view.getDrawable() instanceof BitmapDrawable)) return null;
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        try {
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
-                    Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
-        } catch (Exception e) {
-            return null;
-        }
+        return view == null ? null : AppTestSupport.barcode(view);
     }
 
     private static String cardRow(Activity activity) {

@@ -1,8 +1,6 @@
 package com.evdavel.android.shopping.cards;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,10 +19,6 @@ import com.evdavel.android.util.PreferenceHelper;
 import com.evdavel.backend.BackendServer;
 import com.evdavel.backend.PaySocket;
 import com.google.gson.JsonObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,15 +118,6 @@ public class ExpireAndSocketPayTest {
         return AppTestSupport.callBackend("till/charge", "{\"code\":\"" + code + "\",\"amount\":\"" + amount + "\"}");
     }
 
-    /** The code drawn on an image (the card's own pay code shows only as a barcode). */
-    private static String decoded(ImageView view) throws Exception {
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
-    }
-
     @Test
     public void aCouponPayCodeChargedAtTheTillUsesTheCouponAndTheCardsCodePaysStoredValue() throws Exception {
         String token = CardsMember.signIn();
@@ -152,7 +137,7 @@ public class ExpireAndSocketPayTest {
         Intent used = shadowOf(code).getNextStartedActivity();
         assertEquals("400002", till(shown, "110.00").get("status").getAsString());
         // the card's own code pays from stored value
-        assertEquals("000000", till(decoded(cardCode), "36.50").get("status").getAsString());
+        assertEquals("000000", till(AppTestSupport.barcode(cardCode), "36.50").get("status").getAsString());
         assertTrue(AppTestSupport.idleUntil(() -> shadowOf(code).peekNextStartedActivity() != null, 10000));
 
         PayResultOfSocketActivity a = Robolectric.buildActivity(PayResultOfSocketActivity.class,
