@@ -24,12 +24,14 @@ final class LegacyMisc {
         for (String[] list : MESSAGE_LISTS) {
             final String name = list[0], type = list[1];
             api.form("message/" + name + "/index", LegacyApi.Form.PHP, (s, p) -> {
+                Store.Member member = LegacyApi.tokenMember(s, p);
                 JsonArray items = new JsonArray();
-                for (JsonObject m : s.messages(LegacyApi.tokenMember(s, p), type, Integer.parseInt(str(p, "page")), Integer.parseInt(str(p, "size")))) {
+                for (JsonObject m : s.messages(member, type, Integer.parseInt(str(p, "page")), Integer.parseInt(str(p, "size")))) {
                     items.add(messageItem(m));
                 }
                 JsonObject data = new JsonObject();
-                data.addProperty("total", String.valueOf(items.size()));
+                // all of the member's messages of this type, not only this page's
+                data.addProperty("total", String.valueOf(s.messages(member, type, 1, Integer.MAX_VALUE).size()));
                 data.add(name + "_list", items);
                 return data;
             });

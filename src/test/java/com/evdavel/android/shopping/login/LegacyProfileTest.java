@@ -57,6 +57,7 @@ public class LegacyProfileTest {
                 .putString("inhon2birthDay", "19900520").putString("inhon2isMale", "M").commit();
         PersonInfoUpdateActivity a = Robolectric.buildActivity(PersonInfoUpdateActivity.class).setup().get();
         View next = a.findViewById(R.id.next_btn);
+        assertEquals(text(R.string.next_going), ((android.widget.TextView) next).getText().toString());
 
         next.performClick();
         assertEquals(text(R.string.input_first_name), ShadowToast.getTextOfLatestToast());

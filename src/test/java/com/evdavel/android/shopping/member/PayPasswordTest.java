@@ -178,35 +178,49 @@ public class PayPasswordTest {
     /**
      * The forgotten pay password's identity check, waiting on its socket; the tap on send opens the SMS
      * composer, whose return starts the screen's reconnects, and the SMS that reaches the service number
-     * carries the code given, or another one.
+     * carries the code given, or another one. With passFirst the given code's check passes (one
+     * PayPwActivity) while the composer is in front, and only then the user comes back.
      */
-    private static PayPwIndenToSmsActivity identitySms(boolean givenCode) throws Exception {
+    private static PayPwIndenToSmsActivity identitySms(boolean givenCode, boolean passFirst) throws Exception {
         signIn(PHONE_2);
         PayPwIndenToSmsActivity a = Robolectric.buildActivity(PayPwIndenToSmsActivity.class).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> PaySocket.awaiting(PHONE_2), 10000));
         a.findViewById(R.id.sendSmsBtn).performClick();
         Intent sms = shadowOf(a).getNextStartedActivity();
-        shadowOf(a).receiveResult(sms, android.app.Activity.RESULT_OK, null);
-        AppTestSupport.idleUntil(() -> false, 1000); // the first reconnect, at once
-        assertTrue(AppTestSupport.idleUntil(() -> PaySocket.awaiting(PHONE_2), 10000));
+        if (!passFirst) {
+            shadowOf(a).receiveResult(sms, android.app.Activity.RESULT_OK, null);
+            AppTestSupport.idleUntil(() -> false, 1000); // the first reconnect, at once
+            assertTrue(AppTestSupport.idleUntil(() -> PaySocket.awaiting(PHONE_2), 10000));
+        }
         String code = sms.getStringExtra("sms_body");
         String sent = givenCode ? code : String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
         AppTestSupport.callBackend("sms/receive", "{\"from\":\"" + PHONE_2 + "\",\"to\":\"" + sms.getStringExtra("address")
                 + "\",\"content\":\"" + sent + "\"}");
+        if (passFirst) {
+            assertEquals(PayPwActivity.class.getName(), nextStarted(a));
+            shadowOf(a).receiveResult(sms, android.app.Activity.RESULT_OK, null);
+        }
         return a;
     }
 
     @Test
     public void theIdentitySmsWithTheGivenCodeOpensANewPayPasswordOnce() throws Exception {
-        PayPwIndenToSmsActivity a = identitySms(true);
+        PayPwIndenToSmsActivity a = identitySms(true, false);
         assertEquals(PayPwActivity.class.getName(), nextStarted(a));
         AppTestSupport.idleUntil(() -> false, 7000); // past the next 5 s reconnect, which the pass stopped
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
+    public void anIdentitySmsThatPassesBeforeTheReturnFromTheSmsAppOpensNoSecondPayPassword() throws Exception {
+        PayPwIndenToSmsActivity a = identitySms(true, true);
+        AppTestSupport.idleUntil(() -> false, 7000); // the return starts no reconnect that would pass again
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void anIdentitySmsWithAnotherCodeIsRefused() throws Exception {
-        PayPwIndenToSmsActivity a = identitySms(false);
+        PayPwIndenToSmsActivity a = identitySms(false, false);
         assertTrue(AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null, 10000));
         assertEquals("短信内容与验证码不符，身份验证未通过，请重新发送", dialogText());

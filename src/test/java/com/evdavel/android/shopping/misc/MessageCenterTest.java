@@ -150,6 +150,26 @@ public class MessageCenterTest {
     }
 
     @Test
+    public void aSeventhActivityMessageIsReachedThroughTheSecondPage() throws Exception {
+        java.util.List<com.google.gson.JsonObject> all = org.robolectric.util.ReflectionHelpers.getField(BackendServer.store(), "messages");
+        com.google.gson.JsonObject act = LegacyMember.messages("5").get(0);
+        for (int i = 1; i <= 6; i++) { // older ones, 7 in all at 6 a page
+            com.google.gson.JsonObject m = act.deepCopy();
+            m.addProperty("messageId", "N190" + i);
+            m.addProperty("time", "2025-05-0" + i + " 10:00:00");
+            all.add(m);
+        }
+        MessageCenterActivity a = open("5", "活动消息");
+        assertTrue(AppTestSupport.idleUntil(() -> rows(a) == 6, 10000));
+        TextView more = (TextView) list(a).getAdapter().getView(list(a).getAdapter().getCount() - 1, null, list(a));
+        assertEquals(View.VISIBLE, more.getVisibility());
+        assertEquals("查看更多", more.getText().toString());
+        more.performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> rows(a) == 7, 10000));
+        assertEquals(View.GONE, more.getVisibility());
+    }
+
+    @Test
     public void theFramesMessagePageOpensStoreNewsAndAStoreMessageShowsWithItsStore() throws Exception {
         PageFrameActivity frame = Robolectric.buildActivity(PageFrameActivity.class).setup().get();
         shadowOf(frame).clearNextStartedActivities(); // the gesture set-up that a signed-in start opens

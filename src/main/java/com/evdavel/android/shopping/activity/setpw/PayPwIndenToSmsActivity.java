@@ -68,6 +68,8 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
      * again. A passed check cancels its reconnects and puts a new one in its place.
      */
     private Timer timer = new Timer();
+    /** Set once the check has passed (type 7); a later return from the SMS app starts no reconnects. */
+    private boolean checkPassed = false;
 
     public static void start(Context mContext) {
         Intent intent = new Intent(mContext, PayPwIndenToSmsActivity.class);
@@ -280,6 +282,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
                 // An empty existPayPw with isFlag true selects set mode, so no old password is
                 // sent and no reuse check applies.
                 PayPwActivity.start(this, "", true);
+                checkPassed = true;
                 timer.cancel();
                 timer = new Timer();
                 if (socketClient != null) {
@@ -331,8 +334,8 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Every result starts the timer, a cancelled SMS included.
-        if (requestCode == 1000) {
+        // Every result starts the timer, a cancelled SMS included, while the check hasn't passed.
+        if (requestCode == 1000 && !checkPassed) {
             startTimer();
         }
     }
