@@ -65,7 +65,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
     private TimerTask timerTask = null;
     /**
      * One Timer for the activity. It is cancelled in onDestroy, after which it cannot schedule
-     * again. A passed check cancels its reconnects and puts a new one in its place.
+     * again. A passed check cancels it too, as no reconnect is started after that.
      */
     private Timer timer = new Timer();
     /** Set once the check has passed (type 7); a later return from the SMS app starts no reconnects. */
@@ -284,7 +284,6 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
                 PayPwActivity.start(this, "", true);
                 checkPassed = true;
                 timer.cancel();
-                timer = new Timer();
                 if (socketClient != null) {
                     socketClient.close();
                     socketClient = null;
