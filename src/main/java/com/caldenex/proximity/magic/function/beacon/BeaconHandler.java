@@ -119,6 +119,10 @@ public class BeaconHandler implements BeaconListener, Observer
 			{
 				this.notifyListeners(pois);
 			}
+			else if (!StringUtil.isNullorEmpty(this.currentBeacon))
+			{
+				this.pendingBeacons.add(bid);
+			}
 			else
 			{
 				this.currentBeacon = bid;
@@ -168,6 +172,7 @@ public class BeaconHandler implements BeaconListener, Observer
 			this.advanceQueue();
 			return ;
 		}
+		boolean mapped = false;
 		for (POIHeaderResult building : buildings)
 		{
 			if (building.beaconInfos != null && building.beaconInfos.size() > 0)
@@ -176,15 +181,19 @@ public class BeaconHandler implements BeaconListener, Observer
 				{
 					this.buildingIdByBeacon.put(bid, building.id);
 				}
-				// Fetches POIs for the beacon that started this lookup, which is now known to map
-				// to a building.
-				this.requestNearbyPOIs(this.currentBeacon);
+				mapped = true;
 			}
-			else
-			{
-				this.advanceQueue();
-			}
-		}		
+		}
+		if (mapped)
+		{
+			// Fetches POIs for the beacon that started this lookup, which is now known to map
+			// to a building.
+			this.requestNearbyPOIs(this.currentBeacon);
+		}
+		else
+		{
+			this.advanceQueue();
+		}
 	}
 	
 	private void handleNearbyPOIs(String nearbyPOIsJSON)
@@ -218,7 +227,7 @@ public class BeaconHandler implements BeaconListener, Observer
 	@Override
 	public void update(Observable o, Object arg)
 	{
-		// Failed requests and non-String results are ignored. The response type is chosen by which
+		// A failed request ends the current lookup; non-String results are ignored. The response type is chosen by which
 		// command produced it.
 		if (!(arg instanceof Exception))
         {
@@ -237,6 +246,10 @@ public class BeaconHandler implements BeaconListener, Observer
         			this.handleDetailPOIs((String) arg);
         		}        		
         	}
+        }
+        else
+        {
+        	this.advanceQueue();
         }
 	}
 	@Override
