@@ -17,6 +17,7 @@ import com.solrito.commons.bean.CardBalance
 import com.solrito.commons.commonutils.JsonUtils
 import com.solrito.commons.commonutils.ToastUtils
 import com.solrito.commons.nice_dialog.LoadingDialog
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 
 /**
@@ -55,7 +56,7 @@ class MyCardActivity : BaseActivity<NoPresenter, NoModel>() {
 
         // With no extras the empty default list is kept, which leads to the server fetch below.
         if (this@MyCardActivity.intent != null && this@MyCardActivity.intent.extras != null) {
-            cardList = this@MyCardActivity.intent.extras?.getSerializable("cardList") as ArrayList<Card>
+            cardList = (this@MyCardActivity.intent.extras?.getSerializable("cardList") as? ArrayList<Card>) ?: ArrayList()
         }
         // A non-empty list passed in is shown as is. An empty one triggers getCardAndBalance.
         // isOther records which path was taken.
@@ -94,7 +95,7 @@ class MyCardActivity : BaseActivity<NoPresenter, NoModel>() {
                             UtilMethod.generateCardList2(this@MyCardActivity, cardList, cardStr)
                             UtilMethod.storeStringSP(this@MyCardActivity, "inhon2cardarea", cardStr)
                             supportFragmentManager.beginTransaction()
-                                .add(R.id.fl_layout, MyCardListFragment(), "MyCardListFragment")
+                                .replace(R.id.fl_layout, MyCardListFragment(), "MyCardListFragment")
                                 .commitAllowingStateLoss()
                         } else {
                             ToastUtils.showToast(data.message)
@@ -113,9 +114,11 @@ class MyCardActivity : BaseActivity<NoPresenter, NoModel>() {
         }
         PayWayRequest().getCardAndBalance()
                 .subscribe(observer)
+        cardDisposables.add(observer)
     }
     override fun onDestroy() {
         super.onDestroy()
+        cardDisposables.dispose()
         if (instance === this) instance = null
     }
 
@@ -206,6 +209,8 @@ class MyCardActivity : BaseActivity<NoPresenter, NoModel>() {
 
 
     var loadingDialog: LoadingDialog? = null
+
+    private val cardDisposables = CompositeDisposable()
 
     companion object {
         /** 运行中的卡包页（旧版挂失成功后关闭它） */

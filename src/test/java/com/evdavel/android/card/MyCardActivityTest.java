@@ -170,6 +170,15 @@ public class MyCardActivityTest {
     }
 
     @Test
+    public void openedWithExtrasButNoCardListFetchesTheCards() throws Exception {
+        TestMember.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCardActivity.class).putExtra("isToJiXiang", true);
+        MyCardActivity activity = Robolectric.buildActivity(MyCardActivity.class, intent).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> list(activity) != null, 20000));
+        assertEquals(2, list(activity).getAdapter().getCount());
+    }
+
+    @Test
     public void failedRequestsShowTheAppsMessages() throws Exception {
         // not signed in: the list request is refused
         MyCardActivity out = Robolectric.buildActivity(MyCardActivity.class).setup().get();
