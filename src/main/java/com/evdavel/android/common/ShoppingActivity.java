@@ -414,8 +414,8 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
         // Enable JavaScript
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //要打开的页面http和https混杂，设置https允许http
-            webSettings.setMixedContentMode(0);
+            //要打开的页面http和https混杂，兼容模式下https页面可加载部分http资源
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dealJavascriptLeak();
@@ -1070,7 +1070,11 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
     private void setNavigationBarColor(String color, String isDark) {
         if (color != null && !TextUtils.isEmpty(color)) {
             if (utb != null && utb.getTitleLayout() != null) {
-                utb.getTitleLayout().setBackgroundColor(Color.parseColor(color));
+                try {
+                    utb.getTitleLayout().setBackgroundColor(Color.parseColor(color));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
         }
         if (isDark != null) {
@@ -1128,9 +1132,11 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                 }
                 Intent mAddBonusIntent = getPackageManager()
                         .getLaunchIntentForPackage(packages);
-                mAddBonusIntent.putExtra("memberid", encodeMemberId);
-                mAddBonusIntent.putExtra("platform", "android");
-                startActivity(mAddBonusIntent);
+                if (mAddBonusIntent != null) {
+                    mAddBonusIntent.putExtra("memberid", encodeMemberId);
+                    mAddBonusIntent.putExtra("platform", "android");
+                    startActivity(mAddBonusIntent);
+                }
 
             } else {
                 String content = marketUrl;
@@ -1223,12 +1229,12 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
         switch (result) {
             case 0:
                 if (webview != null) {
-                    webview.loadUrl("javascript:paySuccess(" + payResult + "," + paramsPay + ")");
+                    webview.loadUrl("javascript:paySuccess(" + payResult + ",'" + paramsPay + "')");
                 }
                 break;
             case 1:
                 if (webview != null) {
-                    webview.loadUrl("javascript:payFail(" + payResult + "," + paramsPay + ")");
+                    webview.loadUrl("javascript:payFail(" + payResult + ",'" + paramsPay + "')");
                 }
                 break;
             default:

@@ -209,6 +209,18 @@ public class ShoppingActivityTest {
     }
 
     @Test
+    public void spreadLinkToAnInstalledAppWithoutALaunchScreenKeepsThePage() {
+        ShoppingActivity a = open();
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.installed";
+        shadowOf(a.getPackageManager()).installPackage(installed);
+        assertTrue(link(a, "nexusapplicationspread://applicationSpread?params="
+                + b64("{\"android_urlscheme\":\"example://\",\"android_package\":\"com.example.installed\"}")));
+        assertFalse(a.isFinishing());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void unionPayOrderGetsUnpaidBackFromTheControl() {
         ShoppingActivity a = open();
         String params = b64("201912310000001");
@@ -218,7 +230,7 @@ public class ShoppingActivityTest {
         // the control runs and hands its answer back
         PayActivity control = Robolectric.buildActivity(PayActivity.class, pay.intent).setup().get();
         shadowOf(a).receiveResult(pay.intent, shadowOf(control).getResultCode(), shadowOf(control).getResultIntent());
-        assertEquals("javascript:payFail('fail'," + params + ")", loaded(a));
+        assertEquals("javascript:payFail('fail','" + params + "')", loaded(a));
 
         // the phone's secure-element pay goes to the same control with the SE type
         assertTrue(link(a, "nexuspay://androidPay?params=" + params));
