@@ -39,7 +39,7 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 	
 	/**
 	 * On the first call, copies the bundled file unless the "unLoadAddress" flag in the "address"
-	 * preferences is already false. The flag is then cleared whatever the outcome.
+	 * preferences is already false. The flag is then cleared once the database file exists.
 	 */
 	public static AddressDBHelper getInstance(Context context){
 		if (addressDBHelper==null){
@@ -49,7 +49,9 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 			if (unLoad){
 				writeDatabaseToSqlite(context);
 			}
-			prefs.edit().putBoolean("unLoadAddress", false).commit();
+			if (context.getDatabasePath(ADDRESS_DATABASES_NAME).exists()) {
+				prefs.edit().putBoolean("unLoadAddress", false).commit();
+			}
 		}
 		return addressDBHelper;
 	}
@@ -91,23 +93,36 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 			// onUpgrade's delete.
 			if (!new File(filePath).exists()) {
 				InputStream in = context.getResources().openRawResource(R.raw.address);
-				// 存储在应用的databases目录下
-				FileOutputStream out = new FileOutputStream(filePath);
-				byte[] buffer = new byte[10000];
-				int count = 0;
-				while ((count = in.read(buffer)) > 0) {
-					out.write(buffer, 0, count);
+				FileOutputStream out = null;
+				try {
+					// 存储在应用的databases目录下
+					out = new FileOutputStream(filePath);
+					byte[] buffer = new byte[10000];
+					int count = 0;
+					while ((count = in.read(buffer)) > 0) {
+						out.write(buffer, 0, count);
+					}
+				} finally {
+					try {
+						if (out != null) {
+							out.close();
+						}
+					} finally {
+						in.close();
+					}
 				}
-				out.close();
-				in.close();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			context.getDatabasePath(ADDRESS_DATABASES_NAME).delete();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			context.getDatabasePath(ADDRESS_DATABASES_NAME).delete();
+			return;
 		}
 		
-		// The flag is cleared even after a copy exception, so getInstance will not try the copy
+		// The flag is cleared only once the file is in place, so getInstance tries a failed copy
 		// again.
 		SharedPreferences prefs = context.getSharedPreferences("address", 0);
 		SharedPreferences.Editor editor = prefs.edit();
