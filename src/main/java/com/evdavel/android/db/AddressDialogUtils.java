@@ -68,7 +68,10 @@ public class AddressDialogUtils {
 		// Text size steps with screen width in pixels: 720 gives 35, 500 gives 25 and 150 keeps
 		// 15.
 		int wheelSize=15;
-		if(activity.mDisplayMetrics.widthPixels >= 640){
+		if(activity.mDisplayMetrics.widthPixels >= 1080){
+			wheelSize=40;
+		}
+		else if(activity.mDisplayMetrics.widthPixels >= 640){
 			wheelSize=35;
 		}
 		else if(activity.mDisplayMetrics.widthPixels >= 480){
@@ -79,9 +82,6 @@ public class AddressDialogUtils {
 		}
 		else if(activity.mDisplayMetrics.widthPixels >= 200){
 			wheelSize=10;
-		}
-		else if(activity.mDisplayMetrics.widthPixels >= 1080){
-			wheelSize=40;
 		}
 		
 		left.TEXT_SIZE = wheelSize;
@@ -234,7 +234,7 @@ public class AddressDialogUtils {
 					bean.leftPos=left.getCurrentItem();
 					bean.centerPos=center.getCurrentItem();
 					bean.rightPos=right.getCurrentItem();
-				}else if(leftList.size()>0&&centerList.size()>0&&rightList.size()<0){
+				}else if(leftList.size()>0&&centerList.size()>0&&rightList.size()==0){
 					bean.address = leftList.get(left.getCurrentItem()).getName()+ centerList.get(center.getCurrentItem()).getName();
 					bean.provinceId=leftList.get(left.getCurrentItem()).getId();
 					bean.cityId=centerList.get(center.getCurrentItem()).getId();
