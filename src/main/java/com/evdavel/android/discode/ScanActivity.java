@@ -224,7 +224,9 @@ public class ScanActivity extends BaseActivity<NoPresenter, NoModel> implements 
     @Override
     public void onScanQRCodeSuccess(String result) {
         zxvView.startSpot();
-        beepManager.playBeepSoundAndVibrate();
+        if (null != beepManager) {
+            beepManager.playBeepSoundAndVibrate();
+        }
         Log.e("qrcode_result",result);
         Intent intent=new Intent(ScanActivity.this,DisCodeToUseActivity.class);
         intent.putExtra("disCodeStr",result);

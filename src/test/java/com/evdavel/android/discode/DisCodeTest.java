@@ -164,6 +164,16 @@ public class DisCodeTest {
     }
 
     @Test
+    public void aPhotoTakenAfterTheCameraWasAllowedLaterFillsTheRedeemScreen() throws Exception {
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().dismiss(); // the camera explanation, not agreed to
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        takePhoto(scan, qr("JX20250002"));
+        assertTrue(AppTestSupport.idleUntil(scan::isFinishing, 20000));
+        assertEquals(DisCodeToUseActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aPhotoWithNoCodeInItSaysRecognitionFailed() throws Exception {
         BufferedImage blank = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         ScanActivity scan = photograph(blank);
