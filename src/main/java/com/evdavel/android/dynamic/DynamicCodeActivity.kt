@@ -36,7 +36,7 @@ class DynamicCodeActivity : BaseActivity<NoPresenter, NoModel>(), DynCodeCloseCl
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        // Exposes the live instance. It is cleared in finish.
+        // Exposes the live instance. It is cleared in finish and onDestroy.
         instancer = this
         mDynCodeViewEnterType = intent?.getSerializableExtra("dynCodeEnterType") as DynCodeViewEnterType?
         mBrandPointInfo = intent?.getStringExtra("brandPointInfo")
@@ -69,6 +69,11 @@ class DynamicCodeActivity : BaseActivity<NoPresenter, NoModel>(), DynCodeCloseCl
     override fun onStop() {
         super.onStop()
         dynCodeView?.onStop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instancer === this) instancer = null
     }
 
     override fun isRegisterEventBus(): Boolean {
