@@ -162,7 +162,7 @@ public class Card extends CommonCmsJump implements Serializable{
                     overageEndDate = bonus.getEndDate();
                 } else if ("32".equals(bonusPrefix)) {
                     giftOverage += Float.parseFloat(bonus.getQty());
-                    overageEndDate = bonus.getEndDate();
+                    giftOverageEndDate = bonus.getEndDate();
                 } else if ("33".equals(bonusPrefix)) {
                     integration += Float.parseFloat(bonus.getQty());
                     integrationEndDate = bonus.getEndDate();
@@ -441,6 +441,8 @@ public class Card extends CommonCmsJump implements Serializable{
                 transArea = new TransArea(txnAreasJSON.getJSONObject(size - 1));
             } catch (JSONException e) {
                 e.printStackTrace();
+                size--;
+                continue;
             }
             for (TransDetailArea transDetailArea : transArea.getTxnDtlArea()) {
                 if ("7217".equals(transArea.getProcCode())) {// 7217:优惠券使用
