@@ -191,7 +191,7 @@ public class PayCodeView extends LinearLayout {
         dynCodeGenerateUtil.openTimedRefresh(activity,merchant,mCard,mAutoRefreshTime, payType);
 
         if (cardInfoView != null){
-            cardInfoView.cardNoInfoUpdate(card,mPointMerchant);
+            cardInfoView.cardNoInfoUpdate(mCard,mPointMerchant);
         }
         return this;
     }
