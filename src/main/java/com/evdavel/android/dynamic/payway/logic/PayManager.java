@@ -349,6 +349,9 @@ public class PayManager{
      * @param signBean
      */
     public void toSignYwt(String signBean){
+        if(getActivity() == null){
+            return;
+        }
         if(CmbUtils.checkCMBAppInstalled(getActivity())){
             appSignYwt(signBean);
         }else{
@@ -390,9 +393,13 @@ public class PayManager{
     }
 
     private void h5SignYwt(String signBean){
+        Activity activity = getActivity();
+        if(activity == null){
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://market.cmbchina.com/MPage/online/201229173418544/admin/html/index.html"));
-        getActivity().startActivity(intent);
+        activity.startActivity(intent);
         SignStateTracker.getInstance().initState();
         SignStateTracker.getInstance().startH5YwtSign(values);
     }
