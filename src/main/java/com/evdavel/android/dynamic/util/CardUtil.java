@@ -71,7 +71,9 @@ public class CardUtil {
         ArrayList<Card> totalCardList = new ArrayList<Card>();
         String cards = UtilMethod.getStringSP(context, "inhon2cardarea", null);
         
-        TextUtils.isEmpty(cards);
+        if (!TextUtils.isEmpty(cards)) {
+            UtilMethod.generateCardList2(context, totalCardList, cards);
+        }
         
         ArrayList<Card> includeCardList = null;
         // Returns null, not an empty list, when there is nothing to filter, so callers must
