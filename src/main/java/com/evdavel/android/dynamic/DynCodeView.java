@@ -77,7 +77,7 @@ public class DynCodeView extends LinearLayout implements View.OnClickListener,
      * This is read once in init, before this view changes anything. onStop therefore always
      * restores the brightness from construction time, even when onStart never raised it.
      */
-    private int mInitScreenBrightness = 0;
+    private float mInitScreenBrightness = 0;
     /**
      * 支付界面屏幕亮度
      */

@@ -5,10 +5,10 @@ import android.view.Window;
 import android.view.WindowManager;
 
 public class ScreenBrightnessUtil {
-    public static int getCurrScreenBrightness(Activity activity) {
-        int curBrightness;
+    public static float getCurrScreenBrightness(Activity activity) {
+        float curBrightness;
         if (activity != null && activity.getWindow() != null) {
-            curBrightness = activity.getWindow().getAttributes().screenOrientation;
+            curBrightness = activity.getWindow().getAttributes().screenBrightness;
         } else {
             curBrightness = 0;
         }
