@@ -3,6 +3,8 @@ package com.evdavel.android.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -210,6 +212,17 @@ public class LoginTest {
         assertEquals("验证码错误或已失效", toastAfter(() -> click(login, R.id.btn_login)));
         assertFalse(login.isFinishing());
         assertFalse(UtilMethod.isLogin(login));
+    }
+
+    @Test
+    public void bothAgreementNamesAreRed() throws Exception {
+        SigninCodeActivity login = openLogin(new Intent());
+        Spanned rules = (Spanned) ((TextView) login.findViewById(R.id.txt_rules)).getText();
+        List<String> red = new ArrayList<>();
+        for (ForegroundColorSpan span : rules.getSpans(0, rules.length(), ForegroundColorSpan.class)) {
+            red.add(rules.subSequence(rules.getSpanStart(span), rules.getSpanEnd(span)).toString());
+        }
+        assertTrue(red.toString(), red.contains("《星辰俱乐部会员协议书》") && red.contains("《隐私政策》"));
     }
 
     @Test

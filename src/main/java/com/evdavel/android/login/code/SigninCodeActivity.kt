@@ -152,6 +152,7 @@ class SigninCodeActivity :
         // This re-enables the code button and clears the in-flight flag, so the user can retry
         // after any error.
         isLogining = false
+        dismissDialog()
         mBinding.apply {
             txtCode.isClickable = true
             txtCode.isEnabled = true
@@ -179,6 +180,7 @@ class SigninCodeActivity :
 
     override fun loginOneKeyResult(data: BaseRespose<LoginUserInfo>?) {
         isLogining = false
+        dismissDialog()
         if (data == null) return
         if (data.status == "000000") {
             UserInfoManager.saveUserInfo(this, data.data)
@@ -288,7 +290,7 @@ class SigninCodeActivity :
         // the privacy range is 29..35, so changing the trailing text of sign_in_code_rules moves
         // both links.
         builder.setSpan(span, builder.length - 11, builder.length - 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) // 隐私政策 设置字体颜色
-        builder.setSpan(span, builder.length - 24, builder.length - 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) // 服务协议 设置字体颜色
+        builder.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.c1_red)), builder.length - 24, builder.length - 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) // 服务协议 设置字体颜色
 
         builder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -509,7 +511,7 @@ class SigninCodeActivity :
 
     override fun onBackPressed() {
         super.onBackPressed()
-        finish()
+        if (!isFinishing) finish()
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -652,8 +654,8 @@ class SigninCodeActivity :
      * 关闭加载框
      */
     private fun dismissDialog() {
-        // Nothing happens once the activity is finishing or destroyed.
-        if (isDestroyed || isFinishing) return
+        // Nothing happens once the activity is destroyed.
+        if (isDestroyed) return
         if (null != loadingDialog && loadingDialog!!.isShowing) {
             loadingDialog!!.dismiss()
         }
