@@ -91,14 +91,14 @@ public class HomeDataManager {
                 String desc = base.getDescName();
                 if ("slider".equals(desc)) {
                     // List.add(index) needs index <= current size. The insert at 1 needs slider
-                    // already placed, and the insert at 2 needs both slider and grid.
+                    // already placed; exchange goes at 2, or right after slider when grid is absent.
                     mResultList.add(0, base);
                     mRemoveList.add(base);
                 } else if ("grid".equals(desc)) {
                     mResultList.add(1, base);
                     mRemoveList.add(base);
                 } else if ("exchange".equals(desc)) {
-                    mResultList.add(2, base);
+                    mResultList.add(Math.min(2, mResultList.size()), base);
                     mRemoveList.add(base);
                 }
             }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
+import com.evdavel.android.lwy.model.HomeDataManager;
 import com.evdavel.android.shopping.activity.ActDetailActivity;
 import com.evdavel.android.shopping.activity.ActFilterActivity;
 import com.evdavel.android.shopping.activity.AllActivityListAcitivity;
@@ -17,8 +18,10 @@ import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.fragment.HomeFragment;
 import com.evdavel.android.common.ShoppingActivity;
 import com.evdavel.android.shopping.model.Advertisement;
+import com.evdavel.android.shopping.model.HomeNewBase;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.android.shopping.view.PinnedHeaderListView;
+import com.evdavel.android.util.PreferenceHelper;
 import com.evdavel.backend.BackendServer;
 
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -197,6 +201,16 @@ public class ActivitiesTest {
         assertEquals("上海市黄浦区南京东路1号", ((TextView) screen.findViewById(R.id.activity_address)).getText().toString());
         assertEquals("全场满200减50", ((TextView) screen.findViewById(R.id.activity_content)).getText().toString());
         assertEquals("每人限用一次", ((TextView) screen.findViewById(R.id.activity_rule)).getText().toString());
+    }
+
+    @Test
+    public void theOldHomeShowsAnExchangeSectionWithoutAGrid() throws Exception {
+        String json = "{\"state\":10000,\"data\":{\"slider\":{\"list\":[{\"image\":\"a.png\"}]},"
+                + "\"exchange\":{\"list\":[{\"title\":\"积分兑换\"}]}}}";
+        List<HomeNewBase> sections = HomeDataManager.getHomeData(PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()), json);
+        assertEquals(2, sections.size());
+        assertEquals("slider", sections.get(0).getDescName());
+        assertEquals("exchange", sections.get(1).getDescName());
     }
 
     @Test
