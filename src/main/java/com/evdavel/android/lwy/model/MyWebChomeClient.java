@@ -37,7 +37,6 @@ public class MyWebChomeClient extends WebChromeClient {
         openFileChooser(uploadMsg, "");
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType,
                                 String capture) {
         openFileChooser(uploadMsg, acceptType);
