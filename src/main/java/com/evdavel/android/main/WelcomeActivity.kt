@@ -181,7 +181,7 @@ class WelcomeActivity : BaseActivity<NoPresenter, NoModel>() {
                             jump.link = adBean?.linkUrl.toString()
                             // The jump is stored before intentTomain, so it is already set when
                             // this screen finishes.
-                            ObjectConstants.welcomeJump = jump
+                            if (adBean.linkUrl != null) ObjectConstants.welcomeJump = jump
                             intentTomain()
                         }
 
@@ -210,6 +210,7 @@ class WelcomeActivity : BaseActivity<NoPresenter, NoModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
         mRequest = null
         mRxManage?.clear()
     }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -147,6 +148,17 @@ public class StartTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("跳过广告0", ((TextView) welcome.findViewById(R.id.tv_jump)).getText().toString());
         assertEquals(MainActivity.class.getName(), next(welcome));
+    }
+
+    @Test
+    public void leavingTheSplashAdOpensNoMainWhenItsCountdownWouldEnd() throws Exception {
+        markLaterStart();
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = controller.get();
+        assertTrue(AppTestSupport.idleUntil(() -> welcome.findViewById(R.id.tv_jump).getVisibility() == View.VISIBLE, 20000));
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(welcome).peekNextStartedActivity());
     }
 
     @Test
