@@ -149,6 +149,12 @@ class HomeFragment : BaseFragment<HomePresenter,HomeModel>(),HomeContract.View,A
             if (!boo){
                 requestUI()
             }
+        }else{
+            mbinding.srlLayout.run{
+                finishLoadMore()
+                finishRefresh()
+                setEnableRefresh(true)
+            }
         }
     }
 
