@@ -112,7 +112,7 @@ class HomeCmsGoodsAdapter : BaseQuickAdapter<SKU, BaseViewHolder>(R.layout.item_
             cost.visibility = View.VISIBLE
             // vicePrice gets a ￥ prefix and strikethrough. mainPrice is shown as given.
             cost.text = "￥${item.vicePrice}"
-            cost.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            cost.paint.flags = cost.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         holder.itemView.setOnClickListener {
             if (DoubleClickUtil.isFastDoubleClick()) return@setOnClickListener
