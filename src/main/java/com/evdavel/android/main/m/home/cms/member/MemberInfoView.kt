@@ -45,7 +45,7 @@ class MemberInfoView @JvmOverloads constructor(
         // A null item or a null vip flag both count as non-vip.
         val zunxiangMember = item?.vip == true
 
-        mBinding.tvDetail.text = "${item?.actionName} >"
+        mBinding.tvDetail.text = "${item?.actionName ?: ""} >"
         // A null or empty point value shows blank text.
         if (TextUtils.isEmpty(item?.usualPoint)) {
             mBinding.tvJifen.text = ""
