@@ -48,6 +48,7 @@ public class AllowOfflinePayRunnable implements Runnable {
 				}
 			});
 			
+			return;
 		}
 		// 请求URI
 		String requestURI = CommonUris.ALLOW_OFFLINE_PAY_URI;
