@@ -80,7 +80,7 @@ import org.json.JSONObject;
  			int startIndex,endIndex;
  			startIndex=responseStrBuilder.lastIndexOf("<ns:return>");
  			endIndex=responseStrBuilder.lastIndexOf("</ns:return>");
- 			if(		(startIndex>0)
+ 			if(		(startIndex>=0)
  					&& ((endIndex-startIndex)>=11)
  					&& (responseStrBuilder.length() >= endIndex))
  			{
@@ -125,6 +125,7 @@ import org.json.JSONObject;
  		protected JSONObject doInBackground(Object... params) {
  			if (isCancelled())
  				return null;
+ 			DefaultHttpClient httpclient = null;
  			try {
  				HashMap<String, String> headerMap = null;
  				if (params.length > 1 && params[1] != null) {
@@ -151,7 +152,7 @@ import org.json.JSONObject;
  						HttpConnectorBase.this.getConnectTimeout());
  				HttpConnectionParams.setSoTimeout(httpParameters,
  						HttpConnectorBase.this.getConnectTimeout());
- 				DefaultHttpClient httpclient = new DefaultHttpClient(
+ 				httpclient = new DefaultHttpClient(
  						httpParameters);
  				HttpPost httpPost = new HttpPost(uri);
  				if (headerMap != null) {
@@ -185,6 +186,9 @@ import org.json.JSONObject;
  				Log.e("http error", e.getStackTrace().toString());
  			} catch (IOException e) {
  				Log.e("http error", e.getStackTrace().toString());
+ 			} finally {
+ 				if (httpclient != null)
+ 					httpclient.getConnectionManager().shutdown();
  			}
  			return null;
  		}
