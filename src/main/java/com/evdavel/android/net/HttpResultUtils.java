@@ -16,7 +16,9 @@ public class HttpResultUtils {
 		if (result.contains("<ns:return>")) {
 			int startNo = result.indexOf("<ns:return>") + 11;
 			int endNo = result.indexOf("</ns:return>");
-			resultHttp = result.substring(startNo, endNo);
+			if (endNo >= startNo) {
+				resultHttp = result.substring(startNo, endNo);
+			}
 		}
 		return resultHttp;
 	}
