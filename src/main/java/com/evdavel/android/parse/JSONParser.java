@@ -48,6 +48,7 @@ public class JSONParser implements ParserInterface {
 						localStringBuffer.append(content);
 					}
 					bufferReader.close();
+					content = localStringBuffer.toString();
 					result = simpleParser.parse(content, object);
 				} catch (Exception e) {
 					e.printStackTrace();
