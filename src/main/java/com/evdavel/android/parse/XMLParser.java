@@ -51,12 +51,16 @@ public class XMLParser implements ParserInterface {
 				reader.parse(input);
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
+				return null;
 			} catch (SAXException e) {
 				e.printStackTrace();
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 
 			result = object;
