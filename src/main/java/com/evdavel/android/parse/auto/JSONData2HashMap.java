@@ -55,6 +55,7 @@ public class JSONData2HashMap {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return null;
 			}
 			obj = map;
 		}
