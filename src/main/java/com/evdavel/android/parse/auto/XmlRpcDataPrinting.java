@@ -14,7 +14,7 @@ public final class XmlRpcDataPrinting {
             } else {
                 buff.append("[" + lable + " ]== " + "Data is Map:[").append("\n");
             }
-            HashMap<Object, Object> map = (HashMap<Object, Object>) obj;
+            Map<Object, Object> map = (Map<Object, Object>) obj;
             Iterator<Map.Entry<Object, Object>> iter = map.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<Object, Object> entry = iter.next();
@@ -39,7 +39,7 @@ public final class XmlRpcDataPrinting {
             }
             buff.append("}\n");
         } else {
-            buff.append(obj.getClass().getName());
+            buff.append(obj);
         }
     }
 }
