@@ -278,7 +278,7 @@ public class SafeSettingsActivity extends BaseActivity<NoPresenter, NoModel> imp
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						mProgressDialog.dismiss();
+						dissProgressDialog();
 						Toast.makeText(SafeSettingsActivity.this, "缓存清理成功!", Toast.LENGTH_SHORT).show();
 					}
 				}, 6000);
@@ -305,6 +305,12 @@ public class SafeSettingsActivity extends BaseActivity<NoPresenter, NoModel> imp
 	public void onResume() {
 		super.onResume();
 		setPrivacyStata();
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
