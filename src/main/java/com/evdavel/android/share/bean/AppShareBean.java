@@ -229,12 +229,31 @@ public class AppShareBean {
      */
     public boolean appIsCanShare(Context context) {
         // Returns false when release is not set or the app version cannot be read. Otherwise it
-        // compares with String.compareTo, so "2.3.0" against a release of "2.2.9" gives true, and
-        // equal strings also give true.
+        // compares the dot-separated parts as numbers, so "2.10" against a release of "2.9" gives true, and
+        // equal versions also give true.
         if (TextUtil.isValidate(release)) {
             String curAppVer = UtilMethod.getAppVersion(context);
-            return TextUtil.isValidate(curAppVer) && curAppVer.compareTo(release) >= 0;
+            return TextUtil.isValidate(curAppVer) && compareVersion(curAppVer, release) >= 0;
         }
         return false;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
