@@ -90,8 +90,8 @@ public class WebShareByContentHelper extends BaseShareHelper {
             @Override
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                 if(share_media == null){
-                    mTargetUrl = "".equals(shareUrl)?mLoadUrl:shareUrl;
-                    mTargetUrl = UtilMethod.urlOfShareWithMemberParam(activity, "".equals(shareUrl)?mLoadUrl:shareUrl, share_media,utmCampaign,utmMedium);
+                    mTargetUrl = TextUtils.isEmpty(shareUrl)?mLoadUrl:shareUrl;
+                    mTargetUrl = UtilMethod.urlOfShareWithMemberParam(activity, TextUtils.isEmpty(shareUrl)?mLoadUrl:shareUrl, share_media,utmCampaign,utmMedium);
                     dealSharePhone(activity, mTargetUrl, snsPlatform);
                 }else{
                     if (!UMengShareUtils.isInstalled(mShareAPI, activity, share_media)) {
@@ -101,8 +101,8 @@ public class WebShareByContentHelper extends BaseShareHelper {
                         UMengShareUtils.shareImage(activity, share_media, umShareListener, image);
                         return;
                     }
-                    mTargetUrl = "".equals(shareUrl)?mLoadUrl:shareUrl;
-                    mTargetUrl = UtilMethod.urlOfShareWithMemberParam(activity, "".equals(shareUrl)?mLoadUrl:shareUrl, share_media,utmCampaign,utmMedium);
+                    mTargetUrl = TextUtils.isEmpty(shareUrl)?mLoadUrl:shareUrl;
+                    mTargetUrl = UtilMethod.urlOfShareWithMemberParam(activity, TextUtils.isEmpty(shareUrl)?mLoadUrl:shareUrl, share_media,utmCampaign,utmMedium);
                     Logger.i(TAG,"targetUrl = "+mTargetUrl);
                     beginShare(activity, UMengShareUtils.getPlatform(share_media));
                     ShareBean.ShareWebBean shareBean = new ShareBean.ShareWebBean()
