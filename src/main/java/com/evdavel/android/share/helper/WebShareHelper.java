@@ -82,9 +82,9 @@ public class WebShareHelper extends BaseShareHelper {
             @Override
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                 if (share_media == null) {
-                    mTargetUrl = "".equals(shareInfo.getShareUrl())?mLoadUrl:shareInfo.getShareUrl();
+                    mTargetUrl = TextUtils.isEmpty(shareInfo.getShareUrl())?mLoadUrl:shareInfo.getShareUrl();
                     mTargetUrl = UtilMethod.urlOfShareWithMemberParam(activity,
-                            "".equals(shareInfo.getShareUrl())?mLoadUrl:shareInfo.getShareUrl(),
+                            TextUtils.isEmpty(shareInfo.getShareUrl())?mLoadUrl:shareInfo.getShareUrl(),
                             share_media,
                             shareInfo.getUtm_campaign(),
                             shareInfo.getUtm_content());
@@ -105,9 +105,9 @@ public class WebShareHelper extends BaseShareHelper {
                         return;
                     }
 
-                    mTargetUrl = "".equals(shareInfo.getShareUrl())?mLoadUrl:shareInfo.getShareUrl();
+                    mTargetUrl = TextUtils.isEmpty(shareInfo.getShareUrl())?mLoadUrl:shareInfo.getShareUrl();
                     mTargetUrl = UtilMethod.urlOfShareWithMemberParam(activity,
-                            "".equals(shareInfo.getShareUrl())?mLoadUrl:shareInfo.getShareUrl(),
+                            TextUtils.isEmpty(shareInfo.getShareUrl())?mLoadUrl:shareInfo.getShareUrl(),
                             share_media,
                             shareInfo.getUtm_campaign(),
                             shareInfo.getUtm_content());
