@@ -85,6 +85,7 @@ public class GlobalConfigHttpHandler {
 					entity.getContentLength();
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
+					try {
 					if (is != null) {
 
 						File file = new File(CommonUris.ROOT_DIR + "apk");
@@ -107,16 +108,34 @@ public class GlobalConfigHttpHandler {
 					if (fileOutputStream != null) {
 						fileOutputStream.close();
 					}
+					} finally {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+						if (is != null) {
+							is.close();
+						}
+					}
 					down();
 
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
 				}
 
 			}
 		}.start();
+	}
+
+	private void downFailed() {
+		handler.post(new Runnable() {
+			public void run() {
+				pBar.cancel();
+			}
+		});
 	}
 
 	// 下载完成后自动安装apk
