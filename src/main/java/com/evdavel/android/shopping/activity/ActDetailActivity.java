@@ -44,7 +44,7 @@ public class ActDetailActivity extends BaseActivity {
 	//返回的活动详细信息
 	private  ActDetailsBean.ActivityInfo activityInfo;
 	private String activityId;
-	int btnType = 0;
+	int btnType = -1;
 	String btnValue;
 	private ActDetailsBean.ActivityImageList[] imageList;
 	
@@ -87,7 +87,7 @@ public class ActDetailActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if(!"".equals(btnType)&&HomeFragment.homeInstance!=null){
+				if(btnType!=-1&&HomeFragment.homeInstance!=null){
 					// btnType is passed as text, so 3 becomes "3". The action runs only while
 					// HomeFragment.homeInstance is set; otherwise the tap does nothing.
 					HomeFragment.homeInstance.openPageByType(""+btnType, btnValue, "",false,"","","");
@@ -108,7 +108,7 @@ public class ActDetailActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if(!"".equals(btnType)&&HomeFragment.homeInstance!=null){
+				if(btnType!=-1&&HomeFragment.homeInstance!=null){
 					HomeFragment.homeInstance.openPageByType(""+btnType, btnValue, "",false,"","","");
 				}
 				
@@ -159,10 +159,10 @@ public class ActDetailActivity extends BaseActivity {
 						}
 					nameText.setText(activityInfo.getActivityName());
 					contentWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-					contentWebView.loadData(activityInfo.getActivityMessage(), "text/html; charset=UTF-8", null);
+					contentWebView.loadDataWithBaseURL(null, activityInfo.getActivityMessage(), "text/html", "UTF-8", null);
 					
-					// A blank btnType keeps the previous value, initially 0. A non-numeric value
-					// makes Integer.parseInt throw NumberFormatException.
+					// A blank btnType keeps the previous value, initially -1, which does nothing. A
+					// non-numeric value makes Integer.parseInt throw NumberFormatException.
 					if (!TextUtils.isEmpty(activityInfo.getBtnType())) {
 						btnType = Integer
 								.parseInt(activityInfo.getBtnType());
