@@ -87,9 +87,11 @@ public class ActFilterActivity extends BaseActivity {
 		}
 
 		
-		// Only the language "zh" picks the simplified labels. Every other locale, including
-		// non-Chinese ones, gets the traditional set.
-		if (Locale.getDefault().getLanguage().equals("zh")) {
+		// Only the language "zh" outside TW, HK and MO picks the simplified labels. Every other
+		// locale, including non-Chinese ones, gets the traditional set.
+		String country = Locale.getDefault().getCountry();
+		if (Locale.getDefault().getLanguage().equals("zh") && !"TW".equals(country)
+				&& !"HK".equals(country) && !"MO".equals(country)) {
 			currentLabels = chineseLabels;
 		} else {
 			currentLabels= traditionalLabels;
@@ -138,6 +140,10 @@ public class ActFilterActivity extends BaseActivity {
 	}
 	
 	public void submitFilter(){
+		
+		if(null==filterData && (-1!=activityTypeIndex || -1!=cardTypeIndex || -1!=integralIndex)){
+			return;
+		}
 		
 		if(-1==activityTypeIndex){
 			activityTypeValue="";

@@ -135,6 +135,18 @@ public class ActivitiesTest {
     }
 
     @Test
+    public void aFilterReopenedWithAChoiceCanBeConfirmedBeforeItsTypesArriveAndThenReturnsThatChoice() throws Exception {
+        Intent again = new Intent().putExtra("acttypeTag", 1).putExtra("cardtypeTag", -1).putExtra("jifenTag", -1).putExtra("actheatTag", 0);
+        ActFilterActivity filter = Robolectric.buildActivity(ActFilterActivity.class, again).setup().get();
+        filter.findViewById(R.id.submit_btn).performClick();
+        android.view.ViewGroup types = filter.findViewById(R.id.acttype_flowlayout);
+        AppTestSupport.idleUntil(() -> types.getChildCount() > 0, 5000);
+        filter.findViewById(R.id.submit_btn).performClick();
+        assertEquals(1002, shadowOf(filter).getResultCode());
+        assertEquals("2", shadowOf(filter).getResultIntent().getStringExtra("activityType"));
+    }
+
+    @Test
     public void aCityPickedInThePickerComesBackAndTheListShowsThatCity() throws Exception {
         AllActivityListAcitivity list = openList(new Intent());
         list.findViewById(R.id.title_btn).performClick();
