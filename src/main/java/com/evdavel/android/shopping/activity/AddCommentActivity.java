@@ -75,30 +75,23 @@ public class AddCommentActivity extends BaseActivity {
                     // A result of "0" means the upload succeeded and body holds the URL of the
                     // stored image. Any other result leaves imagesBuffer unchanged.
                     if ("0".equals(uploadResult.result)) {
-                        // Only slots 2 and 3 write a "|" before their URL. Filled in order, the
-                        // buffer reads "u1|u2|u3", and that string is sent as "images".
+                        // The buffer is rebuilt from the three slot URLs joined by "|", for
+                        // example "u1|u2|u3", and that string is sent as "images".
                         switch (uploadSlot) {
                             case 1:
                                 image1Url = uploadResult.imageUrl;
-                                if (UtilMethod.isNull(image1Url)) {
-                                    imagesBuffer.append(image1Url);
-                                }
                                 break;
                             case 2:
                                 image2Url = uploadResult.imageUrl;
-                                if (UtilMethod.isNull(image2Url)) {
-                                    imagesBuffer.append("|");
-                                    imagesBuffer.append(image2Url);
-                                }
                                 break;
                             case 3:
                                 image3Url = uploadResult.imageUrl;
-                                if (UtilMethod.isNull(image3Url)) {
-                                    imagesBuffer.append("|");
-                                    imagesBuffer.append(image3Url);
-                                }
                                 break;
                         }
+                        imagesBuffer.setLength(0);
+                        appendImageUrl(image1Url);
+                        appendImageUrl(image2Url);
+                        appendImageUrl(image3Url);
                     } else {
                         showToast(uploadResult.message);
                     }
@@ -106,11 +99,26 @@ public class AddCommentActivity extends BaseActivity {
                 case 2:
                     uploadImage();
                     break;
+                case 3:
+                    if (!AddCommentActivity.this.isFinishing()) {
+                        AddCommentActivity.this.dismissLoadingDialog();
+                    }
+                    showToast(getResources().getString(R.string.network_exception));
+                    break;
                 default:
                     break;
             }
         }
     };
+
+    private void appendImageUrl(String url) {
+        if (UtilMethod.isNull(url)) {
+            if (imagesBuffer.length() > 0) {
+                imagesBuffer.append("|");
+            }
+            imagesBuffer.append(url);
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -333,8 +341,8 @@ public class AddCommentActivity extends BaseActivity {
     // 上传图片
     public void uploadImage() {
         // The upload runs off the main thread. Its result goes through the shared uploadResult and
-        // a handler message so that views are only touched on the main thread. An IOException only
-        // prints a stack trace, and no message is sent.
+        // a handler message so that views are only touched on the main thread. An IOException
+        // prints a stack trace and sends message 3.
         showLoadingDialog();
         final UploadFileNetHelper uploadRequest = new UploadFileNetHelper(NetHeaderHelper.getInstance(), this);
         new Thread(new Runnable() {
@@ -347,6 +355,7 @@ public class AddCommentActivity extends BaseActivity {
                     handler.sendEmptyMessage(1);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             }
         }).start();
