@@ -141,6 +141,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 			@Instrumented
 			public void onClick(View view) {
 				VdsAgent.onClick(this, view);
+				pageNo = 1;
 				refreshData();
 			}
 		});
@@ -170,6 +171,9 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 	}
 
 	private void startLocation() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(this);
 		locationClient.registerLocationListener(locationReceiver);
 		LocationClientOption option = new LocationClientOption();
@@ -232,6 +236,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 				}
 				showLoadingDialog();
 				pageNo = 1;
+				refreshLayout.setEnableLoadMore(true);
 				loadActivities(1);
 			}
 		} else if (resultCode == 1003) {
@@ -264,14 +269,14 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 
 	/**
 	 * Runs the query off the main thread and hands the result to handler. The result is passed
-	 * through the activityListBean field, so the latest finished request wins.
+	 * with the message and stored in activityListBean on the main thread.
 	 */
 	public void loadActivities(final int type) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					activityListBean = AllActivityBussinessImpl.getInstancer().getAllAcitivity(AllActivityListAcitivity.this,
+					ActivityListBean bean = AllActivityBussinessImpl.getInstancer().getAllAcitivity(AllActivityListAcitivity.this,
 							cityId, isHot, longitude + "", latitude + "", keyword, activityType, currencyType,
 							integralType, brandId, pageSize + "", pageNo + "");
 					Message msg = Message.obtain();
@@ -279,6 +284,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 					// merge type to updateList.
 					msg.what = 0;
 					msg.arg1 = type;
+					msg.obj = bean;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -365,6 +371,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 					refreshLayout.finishRefresh();
 					refreshLayout.finishLoadMore();
 					int type = message.arg1;
+					activityListBean = (ActivityListBean) message.obj;
 					updateList(type);
 					break;
 				case -1:
@@ -411,5 +418,13 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
+		super.onDestroy();
 	}
 }
