@@ -439,6 +439,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     }finally{
                         handler.sendEmptyMessage(2);
                     }
