@@ -247,6 +247,7 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 		
 		@Override
 		public void onFailure() {
+			removeDialog(0);
 			UtilMethod.handDefaultFailRequest(ChangeMemPasswordActivity.this);
 		}
 
