@@ -205,7 +205,9 @@ public class CheckoutActivity extends BaseActivity {
             }
         });
 
-        loadStoreAttention(shopInfo.getStoreId());
+        if (shopInfo != null) {
+            loadStoreAttention(shopInfo.getStoreId());
+        }
         loadDefaultAddress();
     }
 
@@ -427,9 +429,8 @@ public class CheckoutActivity extends BaseActivity {
                     public void onSuccess(Object result) {
                         CommonBean commonBean = (CommonBean) result;
                         if ("0".equals(commonBean.getResult())) {
-                            // The new state is flipped from guanzhuState when the reply arrives,
-                            // not from the type that was sent.
-                            if (guanzhuState == 0) {
+                            // The new state follows the type that was sent.
+                            if (type == 0) {
                                 showToast(getResources().getString(R.string.store_about_success));
                                 guanzhuImage.setImageResource(R.drawable.start_store_selected);
                                 guanzhuState = 1;
