@@ -286,6 +286,23 @@ public class CityListView {
 				PixelFormat.TRANSLUCENT);
 		mWindowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 		mWindowManager.addView(mOverlay, lp);
+		mCityListView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if (mOverlay.getParent() != null) {
+					mWindowManager.removeViewImmediate(mOverlay);
+				}
+				if (mLocationClient != null) {
+					mLocationClient.unRegisterLocationListener(myListener);
+					mLocationClient.stop();
+				}
+			}
+		});
 	}
 
 	public View getView() {
