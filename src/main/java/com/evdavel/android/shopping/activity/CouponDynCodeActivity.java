@@ -213,7 +213,9 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
             }
         }
         if (refreshTimer != null && refreshTask != null) {
-            elapsedTime = 0;
+            synchronized (this) {
+                elapsedTime = 0;
+            }
         }
     }
 
@@ -223,16 +225,21 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
 
             @Override
             public void run() {
-                if (elapsedTime >= 3000) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            refreshDynCode();
-                            elapsedTime = 0;
-                        }
-                    });
-                } else {
-                    elapsedTime += 5;
+                synchronized (CouponDynCodeActivity.this) {
+                    if (elapsedTime >= 3000) {
+                        elapsedTime = 0;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                refreshDynCode();
+                                synchronized (CouponDynCodeActivity.this) {
+                                    elapsedTime = 0;
+                                }
+                            }
+                        });
+                    } else {
+                        elapsedTime += 5;
+                    }
                 }
             }
         };
@@ -259,7 +266,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
             socketClient = null;
         }
 
-        if (instance != null) {
+        if (instance == this) {
             instance = null;
         }
         if (safeTipManager != null) {
@@ -311,6 +318,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
             intent.putExtra("isSocketFlag", false);
             intent.putExtra("cardNo", card.getCardNo());
             startActivity(intent);
+            pendingMessage = "";
         } else if (!"".equals(msg) && !isResumed) {
             pendingMessage = msg;
         }

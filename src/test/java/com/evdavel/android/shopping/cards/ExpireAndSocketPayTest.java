@@ -1,6 +1,7 @@
 package com.evdavel.android.shopping.cards;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +115,28 @@ public class ExpireAndSocketPayTest {
 
         Robolectric.buildActivity(PayResultOfSocketActivity.class, payResult(null, null)).setup();
         assertEquals("交易异常!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPayResultPushedWhileTheCouponCodeIsPausedOpensOnceWhenItResumes() throws Exception {
+        Card card = CardsMember.cards(CardsMember.signIn()).get(0);
+        Bundle extras = new Bundle();
+        extras.putString("bonusId", "7000000101");
+        extras.putString("bonusType", "C");
+        extras.putString("name", "集享咖啡");
+        extras.putSerializable("card", card);
+        ActivityController<CouponDynCodeActivity> code = Robolectric.buildActivity(CouponDynCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CouponDynCodeActivity.class).putExtras(extras)).setup();
+        code.pause();
+        code.get().onSocketEvent(1, CryptoUtils.encrypt("{\"traceType\":\"02\",\"typeName\":\"核销成功\","
+                + "\"traceContent\":{\"bonusName\":\"满100减10元\"}}", ApiConstants.DATA_KEY));
+        assertNull(shadowOf(code.get()).getNextStartedActivity());
+        code.resume();
+        assertEquals(PayResultOfSocketActivity.class.getName(), shadowOf(code.get()).getNextStartedActivity().getComponent().getClassName());
+        // back on the code once more: the result is not opened again
+        code.pause().resume();
+        assertNull(shadowOf(code.get()).getNextStartedActivity());
+        code.pause().stop().destroy();
     }
 
     private static JsonObject till(String code, String amount) throws Exception {
