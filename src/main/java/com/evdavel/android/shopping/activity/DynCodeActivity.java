@@ -247,7 +247,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 					} else {
 						if (payInfo != null) {
 							String payDesc1 = payInfo.getPayDesc();
-							if (!"".equals(payDesc1)) {
+							if (!"".equals(payDesc1) && payDesc1 != null) {
 								payDescText.setText("" + payDesc1);
 							}
 						}
@@ -525,6 +525,8 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 		} else if ("-1".equals(lastResultType)) {
 			showErrorResult(pendingErrorMsg);
 		}
+		pendingResultMsg = "";
+		pendingErrorMsg = "";
 		// Registered here and unregistered in onPause. The two must stay paired, since
 		// unregistering a receiver that is not registered throws.
 		registerNetworkReceiver();
@@ -638,18 +640,23 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void run() {
-				// The timer ticks every 50 ms and adds 5 per tick, so 3000 is reached after 600
-				// ticks, about 30 seconds. Then the code is regenerated and the counter reset.
-				if (refreshCounter >= 3000) {
-					refreshCode();
-				} else {
-					refreshCounter += 5;
-				}
+				uiHandler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						// The timer ticks every 50 ms and adds 5 per tick, so 3000 is reached after 600
+						// ticks, about 30 seconds. Then the code is regenerated and the counter reset.
+						if (refreshCounter >= 3000) {
+							refreshCode();
+						} else {
+							refreshCounter += 5;
+						}
+					}
+				});
 			}
 		};
-		// This runs on the Timer thread, not the UI thread. refreshCode and generateCode are
-		// therefore called from here as well as from the UI thread, and they only touch views
-		// through runOnUiThread.
+		// The Timer thread only posts each tick to the UI thread, so refreshCode and
+		// generateCode run on the UI thread, and they only touch views through runOnUiThread.
 		refreshTimer.schedule(refreshTask, 50, 50);
 	}
 
@@ -873,8 +880,10 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 			intent.putExtra("mIsSuccess", isSuccess);
 			intent.putExtra("dataMsg", data);
 			intent.putExtra("isSocketFlag", true);
-			// currentCard is read without a null check here.
-			intent.putExtra("cardNo", currentCard.getCardNo());
+			// cardNo is only passed when a card is selected.
+			if (currentCard != null) {
+				intent.putExtra("cardNo", currentCard.getCardNo());
+			}
 			startActivity(intent);
 		} else if (!"".equals(data) && !resumed) {
 			pendingResultMsg = data;
@@ -937,7 +946,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 			socketClient.close();
 			socketClient = null;
 		}
-		if (instance != null) {
+		if (instance == this) {
 			instance = null;
 		}
 		if (securityWatcher != null) {
@@ -954,8 +963,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void run() {
 				try {
-					// Runs off the UI thread. A null result sends message 1; an exception is only
-					// logged and sends no message.
+					// Runs off the UI thread. A null result or an exception sends message 1.
 					payInfo = pointCenter.queryPointMerchants(DynCodeActivity.this, token, memberId);
 					if (payInfo != null) {
 						uiHandler.sendEmptyMessage(0);
@@ -964,6 +972,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					uiHandler.sendEmptyMessage(1);
 				}
 
 			}
@@ -1010,7 +1019,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 					moneyLayout.setVisibility(View.GONE);
 					if (payInfo != null) {
 						String payDesc = payInfo.getPayDesc();
-						if (!"".equals(payDesc)) {
+						if (!"".equals(payDesc) && payDesc != null) {
 							payDescText.setVisibility(View.VISIBLE);
 							payDescText.setText("" + payDesc);
 						} else {
@@ -1031,8 +1040,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void run() {
 				try {
-					// A null result sends message 4, which hides the points panel; an exception is
-					// only logged.
+					// A null result or an exception sends message 4, which hides the points panel.
 					overageInfo = pointCenter.queryMerchantOverage(DynCodeActivity.this, token, memberId, overageMerchantId);
 					if (overageInfo != null) {
 						uiHandler.sendEmptyMessage(3);
@@ -1041,6 +1049,7 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					uiHandler.sendEmptyMessage(4);
 				}
 
 			}
@@ -1102,7 +1111,13 @@ public class DynCodeActivity extends BaseActivity implements View.OnClickListene
 					}
 				});
 			} else {
-				qrCodeImage.setVisibility(View.INVISIBLE);
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						qrCodeImage.setVisibility(View.INVISIBLE);
+					}
+				});
 			}
 		}
 	}
