@@ -343,7 +343,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                         // reloaded and a toast is shown.
                         int selectedIndex = -1;
                         for (int i = 0; i < GetElectronicCardActivity.this.merchants.size(); i++) {
-                            if (GetElectronicCardActivity.this.selectedMerchantName.equals(((Merchant) GetElectronicCardActivity.this.merchants.get(i)).getName().trim())) {
+                            if (GetElectronicCardActivity.this.selectedMerchantName.trim().equals(((Merchant) GetElectronicCardActivity.this.merchants.get(i)).getName().trim())) {
                                 selectedIndex = i;
                                 break;
                             }
@@ -466,8 +466,8 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                 public void run() {
                     try {
                         // cardNo is written on this worker thread and read later by the handler
-                        // when it gets message 4. An empty number sends 6. An exception is only
-                        // logged and sends no message.
+                        // when it gets message 4. An empty number sends 6. An exception is logged
+                        // and sends 8.
                         GetElectronicCardActivity.this.cardNo = GetElectronicCardActivity.this.cardService.getNearStorrToHttp(merchantId, longitude, latitude);
                         if (!"".equals(GetElectronicCardActivity.this.cardNo)) {
                             handler.sendEmptyMessage(4);
@@ -476,6 +476,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(8);
                     }
                 }
             }).start();
@@ -505,6 +506,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        GetElectronicCardActivity.this.cardProductAreas = new ArrayList<VirCardProductArea>();
                     } finally {
                         handler.sendEmptyMessage(0);
                     }
@@ -547,6 +549,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(8);
                     } finally {
                         handler.sendEmptyMessage(0);
                     }
@@ -669,6 +672,15 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    public void onDestroy() {
+        stopLocating();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationReceiver);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 定位结果监听
      */
@@ -682,10 +694,10 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                 handler.sendEmptyMessage(-2);
                 return;
             }
-            // Only type 161 goes on to a request. Types 68 and 62 end in a dialog through the
+            // Only type 161 or 61 (GPS) goes on to a request. Types 68 and 62 end in a dialog through the
             // handler, and 505 ends in a failure dialog. Any other type does nothing, so the
             // client keeps reporting every second until one of these arrives.
-            if (location.getLocType() == 161) {
+            if (location.getLocType() == 161 || location.getLocType() == BDLocation.TypeGpsLocation) {
                 // For business type "1" the fix is turned into a card number request. The
                 // arguments go longitude first, then latitude, as strings; for example 121.47
                 // becomes "121.47".
