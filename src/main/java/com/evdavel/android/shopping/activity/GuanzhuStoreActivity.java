@@ -39,8 +39,8 @@ public class GuanzhuStoreActivity extends BaseActivity {
 	private double longitude = 0;
 	public boolean needReload = false;
 	/**
-	 * Set only by the first instance created. onDestroy clears it and needReload whenever it is
-	 * non-null.
+	 * Set only by the first instance created. onDestroy clears it and needReload when it refers
+	 * to the instance being destroyed.
 	 */
 	public static GuanzhuStoreActivity instance = null;
 	
@@ -106,10 +106,10 @@ public class GuanzhuStoreActivity extends BaseActivity {
 	}
 	
 	public void showStores(GuanzhuStroreBean response) {
-		storeBean = response;
 		// "0" means success. "10000" is passed to PageFrameActivity's token error handling, but
 		// only while that screen exists. Any other result shows the server's message.
 		if ("0".equals(response.getResult())) {
+			storeBean = response;
 			if (response.getAttentionStoreList() == null || response.getAttentionStoreList().length <= 0) {
 				nullMsgLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class GuanzhuStoreActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(instance!=null){
+		if(instance==this){
 			needReload = false;
 			instance = null;
 		}
