@@ -117,8 +117,8 @@ public class LoginCheckActivity extends BaseActivity {
             	pToast.show();
             }
         } else {
-        	// Reached with 11 or more characters. Longer input is not rejected here and goes to
-        	// the server as typed.
+        	// Reached with 11 or more characters. Longer input is not rejected here; its format
+        	// is checked in submitPhoneVerify.
         	submitPhoneVerify();
         }
 	}
@@ -127,7 +127,7 @@ public class LoginCheckActivity extends BaseActivity {
 		this.phoneNo = phoneInput.getPhoneText();
         UtilMethod.isMobileNO(phoneNo);
 
-        if (!TextUtils.isEmpty(phoneNo)) {
+        if (!TextUtils.isEmpty(phoneNo) && UtilMethod.isMobileNO(phoneNo)) {
         	JSONObject jsonObject = UtilMethod.putCommonParams(LoginCheckActivity.this, new JSONObject());
             try {
                 jsonObject.put("verifyPhoneNo", phoneNo);
