@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Second login step. It sends an SMS code to the number passed in as "mobile" and logs in with it.
+ * Second login step. It sends an SMS code to the number in the phone field, prefilled from "mobile", and logs in with it.
  * It then syncs member info, routes on using goType and goValue, and returns RESULT_OK.
  */
 public class LoginMessageActivity extends BaseActivity{
@@ -130,12 +130,14 @@ public class LoginMessageActivity extends BaseActivity{
 	}
 	
 	private void requestSmsCode() {
-		// Validation checks the mobile extra, while the request body below carries the current
-		// text of the phone field.
-		if (!TextUtils.isEmpty(mobile)&&UtilMethod.isMobileNO(mobile)) {
+		// Validation and the request body both use the current text of the phone field, which
+		// then becomes the number used for login.
+		String phoneNo = this.phoneInput.getEditableText().toString();
+		if (!TextUtils.isEmpty(phoneNo)&&UtilMethod.isMobileNO(phoneNo)) {
+            mobile = phoneNo;
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("phoneNo", this.phoneInput.getEditableText().toString());
+                jsonObject.put("phoneNo", phoneNo);
                 jsonObject.put("oper", "app_login");
                 // addCommonParams replaces jsonObject. If a put throws, the partly filled object
                 // is still sent.
@@ -196,7 +198,7 @@ public class LoginMessageActivity extends BaseActivity{
 	        } else {
 		        JSONObject jsonObject = new JSONObject();
 		        try {
-		            // The login sends the mobile extra, not the editable phone field.
+		            // The login sends the number the latest code was sent to.
 		            jsonObject.put("phoneNo", this.mobile);
 		            jsonObject.put("vSMSId", smsSession.getSmsId());
 		            jsonObject.put("vSMSCode", verifyCode);
@@ -296,6 +298,7 @@ public class LoginMessageActivity extends BaseActivity{
 	        public void onSuccess(JSONObject obj) {
 	            String resultCode = null;
 	            String respDesc = "";
+	            cardArea = null;
 
 	            // A null response leaves resultCode null and ends in the login_fail fallback.
 	            if (null != obj) {
@@ -333,7 +336,7 @@ public class LoginMessageActivity extends BaseActivity{
 
 	                // The empty string and the empty JSON array text "[]" are not stored as the
 	                // card area.
-	                if (!"".equals(cardArea) && !"[]".equals(cardArea)) {
+	                if (cardArea != null && !"".equals(cardArea) && !"[]".equals(cardArea)) {
 	                    UtilMethod.storeStringSP(LoginMessageActivity.this, "inhon2cardarea",
 	                            cardArea);
 	                    // The static instance is null when that screen is not alive, and the
