@@ -477,7 +477,7 @@ public class LoginStartActivity extends BaseActivity {
 				UtilMethod.saveAccountInfo(LoginStartActivity.this, jsonObject, phoneNoView.getText().toString());
 				// An empty string or "[]" is treated as having no card area, so nothing is saved
 				// or pushed to PageFrameActivity.
-				if (!"".equals(cardArea) && !"[]".equals(cardArea)) {
+				if (cardArea != null && !"".equals(cardArea) && !"[]".equals(cardArea)) {
 					UtilMethod.storeStringSP(LoginStartActivity.this, "inhon2cardarea", cardArea);
 					if (PageFrameActivity.instance != null) {
 						PageFrameActivity.instance.refreshCardArea(LoginStartActivity.this, cardArea);
@@ -502,7 +502,8 @@ public class LoginStartActivity extends BaseActivity {
 				if (errorCount >= 3) {// 错误次数达3次，清空密码并显示图片验证码
 					passwordView.setText("");
 					verifyImgCodeLayout.setVisibility(View.VISIBLE);
-				} else if (errorCount > 4) {
+				}
+				if (errorCount > 4) {
 					showTipDialog("",
 							getResources().getString(R.string.pwd_error_find_current_pwd)); 
 				}
