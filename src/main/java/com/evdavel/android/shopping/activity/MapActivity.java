@@ -236,7 +236,7 @@ public class MapActivity extends BaseActivity implements
     }
 
     /**
-     * Only locType 161 is accepted as a fix. It updates the shared LocationHolder, the route start
+     * Only locType 161 or 61 (GPS) is accepted as a fix. It updates the shared LocationHolder, the route start
      * point, the location dot and the map center, then stops updates. Types 68 and 62 are reported
      * through handler messages. Any other type is ignored and updates keep running.
      */
@@ -247,7 +247,7 @@ public class MapActivity extends BaseActivity implements
             VdsAgent.onReceiveLocation(this, location);
             // A null location, or a callback after the map view is gone, posts message 1.
             if (location != null && mapView != null) {
-                if (location.getLocType() == 161) {
+                if (location.getLocType() == 161 || location.getLocType() == BDLocation.TypeGpsLocation) {
                     LocationHolder.latitude = location.getLatitude();
                     LocationHolder.longitude = location.getLongitude();
                     currentLatitude = location.getLatitude();
@@ -457,6 +457,16 @@ public class MapActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopLocation();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+        }
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         if (qjMarkerIcon != null) {
             qjMarkerIcon.recycle();
         }
