@@ -169,7 +169,8 @@ public class MessageCenterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The static instance is cleared so that it does not outlive this screen.
+        // The static references are cleared so that they do not outlive this screen.
+        titleText = null;
         if (SystemMessageFragment.instance != null) {
             SystemMessageFragment.instance = null;
         }
