@@ -321,7 +321,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 				}
 			}
 		} else {
-			showTipDialog(getResources().getString(R.string.reminder), messageDetails.getMessage());
+			showTipDialog(getResources().getString(R.string.reminder), storeDetail.getMessage());
 		}
 	}
 
