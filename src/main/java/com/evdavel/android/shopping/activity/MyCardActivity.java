@@ -290,7 +290,7 @@ public class MyCardActivity extends BaseActivity implements CardListListener {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (instance != null) {
+        if (instance == this) {
             instance = null;
         }
     }
