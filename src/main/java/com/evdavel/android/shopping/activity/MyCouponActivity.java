@@ -336,6 +336,7 @@ public class MyCouponActivity extends BaseActivity implements HttpInitDataCallba
         if (resultCode == 1001 && data != null) {// 切换卡片
             selectedIndex = data.getExtras().getInt("index", 0);
             card = (Card) data.getExtras().getSerializable("card");
+            cardNo = card.getCardNo();
             titleText.setText(card.getMerchantName());
             cardNoText.setText(card.getCardNo());
             // If another filter was checked, this fires the radio listener, which sets filter 0
@@ -513,7 +514,13 @@ public class MyCouponActivity extends BaseActivity implements HttpInitDataCallba
         if (cardList != null) {
             card = cardList.get(selectedIndex);
         }
-        if (!isCashierMode) {
+        if (couponAdapter.getType() == 2) {
+            couponAdapter.setCouponList(usedCoupons);
+            showCouponList(usedCoupons, true);
+        } else if (!supportsVC && couponAdapter.getType() == 0) {
+            couponAdapter.setCouponList(card.getCouponList());
+            showCouponList(card.getCouponList(), false);
+        } else if (!isCashierMode) {
             if (couponAdapter.getType() == 0) {
                 couponAdapter.setCouponList(card.getProductCouponList());
                 showCouponList(card.getProductCouponList(), false);

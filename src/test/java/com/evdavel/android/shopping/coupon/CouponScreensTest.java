@@ -140,6 +140,33 @@ public class CouponScreensTest {
     }
 
     @Test
+    public void aCardChosenOnTheCouponScreenGetsItsOwnUsedCoupons() throws Exception {
+        CouponMember.signIn();
+        Card card = new Card();
+        card.setCardNo(CouponMember.CARD);
+        card.setCardProduct("集享联盟卡");
+        card.setCardStatus("1");
+        card.setSurpportVC("NSVC");
+        card.setCouponList(new ArrayList<>(Arrays.asList(coupon("C"))));
+        Card other = new Card();
+        other.setCardNo("9100000000000000029");
+        other.setCardProduct("集享联盟卡");
+        other.setCardStatus("1");
+        other.setSurpportVC("NSVC");
+        other.setCouponList(new ArrayList<>());
+        ThirdPartyCouponsActivity host = Robolectric.buildActivity(ThirdPartyCouponsActivity.class).setup().get();
+        UtilMethod.startNewActivityWithCardIndexS(host, new ArrayList<>(Arrays.asList(card, other)), MyCouponActivity.class, 0, card.getCardNo());
+        MyCouponActivity a = Robolectric.buildActivity(MyCouponActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        a.findViewById(R.id.radio_coupon_used).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> a.findViewById(R.id.nothingLayout).getVisibility() == View.VISIBLE, 10000));
+
+        // The second card has no transaction (D3): its own history is asked for, not the first card's.
+        shadowOf(a).callOnActivityResult(0, 1001, new Intent().putExtra("index", 1).putExtra("card", other));
+        a.findViewById(R.id.radio_coupon_used).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> "暂无交易数据".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    @Test
     public void sharedAwardsShowTheFriendsRewards() throws Exception {
         CouponMember.signIn();
         SharedAwardsActivity a = Robolectric.buildActivity(SharedAwardsActivity.class).setup().get();
