@@ -64,8 +64,8 @@ public class NearbyStoreActivity extends BaseActivity {
     private String pageSize = "10";
     private int pageNo = 1;
     /**
-     * This holds the first instance only, because onCreate does not replace an existing value. Any
-     * instance's onDestroy clears it.
+     * This holds the first instance only, because onCreate does not replace an existing value. Only
+     * that instance's onDestroy clears it.
      */
     public static NearbyStoreActivity currentInstance = null;
     public ArrayList<StoreListBean.StoreList> storeList = new ArrayList<StoreListBean.StoreList>();
@@ -73,7 +73,7 @@ public class NearbyStoreActivity extends BaseActivity {
     private double longitude;
     /**
      * This stays false until a non-empty page arrives. It is cleared before each next-page
-     * request, and a failed request leaves it false.
+     * request, and a failed next-page request sets it back to true so that page can be retried.
      */
     private boolean canLoadMore = false;
     private int totalCount;
@@ -277,10 +277,10 @@ public class NearbyStoreActivity extends BaseActivity {
 
             if (location != null && mapView != null) {
 
-                // Only a network-type fix updates the coordinates and the shared LocationHolder.
+                // Only a network or GPS fix updates the coordinates and the shared LocationHolder.
                 // Other types with codes 68 and 62 go to the error handler, and any remaining type
                 // is ignored while updates continue.
-                if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+                if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeGpsLocation) {
 
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
@@ -419,6 +419,11 @@ public class NearbyStoreActivity extends BaseActivity {
                 }, new ApiRequest.ErrorListener() {
                     @Override
                     public void onError(RequestError error) {
+                        if (pageNo > 1) {
+                            pageNo--;
+                            canLoadMore = true;
+                        }
+                        handler.sendEmptyMessage(0);
                     }
                 }, true));
     }
@@ -478,6 +483,13 @@ public class NearbyStoreActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopLocating();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         // The four descriptors are per instance and are released here. This must happen after the
         // map stops using them.
         if (markerIconQj != null) {
@@ -492,8 +504,8 @@ public class NearbyStoreActivity extends BaseActivity {
         if (markerIconOther != null) {
             markerIconOther.recycle();
         }
-        // This clears the shared reference even when it was set by another instance.
-        if (currentInstance != null) {
+        // This clears the shared reference only when it refers to this instance.
+        if (currentInstance == this) {
             needRefresh = false;
             currentInstance = null;
         }
