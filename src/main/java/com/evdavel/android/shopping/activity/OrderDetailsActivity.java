@@ -295,10 +295,13 @@ public class OrderDetailsActivity extends BaseActivity {
                             }
                         },
                         new ApiRequest.ErrorListener() {
-                            // A failed load shows nothing and leaves the body as it was.
+                            // A failed load shows a generic network message and leaves the body as it was.
                             @Override
                             public void onError(RequestError error) {
-
+                                showTipDialog(OrderDetailsActivity.this.getResources()
+                                                .getString(R.string.reminder),
+                                        OrderDetailsActivity.this.getResources()
+                                                .getString(R.string.network_fail));
                             }
                         },
                         isShowLoad
