@@ -33,6 +33,7 @@ public class OrderListActivity extends BaseActivity {
 	private int pageNo = 1;
 	private String pageSize = "10";
 	private boolean canLoadMore = false;
+	private boolean isLoading = false;
 	private int lastVisibleIndex = 0;
 	
 	private View footerView;
@@ -67,10 +68,12 @@ public class OrderListActivity extends BaseActivity {
 
 		footerView = getLayoutInflater().inflate(R.layout.foot_commentlist, null);
 
-		// Only the "zh" language gets the simplified labels; every other locale gets the
-		// traditional ones. In both arrays a label's index is the status code sent to the server.
+		// Only the "zh" language outside TW, HK and MO gets the simplified labels; every other
+		// locale gets the traditional ones. In both arrays a label's index is the status code sent
+		// to the server.
 		Locale locale = Locale.getDefault();
-		if (locale.getLanguage().equals("zh")) {
+		if (locale.getLanguage().equals("zh") && !"TW".equals(locale.getCountry())
+				&& !"HK".equals(locale.getCountry()) && !"MO".equals(locale.getCountry())) {
 			statusNames = simplifiedStatusNames;
 		} else {
 			statusNames = traditionalStatusNames;
@@ -97,7 +100,8 @@ public class OrderListActivity extends BaseActivity {
 				int lastIndex = 1 + itemsLastIndex;// 计算出listview List View 最后一个元素的索引
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (lastVisibleIndex == lastIndex || (lastVisibleIndex) + 1 == lastIndex)) {
 					// Stops paging once every order the server reported has been loaded.
-					if (orderList.size() < totalCount) {
+					if (!isLoading && orderList.size() < totalCount) {
+						isLoading = true;
 						pageNo++;
 						loadOrders(false);
 					}
@@ -124,7 +128,7 @@ public class OrderListActivity extends BaseActivity {
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (orderList != null && orderList.size() > 0) {
+				if (orderList != null && position < orderList.size()) {
 					Intent intent = new Intent(OrderListActivity.this, OrderDetailsActivity.class);
 					intent.putExtra("orderId", orderList.get(position).getOrderId());
 					startActivityForResult(intent, 1001);
@@ -136,6 +140,7 @@ public class OrderListActivity extends BaseActivity {
 	}
 
 	public void onOrderListResult(OrderListBean response) {
+		isLoading = false;
 		// The footer is removed on every response so it reappears only while more rows remain.
 		if (listView.getFooterViewsCount() > 0) {
 			try {
@@ -198,6 +203,11 @@ public class OrderListActivity extends BaseActivity {
 			}
 		}, new ApiRequest.ErrorListener() {
 			public void onError(RequestError error) {
+				isLoading = false;
+				if (pageNo > 1) {
+					pageNo--;
+				}
+				showTipDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.network_fail));
 			}
 		}, flag));
 	}
