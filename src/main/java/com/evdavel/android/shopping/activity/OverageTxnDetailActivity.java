@@ -169,6 +169,8 @@ public class OverageTxnDetailActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         adapter.notifyDataSetChanged();
+                        emptyLayout.setVisibility(transAreas.size() > 0 ? View.GONE : View.VISIBLE);
+                        txnListView.setVisibility(transAreas.size() > 0 ? View.VISIBLE : View.GONE);
                     } else {
                         JSONObject requestJson = new JSONObject();
                         JSONObject reqHeaderJson = UtilMethod.putCommonParams(

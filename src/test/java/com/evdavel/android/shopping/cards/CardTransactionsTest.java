@@ -3,6 +3,7 @@ package com.evdavel.android.shopping.cards;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evdavel.android.AppTestSupport;
@@ -63,6 +64,21 @@ public class CardTransactionsTest {
         assertEquals("+30.0", row(list, 0, R.id.trans_amt));
         assertEquals("流水号：L000000104", row(list, 0, R.id.trans_index));
         assertEquals("+200.0", row(list, 1, R.id.trans_amt));
+    }
+
+    @Test
+    public void storedValueRecordsShowAgainWhenTheirCardIsChosenAgain() throws Exception {
+        OverageTxnDetailActivity a = Robolectric.buildActivity(OverageTxnDetailActivity.class, extras(0)).setup().get();
+        ListView list = a.findViewById(R.id.overage_txn_detail_list);
+        Spinner spinner = a.findViewById(R.id.spinner);
+        assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter().getCount() > 0, 10000));
+        spinner.setSelection(1);
+        assertTrue(AppTestSupport.idleUntil(() -> list.getVisibility() == View.GONE, 10000));
+        // the first card's records come from what was loaded before
+        spinner.setSelection(0);
+        assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter().getCount() == 2, 10000));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.null_msg_ll).getVisibility());
     }
 
     @Test
