@@ -460,7 +460,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 				Calendar c = Calendar.getInstance();
 				// set default date to 23 years old
 				year = c.get(Calendar.YEAR) - 23;
-				month = c.get(Calendar.MONTH);
+				month = c.get(Calendar.MONTH) + 1;
 				day = c.get(Calendar.DAY_OF_MONTH);
 			} else {
 				if (!TextUtils.isEmpty(birthday)) {
@@ -625,9 +625,11 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			if (hasFocus) {
 				switch (v.getId()) {
 				case R.id.field_first_names:
+					firstNameInput.removeTextChangedListener(firstNameWatcher);
 					firstNameInput.addTextChangedListener(firstNameWatcher);
 					break;
 				case R.id.field_last_names:
+					lastNameInput.removeTextChangedListener(lastNameWatcher);
 					lastNameInput.addTextChangedListener(lastNameWatcher);
 					break;
 				}
@@ -708,7 +710,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 
 	/**
 	 * Message codes: -1, 0 and 1 are for the first name, and 2, 3 and 4 for the last name. In each
-	 * group they mean: error only, replace with the filtered text, and trim to the first ten
+	 * group they mean: error only, replace with the filtered text, and trim to the first five
 	 * characters.
 	 */
 	Handler nameErrorHandler = new Handler() {
@@ -729,8 +731,8 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 				break;
 			case 1:
 				firstNameInput.setError(getResources().getText(R.string.registry_name_hint_length));
-				firstNameInput.setText(((String) msg.obj).substring(0, 10).trim());
-				firstNameInput.setSelection(10);
+				firstNameInput.setText(((String) msg.obj).substring(0, 5).trim());
+				firstNameInput.setSelection(firstNameInput.getText().length());
 				break;
 			case 2:
 				lastNameInput.setError(getResources().getText(R.string.registry_name_hint));
@@ -743,8 +745,8 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 				break;
 			case 4:
 				lastNameInput.setError(getResources().getText(R.string.registry_name_hint_length));
-				lastNameInput.setText(((String) msg.obj).substring(0, 10).trim());
-				lastNameInput.setSelection(10);
+				lastNameInput.setText(((String) msg.obj).substring(0, 5).trim());
+				lastNameInput.setSelection(lastNameInput.getText().length());
 				break;
 			}
 		}
@@ -819,7 +821,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 				// year, month and day as last set.
 				if("".equals(birthday)){
 					year = c.get(Calendar.YEAR);
-					month = c.get(Calendar.MONTH);
+					month = c.get(Calendar.MONTH) + 1;
 					day = c.get(Calendar.DAY_OF_MONTH);
 				}
 				
@@ -1289,7 +1291,8 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			// Both non-null data and result code 6 are needed. The new number is read from
 			// preferences, not from the returned intent.
 			if (resultCode == 6) {
-				phoneText.setText(preferences.getString("inhon2phone", null));
+				phone = preferences.getString("inhon2phone", "");
+				phoneText.setText(phone);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.evdavel.android.shopping.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -99,5 +100,15 @@ public class LegacyProfileTest {
         assertTrue(AppTestSupport.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null, 10000));
         assertEquals(PayPwSuccActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(BackendServer.store().payPasswordOf("M0000001"));
+    }
+
+    @Test
+    public void aNameTypedLongerThanFiveLettersIsCutToFive() {
+        PersonInfoUpdateActivity a = Robolectric.buildActivity(PersonInfoUpdateActivity.class).setup().get();
+        EditText first = a.findViewById(R.id.field_first_names);
+        first.requestFocus();
+        first.setText("Kristina");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Krist", first.getText().toString());
     }
 }
