@@ -688,8 +688,8 @@ public class PersonSettingActivity extends BaseActivity {
         incomeAdapter = ArrayAdapter.createFromResource(this, R.array.income,
                 android.R.layout.simple_spinner_item);
         incomeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        incomeSpinner.setSelection(4);
         incomeSpinner.setAdapter(incomeAdapter);
+        incomeSpinner.setSelection(4);
         String income = prefs.getString("inhon2Income", "");
         if (!TextUtils.isEmpty(income)) {
             incomeSpinner.setSelection(incomeAdapter.getPosition(income));
@@ -731,7 +731,8 @@ public class PersonSettingActivity extends BaseActivity {
             switch (resultCode) {
                 // 变更手机
                 case 6:
-                    phoneNoText.setText(prefs.getString("inhon2phone", null));
+                    phoneNo = prefs.getString("inhon2phone", phoneNo);
+                    phoneNoText.setText(phoneNo);
                     break;
             }
         }
