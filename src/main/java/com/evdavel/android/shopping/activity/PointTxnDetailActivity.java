@@ -158,6 +158,13 @@ public class PointTxnDetailActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         adapter.notifyDataSetChanged();
+                        if (txnDetailAreas.size() > 0) {
+                            txnListView.setVisibility(View.VISIBLE);
+                            nullMsgLayout.setVisibility(View.GONE);
+                        } else {
+                            txnListView.setVisibility(View.GONE);
+                            nullMsgLayout.setVisibility(View.VISIBLE);
+                        }
                     }
                     else {
                         JSONObject jdata = new JSONObject();
@@ -303,6 +310,7 @@ public class PointTxnDetailActivity extends BaseActivity {
 
         @Override
         public void onFailure() {
+            removeDialog(0);
             txnDetailAreas.clear();
             adapter.notifyDataSetChanged();
 
