@@ -255,9 +255,9 @@ public class ProductDetailsActivity extends BaseActivity {
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
 
-				// The quantity text must hold an integer, because it is parsed before any other
-				// check.
-				int numTmp = Integer.parseInt(shopcarNumEdit.getText().toString());
+				// Empty text counts as 0. Otherwise the quantity text must hold an integer, because it
+				// is parsed before any other check.
+				int numTmp = Integer.parseInt(shopcarNumEdit.getText().toString().equals("") ? "0" : shopcarNumEdit.getText().toString());
 				// A SKU must be chosen first. It is set when the colour grid or a colour or SKU
 				// click assigns selectedSku.
 				if (selectedSku == null || "".equals(selectedSku)) {
@@ -310,20 +310,19 @@ public class ProductDetailsActivity extends BaseActivity {
 				priceText.setText("¥" + result.getProductDetail().getProductPrice());
 
 				describeWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-				// The charset is declared in the MIME type together with the default encoding so
-				// non-ASCII descriptions are not garbled. A null encoding means the data is not
-				// base64.
-				describeWebView.loadData(result.getProductDetail().getpDestail(), "text/html; charset=UTF-8", null);
+				// The encoding argument is UTF-8 so non-ASCII descriptions are not garbled.
+				describeWebView.loadDataWithBaseURL(null, result.getProductDetail().getpDestail(), "text/html", "UTF-8", null);
 				shopcarNumText.setText(getResources().getString(R.string.look_pages) + "(" + result.getProductDetail().getShopcarNum() + ")");
 
 				if (result.getProductDetail().getColors() != null && result.getProductDetail().getColors().length > 0) {
 					// The gallery initially shows the first colour's images, matching the first
 					// colour cell being highlighted.
-					productImages = result.getProductDetail().getColors()[0].getProductImages();
+					ProductDetailsBean.ProductImage[] images = result.getProductDetail().getColors()[0].getProductImages();
 
 					// setupImageGallery reads indicator child 0, so it is only called with at
 					// least one image.
-					if (productImages.length > 0) {
+					if (images.length > 0) {
+						productImages = images;
 						setupImageGallery();
 					}
 					colors = result.getProductDetail().getColors();
@@ -554,26 +553,26 @@ public class ProductDetailsActivity extends BaseActivity {
 					tempTv1.setTextColor(getResources().getColor(R.color.c5_gray));
 
 					tempLayout2.setBackgroundResource(R.drawable.kuang_gray);
-					tempTv2.setTextColor(R.color.c5_gray);
+					tempTv2.setTextColor(getResources().getColor(R.color.c5_gray));
 
 					tempLayout3.setBackgroundResource(R.drawable.kuang_gray);
-					tempTv3.setTextColor(R.color.c5_gray);
+					tempTv3.setTextColor(getResources().getColor(R.color.c5_gray));
 
 					tempLayout4.setBackgroundResource(R.drawable.kuang_gray);
-					tempTv4.setTextColor(R.color.c5_gray);
+					tempTv4.setTextColor(getResources().getColor(R.color.c5_gray));
 
 				} else {
 					tempLayout1.setBackgroundResource(R.drawable.kuang_gray);
-					tempTv1.setTextColor(R.color.c5_gray);
+					tempTv1.setTextColor(getResources().getColor(R.color.c5_gray));
 
 					tempLayout2.setBackgroundResource(R.drawable.kuang_gray);
-					tempTv2.setTextColor(R.color.c5_gray);
+					tempTv2.setTextColor(getResources().getColor(R.color.c5_gray));
 
 					tempLayout3.setBackgroundResource(R.drawable.kuang_gray);
-					tempTv3.setTextColor(R.color.c5_gray);
+					tempTv3.setTextColor(getResources().getColor(R.color.c5_gray));
 
 					tempLayout4.setBackgroundResource(R.drawable.kuang_gray);
-					tempTv4.setTextColor(R.color.c5_gray);
+					tempTv4.setTextColor(getResources().getColor(R.color.c5_gray));
 
 				}
 				tempLayout1.setOnClickListener(new OnClickListener() {
@@ -598,16 +597,16 @@ public class ProductDetailsActivity extends BaseActivity {
 							View tempTv4 = colorLayout.getChildAt(j).findViewById(R.id.nameTv4);
 
 							tempLayout1.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) tempTv1).setTextColor(R.color.c5_gray);
+							((TextView) tempTv1).setTextColor(getResources().getColor(R.color.c5_gray));
 
 							tempLayout2.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) tempTv2).setTextColor(R.color.c5_gray);
+							((TextView) tempTv2).setTextColor(getResources().getColor(R.color.c5_gray));
 
 							tempLayout3.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) tempTv3).setTextColor(R.color.c5_gray);
+							((TextView) tempTv3).setTextColor(getResources().getColor(R.color.c5_gray));
 
 							tempLayout4.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) tempTv4).setTextColor(R.color.c5_gray);
+							((TextView) tempTv4).setTextColor(getResources().getColor(R.color.c5_gray));
 
 						}
 
@@ -626,9 +625,10 @@ public class ProductDetailsActivity extends BaseActivity {
 								// The clicked colour's images replace the gallery contents. An
 								// empty image list leaves the previous colour's images and
 								// indicators on screen.
-								productImages = productDetails.getProductDetail().getColors()[index].getProductImages();
+								ProductDetailsBean.ProductImage[] images = productDetails.getProductDetail().getColors()[index].getProductImages();
 
-								if (productImages.length > 0) {
+								if (images.length > 0) {
+									productImages = images;
 									setupImageGallery();
 								}
 
@@ -641,12 +641,15 @@ public class ProductDetailsActivity extends BaseActivity {
 									selectedSkuIndex = 0;
 									// This reads the array passed into showColorOptions, captured
 									// by the listener, not the colors field. If the new colour has
-									// no SKUs, selectedSku and the SKU grid keep the previous
-									// colour's values.
+									// no SKUs, the SKU choice is cleared and the size section is
+									// hidden.
 									skus = dataArry[index].getSkus();
 									if (skus != null && skus.length > 0) {
 										selectedSku = skus[selectedSkuIndex].getSku();
 										showSkuOptions(skus);
+									} else {
+										selectedSku = null;
+										findViewById(R.id.sizeLayout).setVisibility(View.GONE);
 									}
 
 								}
@@ -676,16 +679,16 @@ public class ProductDetailsActivity extends BaseActivity {
 							View tempTv4 = colorLayout.getChildAt(j).findViewById(R.id.nameTv4);
 
 							tempLayout1.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) tempTv1).setTextColor(R.color.c5_gray);
+							((TextView) tempTv1).setTextColor(getResources().getColor(R.color.c5_gray));
 
 							tempLayout2.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) tempTv2).setTextColor(R.color.c5_gray);
+							((TextView) tempTv2).setTextColor(getResources().getColor(R.color.c5_gray));
 
 							tempLayout3.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) tempTv3).setTextColor(R.color.c5_gray);
+							((TextView) tempTv3).setTextColor(getResources().getColor(R.color.c5_gray));
 
 							tempLayout4.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) tempTv4).setTextColor(R.color.c5_gray);
+							((TextView) tempTv4).setTextColor(getResources().getColor(R.color.c5_gray));
 
 						}
 
@@ -700,9 +703,10 @@ public class ProductDetailsActivity extends BaseActivity {
 							if (temp != null && temp.length > 0) {
 
 								int index = Integer.parseInt(temp[0]);
-								productImages = productDetails.getProductDetail().getColors()[index].getProductImages();
+								ProductDetailsBean.ProductImage[] images = productDetails.getProductDetail().getColors()[index].getProductImages();
 
-								if (productImages.length > 0) {
+								if (images.length > 0) {
+									productImages = images;
 									setupImageGallery();
 								}
 
@@ -714,6 +718,9 @@ public class ProductDetailsActivity extends BaseActivity {
 									if (skus != null && skus.length > 0) {
 										selectedSku = skus[selectedSkuIndex].getSku();
 										showSkuOptions(skus);
+									} else {
+										selectedSku = null;
+										findViewById(R.id.sizeLayout).setVisibility(View.GONE);
 									}
 
 								}
@@ -743,16 +750,16 @@ public class ProductDetailsActivity extends BaseActivity {
 							View tempTv4 = colorLayout.getChildAt(j).findViewById(R.id.nameTv4);
 
 							tempLayout1.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) tempTv1).setTextColor(R.color.c5_gray);
+							((TextView) tempTv1).setTextColor(getResources().getColor(R.color.c5_gray));
 
 							tempLayout2.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) tempTv2).setTextColor(R.color.c5_gray);
+							((TextView) tempTv2).setTextColor(getResources().getColor(R.color.c5_gray));
 
 							tempLayout3.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) tempTv3).setTextColor(R.color.c5_gray);
+							((TextView) tempTv3).setTextColor(getResources().getColor(R.color.c5_gray));
 
 							tempLayout4.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) tempTv4).setTextColor(R.color.c5_gray);
+							((TextView) tempTv4).setTextColor(getResources().getColor(R.color.c5_gray));
 
 						}
 
@@ -766,9 +773,10 @@ public class ProductDetailsActivity extends BaseActivity {
 							if (temp != null && temp.length > 0) {
 
 								int index = Integer.parseInt(temp[0]);
-								productImages = productDetails.getProductDetail().getColors()[index].getProductImages();
+								ProductDetailsBean.ProductImage[] images = productDetails.getProductDetail().getColors()[index].getProductImages();
 
-								if (productImages.length > 0) {
+								if (images.length > 0) {
+									productImages = images;
 									setupImageGallery();
 								}
 
@@ -780,6 +788,9 @@ public class ProductDetailsActivity extends BaseActivity {
 									if (skus != null && skus.length > 0) {
 										selectedSku = skus[selectedSkuIndex].getSku();
 										showSkuOptions(skus);
+									} else {
+										selectedSku = null;
+										findViewById(R.id.sizeLayout).setVisibility(View.GONE);
 									}
 
 								}
@@ -809,16 +820,16 @@ public class ProductDetailsActivity extends BaseActivity {
 							View tempTv4 = colorLayout.getChildAt(j).findViewById(R.id.nameTv4);
 
 							tempLayout1.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) tempTv1).setTextColor(R.color.c5_gray);
+							((TextView) tempTv1).setTextColor(getResources().getColor(R.color.c5_gray));
 
 							tempLayout2.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) tempTv2).setTextColor(R.color.c5_gray);
+							((TextView) tempTv2).setTextColor(getResources().getColor(R.color.c5_gray));
 
 							tempLayout3.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) tempTv3).setTextColor(R.color.c5_gray);
+							((TextView) tempTv3).setTextColor(getResources().getColor(R.color.c5_gray));
 
 							tempLayout4.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) tempTv4).setTextColor(R.color.c5_gray);
+							((TextView) tempTv4).setTextColor(getResources().getColor(R.color.c5_gray));
 
 						}
 
@@ -832,9 +843,10 @@ public class ProductDetailsActivity extends BaseActivity {
 							if (temp != null && temp.length > 0) {
 
 								int index = Integer.parseInt(temp[0]);
-								productImages = productDetails.getProductDetail().getColors()[index].getProductImages();
+								ProductDetailsBean.ProductImage[] images = productDetails.getProductDetail().getColors()[index].getProductImages();
 
-								if (productImages.length > 0) {
+								if (images.length > 0) {
+									productImages = images;
 									setupImageGallery();
 								}
 
@@ -846,6 +858,9 @@ public class ProductDetailsActivity extends BaseActivity {
 									if (skus != null && skus.length > 0) {
 										selectedSku = skus[selectedSkuIndex].getSku();
 										showSkuOptions(skus);
+									} else {
+										selectedSku = null;
+										findViewById(R.id.sizeLayout).setVisibility(View.GONE);
 									}
 
 								}
@@ -857,7 +872,11 @@ public class ProductDetailsActivity extends BaseActivity {
 				colorLayout.addView(tempLayout);
 			}
 
-			// The SKU grid is built for the currently selected colour after all colour rows exist.
+			// The SKU grid is built for the first colour, which is highlighted, after all colour
+			// rows exist.
+			selectedColorIndex = 0;
+			selectedSkuIndex = 0;
+			selectedSku = null;
 			skus = colors[selectedColorIndex].getSkus();
 
 			if (skus != null && skus.length > 0) {
@@ -993,13 +1012,13 @@ public class ProductDetailsActivity extends BaseActivity {
 						tempTv1.setTextColor(getResources().getColor(R.color.c5_gray));
 
 						tempLayout2.setBackgroundResource(R.drawable.kuang_gray);
-						tempTv2.setTextColor(R.color.c5_gray);
+						tempTv2.setTextColor(getResources().getColor(R.color.c5_gray));
 
 						tempLayout3.setBackgroundResource(R.drawable.kuang_gray);
-						tempTv3.setTextColor(R.color.c5_gray);
+						tempTv3.setTextColor(getResources().getColor(R.color.c5_gray));
 
 						tempLayout4.setBackgroundResource(R.drawable.kuang_gray);
-						tempTv4.setTextColor(R.color.c5_gray);
+						tempTv4.setTextColor(getResources().getColor(R.color.c5_gray));
 
 						// Only on the first row: the price label starts at the first SKU's price
 						// for the selected colour. This assumes skusArray is that colour's SKU
@@ -1007,16 +1026,16 @@ public class ProductDetailsActivity extends BaseActivity {
 						priceText.setText("¥" + colors[selectedColorIndex].getSkus()[0].getPrice());
 					} else {
 						tempLayout1.setBackgroundResource(R.drawable.kuang_gray);
-						tempTv1.setTextColor(R.color.c5_gray);
+						tempTv1.setTextColor(getResources().getColor(R.color.c5_gray));
 
 						tempLayout2.setBackgroundResource(R.drawable.kuang_gray);
-						tempTv2.setTextColor(R.color.c5_gray);
+						tempTv2.setTextColor(getResources().getColor(R.color.c5_gray));
 
 						tempLayout3.setBackgroundResource(R.drawable.kuang_gray);
-						tempTv3.setTextColor(R.color.c5_gray);
+						tempTv3.setTextColor(getResources().getColor(R.color.c5_gray));
 
 						tempLayout4.setBackgroundResource(R.drawable.kuang_gray);
-						tempTv4.setTextColor(R.color.c5_gray);
+						tempTv4.setTextColor(getResources().getColor(R.color.c5_gray));
 
 					}
 
@@ -1042,16 +1061,16 @@ public class ProductDetailsActivity extends BaseActivity {
 								View tempTv4 = skuLayout.getChildAt(j).findViewById(R.id.nameTv4);
 
 								tempLayout1.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) tempTv1).setTextColor(R.color.c5_gray);
+								((TextView) tempTv1).setTextColor(getResources().getColor(R.color.c5_gray));
 
 								tempLayout2.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) tempTv2).setTextColor(R.color.c5_gray);
+								((TextView) tempTv2).setTextColor(getResources().getColor(R.color.c5_gray));
 
 								tempLayout3.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) tempTv3).setTextColor(R.color.c5_gray);
+								((TextView) tempTv3).setTextColor(getResources().getColor(R.color.c5_gray));
 
 								tempLayout4.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) tempTv4).setTextColor(R.color.c5_gray);
+								((TextView) tempTv4).setTextColor(getResources().getColor(R.color.c5_gray));
 
 							}
 
@@ -1099,16 +1118,16 @@ public class ProductDetailsActivity extends BaseActivity {
 								View tempTv4 = skuLayout.getChildAt(j).findViewById(R.id.nameTv4);
 
 								tempLayout1.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) tempTv1).setTextColor(R.color.c5_gray);
+								((TextView) tempTv1).setTextColor(getResources().getColor(R.color.c5_gray));
 
 								tempLayout2.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) tempTv2).setTextColor(R.color.c5_gray);
+								((TextView) tempTv2).setTextColor(getResources().getColor(R.color.c5_gray));
 
 								tempLayout3.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) tempTv3).setTextColor(R.color.c5_gray);
+								((TextView) tempTv3).setTextColor(getResources().getColor(R.color.c5_gray));
 
 								tempLayout4.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) tempTv4).setTextColor(R.color.c5_gray);
+								((TextView) tempTv4).setTextColor(getResources().getColor(R.color.c5_gray));
 
 							}
 
@@ -1152,16 +1171,16 @@ public class ProductDetailsActivity extends BaseActivity {
 								View tempTv4 = skuLayout.getChildAt(j).findViewById(R.id.nameTv4);
 
 								tempLayout1.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) tempTv1).setTextColor(R.color.c5_gray);
+								((TextView) tempTv1).setTextColor(getResources().getColor(R.color.c5_gray));
 
 								tempLayout2.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) tempTv2).setTextColor(R.color.c5_gray);
+								((TextView) tempTv2).setTextColor(getResources().getColor(R.color.c5_gray));
 
 								tempLayout3.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) tempTv3).setTextColor(R.color.c5_gray);
+								((TextView) tempTv3).setTextColor(getResources().getColor(R.color.c5_gray));
 
 								tempLayout4.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) tempTv4).setTextColor(R.color.c5_gray);
+								((TextView) tempTv4).setTextColor(getResources().getColor(R.color.c5_gray));
 
 							}
 
@@ -1203,16 +1222,16 @@ public class ProductDetailsActivity extends BaseActivity {
 								View tempTv4 = skuLayout.getChildAt(j).findViewById(R.id.nameTv4);
 
 								tempLayout1.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) tempTv1).setTextColor(R.color.c5_gray);
+								((TextView) tempTv1).setTextColor(getResources().getColor(R.color.c5_gray));
 
 								tempLayout2.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) tempTv2).setTextColor(R.color.c5_gray);
+								((TextView) tempTv2).setTextColor(getResources().getColor(R.color.c5_gray));
 
 								tempLayout3.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) tempTv3).setTextColor(R.color.c5_gray);
+								((TextView) tempTv3).setTextColor(getResources().getColor(R.color.c5_gray));
 
 								tempLayout4.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) tempTv4).setTextColor(R.color.c5_gray);
+								((TextView) tempTv4).setTextColor(getResources().getColor(R.color.c5_gray));
 
 							}
 

@@ -122,6 +122,28 @@ public class ShopTest {
     }
 
     @Test
+    public void backOnTheProductTheHighlightedFirstColoursSizeGoesIntoTheCart() throws Exception {
+        Intent i = intent(ProductDetailsActivity.class).putExtra("storeId", "1001").putExtra("productId", "P4001");
+        org.robolectric.android.controller.ActivityController<ProductDetailsActivity> c =
+                Robolectric.buildActivity(ProductDetailsActivity.class, i).setup();
+        ProductDetailsActivity a = c.get();
+        ViewGroup colours = a.findViewById(R.id.propertyLayout);
+        assertTrue(AppTestSupport.idleUntil(() -> colours.getChildCount() > 0, 10000));
+        colours.getChildAt(0).findViewById(R.id.layout2).performClick(); // the second colour
+        assertEquals("¥9.00", text(a, R.id.price_text));
+
+        // back from another page the details are shown again, the first colour highlighted
+        View shown = colours.getChildAt(0);
+        c.pause().resume();
+        assertTrue(AppTestSupport.idleUntil(() -> colours.getChildAt(0) != shown, 10000));
+        assertEquals("¥8.00", text(a, R.id.price_text));
+        a.findViewById(R.id.addShopCar_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> text(a, R.id.shopcarNum_tv).endsWith("(1)"), 10000));
+        JsonObject line = cartStores().get(0).getAsJsonObject().getAsJsonArray("skuList").get(0).getAsJsonObject();
+        assertEquals("P4001-H-M", line.get("sku").getAsString());
+    }
+
+    @Test
     public void theCartTotalsItsLinesByStoreAndALineCanBeRemoved() throws Exception {
         store().shopAddToCart(MEMBER_ID, "P4001-H-M", "1001", 2);
         store().shopAddToCart(MEMBER_ID, "P4002-T", "1001", 1);
