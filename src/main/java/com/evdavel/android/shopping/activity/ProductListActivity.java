@@ -87,7 +87,8 @@ public class ProductListActivity extends BaseActivity {
                 // the request asks for the new page.
                 int itemsLastIndex = productAdapter.getCount() - 1;
                 int lastIndex = itemsLastIndex + 1;// 加载更多
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isLoading
+                        && productList.size() < totalCount
                         && (lastVisiblePosition == lastIndex || lastVisiblePosition + 1 == lastIndex)) {
                     pageNo++;
                     loadProducts(false);// 加载一页新数据
@@ -139,7 +140,7 @@ public class ProductListActivity extends BaseActivity {
 
         // "0" is success. totalCount keeps its last value when the response leaves it empty.
         if ("0".equals(entity.getResult())) {
-            if (UtilMethod.isNull(entity.getTotalCount())) {
+            if (!UtilMethod.isNull(entity.getTotalCount())) {
                 this.totalCount = Integer.parseInt(entity.getTotalCount());
             }
 
@@ -198,11 +199,15 @@ public class ProductListActivity extends BaseActivity {
                 }, new ApiRequest.ErrorListener() {
                     @Override
                     public void onError(RequestError error) {
-
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        isLoading = true;
+                        showToast(R.string.load_data_fail_check_network);
                     }
                 }, isload);
         // The result reaches handleProductList only through the success listener; the error
-        // listener does nothing.
+        // listener steps pageNo back so the failed page can be requested again, and tells the user.
         addRequest(request);
     }
 
