@@ -662,6 +662,7 @@ public class RegistActivity extends BaseActivity {
 		// When offline, nothing is requested, so neither the gesture setup nor the success screen
 		// is reached.
 		if (!UtilMethod.isNetConnect(RegistActivity.this)) {
+			removeDialog(0);
 			return;
 		}
 		new Thread(new Runnable() {
