@@ -33,7 +33,7 @@ public class ResetMemPasswordActivity extends BaseActivity implements
 	private TextView rightTitleText;
 	/**
 	 * 1 means the right button advances from the phone page. Any other value makes it submit the
-	 * password. goBack resets it to 1.
+	 * password while the password page is showing. goBack resets it to 1.
 	 */
 	private int step = 1;
 	private String mobile="";
@@ -145,9 +145,9 @@ public class ResetMemPasswordActivity extends BaseActivity implements
 			goBack();
 			break;
 		case R.id.right_title_btn:
-			if (1 == step){
+			if (1 == step || 0 == viewPager.getCurrentItem()){
 				phoneFragment.goToNextStep();
-				// From here on, every press submits the password until goBack resets step.
+				// Once the password page shows, every press submits the password until goBack resets step.
 				step = 2;
 			} else {
 				passwordFragment.submit();
