@@ -50,8 +50,8 @@ public class RulesActivity extends BaseActivity {
         // server's message in a dialog instead.
         if ("0".equals(data.getResult())) {
             webView.getSettings().setDefaultTextEncodingName("UTF-8");
-            // The MIME type carries the charset so non-ASCII rule text is decoded as UTF-8.
-            webView.loadData(data.getContent(), "text/html; charset=UTF-8", null);
+            // The encoding argument is UTF-8 so non-ASCII rule text is decoded as UTF-8.
+            webView.loadDataWithBaseURL(null, data.getContent(), "text/html", "UTF-8", null);
         } else {
             showTipDialog(getResources().getString(R.string.reminder), data.getMessage());
         }

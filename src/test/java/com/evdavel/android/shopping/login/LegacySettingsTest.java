@@ -105,8 +105,8 @@ public class LegacySettingsTest {
 
         RulesActivity rules = Robolectric.buildActivity(RulesActivity.class).setup().get();
         android.webkit.WebView page = rules.findViewById(R.id.text);
-        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(page).getLastLoadData() != null, 20000));
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("会员规则"));
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 20000));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("会员规则"));
 
         com.evdavel.android.util.PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("kfUrl", "");
         ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
