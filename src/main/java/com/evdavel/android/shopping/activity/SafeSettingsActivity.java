@@ -323,6 +323,12 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 			}
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	/**
 	 * 更新隐藏交易记录开关的设置
@@ -362,8 +368,10 @@ public class SafeSettingsActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onCancel() {
 						// Re-checking fires the lock listener's enable branch again, which
-						// re-stores records as not hidden and shows the gesture rows.
+						// re-stores records as not hidden, so the previous hidden setting is restored.
+						boolean wasHidden = prefs.getBoolean("isOpenHindden");
 						lockSwitch.setChecked(true);
+						hideSwitch.setChecked(!wasHidden);
 					}
 				});
 	}
