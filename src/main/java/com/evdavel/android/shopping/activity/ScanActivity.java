@@ -299,7 +299,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 						}
 					} else if (result.contains("hCode")) {
 						String[] urlArray = result.split("hCode=");
-						String hCode = urlArray[1];
+						String hCode = urlArray.length > 1 ? urlArray[1] : null;
 						if (hCode != null && "N1".equals(hCode)) {
 							Intent intent = new Intent(this, WebActivity.class);
 							intent.putExtra("url", result);
@@ -353,7 +353,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 					}
 				} else if (result.contains("maxxCode")) {
 					String[] urlArray = result.split("maxxCode=");
-					String maxxCode = urlArray[1];
+					String maxxCode = urlArray.length > 1 ? urlArray[1] : null;
 					if (maxxCode != null && !"".equals(maxxCode) && maxxCode.length() > 0) {
 						try {
 							DESUtil decoder = new DESUtil();
@@ -506,6 +506,10 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 	@Override
 	protected void onDestroy() {
 		zxingView.onDestroy();
+		stopLocation();
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+		}
 		super.onDestroy();
 		if (photoBitmap != null && !photoBitmap.isRecycled()) {
 			photoBitmap.recycle();
@@ -516,6 +520,10 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 		if (NetworkDetector.note_Intent(this) == 0) {
 			locationHandler.sendEmptyMessage(-4);
 		} else {
+			stopLocation();
+			if (locationClient != null) {
+				locationClient.unRegisterLocationListener(locationListener);
+			}
 			locationListener = new ScanLocationListener(result);
 			locationClient = new LocationClient(this);
 			locationClient.registerLocationListener(locationListener);
@@ -553,7 +561,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 			if (location == null) {
 				locationHandler.sendEmptyMessage(-2);
 			} else {
-				if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+				if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeGpsLocation) {
 					LocationHolder.latitude = location.getLatitude();
 					LocationHolder.longitude = location.getLongitude();
 					LocationHolder.city = location.getCity();
