@@ -45,6 +45,10 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 	private List<SharedAwardsInfo.RewardInfo> awardsList = new ArrayList<SharedAwardsInfo.RewardInfo>();
 	private AwardsAdapter awardsAdapter;
 	private int pageNum = 1;
+	/**
+	 * Page number of the last successful response, restored when a request fails.
+	 */
+	private int loadedPageNum = 1;
 	private int pageSize = 10;
 	private Boolean hasMore = false;
 
@@ -177,6 +181,7 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					awardsList.addAll(awardsInfo.getShaRewList());
 				}
+				loadedPageNum = pageNum;
 				awardsAdapter.setData(awardsList);
 				awardsAdapter.notifyDataSetChanged();
 
@@ -206,6 +211,8 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			UtilMethod.handDefaultFailRequest(activity);
+			pageNum = loadedPageNum;
+			if (awardsList.size() > 0) return;
 			noDataLayout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 			imageView.setImageResource(R.drawable.icon_load_failed);
@@ -218,6 +225,7 @@ public class SharedAwardsActivity extends BaseActivity implements View.OnClickLi
 		if (UtilMethod.isNetConnect(this)) {
 			// A refresh always restarts from page 1.
 			pageNum = 1;
+			listView.setPullLoadEnable(true, true);
 			loadAwards(true);
 		} else {
 			listView.stopRefresh();
