@@ -276,6 +276,8 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
                             commentListView.setXListViewListener(ShopCommentListActivity.this);
                         }
                         else {
+                            nullLayout.setVisibility(View.VISIBLE);
+                            commentListView.setVisibility(View.GONE);
                             handler.sendEmptyMessage(-1);
                         }
                     }
@@ -314,6 +316,9 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
                         }
                     }
                     else {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         ShopCommentListActivity.this.showTipDialog(getResources().getString(R.string.reminder),
                                 responseData1.getMessage());
                     }

@@ -118,6 +118,15 @@ public class StoreCommentTest {
     }
 
     @Test
+    public void aStoreWithoutCommentsShowsTheEmptyView() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCommentListActivity.class)
+                .putExtra("storeId", "1002").putExtra("storeName", "德克士（南京东路店）").putExtra("merchantName", "德克士");
+        ShopCommentListActivity a = Robolectric.buildActivity(ShopCommentListActivity.class, intent).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> a.findViewById(R.id.null_layout).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, a.findViewById(R.id.commintListView).getVisibility());
+    }
+
+    @Test
     public void addingACommentNeedsLogin() throws Exception {
         ShopCommentListActivity a = openList().get();
         a.findViewById(R.id.right_title_btn).performClick();
