@@ -409,7 +409,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
 	//展示门店详情
 	public void showStoreDetail(StoreDetailBean storeDetailBean) {
-		this.storeDetailBean = storeDetailBean;
+		if (storeDetailBean.getStoreDetail() != null) this.storeDetailBean = storeDetailBean;
 		// A result of "0" means success. Any other result shows the server message, and the body
 		// stays hidden.
 		if ("0".equals(storeDetailBean.getResult())) {
@@ -690,7 +690,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				CommonBean commonBean = (CommonBean) response;
 				if ("0".equals(commonBean.getResult())) {
 					//关注
-					if (attentionState == 0) {
+					if (type == 0) {
 						showToast(getResources().getString(R.string.store_about_success));
 						attentionState = 1;
 						attentionButton.setText(getResources().getString(R.string.cancel_attention));
@@ -760,6 +760,10 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		if (otherMarkerIcon != null) {
 			otherMarkerIcon.recycle();
 		}
+		stopLocation();
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+		}
 		if (mapView != null) {
 			mapView.onDestroy();
 		}
@@ -805,7 +809,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				public void run() {
 					try {
 						// This runs on a worker thread. Results reach the UI only through handler
-						// messages. An exception here sends no message.
+						// messages. An exception here is reported through code 1.
 						canReasons = storeDataService.cancelStoreConToHttp();
 						if (canReasons != null && canReasons.size() > 0) {
 							Message message = Message.obtain();
@@ -817,6 +821,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
 					}
 				}
 			}).start();
@@ -877,7 +882,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		public void onReceiveLocation(BDLocation location) {
 			if (location == null)
 				handler.sendEmptyMessage(-2);
-			else if (location.getLocType() == 161) {
+			else if (location.getLocType() == 161 || location.getLocType() == BDLocation.TypeGpsLocation) {
 				userLatitude = location.getLatitude();
 				userLongitude = location.getLongitude();
 				// 定位成功

@@ -95,6 +95,17 @@ public class StoreDetailTest {
     }
 
     @Test
+    public void aStoreThatIsNotFoundShowsWhyAndItsMapOpensNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class)
+                .putExtra("storeId", "9999").putExtra("latitude", 31.23).putExtra("longitude", 121.47);
+        ShopDetailActivity a = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "门店不存在".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()), 20000));
+        a.findViewById(R.id.maplayout).performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void mapShowsTheStoreAndBuyOpensItsProductsOnlyWhereTakeoutIsOpen() throws Exception {
         signIn("M0000001");
         ShopDetailActivity a = open("1001");
