@@ -425,6 +425,9 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.right_title_btn:// 地图
+                if (storeDetail == null || storeDetail.getStoreDetail() == null) {
+                    break;
+                }
                 Intent mapintent = new Intent(this, MapActivity.class);
                 mapintent.putExtra("latitude", storeLatitude);
                 mapintent.putExtra("longitude", storeLongitude);
@@ -436,6 +439,9 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                 startActivity(mapintent);
                 break;
             case R.id.maplayout:// 地图
+                if (storeDetail == null || storeDetail.getStoreDetail() == null) {
+                    break;
+                }
                 Intent mapintent3 = new Intent(this, MapActivity.class);
                 mapintent3.putExtra("latitude", storeLatitude);
                 mapintent3.putExtra("longitude", storeLongitude);
@@ -528,9 +534,8 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
             public void onSuccess(Object response) {
                 CommonBean commonBean = (CommonBean) response;
                 if ("0".equals(commonBean.getResult())) {
-                    // The direction is read from attentionState when the response arrives. The
-                    // request was sent with type 0 only for the not-followed case.
-                    if (attentionState == 0) {
+                    // The new state follows the type that was sent (0 follows, 1 cancels).
+                    if (type == 0) {
                         showToast(getResources().getString(R.string.store_about_success));//开始关注店铺，已关注
                         attentionState = 1;
                         attentionBtn.setText(getResources().getString(R.string.cancel_attention));//取消关注
@@ -597,6 +602,10 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
         }
         if (mapView != null) {
             mapView.onDestroy();
+        }
+        stopLocation();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationReceiver);
         }
         // Clears the static reference so this screen is no longer reachable through it after
         // destruction.
@@ -720,6 +729,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }).start();
@@ -771,12 +781,12 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // A null location posts -2. Type 161 uses the fix directly. Type 68 posts -3. Type 62
+            // A null location posts -2. Types 161 and 61 (GPS) use the fix. Type 68 posts -3. Type 62
             // posts -1 when a network is present, otherwise -3. Any other type is ignored, and the
             // client keeps requesting at the scan interval.
             if (location == null) {
                 handler.sendEmptyMessage(-2);
-            } else if (location.getLocType() == 161) {
+            } else if (location.getLocType() == 161 || location.getLocType() == BDLocation.TypeGpsLocation) {
                 // The fix goes into this activity's fields and also into the shared
                 // LocationHolder. The client is stopped after this first usable result, so the
                 // 1000 ms scan does not keep moving the map.
@@ -821,7 +831,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                     startActivity(intent);
                     break;
                 case 1:// 返回数据错误
-                    Toast.makeText(ShopGuanZhuDetailActivity.this, R.string.done_fail_again, 1000).show();
+                    Toast.makeText(ShopGuanZhuDetailActivity.this, R.string.done_fail_again, Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                     break;
                 case 2:// 取消请求进度条
@@ -832,7 +842,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                     }
                     break;
                 case 3:// 没有网络
-                    Toast.makeText(ShopGuanZhuDetailActivity.this, R.string.net_errors_message, 1000).show();
+                    Toast.makeText(ShopGuanZhuDetailActivity.this, R.string.net_errors_message, Toast.LENGTH_SHORT).show();
                     break;
                 case 4:// 可领取电子卡
                     if (storeDetail != null && storeDetail.getStoreDetail() != null) {

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,17 @@ public class StoreEntriesTest {
 
         a.findViewById(R.id.buy_btn).performClick();
         assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("type", 0));
+    }
+
+    @Test
+    public void unknownStoreShowsTheServersMessageAndItsMapStaysShut() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopGuanZhuDetailActivity.class).putExtra("storeId", "9999");
+        ShopGuanZhuDetailActivity a = Robolectric.buildActivity(ShopGuanZhuDetailActivity.class, intent).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "门店不存在".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 20000));
+        a.findViewById(R.id.right_title_btn).performClick();
+        a.findViewById(R.id.maplayout).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
