@@ -128,11 +128,11 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                 messageHandler.sendEmptyMessage(FAIL_FLAG);
             } else {
                 
-                // Only this location type updates the position, the shared LocationHolder and the
+                // Only types 161 and 61 (GPS) update the position, the shared LocationHolder and the
                 // map, and only this branch stops the client. Types 68 and 62 post an error
                 // message. Any other type is ignored, so the client keeps reporting every 1000 ms
                 // until stopLocation runs.
-                if (location.getLocType() == 161) {
+                if (location.getLocType() == 161 || location.getLocType() == BDLocation.TypeGpsLocation) {
                     // 网络
                     userLatitude = location.getLatitude();
                     userLongitude = location.getLongitude();
@@ -237,7 +237,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
             case 3:
                 // 如果未连接网络
                 Toast.makeText(ShopNearDetailActivity.this,
-                        R.string.net_errors_message, 1000).show();
+                        R.string.net_errors_message, Toast.LENGTH_SHORT).show();
                 break;
             case 5:
                 showTipDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.tx_member_no_receivre_card));
@@ -596,7 +596,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
             
             break;
         case R.id.right_title_btn:
-            if(storeDetailBean!=null){
+            if(storeDetailBean!=null&&storeDetailBean.getStoreDetail()!=null){
                 Intent intent = new Intent(this, MapActivity.class);
                 intent.putExtra("latitude", shopLatitude);
                 intent.putExtra("longitude", shopLongitude);
@@ -707,9 +707,9 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                     public void onSuccess(Object response) {
                         CommonBean commonBean = (CommonBean) response;
                         if("0".equals(commonBean.getResult())){
-                            // The toggle depends on the current attentionState, not on the type
-                            // sent. The other screens are flagged so their store lists reload.
-                            if (attentionState==0) {
+                            // The new state follows the type that was sent. The other screens
+                            // are flagged so their store lists reload.
+                            if (type==0) {
                                 showToast(getResources().getString(R.string.store_about_success));
                                 attentionState = 1;
                                 attentionBtn.setText(getResources().getString(R.string.cancel_attention));
@@ -774,6 +774,10 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
         }
         if (otherIcon!=null) {
             otherIcon.recycle();
+        }
+        if (locationClient!=null) {
+            locationClient.unRegisterLocationListener(locationReceiver);
+            stopLocation();
         }
         if (mapView!=null) {
             mapView.onDestroy();
@@ -905,6 +909,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        messageHandler.sendEmptyMessage(1);
                     }
                 }
             }).start();
