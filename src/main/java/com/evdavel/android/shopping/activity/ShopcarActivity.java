@@ -83,7 +83,9 @@ public class ShopcarActivity extends BaseActivity {
 					editing = true;
 					rightTitleText.setText(getResources().getString(R.string.dones));
 				}
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 	}
@@ -104,6 +106,7 @@ public class ShopcarActivity extends BaseActivity {
 				adapter.setList(shopcarBean.getShopcarInfo());
 				listView.setAdapter(adapter);
 				listView.setVisibility(View.VISIBLE);
+				nullMsgLayout.setVisibility(View.GONE);
 				rightTitleText.setVisibility(View.VISIBLE);
 			} else {
 				// An empty cart hides the edit button as well as the list.
@@ -194,7 +197,7 @@ public class ShopcarActivity extends BaseActivity {
 				int num;
 				// The quantity text is parsed before the checks run. A SKU must be chosen, and a
 				// count of 0 or less shows a reminder and resets the field to 1.
-				num = Integer.parseInt(numEdit.getText().toString());
+				num = Integer.parseInt(numEdit.getText().toString().equals("") ? "0" : numEdit.getText().toString());
 				if (TextUtils.isEmpty(skuCode) || skuCode == null) {
 					showTipDialog(getResources().getString(R.string.reminder), getResources().getString(R.string.please_choose_specifications));
 
@@ -436,41 +439,41 @@ public class ShopcarActivity extends BaseActivity {
 					layout1.setBackgroundResource(R.anim.kuang_red);
 					nameTv1.setTextColor(getResources().getColor(R.color.c5_gray));
 					layout2.setBackgroundResource(R.drawable.kuang_gray);
-					nameTv2.setTextColor(R.color.c5_gray);
+					nameTv2.setTextColor(getResources().getColor(R.color.c5_gray));
 					layout3.setBackgroundResource(R.drawable.kuang_gray);
-					nameTv3.setTextColor(R.color.c5_gray);
+					nameTv3.setTextColor(getResources().getColor(R.color.c5_gray));
 					layout4.setBackgroundResource(R.drawable.kuang_gray);
-					nameTv4.setTextColor(R.color.c5_gray);
+					nameTv4.setTextColor(getResources().getColor(R.color.c5_gray));
 
 				} else if (selectedColorIndex == i * 4 + 1) {
 					layout2.setBackgroundResource(R.anim.kuang_red);
 					nameTv2.setTextColor(getResources().getColor(R.color.c5_gray));
 					layout1.setBackgroundResource(R.drawable.kuang_gray);
-					nameTv1.setTextColor(R.color.c5_gray);
+					nameTv1.setTextColor(getResources().getColor(R.color.c5_gray));
 					layout3.setBackgroundResource(R.drawable.kuang_gray);
-					nameTv3.setTextColor(R.color.c5_gray);
+					nameTv3.setTextColor(getResources().getColor(R.color.c5_gray));
 					layout4.setBackgroundResource(R.drawable.kuang_gray);
-					nameTv4.setTextColor(R.color.c5_gray);
+					nameTv4.setTextColor(getResources().getColor(R.color.c5_gray));
 
 				} else if (selectedColorIndex == i * 4 + 2) {
 					layout3.setBackgroundResource(R.anim.kuang_red);
 					nameTv3.setTextColor(getResources().getColor(R.color.c5_gray));
 					layout2.setBackgroundResource(R.drawable.kuang_gray);
-					nameTv2.setTextColor(R.color.c5_gray);
+					nameTv2.setTextColor(getResources().getColor(R.color.c5_gray));
 					layout1.setBackgroundResource(R.drawable.kuang_gray);
-					nameTv1.setTextColor(R.color.c5_gray);
+					nameTv1.setTextColor(getResources().getColor(R.color.c5_gray));
 					layout4.setBackgroundResource(R.drawable.kuang_gray);
-					nameTv4.setTextColor(R.color.c5_gray);
+					nameTv4.setTextColor(getResources().getColor(R.color.c5_gray));
 
 				} else if (selectedColorIndex == i * 4 + 3) {
 					layout4.setBackgroundResource(R.anim.kuang_red);
 					nameTv4.setTextColor(getResources().getColor(R.color.c5_gray));
 					layout2.setBackgroundResource(R.drawable.kuang_gray);
-					nameTv2.setTextColor(R.color.c5_gray);
+					nameTv2.setTextColor(getResources().getColor(R.color.c5_gray));
 					layout3.setBackgroundResource(R.drawable.kuang_gray);
-					nameTv3.setTextColor(R.color.c5_gray);
+					nameTv3.setTextColor(getResources().getColor(R.color.c5_gray));
 					layout1.setBackgroundResource(R.drawable.kuang_gray);
-					nameTv1.setTextColor(R.color.c5_gray);
+					nameTv1.setTextColor(getResources().getColor(R.color.c5_gray));
 
 				}
 				layout1.setOnClickListener(new OnClickListener() {
@@ -489,13 +492,13 @@ public class ShopcarActivity extends BaseActivity {
 							View name3 = propertyLayout.getChildAt(i).findViewById(R.id.nameTv3);
 							View name4 = propertyLayout.getChildAt(i).findViewById(R.id.nameTv4);
 							linear1.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) name1).setTextColor(R.color.c5_gray);
+							((TextView) name1).setTextColor(getResources().getColor(R.color.c5_gray));
 							linear2.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) name2).setTextColor(R.color.c5_gray);
+							((TextView) name2).setTextColor(getResources().getColor(R.color.c5_gray));
 							linear3.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) name3).setTextColor(R.color.c5_gray);
+							((TextView) name3).setTextColor(getResources().getColor(R.color.c5_gray));
 							linear4.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) name4).setTextColor(R.color.c5_gray);
+							((TextView) name4).setTextColor(getResources().getColor(R.color.c5_gray));
 						}
 						v.setBackgroundResource(R.anim.kuang_red);
 						((TextView) ((LinearLayout) v).getChildAt(0)).setTextColor(getResources().getColor(R.color.c5_gray));
@@ -543,13 +546,13 @@ public class ShopcarActivity extends BaseActivity {
 							View name3 = propertyLayout.getChildAt(i).findViewById(R.id.nameTv3);
 							View name4 = propertyLayout.getChildAt(i).findViewById(R.id.nameTv4);
 							linear1.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) name1).setTextColor(R.color.c5_gray);
+							((TextView) name1).setTextColor(getResources().getColor(R.color.c5_gray));
 							linear2.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) name2).setTextColor(R.color.c5_gray);
+							((TextView) name2).setTextColor(getResources().getColor(R.color.c5_gray));
 							linear3.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) name3).setTextColor(R.color.c5_gray);
+							((TextView) name3).setTextColor(getResources().getColor(R.color.c5_gray));
 							linear4.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) name4).setTextColor(R.color.c5_gray);
+							((TextView) name4).setTextColor(getResources().getColor(R.color.c5_gray));
 						}
 						v.setBackgroundResource(R.anim.kuang_red);
 						((TextView) ((LinearLayout) v).getChildAt(0)).setTextColor(getResources().getColor(R.color.c5_gray));
@@ -589,13 +592,13 @@ public class ShopcarActivity extends BaseActivity {
 							View name3 = propertyLayout.getChildAt(i).findViewById(R.id.nameTv3);
 							View name4 = propertyLayout.getChildAt(i).findViewById(R.id.nameTv4);
 							linear1.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) name1).setTextColor(R.color.c5_gray);
+							((TextView) name1).setTextColor(getResources().getColor(R.color.c5_gray));
 							linear2.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) name2).setTextColor(R.color.c5_gray);
+							((TextView) name2).setTextColor(getResources().getColor(R.color.c5_gray));
 							linear3.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) name3).setTextColor(R.color.c5_gray);
+							((TextView) name3).setTextColor(getResources().getColor(R.color.c5_gray));
 							linear4.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) name4).setTextColor(R.color.c5_gray);
+							((TextView) name4).setTextColor(getResources().getColor(R.color.c5_gray));
 						}
 						v.setBackgroundResource(R.anim.kuang_red);
 						((TextView) ((LinearLayout) v).getChildAt(0)).setTextColor(getResources().getColor(R.color.c5_gray));
@@ -637,13 +640,13 @@ public class ShopcarActivity extends BaseActivity {
 							View name4 = propertyLayout.getChildAt(i).findViewById(R.id.nameTv4);
 
 							linear1.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) name1).setTextColor(R.color.c5_gray);
+							((TextView) name1).setTextColor(getResources().getColor(R.color.c5_gray));
 							linear2.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) name2).setTextColor(R.color.c5_gray);
+							((TextView) name2).setTextColor(getResources().getColor(R.color.c5_gray));
 							linear3.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) name3).setTextColor(R.color.c5_gray);
+							((TextView) name3).setTextColor(getResources().getColor(R.color.c5_gray));
 							linear4.setBackgroundResource(R.drawable.kuang_gray);
-							((TextView) name4).setTextColor(R.color.c5_gray);
+							((TextView) name4).setTextColor(getResources().getColor(R.color.c5_gray));
 						}
 						v.setBackgroundResource(R.anim.kuang_red);
 						((TextView) ((LinearLayout) v).getChildAt(0)).setTextColor(getResources().getColor(R.color.c5_gray));
@@ -675,9 +678,9 @@ public class ShopcarActivity extends BaseActivity {
 			skus = this.colors[selectedColorIndex].getSkus();
 			if (skus != null && skus.length > 0) {
 				showSkus(skus);
+				skuCode = skus[selectedSkuIndex].getSku();
 			} else
-				findViewById(R.id.sizeLayout).setVisibility(View.GONE);
-			skuCode = skus[selectedSkuIndex].getSku();
+				sizeLayout.setVisibility(View.GONE);
 			propertyLayout.setVisibility(View.VISIBLE);
 			propertyLayout.postInvalidate();
 		} else
@@ -784,41 +787,41 @@ public class ShopcarActivity extends BaseActivity {
 						layout1.setBackgroundResource(R.anim.kuang_red);
 						nameTv1.setTextColor(getResources().getColor(R.color.c5_gray));
 						layout2.setBackgroundResource(R.drawable.kuang_gray);
-						nameTv2.setTextColor(R.color.c5_gray);
+						nameTv2.setTextColor(getResources().getColor(R.color.c5_gray));
 						layout3.setBackgroundResource(R.drawable.kuang_gray);
-						nameTv3.setTextColor(R.color.c5_gray);
+						nameTv3.setTextColor(getResources().getColor(R.color.c5_gray));
 						layout4.setBackgroundResource(R.drawable.kuang_gray);
-						nameTv4.setTextColor(R.color.c5_gray);
+						nameTv4.setTextColor(getResources().getColor(R.color.c5_gray));
 
 					} else if (selectedSkuIndex == i * 4 + 1) {
 						layout2.setBackgroundResource(R.anim.kuang_red);
 						nameTv2.setTextColor(getResources().getColor(R.color.c5_gray));
 						layout1.setBackgroundResource(R.drawable.kuang_gray);
-						nameTv1.setTextColor(R.color.c5_gray);
+						nameTv1.setTextColor(getResources().getColor(R.color.c5_gray));
 						layout3.setBackgroundResource(R.drawable.kuang_gray);
-						nameTv3.setTextColor(R.color.c5_gray);
+						nameTv3.setTextColor(getResources().getColor(R.color.c5_gray));
 						layout4.setBackgroundResource(R.drawable.kuang_gray);
-						nameTv4.setTextColor(R.color.c5_gray);
+						nameTv4.setTextColor(getResources().getColor(R.color.c5_gray));
 
 					} else if (selectedSkuIndex == i * 4 + 2) {
 						layout3.setBackgroundResource(R.anim.kuang_red);
 						nameTv3.setTextColor(getResources().getColor(R.color.c5_gray));
 						layout2.setBackgroundResource(R.drawable.kuang_gray);
-						nameTv2.setTextColor(R.color.c5_gray);
+						nameTv2.setTextColor(getResources().getColor(R.color.c5_gray));
 						layout1.setBackgroundResource(R.drawable.kuang_gray);
-						nameTv1.setTextColor(R.color.c5_gray);
+						nameTv1.setTextColor(getResources().getColor(R.color.c5_gray));
 						layout4.setBackgroundResource(R.drawable.kuang_gray);
-						nameTv4.setTextColor(R.color.c5_gray);
+						nameTv4.setTextColor(getResources().getColor(R.color.c5_gray));
 
 					} else if (selectedSkuIndex == i * 4 + 3) {
 						layout4.setBackgroundResource(R.anim.kuang_red);
 						nameTv4.setTextColor(getResources().getColor(R.color.c5_gray));
 						layout2.setBackgroundResource(R.drawable.kuang_gray);
-						nameTv2.setTextColor(R.color.c5_gray);
+						nameTv2.setTextColor(getResources().getColor(R.color.c5_gray));
 						layout3.setBackgroundResource(R.drawable.kuang_gray);
-						nameTv3.setTextColor(R.color.c5_gray);
+						nameTv3.setTextColor(getResources().getColor(R.color.c5_gray));
 						layout1.setBackgroundResource(R.drawable.kuang_gray);
-						nameTv1.setTextColor(R.color.c5_gray);
+						nameTv1.setTextColor(getResources().getColor(R.color.c5_gray));
 
 					}
 					layout1.setOnClickListener(new OnClickListener() {
@@ -836,13 +839,13 @@ public class ShopcarActivity extends BaseActivity {
 								View name4 = property2Layout.getChildAt(i).findViewById(R.id.nameTv4);
 
 								linear1.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) name1).setTextColor(R.color.c5_gray);
+								((TextView) name1).setTextColor(getResources().getColor(R.color.c5_gray));
 								linear2.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) name2).setTextColor(R.color.c5_gray);
+								((TextView) name2).setTextColor(getResources().getColor(R.color.c5_gray));
 								linear3.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) name3).setTextColor(R.color.c5_gray);
+								((TextView) name3).setTextColor(getResources().getColor(R.color.c5_gray));
 								linear4.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) name4).setTextColor(R.color.c5_gray);
+								((TextView) name4).setTextColor(getResources().getColor(R.color.c5_gray));
 							}
 							v.setBackgroundResource(R.anim.kuang_red);
 							((TextView) ((LinearLayout) v).getChildAt(0)).setTextColor(getResources().getColor(R.color.c5_gray));
@@ -873,13 +876,13 @@ public class ShopcarActivity extends BaseActivity {
 								View name4 = property2Layout.getChildAt(i).findViewById(R.id.nameTv4);
 
 								linear1.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) name1).setTextColor(R.color.c5_gray);
+								((TextView) name1).setTextColor(getResources().getColor(R.color.c5_gray));
 								linear2.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) name2).setTextColor(R.color.c5_gray);
+								((TextView) name2).setTextColor(getResources().getColor(R.color.c5_gray));
 								linear3.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) name3).setTextColor(R.color.c5_gray);
+								((TextView) name3).setTextColor(getResources().getColor(R.color.c5_gray));
 								linear4.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) name4).setTextColor(R.color.c5_gray);
+								((TextView) name4).setTextColor(getResources().getColor(R.color.c5_gray));
 							}
 							v.setBackgroundResource(R.anim.kuang_red);
 							((TextView) ((LinearLayout) v).getChildAt(0)).setTextColor(getResources().getColor(R.color.c5_gray));
@@ -907,13 +910,13 @@ public class ShopcarActivity extends BaseActivity {
 								View name4 = property2Layout.getChildAt(i).findViewById(R.id.nameTv4);
 
 								linear1.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) name1).setTextColor(R.color.c5_gray);
+								((TextView) name1).setTextColor(getResources().getColor(R.color.c5_gray));
 								linear2.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) name2).setTextColor(R.color.c5_gray);
+								((TextView) name2).setTextColor(getResources().getColor(R.color.c5_gray));
 								linear3.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) name3).setTextColor(R.color.c5_gray);
+								((TextView) name3).setTextColor(getResources().getColor(R.color.c5_gray));
 								linear4.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) name4).setTextColor(R.color.c5_gray);
+								((TextView) name4).setTextColor(getResources().getColor(R.color.c5_gray));
 							}
 							v.setBackgroundResource(R.anim.kuang_red);
 							((TextView) ((LinearLayout) v).getChildAt(0)).setTextColor(getResources().getColor(R.color.c5_gray));
@@ -941,13 +944,13 @@ public class ShopcarActivity extends BaseActivity {
 								View name4 = property2Layout.getChildAt(i).findViewById(R.id.nameTv4);
 
 								linear1.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) name1).setTextColor(R.color.c5_gray);
+								((TextView) name1).setTextColor(getResources().getColor(R.color.c5_gray));
 								linear2.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) name2).setTextColor(R.color.c5_gray);
+								((TextView) name2).setTextColor(getResources().getColor(R.color.c5_gray));
 								linear3.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) name3).setTextColor(R.color.c5_gray);
+								((TextView) name3).setTextColor(getResources().getColor(R.color.c5_gray));
 								linear4.setBackgroundResource(R.drawable.kuang_gray);
-								((TextView) name4).setTextColor(R.color.c5_gray);
+								((TextView) name4).setTextColor(getResources().getColor(R.color.c5_gray));
 							}
 							v.setBackgroundResource(R.anim.kuang_red);
 							((TextView) ((LinearLayout) v).getChildAt(0)).setTextColor(getResources().getColor(R.color.c5_gray));

@@ -170,6 +170,23 @@ public class ShopTest {
         assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
     }
 
+    @Test
+    public void anEmptiedQuantityIsAnsweredWithTheMinimumCountReminder() throws Exception {
+        store().shopAddToCart(MEMBER_ID, "P4001-H-M", "1001", 2);
+        ShopcarActivity a = start(ShopcarActivity.class, intent(ShopcarActivity.class));
+        ListView list = a.findViewById(R.id.listview);
+        assertTrue(AppTestSupport.idleUntil(() -> rows(list) == 1, 10000));
+        a.findViewById(R.id.right_title_text).performClick();
+        ViewGroup lines = list.getAdapter().getView(0, null, list).findViewById(R.id.productlist_ll);
+        lines.getChildAt(0).findViewById(R.id.layout2).performClick();
+        Dialog sku = ShadowDialog.getLatestDialog();
+        TextView num = sku.findViewById(R.id.shopcarNumEdt);
+        num.setText("");
+        sku.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(shown(a.getString(R.string.pay_count_more_one)));
+        assertEquals("1", num.getText().toString());
+    }
+
     private Intent checkoutIntent() throws Exception {
         ShopcarActivity cart = start(ShopcarActivity.class, intent(ShopcarActivity.class));
         ListView list = cart.findViewById(R.id.listview);
