@@ -59,6 +59,10 @@ public class SignAwardsActivity extends BaseActivity implements YListView.OnXLis
 	
 	private String checkinId = "";
 	/**
+	 * Page number of the last successful response, restored when a request fails.
+	 */
+	private int loadedPageNo = 1;
+	/**
 	 * One-based page number sent as "pageNo". onRefresh resets it to 1 and onLoadMore increments
 	 * it.
 	 */
@@ -231,6 +235,7 @@ public class SignAwardsActivity extends BaseActivity implements YListView.OnXLis
 				// 1.
 				if (refresh) awards.clear();
 				awards.addAll(awardsInfo.getMyAwards());
+				loadedPageNo = pageNo;
 	            if (awards.size() > 0) {
 					// The adapter is created once and shares the awards list, so later pages only
 					// need notifyDataSetChanged.
@@ -270,6 +275,8 @@ public class SignAwardsActivity extends BaseActivity implements YListView.OnXLis
 			
 			activity.dismissLoadingDialog();
 			UtilMethod.handDefaultFailRequest(activity);	
+			pageNo = loadedPageNo;
+			if (awards.size() > 0) return;
 			noDataImage.setImageResource(R.drawable.icon_load_failed);
 			noDataText.setText(getString(R.string.error_load_failed));
 			noDataLayout.setVisibility(View.VISIBLE);
