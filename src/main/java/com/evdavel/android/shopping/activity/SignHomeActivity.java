@@ -209,7 +209,7 @@ public class SignHomeActivity extends BaseActivity implements View.OnClickListen
 		        	
 		        	// After a check-in, the recommends from the earlier load replace whatever the
 		        	// check-in response carried.
-		        	if (refresh) {
+		        	if (refresh && signData != null) {
 		        		data.setRecommends(signData.getRecommends());
 		        		signData = data;
 		        	} else {
@@ -355,11 +355,8 @@ public class SignHomeActivity extends BaseActivity implements View.OnClickListen
 			}        	
         }, 400);
         
-        // Created once, so it keeps the checkinDay of the first load. Later loads only call
-        // setData.
-        if (null == winAwardsAdapter) {
-        	winAwardsAdapter = new WinAwardsAdapter(this, checkinDay);
-        }
+        // Rebuilt on every load, so it carries the current checkinDay.
+        winAwardsAdapter = new WinAwardsAdapter(this, checkinDay);
         winAwardsAdapter.setData(signData.getWinAwards());
         awardsList.setAdapter(winAwardsAdapter);
         
@@ -429,8 +426,10 @@ public class SignHomeActivity extends BaseActivity implements View.OnClickListen
 		if (requestCode == 1001 && resultCode == Activity.RESULT_OK && intent != null) {
             remindTime = intent.getStringExtra("remind_time");
             String remindStatus = intent.getStringExtra("remind_status");
-            signData.setRemindStatus(remindStatus);
-            if (signData.getRemindStatus().equals("1")) {//开启签到提醒
+            if (signData != null) {
+            	signData.setRemindStatus(remindStatus);
+            }
+            if ("1".equals(remindStatus)) {//开启签到提醒
             	alertCheckImage.setImageResource(R.drawable.sign_alert_checked);
             } else {//关闭签到提醒
             	alertCheckImage.setImageResource(R.drawable.sign_alert_check);
