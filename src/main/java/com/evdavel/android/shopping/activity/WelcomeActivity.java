@@ -249,9 +249,12 @@ public class WelcomeActivity extends BaseActivity {
                     } else {// 已过期
                         skipAdvertise();
                     }
+                } else {
+                    skipAdvertise();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                skipAdvertise();
             }
         }
 
