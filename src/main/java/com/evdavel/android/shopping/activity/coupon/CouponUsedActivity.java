@@ -156,6 +156,7 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
 	      } else {
 	    	  noNetLayout.setVisibility(View.VISIBLE);
 	    	  messageHandler.sendEmptyMessage(1);
+	    	  listView.stopRefresh();
 	      }
       }
    }
@@ -180,8 +181,8 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
          public void run() {
             super.run();
             try {
-               // If this throws, neither 0 nor 1 is sent, so the list and empty layout keep their
-               // previous state.
+               // If this throws, 0 is not sent. 1 is sent only when no coupons are held yet, so
+               // earlier data stays shown.
                coupons = couponService.getUsedCouponToHttps(CouponUsedActivity.this, userId, token,
                      "1", "100");
                if (coupons != null && coupons.size() > 0) {
@@ -193,6 +194,9 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
                }
             } catch (Exception e) {
                e.printStackTrace();
+               if (coupons == null || coupons.isEmpty()) {
+                  messageHandler.sendEmptyMessage(1);
+               }
             } finally {
                messageHandler.sendEmptyMessage(2);
             }
