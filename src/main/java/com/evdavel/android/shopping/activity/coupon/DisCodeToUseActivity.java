@@ -67,9 +67,8 @@ public class DisCodeToUseActivity extends BaseActivity implements View.OnClickLi
       scanLayout = (LinearLayout) findViewById(R.id.sweepImg);
       inputEdit = (EditText) findViewById(R.id.inputDisEdit);
       backLayout = (LinearLayout) findViewById(R.id.left_title_btn);
-      // A missing extra is null. null fails this check, so setText(null) leaves the field empty
-      // and no hint is set.
-      if (!"".equals(disCodeStr)) {
+      // A missing extra is null and is treated like an empty code, so the hint is set.
+      if (!TextUtils.isEmpty(disCodeStr)) {
          inputEdit.setText(disCodeStr);
       } else {
          inputEdit.setHint(getString(R.string.tx_input_or_qr_coupon_code));
@@ -136,8 +135,8 @@ public class DisCodeToUseActivity extends BaseActivity implements View.OnClickLi
             public void run() {
                super.run();
                try {
-                  // If this throws, for example on a null result, only message 2 is sent, so the
-                  // dialog closes with no toast.
+                  // If this throws, for example on a null result, message 5 is sent before
+                  // message 2, so a toast is shown when the dialog closes.
                   barCodes = couponService.queryDisCode(DisCodeToUseActivity.this, token, userId, disCodes);
                   if (barCodes.size() > 0) {
                      messageHandler.sendEmptyMessage(0); // 查询到券信息
@@ -146,6 +145,7 @@ public class DisCodeToUseActivity extends BaseActivity implements View.OnClickLi
                   }
                } catch (Exception e) {
                   e.printStackTrace();
+                  messageHandler.sendEmptyMessage(5);
                } finally {
                   // Queued after 0 or 1 on the same handler, so the dialog is removed only after
                   // the lookup result is handled.
@@ -258,8 +258,12 @@ public class DisCodeToUseActivity extends BaseActivity implements View.OnClickLi
    private void redeemBarCode(final BarCode barCode, final String voucherType) {
       final String userId = UtilMethod.getUid(this);
       final String token = UtilMethod.getSPToken(this);
-      // Only the first product is redeemed. This runs on the UI thread, and the voucher must carry
-      // at least one product or get(0) throws.
+      // Only the first product is redeemed. This runs on the UI thread, and a voucher without
+      // products is reported as a failed redemption, message 4.
+      if (barCode.getBeanPro().isEmpty()) {
+         messageHandler.sendEmptyMessage(4);
+         return;
+      }
       final BarCodeProducts barCodeProducts = barCode.getBeanPro().get(0);
 
       if (NetworkDetector.note_Intent(this) != 0) {
@@ -285,6 +289,7 @@ public class DisCodeToUseActivity extends BaseActivity implements View.OnClickLi
                   }
                } catch (Exception e) {
                   e.printStackTrace();
+                  messageHandler.sendEmptyMessage(4);
                } finally {
                   messageHandler.sendEmptyMessage(2);
                }
