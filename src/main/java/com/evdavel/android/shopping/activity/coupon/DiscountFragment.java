@@ -55,7 +55,6 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
     private int page = 1;
     private int pageSize = 50;
 
-    private List<BarCode> loadedCoupons = new ArrayList<BarCode>();
     private List<BarCode> displayedCoupons = new ArrayList<BarCode>();
 
     /**
@@ -186,16 +185,16 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
                     try {
 						if(isFirst){
 							// A first load always asks for page "1", whatever startPage is.
-							loadedCoupons = couponApi.barcodesSearchToHttp((BaseActivity) getActivity(), userId, token, "1", size + "","1");
-							if(loadedCoupons.size()>0){
-								handler.sendEmptyMessage(0);
+							List<BarCode> coupons = couponApi.barcodesSearchToHttp((BaseActivity) getActivity(), userId, token, "1", size + "","1");
+							if(coupons.size()>0){
+								handler.sendMessage(handler.obtainMessage(0, coupons));
 							}else{
 								handler.sendEmptyMessage(1);
 							}
 						}else{
-							loadedCoupons = couponApi.barcodesSearchToHttp((BaseActivity) getActivity(), userId, token, startPage + "", size + "","1");
-							if(loadedCoupons.size()>0){
-								handler.sendEmptyMessage(2);
+							List<BarCode> coupons = couponApi.barcodesSearchToHttp((BaseActivity) getActivity(), userId, token, startPage + "", size + "","1");
+							if(coupons.size()>0){
+								handler.sendMessage(handler.obtainMessage(2, coupons));
 							}else{
 								// An empty page after the first marks the end of the list (3). An
 								// empty page 1 on this path shows the empty layout (4).
@@ -208,9 +207,10 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
 						}
                     } catch (Exception e) {
                     	e.printStackTrace();
+                    	handler.sendMessage(handler.obtainMessage(6, isFirst ? 0 : startPage, 0));
                     } finally {
-						// Sent even when getCoupons or size() throws, and then it is the only
-						// message, so the list keeps what it showed. It is queued after any result
+						// Sent even when getCoupons or size() throws, and then it follows message
+						// 6, so the list keeps what it showed. It is queued after any result
 						// message, so 0 or 2 updates the list before 5 re-enables pulling.
 						handler.sendEmptyMessage(5);
 					}
@@ -242,7 +242,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
         canLoadMore = true;
         
         // makeText returns a Toast, so the VdsAgent branch is the one taken.
-        Toast toast=Toast.makeText(getActivity(), "加载失败,请检查网络配置!", 1000);
+        Toast toast=Toast.makeText(getActivity(), "加载失败,请检查网络配置!", Toast.LENGTH_SHORT);
 		if(!(toast instanceof Toast)){
 			toast.show();
 		}else{
@@ -310,7 +310,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
                 	// Message 0 replaces the list: clear, then copy, so a refresh never appends to
                 	// old items.
                 	displayedCoupons.clear();
-                    displayedCoupons.addAll(loadedCoupons);
+                    displayedCoupons.addAll((List<BarCode>) msg.obj);
                     adapter.setMlist(displayedCoupons);
                     couponListView.setAdapter(adapter);
                     couponListView.updateLoadMore(displayedCoupons, 20);
@@ -331,7 +331,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
                     couponListView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
                     // Message 2 appends the new page to the displayed items.
-                    displayedCoupons.addAll(loadedCoupons);
+                    displayedCoupons.addAll((List<BarCode>) msg.obj);
                     adapter.setMlist(displayedCoupons);
                     adapter.notifyDataSetChanged();
                     couponListView.updateLoadMore(displayedCoupons, 20);
@@ -363,7 +363,12 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
                     finishRefresh();
                     break;
                 case 6:
-                    finishRefreshWithError();
+                    if (msg.arg1 > 1 && page == msg.arg1) {
+                        page = msg.arg1 - 1;
+                    }
+                    if (getActivity() != null) {
+                        finishRefreshWithError();
+                    }
                     break;
             }
         }
