@@ -218,7 +218,6 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void run() {
                     try {
-                        coupons.clear();
                         coupons = couponManager.getInterestListToHttps(
                                 (BaseActivity) getActivity(), sessionId,
                                 SharedPreferenceUtil.getInstance(getActivity()));
@@ -253,12 +252,15 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                         couponAdapter.getBeans().clear();
                     }
 
-                    // The coupons are shown as a trailing Card of their own, after the member
-                    // cards.
+                    // The coupons, when there are any, are shown as a trailing Card of their own,
+                    // after the member cards.
+                    List<Card> shownCards = new ArrayList<Card>(cards);
                     Card card = new Card();
                     card.setCouponList(coupons);
-                    cards.add(card);
-                    couponAdapter.setBeans(cards);
+                    if (coupons != null && coupons.size() > 0) {
+                        shownCards.add(card);
+                    }
+                    couponAdapter.setBeans(shownCards);
 
                     couponAdapter.notifyDataSetChanged();
                     couponListView.setRefreshTime(preferences.getString("refreshCouponTime"));
@@ -271,6 +273,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                         // the last successful time.
                         preferences.putString("refreshCouponTime", DateUtils.getCurrentTime()
                                 .split(" ")[1]);
+                        couponListView.setRefreshTime(preferences.getString("refreshCouponTime"));
                     } else {
                         couponListView.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
@@ -281,7 +284,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                         hostActivity.dismissLoadingDialog();
                     }
                     // The same message is shown for every failure, including no network.
-                    Toast toast = Toast.makeText(getActivity(), R.string.login_fail, 1000);
+                    Toast toast = Toast.makeText(getActivity(), R.string.login_fail, Toast.LENGTH_SHORT);
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
