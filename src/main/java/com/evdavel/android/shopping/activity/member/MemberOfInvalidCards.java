@@ -95,8 +95,8 @@ public class MemberOfInvalidCards extends BaseActivity implements View.OnClickLi
                         // This replaces the list the adapter was built with. The adapter gets the
                         // new list only in case 0.
                         invalidCards = cardService.getInvalidCards(MemberOfInvalidCards.this, sessionId, userId);
-                        // A null result throws inside the try, so only message 2 is posted and the
-                        // dialog just closes.
+                        // A null result throws inside the try, so the catch posts message 3 before
+                        // message 2 closes the dialog.
                         if (invalidCards.size() > 0) {
                             handler.sendEmptyMessage(0);
                         } else {
@@ -104,6 +104,7 @@ public class MemberOfInvalidCards extends BaseActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(3);
                     } finally {
                         handler.sendEmptyMessage(2);
                     }
@@ -116,7 +117,7 @@ public class MemberOfInvalidCards extends BaseActivity implements View.OnClickLi
 
     }
 
-    // 0: cards loaded, 1: no cards, 2: dismiss dialog, 3: no network
+    // 0: cards loaded, 1: no cards, 2: dismiss dialog, 3: no network or loading failed
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -138,7 +139,7 @@ public class MemberOfInvalidCards extends BaseActivity implements View.OnClickLi
                 case 3:
                     emptyLayout.setVisibility(View.VISIBLE);
                     invalidCardList.setVisibility(View.GONE);
-                    Toast toast = Toast.makeText(MemberOfInvalidCards.this, "网络连接失败,请检查网络配置!", 1000);
+                    Toast toast = Toast.makeText(MemberOfInvalidCards.this, "网络连接失败,请检查网络配置!", Toast.LENGTH_SHORT);
                     if (!(toast instanceof Toast)) {
                         toast.show();
                         break;
