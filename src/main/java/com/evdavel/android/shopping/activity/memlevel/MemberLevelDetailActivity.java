@@ -163,6 +163,7 @@ public class MemberLevelDetailActivity extends BaseActivity implements View.OnCl
 							handler.sendEmptyMessage(1);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
 					}
 
 				}
