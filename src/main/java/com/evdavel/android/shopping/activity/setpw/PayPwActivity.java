@@ -81,6 +81,8 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
                 desc02Text.setVisibility(View.VISIBLE);
                 passwordView.clearPassword();
                 passwordViewAgain.clearPassword();
+                firstPwd = "";
+                secondPwd = "";
 
                 // Focus stays on one grid at a time. Typing only reaches the grid that currently
                 // accepts focus.
