@@ -50,7 +50,7 @@ public class PayErrorResultOfSocketActivity extends BaseActivity implements View
 		rightTitleText.setText("完成");
 		
 		// 消息格式: 标题-描述
-		if(!"".equals(message)){
+		if(message!=null && !"".equals(message)){
 			titleText.setText(""+message.split("-")[0]);
 			payResText.setText(""+message.split("-")[0]);
 			payMonResText.setText(""+message.split("-")[1]);
