@@ -129,13 +129,13 @@ public class PayResultOfSocketActivity extends BaseActivity
 	private void connectSocket() {
 		String memberId = UtilMethod.getStringSP(this, "inhon2memberid", "");
 		if (!"".equals(memberId)) {
-			// Creates and connects a client only once. With a client already present, or an empty
-			// member id, the call does nothing. The URL is SOCKET_URL followed by the member id.
+			// Creates a client only once and connects it on every call. With an empty member id,
+			// the call does nothing. The URL is SOCKET_URL followed by the member id.
 			if (socketClient == null) {
 				socketClient = SocketClient.getInstance(this);
 				socketClient.setListener((SocketClient.SocketClientListener) this);
-				socketClient.connect(ApiConstants.SOCKET_URL + memberId);
 			}
+			socketClient.connect(ApiConstants.SOCKET_URL + memberId);
 		}
 	}
 
@@ -407,7 +407,7 @@ public class PayResultOfSocketActivity extends BaseActivity
 				String pexUrl = traceContent != null ? traceContent.getPexUrl() : null;
 				// Opens ShoppingActivity with the URL from SPUtils.buildUrl. Nothing happens
 				// without a parsed bean, trace content and a non-empty pexUrl.
-				if (traceContent != null && !"".equals(pexUrl)) {
+				if (traceContent != null && pexUrl != null && !"".equals(pexUrl)) {
 					Intent intent = new Intent(this, ShoppingActivity.class);
 					String url = UtilMethod.urlOfEndWithMemberParam(this, pexUrl, 1);
 					intent.putExtra("url", url);// url
