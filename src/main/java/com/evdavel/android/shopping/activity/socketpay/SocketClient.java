@@ -49,7 +49,7 @@ public class SocketClient {
         this.listener = listener;
     }
 
-    public void connect(String url) {
+    public synchronized void connect(String url) {
         close();
         final Request request;
         try {
@@ -61,11 +61,13 @@ public class SocketClient {
         webSocket = client.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket ws, Response response) {
-                if (ws != webSocket) return;
-                open = true;
-                if (pending != null) {
-                    ws.send(pending);
-                    pending = null;
+                synchronized (SocketClient.this) {
+                    if (ws != webSocket) return;
+                    open = true;
+                    if (pending != null) {
+                        ws.send(pending);
+                        pending = null;
+                    }
                 }
                 post(3, "1");
                 post(0, "");
@@ -101,7 +103,7 @@ public class SocketClient {
     /**
      * @param keepUntilOpen 未连上时是否保留，连上后再发送
      */
-    public void send(String msg, boolean keepUntilOpen) {
+    public synchronized void send(String msg, boolean keepUntilOpen) {
         if (webSocket != null && open) {
             webSocket.send(msg);
         } else if (keepUntilOpen) {
@@ -109,7 +111,7 @@ public class SocketClient {
         }
     }
 
-    public void close() {
+    public synchronized void close() {
         if (webSocket != null) {
             WebSocket ws = webSocket;
             webSocket = null;
