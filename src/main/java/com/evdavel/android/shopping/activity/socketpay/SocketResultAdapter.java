@@ -15,7 +15,9 @@ import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.bussiness.MemberDoneSomethingBussiness;
 import com.evdavel.android.shopping.model.socketModel.SocketActivitContent;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 支付结果页的活动奖励列表。长连接异常时奖励显示为领取失败，点击重新领取。
@@ -27,6 +29,7 @@ public class SocketResultAdapter extends BaseAdapter {
 	private final String cardNo;
 	private Integer activityId;
 	private boolean failed = false;
+	private final Set<SocketActivitContent> reissued = new HashSet<SocketActivitContent>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public SocketResultAdapter(Context context, MemberDoneSomethingBussiness cardService,
@@ -86,7 +89,7 @@ public class SocketResultAdapter extends BaseAdapter {
 		TextView stateText = (TextView) convertView.findViewById(R.id.socket_item_state);
 		Integer qty = content.getBoundsQty();
 		nameText.setText(content.getBonusName() + (qty != null ? " x" + qty : ""));
-		if (failed) {
+		if (failed && !reissued.contains(content)) {
 			stateText.setText(R.string.socket_reward_reissue);
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -118,7 +121,8 @@ public class SocketResultAdapter extends BaseAdapter {
 					@Override
 					public void run() {
 						if (ok) {
-							showReady();
+							reissued.add(content);
+							notifyDataSetChanged();
 						} else {
 							Toast.makeText(context, R.string.socket_reward_reissue_fail, Toast.LENGTH_SHORT).show();
 						}
