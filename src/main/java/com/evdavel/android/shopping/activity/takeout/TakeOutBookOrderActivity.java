@@ -168,7 +168,6 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 		cardLayout = (LinearLayout) findViewById(R.id.cardLayout);
 		cardShopScroll = (ScrollView) findViewById(R.id.cardShopLayout);
 		bgLayout = findViewById(R.id.bg_layout);
-		initPageData();
 	}
 
 	private void initListeners() {
@@ -318,7 +317,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 						// onScroll turns syncing back on.
 						syncScrollEnabled = false;
 						for (int j = 0; j < categoryListView.getChildCount(); j++) {
-							if (j == position) {
+							if (categoryListView.getFirstVisiblePosition() + j == position) {
 								categoryListView.getChildAt(j)
 										.setBackgroundColor(
 												Color.rgb(255, 255, 255));
@@ -347,7 +346,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 					int visibleItemCount, int totalItemCount) {
 				if (syncScrollEnabled) {
 					for (int j = 0; j < categoryListView.getChildCount(); j++) {
-						if (j == categoryAdapter.getSectionForPosition(firstVisibleItem)) {
+						if (categoryListView.getFirstVisiblePosition() + j == categoryAdapter.getSectionForPosition(firstVisibleItem)) {
 							categoryListView.getChildAt(j).setBackgroundColor(
 									Color.rgb(255, 255, 255));
 						} else {
@@ -653,7 +652,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 		} else {
 			settleButton.setEnabled(false);
 			settleButton.setText("还差"
-					+ (deliverAmount - cartTotal) + "元");
+					+ DoubleUtil.subtract(deliverAmount, cartTotal) + "元");
 		}
 
 		if (!selectedGoods.isEmpty() && selectedGoods != null
@@ -713,8 +712,6 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 				startFlyAnimation(product, start);
 			} catch (Exception e) {
 				e.printStackTrace();
-			}finally{
-				animationReady = true;
 			}
 		}
 	}
