@@ -267,6 +267,27 @@ public class TakeOutStoreSearchActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		locationClient.unRegisterLocationListener(locationListener);
+		locationClient.stop();
+		baiduMap.setMyLocationEnabled(false);
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
 	/**
 	 * The map is added at zoom 14 with panning turned off, because location fixes move the camera.
 	 */
