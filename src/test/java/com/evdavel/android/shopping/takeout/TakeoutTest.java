@@ -274,6 +274,26 @@ public class TakeoutTest {
     }
 
     @Test
+    public void aDeclinedInvoiceIsNotAskedFor() throws Exception {
+        TakeoutOrderCommitActivity a = start(TakeoutOrderCommitActivity.class, commitIntent());
+        View root = a.findViewById(android.R.id.content);
+        assertTrue(AppTestSupport.idleUntil(() -> "上海市黄浦区人民大道100号".equals(text(root, R.id.txt_location)), 10000));
+        pickFirstTime(a);
+        android.widget.CheckBox invoice = a.findViewById(R.id.cb_invoice);
+        invoice.setChecked(true);
+        ((EditText) a.findViewById(R.id.et_invoice)).setText("集享公司");
+        invoice.setChecked(false);
+        a.findViewById(R.id.txt_confirm).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 10000));
+        String orderNo = shadowOf(a).getNextStartedActivity().getStringExtra("order_no");
+        TakeoutOrderDetailActivity d = start(TakeoutOrderDetailActivity.class, intent(TakeoutOrderDetailActivity.class).putExtra("order_no", orderNo));
+        d.findViewById(R.id.txt_detail).performClick();
+        View detail = ((androidx.fragment.app.Fragment) ReflectionHelpers.getField(d, "detailFragment")).getView();
+        assertTrue(AppTestSupport.idleUntil(() -> orderNo.equals(text(detail, R.id.txt_order_number)), 10000));
+        assertEquals("无", text(detail, R.id.txt_invoice));
+    }
+
+    @Test
     public void alipayIsChosenByItsRowAndTheStandInLeavesTheOrderUnpaid() throws Exception {
         Intent i = intent(TakeoutPayActivity.class).putExtra("order_id", "63").putExtra("order_no", "TO2026121163")
                 .putExtra("total_fee", 23.27).putExtra("store_id", "T001");

@@ -281,7 +281,7 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 		} else {
 			// set invoice information
 			TakeoutInvoiceInfo invoiceInfo = new TakeoutInvoiceInfo();
-			invoiceInfo.setTitle(invoiceEdit.getText().toString());
+			invoiceInfo.setTitle(invoiceCheckBox.isChecked() ? invoiceEdit.getText().toString() : "");
 			commitBean.setInvoice_info(invoiceInfo);
 			
 			// set goods information
