@@ -357,6 +357,17 @@ public class TakeoutTest {
     }
 
     @Test
+    public void anOrderNotYetReceivedOffersNothingToEvaluate() throws Exception {
+        Intent i = intent(TakeoutOrderEveluateActivity.class).putExtra("order_no", "TO2026121061");
+        TakeoutOrderEveluateActivity a = start(TakeoutOrderEveluateActivity.class, i);
+        assertTrue(AppTestSupport.idleUntil(() -> "订单未完成，暂不能评价".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        a.findViewById(R.id.btn_commit).performClick();
+        AppTestSupport.idle();
+        assertFalse(a.isFinishing());
+        assertEquals("N", takeoutOrder("TO2026121061").get("has_comment").getAsString());
+    }
+
+    @Test
     public void orderDetailShowsTheStateFlowAndTheOrderAndReordersIt() throws Exception {
         Intent i = intent(TakeoutOrderDetailActivity.class).putExtra("order_no", "TO2026120962").putExtra("store_tel", "021-60000001");
         TakeoutOrderDetailActivity a = start(TakeoutOrderDetailActivity.class, i);

@@ -114,6 +114,9 @@ public class TakeoutOrderEveluateActivity extends BaseActivity implements GoodsE
      * still submitted. This needs goodsList to be loaded.
      */
     private void submitEvaluate() {
+        if (goodsList == null) {
+            return;
+        }
         EvaluateRequest request = new EvaluateRequest();
         final List<EvaluateRequest.EvaluateItem> items = new ArrayList<>();
         for (TakeoutGoodsBean goods : goodsList) {
@@ -256,6 +259,12 @@ public class TakeoutOrderEveluateActivity extends BaseActivity implements GoodsE
     @Override
     public void onRefreshData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        GoodsEveluateClick.unregister(this);
+        super.onDestroy();
     }
 
     // Serialized with Gson; the JSON keys are the ones the server receives.
