@@ -23,7 +23,9 @@ public class PictureCutCameraActivity extends Activity {
         super.onCreate(savedInstanceState);
         photoFile = new File(getCacheDir(), "camera_head.jpg");
         MediaStoreHandler handler = new MediaStoreHandler(photoFile.getParent(), photoFile.getName());
-        startActivityForResult(handler.takePhoto(this), REQUEST_CAMERA);
+        if (savedInstanceState == null) {
+            startActivityForResult(handler.takePhoto(this), REQUEST_CAMERA);
+        }
     }
 
     @Override
