@@ -24,7 +24,9 @@ public class PictureCutLoaclActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        startActivityForResult(intent, REQUEST_LOCAL);
+        if (savedInstanceState == null) {
+            startActivityForResult(intent, REQUEST_LOCAL);
+        }
     }
 
     @Override
