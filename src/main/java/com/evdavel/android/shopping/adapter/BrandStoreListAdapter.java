@@ -166,7 +166,7 @@ public class BrandStoreListAdapter extends BaseAdapter {
 			// Sent when the reason list is null or empty, or when the network check returned 0.
 			case 1:
 				progressDialog.dismiss();
-				Toast.makeText(activity, R.string.done_fail_again, 1000).show();
+				Toast.makeText(activity, R.string.done_fail_again, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -262,6 +262,7 @@ public class BrandStoreListAdapter extends BaseAdapter {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
 					}
 				}
 			});
