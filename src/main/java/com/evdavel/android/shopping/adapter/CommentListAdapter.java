@@ -95,6 +95,8 @@ public class CommentListAdapter extends BaseAdapter{
 			// Only non-empty values are parsed, and a non-numeric value makes parseInt throw
 			// NumberFormatException.
 			UtilMethod.drawPoint(activity, 5, Integer.parseInt(commentlist.get(position).getAppraiseValue()), appraiseValue_img);
+		}else {
+			appraiseValue_img.setImageDrawable(null);
 		}
 		// At most three photos are shown in the row; any further photos reach the big image viewer
 		// only through getImgList.
