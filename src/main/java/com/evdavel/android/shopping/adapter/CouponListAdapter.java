@@ -186,7 +186,6 @@ public class CouponListAdapter extends BaseAdapter {
 			vh.exchangeCodeBtn.setVisibility(View.INVISIBLE);
 		} else {
 			vh.rigth_img.setVisibility(View.VISIBLE);
-			vh.exchangeCodeBtn.setVisibility(View.VISIBLE);
 		}
 		ViewGroup.LayoutParams params = vh.couponImg.getLayoutParams();
 		DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
