@@ -204,6 +204,7 @@ public class GuanzhuStoreAdapter extends BaseAdapter {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
 					}
 				}
 			});
@@ -242,7 +243,7 @@ public class GuanzhuStoreAdapter extends BaseAdapter {
 				break;
 			case 1:
 				progressDialog.dismiss();
-				Toast.makeText(activity, R.string.done_fail_again, 1000).show();
+				Toast.makeText(activity, R.string.done_fail_again, Toast.LENGTH_SHORT).show();
 				break;
 			}
 
