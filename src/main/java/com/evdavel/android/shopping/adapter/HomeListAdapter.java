@@ -172,6 +172,11 @@ public class HomeListAdapter extends BaseAdapter {
 				public void destroyItem(ViewGroup container, int position, Object object) {
 					container.removeView((View) object);
 				}
+
+				@Override
+				public int getItemPosition(Object object) {
+					return POSITION_NONE;
+				}
 			});
 		}
 
