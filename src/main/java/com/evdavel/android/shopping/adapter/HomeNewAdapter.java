@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,6 +29,7 @@ import com.evdavel.android.shopping.view.MyImageView;
 import com.evdavel.android.util.MyGridView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -95,10 +97,11 @@ public class HomeNewAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The view type is the row's own position. Types therefore stay within
-        // 0..getViewTypeCount()-1 only while the list holds at most seven rows, and no two rows
-        // ever share a recycled view.
-        return position;
+        // The view type is the index of the row's descName among the seven handled cases, so it
+        // stays within 0..getViewTypeCount()-1; an unhandled descName is not recycled.
+        int type = Arrays.asList("slider", "grid", "hot_activity", "member_invite", "score_play",
+            "banner", "score_market").indexOf(mlists.get(position).getDescName());
+        return type < 0 ? AdapterView.ITEM_VIEW_TYPE_IGNORE : type;
     }
 
     /**
