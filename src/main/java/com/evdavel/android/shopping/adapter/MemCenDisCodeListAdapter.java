@@ -194,9 +194,10 @@ public class MemCenDisCodeListAdapter extends BaseAdapter {
 						}
 					} catch (Exception e){
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
 					} finally {
 						// Sent after 0 or 1, so the dialog closes only once the result is handled.
-						// On an exception this is the only message sent.
+						// On an exception 1 is sent before this.
 						handler.sendEmptyMessage(2);
 					}
 				}
@@ -237,20 +238,20 @@ public class MemCenDisCodeListAdapter extends BaseAdapter {
 					// Server text is shown only when non-empty and at most 45 characters;
 					// otherwise a fixed failure message is shown.
 					if (description != null && !"".equals(description) && description.length() <= 45) {
-						Toast.makeText(activity, description, 1000).show();
+						Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(activity, "核销失败！", 1000).show();
+						Toast.makeText(activity, "核销失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
 			case 1:
-				Toast.makeText(activity, "核销失败！", 1000).show();
+				Toast.makeText(activity, "核销失败！", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				activity.removeDialog(0);
 				break;
 			case 3:
-				Toast.makeText(activity, "兑换失败,请检查网络配置!", 1000).show();
+				Toast.makeText(activity, "兑换失败,请检查网络配置!", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
