@@ -71,6 +71,7 @@ public class MemberCenterCasCouponListAdapter extends BaseAdapter
 	public void setBeans(List<Card> beans)
 	{
 		this.beans = beans;
+		cashierCouponList = new ArrayList<Coupon>();
 		cleanUpList();
 	}
 
