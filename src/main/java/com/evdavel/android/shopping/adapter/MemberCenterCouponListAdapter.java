@@ -150,6 +150,8 @@ public class MemberCenterCouponListAdapter extends BaseAdapter {
 		}
 		if (coupon.getCardNo() != null) {
 			vh.cardNumTx.setText(coupon.getCardNo());
+		} else {
+			vh.cardNumTx.setText("");
 		}
 		// The coupon's own svc value wins. The card's flag is read only when svc is neither "SVC"
 		// nor "NSVC". INVISIBLE keeps the button's space in the row.
