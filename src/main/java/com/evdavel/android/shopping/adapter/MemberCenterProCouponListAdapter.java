@@ -61,12 +61,14 @@ public class MemberCenterProCouponListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * cleanUpList appends to productCouponList without clearing it. It does not call
-	 * notifyDataSetChanged.
+	 * cleanUpList appends to productCouponList without clearing it, so a new list is started
+	 * first. The view is refreshed afterwards.
 	 */
 	public void setBeans(List<Card> beans) {
 		this.beans = beans;
+		productCouponList = new ArrayList<Coupon>();
 		cleanUpList();
+		notifyDataSetChanged();
 	}
 
 	public List<Coupon> getProductCouponList() {
