@@ -78,9 +78,14 @@ public class MemberLevelListAdapter extends BaseAdapter {
 			viewHodler = (ViewHodler) convertView.getTag();
 		}
 
+		viewHodler.vipName.setText("");
+		viewHodler.vipLevel.setText("");
+		viewHodler.vipLevelImg.setImageDrawable(null);
+		viewHodler.vipGridView.setVisibility(View.GONE);
+
 		LevelVip bean = mlists.get(position);
 		if (bean != null) {
-			// Nothing is bound if a row has no rights or the user has no levels.
+			// The row stays cleared if it has no rights or the user has no levels.
 			int sizeNum = bean.getRightList().size();
 			if (sizeNum > 0) {
 				if (memMlist.size() > 0) {
