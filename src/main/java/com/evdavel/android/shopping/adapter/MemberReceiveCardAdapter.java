@@ -65,8 +65,14 @@ public class MemberReceiveCardAdapter extends BaseAdapter {
 		} else
 			viewHolder = (ViewHolder) convertView.getTag();
 
-		String bean = mMerchantList.get(position);
-		// For an empty name, the row's text and radio are not set.
+		final String bean = mMerchantList.get(position);
+		viewHolder.merchantItemRadio.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				subjectItemMap.put(bean, ((RadioButton) v).isChecked());
+			}
+		});
+		// For an empty name, the row's text and checked state are not set.
 		if (!"".equals(bean)) {
 			viewHolder.merchantItemTx.setText(mMerchantList.get(position));
 			// The name must be a key in the map. A missing key returns null, and unboxing null
