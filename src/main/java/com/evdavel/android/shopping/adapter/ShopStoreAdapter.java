@@ -188,6 +188,7 @@ public class ShopStoreAdapter extends BaseAdapter {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
 					}
 				}
 			});
@@ -230,7 +231,7 @@ public class ShopStoreAdapter extends BaseAdapter {
 
 			case 1:// 请求失败，再再次请求
 				progressDialog.dismiss();
-				Toast.makeText(context, R.string.done_fail_again, 1000).show();
+				Toast.makeText(context, R.string.done_fail_again, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
