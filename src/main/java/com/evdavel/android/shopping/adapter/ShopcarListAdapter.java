@@ -66,11 +66,12 @@ public class ShopcarListAdapter extends BaseAdapter{
 			// 商品列表
 			LinearLayout productlist_ll = (LinearLayout) ViewHolder.get(view, R.id.productlist_ll);
 			
+			storeRlt.setTag(bean.getStoreId());
 			storeRlt.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					// The store id comes from the clicked view's tag, not from the bean.
+					// The store id comes from the clicked view's tag, set from the bean at bind time.
 					String storeId = (String) v.getTag();
          			Intent intent = new Intent(activity, ShopDetailActivity.class);
 					intent.putExtra("storeId", storeId);

@@ -187,6 +187,16 @@ public class ShopTest {
         assertEquals("1", num.getText().toString());
     }
 
+    @Test
+    public void aCartStoreOpensItsOwnDetail() throws Exception {
+        store().shopAddToCart(MEMBER_ID, "P4003-5", "1001", 1);
+        ShopcarActivity a = start(ShopcarActivity.class, intent(ShopcarActivity.class));
+        ListView list = a.findViewById(R.id.listview);
+        assertTrue(AppTestSupport.idleUntil(() -> rows(list) == 1, 10000));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.storeRlt).performClick();
+        assertEquals("1001", shadowOf(a).getNextStartedActivity().getStringExtra("storeId"));
+    }
+
     private Intent checkoutIntent() throws Exception {
         ShopcarActivity cart = start(ShopcarActivity.class, intent(ShopcarActivity.class));
         ListView list = cart.findViewById(R.id.listview);
