@@ -71,6 +71,7 @@ public class SpreadAdapter extends BaseAdapter {
 			viewHodler = (ViewHodler) convertView.getTag();
 		}
 		final SpreadInfo bean = mlist.get(position);
+		convertView.setOnClickListener(null);
 		// A null entry gets neither an image nor a click handler.
 		if (bean != null) {
 			// An empty image string skips both sizing and loading.
@@ -78,6 +79,8 @@ public class SpreadAdapter extends BaseAdapter {
 				ImgParaCusByWinUtil.viewOfHeiAndWidthMethods(context, viewHodler.spreadImg, 1, Float.valueOf("5"), 1);
 				ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(context, viewHodler.spreadImg, bean.getSpreadImage(),
 						R.drawable.home_sm_def_img);
+			} else {
+				viewHodler.spreadImg.setImageDrawable(null);
 			}
 			
 			convertView.setOnClickListener(new View.OnClickListener() {
