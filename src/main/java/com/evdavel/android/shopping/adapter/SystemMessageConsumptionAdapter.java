@@ -153,6 +153,8 @@ public class SystemMessageConsumptionAdapter extends BaseAdapter {
 
             String subType = bean.getSubType();//根据subType的不同显示消息内容以及获取自定义推送消息内容（如果有）
             //得到卡号,门店名称,当前积分余额，消费获得积分，消息详细内容
+            holder.consumConTx.setText("");
+            holder.cusContentTx.setText("");
             if (subType != null) {
                 String cardNo = bean.getCardNo();
                 String merchName = bean.getMerchName();
