@@ -178,7 +178,7 @@ public class SystemMessageRemindAdapter extends BaseAdapter {
                             // opens.
                             UtilMethod.umengSelfEvent(activity , "NKB010");  //消息查看点击友盟
                         } else {
-                            Toast.makeText(activity, "卡片获取失败，请重新刷新数据！", 1000).show();
+                            Toast.makeText(activity, "卡片获取失败，请重新刷新数据！", Toast.LENGTH_SHORT).show();
                         }
                     } else {//其他
                         String goType = bean.getPage_id();
