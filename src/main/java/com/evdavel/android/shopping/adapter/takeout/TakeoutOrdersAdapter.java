@@ -109,7 +109,7 @@ public class TakeoutOrdersAdapter extends AbAdapter {
         }else if(SIGNED.equals(stutas) || AUTO_SIGNED.equals(stutas) || SUCCESS.equals(stutas)){
             // Only the exact value "Y" counts as already commented. In that case the row offers
             // only a reorder.
-            if (orderInfo.getHas_comment().equals("Y")){
+            if ("Y".equals(orderInfo.getHas_comment())){
                 holder.btn_two.setText("再来一单");
                 holder.btn_one.setVisibility(View.INVISIBLE);
                 holder.btn_two.setVisibility(View.VISIBLE);
