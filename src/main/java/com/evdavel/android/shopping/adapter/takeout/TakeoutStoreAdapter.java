@@ -71,10 +71,13 @@ public class TakeoutStoreAdapter extends AbAdapter {
                 .centerCrop()
                 .into(holder.img_store);
         holder.txt_title.setText(storeInfo.getStore_name());
-        // When setting is null, the two text views are not touched.
+        // When setting is null, the two text views are cleared.
         if (storeInfo.getSetting() != null) {
             holder.txt_start_price.setText(storeInfo.getSetting().getSale_start_time());
             holder.txt_send_price.setText(storeInfo.getSetting().getSale_end_time());
+        } else {
+            holder.txt_start_price.setText("");
+            holder.txt_send_price.setText("");
         }
         return convertView;
     }
