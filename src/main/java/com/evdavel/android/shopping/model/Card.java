@@ -331,7 +331,7 @@ public class Card implements Serializable {
                     overageEndDate = bonus.getEndDate();
                 } else if ("32".equals(bonusType)) {
                     giftOverage = giftOverage + Float.parseFloat(bonus.getQty());
-                    overageEndDate = bonus.getEndDate();
+                    giftOverageEndDate = bonus.getEndDate();
                 } else if ("33".equals(bonusType)) {
                     integration = integration + Float.parseFloat(bonus.getQty());
                     integrationEndDate = bonus.getEndDate();
@@ -418,6 +418,7 @@ public class Card implements Serializable {
             } catch (JSONException e) {
                 trannArea = null;
                 e.printStackTrace();
+                continue;
             }
             TransArea tempArea;
             for (TransDetailArea tranDetailArea : trannArea.getTxnDtlArea()) {
