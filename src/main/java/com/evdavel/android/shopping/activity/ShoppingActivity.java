@@ -187,7 +187,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setJavaScriptEnabled(true);
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			removeJsInterfaces();
@@ -496,9 +496,11 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 				}
 
 				Intent mintent = getPackageManager().getLaunchIntentForPackage(app_id);
-				mintent.putExtra("memberid", mac);
-				mintent.putExtra("platform", "android");
-				startActivity(mintent);
+				if (mintent != null) {
+					mintent.putExtra("memberid", mac);
+					mintent.putExtra("platform", "android");
+					startActivity(mintent);
+				}
 
 			} else {
 				uri = Uri.parse(marketUrl);
@@ -558,12 +560,12 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 		switch (errCode) {
 		case 0:// 成功
 			if (webView != null)
-				webView.loadUrl("javascript:paySuccess(" + resp + "," + payParams + ")");
+				webView.loadUrl("javascript:paySuccess(" + resp + ",'" + payParams + "')");
 
 			break;
 		case 1:
 			if (webView != null)
-				webView.loadUrl("javascript:payFail(" + resp + "," + payParams + ")");
+				webView.loadUrl("javascript:payFail(" + resp + ",'" + payParams + "')");
 
 			break;
 		}
