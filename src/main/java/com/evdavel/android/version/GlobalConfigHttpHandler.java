@@ -137,6 +137,7 @@ public class GlobalConfigHttpHandler {
 
                     FileOutputStream fileOutputStream = null;
                     String fileName = "evdavel.apk";
+                    try {
                     if (is != null) {
                         File dir = new File(FileUtils.getDownloadRootFile() + "apk");
                         if (!dir.exists()) {
@@ -171,6 +172,14 @@ public class GlobalConfigHttpHandler {
                         fileOutputStream.flush();
                         fileOutputStream.close();
                     }
+                    } finally {
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                        if (is != null) {
+                            is.close();
+                        }
+                    }
 
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                         DownloadApkQHandler downloadApkQHandler = new DownloadApkQHandler();
@@ -182,8 +191,10 @@ public class GlobalConfigHttpHandler {
 
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    downFailed();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    downFailed();
                 }
 
             }
@@ -191,6 +202,15 @@ public class GlobalConfigHttpHandler {
     }
 
     Uri insertUri;
+
+    private void downFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                dialog.cancel();
+            }
+        });
+    }
 
     public void down() {
         handler.post(new Runnable() {

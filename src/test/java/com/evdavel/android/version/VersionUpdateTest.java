@@ -74,6 +74,24 @@ public class VersionUpdateTest {
     }
 
     @Test
+    public void aRequiredDownloadThatCannotConnectClosesItsProgress() throws Exception {
+        // A plain host: the main screen's own version check could put its prompt over the download.
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        int closedPort;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            closedPort = free.getLocalPort();
+        }
+        GlobalConfigHttpHandler update = new GlobalConfigHttpHandler(host);
+        update.setUpdateUrl("http://127.0.0.1:" + closedPort + "/evdavel.apk");
+        update.setIsForceUpdate(true);
+        update.handler.sendEmptyMessage(0);
+        AppTestSupport.idle();
+        Dialog down = ShadowDialog.getLatestDialog();
+        assertTrue(down instanceof DownDialog);
+        assertTrue(AppTestSupport.idleUntil(() -> !down.isShowing(), 10000));
+    }
+
+    @Test
     public void aRequiredUpdateWithoutStorageClosesTheAppWhenTheUserRefuses() throws Exception {
         MainActivity main = startWithPublished("2.0.0", "1.5.0");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
