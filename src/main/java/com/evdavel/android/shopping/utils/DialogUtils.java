@@ -223,7 +223,7 @@ public class DialogUtils {
         webview.getSettings().setDomStorageEnabled(true);
         webview.getSettings().setSavePassword(false);
 
-        webview.loadData( CSS_STYPE + middlePage.getDesc(), "text/html; charset=UTF-8",null);
+        webview.loadDataWithBaseURL(null, CSS_STYPE + middlePage.getDesc(), "text/html", "UTF-8", null);
 		dialog.setCancelable(true);
         // With one button, only the right one shows, labelled from the first entry. With two or
         // more, the first two entries label left and right and any further entries are ignored.
