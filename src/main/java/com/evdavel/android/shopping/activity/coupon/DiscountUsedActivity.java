@@ -144,16 +144,16 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
                     try {
 						if(isFirst){
 							// A first load always asks for page "1", whatever startPage is.
-							loadedCoupons = couponApi.barcodesSearchToHttp(DiscountUsedActivity.this, userId, token, "1", size + "", "2");
-							if(loadedCoupons.size()>0){
-								handler.sendEmptyMessage(0);
+							List<BarCode> coupons = couponApi.barcodesSearchToHttp(DiscountUsedActivity.this, userId, token, "1", size + "", "2");
+							if(coupons.size()>0){
+								handler.sendMessage(handler.obtainMessage(0, coupons));
 							}else{
 								handler.sendEmptyMessage(1);
 							}
 						}else{
-							loadedCoupons = couponApi.barcodesSearchToHttp(DiscountUsedActivity.this, userId, token, startPage + "", size + "", "2");
-							if(loadedCoupons.size()>0){
-								handler.sendEmptyMessage(2);
+							List<BarCode> coupons = couponApi.barcodesSearchToHttp(DiscountUsedActivity.this, userId, token, startPage + "", size + "", "2");
+							if(coupons.size()>0){
+								handler.sendMessage(handler.obtainMessage(2, coupons));
 							}else{
 								// An empty page after the first marks the end (3). An empty page 1
 								// shows the empty layout (4).
@@ -166,6 +166,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
 						}
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendMessage(handler.obtainMessage(6, isFirst ? 0 : startPage, 0));
                     }finally{
                     	// Sent after any result message, and also when the request or size()
                     	// throws. It closes the dialog and re-enables pulling.
@@ -196,7 +197,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
         canRefresh = true;
         canLoadMore = true;
         
-        Toast toast=Toast.makeText(this, "加载失败,请检查网络配置!", 1000);
+        Toast toast=Toast.makeText(this, "加载失败,请检查网络配置!", Toast.LENGTH_SHORT);
 		if(!(toast instanceof Toast)){
 			toast.show();
 		}else{
@@ -262,7 +263,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
                 	// Message 0 replaces the list: clear, then copy, so a refresh drops the old
                 	// items.
                 	displayedCoupons.clear();
-                    displayedCoupons.addAll(loadedCoupons);
+                    displayedCoupons.addAll((List<BarCode>) msg.obj);
                     adapter.setMlist(displayedCoupons);
                     listView.setAdapter(adapter);
                     listView.updateLoadMore(displayedCoupons, 20);
@@ -279,7 +280,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
                 	listView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
                     // Message 2 appends the new page to the displayed items.
-                    displayedCoupons.addAll(loadedCoupons);
+                    displayedCoupons.addAll((List<BarCode>) msg.obj);
                     adapter.setMlist(displayedCoupons);
                     adapter.notifyDataSetChanged();
                     listView.updateLoadMore(displayedCoupons, 20);
@@ -309,6 +310,9 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
                     finishRefresh();
                     break;
                 case 6:
+                    if (msg.arg1 > 1 && page == msg.arg1) {
+                        page = msg.arg1 - 1;
+                    }
                     finishRefreshWithError();
                     break;
             }
