@@ -406,6 +406,19 @@ public class StoreFolloeOrNearbyFragment extends BaseFragment implements YListVi
     }
 
     @Override
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        if (mapView != null) {
+            baiduMap.setMyLocationEnabled(false);
+            mapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         requestStores(false);
     }
