@@ -1173,7 +1173,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
     }
 
     /**
-     * One-shot locator. Only TypeNetWorkLocation is treated as success and updates LocationHolder.
+     * One-shot locator. A network or GPS fix is treated as success and updates LocationHolder.
      * Every other type clears the shown city but leaves the last LocationHolder values as they
      * were.
      */
@@ -1187,7 +1187,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                 return;
             }
 
-            if (location.getLocType() == BDLocation.TypeNetWorkLocation) {/*定位成功*/
+            if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeGpsLocation) {/*定位成功*/
                 LocationHolder.latitude = location.getLatitude();
                 LocationHolder.longitude = location.getLongitude();
                 LocationHolder.city = location.getCity();

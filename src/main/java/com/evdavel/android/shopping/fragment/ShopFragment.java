@@ -664,8 +664,8 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
             VdsAgent.onReceiveLocation(this, location);
             // Fixes are ignored until initMap has created the map.
             if (location != null && mapView != null) {
-                // 161: 网络定位成功
-                if (location.getLocType() == 161) {
+                // 161: 网络定位成功, 61: GPS定位成功
+                if (location.getLocType() == 161 || location.getLocType() == BDLocation.TypeGpsLocation) {
                     userLatitude = location.getLatitude();
                     userLongitude = location.getLongitude();
                     // The fix is also copied into the static LocationHolder fields.
