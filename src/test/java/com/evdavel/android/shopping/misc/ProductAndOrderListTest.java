@@ -77,6 +77,24 @@ public class ProductAndOrderListTest {
     }
 
     @Test
+    public void scrollingToTheEndOfAFullPageLoadsTheNextOne() throws Exception {
+        com.google.gson.JsonArray seeded = org.robolectric.util.ReflectionHelpers.<com.google.gson.JsonObject>getField(
+                com.evdavel.backend.BackendServer.store(), "seed").getAsJsonArray("products");
+        for (int i = 0; i < 9; i++) {
+            com.google.gson.JsonObject p = seeded.get(0).getAsJsonObject().deepCopy();
+            p.addProperty("productId", "P49" + i);
+            seeded.add(p);
+        }
+        ProductListActivity a = products("310001");
+        ListView list = a.findViewById(R.id.listview);
+        assertTrue(AppTestSupport.idleUntil(() -> rows(list) == 10, 10000));
+        android.widget.AbsListView.OnScrollListener scroll = org.robolectric.util.ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScroll(list, 0, 10, 10);
+        scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(AppTestSupport.idleUntil(() -> rows(list) == 12, 10000));
+    }
+
+    @Test
     public void aBrandWithoutProductsShowsTheEmptyView() throws Exception {
         ProductListActivity a = products("399999");
         View empty = a.findViewById(R.id.null_msg_layout);
