@@ -170,7 +170,6 @@ public class GlobalConfigHttpHandler {
 
                     if (fileOutputStream != null) {
                         fileOutputStream.flush();
-                        fileOutputStream.close();
                     }
                     } finally {
                         if (fileOutputStream != null) {

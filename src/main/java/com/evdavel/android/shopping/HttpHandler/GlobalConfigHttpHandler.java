@@ -105,9 +105,6 @@ public class GlobalConfigHttpHandler {
 						}
 					}
 					fileOutputStream.flush();
-					if (fileOutputStream != null) {
-						fileOutputStream.close();
-					}
 					} finally {
 						if (fileOutputStream != null) {
 							fileOutputStream.close();
