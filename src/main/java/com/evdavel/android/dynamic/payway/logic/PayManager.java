@@ -393,13 +393,9 @@ public class PayManager{
     }
 
     private void h5SignYwt(String signBean){
-        Activity activity = getActivity();
-        if(activity == null){
-            return;
-        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://market.cmbchina.com/MPage/online/201229173418544/admin/html/index.html"));
-        activity.startActivity(intent);
+        getActivity().startActivity(intent);
         SignStateTracker.getInstance().initState();
         SignStateTracker.getInstance().startH5YwtSign(values);
     }
