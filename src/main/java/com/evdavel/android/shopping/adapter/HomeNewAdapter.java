@@ -95,12 +95,14 @@ public class HomeNewAdapter extends BaseAdapter {
         return 7;
     }
 
+    private static final List<String> ROW_TYPES = Arrays.asList("slider", "grid", "hot_activity",
+            "member_invite", "score_play", "banner", "score_market");
+
     @Override
     public int getItemViewType(int position) {
         // The view type is the index of the row's descName among the seven handled cases, so it
         // stays within 0..getViewTypeCount()-1; an unhandled descName is not recycled.
-        int type = Arrays.asList("slider", "grid", "hot_activity", "member_invite", "score_play",
-            "banner", "score_market").indexOf(mlists.get(position).getDescName());
+        int type = ROW_TYPES.indexOf(mlists.get(position).getDescName());
         return type < 0 ? AdapterView.ITEM_VIEW_TYPE_IGNORE : type;
     }
 
