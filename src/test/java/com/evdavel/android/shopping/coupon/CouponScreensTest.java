@@ -111,12 +111,7 @@ public class CouponScreensTest {
     @Test
     public void aCardsCouponsListAndItsUsedCouponsComeFromItsTransactions() throws Exception {
         CouponMember.signIn();
-        Card card = new Card();
-        card.setCardNo(CouponMember.CARD);
-        card.setCardProduct("集享联盟卡");
-        card.setCardStatus("1");
-        card.setSurpportVC("NSVC");
-        card.setCouponList(new ArrayList<>(Arrays.asList(coupon("C"), coupon("P"))));
+        Card card = unionCard(CouponMember.CARD, coupon("C"), coupon("P"));
         ThirdPartyCouponsActivity host = Robolectric.buildActivity(ThirdPartyCouponsActivity.class).setup().get();
         UtilMethod.startNewActivityWithCardIndexS(host, new ArrayList<>(Arrays.asList(card)), MyCouponActivity.class, 0, card.getCardNo());
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -142,18 +137,8 @@ public class CouponScreensTest {
     @Test
     public void aCardChosenOnTheCouponScreenGetsItsOwnUsedCoupons() throws Exception {
         CouponMember.signIn();
-        Card card = new Card();
-        card.setCardNo(CouponMember.CARD);
-        card.setCardProduct("集享联盟卡");
-        card.setCardStatus("1");
-        card.setSurpportVC("NSVC");
-        card.setCouponList(new ArrayList<>(Arrays.asList(coupon("C"))));
-        Card other = new Card();
-        other.setCardNo("9100000000000000029");
-        other.setCardProduct("集享联盟卡");
-        other.setCardStatus("1");
-        other.setSurpportVC("NSVC");
-        other.setCouponList(new ArrayList<>());
+        Card card = unionCard(CouponMember.CARD, coupon("C"));
+        Card other = unionCard("9100000000000000029");
         ThirdPartyCouponsActivity host = Robolectric.buildActivity(ThirdPartyCouponsActivity.class).setup().get();
         UtilMethod.startNewActivityWithCardIndexS(host, new ArrayList<>(Arrays.asList(card, other)), MyCouponActivity.class, 0, card.getCardNo());
         MyCouponActivity a = Robolectric.buildActivity(MyCouponActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -265,6 +250,17 @@ public class CouponScreensTest {
         java.util.Set<String> types = new java.util.HashSet<>();
         for (int i = 0; i < adapter.getCount(); i++) types.add(((Coupon) adapter.getItem(i)).getCouponType());
         assertEquals(new java.util.HashSet<>(Arrays.asList("C", "Q1")), types);
+    }
+
+    /** An active 集享联盟卡 without stored value, holding the given coupons. */
+    private static Card unionCard(String cardNo, Coupon... coupons) {
+        Card card = new Card();
+        card.setCardNo(cardNo);
+        card.setCardProduct("集享联盟卡");
+        card.setCardStatus("1");
+        card.setSurpportVC("NSVC");
+        card.setCouponList(new ArrayList<>(Arrays.asList(coupons)));
+        return card;
     }
 
     private static Coupon coupon(String type) {
