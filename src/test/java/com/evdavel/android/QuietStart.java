@@ -12,8 +12,9 @@ import java.lang.reflect.Method;
 /**
  * Runs before each test sets up its application. Screens of earlier tests leave java.util.Timer threads
  * (the 60 s SMS countdown posts every second) and late replies that post to the main looper. This stops
- * those timers and waits until no more posts arrive, so that Robolectric's looper reset drops them
- * instead of running them while the next test's application does not exist yet.
+ * those timers, cancels the requests still in the older screens' Volley queue and waits until no more
+ * posts arrive, so that Robolectric's looper reset drops them instead of running them while the next
+ * test's application does not exist yet.
  */
 public class QuietStart implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -24,6 +25,10 @@ public class QuietStart implements TestEnvironmentLifecyclePlugin {
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 if (thread.getClass().getName().equals("java.util.TimerThread")) stopTimer(thread);
             }
+            // The older screens' requests share one Volley queue; a cancelled request delivers no late reply.
+            com.android.volley.RequestQueue volley = org.robolectric.util.ReflectionHelpers.getStaticField(
+                    com.evdavel.android.shopping.dao.takeout.VolleyJsonRequest.class, "queue");
+            if (volley != null) volley.cancelAll(request -> true);
             int seen = queued(main), quiet = 0;
             for (int i = 0; i < 50 && quiet < 2; i++) {
                 Thread.sleep(20);
