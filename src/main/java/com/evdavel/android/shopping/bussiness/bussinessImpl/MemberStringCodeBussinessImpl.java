@@ -85,7 +85,7 @@ public class MemberStringCodeBussinessImpl implements MemberStringCodeBussiness 
 						barCode.setMobile(objectBean.getString("mobile"));
 						barCode.setRedeemTimes(objectBean.getString("redeem_times"));
 						barCode.setVoucherCode(objectBean.getString("voucher_code"));
-						barCode.setVoucherMinAmt(objectBean.getString("voucher_code"));
+						barCode.setVoucherMinAmt(objectBean.optString("voucher_min_amt"));
 						barCode.setVoucherType(objectBean.getString("voucher_type"));
 						barCode.setVouCouDesc(objectBean.getString("voucher_custom_desc"));
 						barCode.setMerchantName(objectBean.getString("merchantName"));
@@ -122,7 +122,7 @@ public class MemberStringCodeBussinessImpl implements MemberStringCodeBussiness 
 	@Override
 	public List<BarCode> barcodesDetailSearchToHttp(AbActivity activity, String phoneNo, String token, String voucherCode) throws Exception {
 		List<BarCode> mlist = new ArrayList<BarCode>();
-		// This one list is created once and handed to every BarCode built in the loop below.
+		// A fresh list is created for each BarCode built in the loop below.
 		List<BarCodeProducts> mlistPro = new ArrayList<BarCodeProducts>();
 		String result = mscd.barcodesDetailSearchToHttp(activity, phoneNo, token, voucherCode);
 		if (!"".equals(result)) {
@@ -135,11 +135,12 @@ public class MemberStringCodeBussinessImpl implements MemberStringCodeBussiness 
 						JSONArray jsonArray = jsonObject.getJSONArray("datas");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							BarCode barCode = new BarCode();
+							mlistPro = new ArrayList<BarCodeProducts>();
 							JSONObject objectBean = (JSONObject) jsonArray.opt(i);
 							barCode.setMobile(objectBean.getString("mobile"));
 							barCode.setRedeemTimes(objectBean.getString("redeem_times"));
 							barCode.setVoucherCode(objectBean.getString("voucher_code"));
-							barCode.setVoucherMinAmt(objectBean.getString("voucher_code"));
+							barCode.setVoucherMinAmt(objectBean.optString("voucher_min_amt"));
 							barCode.setVoucherType(objectBean.getString("voucher_type"));
 							barCode.setVouCouDesc(objectBean.getString("voucher_custom_desc"));
 							barCode.setMerchantName(objectBean.getString("merchantName"));
@@ -297,7 +298,7 @@ public class MemberStringCodeBussinessImpl implements MemberStringCodeBussiness 
 																	if (Obean.has("qty")) {
 																		coupon.setQty(Obean.getString("qty"));
 																	} else {
-																		coupon.setBonusId("0");
+																		coupon.setQty("0");
 																	}
 																	if (jsonObean.has("merchName")) {
 																		coupon.setMerchantName(jsonObean.getString("merchName"));
@@ -372,9 +373,12 @@ public class MemberStringCodeBussinessImpl implements MemberStringCodeBussiness 
 			buffer.append(",");
 		}
 		// A list with no levels leaves only "[" in the buffer, so lastIndexOf returns -1 and
-		// substring throws. Otherwise this drops the trailing comma and closes the array: levels
-		// ("A", 3) and ("B", 1) give [["A",3],["B",1]].
+		// the empty result is returned. Otherwise this drops the trailing comma and closes the
+		// array: levels ("A", 3) and ("B", 1) give [["A",3],["B",1]].
 		int index = buffer.lastIndexOf(",");
+		if (index < 0) {
+			return baseMlist;
+		}
 		String key = buffer.substring(0, index) + "]";
 		String result = mscd.getMemberLevelToHttps(activity, key);
 
