@@ -58,8 +58,8 @@ public class MessageStatisticsBussinessImpl implements MessageStatisticsBussines
 				String statInfo = MessageStaticsControlUtil.getinstancer(context).queryMemberDoMessStaticesMethods(dataTimeChart);	
 				if(statInfo!=null && !("").equals(statInfo)){
 					String result = this.msd.queryMessageStaticsBymemberThreadToHttp(context, statInfo);
-					if(result!=null && result.length()>0){
-						String result01 = result.split("<ns:return>")[1].split("</ns:return>")[0];
+					if(result!=null && result.length()>0 && result.contains("<ns:return>")){
+						String result01 = result.split("<ns:return>", -1)[1].split("</ns:return>", -1)[0];
 						if(result01!=null && result01.length()>0){
 							JSONObject object = new JSONObject(result01);
 							String respCode = object.getString("respCode");
