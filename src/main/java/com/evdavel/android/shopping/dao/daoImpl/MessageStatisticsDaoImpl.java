@@ -172,8 +172,10 @@ public class MessageStatisticsDaoImpl implements MessageStatisticsDao {
 						.getColumnIndex("dataTime")));
 				beans.add(bean);
 			}
+			db.closeCursor(cursor);
 			return beans;
 		}
+		db.closeCursor(cursor);
 		return beans;
 	}
 
