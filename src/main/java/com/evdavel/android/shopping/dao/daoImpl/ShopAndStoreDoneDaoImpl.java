@@ -54,7 +54,7 @@ public class ShopAndStoreDoneDaoImpl implements ShopAndStoreDoneDao {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("longitude", longitude);
 		map.put("latitude", latitude);
-		map.put("brandId", "");
+		map.put("brandId", brandId);
 		map.put("uid", uid);
 		map.put("pageSize", pageSize);
 		map.put("pageNo", pageNo);
