@@ -114,6 +114,9 @@ public class AnnounceSubjectFragment extends Fragment implements AdapterView.OnI
 		                  	  if (respCode.equals("10000")) {
 		                  		// This replaces the whole list instead of appending to it.
 		                  		subjects=new Gson().fromJson(responseBody, new TypeToken<List<AnnouncementBean>>(){}.getType());
+		                  		if(subjects==null){
+		                  			subjects=new ArrayList<AnnouncementBean>();
+		                  		}
 		                  		updateList();
 		                	  }else{
 		                		  activity.showTipDialog(activity.getResources().getString(R.string.reminder),respMsg);
