@@ -505,7 +505,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 			} else if ("J1".equals(respCode)) {
 				activity.showToast(R.string.member_card_no_here);
 			} else if ("27".equals(respCode)) {
-				activity.showToast(R.string.member_login_count_limit);
+				activity.showToast(R.string.member_data_error);
 			} else if ("J2".equals(respCode)) {
 				activity.showToast( getResources().getString(R.string.member_login_count_limit));// 登录次数超限，帐户锁住
 			} else {
