@@ -414,7 +414,7 @@ public class MemberCenterFragment extends Fragment {
 						// Coupons open only when valid cards exist; otherwise cards are requested
 						// and the user has to tap again.
 						if (pageActivity.getValidCards().size() > 0) {
-							CouponActivity.start(pageActivity, cardList, true);
+							CouponActivity.start(pageActivity, pageActivity.getValidCards(), true);
 							UtilMethod.umengSelfEvent((Activity)pageActivity, "NKB010");
 						} else {
 							pageActivity.refreshMemberInfo();
