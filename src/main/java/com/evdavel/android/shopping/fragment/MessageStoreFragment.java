@@ -45,8 +45,8 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
     private ImageView emptyImage;
     private TextView emptyText;
     /**
-     * Holds only the latest page returned by the service. The worker thread replaces it on every
-     * request.
+     * Holds the latest refreshed first page. Case 0 of the handler replaces it with the list that
+     * each refresh posts.
      */
     private List<SystemMessageListCantDetele> messages = new ArrayList<SystemMessageListCantDetele>();
     /**
@@ -66,7 +66,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
      */
     private int pageSize = 20;
     /**
-     * Only the first instance created is stored here. Later fragments leave it unchanged.
+     * The most recently created instance is stored here. Each new fragment replaces it.
      */
     public static MessageStoreFragment instance = null;
     private View rootView;
@@ -102,6 +102,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                     listView.setVisibility(View.VISIBLE);
                     // A successful refresh restarts paging, so the next load-more asks for page 2.
                     pageNum = 1;
+                    messages = (List<SystemMessageListCantDetele>) msg.obj;
                     displayedMessages.clear();
                     displayedMessages.addAll(messages);
                     if (systemMessageType != null && "4".equals(systemMessageType)) {
@@ -121,8 +122,14 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                     listView.setVisibility(View.VISIBLE);
                     // An empty later page marks the end of the list, and load-more is switched off
                     // for it.
-                    if (messages.size() > 0) {
-                        displayedMessages.addAll(messages);
+                    // A failed later page carries no list. Nothing is appended, and that page is
+                    // requested again by the next load-more.
+                    if (msg.obj == null) {
+                        if (pageNum == msg.arg1) {
+                            pageNum--;
+                        }
+                    } else if (((List<SystemMessageListCantDetele>) msg.obj).size() > 0) {
+                        displayedMessages.addAll((List<SystemMessageListCantDetele>) msg.obj);
 
                         if (systemMessageType != null && "4".equals(systemMessageType)) {
                             adapter.setBeans(displayedMessages);
@@ -145,7 +152,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                     emptyLayout.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                     emptyImage.setImageResource(R.drawable.no_datas_img);
-                    emptyText.setText(getString(R.string.error_no_data));
+                    emptyText.setText(messageType.getResources().getString(R.string.error_no_data));
 
                     resetLoadState();
                     break;
@@ -206,7 +213,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                     emptyLayout.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                     emptyImage.setImageResource(R.drawable.no_datas_img);
-                    emptyText.setText(getString(R.string.error_no_data));
+                    emptyText.setText(messageType.getResources().getString(R.string.error_no_data));
                     Toast nko = Toast.makeText(messageType, messageType.getResources().getString(R.string.no_kown_message), Toast.LENGTH_SHORT);
                     if (!(nko instanceof Toast)) {
                         nko.show();
@@ -226,7 +233,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
         // The host must be a MessageCenterActivity. Any other context throws ClassCastException
         // here.
         messageType = (MessageCenterActivity) inflater.getContext();
-        if (instance == null) {
+        if (instance != this) {
             instance = this;
         }
         rootView = messageType.getLayoutInflater().inflate(R.layout.fragment_storemessage, null);
@@ -290,6 +297,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
             }
             // Network calls run off the main thread, and results reach the views only through
             // handler.
+            final int requestPage = pageNum;
             new Thread() {
 
                 @Override
@@ -300,24 +308,24 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                             // The state call must return 0 before the list is fetched. A value of
                             // 10000 goes to the token-error path, and any other value goes to case
                             // 6.
-                            requestResult = messageService.getsystemMessagesBooelean(messageType, UtilMethod.getSPToken(messageType), "" + pageNum, "" + pageSize, systemMessageType);
+                            requestResult = messageService.getsystemMessagesBooelean(messageType, UtilMethod.getSPToken(messageType), "" + requestPage, "" + pageSize, systemMessageType);
                             if (requestResult == 0) {
-                                messages = messageService.getsystemMessages(messageType, UtilMethod.getSPToken(messageType), "" + pageNum, "" + pageSize, systemMessageType);
-                                if (messages.size() > 0) {
+                                List<SystemMessageListCantDetele> page = messageService.getsystemMessages(messageType, UtilMethod.getSPToken(messageType), "" + requestPage, "" + pageSize, systemMessageType);
+                                if (page.size() > 0) {
                                     if (isRefresh) {
                                         // The stored refresh time changes only when a refresh
                                         // returns data.
                                         prefs.putString("refreshSysSmsTime", DateUtils.getCurrentTime().split(" ")[1]);
-                                        handler.sendEmptyMessage(0);
+                                        handler.sendMessage(handler.obtainMessage(0, page));
                                     } else
-                                        handler.sendEmptyMessage(1);
+                                        handler.sendMessage(handler.obtainMessage(1, requestPage, 0, page));
                                 } else {
                                     // An empty result shows the empty view only for a refresh of
                                     // page 1. Otherwise it ends paging through case 1.
-                                    if (isRefresh && pageNum == 1) {
+                                    if (isRefresh && requestPage == 1) {
                                         handler.sendEmptyMessage(-1);
                                     } else
-                                        handler.sendEmptyMessage(1);
+                                        handler.sendMessage(handler.obtainMessage(1, requestPage, 0, page));
                                 }
                             } else if (requestResult == 10000) {
                                 handler.sendEmptyMessage(5);
@@ -326,12 +334,12 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                             }
                         }
                     } catch (Exception e) {
-                        // Any exception is routed like an empty result, so the load flags still
-                        // get reset.
-                        if (isRefresh && pageNum == 1) {
+                        // A failed first page is routed like an empty result. A failed later page
+                        // reaches case 1 without a list. Either way the load flags still get reset.
+                        if (isRefresh && requestPage == 1) {
                             handler.sendEmptyMessage(-1);
                         } else
-                            handler.sendEmptyMessage(1);
+                            handler.sendMessage(handler.obtainMessage(1, requestPage, 0));
                         e.printStackTrace();
                     } finally {
                         // The dialog is dismissed from the worker thread in every outcome.
@@ -375,8 +383,8 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                         } else
                             handler.sendEmptyMessage(3);
                     } catch (Exception e) {
-                        // An exception posts nothing, so the list stays as it was and only the
-                        // dialog closes.
+                        // An exception posts the fail message, and the list stays as it was.
+                        handler.sendEmptyMessage(3);
                         e.printStackTrace();
                     } finally {
                         if (pd != null) {

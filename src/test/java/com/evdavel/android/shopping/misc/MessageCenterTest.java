@@ -126,6 +126,20 @@ public class MessageCenterTest {
     }
 
     @Test
+    public void storeNewsLeftBeforeItsEmptyReplyComesCloseQuietly() throws Exception {
+        LegacyMember.signIn("13800000002", "M0000002"); // a member without messages
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("type", "4");
+        bundle.putString("title", "门店快讯");
+        intent.putExtra("typeBundle", bundle);
+        synchronized (BackendServer.store()) { // the reply waits until the screen is gone
+            Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().pause().stop().destroy();
+        }
+        AppTestSupport.idleUntil(() -> false, 1500);
+    }
+
+    @Test
     public void rowsShowTheirTimeAndAnActivityMessageOpensItsActivity() throws Exception {
         MessageCenterActivity acts = open("5", "活动消息");
         assertTrue(AppTestSupport.idleUntil(() -> rows(acts) == 1, 10000));
