@@ -406,23 +406,24 @@ public class MyCardDetailFragment extends Fragment {
 					}
 				}
 				if ("00".equals(errorCode)) {
-					String cardProduct = null;
-					String cardStatus = null;
-					String binTimes = null;
-					String cardImg = null;
+					card = activity.getSortedCards().get(activity.getCardPosition());
+					String cardProduct = card.getCardProduct();
+					String cardStatus = card.getCardStatus();
+					String binTimes = card.getBindTime();
+					String cardImg = card.getCardUrl();
 					try {
 						cardProduct = response.getString("cardName");
 						cardStatus = response.getString("cardStatus");
 						binTimes = response.getString("bindTime");
 						// The image path from the response is appended to IMAGE_HOST. If cardImg
-						// is missing, cardImg stays null.
+						// is missing, cardImg keeps the card's current URL.
 						cardImg = CommonUris.IMAGE_URL + response.getString("cardImg");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					// Refreshes the card at the activity's current position in place, writes it
 					// back and redraws. If one getString above throws, that field and the ones
-					// read after it stay null and still overwrite the card's values.
+					// read after it keep the card's current values.
 					card = activity.getSortedCards().get(activity.getCardPosition());
 					card.setCardProduct(cardProduct);
 					card.setCardStatus(cardStatus);
