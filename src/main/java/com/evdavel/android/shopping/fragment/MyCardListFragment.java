@@ -73,7 +73,7 @@ public class MyCardListFragment extends Fragment {
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
-				if (activity != null) {
+				if (activity != null && activity.type != 5) {
 					Intent intent = new Intent();
 					intent.setClass(activity, BindCardActivity.class);
 					intent.putExtra("cardList", (Serializable) activity.getSortedCards());
