@@ -206,7 +206,7 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 									messageItems.clear();
 								}
 								showMessages(refresh, messageList);
-							} else {
+							} else if (isAdded()) {
 								Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
 								emptyLayout.setVisibility(View.VISIBLE);
 								listView.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 	}
 
 	/**
-	 * position must still index messageItems when the server confirms the delete.
+	 * The item is looked up again in messageItems when the server confirms the delete.
 	 */
 	public void deleteMessage(final MessageItemInfo item, final int position) {
 		if (!loadingDialog.isShowing() && loadingDialog != null) {
@@ -335,7 +335,7 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 						if (errorCode.equals("10000")) {
 							// The item is removed locally only after the server accepts the
 							// delete.
-							removeItem(position);
+							removeItem(messageItems.indexOf(item));
 						} else {
 							Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
 							if (loadingDialog != null) {
@@ -365,8 +365,8 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
-		// This guards against removing from an empty list, but position must still be below size.
-		if (messageItems.size() > 0) {
+		// A position of -1 means the item is no longer in the list, so nothing is removed.
+		if (position >= 0) {
 			messageItems.remove(position);
 		}
 		if (messageItems.size() > 0) {
