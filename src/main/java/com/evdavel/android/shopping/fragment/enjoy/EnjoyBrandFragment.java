@@ -123,6 +123,9 @@ public class EnjoyBrandFragment extends EnjoyBaseFragment implements BrandView {
     public void showNetError(String s) {
         // adapter is null until setupList runs in onCreateContentView; calls before then are
         // ignored.
+        if( pageIndex > 1 ) {
+            pageIndex--;
+        }
         if( null != adapter ) {
             adapter.setEmptyView(emptyNetView);
         }
