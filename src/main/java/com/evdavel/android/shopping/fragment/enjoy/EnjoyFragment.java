@@ -65,9 +65,11 @@ public class EnjoyFragment extends EnjoyBaseFragment {
     protected void onPageShow() {
         super.onPageShow();
         // Fragments and listeners are set up here, not in onCreateContentView, so they are built
-        // each time the page is shown.
-        initFragments();
-        bindListeners();
+        // the first time the page is shown for each view.
+        if (viewPager.getAdapter() == null) {
+            initFragments();
+            bindListeners();
+        }
     }
 
     private void initFragments(){
@@ -99,7 +101,7 @@ public class EnjoyFragment extends EnjoyBaseFragment {
             switch (checkedId){
                 case R.id.rb_store:
                     viewPager.setCurrentItem(0);
-                    mapButton.setVisibility(View.GONE);
+                    mapButton.setVisibility(View.VISIBLE);
                     break;
                 case R.id.rb_brand:
                     viewPager.setCurrentItem(1);
