@@ -75,6 +75,9 @@ public class EnjoyStoreFragment extends EnjoyBaseFragment implements View.OnClic
     private List<String> foldedBrandIds = new ArrayList<>();
 
     private boolean pendingScroll;
+    private View scrollTabView;
+    private RecyclerView scrollListenerTarget;
+    private boolean retryingStores;
 
     private DistrictAroundBean.BizData bizData;
     private String provinceCode;
@@ -250,6 +253,11 @@ public class EnjoyStoreFragment extends EnjoyBaseFragment implements View.OnClic
      * showFilterBar does nothing.
      */
     private void attachScrollListener(final View view) {
+        scrollTabView = view;
+        if (scrollListenerTarget == recycler) {
+            return;
+        }
+        scrollListenerTarget = recycler;
         recycler.a(new RecyclerView.n() {
             @Override
             public void a(RecyclerView recyclerView, int dx, int dy) {
@@ -269,7 +277,7 @@ public class EnjoyStoreFragment extends EnjoyBaseFragment implements View.OnClic
                 // 0: scroll idle
                 if (pendingScroll && newState == 0) {
                     pendingScroll = false;
-                    showFilterBar(view);
+                    showFilterBar(scrollTabView);
                 }
                 // 1: dragged by the user
                 if (1 == newState && EnjoyStoreTypeAdapter.isFullScreen) {
@@ -418,6 +426,7 @@ public class EnjoyStoreFragment extends EnjoyBaseFragment implements View.OnClic
 
     @Override
     public void showStoreList(StoreAroundListBean.BizData bizData) {
+        retryingStores = false;
         if (adapter != null) {
             // Only the folded brand ids from the latest response are kept. requestStores sends
             // them with the next page request.
@@ -433,7 +442,9 @@ public class EnjoyStoreFragment extends EnjoyBaseFragment implements View.OnClic
             // the adapter.
             if (pageNo == 1) {
                 adapter.clearContentList();
-                dataItem.setData(bizData.getList());
+                if (dataItem != null) {
+                    dataItem.setData(bizData.getList());
+                }
                 foldedBrandIds.addAll(bizData.getFoldedBrandIdList());
                 adapter.notifyDataSetChanged();
             } else {
@@ -465,9 +476,14 @@ public class EnjoyStoreFragment extends EnjoyBaseFragment implements View.OnClic
 
     @Override
     public void onRequestFailed(int requestType, String tag, String message) {
-        // After any failed request, the first store page is reloaded and the filter panel is
+        // After a failed request, the first store page is reloaded once and the filter panel is
         // closed.
-        requestStores(true);
+        if (!retryingStores) {
+            retryingStores = true;
+            requestStores(true);
+        } else {
+            retryingStores = false;
+        }
         refreshLayout.d(false);
         hideFilterPanel();
     }
