@@ -186,6 +186,7 @@ public class EnjoyStoreTypeAdapter extends a_2<EnjoyItem, c_2> {
         }
 
         TextView tvMore = helper.a(R.id.tv_info);
+        helper.a(R.id.ll_title_layout).setOnClickListener(null);
         // 1000 takes the name from a RecommendBean stored as the item's data. 1001 shows the fixed
         // nearby-coupon title, with a link to MoreCouponActivity. Any other value clears the
         // title.
@@ -325,13 +326,18 @@ public class EnjoyStoreTypeAdapter extends a_2<EnjoyItem, c_2> {
      */
     private void bindContentList(c_2 helper, EnjoyItem item) {
         layoutView = helper.a(R.id.v_layout);
-        // Built once. Later binds only refresh layoutView and ignore the item's list until
-        // clearContentList drops the adapter.
+        // Built once. Later binds refresh layoutView, attach the existing adapter to a new view,
+        // and ignore the item's list until clearContentList drops the adapter.
+        RecyclerView rvContent = helper.a(R.id.rv_content);
         if (contentAdapter == null) {
             List<StoreListBean> contentList = item.getList();
-            RecyclerView rvContent = helper.a(R.id.rv_content);
             rvContent.setLayoutManager(new LinearLayoutManager(b_4));
             contentAdapter = new StoreListAdapter(contentList, true);
+            rvContent.setAdapter(contentAdapter);
+        } else if (rvContent.getAdapter() != contentAdapter) {
+            if (rvContent.getLayoutManager() == null) {
+                rvContent.setLayoutManager(new LinearLayoutManager(b_4));
+            }
             rvContent.setAdapter(contentAdapter);
         }
     }
