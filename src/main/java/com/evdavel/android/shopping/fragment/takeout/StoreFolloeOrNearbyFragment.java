@@ -88,8 +88,8 @@ public class StoreFolloeOrNearbyFragment extends BaseFragment implements YListVi
     private BitmapDescriptor otherIcon = BitmapDescriptorFactory.fromResource(R.drawable.map_icon_other);
     private List<TakeoutStoreInfo> storeList = new ArrayList<TakeoutStoreInfo>();
     /**
-     * Set as soon as a request starts, not when it succeeds. Later lazyLoad calls and location
-     * fixes then skip the request even if it failed; only pull-to-refresh asks again.
+     * Set as soon as a request starts, not when it succeeds. It is cleared again if the request
+     * fails, so a later lazyLoad call (in nearby mode, its first location fix) asks again.
      */
     private Boolean hasRequested = false;
 
@@ -159,7 +159,7 @@ public class StoreFolloeOrNearbyFragment extends BaseFragment implements YListVi
                 // Ordering needs a sale start time and takeout_support of exactly "Y". Any other
                 // store only gets the toast.
                 if (store.getSetting()!=null && store.getSetting().getSale_start_time()!=null
-                        && store.getTakeout_support().equals("Y")) {
+                        && "Y".equals(store.getTakeout_support())) {
                     Intent intent = new Intent(activity,TakeOutBookOrderActivity.class);
                     intent.putExtra("store_id",store.getStore_id());
                     intent.putExtra("merchant_id",store.getMerchant_id());
@@ -185,8 +185,7 @@ public class StoreFolloeOrNearbyFragment extends BaseFragment implements YListVi
         if(mode == 1){//关注的门店
             mapContainer.setVisibility(View.GONE);
         }else if(mode == 2){//附近门店
-            // Nearby mode has no pull-to-refresh, so its only request comes from the first
-            // location fix.
+            // Nearby mode has no pull-to-refresh, so its request comes from a location fix.
             listView.setPullRefreshEnable(false);
             mapContainer.setVisibility(View.VISIBLE);
         }
@@ -245,6 +244,11 @@ public class StoreFolloeOrNearbyFragment extends BaseFragment implements YListVi
 
                     @Override
                     public void onError(RequestError error) {
+                        hasRequested = false;
+                        // Nearby mode locates again on the next lazyLoad, not on every fix.
+                        if (locationClient != null) {
+                            locationClient.stop();
+                        }
                         activity.removeDialog(0);
                         // Both stop calls are made so the header or footer spinner ends whichever
                         // gesture started the request.
@@ -268,8 +272,9 @@ public class StoreFolloeOrNearbyFragment extends BaseFragment implements YListVi
         // "10000" is the only result code treated as success; any other code shows the server
         // message.
         if(resKey.equals("10000")){
-            storeList = new Gson().fromJson(data,new TypeToken<List<TakeoutStoreInfo>>(){}.getType());
-            if(storeList!=null) {// 数据不为空，listView显示
+            List<TakeoutStoreInfo> parsed = new Gson().fromJson(data,new TypeToken<List<TakeoutStoreInfo>>(){}.getType());
+            if(parsed!=null) {// 数据不为空，listView显示
+                storeList = parsed;
                 // Each successful load builds a new adapter, so a refresh replaces the list rather
                 // than appending to it.
                 adapter = new TakeoutStoreAdapter(activity);
@@ -288,8 +293,11 @@ public class StoreFolloeOrNearbyFragment extends BaseFragment implements YListVi
 
     //开始定位
     private void startLocation(){
-        locationClient = new LocationClient(activity);
-        locationClient.registerLocationListener(locationListener);
+        // One client per fragment: the tab calls lazyLoad twice per tap.
+        if (locationClient == null) {
+            locationClient = new LocationClient(activity);
+            locationClient.registerLocationListener(locationListener);
+        }
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
         // bd09ll coordinates are Baidu's own system and match what the map draws.
@@ -398,7 +406,8 @@ public class StoreFolloeOrNearbyFragment extends BaseFragment implements YListVi
             if (mapView != null && baiduMap != null && update != null) {
                 baiduMap.animateMapStatus(update);
             }
-            // Every fix moves the map, but the store request is made only once.
+            // Every fix moves the map, but the stores are requested only once per start of
+            // location.
             if(!hasRequested){
                 requestStores(true);
             }
