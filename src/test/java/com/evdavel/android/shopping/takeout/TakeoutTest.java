@@ -391,6 +391,16 @@ public class TakeoutTest {
     }
 
     @Test
+    public void reorderTappedBeforeTheDetailHasLoadedDoesNothing() throws Exception {
+        Intent i = intent(TakeoutOrderDetailActivity.class).putExtra("order_no", "TO2026120962").putExtra("store_tel", "021-60000001");
+        TakeoutOrderDetailActivity a = start(TakeoutOrderDetailActivity.class, i);
+        a.findViewById(R.id.txt_detail).performClick();
+        View detail = ((androidx.fragment.app.Fragment) ReflectionHelpers.getField(a, "detailFragment")).getView();
+        detail.findViewById(R.id.txt_again).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void aNewAddressIsSavedAndABadPhoneIsRefused() throws Exception {
         TakeoutAddressActivity a = start(TakeoutAddressActivity.class, intent(TakeoutAddressActivity.class));
         ((EditText) a.findViewById(R.id.et_name)).setText("李四");

@@ -91,6 +91,9 @@ public class TakeoutOrderDetailFragment extends BaseFragment{
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
+				if (orderDetail == null || orderInfo == null) {
+					return;
+				}
 				Intent intent = new Intent(activity, TakeoutOrderCommitActivity.class);
 				// goodsCount reuses the amounts that bindOrderDetail copied from the order.
 				intent.putExtra("goods_count",goodsCount);
