@@ -39,7 +39,11 @@ public class CardInfoCacheMapImpl implements CardInfoCache {
         // as a miss.
         if (currentTime - c.cacheTime > CommonUris.SERVICE_DATA_CATCH_TIME) {
             System.out.println("cache :" + key + " timeout,removed");
-            mapCache.remove(key);
+            synchronized (CardInfoCacheMapImpl.class) {
+                if (mapCache.remove(key, c)) {
+                    keyList.remove(key);
+                }
+            }
             return null;
         }
         s = (String) c.cacheValue;
@@ -61,10 +65,11 @@ public class CardInfoCacheMapImpl implements CardInfoCache {
      * callers. When full, the oldest queued key goes first. Example: with a max of 5 and five
      * entries, a sixth insert evicts the first key added.
      */
-    private synchronized void updateMap(String key, CacheInfo value) {
+    private static synchronized void updateMap(String key, CacheInfo value) {
+        keyList.remove(key);
         Set s = mapCache.keySet();
         int len = s.size();
-        if (len >= maxCacheCount) {
+        if (!mapCache.containsKey(key) && len >= maxCacheCount) {
             String lastKey = keyList.remove();
             System.out.println("map increase reach max :" + lastKey + " removed");
             mapCache.remove(lastKey);
@@ -86,7 +91,11 @@ public class CardInfoCacheMapImpl implements CardInfoCache {
         long currentTime = new Date().getTime();
         if (currentTime - c.cacheTime > CommonUris.SERVICE_DATA_CATCH_TIME) {
             System.out.println("cache :" + key + " timeout,removed");
-            mapCache.remove(key);
+            synchronized (CardInfoCacheMapImpl.class) {
+                if (mapCache.remove(key, c)) {
+                    keyList.remove(key);
+                }
+            }
             return null;
         }
         s = (String) c.cacheValue;
