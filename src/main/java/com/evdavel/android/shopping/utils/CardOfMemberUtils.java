@@ -25,7 +25,7 @@ public class CardOfMemberUtils {
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
-            int size = cardJSONList.length();
+            int size = cardJSONList == null ? 0 : cardJSONList.length();
 
             if (cardList != null) {
                 cardList.clear();
@@ -39,6 +39,9 @@ public class CardOfMemberUtils {
                 }
                 if (jsonObj != null) {
                     Card card = new Card(jsonObj);
+                    if (cardList == null) {
+                        cardList = new ArrayList<Card>();
+                    }
                     cardList.add(card);
                 }
             }
