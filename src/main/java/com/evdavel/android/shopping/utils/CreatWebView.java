@@ -73,7 +73,7 @@ public class CreatWebView {
                         if ("nexus://weichatPay?".equals(urlParams)) {
 
 
-                            String payParams = url.split("params=")[1];
+                            String payParams = url.split("params=", -1)[1];
 
                             if (!"".equals(payParams) && payParams.length() > 1) {
 
@@ -85,7 +85,7 @@ public class CreatWebView {
                         } else if ("nexus://aliPay?".equals(urlParams)) {
 
 
-                            String payParams = url.split("params=")[1];
+                            String payParams = url.split("params=", -1)[1];
 
                             if (!"".equals(payParams) && payParams.length() > 1) {
 
@@ -97,7 +97,7 @@ public class CreatWebView {
                         } else if ("foryouselection://weichatPay?".equals(urlParams)) {
 
 
-                            String payParams = url.split("params=")[1];
+                            String payParams = url.split("params=", -1)[1];
 
                             if (!"".equals(payParams) && payParams.length() > 1) {
 
@@ -107,7 +107,7 @@ public class CreatWebView {
 
                         } else if ("foryouselection://aliPay?".equals(urlParams)) {
 
-                            String payParams = url.split("params=")[1];
+                            String payParams = url.split("params=", -1)[1];
 
                             if (!"".equals(payParams) && payParams.length() > 1) {
 
@@ -116,7 +116,7 @@ public class CreatWebView {
                             }
 
                         } else if ("nexus://toEnjoyMall?".equals(urlParams)) {
-                            String mallId = url.split("params=")[1];
+                            String mallId = url.split("params=", -1)[1];
 
                             if (!"".equals(mallId) && mallId.length() > 1) {
 
@@ -126,7 +126,7 @@ public class CreatWebView {
                             }
 
                         } else if ("nexus://mallLogin?".equals(urlParams) || "foryouselection://mallLogin?".equals(urlParams)) {
-                            String login = url.split("params=")[1];
+                            String login = url.split("params=", -1)[1];
 
                             if (!"".equals(login) && login.length() > 1) {
 
