@@ -18,7 +18,8 @@ public class NetworkDetector {
 
             NetworkInfo netWorkInfo = con.getActiveNetworkInfo();
             if (netWorkInfo != null && netWorkInfo.isAvailable()) {
-                boolean wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+                NetworkInfo wifiInfo = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                boolean wifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
                 if (!wifi && netWorkInfo.isAvailable()) {
                     i = -1;
                 } else if (wifi&&netWorkInfo.isAvailable()) {
