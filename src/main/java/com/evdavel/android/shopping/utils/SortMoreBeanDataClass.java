@@ -12,22 +12,31 @@ public class SortMoreBeanDataClass implements Comparator {
     public int compare(Object lhs, Object rhs) {
         MoreDataBean lhsSeq = (MoreDataBean) lhs;
         MoreDataBean rhsSeq = (MoreDataBean) rhs;
-        int lseq;
-        int rseq;
+        int lseq = 0;
+        int rseq = 0;
+        boolean lnum = true;
+        boolean rnum = true;
         int flag = 0;
-        // Numeric order, so "9" sorts before "10". If either seq is not an integer, the pair
-        // compares as equal after the stack trace prints.
+        // Numeric order, so "9" sorts before "10". A seq that is not an integer sorts after
+        // every integer seq, and such seqs compare as equal to each other.
         try {
             lseq=Integer.parseInt(lhsSeq.getSeq());
-            rseq=Integer.parseInt(rhsSeq.getSeq());
-            if(lseq>rseq){
-                flag = 1;
-            }else if(lseq<rseq){
-                flag = -1;
-            }
-
         } catch (NumberFormatException e) {
+            lnum = false;
             e.printStackTrace();
+        }
+        try {
+            rseq=Integer.parseInt(rhsSeq.getSeq());
+        } catch (NumberFormatException e) {
+            rnum = false;
+            e.printStackTrace();
+        }
+        if(lnum != rnum){
+            flag = lnum ? -1 : 1;
+        }else if(lseq>rseq){
+            flag = 1;
+        }else if(lseq<rseq){
+            flag = -1;
         }
         return flag;
     }
