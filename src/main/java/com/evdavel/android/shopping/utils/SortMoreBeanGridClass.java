@@ -16,8 +16,8 @@ public class SortMoreBeanGridClass implements Comparator {
         int lseq;
         int rseq;
         int flag = 0;
-        // Numeric order, so "9" sorts before "10". If either seq is not an integer, the pair
-        // compares as equal after the stack trace prints.
+        // Numeric order, so "9" sorts before "10". Integer seqs sort before non-integer ones,
+        // and two non-integer seqs compare as equal after the stack trace prints.
         try {
             lseq=Integer.parseInt(lhsSeq.getSeq());
             rseq=Integer.parseInt(rhsSeq.getSeq());
@@ -29,7 +29,17 @@ public class SortMoreBeanGridClass implements Comparator {
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            flag = (isInt(lhsSeq.getSeq()) ? 0 : 1) - (isInt(rhsSeq.getSeq()) ? 0 : 1);
         }
         return flag;
+    }
+
+    private static boolean isInt(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
