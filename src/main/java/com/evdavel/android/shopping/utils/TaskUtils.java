@@ -138,10 +138,19 @@ public class TaskUtils {
 							@Override
 							public void success(String data, String code, String msg) {
 								PageFrameActivity.instance.dismissDialog(0);
-								Gson gson = new Gson();
-								// The body is parsed whatever code the success callback receives.
-								MiddlePageInfo redInfo = gson.fromJson(data, MiddlePageInfo.class);
-								showMiddlePage(context, redInfo);
+								// The body is parsed only for a "10000" code. Without page info, the
+								// banner navigates directly, as on a failure.
+								MiddlePageInfo redInfo = null;
+								if ("10000".equals(code)) {
+									Gson gson = new Gson();
+									redInfo = gson.fromJson(data, MiddlePageInfo.class);
+								}
+								if (redInfo != null) {
+									showMiddlePage(context, redInfo);
+								} else {
+									HomeFragment.homeInstance.openPageByType(homeBean.getPage_id(), homeBean.getPage_value(),
+											homeBean.getTitle(), isLocalAnim, "", "", "");
+								}
 							}
 						}, new CommonNetHelper.DataFailListener() {
 							@Override
