@@ -60,7 +60,9 @@ public class TimesDialogUtils {
 		int textSize = 15;
 		// Checks run from the widest threshold down. For example, 720 px gives 35, 500 gives 25,
 		// 250 gives 10, and widths below 200 keep 15.
-		if (activity.mDisplayMetrics.widthPixels >= 640) {
+		if (activity.mDisplayMetrics.widthPixels >= 1080) {
+			textSize = 40;
+		} else if (activity.mDisplayMetrics.widthPixels >= 640) {
 			textSize = 35;
 		} else if (activity.mDisplayMetrics.widthPixels >= 480) {
 			textSize = 25;
@@ -68,8 +70,6 @@ public class TimesDialogUtils {
 			textSize = 15;
 		} else if (activity.mDisplayMetrics.widthPixels >= 200) {
 			textSize = 10;
-		} else if (activity.mDisplayMetrics.widthPixels >= 1080) {
-			textSize = 40;
 		}
 		left.TEXT_SIZE = textSize;
 		StringAdapter adapterlef = new StringAdapter(strLeft);
