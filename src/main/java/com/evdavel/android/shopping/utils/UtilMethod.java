@@ -304,7 +304,7 @@ public class UtilMethod {
 
             String str = "";
             String strTemp = strDate.substring(0, 4);
-            if (isAllDigitStr(strTemp)) {
+            if (TextUtils.isDigitsOnly(strTemp)) {
                 int intYear = Integer.parseInt(strTemp);
                 if (intYear < intCurYear - 100 || intYear > intCurYear) {
                     strDateString = null;
@@ -317,7 +317,7 @@ public class UtilMethod {
             str = str + strTemp;
 
             strTemp = strDate.substring(5, 7);
-            if (isAllDigitStr(strTemp)) {
+            if (TextUtils.isDigitsOnly(strTemp)) {
                 int intMonth = Integer.parseInt(strTemp);
                 if (intMonth < 1 || intMonth > 12) {
                     strDateString = null;
@@ -330,7 +330,7 @@ public class UtilMethod {
             str = str + strTemp;
 
             strTemp = strDate.substring(8, 10);
-            if (isAllDigitStr(strTemp)) {
+            if (TextUtils.isDigitsOnly(strTemp)) {
                 int intDay = Integer.parseInt(strTemp);
                 if (intDay < 1 || intDay > 31) {
                     strDateString = null;
@@ -382,7 +382,7 @@ public class UtilMethod {
 
         JSONObject personalArea;
         try {
-            personalArea = json.getJSONObject("personalArea");
+            personalArea = json.optJSONObject("personalArea");
             if (personalArea != null) {
                 if (personalArea.has("birthday"))
                     birthday = personalArea.getString("birthday");
@@ -562,6 +562,8 @@ public class UtilMethod {
         editor.remove("inhon2Jinianri");
         editor.remove("inhon2Marriage");
         editor.remove("keyVer");
+        editor.remove("inhon2memberid");
+        editor.remove("inhon2Email");
 
         editor.commit();
     }
@@ -883,6 +885,7 @@ public class UtilMethod {
             sjc = formatter.parse(times).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         Date date = new Date(sjc);
         return date;
@@ -1054,8 +1057,8 @@ public class UtilMethod {
                 index++;
             }
 
-            if (card.getCardNo() != null && card.getCardNo().equals(curCardNo)) {
-                defIndex = i;
+            if (card.getCardNo() != null && card.getCardNo().equals(curCardNo) && svcCardList.contains(card)) {
+                defIndex = index - 1;
             }
         }
 
@@ -1555,7 +1558,7 @@ public class UtilMethod {
         Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
         // 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
-        BitMatrix matrix = new MultiFormatWriter().encode(contents, BarcodeFormat.QR_CODE, desiredWidth, desiredWidth);
+        BitMatrix matrix = new MultiFormatWriter().encode(contents, BarcodeFormat.QR_CODE, desiredWidth, desiredWidth, hst);
 
         return toBitmap(matrix);
     }
@@ -1661,8 +1664,8 @@ public class UtilMethod {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // 16进制编码
-        String decryParam1 = new String(Hex.encode(decryParam.getBytes()));
+        // 解密结果
+        String decryParam1 = decryParam;
         return decryParam1;
     }
 
@@ -1807,6 +1810,7 @@ public class UtilMethod {
                 decryParam = TripDesUtil.Decode(strDate, keyIndex);
             } catch (Exception e1) {
                 e1.printStackTrace();
+                throw new JSONException(String.valueOf(e1));
             }
             //用解密后的数据生成json对象
             jsonObject = new JSONObject(decryParam);
@@ -2050,8 +2054,8 @@ public class UtilMethod {
                 index++;
             }
 
-            if (card.getCardNo() != null && card.getCardNo().equals(curCardNo)) {
-                defIndex = i;
+            if (card.getCardNo() != null && card.getCardNo().equals(curCardNo) && svcCardList.contains(card)) {
+                defIndex = index - 1;
             }
         }
 
