@@ -94,7 +94,7 @@ public class UnityTilterBar extends RelativeLayout implements View.OnClickListen
                     midText.setTextColor(ta.getColor(attribute, 0xFFFFFFFF));
                     break;
                 case 6:
-                    midText.setTextSize(ta.getDimensionPixelSize(attribute, (int) spToPx(14)));
+                    midText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(attribute, (int) spToPx(14)));
                     break;
                 case 7:
                     setViewVisibility(ta, midText, attribute);
@@ -112,7 +112,7 @@ public class UnityTilterBar extends RelativeLayout implements View.OnClickListen
                     rightText.setTextColor(ta.getColor(attribute, 0xFFFFFFFF));
                     break;
                 case 12:
-                    rightText.setTextSize(ta.getDimensionPixelSize(attribute, (int) spToPx(14)));
+                    rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(attribute, (int) spToPx(14)));
                     break;
                 case 13:
                     setViewVisibility(ta, rightText, attribute);
