@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evdavel.android.model.CountDownBean;
@@ -19,6 +20,8 @@ import java.util.Map;
 public class BrowseTaskController {
 
     private static final String TAG = "BrowseTaskController";
+
+    private static RequestQueue sRequestQueue;
 
     private final Activity mActivity;
     private final CountDownBean mCountDown;
@@ -59,6 +62,9 @@ public class BrowseTaskController {
                 return params;
             }
         };
-        Volley.newRequestQueue(mActivity.getApplicationContext()).add(request);
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
+        }
+        sRequestQueue.add(request);
     }
 }
