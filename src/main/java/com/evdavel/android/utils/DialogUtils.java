@@ -22,10 +22,23 @@ public class DialogUtils {
 	
 	/**
 	 * Shared by the three NoDouble methods, so at most one of their dialogs is open at a time. It
-	 * is set before the dialog is shown and cleared only by the dismiss listener each of those
-	 * methods installs.
+	 * is set before the dialog is shown and cleared by the dismiss listener each of those
+	 * methods installs, or by isNoDoubleDialogActive once the dialog is no longer usable.
 	 */
 	static Dialog noDoubleDialog;
+
+	private static boolean isNoDoubleDialogActive() {
+		if (noDoubleDialog == null) {
+			return false;
+		}
+		Activity owner = noDoubleDialog.getOwnerActivity();
+		if (!noDoubleDialog.isShowing()
+				|| (owner != null && (owner.isFinishing() || owner.isDestroyed()))) {
+			noDoubleDialog = null;
+			return false;
+		}
+		return true;
+	}
 
 	/**
 	 * 系统弹窗
@@ -227,7 +240,7 @@ public class DialogUtils {
 	public static void createTwoButtonNoDouble(Activity activity,String title,String content, String sure,final String cancel, final Boolean cancelable, final Boolean cancelVisible, final TwoButtonDialogListenner listenner){
 		// While a dialog from any NoDouble method is still open, the call is silently ignored and
 		// its listener never fires.
-		if(noDoubleDialog!=null)//已经有Dialog
+		if(isNoDoubleDialogActive())//已经有Dialog
 			return;
 		CommonDialog normalDialog = 
 				CommonDialog.createMsgNoticeDialog(activity);
@@ -294,7 +307,7 @@ public class DialogUtils {
 	 * and the title row visibility is left unchanged.
 	 */
 	public static void createNormalTwoButtonNoDouble(Activity activity,String title,String content, String sure,final String cancel, final Boolean cancelable, final Boolean cancelVisible, final TwoButtonDialogListenner listenner){
-		if(noDoubleDialog!=null)//已经有Dialog
+		if(isNoDoubleDialogActive())//已经有Dialog
 			return;
 		CommonDialog normalDialog = 
 				CommonDialog.createNormalMsgNoticeDialog(activity);
@@ -351,7 +364,7 @@ public class DialogUtils {
 
 	//普通样式的dialog
 	public static void createNormalTwoButtonDialogNoDouble(Activity activity,String title,String content, String sure,final String cancel, final Boolean cancelable, final Boolean cancelVisible, final TwoButtonDialogListenner listenner){
-		if(noDoubleDialog!=null)//已经有Dialog
+		if(isNoDoubleDialogActive())//已经有Dialog
 			return;
 		CommonDialog normalDialog =
 				CommonDialog.createNormalDialog(activity);
