@@ -767,12 +767,10 @@ public class UtilMethod {
         }
         String memberId = "";
         String inhon2token = "";
-        //判断用户是否登录，已登录的话，肯定存储了token 和 memberId，取出来并用指定的公钥加密传给对应的H5
+        //判断用户是否登录，已登录的话，取出memberId并用指定的公钥加密传给对应的H5，token不随分享链接传出
         String longmemberid = UtilMethod.getStringSP(activity, "inhon2memberid", "");
-        String token = UtilMethod.getStringSP(activity, "inhon2token", "");
         if (isLogin(activity)) {
             memberId = RSAUtils.encryptByPublicKey(longmemberid, CommonUris.KEY_PUBLIC_SHARE);
-            inhon2token = RSAUtils.encryptByPublicKey(token, CommonUris.KEY_PUBLIC_SHARE);
         }
         //没登录的话直接传  memberId = "" ， inhon2token = ""即可
 

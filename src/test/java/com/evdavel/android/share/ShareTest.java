@@ -116,14 +116,14 @@ public class ShareTest {
     }
 
     @Test
-    public void aSignedInMembersShareCarriesTheEncryptedIdAndToken() {
+    public void aSignedInMembersShareCarriesTheEncryptedIdButNotTheToken() {
         TestMember.signIn();
         installWeChat(shop);
         assertTrue(navigate(page, settings("\"WeiXin\"")));
         int before = UMShareAPI.getSharedRecords().size();
         item(openPanel(), R.id.share_third_rv, 0).performClick();
         String shared = UMShareAPI.getSharedRecords().get(before);
-        assertTrue(shared, shared.matches("WEIXIN web \\S*&ns_share_mId=[^&]{20,}&ns_share_mToken=[^&]{20,}&utm_source=.*"));
+        assertTrue(shared, shared.matches("WEIXIN web \\S*&ns_share_mId=[^&]{20,}&ns_share_mToken=&utm_source=.*"));
         String told = shadowOf(page).getLastLoadedUrl(); // the page hears the member too
         assertTrue(told, told.matches("javascript:nkbShareSuccess\\('.*','WeiXin','[^']{20,}'\\)"));
     }
