@@ -53,9 +53,9 @@ public class ActivityUtils {
 
     public static void startActivitySingleTop(final Context context, final Class<?> clz) {
         Intent intent = new Intent(context, clz);
-        // Only CLEAR_TOP is set. If the activity is already in the task, the activities above it
-        // are finished.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // CLEAR_TOP with SINGLE_TOP. If the activity is already in the task, the activities above it
+        // are finished and the existing instance is reused.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
     }
 
