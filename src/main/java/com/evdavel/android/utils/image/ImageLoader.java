@@ -77,14 +77,8 @@ public class ImageLoader {
         }
         RequestOptions options = new RequestOptions();
         if (placesId != -1) {
-            // The drawable the view already shows is kept as the placeholder, so reloading a view
-            // that already has an image does not switch to placesId while the request runs.
-            // placesId is still used on error. -1 sets neither.
-            if (image != null && image.getDrawable() != null) {
-                options = options.placeholder(image.getDrawable()).error(placesId);
-            } else {
-                options = options.placeholder(placesId).error(placesId);
-            }
+            // placesId is shown while the request runs and is used on error. -1 sets neither.
+            options = options.placeholder(placesId).error(placesId);
         }
         if (multiTransformation != null) {
             options = options.transform(multiTransformation);
@@ -336,13 +330,13 @@ public class ImageLoader {
             return;
         }
 
-        RequestOptions options = new RequestOptions();
+        RequestOptions options = new RequestOptions().transform(new RoundedCorners(radius));
         if (placeHolderResId != -1) {
-            options = options.transform(new RoundedCorners(radius)).error(placeHolderResId).placeholder(placeHolderResId);
+            options = options.error(placeHolderResId).placeholder(placeHolderResId);
         }
 
         // As above, the Bitmap target needs asBitmap, and the placeholder and error drawables
-        // never reach the view. The radius is applied only inside the placeHolderResId check.
+        // never reach the view. The radius is applied whether or not a placeholder is set.
         Glide.with(context).asBitmap()//必须
                 .load(path)
                 .apply(options)
@@ -378,13 +372,13 @@ public class ImageLoader {
 
                     // Success is the only place the path is written under
                     // "welcome_splash_image_cache". That key therefore names a path whose image
-                    // has been fetched into the disk cache. Returning true means Glide passes the
-                    // result to no target, which a preload does not need.
+                    // has been fetched into the disk cache. Returning false lets the preload
+                    // target receive the result and clear its request.
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         BaseSPCommonUtils.put("welcome_splash_image_cache", path);
                         Log.d("zhh", "缓存闪屏页图片成功");
-                        return true;
+                        return false;
                     }
                 })
                 .preload();
@@ -409,7 +403,7 @@ public class ImageLoader {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         Log.d("zhh", "预加载完成");
-                        return true;
+                        return false;
                     }
                 })
                 .preload();
@@ -442,7 +436,7 @@ public class ImageLoader {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         Log.d("zhh", "预加载完成");
-                        return true;
+                        return false;
                     }
                 })
                 .preload(width, height);
