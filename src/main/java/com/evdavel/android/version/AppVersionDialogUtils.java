@@ -86,6 +86,8 @@ public class AppVersionDialogUtils {
                         }
                     }
                 });
+            } else {
+                applyStoragePermission(activity, data, isForceUpdate, configHandler);
             }
         } else {
             updateApp(data, isForceUpdate, configHandler);
@@ -106,7 +108,7 @@ public class AppVersionDialogUtils {
             @Override
             public void onApplyFail(String[] value) {
                 // 权限申请被拒绝或者被禁止
-                if (activity != null && !activity.isFinishing()) {
+                if (isForceUpdate && activity != null && !activity.isFinishing()) {
                     activity.finish();
                 }
             }

@@ -2,6 +2,7 @@ package com.evdavel.android.version;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.evdavel.android.AppTestSupport;
@@ -100,5 +101,17 @@ public class VersionUpdateTest {
         ask.findViewById(R.id.dialog_cancel).performClick();
         assertTrue(main.isFinishing());
         assertFalse(new File(FileUtils.getDownloadRootFile(), "evdavel.apk").exists());
+    }
+
+    @Test
+    public void anOptionalUpdateWithoutStorageAsksForItAndKeepsTheAppWhenTheUserRefuses() throws Exception {
+        MainActivity main = startWithPublished("1.1.0", "0.9.0");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        AppTestSupport.idle();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertTrue(asked != null);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertFalse(main.isFinishing());
     }
 }
