@@ -31,6 +31,9 @@ public class CountDownTextView extends AppCompatTextView {
     private CountDownTimer mCountDownTimer;
 
     public void startCountDown(long countDownMillis) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         setVisibility(View.VISIBLE);
         // The timer runs one interval longer than requested, so 60000 ms runs for 61000 ms with a
         // tick every 1000 ms.
