@@ -35,7 +35,7 @@ public class CustomGallery extends FrameLayout {
 	private int maxIndex = 0;
 	private int direction = 0;
 	public int scrollDirection = 1;
-	public boolean touching = false;
+	public volatile boolean touching = false;
 	private boolean scrolling = false;
 	private float ratio = 0.5f;
 	private int slotCount = 5;
@@ -57,7 +57,8 @@ public class CustomGallery extends FrameLayout {
 	private Interpolator interpolator;
 	private GestureDetector gestureDetector;
 	private Context context;
-	public Thread autoThread;
+	public volatile Thread autoThread;
+	private boolean resumeAutoScroll = false;
 	public void setAutoMove(boolean isAut){
 		this.autoMove=isAut;
 	
@@ -168,7 +169,7 @@ public class CustomGallery extends FrameLayout {
 	    autoThread = new Thread(new Runnable() {
 	        public void run() {
 	        	// After stopAutoScroll, the loop exits once its current one-second sleep ends.
-	        	while(autoRunning){
+	        	while(autoRunning && autoThread == Thread.currentThread()){
 	        		try {
 	        			Thread.sleep(1000);
 	        			autoTicks++;
@@ -192,7 +193,23 @@ public class CustomGallery extends FrameLayout {
 		autoRunning=false;
 	}
 
-	public boolean autoRunning=true;
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeAutoScroll) {
+			resumeAutoScroll = false;
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		resumeAutoScroll = autoRunning && autoThread != null;
+		stopAutoScroll();
+		super.onDetachedFromWindow();
+	}
+
+	public volatile boolean autoRunning=true;
 	// 1001 re-enables item clicks; any other message advances the gallery
 	@SuppressLint("HandlerLeak")
 	private Handler handler=new Handler(){
@@ -345,7 +362,7 @@ public class CustomGallery extends FrameLayout {
 				container.removeView(view);
 			}
 
-			if (adapter != null && index >= 0 && index <= maxIndex) {
+			if (adapter != null && index >= 0 && index <= maxIndex && index < adapter.getCount()) {
 				// The previous view is passed back so the adapter can reuse it.
 				view = adapter.getView(index, view, container);
 			}
