@@ -131,7 +131,7 @@ public class BrandMenu {
         // Positive widths are taken as dp and converted to pixels. Zero and negatives other than
         // -1 become wrap content.
         if (width > 0 || width == -1) {
-            if (mContext != null) {
+            if (mContext != null && width > 0) {
                 this.popWidth = DisplayUtil.dip2px(width);
             } else {
                 this.popWidth = width;
