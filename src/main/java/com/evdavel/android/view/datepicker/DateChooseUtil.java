@@ -14,8 +14,6 @@ public class DateChooseUtil {
 
 	public static DateChooseUtil dateChooseUtil;
 
-	private AddressDialog dialog;
-
 	/**
 	 * Only the first call creates the instance, and every later call returns that same object
 	 * whatever activity is passed.
@@ -31,8 +29,6 @@ public class DateChooseUtil {
 	private DateChooseUtil(AbActivity activity) {
 	}
 
-	private DatePicker mDatePicker1;
-
 	private Calendar mCalendar;
 
 	private String sYear = "";
@@ -41,7 +37,7 @@ public class DateChooseUtil {
 
 	public void showDateTimePicker(final DateResult result, Date date, AbActivity activity) {
 		View view = activity.getLayoutInflater().inflate(R.layout.main_date, null);
-		mDatePicker1 = (DatePicker) view.findViewById(R.id.date_picker1);
+		final DatePicker mDatePicker1 = (DatePicker) view.findViewById(R.id.date_picker1);
 		mCalendar = Calendar.getInstance();
 		mCalendar.setTime(date);
 
@@ -62,10 +58,10 @@ public class DateChooseUtil {
 			}
 		}).setSoundEffectsEnabled(false);
 
-		// The cast truncates density before the multiply, so a density of 2.75 gives 2 * 210 =
-		// 420.
-		int bannerH = (int) activity.mDisplayMetrics.density * 210;
-		dialog = new AddressDialog(activity, view, R.style.address_dialog, bannerH);
+		// The product is cast after the multiply, so a density of 2.75 gives 2.75 * 210 =
+		// 577.
+		int bannerH = (int) (activity.mDisplayMetrics.density * 210);
+		final AddressDialog dialog = new AddressDialog(activity, view, R.style.address_dialog, bannerH);
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setLeftButtonListener(new View.OnClickListener() {
