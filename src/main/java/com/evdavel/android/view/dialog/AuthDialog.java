@@ -154,10 +154,14 @@ public class AuthDialog implements View.OnClickListener {
 	public static AuthDialog createAuth(Activity mActivity, int type) {
 		AuthDialog.mActivity = mActivity;
 		mType = type;
-		AuthDialog authDialog = new AuthDialog().createTranslucentDialog(mActivity);
+		AuthDialog authDialog = new AuthDialog();
+		authDialog.createTranslucentDialog(mActivity);
+		AuthDialog.mActivity = null;
 		// Not cancelable, so back or outside taps never close it; the user must press reject or
-		// next.
-		authDialog.getDialog().setCancelable(false);
+		// next. A null or finishing activity gets no dialog, and show then does nothing.
+		if (authDialog.getDialog() != null) {
+			authDialog.getDialog().setCancelable(false);
+		}
 		return authDialog;
 	}
 
