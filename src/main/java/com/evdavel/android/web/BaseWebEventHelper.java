@@ -154,7 +154,7 @@ public class BaseWebEventHelper implements IBaseWebEventHelper {
             Logger.e(TAG, "paySuccess: webView is null!");
             return;
         }
-        mWebView.loadUrl("javascript:paySuccess(" + mid + "," + img + ")");
+        mWebView.loadUrl("javascript:paySuccess('" + escapeJs(mid) + "','" + escapeJs(img) + "')");
     }
 
     @Override
@@ -174,7 +174,7 @@ public class BaseWebEventHelper implements IBaseWebEventHelper {
             Logger.e(TAG, "payFail: webView is null!");
             return;
         }
-        mWebView.loadUrl("javascript:payFail" + "(" + name + "," + r + ")");
+        mWebView.loadUrl("javascript:payFail" + "('" + escapeJs(name) + "','" + escapeJs(r) + "')");
     }
 
     @Override
