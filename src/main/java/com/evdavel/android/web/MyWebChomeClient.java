@@ -142,6 +142,7 @@ public class MyWebChomeClient extends WebChromeClient {
     public void onShowCustomView(View view, CustomViewCallback callback) {
         if(mCustomView!=null){
             onHideCustomView();
+            callback.onCustomViewHidden();
             return;
         }
         mCustomView = view;
