@@ -29,7 +29,7 @@ public class UrlBlockUtils {
      * url是否需要加入基础参数
      */
     public static String addBaseParameter(String url){
-        if(url != null && !url.contains("channel")){
+        if(url != null && !url.contains("?channel=") && !url.contains("&channel=")){
             url = addRequestParameter(url, "channel", "AndroidApp");
         }
         if(url != null && !url.contains("appVersion")){
@@ -42,6 +42,12 @@ public class UrlBlockUtils {
      * 添加请求参数
      */
     public static String addRequestParameter(String url ,String keyValue, String parValue){
+        String fragment = "";
+        int hashIndex = url.indexOf('#');
+        if (hashIndex >= 0) {
+            fragment = url.substring(hashIndex);
+            url = url.substring(0, hashIndex);
+        }
         if(url.contains("?")){
             if (url.endsWith("?")) {
                 url += keyValue+"="+parValue;
@@ -51,6 +57,6 @@ public class UrlBlockUtils {
         } else {
             url += "?" + keyValue+"="+parValue;
         }
-        return url;
+        return url + fragment;
     }
 }
