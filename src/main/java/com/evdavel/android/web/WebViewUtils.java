@@ -1,6 +1,7 @@
 package com.evdavel.android.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -57,7 +58,11 @@ public class WebViewUtils {
                     }
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.d(TAG, "onDownloadStart: no activity to handle " + url);
+                    }
                 }
             });
 
