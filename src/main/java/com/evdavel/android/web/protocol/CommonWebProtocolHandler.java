@@ -44,35 +44,35 @@ public class CommonWebProtocolHandler {
         String logUrl = url.split("params=")[0];
         String shareParams;
         if (logUrl.equals("nexuspay://wxPay?")) {
-            shareParams = url.split("params=")[1];
+            shareParams = url.contains("params=") ? url.split("params=", -1)[1] : "";
             if (!"".equals(shareParams) && shareParams.length() > 1) {
                 onWebViewCallback(CommonWebProtocol.TYPE_WEIXIN, shareParams, webView.getTitle(), url);
                 return true;
             }
         }
         if (logUrl.equals("nexuspay://aliPay?")) {
-            shareParams = url.split("params=")[1];
+            shareParams = url.contains("params=") ? url.split("params=", -1)[1] : "";
             if (!"".equals(shareParams) && shareParams.length() > 1) {
                 onWebViewCallback(CommonWebProtocol.TYPE_ALI, shareParams, webView.getTitle(), url);
                 return true;
             }
         }
         if (logUrl.equals("nexus://unionPay?")) {
-            shareParams = url.split("params=")[1];
+            shareParams = url.contains("params=") ? url.split("params=", -1)[1] : "";
             if (!"".equals(shareParams) && shareParams.length() > 1) {
                 onWebViewCallback(CommonWebProtocol.TYPE_UNION_PAY, shareParams, webView.getTitle(), url);
                 return true;
             }
         }
         if (logUrl.equals("nexus://unionPayCode?")) {
-            shareParams = url.split("params=")[1];
+            shareParams = url.contains("params=") ? url.split("params=", -1)[1] : "";
             if (!"".equals(shareParams) && shareParams.length() > 1) {
                 onWebViewCallback(CommonWebProtocol.TYPE_UNION_PAY_TYPE, shareParams, webView.getTitle(), url);
                 return true;
             }
         }
         if (logUrl.equals("nexuspay://androidPay?")) {
-            shareParams = url.split("params=")[1];
+            shareParams = url.contains("params=") ? url.split("params=", -1)[1] : "";
             if (!"".equals(shareParams) && shareParams.length() > 1) {
                 onWebViewCallback(CommonWebProtocol.TYPE_ANDROID_PAY, shareParams, webView.getTitle(), url);
                 return true;
@@ -102,7 +102,7 @@ public class CommonWebProtocolHandler {
             return true;
         }
         if (logUrl.equals("nexuscommon://gotoLogin?")) {
-            onWebViewCallback(CommonWebProtocol.TYPE_LOGIN, url.contains("params") ? url.split("params=")[1] : "", webView.getTitle(), url);
+            onWebViewCallback(CommonWebProtocol.TYPE_LOGIN, url.contains("params=") ? url.split("params=", -1)[1] : "", webView.getTitle(), url);
             return true;
         }
         if (logUrl.equals("nexuscommon://gotopage?")) {
@@ -134,14 +134,14 @@ public class CommonWebProtocolHandler {
             }
         }
         if (logUrl.contains("nexusApp://openOrDown") || logUrl.contains("nexusapp://openOrDown")) {
-            shareParams = url.split("params=")[1];
+            shareParams = url.contains("params=") ? url.split("params=", -1)[1] : "";
             if (!"".equals(shareParams) && shareParams.length() > 1) {
                 onWebViewCallback(CommonWebProtocol.TYPE_OPEN_OR_DOWN, shareParams, webView.getTitle(), url);
                 return true;
             }
         }
         if (logUrl.contains("nexusApp://hasDown") || logUrl.contains("nexusapp://hasDown")) {
-            shareParams = url.split("params=")[1];
+            shareParams = url.contains("params=") ? url.split("params=", -1)[1] : "";
             if (!"".equals(shareParams) && shareParams.length() > 1) {
                 onWebViewCallback(CommonWebProtocol.TYPE_HAS_DOWN, shareParams, webView.getTitle(), url);
                 return true;
@@ -152,14 +152,14 @@ public class CommonWebProtocolHandler {
             return true;
         }
         if (logUrl.equals("nexuspay://wxMiniProgramPay?")) {
-            shareParams = url.split("params=")[1];
+            shareParams = url.contains("params=") ? url.split("params=", -1)[1] : "";
             if (!"".equals(shareParams) && shareParams.length() > 1) {
                 onWebViewCallback(CommonWebProtocol.TYPE_WX_XCX_PAY, shareParams, webView.getTitle(), url);
                 return true;
             }
         }
         if (logUrl.equals("nexuspay://tenPay?")) {
-            shareParams = url.split("params=")[1];
+            shareParams = url.contains("params=") ? url.split("params=", -1)[1] : "";
             if (!"".equals(shareParams) && shareParams.length() > 1) {
                 onWebViewCallback(CommonWebProtocol.TYPE_WX_NEW_PAY, shareParams, webView.getTitle(), url);
                 return true;
