@@ -844,7 +844,12 @@ public class WebActivity extends BaseActivity implements Action, MyWebChomeClien
             @Override
             public void run() {
                 Bitmap bitmap = ImageUtil.getimage(sourcePath);
-                Uri myUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                if (TextUtils.isEmpty(inserted)) {
+                    mUploadMsgForAndroid5.onReceiveValue(null);
+                    return;
+                }
+                Uri myUri = Uri.parse(inserted);
 
                 mUploadMsgForAndroid5.onReceiveValue(new Uri[]{myUri});
             }
