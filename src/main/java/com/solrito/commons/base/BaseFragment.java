@@ -48,7 +48,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
             this.initView();
             return this.rootView;
         }
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return this.rootView;
     }
 
     protected abstract void initView();

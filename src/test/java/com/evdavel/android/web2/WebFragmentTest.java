@@ -27,6 +27,7 @@ import static com.evdavel.android.web2.WebActivityTest.login;
 import static com.evdavel.android.web2.WebActivityTest.navigate;
 import static com.evdavel.android.web2.WebActivityTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,19 @@ public class WebFragmentTest {
         WebActivity other = WebActivityTest.open(ApiConstants.H5_URL + "pages/goods/list", "");
         navigate(WebActivityTest.pageOf(other), "nexusloginout://");
         assertEquals("", tokenInPage(page));
+    }
+
+    /** A tab whose view is made again, as on a return from the back stack, shows the view it kept. */
+    @Test
+    public void aReattachedMineTabShowsItsPageAgain() {
+        login("");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.idle();
+        Fragment mine = main.getSupportFragmentManager().getFragments().get(1);
+        android.view.View page = mine.getView();
+        main.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
+        assertSame(page, mine.getView());
     }
 
     @Test
