@@ -225,7 +225,9 @@ public abstract class CommonActivity extends AppCompatActivity {
         } else if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.getState() == RefreshState.Loading) {
             mSwipeRefreshLayout.finishLoadMore();
         }
-        mSwipeRefreshLayout.setEnableLoadMore(isLoadMore);
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setEnableLoadMore(isLoadMore);
+        }
     }
 
     @Override
@@ -376,6 +378,7 @@ public abstract class CommonActivity extends AppCompatActivity {
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
