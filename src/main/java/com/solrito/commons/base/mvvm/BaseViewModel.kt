@@ -77,9 +77,10 @@ open class BaseViewModel : AndroidViewModel(BaseApplication.getApp()), IBaseView
         viewModelScope.launch {
             flow {
                 val baseRespose = block()
-                // Only status "200" emits, and data may be null. Any other status calls neither
-                // success nor fail, but complete still runs.
+                // Only status "200" emits, and data may be null. Any other status is reported
+                // through fail with the server's message, and complete still runs.
                 if (baseRespose?.status == "200") emit(baseRespose?.data)
+                else throw IllegalStateException(baseRespose?.message)
             }.flowOn(Dispatchers.IO)
                 ?.catch { e ->
                     fail(
