@@ -106,7 +106,7 @@ public class DateUtil {
     public static String getDateFormatYM() {
         Calendar calendar = Calendar.getInstance();
         int y = calendar.get(Calendar.YEAR);
-        int m = calendar.get(Calendar.MONTH) ;
+        int m = calendar.get(Calendar.MONTH) + 1;
         int d = calendar.get(Calendar.DATE);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
