@@ -5,25 +5,25 @@ import android.text.SpannableString
 import android.text.Spanned
 
 class TextAndPictureUtil private constructor() {
-    private var mTextAndPictureUtil: TextAndPictureUtil? = null
+    companion object {
+        private var mTextAndPictureUtil: TextAndPictureUtil? = null
 
-    /**
-     * 获取TextAndPictureUtil
-     *
-     * @return TextAndPictureUtil
-     */
-    fun getInstance(): TextAndPictureUtil? {
-        if (mTextAndPictureUtil == null) {
-            synchronized(TextAndPictureUtil::class.java) {
-                if (mTextAndPictureUtil == null) {
-                    mTextAndPictureUtil = TextAndPictureUtil()
+        /**
+         * 获取TextAndPictureUtil
+         *
+         * @return TextAndPictureUtil
+         */
+        fun getInstance(): TextAndPictureUtil? {
+            if (mTextAndPictureUtil == null) {
+                synchronized(TextAndPictureUtil::class.java) {
+                    if (mTextAndPictureUtil == null) {
+                        mTextAndPictureUtil = TextAndPictureUtil()
+                    }
                 }
             }
+            return mTextAndPictureUtil
         }
-        return mTextAndPictureUtil
-    }
 
-    companion object {
         /**
          * 设置图片前面的文字效果(图文混排)
          *
