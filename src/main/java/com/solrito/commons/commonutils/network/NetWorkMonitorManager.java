@@ -70,6 +70,10 @@ public class NetWorkMonitorManager {
     private void initMonitor() {
         // The system service comes from the application context, not from the context passed in.
         ConnectivityManager connectivityManager = (ConnectivityManager) BaseApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (networkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
         // API 26+ follows only the default network; API 21–25 listens to every network matching a
         // default NetworkRequest. A single connection change can fire several callbacks, so the
         // listener may run repeatedly.
@@ -179,6 +183,9 @@ public class NetWorkMonitorManager {
         } else {
             context.unregisterReceiver(receiver);
         }
+        networkCallback = null;
+        this.onNetworkChangeListener = null;
+        this.context = null;
     }
 
 
@@ -214,14 +221,14 @@ public class NetWorkMonitorManager {
             if (nSubType == TelephonyManager.NETWORK_TYPE_LTE
                     && !telephonyManager.isNetworkRoaming()) {
                 netType = 4;
-            } else if (nSubType == TelephonyManager.NETWORK_TYPE_UMTS
+            } else if ((nSubType == TelephonyManager.NETWORK_TYPE_UMTS
                     || nSubType == TelephonyManager.NETWORK_TYPE_HSDPA
-                    || nSubType == TelephonyManager.NETWORK_TYPE_EVDO_0
+                    || nSubType == TelephonyManager.NETWORK_TYPE_EVDO_0)
                     && !telephonyManager.isNetworkRoaming()) {
                 netType = 3;
-            } else if (nSubType == TelephonyManager.NETWORK_TYPE_GPRS
+            } else if ((nSubType == TelephonyManager.NETWORK_TYPE_GPRS
                     || nSubType == TelephonyManager.NETWORK_TYPE_EDGE
-                    || nSubType == TelephonyManager.NETWORK_TYPE_CDMA
+                    || nSubType == TelephonyManager.NETWORK_TYPE_CDMA)
                     && !telephonyManager.isNetworkRoaming()) {
                 netType = 2;
             } else {
