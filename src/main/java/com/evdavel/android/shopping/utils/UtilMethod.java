@@ -1700,7 +1700,7 @@ public class UtilMethod {
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
-            int size = cardJSONList.length();
+            int size = cardJSONList == null ? 0 : cardJSONList.length();
 
             if (cardList != null) {
                 cardList.clear();
