@@ -330,12 +330,13 @@ public class MyCardDetailActivity extends BaseActivity {
                 }
             }
             if ("00".equals(respCode)) {
-                String cardName = null;
-                String bindTime = null;
-                String cardStatus = null;
-                String cardImg = null;
-                // If a field is missing, the read stops there and the remaining values stay null.
-                // Those nulls are still written into the card.
+                card = cards.get(cardIndex);
+                String cardName = card.getCardProduct();
+                String bindTime = card.getBindTime();
+                String cardStatus = card.getCardStatus();
+                String cardImg = card.getCardUrl();
+                // If a field is missing, the read stops there and the remaining values keep the
+                // card's current ones.
                 try {
                     cardName = jsonObject.getString("cardName");
                     cardStatus = jsonObject.getString("cardStatus");
