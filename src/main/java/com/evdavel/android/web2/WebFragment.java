@@ -221,7 +221,7 @@ public class WebFragment extends BaseFragment implements Action {
                 String paramsString = url.split("params=")[0];
                 if (paramsString.equals("nexuspay://aliPay?")) {
                     //调用支付宝
-                    String params = url.split("params=")[1];
+                    String params = url.split("params=", -1)[1];
                     if (!"".equals(params) && params.length() > 1) {
                         onWebViewCallback(1002, params, view.getTitle());
                         return true;
@@ -229,7 +229,7 @@ public class WebFragment extends BaseFragment implements Action {
                 }
                 if (paramsString.equals("nexuspay://tenPay?")) {
                     //调用微信支付
-                    String params = url.split("params=")[1];
+                    String params = url.split("params=", -1)[1];
                     if (!"".equals(params) && params.length() > 1) {
                         onWebViewCallback(1022, params, view.getTitle());
                         return true;
@@ -237,7 +237,7 @@ public class WebFragment extends BaseFragment implements Action {
                 }
                 if (paramsString.equals("nexuscommon://gotopage?")) {
                     //页面跳转
-                    String params = url.split("params=")[1];
+                    String params = url.split("params=", -1)[1];
                     if (!"".equals(params) && params.length() > 1) {
                         onWebViewCallback(1006, params, view.getTitle());
                         return true;

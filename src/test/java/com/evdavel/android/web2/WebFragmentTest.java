@@ -119,6 +119,10 @@ public class WebFragmentTest {
         assertTrue(AppTestSupport.idleUntil(() -> shadowOf(page).getLastEvaluatedJavascript() != null, 20000));
         assertEquals("payFail(6001,\"" + order + "\")", shadowOf(page).getLastEvaluatedJavascript());
 
+        // a pay link whose params value is empty is loaded as it is
+        assertTrue(navigate(page, "nexuspay://aliPay?params="));
+        assertEquals("nexuspay://aliPay?params=", shadowOf(page).getLastLoadedUrl());
+
         // an H5 target opened from the tab is marked as coming from it (no mall agreement there)
         login("tok-7");
         String target = ApiConstants.H5_URL + "pages/cms/index?code=a1";
