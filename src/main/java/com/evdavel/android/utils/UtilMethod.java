@@ -681,6 +681,8 @@ public class UtilMethod {
 		editor.remove("inhon2Marriage");//是否结婚
 		editor.remove("inhon2UserHead");// 用户头像
 		editor.remove("keyVer");//密钥版本
+		editor.remove("inhon2memberid");// 会员id
+		editor.remove("inhon2Email");// 邮箱
 		editor.remove("expirePoint");//过期积分
 		editor.remove("totalPoint");//总可用积分
 		editor.remove("totalBirthdayModify");//该用户总的生日修改次数

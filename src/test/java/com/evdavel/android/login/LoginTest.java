@@ -261,6 +261,7 @@ public class LoginTest {
         UtilMethod.cleanLogin(main);
         assertFalse(UtilMethod.isLogin(main));
         assertEquals("", UtilMethod.getStringSP(main, "UserMemberDetail", ""));
+        assertEquals("", UtilMethod.getStringSP(main, "inhon2memberid", ""));
         click(main, R.id.ll_dyn_code);
         assertEquals(SigninCodeActivity.class.getName(), next(main));
         clickCardEntry(main);
