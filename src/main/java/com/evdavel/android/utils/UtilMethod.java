@@ -139,6 +139,7 @@ public class UtilMethod {
 			longTime = sf.parse(str).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		Date date = new Date(longTime);

@@ -191,18 +191,18 @@ public class Card extends CommonCmsJump implements Serializable{
                             productCouponList.add(coupon);
                         }
                         // The expiry check runs for every kept coupon whatever its type, so
-                        // latestCoupons can hold coupons missing from couponList. endDate must be
-                        // in yyyyMMdd form.
+                        // latestCoupons can hold coupons missing from couponList. An endDate not
+                        // in yyyyMMdd form leaves the coupon out of the near-expiry lists.
                         Date parse = UtilMethod.dateFormat(coupon.getEndDate(), "yyyyMMdd");
                         Calendar cal = Calendar.getInstance();
-                        cal.setTime(parse);
+                        if (parse != null) cal.setTime(parse);
                         // couponLatestDay 天内过期的优惠券
                         cal.add(Calendar.DAY_OF_YEAR, -couponLatestDay);
                         // The end date minus couponLatestDay falls before now when expiry is
                         // within 14 days or already past. An end 10 days ahead shifts to 4 days
                         // ago and is included. An end 20 days ahead shifts to 6 days ahead and is
                         // excluded.
-                        if (cal.compareTo(Calendar.getInstance()) < 0) {
+                        if (parse != null && cal.compareTo(Calendar.getInstance()) < 0) {
                             latestCoupons.add(coupon);
                             if ("C".equals(coupon.getCouponType())) {
                                 latestCashierCoupons.add(coupon);
