@@ -128,6 +128,10 @@ public class GlobalConfigHttpHandler {
                 try {
 
                     response = client.execute(get);
+                    int status = response.getStatusLine().getStatusCode();
+                    if (status < 200 || status >= 300) {
+                        throw new IOException("HTTP " + status);
+                    }
 
                     HttpEntity entity = response.getEntity();
 
@@ -194,6 +198,8 @@ public class GlobalConfigHttpHandler {
                 } catch (IOException e) {
                     e.printStackTrace();
                     downFailed();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
 
             }

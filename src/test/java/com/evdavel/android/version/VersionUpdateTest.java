@@ -93,6 +93,20 @@ public class VersionUpdateTest {
     }
 
     @Test
+    public void aPackageAddressTheServerRefusesClosesTheProgressAndStartsNoInstall() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        GlobalConfigHttpHandler update = new GlobalConfigHttpHandler(host);
+        update.setUpdateUrl(BackendServer.baseUrl() + "missing.apk");
+        update.handler.sendEmptyMessage(0);
+        AppTestSupport.idle();
+        Dialog down = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.idleUntil(() -> !down.isShowing(), 10000));
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
     public void aRequiredUpdateWithoutStorageClosesTheAppWhenTheUserRefuses() throws Exception {
         MainActivity main = startWithPublished("2.0.0", "1.5.0");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
