@@ -81,6 +81,10 @@ public class GlobalConfigHttpHandler {
 				HttpResponse response;
 				try {
 					response = client.execute(get);
+					int status = response.getStatusLine().getStatusCode();
+					if (status < 200 || status >= 300) {
+						throw new IOException("HTTP " + status);
+					}
 					HttpEntity entity = response.getEntity();
 					entity.getContentLength();
 					InputStream is = entity.getContent();
@@ -121,6 +125,8 @@ public class GlobalConfigHttpHandler {
 				} catch (IOException e) {
 					e.printStackTrace();
 					downFailed();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 
 			}
