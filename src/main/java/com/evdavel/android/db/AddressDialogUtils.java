@@ -17,12 +17,10 @@ import java.util.List;
  * instance reuses its lists across shows.
  */
 public class AddressDialogUtils {
-	private WheelView left, center, right;
 	private AddressResolver addressResolver;
 	public static AddressDialogUtils addressDialog;
 	private List<AddressBean> leftList, centerList, rightList;
 	private List<String> strLeft, strCenter, strRight;
-	private AddressDialog dialog;
 	public interface AddressResult {
 		void result(WheelBean bean);
 	}
@@ -40,7 +38,7 @@ public class AddressDialogUtils {
 		/**
 		 * 数据库处理类
 		 */
-		addressResolver = AddressResolver.getInstance(activity);
+		addressResolver = AddressResolver.getInstance(activity.getApplicationContext());
 		leftList = new ArrayList<AddressBean>();
 		centerList = new ArrayList<AddressBean>();
 		rightList = new ArrayList<AddressBean>();
@@ -61,9 +59,9 @@ public class AddressDialogUtils {
 		View contentView = activity.getLayoutInflater().inflate(R.layout.address_dialog_layout, null);
 
 		// 实例化控件
-		this.left = (WheelView) contentView.findViewById(R.id.year);
-		this.center = (WheelView) contentView.findViewById(R.id.month);
-		this.right = (WheelView) contentView.findViewById(R.id.day);
+		final WheelView left = (WheelView) contentView.findViewById(R.id.year);
+		final WheelView center = (WheelView) contentView.findViewById(R.id.month);
+		final WheelView right = (WheelView) contentView.findViewById(R.id.day);
 		
 		// Text size steps with screen width in pixels: 720 gives 35, 500 gives 25 and 150 keeps
 		// 15.
@@ -201,9 +199,9 @@ public class AddressDialogUtils {
 		left.addChangingListener(leftListener);
 		center.addChangingListener(centerListener);
 		right.addChangingListener(rightListener);
-		// Density is truncated before multiplying, so 1.5 gives 210 pixels and 3.0 gives 630.
-		int displayHeight = (int) activity.mDisplayMetrics.density * 210;
-		 dialog = new AddressDialog(activity, contentView, R.style.address_dialog, displayHeight);
+		// The product is cast after the multiply, so 1.5 gives 315 pixels and 3.0 gives 630.
+		int displayHeight = (int) (activity.mDisplayMetrics.density * 210);
+		final AddressDialog dialog = new AddressDialog(activity, contentView, R.style.address_dialog, displayHeight);
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(true);
 		// Cancel leaves the bean untouched and never calls result.
