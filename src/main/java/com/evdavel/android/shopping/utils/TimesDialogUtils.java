@@ -18,11 +18,8 @@ import java.util.List;
  */
 public class TimesDialogUtils {
 
-	private AddressDialog dialog;
-
 	public static TimesDialogUtils addressDialog;
 
-	private WheelView left;
 	private List<String> strLeft;
 
 	private TimesDialogUtils(AbActivity activity, List<String> strLeft) {
@@ -53,7 +50,7 @@ public class TimesDialogUtils {
 		// Only the "year" wheel of the address layout is used. The month and day wheels are
 		// hidden.
 		View initView = inflater.inflate(R.layout.address_dialog_layout, null);
-		left = (WheelView) initView.findViewById(R.id.year);
+		final WheelView left = (WheelView) initView.findViewById(R.id.year);
 		initView.findViewById(R.id.month).setVisibility(View.GONE);
 		initView.findViewById(R.id.day).setVisibility(View.GONE);
 
@@ -84,10 +81,10 @@ public class TimesDialogUtils {
 
 		};
 		left.addChangingListener(listenerYear);
-		// density is truncated before multiplying. For example, a density of 2.75 gives 2 * 210 =
-		// 420 pixels.
-		int pixels = (int) activity.mDisplayMetrics.density * 210;
-		dialog = new AddressDialog(activity, initView, R.style.address_dialog, pixels);
+		// The product is cast after the multiply. For example, a density of 2.75 gives 2.75 * 210 =
+		// 577 pixels.
+		int pixels = (int) (activity.mDisplayMetrics.density * 210);
+		final AddressDialog dialog = new AddressDialog(activity, initView, R.style.address_dialog, pixels);
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setLeftButtonListener(new OnClickListener() {
