@@ -331,6 +331,18 @@ public class WebActivityTest {
                 .contains(android.Manifest.permission.READ_EXTERNAL_STORAGE));
     }
 
+    @Test
+    public void albumPickedWhileThePageClosesShowsNoNotice() {
+        WebActivity web = open(PAGE, "");
+        WebView view = pageOf(web);
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, answers -> { }, null);
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        web.finish();
+        options.getListView().performItemClick(null, 2, 2);
+        AppTestSupport.idle();
+        assertSame(options, ShadowDialog.getLatestDialog());
+    }
+
     /** The page asks for a file and the member picks the album: the upload notice that shows. */
     private static android.app.Dialog chooseGallery(WebActivity web, List<Uri[]> answers) {
         WebView view = pageOf(web);
