@@ -462,7 +462,7 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                     }
 
                     if (url.split("params=")[0].equals("nexuspay://wxPay?")) {
-                        String params = url.split("params=")[1];
+                        String params = url.contains("params=") ? url.split("params=")[1] : "";
 
 
                         if (!"".equals(params) && params.length() > 1) {
@@ -471,26 +471,26 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                             return true;
                         }
                     } else if (url.split("params=")[0].equals("nexuspay://aliPay?")) { //支付宝
-                        String params = url.split("params=")[1];
+                        String params = url.contains("params=") ? url.split("params=")[1] : "";
                         if (!"".equals(params) && params.length() > 1) {
                             onWebViewCallback(TYPE_ALI, params, view.getTitle());
                             return true;
                         }
                     } else if (url.split("params=")[0].equals("nexus://unionPay?")) { //银联支付
-                        String params = url.split("params=")[1];
+                        String params = url.contains("params=") ? url.split("params=")[1] : "";
 
                         if (!"".equals(params) && params.length() > 1) {
                             onWebViewCallback(TYPE_UNION_PAY, params, view.getTitle());
                             return true;
                         }
                     } else if (url.split("params=")[0].equals("nexus://unionPayCode?")) { //银联云闪付
-                        String params = url.split("params=")[1];
+                        String params = url.contains("params=") ? url.split("params=")[1] : "";
                         if (!"".equals(params) && params.length() > 1) {
                             onWebViewCallback(TYPE_UNION_PAY_TYPE, params, view.getTitle());
                             return true;
                         }
                     } else if (url.split("params=")[0].equals("nexuspay://androidPay?")) { //Android Pay
-                        String params = url.split("params=")[1];
+                        String params = url.contains("params=") ? url.split("params=")[1] : "";
                         if (!"".equals(params) && params.length() > 1) {
                             onWebViewCallback(TYPE_ANDROID_PAY, params, view.getTitle());
                             return true;
@@ -547,13 +547,13 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                             return true;
                         }
                     } else if (url.split("params=")[0].contains("nexusApp://openOrDown") || url.split("params=")[0].contains("nexusapp://openOrDown")) {
-                        String params = url.split("params=")[1];
+                        String params = url.contains("params=") ? url.split("params=")[1] : "";
                         if (!"".equals(params) && params.length() > 1) {
                             onWebViewCallback(TYPE_OPEN_OR_DOWN, params, view.getTitle());
                             return true;
                         }
                     } else if (url.split("params=")[0].contains("nexusApp://hasDown") || url.split("params=")[0].contains("nexusapp://hasDown")) {
-                        String params = url.split("params=")[1];
+                        String params = url.contains("params=") ? url.split("params=")[1] : "";
 
                         if (!"".equals(params) && params.length() > 1) {
                             onWebViewCallback(TYPE_HAS_DOWN, params, view.getTitle());
@@ -564,14 +564,14 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                         onWebViewCallback(TYPE_GOTO_PAY_PW, "", "");
                         return true;
                     } else if (url.split("params=")[0].equals("nexuspay://wxMiniProgramPay?")) {
-                        String params = url.split("params=")[1];
+                        String params = url.contains("params=") ? url.split("params=")[1] : "";
 
                         if (!"".equals(params) && params.length() > 1) {
                             onWebViewCallback(TYPE_WX_XCX_PAY, params, view.getTitle());
                             return true;
                         }
                     } else if (url.split("params=")[0].equals("nexuspay://tenPay?")) { //微信新支付
-                        String params = url.split("params=")[1];
+                        String params = url.contains("params=") ? url.split("params=")[1] : "";
 
                         if (!"".equals(params) && params.length() > 1) {
                             onWebViewCallback(TYPE_WX_NEW_PAY, params, view.getTitle());

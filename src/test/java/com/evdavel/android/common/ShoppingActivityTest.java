@@ -155,6 +155,13 @@ public class ShoppingActivityTest {
         assertNotNull(a.webview);
     }
 
+    @Test
+    public void payLinkWithoutItsParamsLeavesThePageOpen() {
+        ShoppingActivity a = open();
+        assertFalse(link(a, "nexuspay://aliPay?"));
+        assertFalse(a.isFinishing());
+    }
+
     private static String next(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
