@@ -1573,7 +1573,11 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                                     String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger.d(TAG, "onDownloadStart: no activity to handle " + url);
+            }
         }
 
     }

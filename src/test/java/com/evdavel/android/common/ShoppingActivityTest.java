@@ -162,6 +162,14 @@ public class ShoppingActivityTest {
         assertFalse(a.isFinishing());
     }
 
+    @Test
+    public void downloadThatNoAppCanOpenLeavesThePageOpen() {
+        ShoppingActivity a = open();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(a.webview).getDownloadListener().onDownloadStart(PAGE + ".pdf", "", "", "application/pdf", 1);
+        assertFalse(a.isFinishing());
+    }
+
     private static String next(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
