@@ -1709,6 +1709,10 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
             public void run() {
                 Bitmap bitmap = ImageUtil.getimage(sourcePath);
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                if (TextUtils.isEmpty(path)) {
+                    mUploadMsgForAndroid5.onReceiveValue(null);
+                    return;
+                }
                 Uri uri = Uri.parse(path);
                 mUploadMsgForAndroid5.onReceiveValue(new Uri[]{uri});
             }

@@ -418,7 +418,12 @@ public class CustomerServiceActivity extends BaseActivity implements MyWebChomeC
 			@Override
 			public void run() {
 				Bitmap bitmap = ImageUtils.decodeBitmap(sourcePath);
-				Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+				String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+				if (TextUtils.isEmpty(inserted)) {
+					callback.onReceiveValue(null);
+					return;
+				}
+				Uri uri = Uri.parse(inserted);
 				callback.onReceiveValue(new Uri[]{uri});
 			}
 		}).start();
