@@ -93,6 +93,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
                         ShopFragment.this.stopLocating();
                         // On failure the cached store list is shown first. The no-data layout is
                         // set afterwards, so it is what stays visible.
+                        pageIndex = 1;
                         loadCachedStores();
                         activity.showTipDialog("温馨提示",
                                 "获取门店数据失败,请检查网络配置!");
@@ -143,10 +144,14 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
                     break;
                 case 6:
                     loadingDialog.dismiss();
-                    CommonBean bean = (CommonBean) msg.obj;
-                    // arg1 carries the list index that requestAttention was called with.
-                    int position = msg.arg1;
-                    handleAttentionResult(bean, position);
+                    Object[] reply = (Object[]) msg.obj;
+                    CommonBean bean = (CommonBean) reply[0];
+                    // The store is looked up again, because the list may have changed since
+                    // requestAttention was called.
+                    int position = storeList.indexOf(reply[1]);
+                    if (position >= 0) {
+                        handleAttentionResult(bean, position);
+                    }
                     break;
             }
         }
@@ -428,10 +433,11 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
     }
 
     /**
-     * position must still index the same entry of storeList when message 6 arrives, because
-     * handleAttentionResult reads storeList.get(position).
+     * position must index storeList when this is called; the entry is looked up again when
+     * message 6 arrives.
      */
     public void requestAttention(final int position, final int shopStoreId, final String namespace, final String type) {
+        final StoreListBean.StoreList store = storeList.get(position);
         ProgressDialog dialog = this.loadingDialog;
         // loadingDialog is a ProgressDialog once initViews has run, so showing goes through
         // VdsAgent.showDialog.
@@ -449,7 +455,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
                     CommonBean bean = storeService.getAttentionStoreData(activity, UtilMethod.getSPToken(activity), namespace, "" + shopStoreId, type);
                     Message msg = Message.obtain();
                     msg.what = 6;
-                    msg.obj = bean;
+                    msg.obj = new Object[]{bean, store};
                     msg.arg1 = position;
                     messageHandler.sendMessage(msg);
                 } catch (Exception e) {
@@ -656,6 +662,8 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
         if (locationClient != null && locationClient.isStarted()) {
             locationClient.stop();
         }
+        storeListView.stopRefresh();
+        storeListView.stopLoadMore();
     }
 
     public class LocationReceiver implements BDLocationListener {
@@ -709,6 +717,13 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         // The marker icons are released when the fragment is destroyed. drawStoreMarkers must not
         // run after this.
         if (null != markerIconQj) {
