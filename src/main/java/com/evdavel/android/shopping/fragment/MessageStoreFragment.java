@@ -90,7 +90,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
      * Built without a Looper, so it binds to the thread that creates the fragment. Worker threads
      * post here so that every view change runs on that thread. Codes: 0 means a refreshed first
      * page, 1 an appended or empty later page, -1 an empty or failed first page, 2 a deletion (obj
-     * = position), 3 a failed delete, 4 no network, 5 a token error, 6 any other service state.
+     * = the message), 3 a failed delete, 4 no network, 5 a token error, 6 any other service state.
      */
     Handler handler = new Handler() {
         @Override
@@ -157,10 +157,9 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                     resetLoadState();
                     break;
                 case 2:
-                    // The position must index displayedMessages. Removing it shifts each later
-                    // item down by one.
-                    int position = (Integer) msg.obj;
-                    displayedMessages.remove(position);
+                    // The deleted message is looked up again, because a refresh may have
+                    // replaced the list since the delete was asked for.
+                    displayedMessages.remove(msg.obj);
 
                     // Deleting the last shown item switches to the empty layout.
                     if (displayedMessages.size() > 0) {
@@ -356,8 +355,8 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
     }
 
     /**
-     * Deletes one message on a worker thread. The position is the index into displayedMessages
-     * that case 2 removes on success.
+     * Deletes one message on a worker thread. Case 2 removes that message from displayedMessages
+     * on success.
      */
     public void deleteMessage(final SystemMessageListCantDetele systemMessageListCantDetele, final int position) {
         if (NetworkDetector.note_Intent(messageType) != 0) {
@@ -377,7 +376,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                         result = messageService.systemMessageDetelById(UtilMethod.getSPToken(messageType), systemMessageListCantDetele, position);
                         if (result == 0) {
                             Message msg = Message.obtain();
-                            msg.obj = position;
+                            msg.obj = systemMessageListCantDetele;
                             msg.what = 2;
                             handler.sendMessage(msg);
                         } else
