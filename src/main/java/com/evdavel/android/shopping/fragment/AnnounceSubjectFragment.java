@@ -91,7 +91,7 @@ public class AnnounceSubjectFragment extends Fragment implements AdapterView.OnI
       	  // An empty result uses the same no-data image and text as failed requests. Only the
       	  // offline case uses its own icon.
       	  imageView.setImageResource(R.drawable.no_datas_img);
-      	  messageText.setText(getString(R.string.dear_no_datas));
+      	  messageText.setText(activity.getResources().getString(R.string.dear_no_datas));
        }
     }
     
@@ -123,7 +123,7 @@ public class AnnounceSubjectFragment extends Fragment implements AdapterView.OnI
 		                		  nullMsgLayout.setVisibility(View.VISIBLE);
 		                      	  listView.setVisibility(View.GONE);
 		                      	  imageView.setImageResource(R.drawable.no_datas_img);
-		                      	  messageText.setText(getString(R.string.dear_no_datas));
+		                      	  messageText.setText(activity.getResources().getString(R.string.dear_no_datas));
 		                	  }
 
 		                    }
@@ -138,7 +138,7 @@ public class AnnounceSubjectFragment extends Fragment implements AdapterView.OnI
 		                  	  nullMsgLayout.setVisibility(View.VISIBLE);
 		                      listView.setVisibility(View.GONE);
 		                      imageView.setImageResource(R.drawable.no_datas_img);
-		                      messageText.setText(getString(R.string.dear_no_datas));
+		                      messageText.setText(activity.getResources().getString(R.string.dear_no_datas));
 		                    }
 		                },true);
 				RequestDispatcher.dispatch(activity, request);
