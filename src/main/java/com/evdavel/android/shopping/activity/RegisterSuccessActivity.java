@@ -129,7 +129,7 @@ public class RegisterSuccessActivity extends BaseActivity {
                                 // An empty body or "{}" keeps the current list (initially empty),
                                 // so the section is hidden. Any other body is parsed as a JSON
                                 // array of RecommendInfo.
-                                if(!"".equals(response) && !"{}".equals(response)){
+                                if(response != null && !"".equals(response) && !"{}".equals(response)){
                                     Gson gson = new Gson();
                                     recommendInfos = gson.fromJson(response, new TypeToken<List<RecommendInfo>>(){}.getType());
                                 }

@@ -200,6 +200,9 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 							if (errorCode.equals("10000")) {
 								Gson gson = new Gson();
 								messageList = gson.fromJson(data, MessageListWithType.class);
+								if (messageList == null) {
+									messageList = new MessageListWithType();
+								}
 								// Clearing only on refresh makes a reload replace the list, while
 								// load-more appends.
 								if (refresh) {
