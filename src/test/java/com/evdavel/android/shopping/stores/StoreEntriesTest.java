@@ -95,6 +95,27 @@ public class StoreEntriesTest {
     }
 
     @Test
+    public void aNextPageThatFailsAddsNoStoreTwice() throws Exception {
+        letPreferencesGo(); // the list the store service caches, of earlier tests
+        System.setProperty("baidu.location", "31.232,121.475");
+        PageFrameActivity frame = Robolectric.buildActivity(PageFrameActivity.class).setup().get();
+        frame.findViewById(R.id.shop).performClick();
+        frame.findViewById(R.id.store_btn).performClick();
+        android.widget.ListView stores = frame.findViewById(R.id.storeListView);
+        assertTrue(AppTestSupport.idleUntil(() -> stores.getCount() == 10 + 2, 10000));
+        BackendServer.store().setUnavailable("storeList", true);
+        stores.getAdapter().getView(11, null, stores).performClick(); // 查看更多
+        AppTestSupport.idleUntil(() -> false, 1500);
+        assertEquals(10, frame.shopFragment.storeList.size());
+        letPreferencesGo();
+    }
+
+    private static void letPreferencesGo() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.evdavel.android.util.PreferenceHelper.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.evdavel.android.utils.SharedPreferenceUtil.class, "instance", null);
+    }
+
+    @Test
     public void followedStoreIsUnfollowedWithAReasonAndTheFollowedListReloads() throws Exception {
         BackendServer.store().followStore(BackendServer.store().memberById("M0000001"), "1001", "0");
         GuanzhuStoreActivity.instance = Robolectric.buildActivity(GuanzhuStoreActivity.class).get();

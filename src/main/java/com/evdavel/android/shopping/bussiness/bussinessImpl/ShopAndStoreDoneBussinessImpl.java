@@ -231,6 +231,9 @@ public class ShopAndStoreDoneBussinessImpl implements ShopAndStoreDoneBussiness 
 		storeListBean = JsonUtils.fromJson(result, StoreListBean.class);
 			if (storeListBean != null) {
 				sp.save("storedatadb", result);
+			} else if (!"1".equals(pageNo)) {
+				// A later page is not stood in for by the cached list; the caller reports the failure.
+				throw new Exception("storeList page " + pageNo + " failed");
 			} else {
 				storeListBean = JsonUtils.fromJson(sp.loadStrPrefer("storedatadb"), StoreListBean.class);
 			}
