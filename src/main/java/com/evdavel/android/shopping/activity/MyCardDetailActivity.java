@@ -345,8 +345,7 @@ public class MyCardDetailActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // The card is read again by index so the update targets the displayed entry.
-                card = cards.get(cardIndex);
+                // The card read above by index is the displayed entry that is updated.
                 card.setCardProduct(cardName);
                 card.setCardStatus(cardStatus);
                 card.setBindTime(bindTime);

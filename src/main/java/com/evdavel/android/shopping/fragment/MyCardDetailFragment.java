@@ -424,7 +424,6 @@ public class MyCardDetailFragment extends Fragment {
 					// Refreshes the card at the activity's current position in place, writes it
 					// back and redraws. If one getString above throws, that field and the ones
 					// read after it keep the card's current values.
-					card = activity.getSortedCards().get(activity.getCardPosition());
 					card.setCardProduct(cardProduct);
 					card.setCardStatus(cardStatus);
 					card.setBindTime(binTimes);
