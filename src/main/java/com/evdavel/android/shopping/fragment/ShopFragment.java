@@ -456,7 +456,6 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
                     Message msg = Message.obtain();
                     msg.what = 6;
                     msg.obj = new Object[]{bean, store};
-                    msg.arg1 = position;
                     messageHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
