@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evdavel.android.model.CountDownBean;
 import com.evdavel.android.net.CommonUris;
+import com.evdavel.android.shopping.dao.takeout.VolleyJsonRequest;
 import com.evdavel.android.view.CountDownTextView;
 
 import java.util.HashMap;
@@ -20,8 +19,6 @@ import java.util.Map;
 public class BrowseTaskController {
 
     private static final String TAG = "BrowseTaskController";
-
-    private static RequestQueue sRequestQueue;
 
     private final Activity mActivity;
     private final CountDownBean mCountDown;
@@ -62,9 +59,6 @@ public class BrowseTaskController {
                 return params;
             }
         };
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
-        }
-        sRequestQueue.add(request);
+        VolleyJsonRequest.getQueue(mActivity).add(request);
     }
 }

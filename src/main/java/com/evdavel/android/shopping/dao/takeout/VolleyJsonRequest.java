@@ -32,7 +32,7 @@ public class VolleyJsonRequest {
 
 	private static RequestQueue queue;
 
-	private static synchronized RequestQueue getQueue(Context context) {
+	public static synchronized RequestQueue getQueue(Context context) {
 		if (queue == null) {
 			queue = Volley.newRequestQueue(context.getApplicationContext());
 		}
