@@ -39,11 +39,7 @@ public class CardInfoCacheMapImpl implements CardInfoCache {
         // as a miss.
         if (currentTime - c.cacheTime > CommonUris.SERVICE_DATA_CATCH_TIME) {
             System.out.println("cache :" + key + " timeout,removed");
-            synchronized (CardInfoCacheMapImpl.class) {
-                if (mapCache.remove(key, c)) {
-                    keyList.remove(key);
-                }
-            }
+            removeExpired(key, c);
             return null;
         }
         s = (String) c.cacheValue;
@@ -78,6 +74,16 @@ public class CardInfoCacheMapImpl implements CardInfoCache {
         keyList.add(key);
     }
 
+    /**
+     * Removes an expired entry unless another caller has already replaced it, under the same
+     * lock as updateMap.
+     */
+    private static synchronized void removeExpired(String key, CacheInfo c) {
+        if (mapCache.remove(key, c)) {
+            keyList.remove(key);
+        }
+    }
+
     @Override
     public String getCardTransactionLogs(final String cardNo,
                                          final int count) {
@@ -91,11 +97,7 @@ public class CardInfoCacheMapImpl implements CardInfoCache {
         long currentTime = new Date().getTime();
         if (currentTime - c.cacheTime > CommonUris.SERVICE_DATA_CATCH_TIME) {
             System.out.println("cache :" + key + " timeout,removed");
-            synchronized (CardInfoCacheMapImpl.class) {
-                if (mapCache.remove(key, c)) {
-                    keyList.remove(key);
-                }
-            }
+            removeExpired(key, c);
             return null;
         }
         s = (String) c.cacheValue;
