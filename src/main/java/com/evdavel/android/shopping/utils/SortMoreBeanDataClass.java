@@ -12,6 +12,13 @@ public class SortMoreBeanDataClass implements Comparator {
     public int compare(Object lhs, Object rhs) {
         MoreDataBean lhsSeq = (MoreDataBean) lhs;
         MoreDataBean rhsSeq = (MoreDataBean) rhs;
+        return compareSeq(lhsSeq.getSeq(), rhsSeq.getSeq());
+    }
+
+    /**
+     * Also orders the home grid's items (SortMoreBeanGridClass).
+     */
+    static int compareSeq(String lhsSeq, String rhsSeq) {
         int lseq = 0;
         int rseq = 0;
         boolean lnum = true;
@@ -20,13 +27,13 @@ public class SortMoreBeanDataClass implements Comparator {
         // Numeric order, so "9" sorts before "10". A seq that is not an integer sorts after
         // every integer seq, and such seqs compare as equal to each other.
         try {
-            lseq=Integer.parseInt(lhsSeq.getSeq());
+            lseq=Integer.parseInt(lhsSeq);
         } catch (NumberFormatException e) {
             lnum = false;
             e.printStackTrace();
         }
         try {
-            rseq=Integer.parseInt(rhsSeq.getSeq());
+            rseq=Integer.parseInt(rhsSeq);
         } catch (NumberFormatException e) {
             rnum = false;
             e.printStackTrace();
