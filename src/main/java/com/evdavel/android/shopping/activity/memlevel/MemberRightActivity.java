@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
-import com.animation.view.ViewTransforms;
+import com.nineoldandroids.view.ViewHelper;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -570,8 +570,8 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
                 // 0.8 at r = 1.
                 final float scale = 0.8f - 0.1f * fromPosition + 0.1f * r * (fromPosition - toPosition);
 
-                ViewTransforms.setScaleX(item, scale);
-                ViewTransforms.setScaleY(item, scale);
+                ViewHelper.setScaleX(item, scale);
+                ViewHelper.setScaleY(item, scale);
 
                 if (r < 0.5) {
                     ViewCompat.setTranslationX(item, width * r * 1.5f);
@@ -594,7 +594,7 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
                 final float translationY = (0.8f - scale) * -height * 0.5f
                         - (fromPosition * 0.02f - delta * (0.02f * r)) * width;
 
-                ViewTransforms.setTranslationY(item, translationY);
+                ViewHelper.setTranslationY(item, translationY);
             }
         });
         cardView.setZIndexTransformerToBack(new com.libray.infinitecards.ZIndexTransformer() {
