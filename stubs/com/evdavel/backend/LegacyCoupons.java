@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's own backend (not available here): the routes of the older coupon screens
- * (issue 12) — lucky draw, daily check-in with its awards and reminder, shared awards, the member's
+ * Stand-in for the app's own backend (not available here): the routes of the older coupon screens:
+ * lucky draw, daily check-in with its awards and reminder, shared awards, the member's
  * coupon codes by state, the member's campaign (interest) coupons and the transactions that used coupons. All are arg0 web-service routes
  * (HttpRequest / HttpDataUtil); the check-in pair is sent to checkin/… outside /APPWebService/services/. The
  * coupon lists are read by MemberStringCodeBussinessImpl without decrypting, so they are answered unsealed.

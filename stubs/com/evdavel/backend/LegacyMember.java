@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own backend (not available here): the older member screens' operations
- * (issues 10 and 11) over the same Store: the pay password (set, check, change, the SMS identity
+ * over the same Store: the pay password (set, check, change, the SMS identity
  * check), the login devices, the head picture, the level cards and rights, the VIP renewal order.
  *
  * Member API (OkGo + MemberChecker, plain fields, plain JSON): respCode "00" ok; F1/F2/F3/F4 pay

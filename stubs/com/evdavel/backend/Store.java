@@ -1810,7 +1810,7 @@ public final class Store {
         return card.cardNo;
     }
 
-    // ---- member (issues 10, 11): pay password and its SMS identity check, device rows, head picture,
+    // ---- member: pay password and its SMS identity check, device rows, head picture,
     // ---- level cards and rights, the VIP renewal and its orders. Seed: "memberArea".
 
     private boolean memberAreaLoaded;
