@@ -78,7 +78,7 @@ public final class BackendServer {
                 s.createContext(LegacyApi.SERVICES, legacy.webService());
                 s.createContext("/", legacy.forms());
                 s.createContext(JsonApi.PREFIX, new JsonApi());
-                s.createContext("/uploadIamge", LegacyStoresA.upload());
+                s.createContext("/uploadIamge", LegacyStoreDetails.upload());
                 s.createContext("/img/", BackendServer::image);
                 s.createContext("/h5/", BackendServer::page);
                 s.createContext("/download/", BackendServer::download);

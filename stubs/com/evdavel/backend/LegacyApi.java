@@ -205,8 +205,8 @@ final class LegacyApi {
         });
         // ---- the older screens' routes, one file per area ----
         LegacyLogin.register(this);
-        LegacyStoresA.register(this);
-        LegacyStoresB.register(this);
+        LegacyStoreDetails.register(this);
+        LegacyStoreLists.register(this);
         LegacyActs.register(this);
         LegacyMisc.register(this);
         LegacyCards.register(this);

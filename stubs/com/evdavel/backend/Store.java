@@ -1079,7 +1079,7 @@ public final class Store {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    // ---- store lists by distance, followed stores, merchants (the older store screens; LegacyStoresB).
+    // ---- store lists by distance, followed stores, merchants (the older store screens; LegacyStoreLists).
     // The stores themselves are the seed's "stores" (storesA's store details read the same list). ----
 
     private List<JsonObject> seedStores() {
@@ -1143,7 +1143,7 @@ public final class Store {
     }
 
     // ---- store details, merchant (brand) details, store comments and their image uploads
-    // (the older store screens; LegacyStoresA) ----
+    // (the older store screens; LegacyStoreDetails) ----
 
     private final List<JsonObject> storeComments = new ArrayList<>();  // newest last; filled from the seed on first use
     private final Map<String, byte[]> uploads = new HashMap<>();        // image name -> JPEG bytes

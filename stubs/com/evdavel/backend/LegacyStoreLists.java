@@ -19,9 +19,9 @@ import java.util.Locale;
 
 import static com.evdavel.backend.LegacyApi.str;
 
-final class LegacyStoresB {
+final class LegacyStoreLists {
 
-    private LegacyStoresB() {
+    private LegacyStoreLists() {
     }
 
     static void register(LegacyApi api) {

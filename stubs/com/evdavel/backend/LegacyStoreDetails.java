@@ -15,9 +15,9 @@ import java.nio.charset.StandardCharsets;
 import static com.evdavel.backend.LegacyApi.result0;
 import static com.evdavel.backend.LegacyApi.str;
 
-final class LegacyStoresA {
+final class LegacyStoreDetails {
 
-    private LegacyStoresA() {
+    private LegacyStoreDetails() {
     }
 
     static void register(LegacyApi api) {
