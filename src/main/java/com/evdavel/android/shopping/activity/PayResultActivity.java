@@ -173,7 +173,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 dismissLoadingDialog();
             }

@@ -392,7 +392,7 @@ public class PointTxnDetailActivity extends BaseActivity {
             else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            TransDetailArea transDetailArea = (TransDetailArea) PointTxnDetailActivity.this.getTxnDetailAreas().get(
+            TransDetailArea transDetailArea = PointTxnDetailActivity.this.getTxnDetailAreas().get(
                     position);
             String txnCode = transDetailArea.getTxnCode();
             holder.shopText.setText(transDetailArea.getShop());

@@ -88,7 +88,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
-							VdsAgent.showToast((Toast) toast);
+							VdsAgent.showToast(toast);
 						}
 					}
 					break;
@@ -117,7 +117,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
-							VdsAgent.showToast((Toast) toast);
+							VdsAgent.showToast(toast);
 						}
 					}
 					break;
@@ -128,7 +128,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
-							VdsAgent.showToast((Toast) toast);
+							VdsAgent.showToast(toast);
 						}
 					}
 					break;
@@ -138,7 +138,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 					break;
 				default:
@@ -262,7 +262,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 		if (!(toast instanceof Toast)) {
 			toast.show();
 		} else {
-			VdsAgent.showToast((Toast) toast);
+			VdsAgent.showToast(toast);
 		}
 		if (pageType == 0) {
 			if (!"".equals(result) && TextUtils.isDigitsOnly(result)) {

@@ -127,7 +127,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
         leftTitleBtn = (LinearLayout) findViewById(R.id.left_title_btn);
         rightTitleBtn = (LinearLayout) findViewById(R.id.right_title_btn);
 
-        headView = (View) getLayoutInflater().inflate(R.layout.head_commentlist, null);
+        headView = getLayoutInflater().inflate(R.layout.head_commentlist, null);
         shopNameText = (TextView) headView.findViewById(R.id.shopname_text);
         shopAddressText = (TextView) headView.findViewById(R.id.shopaddress_text);
         appraiseValueImg = (ImageView) headView.findViewById(R.id.appraiseValue_img);

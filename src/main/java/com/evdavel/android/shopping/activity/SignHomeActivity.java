@@ -262,8 +262,8 @@ public class SignHomeActivity extends BaseActivity implements View.OnClickListen
                          // ratio. For example, a 1080 screen and a 600x300 bitmap give 864x432.
                          int screenWidth = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
                          ViewGroup.LayoutParams params = titleImage.getLayoutParams();
-                         params.width = (int) (screenWidth * 4 / 5);
-                         params.height = (int) (screenWidth * 4 / 5 * (bitmap.getHeight())/bitmap.getWidth());
+                         params.width = screenWidth * 4 / 5;
+                         params.height = screenWidth * 4 / 5 * (bitmap.getHeight())/bitmap.getWidth();
                          titleImage.setLayoutParams(params);
                          titleImage.setImageBitmap(bitmap);
                      }
