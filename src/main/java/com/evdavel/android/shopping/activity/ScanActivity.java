@@ -84,7 +84,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 					if (scanResult != null) {
 						onScanQRCodeSuccess(scanResult);
 					} else {
-						Toast toast = Toast.makeText(ScanActivity.this, "识别失败！", 0);
+						Toast toast = Toast.makeText(ScanActivity.this, "识别失败！", Toast.LENGTH_SHORT);
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
@@ -113,7 +113,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 				case -2:
 					if (ScanActivity.this != null && !ScanActivity.this.isFinishing()) {
 						stopLocation();
-						Toast toast = Toast.makeText(ScanActivity.this, "获取定位失败,请检查相关配置!", 0);
+						Toast toast = Toast.makeText(ScanActivity.this, "获取定位失败,请检查相关配置!", Toast.LENGTH_SHORT);
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
@@ -124,7 +124,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 				case -3:
 					if (ScanActivity.this != null && !ScanActivity.this.isFinishing()) {
 						stopLocation();
-						Toast toast = Toast.makeText(ScanActivity.this, "获取门店数据失败,请检查网络配置!", 0);
+						Toast toast = Toast.makeText(ScanActivity.this, "获取门店数据失败,请检查网络配置!", Toast.LENGTH_SHORT);
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
@@ -134,7 +134,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 					break;
 				case -4:
 					stopLocation();
-					Toast toast = Toast.makeText(ScanActivity.this, "此服务需要联网, 请检查网络配置!", 0);
+					Toast toast = Toast.makeText(ScanActivity.this, "此服务需要联网, 请检查网络配置!", Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
@@ -258,7 +258,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 		zxingView.startSpot();
 		beepManager.playBeepSoundAndVibrate();
 		Log.e("qrcode_result", result);
-		Toast toast = Toast.makeText(this, result, 0);
+		Toast toast = Toast.makeText(this, result, Toast.LENGTH_SHORT);
 		if (!(toast instanceof Toast)) {
 			toast.show();
 		} else {

@@ -777,7 +777,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		boolean flag = true;
 		// Key code 4 is KEYCODE_BACK. Returning true skips the default handling, which is why each
 		// branch calls finish itself.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if ("1".equals(messageType)) {
 				Intent data = new Intent();
 				data.putExtra("messageId", messageId);
