@@ -55,10 +55,10 @@ public class PointTxnDetailActivity extends BaseActivity {
     private String currentCardNo = null;
     private List<TransDetailArea> txnDetailAreas = new ArrayList<TransDetailArea>();
     private TextView trace_count;
-    private LinearLayout title1;
-    private TextView title_text1;
+    private LinearLayout titleLayout;
+    private TextView titleText;
     CardInfoCacheMapImpl overageCache = new CardInfoCacheMapImpl();
-    private ArrayAdapter<String> adapter1;
+    private ArrayAdapter<String> spinnerAdapter;
     private ImageView titleDown;
     HttpRequest httpRequest;
 
@@ -75,15 +75,15 @@ public class PointTxnDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.overage_txn_detail_layout);
         // 标题条
-        title1 = (LinearLayout) getLayoutInflater().inflate(R.layout.common_title_layout1, null);
-        title_text1 = (TextView) title1.findViewById(R.id.title_text);// 标题文本
-        titleCardNoText = (TextView) title1.findViewById(R.id.title_text_cardNo);
-        titleDown = (ImageView) title1.findViewById(R.id.titleDownImg);
+        titleLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.common_title_layout1, null);
+        titleText = (TextView) titleLayout.findViewById(R.id.title_text);// 标题文本
+        titleCardNoText = (TextView) titleLayout.findViewById(R.id.title_text_cardNo);
+        titleDown = (ImageView) titleLayout.findViewById(R.id.titleDownImg);
         titleCardNoText.setVisibility(View.VISIBLE);
         titleDown.setVisibility(View.GONE);
-        title_text1.setTextSize(12);
+        titleText.setTextSize(12);
         titleCardNoText.setTextSize(10);
-        setTitleLayout(title1);
+        setTitleLayout(titleLayout);
 
         cardList = (ArrayList) getIntent().getSerializableExtra("cardList");
         cardNoArray = getIntent().getStringArrayExtra("cardNoArray");
@@ -118,14 +118,14 @@ public class PointTxnDetailActivity extends BaseActivity {
         // The spinner, its listener and the first request are only set up when the first entry is
         // non-null. Otherwise the screen stays empty and httpRequest stays null.
         if (cardNoArray != null && cardNoArray.length > 0 && cardNoArray[0] != null) { // 转换数据到下拉spinner
-            adapter1 = new SpinnerAdapter(this, cardSpinner, android.R.layout.simple_spinner_item, cardNoArray);
+            spinnerAdapter = new SpinnerAdapter(this, cardSpinner, android.R.layout.simple_spinner_item, cardNoArray);
 
-            cardSpinner.setAdapter(adapter1);
+            cardSpinner.setAdapter(spinnerAdapter);
             cardSpinner.setSelection(selectedIndex);
             // Every entry needs at least one comma, since detail[1] is read. For example, "A,B"
             // gives card number "A" and title "B".
             String[] detail = cardNoArray[0].split(",");
-            title_text1.setText(detail[1]);
+            titleText.setText(detail[1]);
             titleCardNoText.setText(UtilMethod.getCardNoShowFormat(detail[0], false));
             // Must exist before loadCardDetail and the listener below, because both (and
             // onActivityResult) use this one request object.
@@ -193,7 +193,7 @@ public class PointTxnDetailActivity extends BaseActivity {
                 }
             });
         }
-        title1.findViewById(R.id.left_title_btn).setOnClickListener(new View.OnClickListener() {
+        titleLayout.findViewById(R.id.left_title_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -215,7 +215,7 @@ public class PointTxnDetailActivity extends BaseActivity {
     public void loadCardDetail(int selectedIndex) {
         currentCardNo = cardNoArray[selectedIndex].split(",")[0];
         String[] detail = cardNoArray[selectedIndex].split(",");
-        title_text1.setText(detail[1]);
+        titleText.setText(detail[1]);
         titleCardNoText.setText(UtilMethod.getCardNoShowFormat(detail[0], false));
         JSONObject jdata = new JSONObject();
         JSONObject datas = UtilMethod.putCommonParams(PointTxnDetailActivity.this, jdata);
