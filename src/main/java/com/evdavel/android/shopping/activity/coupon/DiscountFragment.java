@@ -246,7 +246,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
 		if(!(toast instanceof Toast)){
 			toast.show();
 		}else{
-			VdsAgent.showToast((Toast) toast);
+			VdsAgent.showToast(toast);
 		}
     }
 
@@ -265,7 +265,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
 				if(!(toast instanceof Toast)){
 					toast.show();
 				}else{
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
                 // Without a network the guards are left as they are; only the refresh header is
                 // closed.
@@ -287,7 +287,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
 				if(!(toast instanceof Toast)){
 					toast.show();
 				}else{
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
                 couponListView.stopLoadMore();
             }

@@ -201,7 +201,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
 		if(!(toast instanceof Toast)){
 			toast.show();
 		}else{
-			VdsAgent.showToast((Toast) toast);
+			VdsAgent.showToast(toast);
 		}
     }
 
@@ -220,7 +220,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
 				if(!(toast instanceof Toast)){
 					toast.show();
 				}else{
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
                 listView.stopRefresh();
             }
@@ -240,7 +240,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
 				if(!(toast instanceof Toast)){
 					toast.show();
 				}else{
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
                 listView.stopLoadMore();
             }

@@ -288,7 +288,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     couponListView.setRefreshTime(preferences.getString("refreshCouponTime"));
                     couponListView.stopRefresh();

@@ -144,7 +144,7 @@ public class MemberOfInvalidCards extends BaseActivity implements View.OnClickLi
                         toast.show();
                         break;
                     }
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                     break;
             }
         }

@@ -136,7 +136,7 @@ public class MemberLevelDetailActivity extends BaseActivity implements View.OnCl
 							}
 						});
 				// The popup is anchored to the root view and shown at its bottom centre.
-				View parentView = (View) findViewById(R.id.main);
+				View parentView = findViewById(R.id.main);
 				actionPopupWindow.showAtLocation(parentView,
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;

@@ -159,7 +159,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements TakeoutOrderC
                         } else {
                             Toast toast = Toast.makeText(TakeoutOrdersActivity.this, msg, Toast.LENGTH_SHORT);
                             if (toast instanceof Toast) {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             } else {
                                 toast.show();
                             }
@@ -254,7 +254,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements TakeoutOrderC
                         } else {
                             Toast toast = Toast.makeText(TakeoutOrdersActivity.this, msg, Toast.LENGTH_SHORT);
                             if (toast instanceof Toast) {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             } else {
                                 toast.show();
                             }
@@ -299,7 +299,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements TakeoutOrderC
                             res.get("data").getAsString();
                             Toast toast = Toast.makeText(TakeoutOrdersActivity.this, "您已取消该订单！", Toast.LENGTH_SHORT);
                             if (toast instanceof Toast) {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             } else {
                                 toast.show();
                             }
@@ -307,7 +307,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements TakeoutOrderC
                         } else {
                             Toast toast = Toast.makeText(TakeoutOrdersActivity.this, msg, Toast.LENGTH_SHORT);
                             if (toast instanceof Toast) {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             } else {
                                 toast.show();
                             }
@@ -415,7 +415,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements TakeoutOrderC
                         } else {
                             Toast toast = Toast.makeText(TakeoutOrdersActivity.this, msg, Toast.LENGTH_SHORT);
                             if (toast instanceof Toast) {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             } else {
                                 toast.show();
                             }
