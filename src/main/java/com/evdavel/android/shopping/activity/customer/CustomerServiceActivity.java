@@ -192,7 +192,7 @@ public class CustomerServiceActivity extends BaseActivity implements MyWebChomeC
 					try {
 						// Before API 21 the page takes a single Uri, and the image is decoded and
 						// inserted on the UI thread.
-						if (Build.VERSION.SDK_INT < 21) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 							if (uploadMessage != null) {
 								// pendingIntent must still hold the intent the chooser dialog
 								// started, because both request codes read the image path through
@@ -206,7 +206,7 @@ public class CustomerServiceActivity extends BaseActivity implements MyWebChomeC
 									Log.e("EnjoyMainActivity", "sourcePath empty or not exists.");
 								}
 							}
-						} else if (Build.VERSION.SDK_INT >= 21) {
+						} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							if (uploadMessageAndroid5 != null) {
 								String sourcePath = ImageUtils.retrieveImagePath(this, pendingIntent, data);
 								if (!TextUtils.isEmpty(sourcePath) && new File(sourcePath).exists()) {
