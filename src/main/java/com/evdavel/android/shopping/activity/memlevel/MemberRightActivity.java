@@ -549,7 +549,7 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
 
     private void setPreviousAnim(){
         cardView.setClickable(true);
-        cardView.setAnimType(0);
+        cardView.setAnimType(InfiniteCardView.ANIM_TYPE_FRONT);
         cardView.setAnimInterpolator(new LinearInterpolator());
         cardView.setTransformerToFront(new DefaultTransformerToFront());
         cardView.setTransformerToBack(new DefaultTransformerToBack());
@@ -558,7 +558,7 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
 
     private void setNextAnim(){
         cardView.setClickable(false);
-        cardView.setAnimType(2);
+        cardView.setAnimType(InfiniteCardView.ANIM_TYPE_FRONT_TO_LAST);
         cardView.setAnimInterpolator(new OvershootInterpolator(-8));
         cardView.setTransformerToFront(new com.libray.infinitecards.transformer.DefaultCommonTransformer());
         cardView.setTransformerToBack(new com.libray.infinitecards.AnimationTransformer() {
