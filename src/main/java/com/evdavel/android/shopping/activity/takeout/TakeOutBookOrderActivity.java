@@ -768,7 +768,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 		set.addAnimation(translateAnimationX);
 
 		// The duration set on the set applies to every child animation.
-		set.setDuration(500);// 动画的执行时间
+		set.setDuration(animDuration);// 动画的执行时间
 		targetView.startAnimation(set);
 
 		set.setAnimationListener(new Animation.AnimationListener() {
