@@ -120,8 +120,7 @@ public class CustomerServiceActivity extends BaseActivity implements MyWebChomeC
 		webView.setWebViewClient(webViewClient);
 
 		/*设置WebChomeClient*/
-		MyWebChomeClient wvcc = new MyWebChomeClient(this, this);
-		webView.setWebChromeClient(wvcc);
+		webView.setWebChromeClient(new MyWebChomeClient(this, this));
 
 		ensureCacheDirectory();
 		

@@ -191,11 +191,9 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
                     try {
                         signMap.put("key", key);
                         // sign
-                        String encode = URLEncoder.encode(sign, "UTF-8");
-                        signMap.put("sign", encode);
+                        signMap.put("sign", URLEncoder.encode(sign, "UTF-8"));
                         // timestamp
-                        String encode3 = URLEncoder.encode(timestamp + "", "UTF-8");
-                        signMap.put("timestamp", encode3);
+                        signMap.put("timestamp", URLEncoder.encode(timestamp + "", "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -312,8 +312,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
         param.put("data", desData.toString());
         param.put("sign", "1234567890");
 
-        Gson gsonBody = new Gson();
-        String jsonParam = gsonBody.toJson(param);
+        String jsonParam = new Gson().toJson(param);
         if (socketClient != null) {
             socketClient.send(jsonParam, false);
         }

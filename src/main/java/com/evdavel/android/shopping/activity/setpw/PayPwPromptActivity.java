@@ -61,8 +61,7 @@ public class PayPwPromptActivity extends BaseActivity implements OnClickListener
 		// Registered here and unregistered in onDestroy, so the two calls always pair up.
 		PasswordManager.register(this);
 		
-		Intent intent = getIntent();
-		isExistPayPw = intent.getStringExtra("isExistPayPw");
+		isExistPayPw = getIntent().getStringExtra("isExistPayPw");
 	}
 	
 	private void initViews(){
