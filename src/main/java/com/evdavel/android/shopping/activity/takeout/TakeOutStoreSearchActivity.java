@@ -303,8 +303,7 @@ public class TakeOutStoreSearchActivity extends BaseActivity {
 		mapView.showZoomControls(false);
 		baiduMap = mapView.getMap();
 		baiduMap.setMyLocationEnabled(true);
-		MapStatusUpdate mapstatusupdate = MapStatusUpdateFactory.zoomTo(14);
-		baiduMap.setMapStatus(mapstatusupdate);
+		baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(14));
 
 		uiSettings = baiduMap.getUiSettings();
 		uiSettings.setScrollGesturesEnabled(false);

@@ -124,7 +124,6 @@ public class TakeoutAddressActivity extends BaseActivity {
 		} else {
 			requestUrl = ApiConstants.TAKEOUT_ADDRESS_ADD_URL;
 		}
-		final String requestUrl1 = requestUrl;
 		final String name = nameEdit.getText().toString();
 		final String mobile = mobileEdit.getText().toString();
 		final String addressText = addressEdit.getText().toString();
@@ -175,7 +174,7 @@ public class TakeoutAddressActivity extends BaseActivity {
 					params.put("contact_name", name);
 					params.put("phone_number", mobile);
 
-					ApiRequest entityRequest = new ApiRequest(TakeoutAddressActivity.this, requestUrl1, params, null, new ApiRequest.SuccessListener2() {
+					ApiRequest entityRequest = new ApiRequest(TakeoutAddressActivity.this, requestUrl, params, null, new ApiRequest.SuccessListener2() {
 
 						@Override
 						public void onSuccess(JsonObject response, String status_code, String msg) {

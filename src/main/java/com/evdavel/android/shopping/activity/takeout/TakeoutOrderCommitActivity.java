@@ -199,8 +199,7 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 			minusText.setText("优惠￥0");
 			saleText.setText("0");
 		} else {
-			String d = goodsCount.getDiscount().split("\\.")[1];
-			discountText.setText(d + "折");
+			discountText.setText(goodsCount.getDiscount().split("\\.")[1] + "折");
 			discountFeeText.setText("-￥" + goodsCount.getSale_fee());
 			minusText.setText("优惠￥" + goodsCount.getSale_fee());
 			saleText.setText(goodsCount.getSale_fee() + "");
@@ -380,8 +379,7 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 		// result of attention modification
 		case 2003:
 			if (data != null){
-				String attention = data.getStringExtra("attention");
-				attentionText.setText(attention);
+				attentionText.setText(data.getStringExtra("attention"));
 			}
 			
 			break;
