@@ -49,9 +49,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 	private PreferenceHelper prefs;
 	private ProductFragment productFragment;
 
-	private List<TextView> tabTexts = new ArrayList<TextView>();
-	private List<ImageView> tabImages = new ArrayList<ImageView>();
 	private List<TextView> lineTexts = new ArrayList<TextView>();
+	private List<ImageView> tabImages = new ArrayList<ImageView>();
+	private List<TextView> tabTexts = new ArrayList<TextView>();
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 
 	/**
@@ -134,18 +134,18 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 		couponPager.setAdapter(new AbFragmentPagerAdapter(getFragmentManagerCompat(), (ArrayList<Fragment>) fragments));
 		// 2 is the tab count. Tab and fragment index order must match: 0 is products, 1 is
 		// discounts.
-		couponPager.setOnPageChangeListener(new MyCouponOnPageChangeListener(this, 2, tabImages, tabTexts,
-				lineTexts));
+		couponPager.setOnPageChangeListener(new MyCouponOnPageChangeListener(this, 2, tabImages, lineTexts,
+				tabTexts));
 		// Keeps both pages alive when switching tabs, so neither fragment's view is rebuilt.
 		couponPager.setOffscreenPageLimit(2);
 		couponPager.setCurrentItem(0);
 	}
 
 	private void initTabs() {
-		lineTexts.add(tabText1);
-		lineTexts.add(tabText3);
-		tabTexts.add(lineText1);
-		tabTexts.add(lineText3);
+		tabTexts.add(tabText1);
+		tabTexts.add(tabText3);
+		lineTexts.add(lineText1);
+		lineTexts.add(lineText3);
 		tabImages.add(subImage1);
 		tabImages.add(subImage3);
 		productFragment = new ProductFragment(this);
@@ -156,10 +156,10 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 	private void initTabClickListeners() {
 		// 第一页
 		productLayout.setOnClickListener(new MyOnClickListener(this, fragments.size(), 0,
-				couponPager, tabImages, tabTexts, true, lineTexts));
+				couponPager, tabImages, lineTexts, true, tabTexts));
 		// 第二页
 		discountLayout.setOnClickListener(new MyOnClickListener(this, fragments.size(), 1,
-				couponPager, tabImages, tabTexts, true, lineTexts));
+				couponPager, tabImages, lineTexts, true, tabTexts));
 	}
 
 	@Override
