@@ -312,10 +312,10 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.usedText:
-                Intent temp = new Intent(getActivity(), CouponUsedActivity.class);
+                Intent intent = new Intent(getActivity(), CouponUsedActivity.class);
                 // "P" selects product coupons on the used-coupon screen.
-                temp.putExtra("couponType", "P");
-                startActivity(temp);
+                intent.putExtra("couponType", "P");
+                startActivity(intent);
                 break;
         }
     }

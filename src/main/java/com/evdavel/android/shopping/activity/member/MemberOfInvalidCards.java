@@ -161,7 +161,7 @@ public class MemberOfInvalidCards extends BaseActivity implements View.OnClickLi
     private List<Card> sortCards(List<Card> cards){
         // Sorts the caller's list in place; the grouping below keeps this order within each group.
         Collections.sort(cards, new SortCardListClass());
-        List<Card> temp = new ArrayList<Card>();
+        List<Card> sortedCards = new ArrayList<Card>();
         List<Card> brca = new ArrayList<Card>();
         List<Card> nobrca = new ArrayList<Card>();
         // Empty or null SSV counts as not "0". A sorted A("0"), B("1"), C("") gives B, C, A.
@@ -173,8 +173,8 @@ public class MemberOfInvalidCards extends BaseActivity implements View.OnClickLi
                 nobrca.add(card);
             }
         }
-        temp.addAll(nobrca);
-        temp.addAll(brca);
-        return temp;
+        sortedCards.addAll(nobrca);
+        sortedCards.addAll(brca);
+        return sortedCards;
     }
 }

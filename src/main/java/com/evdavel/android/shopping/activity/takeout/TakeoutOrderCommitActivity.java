@@ -238,9 +238,9 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 			
 		case R.id.ll_attention:
 			// activity of attention
-			Intent intent1 = new Intent(this, TakeoutAttentionActivity.class);
-			intent1.putExtra("attention", attentionText.getText().toString());
-			startActivityForResult(intent1, 2003);
+			Intent attentionIntent = new Intent(this, TakeoutAttentionActivity.class);
+			attentionIntent.putExtra("attention", attentionText.getText().toString());
+			startActivityForResult(attentionIntent, 2003);
 			break;
 			
 		case R.id.txt_confirm:
