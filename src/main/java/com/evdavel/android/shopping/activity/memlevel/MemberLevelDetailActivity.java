@@ -148,7 +148,7 @@ public class MemberLevelDetailActivity extends BaseActivity implements View.OnCl
 		// instead.
 		if (NetworkDetector.note_Intent(this) != 0) {
 			showDialog(0);
-			Thread getTermThread = new Thread() {
+			Thread levelDetailThread = new Thread() {
 				@Override
 				public void run() {
 					super.run();
@@ -168,7 +168,7 @@ public class MemberLevelDetailActivity extends BaseActivity implements View.OnCl
 
 				}
 			};
-			getTermThread.start();
+			levelDetailThread.start();
 		} else {
 			handler.sendEmptyMessage(2);
 		}

@@ -97,8 +97,8 @@ public class TakeOutMainActivity extends BaseActivity {
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
-				Intent toOrdersActivity = new Intent(TakeOutMainActivity.this, TakeOutStoreSearchActivity.class);
-				startActivity(toOrdersActivity);
+				Intent toStoreSearchActivity = new Intent(TakeOutMainActivity.this, TakeOutStoreSearchActivity.class);
+				startActivity(toStoreSearchActivity);
 			}
 
 		});
