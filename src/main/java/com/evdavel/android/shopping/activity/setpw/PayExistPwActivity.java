@@ -143,11 +143,11 @@ public class PayExistPwActivity extends BaseActivity implements View.OnClickList
      */
     public void verifyOldPassword(BaseActivity baseActivity, final String password) {
         showLoadingDialog();
-        HashMap<String, String> upgradeParams = new HashMap<String, String>();
-        upgradeParams.put("token", UtilMethod.getSPToken(baseActivity));
-        upgradeParams.put("memberId", baseActivity.preferences.getString("inhon2memberid", ""));
-        upgradeParams.put("oldPassword", new PasswordEncryptor().encrypt(password));
-        OkGo.<String>post(ApiConstants.VERIFY_OLD_PAY_PW_URL).tag(baseActivity).execute(new MemberChecker(baseActivity, 0, upgradeParams) {
+        HashMap<String, String> verifyParams = new HashMap<String, String>();
+        verifyParams.put("token", UtilMethod.getSPToken(baseActivity));
+        verifyParams.put("memberId", baseActivity.preferences.getString("inhon2memberid", ""));
+        verifyParams.put("oldPassword", new PasswordEncryptor().encrypt(password));
+        OkGo.<String>post(ApiConstants.VERIFY_OLD_PAY_PW_URL).tag(baseActivity).execute(new MemberChecker(baseActivity, 0, verifyParams) {
             @Override
             public void onSuccess(Response<String> response) {
                 // Dismissed first, so every branch below leaves no loading indicator, including a

@@ -117,9 +117,9 @@ public class TakeoutAddressActivity extends BaseActivity {
 	 * When the flag is true, the edit URL is used and address_id is sent, which needs address to
 	 * be non-null. When it is false, the add URL is used and a fixed member_id is sent.
 	 */
-	private void saveAddress(final Boolean isNew) {
+	private void saveAddress(final Boolean isEdit) {
 		String requestUrl;
-		if (isNew) {
+		if (isEdit) {
 			requestUrl = ApiConstants.TAKEOUT_ADDRESS_EDIT_URL;
 		} else {
 			requestUrl = ApiConstants.TAKEOUT_ADDRESS_ADD_URL;
@@ -165,7 +165,7 @@ public class TakeoutAddressActivity extends BaseActivity {
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("timestamp", timestamp + "");
 					params.put("sign", sign);
-					if (isNew) {
+					if (isEdit) {
 						params.put("address_id", address.getAddress_id());
 					} else {
 						params.put("member_id", UtilMethod.getUid(TakeoutAddressActivity.this));
