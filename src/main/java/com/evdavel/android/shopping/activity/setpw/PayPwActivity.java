@@ -38,17 +38,17 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
 
     private String firstPwd = "", secondPwd = "";
     private String existPayPw = "";
-    private boolean isFlag = false; //true:设置支付密码 false:修改支付密码
+    private boolean isSetMode = false; //true:设置支付密码 false:修改支付密码
     private int code = 194;
 
     /**
      * existPayPw must be non-null, because the first-entry check calls equals on it. Pass "" when
-     * no password exists yet. When isFlag is false, it is also sent as the old password.
+     * no password exists yet. When isSetMode is false, it is also sent as the old password.
      */
-    public static void start(Context mContext, String existPayPw, boolean isFlag) {
+    public static void start(Context mContext, String existPayPw, boolean isSetMode) {
         Intent intent = new Intent(mContext, PayPwActivity.class);
         intent.putExtra("existPayPw", existPayPw);
-        intent.putExtra("isFlag", isFlag);
+        intent.putExtra("isFlag", isSetMode);
         mContext.startActivity(intent);
     }
 
@@ -112,7 +112,7 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
         PasswordManager.register(this);
 
         Intent intent = getIntent();
-        isFlag = intent.getBooleanExtra("isFlag", false);
+        isSetMode = intent.getBooleanExtra("isFlag", false);
         existPayPw = intent.getStringExtra("existPayPw");
     }
 
@@ -229,7 +229,7 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
 
                                 // The entries were just checked to be equal, so firstPwd fills
                                 // both new-password fields.
-                                submitPwd(PayPwActivity.this, existPayPw, firstPwd, firstPwd, isFlag);
+                                submitPwd(PayPwActivity.this, existPayPw, firstPwd, firstPwd, isSetMode);
                             } else {
                                 Toast.makeText(PayPwActivity.this, R.string.net_errors_message, Toast.LENGTH_LONG)
                                      .show();
@@ -256,7 +256,7 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
      * first. showLoading is matched by dismissLoading in both callbacks below.
      */
     public void submitPwd(BaseActivity mCallActivity, final String oldPwd, final String newPwd1, final String newPwd2,
-                          final boolean isFlag) {
+                          final boolean isSetMode) {
         showLoadingDialog();
         String storedToken = UtilMethod.getSPToken(mCallActivity);
         HashMap<String, String> param = new HashMap<String, String>();
@@ -265,7 +265,7 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
         param.put("memberId", mCallActivity.sharedPreferences.getString("inhon2memberid", ""));
 
         String url;
-        if (isFlag) {
+        if (isSetMode) {
             param.put("password1", new PasswordEncryptor().encrypt(newPwd1));
             param.put("password2", new PasswordEncryptor().encrypt(newPwd2));
             url = ApiConstants.setPayPwUrl;

@@ -279,7 +279,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
                 break;
 
             case 7:
-                // An empty existPayPw with isFlag true selects set mode, so no old password is
+                // An empty existPayPw with isSetMode true selects set mode, so no old password is
                 // sent and no reuse check applies.
                 PayPwActivity.start(this, "", true);
                 checkPassed = true;
