@@ -97,7 +97,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 
 	private CategoryAdapter categoryAdapter;
 
-	private List<TakeoutGoodsBean> tempGoods;
+	private List<TakeoutGoodsBean> categoryGoods;
 
 	private List<String> categoryNames;
 
@@ -257,9 +257,9 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 		String saleString;
 		// The discount must be a numeric string; 0 or 1 means no discount. Any other value must
 		// contain a dot, and the digits after it are shown. For example, "0.85" is shown as 85折.
-		Double discount2 = Double.parseDouble(discount);
+		Double discountValue = Double.parseDouble(discount);
 
-		if (discount2 == 0 || discount2 == 1) {
+		if (discountValue == 0 || discountValue == 1) {
 			saleString = "不打折";
 		} else {
 			saleString = "会员点餐享" + storeInfo.getSetting().getDiscount().split("\\.")[1] + "折优惠";
@@ -414,8 +414,8 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 		// listed under several categories shows the same number everywhere.
 		if (who.equals("1")) {
 			for (int i = 0; i < categories.size(); i++) {
-				tempGoods = categories.get(i).getGoods_info();
-				for (TakeoutGoodsBean bean : tempGoods) {
+				categoryGoods = categories.get(i).getGoods_info();
+				for (TakeoutGoodsBean bean : categoryGoods) {
 					if (goodsBean.getGoods_id() == bean.getGoods_id()) {
 						bean.setNumber(goodsBean.getNumber());
 					}
@@ -424,8 +424,8 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 
 		} else if (who.equals("2")) {
 			for (int i = 0; i < categories.size(); i++) {
-				tempGoods = categories.get(i).getGoods_info();
-				for (TakeoutGoodsBean bean : tempGoods) {
+				categoryGoods = categories.get(i).getGoods_info();
+				for (TakeoutGoodsBean bean : categoryGoods) {
 					if (goodsBean.getGoods_id() == bean.getGoods_id()) {
 						bean.setNumber(goodsBean.getNumber());
 					}
@@ -443,8 +443,8 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 		// Removing a good from the cart also runs through every category, so the catalogue lists
 		// are redrawn with the change.
 		for (int i = 0; i < categories.size(); i++) {
-			tempGoods = categories.get(i).getGoods_info();
-			for (TakeoutGoodsBean bean : tempGoods) {
+			categoryGoods = categories.get(i).getGoods_info();
+			for (TakeoutGoodsBean bean : categoryGoods) {
 				if (goodsBean.getGoods_id() == bean.getGoods_id()) {
 					selectedGoods.remove(goodsBean);
 					goodsAdapter.notifyDataSetChanged();
@@ -543,14 +543,14 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 				String sign = SignUtils.sign(ApiConstants.SIGN_PREFIX
 						+ timestamp, SignUtils.getSignKey());
 
-				Map<String, String> params1 = new HashMap<String, String>();
-				params1.put("timestamp", "" + timestamp);
-				params1.put("sign", sign);
-				params1.put("params", params);
+				Map<String, String> formParams = new HashMap<String, String>();
+				formParams.put("timestamp", "" + timestamp);
+				formParams.put("sign", sign);
+				formParams.put("params", params);
 
 				ApiRequest requestOrder = new ApiRequest(
 						TakeOutBookOrderActivity.this, ApiConstants.TAKEOUT_GOODS_COUNT_URL,
-						params1, null, new ApiRequest.SuccessListener2() {
+						formParams, null, new ApiRequest.SuccessListener2() {
 
 							@Override
 							public void onSuccess(JsonObject result,
@@ -609,8 +609,8 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 		// reset to 0, so the category list shows no selections.
 		selectedGoods.removeAll(selectedGoods);
 		for (int i = 0; i < categories.size(); i++) {
-			tempGoods = categories.get(i).getGoods_info();
-			for (TakeoutGoodsBean bean : tempGoods) {
+			categoryGoods = categories.get(i).getGoods_info();
+			for (TakeoutGoodsBean bean : categoryGoods) {
 				bean.setSelectNo(0);
 			}
 		}
