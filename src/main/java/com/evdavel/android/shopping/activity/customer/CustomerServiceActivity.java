@@ -488,31 +488,31 @@ public class CustomerServiceActivity extends BaseActivity implements MyWebChomeC
 	 */
 	public void showDeniedPermissions(String[] permissions, int[] grantResults) {
 
-		ArrayList<String> ar= new ArrayList<String>();
+		ArrayList<String> deniedPermissions= new ArrayList<String>();
 		for (int index = 0; index < grantResults.length; index++) {
 			// Denials only count where runtime permissions apply. On older systems nothing is
 			// collected and no toast is shown.
 			if (grantResults[index] != PackageManager.PERMISSION_GRANTED && PermissionUtils.isRuntimePermissionRequired()) {
-				ar.add(permissions[index]);
+				deniedPermissions.add(permissions[index]);
 			}
 		}
 
-		if(ar.size()>0) {
-			StringBuilder ss=new StringBuilder();
-			for(int i=0;i<ar.size();i++) {
-				String perssionName=ar.get(i);
+		if(deniedPermissions.size()>0) {
+			StringBuilder deniedNames=new StringBuilder();
+			for(int i=0;i<deniedPermissions.size();i++) {
+				String perssionName=deniedPermissions.get(i);
 				if(Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(perssionName)) {
-					ss.append(",文件");
+					deniedNames.append(",文件");
 				}else if(Manifest.permission.READ_EXTERNAL_STORAGE.equals(perssionName)) {
 
-					ss.append(",文件");
+					deniedNames.append(",文件");
 				}else if(Manifest.permission.CAMERA.equals(perssionName)) {
-					ss.append(",摄像头");
+					deniedNames.append(",摄像头");
 				}
 			}
 			// substring(1) strips the leading comma. For example, denied WRITE and CAMERA give
 			// "文件,摄像头". Denied READ and WRITE together repeat "文件".
-			Toast.makeText(this, "请允许使用\"" + ss.substring(1).toString() + "\"权限, 以正常使用APP的所有功能.", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "请允许使用\"" + deniedNames.substring(1).toString() + "\"权限, 以正常使用APP的所有功能.", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
