@@ -1095,7 +1095,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
     private void redeemBarCode(final BarCode barCode) {
         final String account = UtilMethod.getSPToken(activity);
         final String memberPhone = UtilMethod.getSPPhone(activity);
-        final BarCodeProducts bean = (BarCodeProducts) barCode.getBeanPro().get(0);
+        final BarCodeProducts bean = barCode.getBeanPro().get(0);
 
         if (NetworkDetector.note_Intent(activity) != 0) {
             activity.showLoadingDialog();

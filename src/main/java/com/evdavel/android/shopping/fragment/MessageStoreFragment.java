@@ -184,7 +184,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                     if (!(detele instanceof Toast)) {
                         detele.show();
                     } else {
-                        VdsAgent.showToast((Toast) detele);
+                        VdsAgent.showToast(detele);
                     }
                     break;
                 case 4:
@@ -192,7 +192,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                     if (!(nd instanceof Toast)) {
                         nd.show();
                     } else {
-                        VdsAgent.showToast((Toast) nd);
+                        VdsAgent.showToast(nd);
                     }
                     // Unlike the list cases, this one does not call resetLoadState. onRefresh and
                     // onLoadMore check the network before changing their flags, so this case is
@@ -217,7 +217,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                     if (!(nko instanceof Toast)) {
                         nko.show();
                     } else {
-                        VdsAgent.showToast((Toast) nko);
+                        VdsAgent.showToast(nko);
                     }
                     resetLoadState();
                     break;
@@ -411,7 +411,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                 if (!(nd instanceof Toast)) {
                     nd.show();
                 } else {
-                    VdsAgent.showToast((Toast) nd);
+                    VdsAgent.showToast(nd);
                 }
                 listView.stopRefresh();
             }
@@ -432,7 +432,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                 if (!(nd instanceof Toast)) {
                     nd.show();
                 } else {
-                    VdsAgent.showToast((Toast) nd);
+                    VdsAgent.showToast(nd);
                 }
                 listView.stopLoadMore();
             }

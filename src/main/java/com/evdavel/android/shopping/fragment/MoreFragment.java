@@ -134,7 +134,7 @@ public class MoreFragment extends Fragment {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
         }
 
@@ -144,7 +144,7 @@ public class MoreFragment extends Fragment {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
 
         }
@@ -155,7 +155,7 @@ public class MoreFragment extends Fragment {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
         }
     };
@@ -213,7 +213,7 @@ public class MoreFragment extends Fragment {
                             if (!(toast instanceof Toast)) {
                                 toast.show();
                             } else {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             }
                         }
                     }

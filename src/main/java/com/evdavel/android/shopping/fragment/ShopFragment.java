@@ -444,7 +444,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
         if (!(dialog instanceof ProgressDialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((ProgressDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         new Thread(new Runnable() {
             @Override

@@ -254,7 +254,7 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 			messageItems.addAll(messageLists.getActivity_list());
 			if (activityAdapter == null) {
 				
-				activityAdapter = new SystemMessageActivityAdapter((int) (displayMetrics.widthPixels ), activity, messageItems);
+				activityAdapter = new SystemMessageActivityAdapter(displayMetrics.widthPixels, activity, messageItems);
 				listView.setAdapter(activityAdapter);
 			} else {
 				activityAdapter.setBeans(messageItems);
