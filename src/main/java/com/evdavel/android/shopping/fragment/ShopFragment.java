@@ -672,7 +672,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
             // Fixes are ignored until initMap has created the map.
             if (location != null && mapView != null) {
                 // 161: 网络定位成功, 61: GPS定位成功
-                if (location.getLocType() == 161 || location.getLocType() == BDLocation.TypeGpsLocation) {
+                if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeGpsLocation) {
                     userLatitude = location.getLatitude();
                     userLongitude = location.getLongitude();
                     // The fix is also copied into the static LocationHolder fields.
@@ -696,7 +696,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
 
                 } else if (location.getLocType() == 68) {
                     messageHandler.sendEmptyMessage(0);
-                } else if (location.getLocType() == 62) {
+                } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
                     // For type 62, message -1 (no permission) is sent only when a network is
                     // present; with no network it falls back to message 0.
                     if (NetworkDetector.note_Intent(getActivity()) != 0) {
