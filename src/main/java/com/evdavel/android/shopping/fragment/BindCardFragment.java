@@ -122,11 +122,9 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 		imgCodeInput.setOnFocusChangeListener(focusListener);
 		imgCodeInput.setOnClickListener(clickListener);
 
-		int pwdIndex = cardNumInput.getSelectionEnd();
-		pwdInput.setSelection(pwdIndex);
+		pwdInput.setSelection(cardNumInput.getSelectionEnd());
 
-		int cardIndex = cardNumInput.getSelectionEnd();
-		cardNumInput.setSelection(cardIndex);
+		cardNumInput.setSelection(cardNumInput.getSelectionEnd());
 
 		Button bindButton = (Button) view.findViewById(R.id.bindBtn);
 		bindButton.setOnClickListener(new BindClickListener());

@@ -120,8 +120,7 @@ public class OldPhoneNoFragment extends Fragment implements OnItemSelectedListen
 		imgCodeEdit.setOnFocusChangeListener(focusListener);
 		imgCodeEdit.setOnClickListener(clearErrorListener);
 		// This moves the cursor to the end of the text set above.
-		int selectionEnd = phoneNoEdit.getSelectionEnd();
-		phoneNoEdit.setSelection(selectionEnd);
+		phoneNoEdit.setSelection(phoneNoEdit.getSelectionEnd());
 		smsButton = (Button) root.findViewById(R.id.img_sms);
 		nextButton = (Button) root.findViewById(R.id.nextBtn);
 

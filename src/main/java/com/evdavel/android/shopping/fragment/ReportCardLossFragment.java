@@ -75,8 +75,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 		@Instrumented
 		public void onClick(View v) {
 			VdsAgent.onClick(this, v);
-			EditText edit = (EditText) v;
-			edit.setError(null);
+			((EditText) v).setError(null);
 		}
 	};
 	public ReportLossCardActivity getReportActivity() {
@@ -95,8 +94,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 		passwordLayout = (LinearLayout) view.findViewById(R.id.ll_pwd);
 		cardNo = activity.cardNo;
 		cardNoText.setText(UtilMethod.getCardNoShowFormat(cardNo, true));
-		int position = passwordEdit.getSelectionEnd();
-		passwordEdit.setSelection(position);
+		passwordEdit.setSelection(passwordEdit.getSelectionEnd());
 		passwordEdit.setOnFocusChangeListener(focusListener);
 		passwordEdit.setOnClickListener(clickListener);
 		loginButton.setOnClickListener(new View.OnClickListener() {
@@ -144,8 +142,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 		}
 		HttpRequest req=new HttpRequest();
 		req.setRequest(ApiConstants.QUERY_CARD_INFO, params.toString());
-		ReportCardLossFragment.CardInfoCallback callback=new ReportCardLossFragment.CardInfoCallback();
-		req.execute(callback);		
+		req.execute(new ReportCardLossFragment.CardInfoCallback());		
 	}
 	public void confirmReportLoss(){
 		if(activity!=null){
@@ -191,8 +188,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 		}
 		HttpRequest req = new HttpRequest();
 		req.setRequest(ApiConstants.REPORT_CARD_LOSS, jsonParam.toString());
-		LossReportCallback callback = new LossReportCallback();
-			req.execute(callback);
+			req.execute(new LossReportCallback());
 			activity.showDialog(0); 
 	}
 	@Override

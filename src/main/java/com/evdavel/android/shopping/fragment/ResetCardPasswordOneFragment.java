@@ -96,8 +96,7 @@ public class ResetCardPasswordOneFragment extends Fragment implements
         @Instrumented
         public void onClick(View v) {
             VdsAgent.onClick(this, v);
-            EditText edit = (EditText) v;
-            edit.setError(null);
+            ((EditText) v).setError(null);
         }
     };
     View.OnClickListener refreshCaptchaListener = new View.OnClickListener() {

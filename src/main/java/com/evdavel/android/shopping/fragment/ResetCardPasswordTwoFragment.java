@@ -103,9 +103,7 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 																.getEditableText()
 																.toString());
 										jsonObject.put("newPin", newPin);
-										String token = UtilMethod
-												.getSPToken(activity);
-										jsonObject.put("token", token);
+										jsonObject.put("token", UtilMethod.getSPToken(activity));
 										jsonObject = UtilMethod.putCommonParams(activity,
 												jsonObject);
 									} catch (JSONException e) {

@@ -60,8 +60,7 @@ public class ResetMemPasswordFragment extends Fragment implements
 				.findViewById(R.id.confirm_password);
 
 		commitButton = (Button) view.findViewById(R.id.commitBtn);
-		int inpuLength = passwordEdit.getSelectionEnd();
-		passwordEdit.setSelection(inpuLength);
+		passwordEdit.setSelection(passwordEdit.getSelectionEnd());
 		passwordEdit.setOnFocusChangeListener(focusListener);
 		passwordEdit.setOnClickListener(clickListener);
 
