@@ -72,7 +72,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
     private View rootView;
     private DisplayMetrics dm;
     private SystemMessageStoreAdapter adapter;
-    private MessageCenterActivity messageType;
+    private MessageCenterActivity activity;
     private boolean canLoadMore = true;
     private ProgressDialog pd = null;
     private int requestResult = -1;
@@ -108,7 +108,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                     if (systemMessageType != null && "4".equals(systemMessageType)) {
                         // The adapter is created only here. Cases 1 and 2 reuse it, so they assume
                         // a refreshed first page has already arrived.
-                        adapter = new SystemMessageStoreAdapter(messageType, messages);
+                        adapter = new SystemMessageStoreAdapter(activity, messages);
                         listView.setAdapter(adapter);
                     }
                     listView.setPullRefreshEnable(true);
@@ -152,7 +152,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                     emptyLayout.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                     emptyImage.setImageResource(R.drawable.no_datas_img);
-                    emptyText.setText(messageType.getResources().getString(R.string.error_no_data));
+                    emptyText.setText(activity.getResources().getString(R.string.error_no_data));
 
                     resetLoadState();
                     break;
@@ -180,7 +180,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                     }
                     break;
                 case 3:
-                    Toast detele = Toast.makeText(messageType, messageType.getResources().getString(R.string.syetem_message_detele_fail), Toast.LENGTH_SHORT);
+                    Toast detele = Toast.makeText(activity, activity.getResources().getString(R.string.syetem_message_detele_fail), Toast.LENGTH_SHORT);
                     if (!(detele instanceof Toast)) {
                         detele.show();
                     } else {
@@ -188,7 +188,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                     }
                     break;
                 case 4:
-                    Toast nd = Toast.makeText(messageType, messageType.getResources().getString(R.string.net_errors_message), Toast.LENGTH_SHORT);
+                    Toast nd = Toast.makeText(activity, activity.getResources().getString(R.string.net_errors_message), Toast.LENGTH_SHORT);
                     if (!(nd instanceof Toast)) {
                         nd.show();
                     } else {
@@ -212,8 +212,8 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                     emptyLayout.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                     emptyImage.setImageResource(R.drawable.no_datas_img);
-                    emptyText.setText(messageType.getResources().getString(R.string.error_no_data));
-                    Toast nko = Toast.makeText(messageType, messageType.getResources().getString(R.string.no_kown_message), Toast.LENGTH_SHORT);
+                    emptyText.setText(activity.getResources().getString(R.string.error_no_data));
+                    Toast nko = Toast.makeText(activity, activity.getResources().getString(R.string.no_kown_message), Toast.LENGTH_SHORT);
                     if (!(nko instanceof Toast)) {
                         nko.show();
                     } else {
@@ -231,16 +231,16 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
 
         // The host must be a MessageCenterActivity. Any other context throws ClassCastException
         // here.
-        messageType = (MessageCenterActivity) inflater.getContext();
+        activity = (MessageCenterActivity) inflater.getContext();
         if (instance != this) {
             instance = this;
         }
-        rootView = messageType.getLayoutInflater().inflate(R.layout.fragment_storemessage, null);
+        rootView = activity.getLayoutInflater().inflate(R.layout.fragment_storemessage, null);
 
         dm = new DisplayMetrics();
-        messageType.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        if (messageType != null) {
-            if ("5".equals(messageType.type) || "7".equals(messageType.type)) {
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        if (activity != null) {
+            if ("5".equals(activity.type) || "7".equals(activity.type)) {
                 pageSize = 6;
             } else {
                 pageSize = 20;
@@ -250,14 +250,14 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
         initViews();
         // This first load runs while canRefresh is still true.
         loadMessages(true);
-        UtilMethod.umengSelfEvent((Activity) messageType, "NKB035");
+        UtilMethod.umengSelfEvent((Activity) activity, "NKB035");
         return rootView;
     }
 
     private void initServices() {
-        prefs = PreferenceHelper.getInstance(messageType);
+        prefs = PreferenceHelper.getInstance(activity);
         firstRefreshState = prefs.getString("isFirstSysSmsRefresh");
-        messageService = SystemMessageBussinessImpl.getInstance(messageType);
+        messageService = SystemMessageBussinessImpl.getInstance(activity);
     }
 
     private void initViews() {
@@ -265,10 +265,10 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.null_ll);
         emptyImage = (ImageView) rootView.findViewById(R.id.img_view);
         emptyText = (TextView) rootView.findViewById(R.id.txt_view);
-        pd = CustomDialogUtils.getProgressBar(messageType);
+        pd = CustomDialogUtils.getProgressBar(activity);
         pd.setCanceledOnTouchOutside(true);
         pd.setCancelable(true);
-        pd.setMessage(messageType.getResources().getString(R.string.loading));
+        pd.setMessage(activity.getResources().getString(R.string.loading));
         // The preference stores its own key name as a first-run marker. On the first run the
         // current time is both shown and saved as the last refresh time.
         if ("isFirstSysSmsRefresh".equals(firstRefreshState)) {
@@ -284,7 +284,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
     }
 
     private void loadMessages(final boolean isRefresh) {
-        if (NetworkDetector.note_Intent(messageType) != 0) {
+        if (NetworkDetector.note_Intent(activity) != 0) {
             // onRefresh clears canRefresh before calling here, and load-more passes false. In
             // practice only the first load from onCreateView shows the dialog.
             if (!pd.isShowing() && pd != null && isRefresh && canRefresh) {
@@ -303,13 +303,13 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                 public void run() {
                     super.run();
                     try {
-                        if (messageType != null) {
+                        if (activity != null) {
                             // The state call must return 0 before the list is fetched. A value of
                             // 10000 goes to the token-error path, and any other value goes to case
                             // 6.
-                            requestResult = messageService.getsystemMessagesBooelean(messageType, UtilMethod.getSPToken(messageType), "" + requestPage, "" + pageSize, systemMessageType);
+                            requestResult = messageService.getsystemMessagesBooelean(activity, UtilMethod.getSPToken(activity), "" + requestPage, "" + pageSize, systemMessageType);
                             if (requestResult == 0) {
-                                List<SystemMessageListCantDetele> page = messageService.getsystemMessages(messageType, UtilMethod.getSPToken(messageType), "" + requestPage, "" + pageSize, systemMessageType);
+                                List<SystemMessageListCantDetele> page = messageService.getsystemMessages(activity, UtilMethod.getSPToken(activity), "" + requestPage, "" + pageSize, systemMessageType);
                                 if (page.size() > 0) {
                                     if (isRefresh) {
                                         // The stored refresh time changes only when a refresh
@@ -359,7 +359,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
      * on success.
      */
     public void deleteMessage(final SystemMessageListCantDetele systemMessageListCantDetele, final int position) {
-        if (NetworkDetector.note_Intent(messageType) != 0) {
+        if (NetworkDetector.note_Intent(activity) != 0) {
             if (!pd.isShowing() && pd != null) {
                 if (pd instanceof ProgressDialog) {
                     VdsAgent.showDialog(pd);
@@ -373,7 +373,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
                     super.run();
                     try {
                         int result;
-                        result = messageService.systemMessageDetelById(UtilMethod.getSPToken(messageType), systemMessageListCantDetele, position);
+                        result = messageService.systemMessageDetelById(UtilMethod.getSPToken(activity), systemMessageListCantDetele, position);
                         if (result == 0) {
                             Message msg = Message.obtain();
                             msg.obj = systemMessageListCantDetele;
@@ -402,12 +402,12 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
         // Ignored while a refresh is in flight. resetLoadState clears the block again.
         if (canRefresh) {
             NetworkDetector util = new NetworkDetector();
-            if (util.note_Intent(messageType) != 0) {
+            if (util.note_Intent(activity) != 0) {
                 pageNum = 1;
                 canRefresh = false;
                 loadMessages(true);
             } else {
-                Toast nd = Toast.makeText(messageType, R.string.refresh_data_fail_check_network, Toast.LENGTH_SHORT);
+                Toast nd = Toast.makeText(activity, R.string.refresh_data_fail_check_network, Toast.LENGTH_SHORT);
                 if (!(nd instanceof Toast)) {
                     nd.show();
                 } else {
@@ -422,13 +422,13 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
     public void onLoadMore() {
         if (canLoadMore) {
             NetworkDetector util = new NetworkDetector();
-            if (util.note_Intent(messageType) != 0) {
+            if (util.note_Intent(activity) != 0) {
                 canLoadMore = false;
                 // pageNum advances before the request is sent. A refresh sets it back to 1.
                 pageNum++;
                 loadMessages(false);
             } else {
-                Toast nd = Toast.makeText(messageType, R.string.load_data_fail_check_network, Toast.LENGTH_SHORT);
+                Toast nd = Toast.makeText(activity, R.string.load_data_fail_check_network, Toast.LENGTH_SHORT);
                 if (!(nd instanceof Toast)) {
                     nd.show();
                 } else {
