@@ -112,7 +112,7 @@ public class MemberCenterFragment extends Fragment {
 	/**
 	 * A count of valid cards, not a card number.
 	 */
-	private int cardNo = 0;
+	private int cardCount = 0;
 	private String userPhone;
 	private PageFrameActivity pageActivity;
 	private PreferenceHelper preferences;
@@ -367,7 +367,7 @@ public class MemberCenterFragment extends Fragment {
 					Intent intent = new Intent(pageActivity, UserInfoActivity.class);
 					intent.putExtra("user_name", nameText.getText().toString());
 					intent.putExtra("user_phone",userPhone);
-					intent.putExtra("card_no", cardNo);
+					intent.putExtra("card_no", cardCount);
 					intent.putExtra("store_no", storeNo);
 					intent.putExtra("card_list", pageActivity.getValidCards());
 					startActivity(intent);
@@ -537,13 +537,13 @@ public class MemberCenterFragment extends Fragment {
 				Toast.makeText(pageActivity, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 			if(pageActivity!=null){
-				// cardNo is the count of valid cards; a null list sets it to 0 and leaves
+				// cardCount is the count of valid cards; a null list sets it to 0 and leaves
 				// userPhone unchanged.
 				if(pageActivity.getValidCards()!=null){
-					cardNo = pageActivity.getValidCards().size();
+					cardCount = pageActivity.getValidCards().size();
 					userPhone = loadUserPhone();
 				}else{
-					cardNo = 0;
+					cardCount = 0;
 				}
 			}
 		}
