@@ -246,10 +246,10 @@ public class MemberCenterFragment extends Fragment {
 		}
 	}
 
-	private void updateExpireTip(Boolean flag) {
+	private void updateExpireTip(Boolean isVip) {
 		// Callers pass isVip, so members with zunxiangMemberStr "Y" never see the expiring-points
 		// tip.
-		if (flag) {// 尊享用户就不判断过期积分
+		if (isVip) {// 尊享用户就不判断过期积分
 			expireTipView.setVisibility(View.GONE);
 		} else {
 			String expirePoint = pageActivity.prefs.getString("expirePoint", null);
