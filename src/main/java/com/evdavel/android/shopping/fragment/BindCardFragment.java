@@ -191,10 +191,10 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 	public void submitBind() {
 		if (activity != null) {
 			if (validateInput()) {
-				String phone = cardNumInput.getText().toString();
+				String cardNo = cardNumInput.getText().toString();
 				String pwd = pwdInput.getText().toString();
 				String imgCode = imgCodeInput.getEditableText().toString();
-				if (TextUtils.isEmpty(phone)) {
+				if (TextUtils.isEmpty(cardNo)) {
 					cardNumInput.setError(activity.getResources().getText(R.string.error_name));
 					cardNumInput.setFocusable(true);
 					cardNumInput.requestFocus();
@@ -204,10 +204,9 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 					pwdInput.requestFocus();
 				} else {
 					CardStatusHandler statusHandler = new CardStatusHandler();
-					// Despite the name, phone holds the card number field. These values are not
-					// kept for the bind, because requestBind reads the fields again when the
-					// status reply arrives.
-					UtilMethod.verifyCard(activity, statusHandler, phone, pwd, imgCode);
+					// These values are not kept for the bind, because requestBind reads the
+					// fields again when the status reply arrives.
+					UtilMethod.verifyCard(activity, statusHandler, cardNo, pwd, imgCode);
 				}
 			} else {
 				activity.showToast(R.string.error_lack_info);
@@ -218,12 +217,12 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 	/**
 	 * 自主绑定卡注册
 	 */
-	private void bindCardRequest(String phone, String pwd, String imgCode) {
+	private void bindCardRequest(String cardNo, String pwd, String imgCode) {
 		JSONObject bindJson = new JSONObject();
 		try {
 			// cardNo carries the typed card number, while phoneNo comes from the activity rather
 			// than this form.
-			bindJson.put("cardNo", phone);
+			bindJson.put("cardNo", cardNo);
 			bindJson.put("vImgId", UtilMethod.getSPIMGID(activity));
 			bindJson.put("vImgCode", imgCode);
 			bindJson.put("pin", pwd);
@@ -516,10 +515,10 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 		 * what gets bound.
 		 */
 		private void requestBind() {
-			String phone = cardNumInput.getText().toString();
+			String cardNo = cardNumInput.getText().toString();
 			String pwd = pwdInput.getText().toString();
 			String imgCode = imgCodeInput.getEditableText().toString();
-			bindCardRequest(phone, pwd, imgCode);
+			bindCardRequest(cardNo, pwd, imgCode);
 		}
 
 		@Override
