@@ -1213,15 +1213,15 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
         Coupon coupons = null;
         List<Coupon> list;
         List<Coupon> couponsList = new ArrayList<Coupon>();
-        boolean b = false;
+        boolean aboutToExpire = false;
         if (UtilMethod.isLogin(activity)) {
             if (CommonUris.EXPIRENOTICEINTERVAL > 0) {
-                ArrayList<Card> cards65 = activity.getValidCards();
+                ArrayList<Card> cards = activity.getValidCards();
 
-                for (int i = 0; i < cards65.size(); i++) {
-                    Card card65 = cards65.get(i);
-                    if (card65 != null && !"9".equals(card65.getCardStatus())) {
-                        list = card65.getCouponList();
+                for (int i = 0; i < cards.size(); i++) {
+                    Card card = cards.get(i);
+                    if (card != null && !"9".equals(card.getCardStatus())) {
+                        list = card.getCouponList();
                         couponsList.addAll(list);
                     }
                 }
@@ -1230,22 +1230,22 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
 
                     for (int i = 0; i < couponsList.size(); i++) {
                         coupons = couponsList.get(i);
-                        b = DateUtils.isAboutToExpire(coupons
+                        aboutToExpire = DateUtils.isAboutToExpire(coupons
                                 .getEndDate());
-                        if (b) {
+                        if (aboutToExpire) {
                             break;
                         }
                     }
                 }
-                if (b) {
+                if (aboutToExpire) {
 
                     if (coupons != null) {
                         String oldTime = preferences.getString("couponexpirationtime");
                         if (oldTime != null && "".equals(oldTime)) {
-                            showCouponReminder(cards65, coupons);
+                            showCouponReminder(cards, coupons);
                         } else if (oldTime != null
                                 && Long.valueOf(oldTime) - DateUtils.getCurrentMillis() <= 0) {
-                            showCouponReminder(cards65, coupons);
+                            showCouponReminder(cards, coupons);
                         }
                     }
                 } else {
@@ -1259,7 +1259,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
         }
     }
 
-    public void showCouponReminder(final ArrayList<Card> cards65, final Coupon coupons) {
+    public void showCouponReminder(final ArrayList<Card> cards, final Coupon coupons) {
         String bonusFullName = coupons.getBonusFullName();
         String msg = "";
         if (bonusFullName != null && !("").equals(bonusFullName)) {
@@ -1283,7 +1283,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                         if (activity.getValidCards().size() > 0) {
                             Intent intent = new Intent(activity, CouponActivity.class);
                             Bundle bundles = new Bundle();
-                            bundles.putSerializable("cardList", cards65);
+                            bundles.putSerializable("cardList", cards);
                             bundles.putBoolean("isReshFlag", true);
                             intent.putExtra("bundles", bundles);
                             startActivity(intent);
