@@ -324,11 +324,11 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
         }
     }
 
-    public void openPageByType(String pageType, String pageValue, String title, boolean b, String storeNo, String brandId, String brandName) {
+    public void openPageByType(String pageType, String pageValue, String title, boolean reportClick, String storeNo, String brandId, String brandName) {
         int pageTypeInt = -1;
         if (!TextUtils.isEmpty(pageType)) {
             pageTypeInt = Integer.parseInt(pageType);
-            if (b) {
+            if (reportClick) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("ID", pageTypeInt + "");
                 UtilMethod.umengSelfOnclickEvent(activity, "NKB001", map);
@@ -755,7 +755,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                 break;
             case 30:
                 // Launch the companion app if installed, otherwise open the web page
-                int before = 0;
+                int launched = 0;
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.LAUNCHER");
@@ -764,13 +764,13 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                     for (int i = 0; i < list.size(); i++) {
                         ResolveInfo reInfo = list.get(i);
                         if(reInfo!=null&&"com.evdavel.foryouclub".equals(reInfo.activityInfo.packageName.trim())){
-                            before = 1;
+                            launched = 1;
                             launchApp(reInfo);
                         }
                     }
 
                 }
-                if(before == 0){
+                if(launched == 0){
                     Intent intentWeb = new Intent(activity, WebActivity.class);
                     intentWeb.putExtra("url", pageValue);
                     intentWeb.putExtra("title", title);
@@ -1564,8 +1564,8 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
 
 
     @Override
-    public void onNavigate(Intent myIntent, int n, String s) {
-        openPageByType(""+n, ""+s, "", false,"", "", "");
+    public void onNavigate(Intent myIntent, int goType, String goValue) {
+        openPageByType(""+goType, ""+goValue, "", false,"", "", "");
     }
 
     @Override
