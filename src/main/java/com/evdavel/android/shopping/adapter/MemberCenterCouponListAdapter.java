@@ -68,7 +68,7 @@ public class MemberCenterCouponListAdapter extends BaseAdapter {
 		// The context must be an AbActivity, or this cast throws ClassCastException.
 		activity = (AbActivity) context;
 		inflater = LayoutInflater.from(activity);
-		this.beans = (List<Card>) beans;
+		this.beans = beans;
 		cleanUpList();
 	}
 

@@ -86,7 +86,7 @@ public class MemberCenterProCouponListAdapter extends BaseAdapter {
 	public MemberCenterProCouponListAdapter(Context context, List<Card> beans) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		this.beans = (List<Card>) beans;
+		this.beans = beans;
 		cleanUpList();
 	}
 
