@@ -27,8 +27,6 @@ public class AllActivityDaoImpl implements AllActivityDao {
 		map.put("pageNo",pageNo);
 
 
-		String result = HttpDataUtil.getJSONData(CommonUris.GET_ACTIVITYLIST, map);
-
-		return result;
+		return HttpDataUtil.getJSONData(CommonUris.GET_ACTIVITYLIST, map);
 	}
 }

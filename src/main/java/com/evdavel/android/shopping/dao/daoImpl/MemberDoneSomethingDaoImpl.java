@@ -115,9 +115,7 @@ public class MemberDoneSomethingDaoImpl implements MemberDoneSomethingDao {
 		jsonObAll.put("index", keyIndex);
 		jsonObAll.put("data", encryParam);	
 		params.put("arg0",jsonObAll.toString());
-		String result = HttpDataUtil.getJSONData(CommonUris.CUSTOMER_SERVICE_URL, params);
-
-		return result;	
+		return HttpDataUtil.getJSONData(CommonUris.CUSTOMER_SERVICE_URL, params);
 	}
 	
 	@Override
@@ -135,8 +133,7 @@ public class MemberDoneSomethingDaoImpl implements MemberDoneSomethingDao {
 		jsonOb.put("index", keyIndex);
 		jsonOb.put("data", encryParam);
 		params.put("arg0", jsonOb.toString());
-		String result = HttpDataUtil.getJSONData(CommonUris.MEMBER_ACTIVATECARD_URL, params);
-		return result;
+		return HttpDataUtil.getJSONData(CommonUris.MEMBER_ACTIVATECARD_URL, params);
 	}
 
 	//socket异常重新获取优惠券、虚拟卡
@@ -172,8 +169,6 @@ public class MemberDoneSomethingDaoImpl implements MemberDoneSomethingDao {
 		HashMap<String,String> paramsMsg = new HashMap<String,String>();
 		paramsMsg.put("message", sendMessage);
 
-		String result = HttpDataUtil.getJSONData(CommonUris.PAY_SOCKET_URL,paramsMsg);
-
-		return result;
+		return HttpDataUtil.getJSONData(CommonUris.PAY_SOCKET_URL,paramsMsg);
 	}
 }

@@ -37,9 +37,8 @@ public class MemberStringCodeDaoImpl implements MemberStringCodeDao {
 		jsonObj.put("index", keyIndex);
 		jsonObj.put("data", encryParam);
 		params.put("arg0", jsonObj.toString());
-		String result = HttpDataUtil.getJSONData(CommonUris.BARCODES_SEARCH_URL,
+		return HttpDataUtil.getJSONData(CommonUris.BARCODES_SEARCH_URL,
 				params);
-		return result;
 	}
 
 	/**
@@ -61,9 +60,8 @@ public class MemberStringCodeDaoImpl implements MemberStringCodeDao {
 		jsonObj.put("index", keyIndex);
 		jsonObj.put("data", encryParam);
 		params.put("arg0", jsonObj.toString());
-		String result = HttpDataUtil.getJSONData(
+		return HttpDataUtil.getJSONData(
 				CommonUris.BARCODES_SEARCH_DETAIL_URL, params);
-		return result;
 	}
 
 	/**
@@ -93,9 +91,8 @@ public class MemberStringCodeDaoImpl implements MemberStringCodeDao {
 		jsonObj.put("index", keyIndex);
 		jsonObj.put("data", encryParam);
 		params.put("arg0", jsonObj.toString());
-		String result = HttpDataUtil.getJSONData(CommonUris.BARCODES_USE_URL,
+		return HttpDataUtil.getJSONData(CommonUris.BARCODES_USE_URL,
 				params);
-		return result;
 	}
 
 	/**
@@ -117,9 +114,8 @@ public class MemberStringCodeDaoImpl implements MemberStringCodeDao {
 		jsonObj.put("index", keyIndex);
 		jsonObj.put("data", encryParam);
 		params.put("arg0", jsonObj.toString());
-		String result = HttpDataUtil
+		return HttpDataUtil
 				.getJSONData(CommonUris.INIT_DATA_URI, params);
-		return result;
 	}
 
 	/**
@@ -143,9 +139,8 @@ public class MemberStringCodeDaoImpl implements MemberStringCodeDao {
 		jsonObj.put("index", keyIndex);
 		jsonObj.put("data", encryParam);
 		params.put("arg0", jsonObj.toString());
-		String result = HttpDataUtil.getJSONData(
+		return HttpDataUtil.getJSONData(
 				CommonUris.MEMBER_INTEREST_URL, params);
-		return result;
 	}
 
 	/**
@@ -173,9 +168,8 @@ public class MemberStringCodeDaoImpl implements MemberStringCodeDao {
 		
 		params.put("arg0", jsonObj.toString());
 		
-		String result = HttpDataUtil.getJSONData(CommonUris.TRADE_RECORD_URL,
+		return HttpDataUtil.getJSONData(CommonUris.TRADE_RECORD_URL,
 				params);
-		return result;
 	}
 
 	/**
@@ -193,9 +187,8 @@ public class MemberStringCodeDaoImpl implements MemberStringCodeDao {
 				+ URLEncoder.encode(sign, "UTF-8")
 				+ "&timestamp="
 				+ URLEncoder.encode(time + "", "UTF-8");
-		String result = HttpDataUtil.getJsonDataByWww(
+		return HttpDataUtil.getJsonDataByWww(
 				CommonUris.USER_LEVEL_URL, param);
-		return result;
 	}
 
 	/**
@@ -212,10 +205,8 @@ public class MemberStringCodeDaoImpl implements MemberStringCodeDao {
 				+ "&sign="
 				+ URLEncoder.encode(sign, "UTF-8") + "&timestamp="
 				+ URLEncoder.encode(time + "", "UTF-8");
-		String result = HttpDataUtil.getJsonDataByWww(
+		return HttpDataUtil.getJsonDataByWww(
 				CommonUris.USER_LEVEL_DETAIL_URL, param);
-
-		return result;
 	}
 
 	/**
@@ -230,9 +221,8 @@ public class MemberStringCodeDaoImpl implements MemberStringCodeDao {
 		String param = "&sign=" + URLEncoder.encode(signs, "UTF-8")
 				+ "&timestamp="
 				+ URLEncoder.encode(time + "", "UTF-8");
-		String result = HttpDataUtil.getJsonDataByWww(
+		return HttpDataUtil.getJsonDataByWww(
 				CommonUris.APP_HOME_URL, param);
-		return result;
 	}
 
 }

@@ -67,9 +67,8 @@ public class MessageStatisticsDaoImpl implements MessageStatisticsDao {
 				params.put("arg0", jsonObjStr);
 			}
 		}
-		String result = HttpDataUtil.getJSONData(CommonUris.STATISTICS_URI,
+		return HttpDataUtil.getJSONData(CommonUris.STATISTICS_URI,
 				params);
-		return result;
 	}
 	/**
 	 * 查询是否已存有该行为信息

@@ -22,19 +22,16 @@ public class ShopAndStoreDoneDaoImpl implements ShopAndStoreDoneDao {
 		params.put("group_no", group_no);
 		params.put("lng", lng);
 		params.put("lat", lat);
-		String result = HttpDataUtil.getJSONData(
+		return HttpDataUtil.getJSONData(
 				CommonUris.GET_NEAREST_STORE_URI, params);
-
-		return result;
 	}
 	
 	@Override
 	public String cancelStoreConToHttp() throws Exception {
 		
 		HashMap<String, String> params = new HashMap<String, String>();
-		String result = HttpDataUtil.getJSONData(
+		return HttpDataUtil.getJSONData(
 				CommonUris.CANCE_LATTENTION, params);
-		return result;
 	}
 
 	/**
@@ -44,9 +41,8 @@ public class ShopAndStoreDoneDaoImpl implements ShopAndStoreDoneDao {
 	public String merchantOfListDataToHttp() throws Exception {
 		HashMap<String, String> params = new HashMap<String, String>();
 
-		String result = HttpDataUtil.getJSONData(CommonUris.GET_BRANDLIST,
+		return HttpDataUtil.getJSONData(CommonUris.GET_BRANDLIST,
 				params);
-		return result;
 	}
 
 	@Override
@@ -58,8 +54,7 @@ public class ShopAndStoreDoneDaoImpl implements ShopAndStoreDoneDao {
 		map.put("uid", uid);
 		map.put("pageSize", pageSize);
 		map.put("pageNo", pageNo);
-		String result = HttpDataUtil.getJSONData(CommonUris.STORELIST, map);
-		return result;
+		return HttpDataUtil.getJSONData(CommonUris.STORELIST, map);
 	}
 
 	@Override
@@ -71,9 +66,7 @@ public class ShopAndStoreDoneDaoImpl implements ShopAndStoreDoneDao {
 		map.put("type", type);
 		map.put("candidateId", candidateId);
 		
-		String result = HttpDataUtil.getJSONData(CommonUris.ATTENTIONSTORE, map);
-		
-		return result;
+		return HttpDataUtil.getJSONData(CommonUris.ATTENTIONSTORE, map);
 	}
 
 	@Override
@@ -89,8 +82,7 @@ public class ShopAndStoreDoneDaoImpl implements ShopAndStoreDoneDao {
 		jsonOb.put("index", keyIndex);
 		jsonOb.put("data", encryParam);
 		params.put("arg0", jsonOb.toString());
-		String result = HttpDataUtil.getJSONData(CommonUris.JUDGE_MERCHANT_VCARDINFO_URL, params);
-		return result;
+		return HttpDataUtil.getJSONData(CommonUris.JUDGE_MERCHANT_VCARDINFO_URL, params);
 	}
 
 	@Override
@@ -106,8 +98,7 @@ public class ShopAndStoreDoneDaoImpl implements ShopAndStoreDoneDao {
 		jsonOb.put("index", keyIndex);
 		jsonOb.put("data", encryParam);
 		params.put("arg0", jsonOb.toString());
-		String result = HttpDataUtil.getJSONData(CommonUris.VIR_CARD_PRODUCT_URL, params);
-		return result;
+		return HttpDataUtil.getJSONData(CommonUris.VIR_CARD_PRODUCT_URL, params);
 	}
 
 	@Override
@@ -139,7 +130,6 @@ public class ShopAndStoreDoneDaoImpl implements ShopAndStoreDoneDao {
 		jsonOb.put("index", keyIndex);
 		jsonOb.put("data", encryParam);
 		params.put("arg0", jsonOb.toString());
-		String result = HttpDataUtil.getJSONData(CommonUris.APP_BIND_CARD_VIRT_URL, params);
-		return result;
+		return HttpDataUtil.getJSONData(CommonUris.APP_BIND_CARD_VIRT_URL, params);
 	}
 }

@@ -638,9 +638,8 @@ public class SystemMessageDaoImpl implements SystemMessageDao {
 		params.put("page", pageNo);
 		params.put("size", pageSize);
 		params.put("type", type);
-		String result = HttpDataUtil.getJSONData(
+		return HttpDataUtil.getJSONData(
 				CommonUris.SYSTEMMESSAGE, params);
-		return result;
 	}
 
 	public String setSystemUnreadForReadWithType(String uid,String type)
@@ -650,9 +649,8 @@ public class SystemMessageDaoImpl implements SystemMessageDao {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("type", type);
-		String result = HttpDataUtil.getJSONData(
+		return HttpDataUtil.getJSONData(
 				CommonUris.MESSAGEDETAIL, params);
-		return result;
 	}
 
 }
