@@ -31,8 +31,7 @@ public class AllActivityBussinessImpl implements AllActivityBussiness {
 			String latitude, String isIntegral, String type,String activityType,String category,String merchantId,String pageSize,String pageNo)
 			throws Exception {
 		String result = allActivityDao.getAllAcitivity(context, desEncode(cityId), desEncode(isHot), desEncode(longitude),  desEncode(latitude),  desEncode(isIntegral), desEncode(type), desEncode(activityType),desEncode(category),desEncode(merchantId),desEncode(pageSize),desEncode(pageNo));
-		ActivityListBean activityListBean =JsonUtils.fromJson(result, ActivityListBean.class);
-		return activityListBean;
+		return JsonUtils.fromJson(result, ActivityListBean.class);
 	}
 
 	private String desEncode(String pamams) throws Exception{

@@ -33,10 +33,8 @@ public class MessageStatisticsBussinessImpl implements MessageStatisticsBussines
 	@Override
 	public List<String> queryMessageStaticCountsToDbByDataTime()
 			throws Exception {
-		List<String> beans = new ArrayList<String>();
 		String dataTime = CalendarUtils.getDate();
-		beans = this.msb.getStatMegDataTime(dataTime);
-		return beans;
+		return this.msb.getStatMegDataTime(dataTime);
 	}
 
 	@Override
@@ -108,16 +106,12 @@ public class MessageStatisticsBussinessImpl implements MessageStatisticsBussines
 	@Override
 	public ArrayList<MessageStatistics> getStatMeg(String dataTime)
 			throws Exception {
-		ArrayList<MessageStatistics> beans = new ArrayList<MessageStatistics>();
-		beans = this.msd.getStatMeg(dataTime);
-		return beans;
+		return this.msd.getStatMeg(dataTime);
 	}
 
 	@Override
 	public List<String> getStatMegDataTime(String dataTime) throws Exception {
-		List<String> beans = new ArrayList<String>();
-		beans = this.msd.getStatMegDataTime(dataTime);
-		return beans;
+		return this.msd.getStatMegDataTime(dataTime);
 	}
 
 }

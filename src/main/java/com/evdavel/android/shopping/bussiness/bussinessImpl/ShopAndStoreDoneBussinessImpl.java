@@ -242,10 +242,8 @@ public class ShopAndStoreDoneBussinessImpl implements ShopAndStoreDoneBussiness 
 
 	@Override
 	public CommonBean getAttentionStoreData(AbActivity activity, String uid, String storeId, String type, String candidateId) throws Exception {
-		CommonBean commonBean=null;
 			String result=ssdd.getAttentionStoreData(activity, desEncode(uid), desEncode(storeId), desEncode(type), desEncode(candidateId));
-			commonBean=JsonUtils.fromJson(result, CommonBean.class);
-			return commonBean;
+			return JsonUtils.fromJson(result, CommonBean.class);
 	}
 
 	private String desEncode(String pamams) throws Exception {

@@ -31,21 +31,18 @@ public class SystemMessageBussinessImpl implements SystemMessageBussiness {
 
 	@Override
 	public List<SystemMessageListCantDetele> getsystemMessages(Context context, String uid, String pageNo, String pageSize, String type) throws Exception {
-		List<SystemMessageListCantDetele> bean = smd.getsystemMessages(context, new DESUtil().encode(uid), new DESUtil().encode(pageNo), new DESUtil().encode(pageSize),
+		return smd.getsystemMessages(context, new DESUtil().encode(uid), new DESUtil().encode(pageNo), new DESUtil().encode(pageSize),
 				new DESUtil().encode(type));
-		return bean;
 	}
 
 	@Override
 	public int systemMessageDetelById(String uid, SystemMessageListCantDetele bean, int position) throws Exception {
-		int status = smd.systemMessageDetelById(new DESUtil().encode(uid), new DESUtil().encode(bean.getMessageId()));
-		return status;
+		return smd.systemMessageDetelById(new DESUtil().encode(uid), new DESUtil().encode(bean.getMessageId()));
 	}
 
 	@Override
 	public SystemUnreadAndType systemMessageSystemUnreadAndType(String uid) throws Exception {
-		SystemUnreadAndType bean = smd.systemMessageSystemUnreadAndType(new DESUtil().encode(uid));
-		return bean;
+		return smd.systemMessageSystemUnreadAndType(new DESUtil().encode(uid));
 	}
 
 	@Override
