@@ -141,8 +141,7 @@ public class SystemMessageConsumptionAdapter extends BaseAdapter {
             String advContent = bean.getAd_content();
             // Both null and empty ad text hide the whole ad area, not just the text.
             if (advContent != null && !"".equals(advContent)) {
-                String advContentName = advContent;
-                holder.activityTx.setText(advContentName);
+                holder.activityTx.setText(advContent);
                 holder.activityWatchLayout.setClickable(true);
                 holder.adverLayout.setVisibility(View.VISIBLE);
             } else {
