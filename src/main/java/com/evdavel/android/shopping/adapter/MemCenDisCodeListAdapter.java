@@ -166,7 +166,7 @@ public class MemCenDisCodeListAdapter extends BaseAdapter {
 		// A result of 0 is treated as no network, and no dialog is shown then.
 		if (netWork != 0)
 		{
-			activity.showDialog(0);
+			activity.showDialog(AbActivity.DIALOG_LOADING);
 			Thread thread = new Thread ()
 			{
 				@Override
@@ -248,7 +248,7 @@ public class MemCenDisCodeListAdapter extends BaseAdapter {
 				Toast.makeText(activity, "核销失败！", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
-				activity.removeDialog(0);
+				activity.removeDialog(AbActivity.DIALOG_LOADING);
 				break;
 			case 3:
 				Toast.makeText(activity, "兑换失败,请检查网络配置!", Toast.LENGTH_SHORT).show();
