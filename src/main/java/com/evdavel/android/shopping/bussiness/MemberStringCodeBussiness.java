@@ -15,17 +15,17 @@ import java.util.List;
 import java.util.Map;
 
 public interface MemberStringCodeBussiness {
-	public List<Coupon> getUsedCouponToHttps(AbActivity context,String isUsed,String memberId,
+	public List<Coupon> getUsedCouponToHttps(AbActivity context,String phoneNo,String token,
 			String pageNumber,String pageSize) throws Exception;
-	public ArrayList<Coupon> getInterestListToHttps(AbActivity context,String memberId,SharedPreferenceUtil preferUtil) throws Exception;
+	public ArrayList<Coupon> getInterestListToHttps(AbActivity context,String phoneNo,SharedPreferenceUtil preferUtil) throws Exception;
 	public List<LevelVip> getMemberLevelToHttps(AbActivity context,MemberLevel ml) throws Exception;
 	public LevelVipRight getMemberLevelDetailToHttps(AbActivity context, String levelId) throws Exception;
-	public ArrayList<Card> getCardListToHttps(AbActivity context, String memberId,String cookie,SharedPreferenceUtil mSharedPreferenceUtil)throws Exception;
+	public ArrayList<Card> getCardListToHttps(AbActivity context, String phoneNo,String token,SharedPreferenceUtil mSharedPreferenceUtil)throws Exception;
 	public List<HomeNewBase> getHomeDataToHttp(AbActivity context,SharedPreferenceUtil mSharedPreferenceUtil)throws Exception;
 	public List<HomeNewBase> getHomeDataToLocation(AbActivity context,SharedPreferenceUtil mSharedPreferenceUtil)throws Exception;
-	public List<BarCode> barcodesSearchToHttp(AbActivity context, String index, String pageNo, String codeNo,
-			String memberId, String isUsed) throws Exception;
-	public Map<String,String> barcodesUseToHttp(AbActivity context, String integer, String interger,
-			String memberId, String price, String code, String couponUseFlag, String cardNo)throws Exception;
-	public List<BarCode> barcodesDetailSearchToHttp(AbActivity context,String id, String memberId,String couponCode)throws Exception;
+	public List<BarCode> barcodesSearchToHttp(AbActivity context, String phoneNo, String token, String pageIndex,
+			String pageSize, String vState) throws Exception;
+	public Map<String,String> barcodesUseToHttp(AbActivity context, String phoneNo, String token,
+			String voucherCode, String productCode, String redeemNum, String voucherType, String productAmt)throws Exception;
+	public List<BarCode> barcodesDetailSearchToHttp(AbActivity context,String phoneNo, String token,String voucherCode)throws Exception;
 }

@@ -14,12 +14,12 @@ import java.util.List;
 
 public interface ShopAndStoreDoneBussiness{
 	public List<BrandListBean> merchantOfListDataToHttp(SharedPreferenceUtil preferUtil)throws Exception;
-	public CommonBean getAttentionStoreData(AbActivity context,String memberId,String obj,String cityCode,String flag) throws Exception;
+	public CommonBean getAttentionStoreData(AbActivity context,String uid,String storeId,String type,String candidateId) throws Exception;
 	public List<StoreCanReason> cancelStoreConToHttp()throws Exception;
-	public StoreListBean getStoreToHttp(AbActivity context,String strMerchantId,String cityCode,String longitude,String latitude, String pageSize, String pageNo) throws Exception;
-	public String getNearStorrToHttp(String cityCode, String longitude, String latitude) throws Exception;
-	public BindVirtOfResult appBindVirtCardNew(AbActivity context, String cardNo,String validateNo, String phoneNo, String memberName,
-			String memberId, String token, String mail, int count)throws Exception;
-	public BindVirCard judgeMerchantVCardInfos(AbActivity context,String cardNo) throws Exception;
-	public List<VirCardProductArea> VirCardProduct(AbActivity context, String instId) throws Exception;
+	public StoreListBean getStoreToHttp(AbActivity context,String longitude,String latitude,String brandId,String uid, String pageSize, String pageNo) throws Exception;
+	public String getNearStorrToHttp(String group_no, String longitude, String latitude) throws Exception;
+	public BindVirtOfResult appBindVirtCardNew(AbActivity context, String storeId,String merchantId, String token, String phoneNo,
+			String cardProductId, String province, String city, int type)throws Exception;
+	public BindVirCard judgeMerchantVCardInfos(AbActivity context,String storeId) throws Exception;
+	public List<VirCardProductArea> VirCardProduct(AbActivity context, String merchantId) throws Exception;
 }

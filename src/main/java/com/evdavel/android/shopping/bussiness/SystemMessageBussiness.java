@@ -10,10 +10,10 @@ import java.util.List;
 public interface SystemMessageBussiness {
 	public Integer setSystemUnreadForReadWithType(String id, String type) throws Exception;
 	public List<SystemMessageListCantDetele> getsystemMessages(Context context, String memberId,
-			String token, String pageSize, String pageNo) throws Exception;
+			String pageNo, String pageSize, String type) throws Exception;
 	public SystemUnreadAndType systemMessageSystemUnreadAndType(String id) throws Exception;
 	public int systemMessageDetelById(String id,
-			SystemMessageListCantDetele item,int isdelete) throws Exception;
+			SystemMessageListCantDetele item,int position) throws Exception;
 	public int getsystemMessagesBooelean(Context context, String memberId,
-			String token, String pageSize, String pageNo) throws Exception;
+			String pageNo, String pageSize, String type) throws Exception;
 }
