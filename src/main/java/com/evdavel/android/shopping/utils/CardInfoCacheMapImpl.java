@@ -42,7 +42,7 @@ public class CardInfoCacheMapImpl implements CardInfoCache {
             removeExpired(key, c);
             return null;
         }
-        s = (String) c.cacheValue;
+        s = c.cacheValue;
 
         return s;
     }
@@ -100,7 +100,7 @@ public class CardInfoCacheMapImpl implements CardInfoCache {
             removeExpired(key, c);
             return null;
         }
-        s = (String) c.cacheValue;
+        s = c.cacheValue;
         return s;
     }
 

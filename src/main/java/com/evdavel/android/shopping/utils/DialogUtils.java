@@ -17,7 +17,6 @@ import com.evdavel.android.R;
 import com.evdavel.android.shopping.HttpHandler.GlobalConfigHttpHandler;
 import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.model.MiddlePageInfo;
-import com.evdavel.android.shopping.model.RecommendInfo;
 import com.evdavel.android.shopping.model.VersionInfoToApp;
 
 public class DialogUtils {
@@ -231,10 +230,10 @@ public class DialogUtils {
         if(middlePage.getButton_info()!=null&&middlePage.getButton_info().size()>0){
             if(middlePage.getButton_info().size()==1){
                 btnCancel.setVisibility(View.GONE);
-                btnOk.setText(((RecommendInfo) middlePage.getButton_info().get(0)).getButton_text());
+                btnOk.setText(middlePage.getButton_info().get(0).getButton_text());
             }else{
-                btnCancel.setText(((RecommendInfo) middlePage.getButton_info().get(0)).getButton_text());
-                btnOk.setText(((RecommendInfo) middlePage.getButton_info().get(1)).getButton_text());
+                btnCancel.setText(middlePage.getButton_info().get(0).getButton_text());
+                btnOk.setText(middlePage.getButton_info().get(1).getButton_text());
             }
         }else{
             btnCancel.setVisibility(View.GONE);

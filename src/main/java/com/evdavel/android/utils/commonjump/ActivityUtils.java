@@ -138,7 +138,7 @@ public class ActivityUtils {
 
         if (pageParams.contains(3)) {
             // A city that was never stored falls back to a fixed default name.
-            params.append("city=" + (String) BaseSPUtils.get("address", "上海") + "&");
+            params.append("city=" + BaseSPUtils.get("address", "上海") + "&");
         }
 
         if (pageParams.contains(4)) {
@@ -150,11 +150,11 @@ public class ActivityUtils {
         }
 
         if (pageParams.contains(6)) {
-            params.append("storecode=" + (String) BaseSPUtils.get("StoreCode", "") + "&");
+            params.append("storecode=" + BaseSPUtils.get("StoreCode", "") + "&");
         }
 
         if (pageParams.contains(7)) {
-            params.append("citycode=" + (String) BaseSPUtils.get("CityCode", "") + "&");
+            params.append("citycode=" + BaseSPUtils.get("CityCode", "") + "&");
         }
 
         if (pageParams.contains(12)) {
