@@ -112,7 +112,7 @@ public class AddCommentActivity extends BaseActivity {
     };
 
     private void appendImageUrl(String url) {
-        if (UtilMethod.isNull(url)) {
+        if (UtilMethod.isNotNull(url)) {
             if (imagesBuffer.length() > 0) {
                 imagesBuffer.append("|");
             }

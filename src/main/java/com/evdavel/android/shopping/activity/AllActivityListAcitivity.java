@@ -243,7 +243,7 @@ public class AllActivityListAcitivity extends BaseActivity implements View.OnCli
 			if (data != null) {
 				cityId = data.getStringExtra("cityId");
 				// With no city chosen, the query falls back to the cached device position.
-				if (!UtilMethod.isNull(cityId)) {
+				if (!UtilMethod.isNotNull(cityId)) {
 					longitude = LocationHolder.longitude;
 					latitude = LocationHolder.latitude;
 				}

@@ -309,7 +309,7 @@ public class LoginStartActivity extends BaseActivity {
 	private void onLoginSuccess(final String cardArea, final String memberId) {
 		// An empty password or one under 6 characters still logs in but first prompts for a
 		// change. The "later" path does not call LoginRouter or setResult.
-		if (!UtilMethod.isNull(password) || password.length() < 6) {
+		if (!UtilMethod.isNotNull(password) || password.length() < 6) {
 
 			showConfirmDialog(getResources().getString(R.string.reminder), getResources().getString(
 					R.string.pwd_up_update_pwd), getResources().getString(R.string.de_mai_tinh),

@@ -556,7 +556,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 		
 		hometownText.setText(homeProvince + homeCity + homeDistrict);
 		educationText.setText(preferences.getString("inhon2Education", ""));
-		if (UtilMethod.isNull(childCount)) {
+		if (UtilMethod.isNotNull(childCount)) {
 			childCountText.setText(childCount);
 		}
 		childBirthdayText.setText(UtilMethod.getDateShowFormat(childBirthday));
@@ -927,7 +927,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.childBirthday_ll:
 
-			if (UtilMethod.isNull(this.childBirthday)) {
+			if (UtilMethod.isNotNull(this.childBirthday)) {
 				// The display form splits on "-" into year, 1-based month and day, which is what
 				// showDatePicker expects. Fewer than three parts falls back to today.
 				String[] tempArr = UtilMethod.getDateShowFormat(this.childBirthday).split("-");
@@ -1008,7 +1008,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.jinianri_ll:
 
-			if (UtilMethod.isNull(this.anniversary)) {
+			if (UtilMethod.isNotNull(this.anniversary)) {
 				// The same parsing as for the child birthday: yyyy-MM-dd parts, or today with a
 				// 1-based month.
 				String[] tempArr = UtilMethod.getDateShowFormat(this.anniversary).split("-");
@@ -1081,11 +1081,11 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 			showToast(getResources().getString(R.string.input_last_name));
 		}else if (TextUtils.isEmpty(this.birthday)) { // must input birthday
 			showToast(getResources().getString(R.string.input_birthday));
-		} else if(UtilMethod.isNull(email) && !UtilMethod.checkEmail(email)) {
+		} else if(UtilMethod.isNotNull(email) && !UtilMethod.checkEmail(email)) {
 			showToast(getResources().getString(R.string.input_email_rule_no_current));
-		} else if(UtilMethod.isNull(qq) && !UtilMethod.checkqq(qq)) {
+		} else if(UtilMethod.isNotNull(qq) && !UtilMethod.checkqq(qq)) {
 			showToast(getResources().getString(R.string.input_current_qq));
-		}else if(UtilMethod.isNull(zipCode) && zipCode.length() < 6) {
+		}else if(UtilMethod.isNotNull(zipCode) && zipCode.length() < 6) {
 			showToast(getResources().getString(R.string.input_current_zip_code));
 		}else{
 			currentStep = 2;
@@ -1119,9 +1119,9 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 		
 		// Height and weight are optional and validated only when filled. The first invalid value
 		// stops the submit.
-		if(UtilMethod.isNull(height) && !UtilMethod.checkHeight(height)) {
+		if(UtilMethod.isNotNull(height) && !UtilMethod.checkHeight(height)) {
 			showToast(getResources().getString(R.string.height_input_error));
-		} else if(UtilMethod.isNull(weight) && !UtilMethod.checkWeight(weight)) {
+		} else if(UtilMethod.isNotNull(weight) && !UtilMethod.checkWeight(weight)) {
 			showToast(getResources().getString(R.string.weight_input_error));
 		} else{
 			// The body is kept in a field, not a local, because UpdateResultCallback.onSuccess

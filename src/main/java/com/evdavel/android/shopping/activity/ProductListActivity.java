@@ -140,7 +140,7 @@ public class ProductListActivity extends BaseActivity {
 
         // "0" is success. totalCount keeps its last value when the response leaves it empty.
         if ("0".equals(entity.getResult())) {
-            if (UtilMethod.isNull(entity.getTotalCount())) {
+            if (UtilMethod.isNotNull(entity.getTotalCount())) {
                 this.totalCount = Integer.parseInt(entity.getTotalCount());
             }
 

@@ -478,7 +478,7 @@ public class RegistActivity extends BaseActivity {
 
 		birthday = UtilMethod.getBirthdayStrFromFormat(birthdayField.getText().toString());
 
-		if (!UtilMethod.isNull(birthday)) {
+		if (!UtilMethod.isNotNull(birthday)) {
 			showToast(getResources().getString(R.string.check_birthday_data));
 			return;
 		}

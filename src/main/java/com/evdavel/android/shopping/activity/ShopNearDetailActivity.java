@@ -444,12 +444,12 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                     buyLayout.setClickable(false);
                 }
                 shopPhone = storeDetailBean.getStoreDetail().getPhone();
-                if(UtilMethod.isNull(storeDetailBean.getStoreDetail().getLatitude())){
+                if(UtilMethod.isNotNull(storeDetailBean.getStoreDetail().getLatitude())){
                     // Double.parseDouble throws on text that is not numeric. Coordinates that are
                     // absent keep their previous value, 0.0 on first load.
                     shopLatitude = Double.parseDouble(storeDetailBean.getStoreDetail().getLatitude());
                 }
-                if(UtilMethod.isNull(storeDetailBean.getStoreDetail().getLongitude())){
+                if(UtilMethod.isNotNull(storeDetailBean.getStoreDetail().getLongitude())){
                     shopLongitude = Double.parseDouble(storeDetailBean.getStoreDetail().getLongitude());
                 }
                 // 当商家评分不为0时显示

@@ -133,7 +133,7 @@ public class AnnounceContentFragment extends Fragment {
 		titleView.setText(bean.getTitle());
 		// Without a create_time, the date view keeps whatever text it already had, unless clear()
 		// ran first.
-		if (UtilMethod.isNull(bean.getCreate_time())) {
+		if (UtilMethod.isNotNull(bean.getCreate_time())) {
 			updateTimeView.setText(activity.getResources().getString(R.string.fa_bu_date)
 					+ UtilMethod.formatTime(bean.getCreate_time() + "000", "yyyy-MM-dd"));
 		}
@@ -141,7 +141,7 @@ public class AnnounceContentFragment extends Fragment {
 				Html.fromHtml(bean.getContent()).toString(),
 				"text/html", "utf-8", null);
 		// The content is loaded first. An empty title then sends the user back.
-		if (!UtilMethod.isNull(bean.getTitle())) {
+		if (!UtilMethod.isNotNull(bean.getTitle())) {
 			activity.goPrevious();
 		}
 	}

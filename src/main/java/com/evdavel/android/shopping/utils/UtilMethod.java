@@ -122,7 +122,7 @@ public class UtilMethod {
 
     }
 
-    public static boolean isNull(final String input) {
+    public static boolean isNotNull(final String input) {
         return ((input != null)
                 && !"".equals(input.trim())
                 && !"".equals(input)
@@ -176,7 +176,7 @@ public class UtilMethod {
 
         String dateReturn = "";
 
-        if (isNull(slong)) {
+        if (isNotNull(slong)) {
             long time = Long.parseLong(slong);
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             dateReturn = sdf.format(new Date(time));

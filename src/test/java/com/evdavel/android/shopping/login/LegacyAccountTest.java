@@ -59,7 +59,7 @@ public class LegacyAccountTest {
 
     /** The image code the screen loaded last, as the user reads it off the picture. */
     private static String imageCode(AbActivity a, String used) throws Exception {
-        assertTrue(AppTestSupport.idleUntil(() -> UtilMethod.isNull(UtilMethod.getSPIMGID(a))
+        assertTrue(AppTestSupport.idleUntil(() -> UtilMethod.isNotNull(UtilMethod.getSPIMGID(a))
                 && !UtilMethod.getSPIMGID(a).equals(used), 20000));
         AppTestSupport.idle();
         return BackendServer.store().captchaOf("img:" + UtilMethod.getSPIMGID(a));

@@ -59,7 +59,7 @@ public class LegacyLoginTest {
 
     /** The image code the screen loaded, as the user reads it off the picture. */
     private static String imageCode(AbActivity a) throws Exception {
-        assertTrue(AppTestSupport.idleUntil(() -> UtilMethod.isNull(UtilMethod.getSPIMGID(a)), 20000));
+        assertTrue(AppTestSupport.idleUntil(() -> UtilMethod.isNotNull(UtilMethod.getSPIMGID(a)), 20000));
         return BackendServer.store().captchaOf("img:" + UtilMethod.getSPIMGID(a));
     }
 
