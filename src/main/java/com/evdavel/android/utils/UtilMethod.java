@@ -142,9 +142,7 @@ public class UtilMethod {
 			return null;
 		}
 
-		Date date = new Date(longTime);
-
-		return date;
+		return new Date(longTime);
 	}
 
 	//对优惠券按到期日进行升序排列

@@ -681,8 +681,7 @@ public class UtilMethod {
                 proDescId = R.string.pro_code_7307;
                 break;
         }
-        String procStr = ctx.getResources().getString(proDescId);
-        return procStr;
+        return ctx.getResources().getString(proDescId);
     }
     public static String txnCodeTranslate(Context ctx, String respCode) {
         int respInt = 0;
@@ -746,8 +745,7 @@ public class UtilMethod {
                 txnDescId = R.string.pro_code_8817;
                 break;
         }
-        String procStr = ctx.getResources().getString(txnDescId);
-        return procStr;
+        return ctx.getResources().getString(txnDescId);
     }
     public static boolean isMobileNO(String mobiles) {
         Pattern p = Pattern.compile("^((13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
@@ -855,8 +853,7 @@ public class UtilMethod {
 
         byte[] buffer = Base64.decode(vImgStr, Base64.DEFAULT);
         InputStream in = new ByteArrayInputStream(buffer);
-        Bitmap bmpout = BitmapFactory.decodeStream(in);
-        return bmpout;
+        return BitmapFactory.decodeStream(in);
     }
 
     /**
@@ -887,8 +884,7 @@ public class UtilMethod {
             e.printStackTrace();
             return null;
         }
-        Date date = new Date(sjc);
-        return date;
+        return new Date(sjc);
     }
 
 
@@ -1152,8 +1148,7 @@ public class UtilMethod {
      */
     public static int dip2px(Context ctx, float dipValue) {
         float scale = ctx.getResources().getDisplayMetrics().density;
-        int x = (int) (dipValue * scale + 0.5f);
-        return x;
+        return (int) (dipValue * scale + 0.5f);
     }
 
     public static final int getDisplayWidth(Activity activity) {
@@ -1653,8 +1648,7 @@ public class UtilMethod {
             e1.printStackTrace();
         }
         // 16进制编码
-        String encryParam1 = new String(Hex.encode(encryParam.getBytes()));
-        return encryParam1;
+        return new String(Hex.encode(encryParam.getBytes()));
     }
 
     public static String decByTripDes(String inStr, int keyIndex) {
@@ -1665,8 +1659,7 @@ public class UtilMethod {
             e.printStackTrace();
         }
         // 解密结果
-        String decryParam1 = decryParam;
-        return decryParam1;
+        return decryParam;
     }
 
     public static void checkNetWork(AbActivity activity) {
