@@ -28,7 +28,6 @@ public class CardInfoCacheMapImpl implements CardInfoCache {
 
     @Override
     public String getCardOverage(final String cardNo) {
-        String s = null;
         String key = "cardOverage_" + cardNo;
         CacheInfo c = mapCache.get(key);
         if (c == null) {
@@ -42,9 +41,7 @@ public class CardInfoCacheMapImpl implements CardInfoCache {
             removeExpired(key, c);
             return null;
         }
-        s = c.cacheValue;
-
-        return s;
+        return c.cacheValue;
     }
 
     @Override
@@ -87,7 +84,6 @@ public class CardInfoCacheMapImpl implements CardInfoCache {
     @Override
     public String getCardTransactionLogs(final String cardNo,
                                          final int count) {
-        String s = null;
         // The key includes count, so logs cached for 10 entries never answer a request for 20.
         String key = "transactionLog_" + count + "_" + cardNo;
         CacheInfo c = mapCache.get(key);
@@ -100,8 +96,7 @@ public class CardInfoCacheMapImpl implements CardInfoCache {
             removeExpired(key, c);
             return null;
         }
-        s = c.cacheValue;
-        return s;
+        return c.cacheValue;
     }
 
     @Override

@@ -12,7 +12,6 @@ public class SortCardListClass implements Comparator {
     public int compare(Object lhs, Object rhs) {
         Card card01 = (Card) lhs;
         Card card02 = (Card) rhs;
-        int flag=card01.getBindTime().compareTo(card02.getBindTime());
-        return flag;
+        return card01.getBindTime().compareTo(card02.getBindTime());
     }
 }

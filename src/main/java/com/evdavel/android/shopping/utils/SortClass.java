@@ -15,7 +15,6 @@ public class SortClass implements Comparator {
     public int compare(Object lhs, Object rhs) {
         Coupon coupon01 = (Coupon) lhs;
         Coupon coupon02 = (Coupon) rhs;
-        int flag=coupon01.getEndDate().compareTo(coupon02.getEndDate());
-        return flag;
+        return coupon01.getEndDate().compareTo(coupon02.getEndDate());
     }
 }

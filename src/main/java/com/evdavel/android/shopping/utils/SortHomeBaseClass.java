@@ -15,7 +15,6 @@ public class SortHomeBaseClass implements Comparator {
     public int compare(Object lhs, Object rhs) {
         HomeNewBase homeBase01 = (HomeNewBase) lhs;
         HomeNewBase homeBase02 = (HomeNewBase) rhs;
-        int flag=homeBase01.getSeq().compareTo(homeBase02.getSeq());
-        return flag;
+        return homeBase01.getSeq().compareTo(homeBase02.getSeq());
     }
 }

@@ -16,8 +16,6 @@ public class SortHomeBeanClass implements Comparator {
     public int compare(Object lhs, Object rhs) {
         HomeNewBean homeBean01 = (HomeNewBean) lhs;
         HomeNewBean homeBean02 = (HomeNewBean) rhs;
-        int flag=homeBean01.getSeq().compareTo(homeBean02.getSeq());
-
-        return flag;
+        return homeBean01.getSeq().compareTo(homeBean02.getSeq());
     }
 }
