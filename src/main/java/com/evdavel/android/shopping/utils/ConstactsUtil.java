@@ -72,8 +72,6 @@ public class ConstactsUtil {
     private static String getNameSortString(CharacterParser characterParser, String value) {
 
         String pingyin = characterParser.getSelling(value);
-        String sortString = pingyin.substring(0, 1).toUpperCase();
-
-        return sortString;
+        return pingyin.substring(0, 1).toUpperCase();
     }
 }

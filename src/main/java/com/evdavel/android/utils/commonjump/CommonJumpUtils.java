@@ -140,8 +140,7 @@ public class CommonJumpUtils extends ActivityUtils {
             req.miniprogramType = miniProgramBean.getMiniProgramType() == null ? 0 : miniProgramBean.getMiniProgramType();
             // sendReq returns false when the request could not be handed to WeChat; the user then
             // gets a toast.
-            boolean boo = JXBlocApplication.iwxapi.sendReq(req);
-            if (!boo) {
+            if (!JXBlocApplication.iwxapi.sendReq(req)) {
                 ToastUtils.showToast("调起小程序失败！");
             }
         } else {

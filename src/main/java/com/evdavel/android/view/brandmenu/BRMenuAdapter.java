@@ -42,9 +42,7 @@ public class BRMenuAdapter extends RecyclerView.Adapter<BRMenuAdapter.BRMViewHol
     @Override
     public BRMViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_main_brand_menu, parent, false);
-        BRMViewHolder holder = new BRMViewHolder(v);
-
-        return holder;
+        return new BRMViewHolder(v);
     }
 
     @Override
