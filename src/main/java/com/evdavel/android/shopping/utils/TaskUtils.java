@@ -126,7 +126,7 @@ public class TaskUtils {
 	public static void recommendMiddlePage(final AbActivity context, final HomeNewBean homeBean,
 			final Boolean isLocalAnim) {
 		// The dialog is opened before the request, and both callbacks close it again.
-		PageFrameActivity.instance.showDialog(0);
+		PageFrameActivity.instance.showDialog(AbActivity.DIALOG_LOADING);
 		new Thread(new Runnable() {
 
 			@Override
@@ -137,7 +137,7 @@ public class TaskUtils {
 						new CommonNetHelper.RequestSuccess() {
 							@Override
 							public void success(String data, String code, String msg) {
-								PageFrameActivity.instance.dismissDialog(0);
+								PageFrameActivity.instance.dismissDialog(AbActivity.DIALOG_LOADING);
 								// The body is parsed only for a "10000" code. Without page info, the
 								// banner navigates directly, as on a failure.
 								MiddlePageInfo redInfo = null;
@@ -155,7 +155,7 @@ public class TaskUtils {
 						}, new CommonNetHelper.DataFailListener() {
 							@Override
 							public void datafail(ErrorInfo error) {
-								HomeFragment.homeInstance.getActivity().dismissDialog(0);
+								HomeFragment.homeInstance.getActivity().dismissDialog(AbActivity.DIALOG_LOADING);
 								// If the request fails, the banner still navigates directly, so
 								// the tap is not lost.
 								HomeFragment.homeInstance.openPageByType(homeBean.getPage_id(), homeBean.getPage_value(),

@@ -1581,7 +1581,7 @@ public class UtilMethod {
         httpConnectorBase.downloadDatas(CommonUris.JUDGE_CARD_STATUS,
                 jsonObj.toString());
         httpConnectorBase.setHttpEventHandler(httpLoginHandler);
-        activity.showDialog(0);
+        activity.showDialog(AbActivity.DIALOG_LOADING);
     }
 
     /** 验卡，应答交给 HttpRequest 式的回调（绑卡页） */
@@ -1630,7 +1630,7 @@ public class UtilMethod {
 
     public static void handFailRequest(AbActivity context, int stringId) {
         if (null != context) {
-            context.removeDialog(0);
+            context.removeDialog(AbActivity.DIALOG_LOADING);
             context.showToastInThread(stringId);
         }
     }
@@ -1983,7 +1983,7 @@ public class UtilMethod {
         httpConnectorBase.downloadDatas(CommonUris.INIT_DATA_URI, jsonObj.toString());
         HttpInitDataHandler httpLoginHandler = new HttpInitDataHandler(activity, phoneNo, mCardList, initDataHandler);
         httpConnectorBase.setHttpEventHandler(httpLoginHandler);
-        activity.showDialog(0);
+        activity.showDialog(AbActivity.DIALOG_LOADING);
     }
 
     /**
