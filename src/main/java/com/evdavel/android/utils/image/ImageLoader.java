@@ -476,15 +476,15 @@ public class ImageLoader {
                         //左边
                         target.setCompoundDrawables(selector, null, null, null);
                         break;
-                    case 2:
+                    case TextViewImPostion.top:
                         //上边
                         target.setCompoundDrawables(null, selector, null, null);
                         break;
-                    case 3:
+                    case TextViewImPostion.right:
                         //右边
                         target.setCompoundDrawables(null, null, selector, null);
                         break;
-                    case 4:
+                    case TextViewImPostion.bottom:
                         //下边
                         target.setCompoundDrawables(null, null, null, selector);
                         break;
@@ -524,15 +524,15 @@ public class ImageLoader {
                         //左边
                         target.setCompoundDrawables(selector, null, null, null);
                         break;
-                    case 2:
+                    case TextViewImPostion.top:
                         //上边
                         target.setCompoundDrawables(null, selector, null, null);
                         break;
-                    case 3:
+                    case TextViewImPostion.right:
                         //右边
                         target.setCompoundDrawables(null, null, selector, null);
                         break;
-                    case 4:
+                    case TextViewImPostion.bottom:
                         //下边
                         target.setCompoundDrawables(null, null, null, selector);
                         break;
@@ -568,15 +568,15 @@ public class ImageLoader {
                         //左边
                         target.setCompoundDrawables(selector, null, null, null);
                         break;
-                    case 2:
+                    case TextViewImPostion.top:
                         //上边
                         target.setCompoundDrawables(null, selector, null, null);
                         break;
-                    case 3:
+                    case TextViewImPostion.right:
                         //右边
                         target.setCompoundDrawables(null, null, selector, null);
                         break;
-                    case 4:
+                    case TextViewImPostion.bottom:
                         //下边
                         target.setCompoundDrawables(null, null, null, selector);
                         break;
