@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -29,9 +30,9 @@ public class BrandMenu {
     /**
      * -2 and -1 are the platform's WRAP_CONTENT and MATCH_PARENT values.
      */
-    private static final int DEFAULT_HEIGHT = -2;
+    private static final int DEFAULT_HEIGHT = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int popHeight = DEFAULT_HEIGHT;
-    private int popWidth = -2;
+    private int popWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     private PopupWindow mPopupWindow;
     private Activity mContext;
@@ -113,10 +114,10 @@ public class BrandMenu {
     public BrandMenu setHeight(int height) {
         // Heights are in pixels and are not converted from dp. Any other value, such as 0 or -5,
         // becomes wrap content.
-        if (height > 0 || height == -1 || height == -2) {
+        if (height > 0 || height == ViewGroup.LayoutParams.MATCH_PARENT || height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             this.popHeight = height;
         } else {
-            this.popHeight = -2;
+            this.popHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         return this;
@@ -130,14 +131,14 @@ public class BrandMenu {
     public BrandMenu setWidth(int width) {
         // Positive widths are taken as dp and converted to pixels. Zero and negatives other than
         // -1 become wrap content.
-        if (width > 0 || width == -1) {
+        if (width > 0 || width == ViewGroup.LayoutParams.MATCH_PARENT) {
             if (mContext != null && width > 0) {
                 this.popWidth = DisplayUtil.dip2px(width);
             } else {
                 this.popWidth = width;
             }
         } else {
-            this.popWidth = -2;
+            this.popWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         return this;
