@@ -361,8 +361,8 @@ public class EditTextFormChecker {
         String regEx = "[^a-zA-Z\u4e00-\u9fa5]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
-        String str01 = m.replaceAll("").trim();
-        if (!str.equals(str01)) {
+        String filtered = m.replaceAll("").trim();
+        if (!str.equals(filtered)) {
             edt.setError(mContext.getText(R.string.registry_name_hint));
             return false;
         }
