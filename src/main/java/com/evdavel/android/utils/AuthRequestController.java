@@ -135,7 +135,7 @@ public class AuthRequestController {
     /**
      * 距上次弹框超过48小时返回1，否则返回0
      */
-    private int isDialogShowed24H(String str) {
+    private int isDialogOlderThan48H(String str) {
         if (null == mActivity) return 0;
         SharedPreferences preferences = UtilMethod.getAbSp(mActivity);
         // The key is read as a long, matching what saveDialogTime writes.
@@ -183,17 +183,17 @@ public class AuthRequestController {
         }
         int canShow = 0;
         if (DialogAuthBean.AUTH_LOCATION == authType) {
-            canShow = isDialogShowed24H(AUTH_LOCATION_STR);
+            canShow = isDialogOlderThan48H(AUTH_LOCATION_STR);
         } else if (DialogAuthBean.AUTH_STORAGE == authType) {
-            canShow = isDialogShowed24H(AUTH_STORAGE_STR);
+            canShow = isDialogOlderThan48H(AUTH_STORAGE_STR);
         } else if (DialogAuthBean.AUTH_CAMERA == authType) {
-            canShow = isDialogShowed24H(AUTH_CAMERA_STR);
+            canShow = isDialogOlderThan48H(AUTH_CAMERA_STR);
         } else if (DialogAuthBean.AUTH_DEVICE == authType) {
-            canShow = isDialogShowed24H(AUTH_DEVICE_STR);
+            canShow = isDialogOlderThan48H(AUTH_DEVICE_STR);
         } else if (DialogAuthBean.AUTH_CAMERA_STORAGE == authType) {
-            canShow = isDialogShowed24H(AUTH_CAMERA_STORAGE_STR);
+            canShow = isDialogOlderThan48H(AUTH_CAMERA_STORAGE_STR);
         } else if(DialogAuthBean.AUTH_CALL_PHONE == authType) {
-            canShow = isDialogShowed24H(AUTH_CALL_PHONE_STR);
+            canShow = isDialogOlderThan48H(AUTH_CALL_PHONE_STR);
         }
         return  canShow > 0;
     }
