@@ -60,8 +60,8 @@ public class DateChooseUtil {
 
 		// The product is cast after the multiply, so a density of 2.75 gives 2.75 * 210 =
 		// 577.
-		int bannerH = (int) (activity.mDisplayMetrics.density * 210);
-		final AddressDialog dialog = new AddressDialog(activity, view, R.style.address_dialog, bannerH);
+		int height = (int) (activity.mDisplayMetrics.density * 210);
+		final AddressDialog dialog = new AddressDialog(activity, view, R.style.address_dialog, height);
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setLeftButtonListener(new View.OnClickListener() {
