@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class TimesDialogUtils {
 
-	public static TimesDialogUtils addressDialog;
+	public static TimesDialogUtils timesDialog;
 
 	private List<String> strLeft;
 
@@ -36,11 +36,11 @@ public class TimesDialogUtils {
 	 */
 	public static TimesDialogUtils getInstance(AbActivity activity, List<String> strLeft) {
 
-		if (addressDialog == null) {
+		if (timesDialog == null) {
 
-			addressDialog = new TimesDialogUtils(activity, strLeft);
+			timesDialog = new TimesDialogUtils(activity, strLeft);
 		}
-		return addressDialog;
+		return timesDialog;
 	}
 
 	public void showDateTimePicker(final TimesResult result, AbActivity activity) {
