@@ -81,62 +81,62 @@ public class AuthDialog implements View.OnClickListener {
 		if (mType == DialogAuthBean.AUTH_ALL) {
 			// The all type shows two rows but requests three permissions: phone state plus read
 			// and write storage.
-			DialogAuthBean helper2 = new DialogAuthBean(
+			DialogAuthBean deviceBean = new DialogAuthBean(
 					DialogAuthBean.AUTH_DEVICE, R.drawable.auth_device,
 					"设备信息", "为了保障您的账户登录安全，示例App需要申请您的设备信息授权");
-			list.add(helper2);
+			list.add(deviceBean);
 
-			DialogAuthBean helper3 = new DialogAuthBean(
+			DialogAuthBean storageBean = new DialogAuthBean(
 					DialogAuthBean.AUTH_STORAGE, R.drawable.auth_storage,
 					"文件存储", "访问照片，媒体内容及文件");
-			list.add(helper3);
+			list.add(storageBean);
 
 		} else {
 			if (mType == DialogAuthBean.AUTH_LOCATION) {
-				DialogAuthBean helper2 = new DialogAuthBean(
+				DialogAuthBean locationBean = new DialogAuthBean(
 						DialogAuthBean.AUTH_LOCATION, R.drawable.auth_location,
 						"定位信息", "提供位于附近的服务");
-				list.add(helper2);
+				list.add(locationBean);
 			} else if (mType == DialogAuthBean.AUTH_STORAGE) {
 				// 存储权限
-				DialogAuthBean helper2 = new DialogAuthBean(
+				DialogAuthBean storageBean = new DialogAuthBean(
 						DialogAuthBean.AUTH_STORAGE, R.drawable.auth_storage,
 						"文件存储", "访问照片，媒体内容及文件");
-				list.add(helper2);
+				list.add(storageBean);
 
 				tvContent = "文件存储权限申请，用于上传本地文件目录中的视频、图片信息";
 			} else if (mType == DialogAuthBean.AUTH_CAMERA) {
 				//调用摄像头
-				DialogAuthBean helper3 = new DialogAuthBean(
+				DialogAuthBean cameraBean = new DialogAuthBean(
 						DialogAuthBean.AUTH_CAMERA, R.drawable.auth_camera,
 						"拍照权限", "用以扫一扫，拍摄和录制视频");
-				list.add(helper3);
+				list.add(cameraBean);
 
 				tvContent = "照相机权限申请，用于扫描会员码、串码、条形码、视频拍摄反馈、图片拍摄反馈功能";
 			} else if (mType == DialogAuthBean.AUTH_CAMERA_STORAGE){
 				//调用摄像头
-				DialogAuthBean helper3 = new DialogAuthBean(
+				DialogAuthBean cameraBean = new DialogAuthBean(
 						DialogAuthBean.AUTH_CAMERA, R.drawable.auth_camera,
 						"拍照权限", "用以扫一扫，拍摄和录制视频");
 				// 存储权限
-				DialogAuthBean helper2 = new DialogAuthBean(
+				DialogAuthBean storageBean = new DialogAuthBean(
 						DialogAuthBean.AUTH_STORAGE, R.drawable.auth_storage,
 						"文件存储", "访问照片，媒体内容及文件");
 				// Camera is added before storage, matching the order the permissions are requested
 				// in setSelectAuth.
-				list.add(helper3);
-				list.add(helper2);
+				list.add(cameraBean);
+				list.add(storageBean);
 				tvContent = "照相机权限申请，用于扫描会员码、串码、条形码、视频拍摄反馈、图片拍摄反馈功能" + "\n\n" + "文件存储权限申请，用于上传本地文件目录中的视频、图片信息";
 			} else if (mType == DialogAuthBean.AUTH_CALL_PHONE){
-				DialogAuthBean helper3 = new DialogAuthBean(
+				DialogAuthBean callPhoneBean = new DialogAuthBean(
 						DialogAuthBean.AUTH_CALL_PHONE, R.drawable.auth_callphone,
 						"拨打电话", "用于拨打客服电话和管理通话功能");
-				list.add(helper3);
+				list.add(callPhoneBean);
 			} else if (mType == DialogAuthBean.AUTH_DEVICE){
-				DialogAuthBean helper2 = new DialogAuthBean(
+				DialogAuthBean deviceBean = new DialogAuthBean(
 						DialogAuthBean.AUTH_DEVICE, R.drawable.auth_device,
 						"设备信息", "为了保障您的账户登录安全，示例App需要申请您的设备信息授权");
-				list.add(helper2);
+				list.add(deviceBean);
 			}
 		}
 		recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
