@@ -462,14 +462,14 @@ public class UtilMethod {
 	 * @return
 	 */
 	public static String encByTripDes(String content, int keyIndex) {
-		String content2 = null;
+		String encrypted = null;
 		try {
-			content2 = TripDesUtil.Encode(content, keyIndex);
+			encrypted = TripDesUtil.Encode(content, keyIndex);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return TripDesUtil.toHexString((content2).getBytes());
+		return TripDesUtil.toHexString((encrypted).getBytes());
 	}
 
 	/**
