@@ -59,7 +59,7 @@ public class AndroidBug5497Workaround {
             int usableHeightSansKeyboard = mChildOfContent.getRootView().getHeight();
             int heightDifference = usableHeightSansKeyboard - usableHeightNow;
             if (heightDifference > (usableHeightSansKeyboard / 4)) {
-                if (Build.VERSION.SDK_INT >= 19) {//19及以上，布局会延伸到状态栏后面
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19及以上，布局会延伸到状态栏后面
                     frameLayoutParams.height = usableHeightSansKeyboard - heightDifference + statusBarHeight;
                 } else {
                     frameLayoutParams.height = usableHeightSansKeyboard - heightDifference;

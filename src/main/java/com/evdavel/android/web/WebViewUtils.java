@@ -41,10 +41,10 @@ public class WebViewUtils {
             webView.getSettings().setDomStorageEnabled(true);
             // 设置可以访问文件
             webView.getSettings().setAllowFileAccess(true);
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
-            if(Build.VERSION.SDK_INT >= 11){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                 dealJavascriptLeak(webView);
             }
             webView.setDownloadListener(new DownloadListener() {
@@ -70,11 +70,11 @@ public class WebViewUtils {
             DisplayMetrics dm = new DisplayMetrics();
             context.getWindowManager().getDefaultDisplay().getMetrics(dm);
             int densityDpi = dm.densityDpi;
-            if(densityDpi == 120){
+            if(densityDpi == DisplayMetrics.DENSITY_LOW){
                 webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-            }else if(densityDpi == 160){
+            }else if(densityDpi == DisplayMetrics.DENSITY_MEDIUM){
                 webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-            }else if(densityDpi == 240){
+            }else if(densityDpi == DisplayMetrics.DENSITY_HIGH){
                 webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
             }else{
                 webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);

@@ -227,7 +227,7 @@ public class WebActivity extends BaseActivity implements Action, MyWebChomeClien
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_CODE_PICK_IMAGE) {
-            if(resultCode == 0){//取消啦
+            if(resultCode == RESULT_CANCELED){//取消啦
                 restoreUploadMsg();
                 return;
             }
@@ -254,12 +254,12 @@ public class WebActivity extends BaseActivity implements Action, MyWebChomeClien
                 e.printStackTrace();
             }
         } else if (requestCode == REQUEST_CODE_IMAGE_CAPTURE) {
-            if(resultCode == 0){//取消啦
+            if(resultCode == RESULT_CANCELED){//取消啦
                 restoreUploadMsg();
                 return;
             }
             try {
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     if (mUploadMessage == null)
                         return;
 
@@ -291,7 +291,7 @@ public class WebActivity extends BaseActivity implements Action, MyWebChomeClien
                 e.printStackTrace();
             }
         } else if (requestCode == REQUEST_CODE_VIDEO_CAPTURE){
-            if(resultCode == 0){//取消啦
+            if(resultCode == RESULT_CANCELED){//取消啦
                 restoreUploadMsg();
                 return;
             }

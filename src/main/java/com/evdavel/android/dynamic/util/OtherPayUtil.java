@@ -43,7 +43,7 @@ public class OtherPayUtil {
         if (mActivity != null) {
             // On API 29 and above, WeChat's launcher activity is first started in a new task. A
             // failure there only shows a toast, and the offline-pay call below still runs.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 //android 10及以上版本：以 LAUNCHER / NEW_TASK 方式直接打开微信
                 try {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
