@@ -1287,7 +1287,7 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0) {
+        if (requestCode == REQUEST_CODE_PICK_IMAGE) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 restoreUploadMsg();
                 return;
@@ -1315,7 +1315,7 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                 e.printStackTrace();
             }
 
-        } else if (requestCode == 1) {
+        } else if (requestCode == REQUEST_CODE_IMAGE_CAPTURE) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 restoreUploadMsg();
                 return;
@@ -1352,7 +1352,7 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                 e.printStackTrace();
             }
 
-        } else if (requestCode == 2) {
+        } else if (requestCode == REQUEST_CODE_VIDEO_CAPTURE) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 restoreUploadMsg();
                 return;

@@ -106,7 +106,7 @@ class DynamicCodeActivity : BaseActivity<NoPresenter, NoModel>(), DynCodeCloseCl
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 4000 with data carries the chosen card. Every other result, including null
         // data, goes to onCMBCResult.
-        if (requestCode == 4000 && data != null) {
+        if (requestCode == DynCodeView.SWITCH_CARD_REQUESTCODE && data != null) {
             val serializableExtra = data.getSerializableExtra("cardInfo") as Card?
             dynCodeView?.switchCardResult(serializableExtra)
             return
