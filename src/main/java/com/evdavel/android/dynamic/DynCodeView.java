@@ -320,7 +320,7 @@ public class DynCodeView extends LinearLayout implements View.OnClickListener,
                                     }
                                     break;
                                 case 1:
-                                    NewAnnounceContentActivity.Companion.startAction(activity, 3, "https://h5.example/pages/cms/index?code=jxrules");
+                                    NewAnnounceContentActivity.Companion.startAction(activity, NewAnnounceContentActivity.TYPE_URL, "https://h5.example/pages/cms/index?code=jxrules");
                                     break;
                             }
                         }

@@ -645,7 +645,7 @@ public class WebActivity extends BaseActivity implements Action, MyWebChomeClien
         ssbProtocol.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                NewAnnounceContentActivity.Companion.startAction(WebActivity.this, 3, "https://h5.partner-shop.example/pagesC/privacy/index");
+                NewAnnounceContentActivity.Companion.startAction(WebActivity.this, NewAnnounceContentActivity.TYPE_URL, "https://h5.partner-shop.example/pagesC/privacy/index");
             }
 
             @Override
