@@ -77,16 +77,16 @@ public class PayManager{
         if(type != 0){
             EventBus.getDefault().post(new UpdatePayEvent(UpdatePayEvent.UpdateType.UPDATE_LIST,cachePayValues,type));
         }else{
-            EventBus.getDefault().post(new UpdatePayEvent(UpdatePayEvent.UpdateType.UPDATE_LIST,cachePayValues,1));
+            EventBus.getDefault().post(new UpdatePayEvent(UpdatePayEvent.UpdateType.UPDATE_LIST,cachePayValues,PayItemValue.PAYWAY_INTEGRATION));
         }
     }
 
     private void backFromYwt(){
-        fetchSinglePayInfo(2);
+        fetchSinglePayInfo(PayItemValue.PAYWAY_YWT);
     }
 
     private void backFromLmk(){
-        fetchSinglePayInfo(3);
+        fetchSinglePayInfo(PayItemValue.PAYWAY_LMK);
     }
 
     /**
@@ -142,7 +142,7 @@ public class PayManager{
         if(getActivity() == null){
             return;
         }
-        fetchPayInfoList(1);
+        fetchPayInfoList(PayItemValue.PAYWAY_INTEGRATION);
     }
     /**
      * type
@@ -204,8 +204,8 @@ public class PayManager{
      * For type 1 a failed list still starts pay-code creation. Other types get an ErrorEvent.
      */
     private void withoutOpenList(int type){
-        if(type == 1){
-            EventBus.getDefault().post(new CreatePayCodeEvent(CreatePayCodeEvent.CheckState.START,1));
+        if(type == PayItemValue.PAYWAY_INTEGRATION){
+            EventBus.getDefault().post(new CreatePayCodeEvent(CreatePayCodeEvent.CheckState.START,PayItemValue.PAYWAY_INTEGRATION));
         }else{
             EventBus.getDefault().post(new ErrorEvent(type));
         }
@@ -294,7 +294,7 @@ public class PayManager{
 
             @Override
             public void onError(Throwable e) {
-                EventBus.getDefault().post(new DialogEvent(DialogEvent.DialogType.SIGN_FAILING, 2));
+                EventBus.getDefault().post(new DialogEvent(DialogEvent.DialogType.SIGN_FAILING, PayItemValue.PAYWAY_YWT));
             }
 
             @Override
@@ -303,7 +303,7 @@ public class PayManager{
                         && !TextUtils.isEmpty(baseRespose.getData())){
                     toSignYwt(baseRespose.getData());
                 }else{
-                    EventBus.getDefault().post(new DialogEvent(DialogEvent.DialogType.SIGN_FAILING, 2));
+                    EventBus.getDefault().post(new DialogEvent(DialogEvent.DialogType.SIGN_FAILING, PayItemValue.PAYWAY_YWT));
                 }
             }
         };
@@ -326,7 +326,7 @@ public class PayManager{
 
             @Override
             public void onError(Throwable e) {
-                EventBus.getDefault().post(new DialogEvent(DialogEvent.DialogType.SIGN_FAILING, 3));
+                EventBus.getDefault().post(new DialogEvent(DialogEvent.DialogType.SIGN_FAILING, PayItemValue.PAYWAY_LMK));
             }
 
             @Override
@@ -335,7 +335,7 @@ public class PayManager{
                         && !TextUtils.isEmpty(baseRespose.getData())){
                     toSignLmk(baseRespose.getData());
                 }else{
-                    EventBus.getDefault().post(new DialogEvent(DialogEvent.DialogType.SIGN_FAILING, 3));
+                    EventBus.getDefault().post(new DialogEvent(DialogEvent.DialogType.SIGN_FAILING, PayItemValue.PAYWAY_LMK));
                 }
             }
         };
@@ -431,7 +431,7 @@ public class PayManager{
      */
     public void closePayItem(int payType){
         if(payType == Utils.loadPreCheckedPay(getActivity())){
-            savePayType(1);
+            savePayType(PayItemValue.PAYWAY_INTEGRATION);
         }
     }
 }

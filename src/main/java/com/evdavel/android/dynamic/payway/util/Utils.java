@@ -116,6 +116,6 @@ public class Utils {
 
     public static String getNameByType(int type) {
         // Only types 2 and 3 have names; any other type gives an empty string.
-        return type == 2 ? "招行一网通支付" : type == 3 ? "招行电子联名卡" : "";
+        return type == PayItemValue.PAYWAY_YWT ? "招行一网通支付" : type == PayItemValue.PAYWAY_LMK ? "招行电子联名卡" : "";
     }
 }
