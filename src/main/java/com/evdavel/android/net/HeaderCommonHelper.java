@@ -15,8 +15,7 @@ public class HeaderCommonHelper {
 	// 获取pushid
 	public static String getPushId(Activity activity) {
 		SharedPreferences sp = activity.getSharedPreferences(HEADER, Context.MODE_PRIVATE);
-		String pushid = sp.getString("pushId", "");
-		return pushid;
+		return sp.getString("pushId", "");
 	}
 
 	public static void setPushId(Activity activity, String pushId) {
@@ -30,8 +29,7 @@ public class HeaderCommonHelper {
 	// 获取记录ID
 	public static String getWeblogid(Activity activity) {
 		SharedPreferences sp = activity.getSharedPreferences(HEADER, Context.MODE_PRIVATE);
-		String weblogid = sp.getString("weblogid", "");
-		return weblogid;
+		return sp.getString("weblogid", "");
 	}
 
 	public static void setWeblogid(Activity activity, String weblogid) {
@@ -44,8 +42,7 @@ public class HeaderCommonHelper {
 	// 屏幕大小
 	public static String getScreenSize(Context activity) {
 		SharedPreferences sp = activity.getSharedPreferences(HEADER, Context.MODE_PRIVATE);
-		String screensize = sp.getString("screensize", "");
-		return screensize;
+		return sp.getString("screensize", "");
 	}
 
 	public static void setScreenSize(Activity activity, String screensize) {
@@ -58,8 +55,7 @@ public class HeaderCommonHelper {
 	// macaddress
 	public static String getMacAddress(Context activity) {
 		SharedPreferences sp = activity.getSharedPreferences(HEADER, Context.MODE_PRIVATE);
-		String macaddress = sp.getString("macaddress", "");
-		return macaddress;
+		return sp.getString("macaddress", "");
 	}
 
 	public static void setMacAddress(Activity activity, String macaddress) {
@@ -74,8 +70,7 @@ public class HeaderCommonHelper {
 		SharedPreferences sp = activity.getSharedPreferences(HEADER, Context.MODE_PRIVATE);
 		// The key is "Carrier" with a capital C; preference keys are case-sensitive, so reader and
 		// writer must match.
-		String Carrier = sp.getString("Carrier", "");
-		return Carrier;
+		return sp.getString("Carrier", "");
 	}
 
 	public static void setCarrier(Activity activity, String Carrier) {
@@ -88,8 +83,7 @@ public class HeaderCommonHelper {
 	// model
 	public static String getModel(Context activity) {
 		SharedPreferences sp = activity.getSharedPreferences(HEADER, Context.MODE_PRIVATE);
-		String model = sp.getString("model", "");
-		return model;
+		return sp.getString("model", "");
 	}
 
 	public static void setModel(Activity activity, String model) {

@@ -23,8 +23,7 @@ public class UploadFileNetHelper extends ConnectNetHelper {
 
     @Override
     public HashMap<String, String> initParameter() {
-        HashMap<String, String> params = new HashMap<String, String>();
-        return params;
+        return new HashMap<String, String>();
     }
 
     @Override
