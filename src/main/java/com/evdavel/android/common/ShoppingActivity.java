@@ -1139,8 +1139,7 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                 }
 
             } else {
-                String content = marketUrl;
-                Uri uri = Uri.parse(content);
+                Uri uri = Uri.parse(marketUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }

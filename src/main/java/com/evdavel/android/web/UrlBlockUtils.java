@@ -13,7 +13,6 @@ public class UrlBlockUtils {
             return false;
         }
 
-        boolean flag = false;
         if(url.startsWith("pinduoduo://") ||
                 url.startsWith("aomygodandroidmagicwindow://")||
                 url.startsWith("to8to://")||
@@ -22,7 +21,7 @@ public class UrlBlockUtils {
                 || url.startsWith("iqiyi://")){
             return true;
         }
-        return flag;
+        return false;
     }
 
     /**

@@ -329,8 +329,7 @@ public class WebActivity extends BaseActivity implements Action, MyWebChomeClien
                     GlobalExecutor.newInstance().execute(new Runnable() {
                         @Override
                         public void run() {
-                            Uri uri = mediaStoreHandler.getVideoUri();
-                            Uri result = uri;
+                            Uri result = mediaStoreHandler.getVideoUri();
 
                             if (mUploadMsgForAndroid5 == null || isFinishing()) {
                                 return;
@@ -575,7 +574,6 @@ public class WebActivity extends BaseActivity implements Action, MyWebChomeClien
      * @param resOrderInfo
      */
     private void alipayMethods(String resOrderInfo) {
-        final String payInfo = resOrderInfo;
         Runnable payRunnable = new Runnable() {
 
             @Override
@@ -583,7 +581,7 @@ public class WebActivity extends BaseActivity implements Action, MyWebChomeClien
                 // 构造PayTask 对象
                 PayTask alipay = new PayTask(WebActivity.this);
                 // 调用支付接口获取支付结果
-                String result = alipay.pay(payInfo, true);
+                String result = alipay.pay(resOrderInfo, true);
 
                 PayResult payResult = new PayResult(result);
                 final String resultInfo = payResult.getResultStatus();

@@ -348,13 +348,11 @@ public class Card extends CommonCmsJump implements Serializable{
      * Returns the live list, not a copy.
      */
     public List<Coupon> getCouponList() {
-        List<Coupon> couponList = this.couponList;
         return couponList;
     }
 
     public List<Coupon> getNearDateCouponList() {
-        List<Coupon> nearDateCouponList = latestCoupons;
-        return nearDateCouponList;
+        return latestCoupons;
     }
 
     public void setCouponList(List<Coupon> couponList) {
@@ -431,8 +429,7 @@ public class Card extends CommonCmsJump implements Serializable{
         // 获得所有优惠券的使用时间
         Map<String, TransArea> couponUsedDataMap = new HashMap<String, TransArea>();
         // A null array gives an empty result.
-        int logSize = txnAreasJSON == null ? 0 : txnAreasJSON.length();
-        int size = logSize;
+        int size = txnAreasJSON == null ? 0 : txnAreasJSON.length();
         // Walking backwards means a 7216/7218 record later in the array is already in the map when
         // earlier 7217 records are checked.
         while (size > 0) {
