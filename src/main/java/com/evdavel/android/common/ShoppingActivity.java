@@ -928,10 +928,10 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                 break;
             case TYPE_ANDROID_PAY:
                 byte[] base64Try2 = Base64.decode(result.getBytes(), Base64.DEFAULT);
-                String data1 = new String(base64Try2);
-                if (!"".equals(data1)) {
+                String orderInfo = new String(base64Try2);
+                if (!"".equals(orderInfo)) {
                     paramsPay = result;
-                    androidPayMethods(data1);
+                    androidPayMethods(orderInfo);
                 } else {
                     Toast.makeText(ShoppingActivity.this, "订单提交有误，请重新选购!", Toast.LENGTH_SHORT).show();
                 }
@@ -974,9 +974,9 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                 break;
             case TYPE_OPENWEBOUT:
                 byte[] base64Try4 = Base64.decode(result.getBytes(), Base64.DEFAULT);
-                String data4 = new String(base64Try4);
+                String openWebOutJson = new String(base64Try4);
                 try {
-                    JSONObject json = new JSONObject(data4);
+                    JSONObject json = new JSONObject(openWebOutJson);
                     String jumpUrl = json.optString("jumpUrl");
                     openWebOut(jumpUrl);
                 } catch (JSONException e) {
@@ -1130,12 +1130,12 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                         e.printStackTrace();
                     }
                 }
-                Intent mAddBonusIntent = getPackageManager()
+                Intent launchIntent = getPackageManager()
                         .getLaunchIntentForPackage(packages);
-                if (mAddBonusIntent != null) {
-                    mAddBonusIntent.putExtra("memberid", encodeMemberId);
-                    mAddBonusIntent.putExtra("platform", "android");
-                    startActivity(mAddBonusIntent);
+                if (launchIntent != null) {
+                    launchIntent.putExtra("memberid", encodeMemberId);
+                    launchIntent.putExtra("platform", "android");
+                    startActivity(launchIntent);
                 }
 
             } else {
@@ -1203,7 +1203,7 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
     }
 
     // 支付宝
-    private void alipayMethods(final String data1) {
+    private void alipayMethods(final String orderInfo) {
         Runnable payRunnable = new Runnable() {
 
             @Override
@@ -1211,7 +1211,7 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                 // 构造PayTask 对象
                 PayTask alipay = new PayTask(ShoppingActivity.this);
                 // 调用支付接口，获取支付结果
-                String result = alipay.pay(data1, true);
+                String result = alipay.pay(orderInfo, true);
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = result;
@@ -1540,13 +1540,13 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
     /**
      * 银联支付
      */
-    private void unionPayMethods(final String data1) {
-        // data1 为订单 tn，"00" 为正式环境
-        UPPayAssistEx.startPay(this, null, null, data1, "00");
+    private void unionPayMethods(final String orderInfo) {
+        // orderInfo 为订单 tn，"00" 为正式环境
+        UPPayAssistEx.startPay(this, null, null, orderInfo, "00");
     }
 
-    private void androidPayMethods(String data1) {
-        UPPayAssistEx.startSEPay(this, null, null, data1, "00", SEType);
+    private void androidPayMethods(String orderInfo) {
+        UPPayAssistEx.startSEPay(this, null, null, orderInfo, "00", SEType);
     }
 
     @Override
@@ -1725,13 +1725,13 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                 String imageFilePath = FileUtils.getImageFile();
                 String videoFilePath = FileUtils.getVideoFile();
 
-                File mFile1 = new File(imageFilePath);
-                if (!mFile1.exists()) {
-                    mFile1.mkdirs();// 创建文件夹路径
+                File imageDir = new File(imageFilePath);
+                if (!imageDir.exists()) {
+                    imageDir.mkdirs();// 创建文件夹路径
                 }
-                File mFile2 = new File(videoFilePath);
-                if (!mFile2.exists()) {
-                    mFile2.mkdirs();// 创建文件夹路径
+                File videoDir = new File(videoFilePath);
+                if (!videoDir.exists()) {
+                    videoDir.mkdirs();// 创建文件夹路径
                 }
             }
         });
