@@ -517,10 +517,10 @@ public class WebActivity extends BaseActivity implements Action, MyWebChomeClien
                 break;
             case 1006://跳转原生页面
 
-                String resOrderInfo = new String(Base64.decode(params.getBytes(), Base64.DEFAULT));
+                String pageJson = new String(Base64.decode(params.getBytes(), Base64.DEFAULT));
 
                 try {
-                    JSONObject jsonObject = new JSONObject(resOrderInfo);
+                    JSONObject jsonObject = new JSONObject(pageJson);
 
                     String pageId = jsonObject.getString("pageId");
                     String pageValue = jsonObject.getString("pageValue");
@@ -864,9 +864,9 @@ public class WebActivity extends BaseActivity implements Action, MyWebChomeClien
                 String filePathImg = FileUtils.getImageFile();
                 String filePathVideo = FileUtils.getVideoFile();
 
-                File tempFileF = new File(filePathImg);
-                if (!tempFileF.exists()) {
-                    tempFileF.mkdirs();
+                File imageFileF = new File(filePathImg);
+                if (!imageFileF.exists()) {
+                    imageFileF.mkdirs();
                 }
 
                 File videoFileF = new File(filePathVideo);
@@ -1037,10 +1037,10 @@ public class WebActivity extends BaseActivity implements Action, MyWebChomeClien
             }
 
             if (scheme.equals("nexuscommon://gotopage?")) {
-                String scheme1 = url.split("params=")[1];
-                if (!"".equals(scheme1) && scheme1.length() > 1){
+                String pageParams = url.split("params=")[1];
+                if (!"".equals(pageParams) && pageParams.length() > 1){
 
-                    onWebViewCallback(1006,scheme1,view.getTitle());
+                    onWebViewCallback(1006,pageParams,view.getTitle());
                     return true;
 
                 }

@@ -218,8 +218,8 @@ public class WebFragment extends BaseFragment implements Action {
                 }
                 return true;
             } else {
-                String paramsString = url.split("params=")[0];
-                if (paramsString.equals("nexuspay://aliPay?")) {
+                String scheme = url.split("params=")[0];
+                if (scheme.equals("nexuspay://aliPay?")) {
                     //调用支付宝
                     String params = url.split("params=", -1)[1];
                     if (!"".equals(params) && params.length() > 1) {
@@ -227,7 +227,7 @@ public class WebFragment extends BaseFragment implements Action {
                         return true;
                     }
                 }
-                if (paramsString.equals("nexuspay://tenPay?")) {
+                if (scheme.equals("nexuspay://tenPay?")) {
                     //调用微信支付
                     String params = url.split("params=", -1)[1];
                     if (!"".equals(params) && params.length() > 1) {
@@ -235,7 +235,7 @@ public class WebFragment extends BaseFragment implements Action {
                         return true;
                     }
                 }
-                if (paramsString.equals("nexuscommon://gotopage?")) {
+                if (scheme.equals("nexuscommon://gotopage?")) {
                     //页面跳转
                     String params = url.split("params=", -1)[1];
                     if (!"".equals(params) && params.length() > 1) {
@@ -288,9 +288,9 @@ public class WebFragment extends BaseFragment implements Action {
             }
             case 1006: {
                 //页面跳转
-                String orderInfo = new String(Base64.decode(params.getBytes(), Base64.DEFAULT));
+                String pageJson = new String(Base64.decode(params.getBytes(), Base64.DEFAULT));
                 try {
-                    JSONObject jsonObject = new JSONObject(orderInfo);
+                    JSONObject jsonObject = new JSONObject(pageJson);
                     String pageId = jsonObject.getString("pageId");
                     String pageValue = jsonObject.getString("pageValue");
                     CommonCmsJump commonCmsJump = new CommonCmsJump();
