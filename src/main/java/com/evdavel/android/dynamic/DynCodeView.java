@@ -445,11 +445,11 @@ public class DynCodeView extends LinearLayout implements View.OnClickListener,
      *
      * @param pointQty     余额
      * @param exMoneyQty   等值金额
-     * @param isShowTBError 是否开启余额查询
+     * @param allowOverage 是否开启余额查询
      */
-    private String otainIntegralInfo(String pointQty, String exMoneyQty, boolean isShowTBError) {
+    private String otainIntegralInfo(String pointQty, String exMoneyQty, boolean allowOverage) {
         StringBuilder strBuilder = new StringBuilder();
-        if (TextUtils.isEmpty(pointQty) || !isShowTBError) {
+        if (TextUtils.isEmpty(pointQty) || !allowOverage) {
             strBuilder.append(DEFAULT_TIP_MONEY);
         } else {
             strBuilder.append("集享分余额：");

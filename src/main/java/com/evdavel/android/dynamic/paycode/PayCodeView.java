@@ -110,9 +110,9 @@ public class PayCodeView extends LinearLayout {
         }
 
         @Override
-        public void successGenerate(int cardNum, final String fromTag, final Bitmap[] createCodes, DynamicCode dynamicCode) {
+        public void successGenerate(int payWayId, final String dynCodeContent, final Bitmap[] createCodes, DynamicCode dynamicCode) {
             dismissLoadingDialog();
-            EventBus.getDefault().post(new CreatePayCodeEvent(CreatePayCodeEvent.CheckState.SUCCESS,cardNum));
+            EventBus.getDefault().post(new CreatePayCodeEvent(CreatePayCodeEvent.CheckState.SUCCESS,payWayId));
             setVisibility(VISIBLE);
             if (mCard == null) {
                 mCard = new Card();
@@ -126,7 +126,7 @@ public class PayCodeView extends LinearLayout {
         }
 
         @Override
-        public void errorGenerate(int cardNum, DynCodeGenerateCallback.DynCodeError dynCodeError, String msg) {
+        public void errorGenerate(int payWayId, DynCodeGenerateCallback.DynCodeError dynCodeError, String msg) {
             dismissLoadingDialog();
             // Creation, bitmap and network errors all map to CODE_NET_ERROR. Any other error posts
             // no event.
@@ -134,10 +134,10 @@ public class PayCodeView extends LinearLayout {
                 case CREATE_DYN_CODE_ERROR:
                 case CREATE_DYN_CODE_BITMAP_ERROR:
                 case NETWORK_ERROR:
-                    EventBus.getDefault().post(new CreatePayCodeEvent(CreatePayCodeEvent.CheckState.CODE_NET_ERROR,cardNum));
+                    EventBus.getDefault().post(new CreatePayCodeEvent(CreatePayCodeEvent.CheckState.CODE_NET_ERROR,payWayId));
                     break;
                 case PROCOTOL_CLOSED_ERROR:
-                    EventBus.getDefault().post(new CreatePayCodeEvent(CreatePayCodeEvent.CheckState.CODE_PROCOTOL_CLOSED,cardNum));
+                    EventBus.getDefault().post(new CreatePayCodeEvent(CreatePayCodeEvent.CheckState.CODE_PROCOTOL_CLOSED,payWayId));
                     break;
                 default:break;
             }
