@@ -471,9 +471,9 @@ public class Card extends CommonCmsJump implements Serializable{
                     Coupon coup = null;
                     // The loop keeps the last match, so each detail removes at most one coupon.
                     // remove(null) leaves the list unchanged when nothing matches.
-                    for (Coupon temp : usedCouponList) {
-                        if (temp.getBonusId().equals(key)) {
-                            coup = temp;
+                    for (Coupon usedCoupon : usedCouponList) {
+                        if (usedCoupon.getBonusId().equals(key)) {
+                            coup = usedCoupon;
                         }
                     }
                     usedCouponList.remove(coup);

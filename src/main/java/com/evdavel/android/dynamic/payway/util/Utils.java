@@ -24,11 +24,11 @@ public class Utils {
         if (mActivity == null){
             return 0;
         }
-        String currentSurfaceId = UtilMethod.getEnMemberId(mActivity);
+        String currentMemberId = UtilMethod.getEnMemberId(mActivity);
         String lastPayInfo = loadString(mActivity, "last_pay_way");
         if (TextUtil.isValidate(lastPayInfo) && lastPayInfo.contains("-")){
             String[] arr = lastPayInfo.split("-");
-            if (arr != null && arr.length == 2 && currentSurfaceId != null && currentSurfaceId.equals(arr[0])){
+            if (arr != null && arr.length == 2 && currentMemberId != null && currentMemberId.equals(arr[0])){
                 // parseInt falls back to 0 on non-numeric text, so 0 always means no preselected
                 // pay way.
                 return parseInt(arr[1]);
