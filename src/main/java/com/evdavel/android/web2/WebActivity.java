@@ -187,7 +187,7 @@ public class WebActivity extends BaseActivity implements Action, MyWebChomeClien
         // AgentWeb 使用
         AgentWeb.PreAgentWeb preAgentWeb =
                 AgentWeb.with(WebActivity.this)//
-                        .setAgentWebParent(mBinding.wvContent, new FrameLayout.LayoutParams(-1, -1))//
+                        .setAgentWebParent(mBinding.wvContent, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))//
                         .useDefaultIndicator(ContextCompat.getColor(mContext, R.color.colorPrimary), 2)//
                         .setWebViewClient(mWebViewClient)
                         .setWebChromeClient(chromeClient)

@@ -95,7 +95,7 @@ public class WebFragment extends BaseFragment implements Action {
 
     protected void initDate() {
         AgentWeb.PreAgentWeb preAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(mWebView, new FrameLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
+                .setAgentWebParent(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
                 .useDefaultIndicator(ContextCompat.getColor(mContext, R.color.colorPrimary), 2)// 使用默认进度条
                 .setWebViewClient(mWebViewClient)//设置WebViewClient
                 .setWebChromeClient(mWebChromeClient) //设置WebChromeClient
