@@ -13,7 +13,7 @@ public class DisCodePresenter extends DisCodeContract.Presenter {
 
             @Override
             protected void _onNext(BaseRespose<DisCode> disCode) {
-                ((DisCodeContract.View) mView).getdisCode(disCode);
+                mView.getdisCode(disCode);
             }
 
             @Override
@@ -27,7 +27,7 @@ public class DisCodePresenter extends DisCodeContract.Presenter {
                 mView.tipExitUser(message);
             }
         };
-        ((DisCodeContract.Model) mModel).getdisCode(disRequest).subscribe(subscriber);
+        mModel.getdisCode(disRequest).subscribe(subscriber);
         // Adding the subscriber to mRxManage keeps it alongside the presenter's other
         // subscriptions instead of leaving it untracked.
         mRxManage.add(subscriber);
