@@ -1,5 +1,6 @@
 package com.evdavel.android.card;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -194,7 +195,7 @@ public class CardListAdapter extends BaseAdapter {
 					intent.putExtra("cardInfo", card);
 					// Result code 0 equals Activity.RESULT_CANCELED. Callers must read the Intent
 					// extras rather than test for RESULT_OK.
-					activity.setResult(0,intent);
+					activity.setResult(Activity.RESULT_CANCELED,intent);
 					activity.finish();
 				}
 

@@ -44,7 +44,7 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 	public static AddressDBHelper getInstance(Context context){
 		if (addressDBHelper==null){
 			addressDBHelper=new AddressDBHelper(context);
-			SharedPreferences prefs = context.getSharedPreferences("address", 0);
+			SharedPreferences prefs = context.getSharedPreferences("address", Context.MODE_PRIVATE);
 			boolean unLoad = prefs.getBoolean("unLoadAddress", true);
 			if (unLoad){
 				writeDatabaseToSqlite(context);
@@ -124,7 +124,7 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 		
 		// The flag is cleared only once the file is in place, so getInstance tries a failed copy
 		// again.
-		SharedPreferences prefs = context.getSharedPreferences("address", 0);
+		SharedPreferences prefs = context.getSharedPreferences("address", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("unLoadAddress", false);
 		editor.commit();

@@ -23,7 +23,7 @@ public class AddressResolver {
 	 */
 	private AddressResolver(Context context) {
 		addressDBHelper = AddressDBHelper.getInstance(context);
-		context.getSharedPreferences("address", 0);
+		context.getSharedPreferences("address", Context.MODE_PRIVATE);
 	}
 
 	/**

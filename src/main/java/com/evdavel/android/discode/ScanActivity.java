@@ -191,7 +191,7 @@ public class ScanActivity extends BaseActivity<NoPresenter, NoModel> implements 
         Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // From API 24 the photo is written through a content Uri, so the camera app needs read and
         // write grants on it.
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
@@ -199,7 +199,7 @@ public class ScanActivity extends BaseActivity<NoPresenter, NoModel> implements 
         // On API 29 and later the Uri comes from MediaQHandler using the bare file name; earlier
         // versions build it from the File. In both cases imgFileName holds the path that
         // onActivityResult decodes.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             MediaQHandler handler = new MediaQHandler(imgFilePath, time+".jpg");
             uri = handler.handle(this, "", time + ".jpg", "common");
         } else {
