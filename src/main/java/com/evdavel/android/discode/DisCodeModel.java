@@ -1,6 +1,7 @@
 package com.evdavel.android.discode;
 
 import com.solrito.commons.api.Api;
+import com.solrito.commons.api.HostType;
 import com.solrito.commons.base.rx.RxSchedulers;
 import com.solrito.commons.basebean.BaseRespose;
 import com.solrito.commons.bean.DisCode;
@@ -19,7 +20,7 @@ public class DisCodeModel implements DisCodeContract.Model {
         // The request is posted as a JSON body, so the field names Gson produces for DisRequest
         // are exactly what the server receives.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.getInstance().getGson().toJson(disRequest));
-        return Api.getDefault(1).getDisCode(body).compose(RxSchedulers.io_main());
+        return Api.getDefault(HostType.TYPE_JAVA).getDisCode(body).compose(RxSchedulers.io_main());
     }
 
 }

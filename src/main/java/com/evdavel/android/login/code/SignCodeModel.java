@@ -1,6 +1,7 @@
 package com.evdavel.android.login.code;
 
 import com.solrito.commons.api.Api;
+import com.solrito.commons.api.HostType;
 import com.solrito.commons.base.rx.RxSchedulers;
 import com.solrito.commons.basebean.BaseEmptyBean;
 import com.solrito.commons.basebean.BaseRespose;
@@ -30,7 +31,7 @@ public class SignCodeModel implements SignCodeContract.Model {
         RequestBody body = RequestBody.create(JSON, JsonUtils.getInstance().getGson().toJson(loginRequest));
         // Login and one-key login send the same request type and differ only in the endpoint
         // called.
-        return Api.getDefault(1).requestLoginCodeRegister(body)
+        return Api.getDefault(HostType.TYPE_JAVA).requestLoginCodeRegister(body)
                 .compose(RxSchedulers.<BaseRespose<LoginUserInfo>>io_main());
     }
 
@@ -38,7 +39,7 @@ public class SignCodeModel implements SignCodeContract.Model {
     public Observable<BaseRespose<LoginUserInfo>> loginOneKeyRequest(LoginCodeRequest loginRequest) {
         final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, JsonUtils.getInstance().getGson().toJson(loginRequest));
-        return Api.getDefault(1).loginOneKey(body)
+        return Api.getDefault(HostType.TYPE_JAVA).loginOneKey(body)
                 .compose(RxSchedulers.<BaseRespose<LoginUserInfo>>io_main());
     }
 
@@ -46,7 +47,7 @@ public class SignCodeModel implements SignCodeContract.Model {
     public Observable<BaseRespose<BaseEmptyBean>> getCodeResult(CodeRequest codeRequest) {
         final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, JsonUtils.getInstance().getGson().toJson(codeRequest));
-        return Api.getDefault(1).getLoginCode(body)
+        return Api.getDefault(HostType.TYPE_JAVA).getLoginCode(body)
                 .compose(RxSchedulers.<BaseRespose<BaseEmptyBean>>io_main());
     }
 
@@ -57,7 +58,7 @@ public class SignCodeModel implements SignCodeContract.Model {
         GetCaptchaImageReqeust getCaptchaImageRequest =new GetCaptchaImageReqeust(phone);
         final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, JsonUtils.getInstance().getGson().toJson(getCaptchaImageRequest));
-        return Api.getDefault(1).getCaptchaImage(body)
+        return Api.getDefault(HostType.TYPE_JAVA).getCaptchaImage(body)
                 .compose(RxSchedulers.<BaseRespose<GetCaptchaImageBean>>io_main());
     }
 

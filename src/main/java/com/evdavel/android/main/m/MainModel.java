@@ -1,6 +1,7 @@
 package com.evdavel.android.main.m;
 
 import com.solrito.commons.api.Api;
+import com.solrito.commons.api.HostType;
 import com.solrito.commons.base.rx.RxSchedulers;
 import com.solrito.commons.basebean.BaseRespose;
 import com.solrito.commons.bean.version.VersionInfo;
@@ -23,7 +24,7 @@ public class MainModel implements MainContract.Model {
 
         final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, JsonUtils.getInstance().getGson().toJson(versionRequest));
-        return Api.getDefault(1).getVersion(body)
+        return Api.getDefault(HostType.TYPE_JAVA).getVersion(body)
                 .compose(RxSchedulers.<BaseRespose<VersionInfo>>io_main());
     }
 

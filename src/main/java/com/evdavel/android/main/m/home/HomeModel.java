@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.evdavel.android.main.m.home.bean.CmsRequest;
 import com.evdavel.android.main.m.home.bean.SKURequest;
 import com.solrito.commons.api.Api;
+import com.solrito.commons.api.HostType;
 import com.solrito.commons.base.rx.RxSchedulers;
 import com.solrito.commons.basebean.BaseRespose;
 import com.solrito.commons.bean.Brand;
@@ -32,7 +33,7 @@ public class HomeModel implements HomeContract.Model {
         JsonObject jsonObject = new JsonObject();
         final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, JsonUtils.getInstance().getGson().toJson(jsonObject));
-        return Api.getDefault(1).getBrands(body)
+        return Api.getDefault(HostType.TYPE_JAVA).getBrands(body)
                 .compose(RxSchedulers.<BaseRespose<ArrayList<Brand>>>io_main());
     }
 
@@ -42,7 +43,7 @@ public class HomeModel implements HomeContract.Model {
         final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         // A null CmsRequest is serialized as the JSON literal null rather than an empty body.
         RequestBody body = RequestBody.create(JSON, JsonUtils.getInstance().getGson().toJson(versionRequest));
-        return Api.getDefault(1).getCMS(body)
+        return Api.getDefault(HostType.TYPE_JAVA).getCMS(body)
                 .compose(RxSchedulers.<BaseRespose<FloorsData>>io_main());
     }
 
@@ -51,7 +52,7 @@ public class HomeModel implements HomeContract.Model {
 
         final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, JsonUtils.getInstance().getGson().toJson(skuRequest));
-        return Api.getDefault(1).getMultiSku(body)
+        return Api.getDefault(HostType.TYPE_JAVA).getMultiSku(body)
                 .compose(RxSchedulers.<BaseRespose<SKUItems>>io_main());
 
     }
