@@ -317,8 +317,7 @@ public class SafeSettingsActivity extends BaseActivity<NoPresenter, NoModel> imp
 	 * 保存手势密码开关状态
 	 */
 	private void showGuesterPassword(Boolean isOpen) {
-		boolean flag = UtilMethod.isLogin(this);
-		if(flag)
+		if(UtilMethod.isLogin(this))
 		{
 			if (isOpen) {
 				spu.save("isOpenHindden", true);

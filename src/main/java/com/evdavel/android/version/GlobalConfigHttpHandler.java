@@ -73,8 +73,7 @@ public class GlobalConfigHttpHandler {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            int flag = msg.what;
-            switch (flag) {
+            switch (msg.what) {
                 case 0:
                     dialog = new DownDialog(activity);
                     dialog.show();

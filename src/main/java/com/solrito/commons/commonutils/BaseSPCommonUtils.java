@@ -58,8 +58,7 @@ public class BaseSPCommonUtils {
     @SuppressWarnings("unchecked")
     public static <T> T get(String key, T defaultObject) {
         // A null default takes the string path, so get(key, null) only reads strings.
-        boolean falg = defaultObject instanceof String || defaultObject == null;
-        if (falg) {
+        if (defaultObject instanceof String || defaultObject == null) {
             return (T) BaseApplication.getMMKV_no_clear().decodeString(key, (String) defaultObject);
         } else if (defaultObject instanceof Integer) {
             return (T) Integer.valueOf(BaseApplication.getMMKV_no_clear().decodeInt(key, (Integer) defaultObject));

@@ -55,8 +55,7 @@ public class BaseSPUtils {
     @SuppressWarnings("unchecked")
     public static <T> T get(String key, T defaultObject) {
         // A null default takes the string path, so get(key, null) only reads strings.
-        boolean falg = defaultObject instanceof String || defaultObject == null;
-        if (falg) {
+        if (defaultObject instanceof String || defaultObject == null) {
             return (T) BaseApplication.getMMKV().decodeString(key, (String) defaultObject);
         } else if (defaultObject instanceof Integer) {
             return (T) Integer.valueOf(BaseApplication.getMMKV().decodeInt(key, (Integer) defaultObject));
