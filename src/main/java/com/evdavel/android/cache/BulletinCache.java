@@ -37,7 +37,7 @@ public class BulletinCache extends SpCache<Floor> {
      * Reports the stored type, Floor; it sets nothing.
      */
     @Override
-    public Class setDataClass() {
+    public Class getDataClass() {
         return Floor.class;
     }
 

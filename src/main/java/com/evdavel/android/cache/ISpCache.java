@@ -10,7 +10,7 @@ public interface ISpCache<T> {
           */
          String getSpName() ;
 
-         Class setDataClass();
+         Class getDataClass();
 
          String getDataKey();
 

@@ -35,7 +35,7 @@ public class PrivateProtocolCache extends SpCache<PrivateProtocolBean> {
     }
 
     @Override
-    public Class setDataClass() {
+    public Class getDataClass() {
         return PrivateProtocolBean.class;
     }
 

@@ -34,7 +34,7 @@ public abstract class SpCache<T> implements ISpCache<T> {
             return null;
         }
         try {
-            return (T) gson.fromJson(data, setDataClass());
+            return (T) gson.fromJson(data, getDataClass());
         } catch (Exception e) {
             return null;
         }
