@@ -53,7 +53,7 @@ public class AddressDialogUtils {
 	 * @param result
 	 * @param bean //默认设置那个
 	 */
-	public void showDateTimePicker(final AddressResult result,final WheelBean bean,  final AbActivity activity) {
+	public void showAddressPicker(final AddressResult result,final WheelBean bean,  final AbActivity activity) {
 		// bean.leftPos and bean.centerPos must be valid indexes into the province and city lists,
 		// or the initial list lookups throw IndexOutOfBoundsException.
 		View contentView = activity.getLayoutInflater().inflate(R.layout.address_dialog_layout, null);

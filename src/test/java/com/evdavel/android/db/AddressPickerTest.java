@@ -35,7 +35,7 @@ public class AddressPickerTest {
         assertTrue(provinces.size() >= 2);
         WheelBean bean = new WheelBean();
         WheelBean[] got = new WheelBean[1];
-        AddressDialogUtils.getInstance(activity).showDateTimePicker(b -> got[0] = b, bean, activity);
+        AddressDialogUtils.getInstance(activity).showAddressPicker(b -> got[0] = b, bean, activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         WheelView left = dialog.findViewById(R.id.year), center = dialog.findViewById(R.id.month);
         assertEquals(provinces.size(), left.getAdapter().getItemsCount());

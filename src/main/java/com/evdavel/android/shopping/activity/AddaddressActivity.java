@@ -207,7 +207,7 @@ public class AddaddressActivity extends BaseActivity implements
                 changeAddressStatus(0);
                 break;
             case R.id.area_ll:
-                AddressDialogUtils.getInstance(this).showDateTimePicker(new AddressDialogUtils.AddressResult() {
+                AddressDialogUtils.getInstance(this).showAddressPicker(new AddressDialogUtils.AddressResult() {
 
                             @Override
                             public void result(WheelBean areaInfo) {

@@ -860,7 +860,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 					});
 			break;
 		case R.id.city_btn:
-			AddressDialogUtils.getInstance(this).showDateTimePicker(new AddressDialogUtils.AddressResult() {
+			AddressDialogUtils.getInstance(this).showAddressPicker(new AddressDialogUtils.AddressResult() {
 
 				@Override
 				public void result(WheelBean info) {
@@ -876,7 +876,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 
 		case R.id.jiaxiang_btn:
 
-			AddressDialogUtils.getInstance(this).showDateTimePicker(new AddressDialogUtils.AddressResult() {
+			AddressDialogUtils.getInstance(this).showAddressPicker(new AddressDialogUtils.AddressResult() {
 
 				@Override
 				public void result(WheelBean info) {
