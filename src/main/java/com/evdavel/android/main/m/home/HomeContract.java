@@ -22,7 +22,7 @@ public class HomeContract {
     public interface Model extends BaseModel {
         Observable<BaseRespose<ArrayList<Brand>>> getBands();
 
-        Observable<BaseRespose<FloorsData>> getCms(final CmsRequest versionRequest);
+        Observable<BaseRespose<FloorsData>> getCms(final CmsRequest cmsRequest);
 
         Observable<BaseRespose<SKUItems>> getSKUs(final SKURequest skuRequest);
 

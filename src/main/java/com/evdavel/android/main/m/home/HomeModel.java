@@ -38,11 +38,11 @@ public class HomeModel implements HomeContract.Model {
     }
 
     @Override
-    public Observable<BaseRespose<FloorsData>> getCms(CmsRequest versionRequest) {
+    public Observable<BaseRespose<FloorsData>> getCms(CmsRequest cmsRequest) {
 
         final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         // A null CmsRequest is serialized as the JSON literal null rather than an empty body.
-        RequestBody body = RequestBody.create(JSON, JsonUtils.getInstance().getGson().toJson(versionRequest));
+        RequestBody body = RequestBody.create(JSON, JsonUtils.getInstance().getGson().toJson(cmsRequest));
         return Api.getDefault(HostType.TYPE_JAVA).getCMS(body)
                 .compose(RxSchedulers.<BaseRespose<FloorsData>>io_main());
     }

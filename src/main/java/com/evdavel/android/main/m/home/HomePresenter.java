@@ -22,8 +22,8 @@ public class HomePresenter extends HomeContract.Presenter {
         RxSubscriber subscriber = new RxSubscriber<BaseRespose<ArrayList<Brand>>>(mContext, "", false) {
             @Override
 
-            protected void _onNext(BaseRespose<ArrayList<Brand>> versionInfo) {
-                mView.getBrands(versionInfo);
+            protected void _onNext(BaseRespose<ArrayList<Brand>> response) {
+                mView.getBrands(response);
             }
 
             @Override
@@ -47,8 +47,8 @@ public class HomePresenter extends HomeContract.Presenter {
         RxSubscriber subscriber = new RxSubscriber<BaseRespose<FloorsData>>(mContext, "", false) {
             @Override
 
-            protected void _onNext(BaseRespose<FloorsData> versionInfo) {
-                mView.getCms(versionInfo);
+            protected void _onNext(BaseRespose<FloorsData> response) {
+                mView.getCms(response);
             }
 
             @Override
@@ -72,8 +72,8 @@ public class HomePresenter extends HomeContract.Presenter {
         RxSubscriber subscriber = new RxSubscriber<BaseRespose<SKUItems>>(mContext, "", false) {
             @Override
 
-            protected void _onNext(BaseRespose<SKUItems> versionInfo) {
-                mView.getSKUs(versionInfo, position);
+            protected void _onNext(BaseRespose<SKUItems> response) {
+                mView.getSKUs(response, position);
             }
 
             @Override
