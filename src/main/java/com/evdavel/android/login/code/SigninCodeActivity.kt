@@ -388,8 +388,8 @@ class SigninCodeActivity :
         // A pre-fetched number counts only for 5 minutes (300000 ms). A missing timestamp defaults
         // to now, and a failed pre-fetch stores 0L, so the elapsed time is huge and the cached
         // number is skipped.
-        val flag = (System.currentTimeMillis() - sp_onekey_time) < 5 * 60 * 1000
-        if (!TextUtils.isEmpty(onekeyphone) && flag) { //存在未使用的预取号码
+        val isPreLoginFresh = (System.currentTimeMillis() - sp_onekey_time) < 5 * 60 * 1000
+        if (!TextUtils.isEmpty(onekeyphone) && isPreLoginFresh) { //存在未使用的预取号码
             showLoadingDialog()
             loginOneKey2()
         } else {
@@ -397,15 +397,15 @@ class SigninCodeActivity :
             // The pre-fetch waits up to 3000 ms. On success the number, operator and time are
             // cached, and login continues without closing the dialog. On failure all three are
             // reset and the dialog is closed.
-            JVerificationInterface.preLogin(this, 3000) { i, s, s1, s2, s3 ->
+            JVerificationInterface.preLogin(this, 3000) { code, content, operator, securityNum, operatorReturn ->
                 Log.i("jiguangTest",
-                    "code=" + i + " content=" + s + "operator " + s1 + " securityNum" + s2
+                    "code=" + code + " content=" + content + "operator " + operator + " securityNum" + securityNum
                 )
-                if (i == 7000) {
-                    BaseSPCommonUtils.put("sp_onekeyphone", s2)
-                    BaseSPCommonUtils.put("sp_onekey_operator", s1)
+                if (code == 7000) {
+                    BaseSPCommonUtils.put("sp_onekeyphone", securityNum)
+                    BaseSPCommonUtils.put("sp_onekey_operator", operator)
                     BaseSPCommonUtils.put("sp_onekey_time", System.currentTimeMillis())
-                    initOneKeyLoginUI(s2, s1)
+                    initOneKeyLoginUI(securityNum, operator)
                     loginOneKey2()
                 } else {
                     BaseSPCommonUtils.put("sp_onekeyphone", "")
@@ -580,10 +580,10 @@ class SigninCodeActivity :
                 "sp_onekey_time",
                 System.currentTimeMillis()
             )
-            val flag2 = (System.currentTimeMillis() - sp_onekey_time) < 5 * 60 * 1000
+            val isPreLoginFresh = (System.currentTimeMillis() - sp_onekey_time) < 5 * 60 * 1000
             // A cached number younger than 5 minutes is shown directly without a network round
             // trip.
-            if (!TextUtils.isEmpty(onekeyphone) && flag2) { //存在未使用的预取号码
+            if (!TextUtils.isEmpty(onekeyphone) && isPreLoginFresh) { //存在未使用的预取号码
                 val operator = BaseSPCommonUtils.get("sp_onekey_operator", "")
                 initOneKeyLoginUI(onekeyphone, operator)
                 mBinding.apply {

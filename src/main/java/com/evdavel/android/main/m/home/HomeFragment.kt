@@ -136,17 +136,17 @@ class HomeFragment : BaseFragment<HomePresenter,HomeModel>(),HomeContract.View,A
 
             // True once any type-3 floor has sent an SKU request. If none did, render now;
             // otherwise getSKUs renders.
-            var boo = false
+            var skuRequested = false
             floors?.forEach {
                 if (it.type == 3 && it.products != null && it.products!!.isNotEmpty()){
-                    boo = true
+                    skuRequested = true
                     // The floor index is passed along so getSKUs can attach the items to the same
                     // floor.
                     mPresenter.getSKUs(SKURequest().apply { skus = getAllSKUId(it.products!!) },floors!!.indexOf(it))
                 }
             }
 
-            if (!boo){
+            if (!skuRequested){
                 requestUI()
             }
         }else{

@@ -28,9 +28,9 @@ class HomeCmsAdapter:BaseMultiItemQuickAdapter<Floors,BaseViewHolder> (null){
         when (holder!!.itemViewType){
             CmptLocalType.banner->holder.getView<BannerView>(R.id.banner_cms).setData(item)
             CmptLocalType.dtnav->{
-                var f1 = holder.getView<DTNavView>(R.id.dtnav_cms)
-                var f2 = holder.getView<DTNavView2>(R.id.dtnav_cms2)
-                var f3 = holder.getView<AloneImageView>(R.id.al_images)
+                var dtNavView = holder.getView<DTNavView>(R.id.dtnav_cms)
+                var dtNavView2 = holder.getView<DTNavView2>(R.id.dtnav_cms2)
+                var aloneImageView = holder.getView<AloneImageView>(R.id.al_images)
                 // The image count picks one of three views: 1 uses AloneImageView, 2 uses
                 // DTNavView2, more than 3 uses DTNavView. Null, 0 and 3 hide all three.
                 var num = item.images?.size
@@ -39,33 +39,33 @@ class HomeCmsAdapter:BaseMultiItemQuickAdapter<Floors,BaseViewHolder> (null){
                     // recycled, and a view left visible by an earlier item would show again.
                     when  {
                         num==1 -> {
-                            f3.visibility = View.VISIBLE
-                            f3.setData(item)
-                            f1.visibility = View.GONE
-                            f2.visibility = View.GONE
+                            aloneImageView.visibility = View.VISIBLE
+                            aloneImageView.setData(item)
+                            dtNavView.visibility = View.GONE
+                            dtNavView2.visibility = View.GONE
                         }
                         num==2 -> {
-                            f2.visibility = View.VISIBLE
-                            f2.setStyleData(item)
-                            f1.visibility = View.GONE
-                            f3.visibility = View.GONE
+                            dtNavView2.visibility = View.VISIBLE
+                            dtNavView2.setStyleData(item)
+                            dtNavView.visibility = View.GONE
+                            aloneImageView.visibility = View.GONE
                         }
                         num >3 -> {
-                            f1.visibility = View.VISIBLE
-                            f1.setStyleData(item)
-                            f2.visibility = View.GONE
-                            f3.visibility = View.GONE
+                            dtNavView.visibility = View.VISIBLE
+                            dtNavView.setStyleData(item)
+                            dtNavView2.visibility = View.GONE
+                            aloneImageView.visibility = View.GONE
                         }
                         else   -> {
-                            f1.visibility = View.GONE
-                            f2.visibility = View.GONE
-                            f3.visibility = View.GONE
+                            dtNavView.visibility = View.GONE
+                            dtNavView2.visibility = View.GONE
+                            aloneImageView.visibility = View.GONE
                         }
                     }
                 }else{
-                    f1.visibility = View.GONE
-                    f2.visibility = View.GONE
-                    f3.visibility = View.GONE
+                    dtNavView.visibility = View.GONE
+                    dtNavView2.visibility = View.GONE
+                    aloneImageView.visibility = View.GONE
                 }
             }
             CmptLocalType.member_info->holder.getView<MemberInfoView>(R.id.member_info_cms).setData(item)
