@@ -132,7 +132,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 
     private void initViews(){
     	cardView = (InfiniteCardView) findViewById(R.id.card_view);
-        clickView = (View)findViewById(R.id.view_click);
+        clickView = findViewById(R.id.view_click);
 
         titleText = (TextView) findViewById(R.id.title_text);
         titleText.setText("我的电子卡");

@@ -159,7 +159,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                     }
                     break;
                 case 3:
-                    GetElectronicCardActivity.this.showToast((int) R.string.member_merchent_no_card_other);
+                    GetElectronicCardActivity.this.showToast(R.string.member_merchent_no_card_other);
                     break;
                 case 4:
                     // This message only follows a non-empty card number from fetchCardNo, which
@@ -227,10 +227,10 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                         break;
                     }
                 case 6:
-                    GetElectronicCardActivity.this.showToast((int) R.string.location_fail_no_card);
+                    GetElectronicCardActivity.this.showToast(R.string.location_fail_no_card);
                     break;
                 case 8:
-                    GetElectronicCardActivity.this.showToast((int) R.string.revice_fail_card);
+                    GetElectronicCardActivity.this.showToast(R.string.revice_fail_card);
                     break;
             }
         }
@@ -343,16 +343,16 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                         // reloaded and a toast is shown.
                         int selectedIndex = -1;
                         for (int i = 0; i < GetElectronicCardActivity.this.merchants.size(); i++) {
-                            if (GetElectronicCardActivity.this.selectedMerchantName.trim().equals(((Merchant) GetElectronicCardActivity.this.merchants.get(i)).getName().trim())) {
+                            if (GetElectronicCardActivity.this.selectedMerchantName.trim().equals(GetElectronicCardActivity.this.merchants.get(i).getName().trim())) {
                                 selectedIndex = i;
                                 break;
                             }
                         }
                         if (selectedIndex != -1) {
-                            GetElectronicCardActivity.this.storeMerchantId = ((Merchant) GetElectronicCardActivity.this.merchants.get(selectedIndex)).getMerchantId().trim();
+                            GetElectronicCardActivity.this.storeMerchantId = GetElectronicCardActivity.this.merchants.get(selectedIndex).getMerchantId().trim();
                             GetElectronicCardActivity.this.loadCardProductAreas(GetElectronicCardActivity.this.storeMerchantId);
                         } else {
-                            GetElectronicCardActivity.this.showToast((int) R.string.member_no_merchent);
+                            GetElectronicCardActivity.this.showToast(R.string.member_no_merchent);
                         }
                     }
                 });
@@ -374,7 +374,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                     });
                     break;
                 }
-                showToast((int) R.string.member_merchent_no_card_other);
+                showToast(R.string.member_merchent_no_card_other);
                 break;
         }
     }
@@ -386,9 +386,9 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
         selectedCardProduct = electronicCardTypeText.getText().toString().trim();
 
         if ("".equals(selectedMerchantName) || "请选择特约商户".equals(selectedMerchantName)) {
-            showToast((int) R.string.member_no_merchent);
+            showToast(R.string.member_no_merchent);
         } else if ("".equals(selectedCardProduct) || "请选择集享电子卡种类".equals(selectedCardProduct)) {
-            showToast((int) R.string.member_merchent_no_card);
+            showToast(R.string.member_merchent_no_card);
         } else {
             VirCardProductArea selectedVirCardProductArea = null;
             String selectedCardProduct2 = selectedCardProduct.trim();
@@ -599,7 +599,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                     for (int i = 0; i < length; i++) {
                         Merchant merchant = null;
                         try {
-                            merchant = new Merchant((JSONObject) merchantArray.getJSONObject(i));
+                            merchant = new Merchant(merchantArray.getJSONObject(i));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -623,7 +623,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                 String[] names2 = new String[size];
                 if (names != null) {
                     for (int i2 = 0; i2 < size; i2++) {
-                        names2[i2] = (String) names.get(i2);
+                        names2[i2] = names.get(i2);
                     }
                 }
                 activity.setMerchantNames(names2);

@@ -28,7 +28,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.RouteLine;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.BikingRouteResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.IndoorRouteResult;
@@ -440,7 +439,7 @@ public class MapActivity extends BaseActivity implements
             // After a route is drawn, marker taps go to this overlay, so the store popup no longer
             // opens.
             baiduMap.setOnMarkerClickListener(overlay);
-            overlay.setData((DrivingRouteLine) result.getRouteLines().get(0));
+            overlay.setData(result.getRouteLines().get(0));
             overlay.addToMap();
             overlay.zoomToSpan();
         }
