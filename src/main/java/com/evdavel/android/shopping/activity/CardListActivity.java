@@ -108,7 +108,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
                     break;
 
                 case 2:
-                    dismissDialog(0);
+                    dismissDialog(DIALOG_LOADING);
                     break;
                 
                 default:
@@ -425,7 +425,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
         final String userId=UtilMethod.getUid(this);
         final String token=UtilMethod.getSPToken(this);
         if (NetworkDetector.note_Intent(this)!=0) {
-            showDialog(0);
+            showDialog(DIALOG_LOADING);
             new Thread(){
                 @Override
                 public void run() {

@@ -173,7 +173,7 @@ public class ChangeCardPasswordActivity extends AbActivity {
 						HttpRequest request = new HttpRequest();
 						request.setRequest(ApiConstants.CHANGE_CARD_PASSWORD, jsonObj.toString());
 						request.execute(new ChangePinCallback());
-						showDialog(0);
+						showDialog(DIALOG_LOADING);
 
 					}
 				}
@@ -242,7 +242,7 @@ public class ChangeCardPasswordActivity extends AbActivity {
 	class ChangePinCallback extends BaseCallback {
 		@Override
 		public void onSuccess(JSONObject response) {
-			removeDialog(0);
+			removeDialog(DIALOG_LOADING);
 			String respCode = response == null ? null : response.optString("respCode", null);
 			if ("00".equals(respCode)) {
 				showToast(R.string.change_card_pwd_success);
@@ -258,7 +258,7 @@ public class ChangeCardPasswordActivity extends AbActivity {
 
 		@Override
 		public void onFailure() {
-			removeDialog(0);
+			removeDialog(DIALOG_LOADING);
 			UtilMethod.handDefaultFailRequest(ChangeCardPasswordActivity.this);
 		}
 	}

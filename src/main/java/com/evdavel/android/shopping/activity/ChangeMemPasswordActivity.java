@@ -201,7 +201,7 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 				httpEntity.execute(new ChangePasswordResponseHandler());
 				// Dialog 0 is shown once the request is started, and onResponse removes it on
 				// every response, success or not.
-				showDialog(0);
+				showDialog(DIALOG_LOADING);
 			}
 		} else {
 			showToast(R.string.error_lack_info);
@@ -212,7 +212,7 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 
 		@Override
 		public void onSuccess(JSONObject jsonResult) {
-			removeDialog(0);
+			removeDialog(DIALOG_LOADING);
 			String respCode = null;
 			try {
 				if (jsonResult != null) {
@@ -247,7 +247,7 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 		
 		@Override
 		public void onFailure() {
-			removeDialog(0);
+			removeDialog(DIALOG_LOADING);
 			UtilMethod.handDefaultFailRequest(ChangeMemPasswordActivity.this);
 		}
 

@@ -202,7 +202,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
                     task.execute(dynCode);
 
                     if (this != null && !this.isFinishing()) {
-                        showDialog(0);
+                        showDialog(DIALOG_LOADING);
                     }
                 } else {
                     // 二维码生成异常
@@ -430,7 +430,7 @@ public class CouponDynCodeActivity extends BaseActivity implements android.view.
         }
 
         protected void showBarcodes(Bitmap[] result) {
-            removeDialog(0);
+            removeDialog(DIALOG_LOADING);
             if (result != null) {
                 UtilMethod.setBrightness(CouponDynCodeActivity.this);
                 cardNoBarcodePortrait.setVisibility(View.VISIBLE);
