@@ -154,7 +154,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 						.toString());
 				req.execute(new ChangePinCallback());
 				// Dialog id 0 is the progress dialog that ChangePinCallback.onResponse removes.
-				showDialog(0);
+				showDialog(DIALOG_LOADING);
 			}
 			break;
 		default:
@@ -171,7 +171,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 
 		@Override
 		public void onSuccess(JSONObject response) {
-			removeDialog(0);
+			removeDialog(DIALOG_LOADING);
 			String respCode = null;
 			if (response != null) {
 				try {
@@ -254,7 +254,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 			HttpRequest req = new HttpRequest();
 			req.setRequest(ApiConstants.MEMBER_LOGIN_URL, json.toString());
 			req.execute(new ActivateCardCallback());
-			showDialog(0);
+			showDialog(DIALOG_LOADING);
 		}
 	}
 	
@@ -267,7 +267,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 		@Override
 		public void onSuccess(JSONObject response) {
 
-			removeDialog(0);
+			removeDialog(DIALOG_LOADING);
 			String respCode = null;
 			if (response != null) {
 				try {
@@ -342,7 +342,7 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 		public void onFailure() {
 			// A network failure only dismisses the progress dialog and shows the login failure
 			// toast.
-			removeDialog(0);
+			removeDialog(DIALOG_LOADING);
 			showToast(R.string.login_fail);
 		}
 	};

@@ -417,7 +417,7 @@ public class MyCardDetailActivity extends BaseActivity {
             // The flag is stored in the field before the dialog is shown so the callback can
             // decide whether to dismiss it.
             if (refreshing) {
-                showDialog(0);
+                showDialog(DIALOG_LOADING);
             }
         }
 

@@ -249,7 +249,7 @@ public class MyCouponActivity extends BaseActivity implements HttpInitDataCallba
                             // The history has not arrived yet. The callback removes dialog 0 and
                             // fills the list if filter 2 is still selected.
                             if (usedCouponPending) {
-                                showDialog(0);
+                                showDialog(DIALOG_LOADING);
                             } else {
                                 // Sorts usedCoupons in place before it is handed to the adapter.
                                 UtilMethod.sortCouponsByUsedDate(usedCoupons);
@@ -426,7 +426,7 @@ public class MyCouponActivity extends BaseActivity implements HttpInitDataCallba
             // Every response, including error codes, dismisses dialog 0 and clears
             // usedCouponPending. Choosing "used" again then shows whatever usedCoupons holds
             // instead of waiting.
-            MyCouponActivity.this.removeDialog(0);
+            MyCouponActivity.this.removeDialog(DIALOG_LOADING);
             usedCouponPending = false;
             // code stays null when the response is null or lacks respCode. That falls through to
             // the generic failure branch.
@@ -482,7 +482,7 @@ public class MyCouponActivity extends BaseActivity implements HttpInitDataCallba
 
         @Override
         public void onFailure() {
-            MyCouponActivity.this.removeDialog(0);
+            MyCouponActivity.this.removeDialog(DIALOG_LOADING);
             usedCouponPending = false;
             if (couponAdapter.getType() == 2) {
                 couponAdapter.setCouponList((List<Coupon>) null);
