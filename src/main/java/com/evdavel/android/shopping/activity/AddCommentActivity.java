@@ -266,7 +266,7 @@ public class AddCommentActivity extends BaseActivity {
         // ImageUtils.photoPath. Both are sent to a 600x600 crop. Request 3 is the finished crop.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case ImageUtils.REQUEST_GALLERY:
                     if (intent != null) {
                         // The crop is saved under the current time in milliseconds. imageName is
                         // kept because uploadImage rebuilds the same path from it.
@@ -275,12 +275,12 @@ public class AddCommentActivity extends BaseActivity {
                         ImageUtils.cropImage(this, intent.getData(), 600, 600, Uri.fromFile(new File(ImageUtils.cropPath)));
                     }
                     break;
-                case 2:
+                case ImageUtils.REQUEST_CAMERA:
                     imageName = String.valueOf(System.currentTimeMillis());
                     ImageUtils.cropPath = Environment.getExternalStorageDirectory() + "/yjyh/image/" + imageName + ".jpg";
                     ImageUtils.cropImage(this, Uri.fromFile(new File(ImageUtils.photoPath)), 600, 600, Uri.fromFile(new File(ImageUtils.cropPath)));
                     break;
-                case 3:
+                case ImageUtils.REQUEST_CROP:
                     showPickedImage(intent);
                     break;
             }

@@ -150,7 +150,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                     }
                     break;
                 case 2:
-                    Toast toast = Toast.makeText(GetElectronicCardActivity.this, R.string.Network_error, 0);
+                    Toast toast = Toast.makeText(GetElectronicCardActivity.this, R.string.Network_error, Toast.LENGTH_SHORT);
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
