@@ -697,7 +697,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
             // Only type 161 or 61 (GPS) goes on to a request. Types 68 and 62 end in a dialog through the
             // handler, and 505 ends in a failure dialog. Any other type does nothing, so the
             // client keeps reporting every second until one of these arrives.
-            if (location.getLocType() == 161 || location.getLocType() == BDLocation.TypeGpsLocation) {
+            if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeGpsLocation) {
                 // For business type "1" the fix is turned into a card number request. The
                 // arguments go longitude first, then latitude, as strings; for example 121.47
                 // becomes "121.47".
@@ -717,7 +717,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                 }
             } else if (location.getLocType() == 68) {
                 handler.sendEmptyMessage(-3);
-            } else if (location.getLocType() == 62) {
+            } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
                 if (NetworkDetector.note_Intent(GetElectronicCardActivity.this) != 0) {
                     handler.sendEmptyMessage(-1);
                 } else {

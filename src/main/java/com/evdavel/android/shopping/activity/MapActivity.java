@@ -246,7 +246,7 @@ public class MapActivity extends BaseActivity implements
             VdsAgent.onReceiveLocation(this, location);
             // A null location, or a callback after the map view is gone, posts message 1.
             if (location != null && mapView != null) {
-                if (location.getLocType() == 161 || location.getLocType() == BDLocation.TypeGpsLocation) {
+                if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeGpsLocation) {
                     LocationHolder.latitude = location.getLatitude();
                     LocationHolder.longitude = location.getLongitude();
                     currentLatitude = location.getLatitude();
@@ -264,7 +264,7 @@ public class MapActivity extends BaseActivity implements
                     locationClient.stop();
                 } else if (location.getLocType() == 68) {
                     handler.sendEmptyMessage(0);
-                } else if (location.getLocType() == 62) {
+                } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
                     // For type 62 the message depends on connectivity. A network type other than 0
                     // posts -1 (location permission prompt); otherwise it posts 0 (network alert).
                     if (NetworkDetector.note_Intent(MapActivity.this) != 0) {

@@ -306,7 +306,7 @@ public class NearbyStoreActivity extends BaseActivity {
 
                 } else if (location.getLocType() == 68) {
                     handler.sendEmptyMessage(0);
-                } else if (location.getLocType() == 62) {
+                } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
 
                     // A non-zero network type shows the location-permission prompt (-1). Otherwise
                     // the store-data failure message (0) is shown.
