@@ -225,9 +225,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
             displayCards.clear();
 
             String defaultCard = UtilMethod.getStringSP(this, "defcardno", (String) null);
-            ArrayList<Card> resultCards = sortCards(defaultCard);
-
-            displayCards.addAll(resultCards);
+            displayCards.addAll(sortCards(defaultCard));
 
             cardAdapter = new CardStackAdapter(this, displayCards);
             cardView.setAdapter(cardAdapter);

@@ -154,8 +154,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        Toast toast2 = toast;
-                        VdsAgent.showToast(toast2);
+                        VdsAgent.showToast(toast);
                     }
                     break;
                 case 3:
@@ -643,8 +642,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
         if (!(toast instanceof Toast)) {
             toast.show();
         } else {
-            Toast toast2 = toast;
-            VdsAgent.showToast(toast2);
+            VdsAgent.showToast(toast);
         }
     }
 

@@ -209,10 +209,9 @@ public class GetElectronicCardSuccessActivity extends BaseActivity implements Vi
 	 */
 	private boolean validateInputs() {
 		EditTextFormChecker validator = new EditTextFormChecker(this);
-		boolean flag = validator.checkPassword(payPwdEdit)
+		return validator.checkPassword(payPwdEdit)
 				&& validator.checkPassword(affirmPwdEdit)
 				&& validator.checkTwoPasswordsEquality(payPwdEdit, affirmPwdEdit);
-		return flag;
 	}
 	
 	

@@ -115,10 +115,8 @@ public class LoginStartActivity extends BaseActivity {
 		imgCodeImage.setOnClickListener(refreshImgListener);
 
 		// 光标移到输入内容末尾
-		int passwordIndex = passwordView.getSelectionEnd();
-		passwordView.setSelection(passwordIndex);
-		int pos = phoneNoView.getSelectionEnd();
-		phoneNoView.setSelection(pos);
+		passwordView.setSelection(passwordView.getSelectionEnd());
+		phoneNoView.setSelection(phoneNoView.getSelectionEnd());
 		passwordView.requestFocus();
 		centerTitleLayout.setVisibility(View.GONE);
 		titleText.setVisibility(View.VISIBLE);

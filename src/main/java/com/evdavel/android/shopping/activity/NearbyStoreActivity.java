@@ -310,8 +310,7 @@ public class NearbyStoreActivity extends BaseActivity {
 
                     // A non-zero network type shows the location-permission prompt (-1). Otherwise
                     // the store-data failure message (0) is shown.
-                    int n = NetworkDetector.note_Intent(NearbyStoreActivity.this);
-                    if (n != 0) {
+                    if (NetworkDetector.note_Intent(NearbyStoreActivity.this) != 0) {
                         handler.sendEmptyMessage(-1);
                     } else {
                         handler.sendEmptyMessage(0);
