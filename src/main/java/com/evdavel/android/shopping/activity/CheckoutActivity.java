@@ -262,7 +262,7 @@ public class CheckoutActivity extends BaseActivity {
         // are ignored.
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("uid", UtilMethod.getUid(this));
-        ApiRequest addressRequest2 = new ApiRequest(this,
+        ApiRequest apiRequest = new ApiRequest(this,
                 ApiConstants.DEFAULT_ADDRESS_URL, paramsMap,
                 new DefaultAddressBean(),
                 new ApiRequest.SuccessListener3() {
@@ -275,7 +275,7 @@ public class CheckoutActivity extends BaseActivity {
             public void onError(RequestError error) {
             }
         }, true);
-        addRequest(addressRequest2);
+        addRequest(apiRequest);
     }
 
     /**
@@ -303,7 +303,7 @@ public class CheckoutActivity extends BaseActivity {
         paramsMap.put("sendTime", sendTimeText.getText().toString());
         paramsMap.put("addressId", address != null ? address.getAddressId() : "");
         paramsMap.put("remark", remarkEdit.getText().toString());
-        ApiRequest addressRequest2 = new ApiRequest(this,
+        ApiRequest apiRequest = new ApiRequest(this,
                 ApiConstants.SUBMIT_ORDER_URL, paramsMap,
                 new CommonBean(),
                 new ApiRequest.SuccessListener3() {
@@ -330,7 +330,7 @@ public class CheckoutActivity extends BaseActivity {
             public void onError(RequestError error) {
             }
         }, true);
-        addRequest(addressRequest2);
+        addRequest(apiRequest);
     }
 
     public void showDefaultAddress(DefaultAddressBean addressBean) {
@@ -421,7 +421,7 @@ public class CheckoutActivity extends BaseActivity {
         paramsMap.put("uid", UtilMethod.getUid(this));
         paramsMap.put("storeId", storeId);
         paramsMap.put("type", type + "");
-        ApiRequest addressRequest2 = new ApiRequest(this,
+        ApiRequest apiRequest = new ApiRequest(this,
                 ApiConstants.STORE_ATTENTION_URL, paramsMap,
                 new CommonBean(),
                 new ApiRequest.SuccessListener3() {
@@ -446,7 +446,7 @@ public class CheckoutActivity extends BaseActivity {
             public void onError(RequestError error) {
             }
         }, true);
-        addRequest(addressRequest2);
+        addRequest(apiRequest);
     }
 
     /**
@@ -456,7 +456,7 @@ public class CheckoutActivity extends BaseActivity {
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("uid", UtilMethod.getUid(this));
         paramsMap.put("storeId", storeId);
-        ApiRequest addressRequest2 = new ApiRequest(this,
+        ApiRequest apiRequest = new ApiRequest(this,
                 ApiConstants.IS_ATTENTION_STORE_URL, paramsMap,
                 new CommonBean(),
                 new ApiRequest.SuccessListener3() {
@@ -482,7 +482,7 @@ public class CheckoutActivity extends BaseActivity {
             public void onError(RequestError error) {
             }
         }, true);
-        addRequest(addressRequest2);
+        addRequest(apiRequest);
     }
 
     /**
