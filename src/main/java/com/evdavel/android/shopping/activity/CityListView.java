@@ -180,11 +180,11 @@ public class CityListView {
 				for (int i = 0; i < CityListData.mCityListSections.size(); i++) {
 					Map<String, Integer> cityListFirstNamePosition = new HashMap<String, Integer>();
 					for (int j = 0; j < CityListData.mcityListMap.get(CityListData.mCityListSections.get(i)).size(); j++) {
-						CityListBean.CityList temp = CityListData.mcityListMap.get(CityListData.mCityListSections.get(i)).get(j);
+						CityListBean.CityList city = CityListData.mcityListMap.get(CityListData.mCityListSections.get(i)).get(j);
 						// Only the first city for each leading character is recorded, with its
 						// position in the whole list. An empty city name throws here.
-						if (!cityListFirstNamePosition.containsKey(temp.getCityName().substring(0, 1)))
-							cityListFirstNamePosition.put(temp.getCityName().substring(0, 1), cur_position + j);
+						if (!cityListFirstNamePosition.containsKey(city.getCityName().substring(0, 1)))
+							cityListFirstNamePosition.put(city.getCityName().substring(0, 1), cur_position + j);
 					}
 					CityListData.mCityListFirstNamePosition.put(CityListData.mCityListSections.get(i), cityListFirstNamePosition);
 					CityListData.mCityListIndexer.put(CityListData.mCityListSections.get(i), cur_position);

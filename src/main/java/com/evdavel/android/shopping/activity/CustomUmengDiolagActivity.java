@@ -100,7 +100,7 @@ public class CustomUmengDiolagActivity extends BaseActivity implements View.OnCl
 
         } else if ("2".equals(type)) {
 
-            Intent the = new Intent(this, MessageCenterActivity.class);
+            Intent intent = new Intent(this, MessageCenterActivity.class);
             Bundle bundle = new Bundle();
             if ("7".equals(value)) {
                 bundle.putString("type", "7");
@@ -110,8 +110,8 @@ public class CustomUmengDiolagActivity extends BaseActivity implements View.OnCl
                 bundle.putString("title", "提醒消息");
                 bundle.putSerializable("cardList", cardList);
             }
-            the.putExtra("typeBundle", bundle);
-            CustomUmengDiolagActivity.this.startActivity(the);
+            intent.putExtra("typeBundle", bundle);
+            CustomUmengDiolagActivity.this.startActivity(intent);
             reportMessageRead(value);
 
         } else if ("3".equals(type)) {

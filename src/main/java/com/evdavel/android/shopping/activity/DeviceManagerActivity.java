@@ -113,10 +113,10 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
                     DeviceManagerBean.Device device = adapter.getDevice(position);
                     if(device != null){
                         // 当前设备不可删除
-                        String test = device.getDeviceId();
+                        String deviceId = device.getDeviceId();
                         // The row for this phone is refused locally with a toast; no request is
                         // sent for it.
-                        if(test.equals(UtilMethod.getDeviceId((Context) DeviceManagerActivity.this))){
+                        if(deviceId.equals(UtilMethod.getDeviceId((Context) DeviceManagerActivity.this))){
                             ToastUtils.showToast(DeviceManagerActivity.this.getString(
                                     R.string.device_manager_no_deldevice));
                         }else{

@@ -619,13 +619,13 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
                 if (names != null) {
                     size = names.size();
                 }
-                String[] names2 = new String[size];
+                String[] nameArray = new String[size];
                 if (names != null) {
                     for (int i2 = 0; i2 < size; i2++) {
-                        names2[i2] = names.get(i2);
+                        nameArray[i2] = names.get(i2);
                     }
                 }
-                activity.setMerchantNames(names2);
+                activity.setMerchantNames(nameArray);
                 activity.refreshMerchantAdapter();
             }
         }

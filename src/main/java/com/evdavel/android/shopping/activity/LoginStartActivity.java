@@ -568,7 +568,7 @@ public class LoginStartActivity extends BaseActivity {
 	}
 
 	private boolean isOutsideEditText(View v, MotionEvent ev) {
-		boolean istrue = false;
+		boolean isOutside = false;
 
 		// Returns false when nothing has focus or the focused view is not an EditText, so the
 		// keyboard is left alone.
@@ -582,10 +582,10 @@ public class LoginStartActivity extends BaseActivity {
 			// Edges are exclusive, so a touch on the border counts as outside. For a field at left
 			// 40, top 200, 300 wide and 50 high, inside means x in (40,340) and y in (200,250).
 			if (!(ev.getX() > left && ev.getX() < right && ev.getY() > top && ev.getY() < bottom)) {
-				istrue = true;
+				isOutside = true;
 			}
 		}
-		return istrue;
+		return isOutside;
 	}
 
 	/**
