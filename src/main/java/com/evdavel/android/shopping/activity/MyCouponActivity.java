@@ -64,14 +64,14 @@ public class MyCouponActivity extends BaseActivity implements HttpInitDataCallba
     private boolean isCashierMode = true;
     private ArrayList<Card> cardList = new ArrayList<Card>();
     private CardInfoCacheMapImpl couponCache = new CardInfoCacheMapImpl();
-    private PreferenceHelper networkHelper;
+    private PreferenceHelper prefsHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.my_coupon);
 
-        networkHelper = PreferenceHelper.getInstance(this);
+        prefsHelper = PreferenceHelper.getInstance(this);
         titleLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.common_title_layout1, null);
         setTitleLayout(titleLayout);
 
