@@ -158,9 +158,9 @@ public class DisCodeToUseActivity extends BaseActivity<DisCodePresenter, DisCode
     }
 
     public void barCodeDetaiByCodeThread(String disCode) {
-        // A note_Intent result of 0 is treated as no network. The request is then skipped and only
+        // A getNetworkState result of 0 is treated as no network. The request is then skipped and only
         // a toast is shown.
-        if (NetworkDetector.note_Intent(DisCodeToUseActivity.this) == 0) {
+        if (NetworkDetector.getNetworkState(DisCodeToUseActivity.this) == 0) {
             Toast.makeText(this, "网络异常!", Toast.LENGTH_SHORT).show();
         } else {
             DisRequest disRequest = new DisRequest();

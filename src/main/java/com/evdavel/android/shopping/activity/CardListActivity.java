@@ -422,7 +422,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
     public void fetchCards(final String cardNo){
         final String userId=UtilMethod.getUid(this);
         final String token=UtilMethod.getSPToken(this);
-        if (NetworkDetector.note_Intent(this)!=0) {
+        if (NetworkDetector.getNetworkState(this)!=0) {
             showDialog(DIALOG_LOADING);
             new Thread(){
                 @Override

@@ -460,7 +460,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
     private void fetchCardNo(final String merchantId, final String longitude, final String latitude) {
         // A network type of 0 is treated as offline. It sends message 2, a network error toast,
         // with no request made.
-        if (NetworkDetector.note_Intent(this) != 0) {
+        if (NetworkDetector.getNetworkState(this) != 0) {
             new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -489,7 +489,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
      * @param merchantId
      */
     private void loadCardProductAreas(final String merchantId) {
-        if (NetworkDetector.note_Intent(this) != 0) {
+        if (NetworkDetector.getNetworkState(this) != 0) {
             showLoadingDialog();
             new Thread(new Runnable() {
                 public void run() {
@@ -526,7 +526,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
      * @param businessType
      */
     private void bindCard(final String cardNo, final String merchantId, final String cardProductId, final String locationProvince, final String locationCity, final int businessType) {
-        if (NetworkDetector.note_Intent(this) != 0) {
+        if (NetworkDetector.getNetworkState(this) != 0) {
             // The progress bar is only shown while the activity is not finishing.
             if (this != null && ! isFinishing()) {
                 showLoadingDialog();
@@ -716,7 +716,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
             } else if (location.getLocType() == 68) {
                 handler.sendEmptyMessage(-3);
             } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
-                if (NetworkDetector.note_Intent(GetElectronicCardActivity.this) != 0) {
+                if (NetworkDetector.getNetworkState(GetElectronicCardActivity.this) != 0) {
                     handler.sendEmptyMessage(-1);
                 } else {
                     handler.sendEmptyMessage(-3);

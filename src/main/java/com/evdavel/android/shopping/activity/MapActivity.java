@@ -267,7 +267,7 @@ public class MapActivity extends BaseActivity implements
                 } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
                     // For type 62 the message depends on connectivity. A network type other than 0
                     // posts -1 (location permission prompt); otherwise it posts 0 (network alert).
-                    if (NetworkDetector.note_Intent(MapActivity.this) != 0) {
+                    if (NetworkDetector.getNetworkState(MapActivity.this) != 0) {
                         handler.sendEmptyMessage(-1);
                     } else {
                         handler.sendEmptyMessage(0);

@@ -300,7 +300,7 @@ public class MyCardActivity extends BaseActivity implements CardListListener {
         final String phoneNo = UtilMethod.getSPPhone(this);
         // A network state of 0 means no connection. In that case no request is made and only the
         // toast message is posted.
-        if (NetworkDetector.note_Intent(this) != 0) {
+        if (NetworkDetector.getNetworkState(this) != 0) {
             showDialog(0);
             new Thread() {
                 @Override

@@ -196,7 +196,7 @@ public class MyCardDetailActivity extends BaseActivity {
                 new NetworkDetector();
                 // A network state of 0 means no connection: only the toast is shown and no request
                 // is made. Pull-to-refresh passes false, so no loading dialog appears.
-                if (NetworkDetector.note_Intent(MyCardDetailActivity.this) != 0) { //网络可用
+                if (NetworkDetector.getNetworkState(MyCardDetailActivity.this) != 0) { //网络可用
                     requestCardDetail(false);
                 } else {
                     Toast.makeText(MyCardDetailActivity.this, R.string.refresh_data_fail_check_network, Toast.LENGTH_SHORT).show();

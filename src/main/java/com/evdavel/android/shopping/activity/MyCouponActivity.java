@@ -321,7 +321,7 @@ public class MyCouponActivity extends BaseActivity implements HttpInitDataCallba
         if (cardNoArray != null && cardNoArray.length > 0 && cardNoArray[selectedIndex] != null) {
             loadCoupons();
         }
-        if (NetworkDetector.note_Intent(this) != 0) {
+        if (NetworkDetector.getNetworkState(this) != 0) {
             noNetWorkLayout.setVisibility(View.GONE);
         } else {
             noNetWorkLayout.setVisibility(View.VISIBLE);

@@ -310,7 +310,7 @@ public class NearbyStoreActivity extends BaseActivity {
 
                     // A non-zero network type shows the location-permission prompt (-1). Otherwise
                     // the store-data failure message (0) is shown.
-                    if (NetworkDetector.note_Intent(NearbyStoreActivity.this) != 0) {
+                    if (NetworkDetector.getNetworkState(NearbyStoreActivity.this) != 0) {
                         handler.sendEmptyMessage(-1);
                     } else {
                         handler.sendEmptyMessage(0);

@@ -465,7 +465,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
         } else {
             // Inside the throttle window no request is made. The state uses the same values as
             // ResponseHandler: 0 as after a successful response, 1 as after a failure.
-            int loadState = (NetworkDetector.note_Intent(this)) == 0 ? 1 : 0;
+            int loadState = (NetworkDetector.getNetworkState(this)) == 0 ? 1 : 0;
             setMemberLoginState(loadState);
             memberCenterFragment.onDataLoaded();
         }

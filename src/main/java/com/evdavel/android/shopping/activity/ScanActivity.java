@@ -517,7 +517,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 	}
 
 	private void locateThenHandle(String result) {
-		if (NetworkDetector.note_Intent(this) == 0) {
+		if (NetworkDetector.getNetworkState(this) == 0) {
 			locationHandler.sendEmptyMessage(-4);
 		} else {
 			stopLocation();
@@ -570,7 +570,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 				} else if (location.getLocType() == 68) {
 					locationHandler.sendEmptyMessage(-3);
 				} else if (location.getLocType() == BDLocation.TypeCriteriaException) {
-					if (NetworkDetector.note_Intent(ScanActivity.this) != 0) {
+					if (NetworkDetector.getNetworkState(ScanActivity.this) != 0) {
 						locationHandler.sendEmptyMessage(-1);
 					} else {
 						locationHandler.sendEmptyMessage(-3);

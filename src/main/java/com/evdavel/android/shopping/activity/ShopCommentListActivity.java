@@ -205,7 +205,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
         if (canRefresh) {
             // A network type of 0 is treated as offline. In that case no request is made, and the
             // spinner is stopped here because no response will arrive to call resetLoadState.
-            if (NetworkDetector.note_Intent(this) != 0) {
+            if (NetworkDetector.getNetworkState(this) != 0) {
                 canRefresh = false;
                 loadComments(false, false);
             }
@@ -219,7 +219,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onLoadMore() {
         if (canLoadMore) {
-            if (NetworkDetector.note_Intent(this) != 0) {
+            if (NetworkDetector.getNetworkState(this) != 0) {
                 canLoadMore = false;
                 // The page is advanced before the request. The -1 handler case undoes this on
                 // failure: if page 3 fails, pageNo goes back to 2 and the next load-more asks for

@@ -803,7 +803,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		progressDialog.show();
 		// A network type of 0 means no network, and it is reported through code 1, the same as an
 		// empty reason list.
-		if (NetworkDetector.note_Intent(ShopDetailActivity.this) != 0) {
+		if (NetworkDetector.getNetworkState(ShopDetailActivity.this) != 0) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -832,7 +832,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
 	//线程获取电子卡信息
 	private void receiveCard() {
-		if (NetworkDetector.note_Intent(ShopDetailActivity.this) != 0) {
+		if (NetworkDetector.getNetworkState(ShopDetailActivity.this) != 0) {
 			// Dialog id 0 is removed by message 2, which the worker always sends last.
 			showDialog(0);
 			new Thread(new Runnable() {
@@ -905,7 +905,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			} else if (location.getLocType() == 68) {
 				handler.sendEmptyMessage(-3);
 			} else if (location.getLocType() == 62) { // 定位失败
-				if (NetworkDetector.note_Intent(ShopDetailActivity.this) == 0) { //无网络
+				if (NetworkDetector.getNetworkState(ShopDetailActivity.this) == 0) { //无网络
 					handler.sendEmptyMessage(-3);
 				} else {
 					handler.sendEmptyMessage(-1);

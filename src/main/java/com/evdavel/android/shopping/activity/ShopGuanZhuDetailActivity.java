@@ -707,7 +707,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
         } else {
             VdsAgent.showDialog(this.progressDialog);
         }
-        if (NetworkDetector.note_Intent(ShopGuanZhuDetailActivity.this) != 0) {// 有网络
+        if (NetworkDetector.getNetworkState(ShopGuanZhuDetailActivity.this) != 0) {// 有网络
             // The store list is fetched off the main thread. The outcome comes back through
             // handler: message 0 carries a non-empty list, and message 1 covers an empty list, a
             // null list or no network.
@@ -740,7 +740,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
 
     // 领取电子卡
     private void receiveCard() {
-        if (NetworkDetector.note_Intent(this) != 0) {// 有网络
+        if (NetworkDetector.getNetworkState(this) != 0) {// 有网络
             // Managed dialog 0 is removed by handler case 2 once the worker thread finishes.
             showDialog(0);
             // A worker thread asks whether the card can be bound. Message 4 or 5 gives the answer.
@@ -803,7 +803,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
             } else if (location.getLocType() == 68) {
                 handler.sendEmptyMessage(-3);
             } else if (location.getLocType() == 62) {
-                if (NetworkDetector.note_Intent(ShopGuanZhuDetailActivity.this) != 0) {
+                if (NetworkDetector.getNetworkState(ShopGuanZhuDetailActivity.this) != 0) {
                     handler.sendEmptyMessage(-1);
                 } else {
                     handler.sendEmptyMessage(-3);

@@ -155,7 +155,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                     // A network type of 0 means no connection here (see loadCancelStores and
                     // checkCardBinding). The permission prompt is shown only when a network
                     // exists.
-                    if (NetworkDetector.note_Intent(ShopNearDetailActivity.this) != 0) {
+                    if (NetworkDetector.getNetworkState(ShopNearDetailActivity.this) != 0) {
                         messageHandler.sendEmptyMessage(NET);
                     } else {
                         messageHandler.sendEmptyMessage(LOC_WIFI_ERROR);
@@ -886,7 +886,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
     private void loadCancelStores(final int isUser) {
 
         progressDialog.show();
-        final int netWorkType = NetworkDetector.note_Intent(this);
+        final int netWorkType = NetworkDetector.getNetworkState(this);
         // A network type of 0 skips the worker thread and reports failure through message 1 right
         // away.
         if (netWorkType != 0) {
@@ -919,7 +919,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
     }
     
     private void checkCardBinding() {
-        final int netWorkType = NetworkDetector.note_Intent(this);
+        final int netWorkType = NetworkDetector.getNetworkState(this);
         // The dialog is shown before the worker starts so that message 2 always has a dialog to
         // remove. Without a network, message 3 shows a toast and no dialog is opened.
         if (netWorkType != 0) {

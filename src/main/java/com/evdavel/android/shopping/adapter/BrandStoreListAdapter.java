@@ -241,7 +241,7 @@ public class BrandStoreListAdapter extends BaseAdapter {
 	private void getCancelStoreConToHttpMethods(final int position,
 			final String storeId) {
 		progressDialog.show();
-		int note = NetworkDetector.note_Intent(activity);
+		int note = NetworkDetector.getNetworkState(activity);
 		// A result of 0 skips the request and reports failure through message 1.
 		if (note != 0) {
 			Thread thread = new Thread(new Runnable() {

@@ -175,7 +175,7 @@ public class GuanzhuStoreAdapter extends BaseAdapter {
 		// dialog.
 		progressDialog.show();
 
-		int note = NetworkDetector.note_Intent(activity);
+		int note = NetworkDetector.getNetworkState(activity);
 		// A note of 0 skips the request and goes straight to the failure message.
 		if (note != 0) {
 

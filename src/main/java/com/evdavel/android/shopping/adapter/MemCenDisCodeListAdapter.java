@@ -162,7 +162,7 @@ public class MemCenDisCodeListAdapter extends BaseAdapter {
 		// The first product supplies the code and amount, so getBeanPro() must be non-empty; this
 		// runs before the network check.
 		final BarCodeProducts products = bean.getBeanPro().get(0);
-		int netWork = NetworkDetector.note_Intent (activity);
+		int netWork = NetworkDetector.getNetworkState (activity);
 		// A result of 0 is treated as no network, and no dialog is shown then.
 		if (netWork != 0)
 		{

@@ -162,7 +162,7 @@ public class ShopStoreAdapter extends BaseAdapter {
 		// Shown before the network check because the offline path also ends in the handler, which
 		// dismisses it.
 		progressDialog.show();
-		int net = NetworkDetector.note_Intent(context);
+		int net = NetworkDetector.getNetworkState(context);
 		// A result of 0 is treated as offline and reported as a failure without sending any
 		// request.
 		if (net == 0) {

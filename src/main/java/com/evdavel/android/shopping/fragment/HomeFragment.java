@@ -247,7 +247,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
                 if (refreshEnabled) {
                     new NetworkDetector();
                     // 0 means no network connection
-                    if (NetworkDetector.note_Intent(activity) != 0) {
+                    if (NetworkDetector.getNetworkState(activity) != 0) {
                         refreshEnabled = false;
                         handler.sendEmptyMessage(2);
                     } else {
@@ -867,7 +867,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
      * Requests the home data from the server.
      */
     public void requestHomeData(final boolean isManual) {
-        if (NetworkDetector.note_Intent(getActivity()) == 0) {
+        if (NetworkDetector.getNetworkState(getActivity()) == 0) {
             handler.sendEmptyMessage(12);
         } else {
             if (isManual) {
@@ -1097,7 +1097,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
         final String memberPhone = UtilMethod.getSPPhone(activity);
         final BarCodeProducts bean = barCode.getBeanPro().get(0);
 
-        if (NetworkDetector.note_Intent(activity) != 0) {
+        if (NetworkDetector.getNetworkState(activity) != 0) {
             activity.showLoadingDialog();
             new Thread() {
                 @Override
@@ -1129,7 +1129,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
      * Loads the number of unread messages.
      */
     public void loadMessageCount() {
-        if (NetworkDetector.note_Intent(activity) != 0) {
+        if (NetworkDetector.getNetworkState(activity) != 0) {
             if (UtilMethod.isLogin(activity)) {
                 new Thread(new Runnable() {
                     @Override

@@ -569,7 +569,7 @@ public class MemberCenterFragment extends Fragment {
 	private void syncDataInBackground() {
 		// Sync runs only when getNetworkType returns non-zero; any exception on the worker thread
 		// is printed and dropped.
-		int state = NetworkDetector.note_Intent(pageActivity);
+		int state = NetworkDetector.getNetworkState(pageActivity);
 		if (state != 0) {
 			new Thread(new Runnable() {
 				@Override

@@ -284,7 +284,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
     }
 
     private void loadMessages(final boolean isRefresh) {
-        if (NetworkDetector.note_Intent(activity) != 0) {
+        if (NetworkDetector.getNetworkState(activity) != 0) {
             // onRefresh clears canRefresh before calling here, and load-more passes false. In
             // practice only the first load from onCreateView shows the dialog.
             if (!pd.isShowing() && pd != null && isRefresh && canRefresh) {
@@ -359,7 +359,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
      * on success.
      */
     public void deleteMessage(final SystemMessageListCantDetele systemMessageListCantDetele, final int position) {
-        if (NetworkDetector.note_Intent(activity) != 0) {
+        if (NetworkDetector.getNetworkState(activity) != 0) {
             if (!pd.isShowing() && pd != null) {
                 if (pd instanceof ProgressDialog) {
                     VdsAgent.showDialog(pd);
@@ -402,7 +402,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
         // Ignored while a refresh is in flight. resetLoadState clears the block again.
         if (canRefresh) {
             NetworkDetector util = new NetworkDetector();
-            if (util.note_Intent(activity) != 0) {
+            if (util.getNetworkState(activity) != 0) {
                 pageNum = 1;
                 canRefresh = false;
                 loadMessages(true);
@@ -422,7 +422,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
     public void onLoadMore() {
         if (canLoadMore) {
             NetworkDetector util = new NetworkDetector();
-            if (util.note_Intent(activity) != 0) {
+            if (util.getNetworkState(activity) != 0) {
                 canLoadMore = false;
                 // pageNum advances before the request is sent. A refresh sets it back to 1.
                 pageNum++;

@@ -197,7 +197,7 @@ public class MyCardDetailFragment extends Fragment {
 				new NetworkDetector();
 				// A network type of 0 is handled as no connection. No request is sent, so no
 				// callback will run finishRefresh.
-				if (NetworkDetector.note_Intent(activity) != 0) {
+				if (NetworkDetector.getNetworkState(activity) != 0) {
 					requestOverage(false);
 				} else {
 					Toast toast = Toast.makeText(activity, R.string.refresh_data_fail_check_network, Toast.LENGTH_SHORT);

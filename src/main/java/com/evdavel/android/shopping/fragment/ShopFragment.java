@@ -522,7 +522,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
         // Requires a location fix. While either coordinate is exactly 0, nothing happens: no
         // request, no progress and no message.
         if (userLongitude != 0 && userLatitude != 0) {
-            int networkType = NetworkDetector.note_Intent(activity);
+            int networkType = NetworkDetector.getNetworkState(activity);
             boolean isNetworkOK = networkType != 0;
             // Progress is shown only when a network is present and showTips is set. showStores
             // hides it again.
@@ -699,7 +699,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
                 } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
                     // For type 62, message -1 (no permission) is sent only when a network is
                     // present; with no network it falls back to message 0.
-                    if (NetworkDetector.note_Intent(getActivity()) != 0) {
+                    if (NetworkDetector.getNetworkState(getActivity()) != 0) {
                         messageHandler.sendEmptyMessage(-1);
                     } else {
                         messageHandler.sendEmptyMessage(0);

@@ -409,7 +409,7 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 		if (canRefresh) {
 			NetworkDetector networkUtils = new NetworkDetector();
 			// 0 means no network connection
-			if (networkUtils.note_Intent(activity) != 0) {
+			if (networkUtils.getNetworkState(activity) != 0) {
 				// A refresh always restarts from page 1.
 				pageNumber = 1;
 				canRefresh = false;
@@ -429,7 +429,7 @@ public class SystemMessageFragment extends Fragment implements OnXListViewListen
 	public void onLoadMore() {
 		if (canLoadMore) {
 			NetworkDetector networkUtils = new NetworkDetector();
-			if (networkUtils.note_Intent(activity) != 0) {
+			if (networkUtils.getNetworkState(activity) != 0) {
 				// This gate blocks a second load-more until the current one finishes.
 				canLoadMore = false;
 				pageNumber++;

@@ -99,7 +99,7 @@ public class AppIsBackGround {
     public static void queryMessageStaticsBymemberThreadToHttp(final AbActivity context) {
         final MessageStatisticsBussiness msb = MessageStatisticsBussinessImpl.getInstancer(context);
 
-        final int netWork = NetworkDetector.note_Intent(context); // network state
+        final int netWork = NetworkDetector.getNetworkState(context); // network state
         // A network state of 0 skips the upload entirely; any other value starts the upload
         // thread.
         if (netWork != 0) {

@@ -10,7 +10,7 @@ public class NetworkDetector {
      * Returns 1 when the active network is usable and Wi-Fi is connected or connecting, -1 when it
      * is usable without Wi-Fi, and 0 when there is no usable network.
      */
-    public static int note_Intent(Context context) {
+    public static int getNetworkState(Context context) {
         int i = 0;
         ConnectivityManager con = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);//管理手机的网络连接的类
 
@@ -32,7 +32,7 @@ public class NetworkDetector {
     }
 
     /**
-     * Matches on the type name "WIFI" and needs a full connection, unlike note_Intent, which also
+     * Matches on the type name "WIFI" and needs a full connection, unlike getNetworkState, which also
      * accepts connecting.
      */
     public boolean isWIFI(Context context) {
@@ -52,9 +52,9 @@ public class NetworkDetector {
     }
 
     /**
-     * True when the app is on a usable network without Wi-Fi (note_Intent gives -1).
+     * True when the app is on a usable network without Wi-Fi (getNetworkState gives -1).
      */
     public static boolean isMobile(Context context) {
-        return note_Intent(context) == -1;
+        return getNetworkState(context) == -1;
     }
 }

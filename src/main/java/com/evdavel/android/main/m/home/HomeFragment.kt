@@ -62,7 +62,7 @@ class HomeFragment : BaseFragment<HomePresenter,HomeModel>(),HomeContract.View,A
             setOnRefreshListener {
                 // A zero result is treated as no network. No request is sent, so the refresh is
                 // finished here; otherwise requestUI or showErrorTip would end it.
-                if (NetworkDetector.note_Intent(this@HomeFragment.activity) != 0){
+                if (NetworkDetector.getNetworkState(this@HomeFragment.activity) != 0){
                     this@HomeFragment.requestDatafromBrands()
                 }else{
                     ToastUtils.showToast(getString(R.string.refresh_data_fail_check_network))

@@ -124,7 +124,7 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
         VdsAgent.onFragmentResume(this);
         super.onResume();
         // Network type 0 means no network.
-        if (NetworkDetector.note_Intent(getActivity()) != 0) {
+        if (NetworkDetector.getNetworkState(getActivity()) != 0) {
             noNetLayout.setVisibility(View.GONE);
 
         } else {
@@ -183,7 +183,7 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
     @Override
     public void onRefresh() {
         if (canRefresh) { // 不能重复刷新
-            if (NetworkDetector.note_Intent(getActivity()) != 0) { // 有网络
+            if (NetworkDetector.getNetworkState(getActivity()) != 0) { // 有网络
                 canRefresh = false;
                 noNetLayout.setVisibility(View.GONE);
                 fetchCards();

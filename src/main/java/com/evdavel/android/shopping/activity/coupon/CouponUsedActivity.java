@@ -57,7 +57,7 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
 	   super.onResume();
 	   // A network type of 0 is treated as offline. The banner is checked again on every resume,
 	   // so it clears once the connection returns.
-	   if (NetworkDetector.note_Intent(this) != 0) {
+	   if (NetworkDetector.getNetworkState(this) != 0) {
            noNetLayout.setVisibility(View.GONE);
 	   } else {
 		   noNetLayout.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
    @Override
    public void onRefresh() {
       if (canRefresh) {
-	      if (NetworkDetector.note_Intent(this) != 0) {
+	      if (NetworkDetector.getNetworkState(this) != 0) {
 	    	  canRefresh = false;
 	    	  noNetLayout.setVisibility(View.GONE);
 	    	  loadCoupons(false);

@@ -129,7 +129,7 @@ public class DisCodeToUseActivity extends BaseActivity implements View.OnClickLi
       final String disCodes = disCode;
       
       // When offline, no dialog is shown and only the toast for message 5 appears.
-      if (NetworkDetector.note_Intent(this) != 0) {
+      if (NetworkDetector.getNetworkState(this) != 0) {
          showDialog(0);
          new Thread() {
             public void run() {
@@ -266,7 +266,7 @@ public class DisCodeToUseActivity extends BaseActivity implements View.OnClickLi
       }
       final BarCodeProducts barCodeProducts = barCode.getBeanPro().get(0);
 
-      if (NetworkDetector.note_Intent(this) != 0) {
+      if (NetworkDetector.getNetworkState(this) != 0) {
          showDialog(0);
          new Thread() {
             public void run() {

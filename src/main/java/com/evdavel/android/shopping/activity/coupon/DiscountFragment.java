@@ -125,7 +125,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
         super.onResume();
 
         // Network type 0 is treated as no connection here and throughout this class.
-        if (NetworkDetector.note_Intent(getActivity()) != 0) {
+        if (NetworkDetector.getNetworkState(getActivity()) != 0) {
             noNetLayout.setVisibility(View.GONE);
         }else{
             noNetLayout.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
         // Token and user id are read on the calling thread, before the worker starts.
         final String token = UtilMethod.getSPToken(activity);
         final String userId = UtilMethod.getUid(activity);
-		if (NetworkDetector.note_Intent(getActivity()) != 0) {
+		if (NetworkDetector.getNetworkState(getActivity()) != 0) {
             if (showLoading) {
                 refreshing = showLoading;
                 activity.showLoadingDialog();
@@ -253,7 +253,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onRefresh() {
         if (canRefresh) {
-            if (NetworkDetector.note_Intent(getActivity()) != 0) {
+            if (NetworkDetector.getNetworkState(getActivity()) != 0) {
                 noNetLayout.setVisibility(View.GONE);
                 page = 1;
                 // Cleared before the request, so a second pull cannot start another first-page
@@ -277,7 +277,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onLoadMore() {
         if (canLoadMore) {
-            if (NetworkDetector.note_Intent(getActivity()) != 0) {
+            if (NetworkDetector.getNetworkState(getActivity()) != 0) {
                 canLoadMore = false;
                 // Raised before the request, so loadCoupons asks for the new page number.
                 page = page + 1;

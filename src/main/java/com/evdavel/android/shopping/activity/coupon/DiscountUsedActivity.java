@@ -72,7 +72,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        if (NetworkDetector.note_Intent(DiscountUsedActivity.this) != 0) {
+        if (NetworkDetector.getNetworkState(DiscountUsedActivity.this) != 0) {
             noNetLayout.setVisibility(View.GONE);
         }else{
             noNetLayout.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
     public void loadCoupons(final int startPage, final int size, final boolean isFirst, final boolean showDialog) {
         final String token =UtilMethod.getSPToken(this);
         final String userId = UtilMethod.getUid(this);
-		if (NetworkDetector.note_Intent(DiscountUsedActivity.this) != 0) {
+		if (NetworkDetector.getNetworkState(DiscountUsedActivity.this) != 0) {
             if (showDialog) {
                 showingDialog = true;
                 // Dialog id 0 is the one that removeDialog(0) closes in message 5.
@@ -208,7 +208,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRefresh() {
         if (canRefresh) {
-            if (NetworkDetector.note_Intent(this) != 0) {
+            if (NetworkDetector.getNetworkState(this) != 0) {
                 noNetLayout.setVisibility(View.GONE);
                 page = 1;
                 // Cleared before the request, so a second pull cannot overlap it. Message 5 or 6
@@ -230,7 +230,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onLoadMore() {
         if (canLoadMore) {
-            if (NetworkDetector.note_Intent(this) != 0) {
+            if (NetworkDetector.getNetworkState(this) != 0) {
                 canLoadMore = false;
                 // Raised before the request, so loadCoupons asks for the new page number.
                 page = page + 1;

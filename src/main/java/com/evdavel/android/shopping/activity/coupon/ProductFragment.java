@@ -164,7 +164,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
         if (canRefresh) {
             // Type 0 means no connection. Posting 1 stops the refresh header and resets
             // canRefresh, so pulling can be tried again.
-            if (NetworkDetector.note_Intent(getActivity()) != 0) {
+            if (NetworkDetector.getNetworkState(getActivity()) != 0) {
                 canRefresh = false;
                 noNetLayout.setVisibility(View.GONE);
                 loadCards(false);
@@ -327,7 +327,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
         VdsAgent.onFragmentResume(this);
         super.onResume();
         // Checked again on every resume, so the banner follows the current connectivity.
-        if (NetworkDetector.note_Intent(getActivity()) != 0) {
+        if (NetworkDetector.getNetworkState(getActivity()) != 0) {
             noNetLayout.setVisibility(View.GONE);
         } else {
             noNetLayout.setVisibility(View.VISIBLE);

@@ -82,7 +82,7 @@ public class MemberOfInvalidCards extends BaseActivity implements View.OnClickLi
     }
 
     private void loadInvalidCards() {
-        if(NetworkDetector.note_Intent(this)!=0){
+        if(NetworkDetector.getNetworkState(this)!=0){
             // Dialog 0 is removed by message 2, which the finally block posts after data, no data
             // or an exception.
             showDialog(0);

@@ -146,7 +146,7 @@ public class MemberLevelDetailActivity extends BaseActivity implements View.OnCl
 	private void loadData() {
 		// A network type of 0 skips the request and the progress dialog, and posts message 2
 		// instead.
-		if (NetworkDetector.note_Intent(this) != 0) {
+		if (NetworkDetector.getNetworkState(this) != 0) {
 			showDialog(0);
 			Thread levelDetailThread = new Thread() {
 				@Override

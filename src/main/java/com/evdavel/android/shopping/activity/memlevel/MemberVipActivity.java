@@ -94,7 +94,7 @@ public class MemberVipActivity extends BaseActivity implements
     private void loadLevelVips() {
         // A network type of 0 sends no request. It posts message 3, which shows the no-data state
         // and the tip dialog.
-        if (NetworkDetector.note_Intent(this) != 0) {
+        if (NetworkDetector.getNetworkState(this) != 0) {
             showDialog(0);
             new Thread(){
                 public void run(){

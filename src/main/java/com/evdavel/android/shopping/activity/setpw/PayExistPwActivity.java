@@ -113,7 +113,7 @@ public class PayExistPwActivity extends BaseActivity implements View.OnClickList
                 // Both a six-character password and a connection (network type not 0) are needed
                 // before any request is sent.
                 if(!"".equals(password) && password.length() == 6){
-                    if(NetworkDetector.note_Intent(PayExistPwActivity.this) != 0){
+                    if(NetworkDetector.getNetworkState(PayExistPwActivity.this) != 0){
                         verifyOldPassword(PayExistPwActivity.this,password);
                     }else{
                         Toast toast = Toast.makeText(PayExistPwActivity.this,R.string.net_errors_message,Toast.LENGTH_LONG);

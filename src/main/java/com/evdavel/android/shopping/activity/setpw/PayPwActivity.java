@@ -225,7 +225,7 @@ public class PayPwActivity extends BaseActivity implements OnClickListener, Pass
                         if (firstPwd.equals(secondPwd)) {
                             // A network type of 0 is treated as no connection, and nothing is
                             // sent.
-                            if (NetworkDetector.note_Intent(PayPwActivity.this) != 0) {
+                            if (NetworkDetector.getNetworkState(PayPwActivity.this) != 0) {
 
                                 // The entries were just checked to be equal, so firstPwd fills
                                 // both new-password fields.

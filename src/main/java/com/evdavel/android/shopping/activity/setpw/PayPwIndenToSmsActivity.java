@@ -87,7 +87,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
 
         // Without a network, only a toast is shown. verifyCode stays "", so the send button
         // reports that no SMS is available.
-        if (NetworkDetector.note_Intent(this) != 0) {
+        if (NetworkDetector.getNetworkState(this) != 0) {
             fetchVerifyCode(this);
         } else {
             Toast.makeText(this, R.string.net_errors_message, Toast.LENGTH_LONG).show();
@@ -234,7 +234,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
                 finish();
                 break;
             case R.id.sendSmsBtn:
-                if (NetworkDetector.note_Intent(this) != 0) {
+                if (NetworkDetector.getNetworkState(this) != 0) {
                     if (!"".equals(verifyCode) && !"".equals(upToNumber)) {
                         openSmsApp(upToNumber, verifyCode);
                     } else {
@@ -343,7 +343,7 @@ public class PayPwIndenToSmsActivity extends BaseActivity implements OnClickList
         // while a network and a code exist. Each call adds another task to the same Timer.
         timerTask = new TimerTask() {
             public void run() {
-                if (NetworkDetector.note_Intent(PayPwIndenToSmsActivity.this) != 0) {
+                if (NetworkDetector.getNetworkState(PayPwIndenToSmsActivity.this) != 0) {
                     if (!"".equals(verifyCode) && !"".equals(upToNumber)) {
                         connectSocket();
                     }
