@@ -44,7 +44,7 @@ public class HttpGetMerchantHandler extends HttpEventHandler {
 	public void httpSucessHandler(JSONObject result) {
 
 		String respCode = null;
-		activity.removeDialog(0);
+		activity.removeDialog(AbActivity.DIALOG_LOADING);
 		try {
 			respCode = result.getString("respCode");
 		} catch (JSONException e) {

@@ -3,6 +3,7 @@ package com.evdavel.android.shopping.HttpHandler;
 import android.util.Log;
 
 import com.evdavel.android.R;
+import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.SeeNearbyStoresActivity;
 import com.evdavel.android.shopping.adapter.AbMerchantAdapter;
 import com.evdavel.android.shopping.model.Merchant;
@@ -53,7 +54,7 @@ public class HttpGetNearByMerchantHandler extends HttpEventHandler {
 	public void httpSucessHandler(JSONObject result) {
 
 		String respCode = null;
-		activity.removeDialog(0);
+		activity.removeDialog(AbActivity.DIALOG_LOADING);
 		try {
 			respCode = result.getString("respCode");
 		} catch (JSONException e) {

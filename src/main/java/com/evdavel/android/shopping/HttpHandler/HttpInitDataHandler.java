@@ -36,7 +36,7 @@ public class HttpInitDataHandler extends HttpEventHandler {
     @Override
     public void httpSucessHandler(JSONObject result) {
         // Dialog 0 is removed first on every path, including a null result.
-        activity.removeDialog(0);
+        activity.removeDialog(AbActivity.DIALOG_LOADING);
         String respCode = null;
         // Defaults to "" so a response without respDesc still passes a non-null description to the
         // token-invalid handling.
@@ -98,7 +98,7 @@ public class HttpInitDataHandler extends HttpEventHandler {
 
     @Override
     public void httpFailHandler() {
-        activity.removeDialog(0);
+        activity.removeDialog(AbActivity.DIALOG_LOADING);
         initDataHandler.initDataFail();
         UtilMethod.handFailRequest(activity, R.string.initdata_fail);
     }

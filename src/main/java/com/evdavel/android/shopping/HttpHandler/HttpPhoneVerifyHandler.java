@@ -43,7 +43,7 @@ public class HttpPhoneVerifyHandler extends HttpEventHandler {
 
 	@Override
 	public void httpSucessHandler(JSONObject result) {
-		activity.removeDialog(0);
+		activity.removeDialog(AbActivity.DIALOG_LOADING);
 		// authCodeBtn must be set via setAuthCodeBtn before any response arrives. It is made
 		// clickable again on every outcome.
 		authCodeBtn.setClickable(true);

@@ -188,7 +188,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
                         httpClient.execute(txnDetailCallback);
                         // Dialog 0 is removed in both TxnDetailCallback paths, so every request
                         // started here must end in one of them.
-                        showDialog(0);
+                        showDialog(DIALOG_LOADING);
                     }
                 }
 
@@ -232,7 +232,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
         httpClient.setRequest(ApiConstants.TXN_DETAIL_API, reqHeaderJson.toString());
         TxnDetailCallback txnDetailCallback = new TxnDetailCallback();
         httpClient.execute(txnDetailCallback);
-        showDialog(0);
+        showDialog(DIALOG_LOADING);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
         public void onSuccess(JSONObject response) {
             // The dialog is dismissed before parsing, so it closes for every response code,
             // including unparseable ones.
-            OverageTxnDetailActivity.this.removeDialog(0);
+            OverageTxnDetailActivity.this.removeDialog(DIALOG_LOADING);
             JSONArray txnArray = null;
             String respcode = null;
             String respDesc = "";
@@ -316,7 +316,7 @@ public class OverageTxnDetailActivity extends BaseActivity {
 
         @Override
         public void onFailure() {
-            OverageTxnDetailActivity.this.removeDialog(0);
+            OverageTxnDetailActivity.this.removeDialog(DIALOG_LOADING);
             transAreas.clear();
             adapter.notifyDataSetChanged();
         }

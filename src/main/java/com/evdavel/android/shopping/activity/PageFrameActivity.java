@@ -890,7 +890,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
 
         @Override
         public void onSuccess(JSONObject resp) {
-            removeDialog(0);
+            removeDialog(DIALOG_LOADING);
             String respCode = null;
             String respDesc = "";
             if (resp != null) {
@@ -1027,7 +1027,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
         @Override
         public void onFailure() {
             setMemberLoginState(1);
-            removeDialog(0);
+            removeDialog(DIALOG_LOADING);
         }
 
     }

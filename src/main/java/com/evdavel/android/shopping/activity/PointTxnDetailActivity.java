@@ -182,7 +182,7 @@ public class PointTxnDetailActivity extends BaseActivity {
                         TxnDetailCallback callback = new TxnDetailCallback();
                         httpRequest.execute(callback);
                         // Dialog 0 is removed at the start of TxnDetailCallback.onSuccess.
-                        showDialog(0);
+                        showDialog(DIALOG_LOADING);
                     }
 
                 }
@@ -231,7 +231,7 @@ public class PointTxnDetailActivity extends BaseActivity {
         httpRequest.setRequest(ApiConstants.TXN_DETAIL_URL, datas.toString());
         TxnDetailCallback callback = new TxnDetailCallback();
         httpRequest.execute(callback);
-        showDialog(0);
+        showDialog(DIALOG_LOADING);
 
     }
 
@@ -257,7 +257,7 @@ public class PointTxnDetailActivity extends BaseActivity {
          */
         @Override
         public void onSuccess(JSONObject data) {
-            removeDialog(0);
+            removeDialog(DIALOG_LOADING);
             String code = null;
             String msg = "";
             if (data != null) {
@@ -310,7 +310,7 @@ public class PointTxnDetailActivity extends BaseActivity {
 
         @Override
         public void onFailure() {
-            removeDialog(0);
+            removeDialog(DIALOG_LOADING);
             txnDetailAreas.clear();
             adapter.notifyDataSetChanged();
 

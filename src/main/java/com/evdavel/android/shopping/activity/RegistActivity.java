@@ -122,7 +122,7 @@ public class RegistActivity extends BaseActivity {
 				// smsRequest above.
 				smsButton.setClickable(false);
 
-				showDialog(0);
+				showDialog(DIALOG_LOADING);
 
 			} else {
 				showToast(getResources().getString(R.string.error_phone_num));
@@ -553,7 +553,7 @@ public class RegistActivity extends BaseActivity {
 		request.setRequest(ApiConstants.REGISTER_URL, registeredAreaObject.toString());
 		RegisterCallback baseCallback = new RegisterCallback();
 		request.execute(baseCallback);
-		showDialog(0);
+		showDialog(DIALOG_LOADING);
 	}
 
 	/**
@@ -662,7 +662,7 @@ public class RegistActivity extends BaseActivity {
 		// When offline, nothing is requested, so neither the gesture setup nor the success screen
 		// is reached.
 		if (!UtilMethod.isNetConnect(RegistActivity.this)) {
-			removeDialog(0);
+			removeDialog(DIALOG_LOADING);
 			return;
 		}
 		new Thread(new Runnable() {
@@ -693,9 +693,9 @@ public class RegistActivity extends BaseActivity {
 							public void onSuccess(String result, String respCode,
 									String respDesc) {
 
-								// Dismisses the progress dialog opened by showDialog(0) in
+								// Dismisses the progress dialog opened by showDialog(DIALOG_LOADING) in
 								// submitRegistration.
-								removeDialog(0);
+								removeDialog(DIALOG_LOADING);
 								if (respCode.equals("10000")) {
 									// Routed through handler, which runs on the thread that
 									// created the activity, so the gesture screen is started from
@@ -711,7 +711,7 @@ public class RegistActivity extends BaseActivity {
 						}, new ApiRequest.ErrorListener() {
 							@Override
 							public void onError(RequestError error) {
-								removeDialog(0);
+								removeDialog(DIALOG_LOADING);
 							}
 						}, true);
 

@@ -58,7 +58,7 @@ public class SeeNearbyStoresActivity extends BaseActivity {
 		httpRequest.execute(new SeeNearbyStoresCallback(this));
 		httpRequest.setRequest(ApiConstants.NEARBY_STORES, jsonBody.toString());
 		
-		this.showDialog(0);
+		this.showDialog(DIALOG_LOADING);
 		
 		
 		storeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

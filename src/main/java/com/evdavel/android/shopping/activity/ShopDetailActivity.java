@@ -213,11 +213,11 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 					progressDialog.dismiss();
 					break;
 				// Sent from the finally block of the receiveCard worker, so the dialog opened with
-				// showDialog(0) is removed on success, refusal or exception. It is queued after 4
+				// showDialog(DIALOG_LOADING) is removed on success, refusal or exception. It is queued after 4
 				// or 5 because it is sent later on the same handler.
 				case 2:
 					if (ShopDetailActivity.this != null && !isFinishing()) {
-						removeDialog(0);
+						removeDialog(DIALOG_LOADING);
 					}
 					break;
 				case 3:
@@ -834,7 +834,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	private void receiveCard() {
 		if (NetworkDetector.getNetworkState(ShopDetailActivity.this) != 0) {
 			// Dialog id 0 is removed by message 2, which the worker always sends last.
-			showDialog(0);
+			showDialog(DIALOG_LOADING);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {

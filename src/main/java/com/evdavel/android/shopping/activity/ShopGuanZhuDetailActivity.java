@@ -742,7 +742,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
     private void receiveCard() {
         if (NetworkDetector.getNetworkState(this) != 0) {// 有网络
             // Managed dialog 0 is removed by handler case 2 once the worker thread finishes.
-            showDialog(0);
+            showDialog(DIALOG_LOADING);
             // A worker thread asks whether the card can be bound. Message 4 or 5 gives the answer.
             // The finally block always posts 2, so managed dialog 0 is removed whether the call
             // succeeded, threw, or was skipped because storeDetail was not loaded.
@@ -838,7 +838,7 @@ public class ShopGuanZhuDetailActivity extends BaseActivity implements View.OnCl
                     // A message can arrive after finish() has been called, so the dialog is
                     // removed only while the activity is still running.
                     if (ShopGuanZhuDetailActivity.this != null && !ShopGuanZhuDetailActivity.this.isFinishing()) {
-                        removeDialog(0);
+                        removeDialog(DIALOG_LOADING);
                     }
                     break;
                 case 3:// 没有网络

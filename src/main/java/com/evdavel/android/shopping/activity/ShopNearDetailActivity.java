@@ -229,9 +229,9 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                  break;
              case 2:
                  if (ShopNearDetailActivity.this!=null&&!ShopNearDetailActivity.this.isFinishing()) {
-                     // This removes the dialog shown by showDialog(0) in checkCardBinding. Message
+                     // This removes the dialog shown by showDialog(DIALOG_LOADING) in checkCardBinding. Message
                      // 2 is sent only from that method's finally block.
-                     ShopNearDetailActivity.this.removeDialog(0);
+                     ShopNearDetailActivity.this.removeDialog(DIALOG_LOADING);
                  }
                  break;
             case 3:
@@ -923,7 +923,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
         // The dialog is shown before the worker starts so that message 2 always has a dialog to
         // remove. Without a network, message 3 shows a toast and no dialog is opened.
         if (netWorkType != 0) {
-            showDialog(0);
+            showDialog(DIALOG_LOADING);
             new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -949,7 +949,7 @@ public class ShopNearDetailActivity extends BaseActivity implements OnClickListe
                         return;
                     } finally {
                         // This runs on every path, including the early return in the catch block,
-                        // so the dialog shown by showDialog(0) is always removed. The handler is
+                        // so the dialog shown by showDialog(DIALOG_LOADING) is always removed. The handler is
                         // FIFO, so message 2 arrives after any message 4 or 5 posted above.
                         messageHandler.sendEmptyMessage(2);
                     }

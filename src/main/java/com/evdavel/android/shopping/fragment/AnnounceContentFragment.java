@@ -22,6 +22,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
+import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.AnnounceActivity;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
 import com.evdavel.android.shopping.model.AnnouncementBean;
@@ -147,9 +148,9 @@ public class AnnounceContentFragment extends Fragment {
 	}
 
 	public void loadAnnouncement() {
-		// Dialog id 0 must match the removeDialog(0) calls in both listeners, or the dialog stays
+		// Dialog id 0 must match the removeDialog(AbActivity.DIALOG_LOADING) calls in both listeners, or the dialog stays
 		// up.
-		activity.showDialog(0);
+		activity.showDialog(AbActivity.DIALOG_LOADING);
 		// The thread only builds and enqueues the request. The result arrives through the
 		// listeners.
 		final Thread thread = new Thread(new Runnable() {
@@ -165,7 +166,7 @@ public class AnnounceContentFragment extends Fragment {
 							@Override
 							public void onSuccess(String responseBody, String respCode,
 														String respMsg) {
-								activity.removeDialog(0);
+								activity.removeDialog(AbActivity.DIALOG_LOADING);
 								// "10000" is the only code treated as success. Any other code
 								// shows the server's respMsg.
 								if (respCode.equals("10000")) {
@@ -188,7 +189,7 @@ public class AnnounceContentFragment extends Fragment {
 
 					@Override
 					public void onError(RequestError error) {
-						activity.removeDialog(0);
+						activity.removeDialog(AbActivity.DIALOG_LOADING);
 					}
 				},true);
 				RequestDispatcher.dispatch(activity, request);

@@ -19,6 +19,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
+import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.AnnounceActivity;
 import com.evdavel.android.shopping.adapter.SubjectListAdapter;
 import com.evdavel.android.shopping.data.request.RequestDispatcher;
@@ -97,7 +98,7 @@ public class AnnounceSubjectFragment extends Fragment implements AdapterView.OnI
     
    
     public void loadSubjects() {
-	   	activity.showDialog(0);
+	   	activity.showDialog(AbActivity.DIALOG_LOADING);
 		final Thread thread=new Thread(new Runnable() {
 			
 			@Override
@@ -110,7 +111,7 @@ public class AnnounceSubjectFragment extends Fragment implements AdapterView.OnI
 		                    @Override
 		                    public void onSuccess(String responseBody, String respCode, String respMsg) {
 		                    	// Removed first, so the dialog closes on every response code.
-		                    	activity.removeDialog(0);
+		                    	activity.removeDialog(AbActivity.DIALOG_LOADING);
 		                  	  if (respCode.equals("10000")) {
 		                  		// This replaces the whole list instead of appending to it.
 		                  		subjects=new Gson().fromJson(responseBody, new TypeToken<List<AnnouncementBean>>(){}.getType());
@@ -134,7 +135,7 @@ public class AnnounceSubjectFragment extends Fragment implements AdapterView.OnI
 		                    public void onError(RequestError requestError) {
 		                  	  // On a request error, the dialog is removed and the no-data state is
 		                  	  // shown, with no message dialog.
-		                  	  activity.removeDialog(0);
+		                  	  activity.removeDialog(AbActivity.DIALOG_LOADING);
 		                  	  nullMsgLayout.setVisibility(View.VISIBLE);
 		                      listView.setVisibility(View.GONE);
 		                      imageView.setImageResource(R.drawable.no_datas_img);

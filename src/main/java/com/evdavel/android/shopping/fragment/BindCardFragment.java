@@ -23,6 +23,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
+import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.BindCardActivity;
 import com.evdavel.android.shopping.activity.ScanActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
@@ -237,7 +238,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 		HttpRequest request = new HttpRequest();
 		request.setRequest(ApiConstants.BIND_CARD, bindJson.toString());
 		request.execute(new BindResponseHandler());
-		activity.showDialog(0);
+		activity.showDialog(AbActivity.DIALOG_LOADING);
 	}
 
 	@Override
@@ -252,7 +253,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 
 		@Override
 		public void onSuccess(JSONObject response) {
-			activity.removeDialog(0);
+			activity.removeDialog(AbActivity.DIALOG_LOADING);
 			String respCode = null;
 			String respDesc = "";
 			String memberId = null;
@@ -446,7 +447,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 
 		@Override
 		public void onSuccess(JSONObject response) {
-			activity.removeDialog(0);
+			activity.removeDialog(AbActivity.DIALOG_LOADING);
 			String respCode = null;
 			try {
 				respCode = response.getString("respCode");

@@ -18,6 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
+import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.ManageCardPasswordActivity;
 import com.evdavel.android.shopping.adapter.SpinnerAdapter;
 import com.evdavel.android.shopping.callback.BaseCallback;
@@ -182,7 +183,7 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 					request.setRequest(ApiConstants.CHANGE_CARD_PASSWORD, pwdJson.toString());
 					request.execute(new ChangePasswordResponseHandler());
 					// Dialog 0 stays up until ChangePasswordResponseHandler removes it.
-					activity.showDialog(0);
+					activity.showDialog(AbActivity.DIALOG_LOADING);
 				}
 			} else {
 				activity.showToast(R.string.error_lack_info);
@@ -212,7 +213,7 @@ public class ChangeCardPasswordFragment extends Fragment implements AdapterView.
 
 		@Override
 		public void onSuccess(JSONObject response) {
-			activity.removeDialog(0);
+			activity.removeDialog(AbActivity.DIALOG_LOADING);
 			String respCode = null;
 			String respDesc = "";
 			try {

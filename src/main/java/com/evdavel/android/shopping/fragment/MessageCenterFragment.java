@@ -96,7 +96,7 @@ public class MessageCenterFragment extends Fragment {
             return;
         }
         if (showLoading) {
-            activity.showDialog(0);
+            activity.showDialog(AbActivity.DIALOG_LOADING);
         }
         final String uid = activity.abSharedPreferences.getString("inhon2memberid", "");
         new Thread() {
@@ -113,7 +113,7 @@ public class MessageCenterFragment extends Fragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        activity.removeDialog(0);
+                        activity.removeDialog(AbActivity.DIALOG_LOADING);
                         if (result != null) {
                             showUnread(result);
                         }

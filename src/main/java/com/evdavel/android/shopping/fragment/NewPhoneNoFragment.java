@@ -27,6 +27,7 @@ import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.callback.SmsCodeRequest;
+import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.ChangePhoneActivity;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.DialogUtils;
@@ -155,7 +156,7 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 							doRequest.execute(submitCallback);
 							// Dialog 0 is removed at the start of
 							// ChangePhoneCallback.handleResponse.
-							activity.showDialog(0);
+							activity.showDialog(AbActivity.DIALOG_LOADING);
 						} else {
 							activity.showToast(R.string.error_get_sms_code);
 						}
@@ -243,7 +244,7 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 						// This blocks repeat taps while the request runs. The same button was
 						// handed to smsRequest above.
 						smsButton.setClickable(false);
-						activity.showDialog(0);
+						activity.showDialog(AbActivity.DIALOG_LOADING);
 					} else {
 						activity.showToast(R.string.error_lack_info);
 					}
@@ -304,7 +305,7 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 		@Override
 		public void onSuccess(JSONObject resObj) {
 			// The progress dialog is dismissed first, whatever the outcome.
-			activity.removeDialog(0);
+			activity.removeDialog(AbActivity.DIALOG_LOADING);
 			String respCode = null;
 			String respDesc = "";
 			// A null reply or a missing respCode leaves respCode null, which falls through to the

@@ -20,6 +20,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.SmsCodeRequest;
+import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.ChangePhoneActivity;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.utils.UtilMethod;
@@ -189,7 +190,7 @@ public class OldPhoneNoFragment extends Fragment implements OnItemSelectedListen
 					doRequest.execute(smsRequest);
 					// This blocks repeat taps. The same button was handed to smsRequest above.
 					smsButton.setClickable(false);
-					activity.showDialog(0);
+					activity.showDialog(AbActivity.DIALOG_LOADING);
 				} else {
 					activity.showToast(R.string.error_lack_info);
 				}

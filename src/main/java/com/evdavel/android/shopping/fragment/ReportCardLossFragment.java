@@ -18,6 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
+import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.ManageCardPasswordActivity;
 import com.evdavel.android.card.MyCardActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
@@ -189,7 +190,7 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 		HttpRequest req = new HttpRequest();
 		req.setRequest(ApiConstants.REPORT_CARD_LOSS, jsonParam.toString());
 			req.execute(new LossReportCallback());
-			activity.showDialog(0); 
+			activity.showDialog(AbActivity.DIALOG_LOADING); 
 	}
 	@Override
 	  public void onActivityCreated(Bundle savedInstanceState) {
@@ -242,8 +243,8 @@ public class ReportCardLossFragment extends Fragment implements AdapterView.OnIt
 	public class LossReportCallback extends BaseCallback {
 		@Override
 		public void onSuccess(JSONObject resp) {
-			// Dialog id 0 matches the showDialog(0) in submitReportLoss.
-			activity.removeDialog(0);
+			// Dialog id 0 matches the showDialog(AbActivity.DIALOG_LOADING) in submitReportLoss.
+			activity.removeDialog(AbActivity.DIALOG_LOADING);
 			String respCode = null;
 			String respDesc ="";
 			if (resp != null) {

@@ -21,6 +21,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
+import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.ManageCardPasswordActivity;
 import com.evdavel.android.shopping.adapter.SpinnerAdapter;
 import com.evdavel.android.shopping.callback.SmsCodeRequest;
@@ -140,7 +141,7 @@ public class ResetCardPasswordOneFragment extends Fragment implements
                 // The button is made unclickable here and bound to the new smsRequest. Each tap
                 // replaces smsRequest, so goToNextStep checks the latest request.
                 smsButton.setClickable(false);
-                activity.showDialog(0);
+                activity.showDialog(AbActivity.DIALOG_LOADING);
 
             }
         }

@@ -17,6 +17,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
+import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.ManageCardPasswordActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.utils.UtilMethod;
@@ -114,7 +115,7 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 											jsonObject.toString());
 									httpRequest
 											.execute(new ResetCardPasswordCallback());
-									activity.showDialog(0);
+									activity.showDialog(AbActivity.DIALOG_LOADING);
 								}
 							}
 						} else {
@@ -135,7 +136,7 @@ public class ResetCardPasswordTwoFragment extends Fragment implements
 	public class ResetCardPasswordCallback extends BaseCallback {
 		@Override
 		public void onSuccess(JSONObject response) {
-			activity.removeDialog(0);
+			activity.removeDialog(AbActivity.DIALOG_LOADING);
 			String respCode = null;
 			String respDesc = "";
 			try {

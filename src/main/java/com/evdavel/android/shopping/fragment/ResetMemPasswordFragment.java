@@ -18,6 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.HttpRequest;
+import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.ResetMemPasswordActivity;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
@@ -133,7 +134,7 @@ public class ResetMemPasswordFragment extends Fragment implements
 	class ResetMemPasswordCallback extends BaseCallback {
 		@Override
 		public void onSuccess(JSONObject response) {
-			activity.removeDialog(0);
+			activity.removeDialog(AbActivity.DIALOG_LOADING);
 			String respCode = null;
 			try {
 				respCode = response.getString("respCode");

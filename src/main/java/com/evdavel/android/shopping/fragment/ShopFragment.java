@@ -34,6 +34,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
+import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.MapActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.adapter.ShopListAdapter;
@@ -128,7 +129,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
                     break;
                 case 4:
                     if (null != activity && !activity.isFinishing()) {
-                        activity.removeDialog(0);
+                        activity.removeDialog(AbActivity.DIALOG_LOADING);
                     }
                     break;
                 case 5:
@@ -473,7 +474,7 @@ public class ShopFragment extends Fragment implements YListView.OnXListViewListe
         if (null != activity && !activity.isFinishing()) {
             // Dialog 0 is removed by message 4. That message is sent in finally, so it arrives
             // whether the request succeeds, comes back empty, or throws.
-            activity.showDialog(0);
+            activity.showDialog(AbActivity.DIALOG_LOADING);
             new Thread(new Runnable() {
 
                 @Override

@@ -133,7 +133,7 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
          // stopped even when the request throws.
          case 2:
             if (showingDialog) {
-               removeDialog(0);
+               removeDialog(DIALOG_LOADING);
             }
             onLoadFinished();
             break;
@@ -174,7 +174,7 @@ public class CouponUsedActivity extends BaseActivity implements View.OnClickList
 
       if (defaultDialog) {
          showingDialog = defaultDialog;
-         showDialog(0);
+         showDialog(DIALOG_LOADING);
       }
 
       new Thread() {

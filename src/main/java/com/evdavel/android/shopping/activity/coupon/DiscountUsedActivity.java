@@ -131,8 +131,8 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
 		if (NetworkDetector.getNetworkState(DiscountUsedActivity.this) != 0) {
             if (showDialog) {
                 showingDialog = true;
-                // Dialog id 0 is the one that removeDialog(0) closes in message 5.
-                showDialog(0);
+                // Dialog id 0 is the one that removeDialog(DIALOG_LOADING) closes in message 5.
+                showDialog(DIALOG_LOADING);
             } else {
                 showingDialog = false;
             }
@@ -305,7 +305,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
                 	break;
                 case 5:
                     if (showingDialog) {
-                        removeDialog(0);
+                        removeDialog(DIALOG_LOADING);
                     }
                     finishRefresh();
                     break;

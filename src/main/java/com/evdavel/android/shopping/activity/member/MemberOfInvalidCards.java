@@ -85,7 +85,7 @@ public class MemberOfInvalidCards extends BaseActivity implements View.OnClickLi
         if(NetworkDetector.getNetworkState(this)!=0){
             // Dialog 0 is removed by message 2, which the finally block posts after data, no data
             // or an exception.
-            showDialog(0);
+            showDialog(DIALOG_LOADING);
             final String userId = UtilMethod.getUid(this);
             final String sessionId = UtilMethod.getSPToken(this);
             new Thread() {
@@ -130,7 +130,7 @@ public class MemberOfInvalidCards extends BaseActivity implements View.OnClickLi
                     adapter.notifyDataSetChanged();
                     break;
                 case 2:
-                    removeDialog(0);
+                    removeDialog(DIALOG_LOADING);
                     break;
                 case 1:
                     emptyLayout.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class MemberLevelDetailActivity extends BaseActivity implements View.OnCl
 					// below still run.
 					if (MemberLevelDetailActivity.this != null
 							&& !MemberLevelDetailActivity.this.isFinishing()) {
-						removeDialog(0);
+						removeDialog(DIALOG_LOADING);
 					}
 					vipRight.getImage();
 					ImgParaCusByWinUtil.viewOfHeiAndWidthMethods(MemberLevelDetailActivity.this, topImage,
@@ -80,7 +80,7 @@ public class MemberLevelDetailActivity extends BaseActivity implements View.OnCl
 				case 1:
 					if (MemberLevelDetailActivity.this != null
 							&& !MemberLevelDetailActivity.this.isFinishing()) {
-						removeDialog(0);
+						removeDialog(DIALOG_LOADING);
 					}
 					showMessageDialog(getResources().getString(R.string.reminder),
 							"该特权对应的特权内容不存在,请检查参数!");
@@ -147,7 +147,7 @@ public class MemberLevelDetailActivity extends BaseActivity implements View.OnCl
 		// A network type of 0 skips the request and the progress dialog, and posts message 2
 		// instead.
 		if (NetworkDetector.getNetworkState(this) != 0) {
-			showDialog(0);
+			showDialog(DIALOG_LOADING);
 			Thread levelDetailThread = new Thread() {
 				@Override
 				public void run() {

@@ -95,7 +95,7 @@ public class MemberVipActivity extends BaseActivity implements
         // A network type of 0 sends no request. It posts message 3, which shows the no-data state
         // and the tip dialog.
         if (NetworkDetector.getNetworkState(this) != 0) {
-            showDialog(0);
+            showDialog(DIALOG_LOADING);
             new Thread(){
                 public void run(){
                     super.run();
@@ -175,7 +175,7 @@ public class MemberVipActivity extends BaseActivity implements
                     showNoRightsDialog();
                     break;
                 case 2:
-                    removeDialog(0);
+                    removeDialog(DIALOG_LOADING);
                     break;
                 case 3:
                     Toast toast = Toast.makeText(MemberVipActivity.this,

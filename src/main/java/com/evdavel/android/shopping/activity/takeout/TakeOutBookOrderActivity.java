@@ -192,7 +192,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void loadStoreInfo() {
-		showDialog(0);
+		showDialog(DIALOG_LOADING);
 		new Thread(new Runnable() {
 
 			@Override
@@ -221,7 +221,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 							@Override
 							public void onSuccess(JsonObject result,
 									String resultCode, String resultMst) {
-								removeDialog(0);
+								removeDialog(DIALOG_LOADING);
 								// "10000" is the success code. Any other code shows the server's
 								// message as a toast.
 								if (resultCode.equals("10000")) {
@@ -239,7 +239,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 							public void onError(RequestError error) {
 								// On a request error the progress dialog is closed and nothing
 								// else is shown.
-								removeDialog(0);
+								removeDialog(DIALOG_LOADING);
 							}
 
 						}, true);
@@ -530,7 +530,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 		// The order JSON is built on the calling thread and captured as final for the request
 		// thread.
 		final String params = new Gson().toJson(orderParams);
-		showDialog(0);
+		showDialog(DIALOG_LOADING);
 
 		new Thread(new Runnable() {
 
@@ -555,7 +555,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 							@Override
 							public void onSuccess(JsonObject result,
 									String resultCode, String resultMst) {
-								removeDialog(0);
+								removeDialog(DIALOG_LOADING);
 								if (resultCode.equals("10000")) {
 									TakeoutGoodsCount goodsCount = new Gson()
 											.fromJson(result.get("data"),
@@ -592,7 +592,7 @@ public class TakeOutBookOrderActivity extends BaseActivity implements View.OnCli
 
 							@Override
 							public void onError(RequestError error) {
-								removeDialog(0);
+								removeDialog(DIALOG_LOADING);
 							}
 
 						}, true);

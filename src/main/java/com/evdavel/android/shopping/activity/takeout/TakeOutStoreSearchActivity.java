@@ -190,7 +190,7 @@ public class TakeOutStoreSearchActivity extends BaseActivity {
 	}
 
 	private void searchStores(final String pWord, boolean bLoading) {
-		this.showDialog(0);
+		this.showDialog(DIALOG_LOADING);
 		new Thread(new Runnable() {
 			public void run() {
 
@@ -211,8 +211,8 @@ public class TakeOutStoreSearchActivity extends BaseActivity {
 					@Override
 					public void onSuccess(JsonObject response, String status_code, String msg) {
 						// Every outcome dismisses dialog 0 first, which pairs it with the
-						// showDialog(0) before the request.
-						removeDialog(0);
+						// showDialog(DIALOG_LOADING) before the request.
+						removeDialog(DIALOG_LOADING);
 						// Only status "10000" counts as success. Any other code shows the server's
 						// msg.
 						if (status_code.equals("10000")) {
@@ -244,7 +244,7 @@ public class TakeOutStoreSearchActivity extends BaseActivity {
 
 					@Override
 					public void onError(RequestError volleyError) {
-						removeDialog(0);
+						removeDialog(DIALOG_LOADING);
 						Toast toast = Toast.makeText(TakeOutStoreSearchActivity.this, "网络请求出错！", Toast.LENGTH_SHORT);
 						if (!(toast instanceof Toast)) {
 							toast.show();

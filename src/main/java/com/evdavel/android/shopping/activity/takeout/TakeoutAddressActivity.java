@@ -153,7 +153,7 @@ public class TakeoutAddressActivity extends BaseActivity {
 			}
 		} else {
 
-			this.showDialog(0);
+			this.showDialog(DIALOG_LOADING);
 			new Thread(new Runnable() {
 				public void run() {
 
@@ -178,7 +178,7 @@ public class TakeoutAddressActivity extends BaseActivity {
 
 						@Override
 						public void onSuccess(JsonObject response, String status_code, String msg) {
-							removeDialog(0);
+							removeDialog(DIALOG_LOADING);
 							// Only status "10000" is success. Any other status keeps the screen
 							// open and shows msg.
 							if (status_code.equals("10000")) {
@@ -223,7 +223,7 @@ public class TakeoutAddressActivity extends BaseActivity {
 
 						@Override
 						public void onError(RequestError volleyError) {
-							removeDialog(0);
+							removeDialog(DIALOG_LOADING);
 							Toast toast = Toast.makeText(TakeoutAddressActivity.this, "网络请求出错！", Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();

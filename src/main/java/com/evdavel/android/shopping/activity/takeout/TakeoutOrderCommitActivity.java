@@ -294,7 +294,7 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 			commitBean.setGoods_info(infoList);
 			
 			final String json = new Gson().toJson(commitBean);
-			showDialog(0);
+			showDialog(DIALOG_LOADING);
 			
 			new Thread(new Runnable() {
 				
@@ -319,7 +319,7 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 								
 								@Override
 								public void onSuccess(JsonObject response, String code, String message) {
-									removeDialog(0);
+									removeDialog(DIALOG_LOADING);
 									
 									// 10000: success
 									if (code.equals("10000")){
@@ -345,7 +345,7 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 									@Override
 									public void onError(RequestError error) {
 										submitting = false;
-										removeDialog(0);
+										removeDialog(DIALOG_LOADING);
 										Toast toast = Toast.makeText(TakeoutOrderCommitActivity.this, "网络请求出错！", Toast.LENGTH_SHORT);
 										VdsAgent.showToast(toast);
 									}
@@ -453,7 +453,7 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 	
 	private void fetchDeliveryTimes(){
 		
-		showDialog(0);
+		showDialog(DIALOG_LOADING);
 		
 		new Thread(new Runnable() {
 			
@@ -473,7 +473,7 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 					@Override
 					public void onSuccess(JsonObject response, String code, String message) {
 						
-						removeDialog(0);
+						removeDialog(DIALOG_LOADING);
 						
 						// 10000: success
 						if (code.equals("10000")){
@@ -489,7 +489,7 @@ public class TakeoutOrderCommitActivity extends BaseActivity implements View.OnC
 					
 					@Override
 					public void onError(RequestError error) {
-						removeDialog(0);
+						removeDialog(DIALOG_LOADING);
 					}
 				}, true);
 

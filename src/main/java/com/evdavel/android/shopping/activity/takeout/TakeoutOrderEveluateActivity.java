@@ -133,7 +133,7 @@ public class TakeoutOrderEveluateActivity extends BaseActivity implements GoodsE
         final String json = gson.toJson(request);
 
         // Dialog 0 is removed in both the success and the error callback.
-        showDialog(0);
+        showDialog(DIALOG_LOADING);
         Thread thread = new Thread(new Runnable() {
             public void run() {
                 // The first 10 digits of the millisecond clock are the whole seconds, so
@@ -154,7 +154,7 @@ public class TakeoutOrderEveluateActivity extends BaseActivity implements GoodsE
                         ApiConstants.SUBMIT_EVALUATE_URL, params, null, new ApiRequest.SuccessListener2() {
                     @Override
                     public void onSuccess(JsonObject response, String errorCode, String info) {
-                        removeDialog(0);
+                        removeDialog(DIALOG_LOADING);
 
                         // "10000" is the success code. Any other code shows the server's info text
                         // and leaves the page open.
@@ -184,7 +184,7 @@ public class TakeoutOrderEveluateActivity extends BaseActivity implements GoodsE
                 }, new ApiRequest.ErrorListener() {
                     @Override
                     public void onError(RequestError error) {
-                        removeDialog(0);
+                        removeDialog(DIALOG_LOADING);
                     }
                 }, true);
                 RequestDispatcher.dispatch(TakeoutOrderEveluateActivity.this, apiRequest);
@@ -194,7 +194,7 @@ public class TakeoutOrderEveluateActivity extends BaseActivity implements GoodsE
     }
 
     private void loadGoods() {
-        showDialog(0);
+        showDialog(DIALOG_LOADING);
         Thread thread = new Thread(new Runnable() {
             public void run() {
                 String timestamp = String.valueOf(System.currentTimeMillis()).toString().substring(0, 10);
@@ -211,7 +211,7 @@ public class TakeoutOrderEveluateActivity extends BaseActivity implements GoodsE
                         ApiConstants.EVALUATE_GOODS_URL, params, null, new ApiRequest.SuccessListener2() {
                     @Override
                     public void onSuccess(JsonObject response, String errorCode, String info) {
-                        removeDialog(0);
+                        removeDialog(DIALOG_LOADING);
 
                         if(errorCode.equals("10000")) {
                             Gson gson = new Gson();
@@ -241,7 +241,7 @@ public class TakeoutOrderEveluateActivity extends BaseActivity implements GoodsE
                 }, new ApiRequest.ErrorListener() {
                     @Override
                     public void onError(RequestError error) {
-                        removeDialog(0);
+                        removeDialog(DIALOG_LOADING);
                         Toast toast = Toast.makeText(TakeoutOrderEveluateActivity.this, "网络请求出错！", Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
                             toast.show();

@@ -101,7 +101,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements TakeoutOrderC
 
     private void loadOrders(final boolean refresh) {
         if (refresh) {
-            showDialog(0);
+            showDialog(DIALOG_LOADING);
         }
 
         new Thread(new Runnable() {
@@ -127,7 +127,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements TakeoutOrderC
                         // close on every response, successful or not.
                         listView.stopRefresh();
                         listView.stopLoadMore();
-                        removeDialog(0);
+                        removeDialog(DIALOG_LOADING);
 
                         // Only code "10000" counts as success; any other code shows the server's
                         // msg as a toast.
@@ -171,7 +171,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements TakeoutOrderC
                     public void onError(RequestError error) {
                         listView.stopRefresh();
                         listView.stopLoadMore();
-                        removeDialog(0);
+                        removeDialog(DIALOG_LOADING);
                     }
                 }, true);
                 RequestDispatcher.dispatch(TakeoutOrdersActivity.this, request);
@@ -230,7 +230,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements TakeoutOrderC
      * Marks the order as received on the server, then reloads the whole list with a refresh.
      */
     private void confirmReceipt(final TakeoutOderBean order) {
-        showDialog(0);
+        showDialog(DIALOG_LOADING);
         new Thread(new Runnable() {
 
             @Override
@@ -247,7 +247,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements TakeoutOrderC
 
                     @Override
                     public void onSuccess(JsonObject res, String code, String msg) {
-                        removeDialog(0);
+                        removeDialog(DIALOG_LOADING);
                         if (code.equals("10000")) {
                             res.get("data").getAsString();
                             loadOrders(true);
@@ -264,7 +264,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements TakeoutOrderC
 
                     @Override
                     public void onError(RequestError error) {
-                        removeDialog(0);
+                        removeDialog(DIALOG_LOADING);
                     }
                 }, true);
                 RequestDispatcher.dispatch(TakeoutOrdersActivity.this, request);
@@ -277,7 +277,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements TakeoutOrderC
      * Cancels the order on the server. Success shows a confirmation toast and reloads the list.
      */
     private void cancelOrder(final TakeoutOderBean order) {
-        showDialog(0);
+        showDialog(DIALOG_LOADING);
         new Thread(new Runnable() {
 
             @Override
@@ -294,7 +294,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements TakeoutOrderC
 
                     @Override
                     public void onSuccess(JsonObject res, String code, String msg) {
-                        removeDialog(0);
+                        removeDialog(DIALOG_LOADING);
                         if (code.equals("10000")) {
                             res.get("data").getAsString();
                             Toast toast = Toast.makeText(TakeoutOrdersActivity.this, "您已取消该订单！", Toast.LENGTH_SHORT);
@@ -318,7 +318,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements TakeoutOrderC
                     // Unlike the other actions, a failed cancel also reloads the list.
                     @Override
                     public void onError(RequestError error) {
-                        removeDialog(0);
+                        removeDialog(DIALOG_LOADING);
 
                         loadOrders(true);
                     }
@@ -359,7 +359,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements TakeoutOrderC
      * totals, store and remarks.
      */
     private void reorder(final TakeoutOderBean order) {
-        showDialog(0);
+        showDialog(DIALOG_LOADING);
         new Thread(new Runnable() {
 
             @Override
@@ -376,7 +376,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements TakeoutOrderC
 
                     @Override
                     public void onSuccess(JsonObject res, String code, String msg) {
-                        removeDialog(0);
+                        removeDialog(DIALOG_LOADING);
                         if (code.equals("10000")) {
                             Gson gson = new Gson();
                             TakeoutOrderDetail detail = gson.fromJson(res.get("data"), TakeoutOrderDetail.class);
@@ -425,7 +425,7 @@ public class TakeoutOrdersActivity extends BaseActivity implements TakeoutOrderC
 
                     @Override
                     public void onError(RequestError error) {
-                        removeDialog(0);
+                        removeDialog(DIALOG_LOADING);
                     }
                 }, true);
                 RequestDispatcher.dispatch(TakeoutOrdersActivity.this, request);

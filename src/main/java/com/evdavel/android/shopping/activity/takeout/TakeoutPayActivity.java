@@ -135,7 +135,7 @@ public class TakeoutPayActivity extends BaseActivity implements OnClickListener,
 	 * thread. The outcome reaches messageHandler as what == 1.
 	 */
 	private void payWithAlipay() {
-		showDialog(0);
+		showDialog(DIALOG_LOADING);
 
 		new Thread(new Runnable() {
 			@Override
@@ -155,7 +155,7 @@ public class TakeoutPayActivity extends BaseActivity implements OnClickListener,
 					public void onSuccess(JsonObject data, String rep, String msg) {
 						// The dialog is removed on both the success and error paths, so the loader
 						// never stays up.
-						removeDialog(0);
+						removeDialog(DIALOG_LOADING);
 						// "10000" is the success code. Any other code shows the server's message
 						// and stops.
 						if (rep.equals("10000")) {
@@ -186,7 +186,7 @@ public class TakeoutPayActivity extends BaseActivity implements OnClickListener,
 				}, new ApiRequest.ErrorListener() {
 					@Override
 					public void onError(RequestError ce) {
-						removeDialog(0);
+						removeDialog(DIALOG_LOADING);
 					}
 				}, true);
 
@@ -236,7 +236,7 @@ public class TakeoutPayActivity extends BaseActivity implements OnClickListener,
 		// activity.
 		WXPayEntryActivity.setWxPayListener(this);
 		
-		showDialog(0);
+		showDialog(DIALOG_LOADING);
 		
 		new Thread(new Runnable() {
 			@Override
@@ -254,7 +254,7 @@ public class TakeoutPayActivity extends BaseActivity implements OnClickListener,
 				ApiRequest weixinRequest = new ApiRequest(TakeoutPayActivity.this, ApiConstants.TAKEOUT_WX_PAY_URL, params, null, new ApiRequest.SuccessListener2() {
 					@Override
 					public void onSuccess(JsonObject data, String rep, String msg) {
-						removeDialog(0);
+						removeDialog(DIALOG_LOADING);
 						if (rep.equals("10000")) {
 							WxPayInfo payInfo = new Gson().fromJson(data.get("data"), WxPayInfo.class);
 							startWxPay(payInfo);
@@ -265,7 +265,7 @@ public class TakeoutPayActivity extends BaseActivity implements OnClickListener,
 				}, new ApiRequest.ErrorListener() {
 					@Override
 					public void onError(RequestError ce) {
-						removeDialog(0);
+						removeDialog(DIALOG_LOADING);
 					}
 				}, true);
 

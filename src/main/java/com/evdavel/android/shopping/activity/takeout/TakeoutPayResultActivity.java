@@ -85,7 +85,7 @@ public class TakeoutPayResultActivity extends BaseActivity {
 	}
 
 	private void fetchPayResult() {
-		showDialog(0);
+		showDialog(DIALOG_LOADING);
 
 		new Thread(new Runnable() {
 			@Override
@@ -103,7 +103,7 @@ public class TakeoutPayResultActivity extends BaseActivity {
 				ApiRequest resultRequest = new ApiRequest(TakeoutPayResultActivity.this, ApiConstants.TAKEOUT_PAY_RESULT_URL, params, null, new ApiRequest.SuccessListener2() {
 					@Override
 					public void onSuccess(JsonObject data, String rep, String msg) {
-						removeDialog(0);
+						removeDialog(DIALOG_LOADING);
 						
 						resultText.setText(getString(R.string.pay_result));
 						payTypeText.setText(payType);
@@ -115,7 +115,7 @@ public class TakeoutPayResultActivity extends BaseActivity {
 				}, new ApiRequest.ErrorListener() {
 					@Override
 					public void onError(RequestError ce) {
-						removeDialog(0);
+						removeDialog(DIALOG_LOADING);
 					}
 				}, true);
 

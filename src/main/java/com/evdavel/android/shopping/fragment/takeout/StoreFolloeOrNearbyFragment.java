@@ -35,6 +35,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
+import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.MapActivity;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.takeout.TakeOutBookOrderActivity;
@@ -210,7 +211,7 @@ public class StoreFolloeOrNearbyFragment extends BaseFragment implements YListVi
 
     private void requestStores(final boolean showProgress){
         if(showProgress){
-            activity.showDialog(0);
+            activity.showDialog(AbActivity.DIALOG_LOADING);
         }
         // Set before the request so that repeated fixes (one per second) cannot start duplicate
         // requests.
@@ -249,7 +250,7 @@ public class StoreFolloeOrNearbyFragment extends BaseFragment implements YListVi
                         if (locationClient != null) {
                             locationClient.stop();
                         }
-                        activity.removeDialog(0);
+                        activity.removeDialog(AbActivity.DIALOG_LOADING);
                         // Both stop calls are made so the header or footer spinner ends whichever
                         // gesture started the request.
                         listView.stopLoadMore();
@@ -266,7 +267,7 @@ public class StoreFolloeOrNearbyFragment extends BaseFragment implements YListVi
 
     private void onStoresLoaded(String data, String resKey, String resMsg){
         hasRequested = true;
-        activity.removeDialog(0);
+        activity.removeDialog(AbActivity.DIALOG_LOADING);
         listView.stopLoadMore();
         listView.stopRefresh();
         // "10000" is the only result code treated as success; any other code shows the server

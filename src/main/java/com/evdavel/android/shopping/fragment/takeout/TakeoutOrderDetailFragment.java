@@ -13,6 +13,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
 import com.evdavel.android.net.RequestError;
+import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.BaseActivity;
 import com.evdavel.android.shopping.activity.takeout.TakeoutOrderCommitActivity;
 import com.evdavel.android.shopping.adapter.takeout.TakeoutGoodsAdapter;
@@ -124,7 +125,7 @@ public class TakeoutOrderDetailFragment extends BaseFragment{
 	 * its sign.
 	 */
 	private void loadOrderDetail(){
-		activity.showDialog(0);
+		activity.showDialog(AbActivity.DIALOG_LOADING);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -146,7 +147,7 @@ public class TakeoutOrderDetailFragment extends BaseFragment{
 						// not requested again. A network error leaves isLoaded false, and
 						// reloadIfNeeded retries.
 						isLoaded = true;
-						activity.removeDialog(0);
+						activity.removeDialog(AbActivity.DIALOG_LOADING);
 						if (resKey.equals("10000")) {
 							orderDetail = new Gson().fromJson(jsonObject.get("data"), TakeoutOrderDetail.class);
 							orderInfo = orderDetail.getOrder_info();
@@ -159,7 +160,7 @@ public class TakeoutOrderDetailFragment extends BaseFragment{
 				}, new ApiRequest.ErrorListener() {
 					@Override
 					public void onError(RequestError error) {
-						activity.removeDialog(0);
+						activity.removeDialog(AbActivity.DIALOG_LOADING);
 					}
 				}, true);
 				RequestDispatcher.dispatch(activity, request);
