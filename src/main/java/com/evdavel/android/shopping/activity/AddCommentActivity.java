@@ -371,7 +371,7 @@ public class AddCommentActivity extends BaseActivity {
         int len = source.length();
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (!UtilMethod.isEmojiCharacter(codePoint)) {
+            if (!UtilMethod.isNotEmojiCharacter(codePoint)) {
                 isEmoji = true;
                 break;
             }

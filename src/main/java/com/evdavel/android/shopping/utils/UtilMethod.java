@@ -2178,7 +2178,7 @@ public class UtilMethod {
         return pointsBitmap;
     }
 
-    public static boolean isEmojiCharacter(char codePoint) {   // 如果不能匹配,则该字符是Emoji表情
+    public static boolean isNotEmojiCharacter(char codePoint) {   // 如果不能匹配,则该字符是Emoji表情
         return (codePoint == 0x0)
 
                 || (codePoint == 0x9)
