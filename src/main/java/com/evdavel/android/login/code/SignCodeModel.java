@@ -19,7 +19,7 @@ import okhttp3.RequestBody;
 
 /**
  * Each call serializes its request with the shared Gson instance into a JSON body, posts it
- * through Api.getDefault(1) and composes the Observable with io_main before returning it.
+ * through Api.getDefault(HostType.TYPE_JAVA) and composes the Observable with io_main before returning it.
  */
 public class SignCodeModel implements SignCodeContract.Model {
 

@@ -2,6 +2,7 @@ package com.evdavel.android.dynamic.payway.logic;
 
 import com.google.gson.JsonObject;
 import com.solrito.commons.api.Api;
+import com.solrito.commons.api.HostType;
 import com.solrito.commons.base.rx.RxSchedulers;
 import com.solrito.commons.basebean.BaseRespose;
 import com.solrito.commons.bean.CardBalance;
@@ -29,7 +30,7 @@ public class PayWayRequest {
         JsonObject jsonObject = new JsonObject();
         String json = JsonUtils.getInstance().getGson().toJson(jsonObject);
         RequestBody request = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
-        return Api.getDefault(1).getCmbStatus(request).compose(RxSchedulers.io_main());
+        return Api.getDefault(HostType.TYPE_JAVA).getCmbStatus(request).compose(RxSchedulers.io_main());
     }
 
     /**
@@ -45,7 +46,7 @@ public class PayWayRequest {
         }
         String json = JsonUtils.getInstance().getGson().toJson(jsonObject);
         RequestBody request = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
-        return Api.getDefault(1).cmbSign(request).compose(RxSchedulers.io_main());
+        return Api.getDefault(HostType.TYPE_JAVA).cmbSign(request).compose(RxSchedulers.io_main());
     }
 
     /**
@@ -63,7 +64,7 @@ public class PayWayRequest {
         }
         String json = JsonUtils.getInstance().getGson().toJson(jsonObject);
         RequestBody request = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
-        return Api.getDefault(1).getDynamicCode(request).compose(RxSchedulers.io_main());
+        return Api.getDefault(HostType.TYPE_JAVA).getDynamicCode(request).compose(RxSchedulers.io_main());
     }
 
     /**
@@ -73,7 +74,7 @@ public class PayWayRequest {
         JsonObject jsonObject = new JsonObject();
         String json = JsonUtils.getInstance().getGson().toJson(jsonObject);
         RequestBody request = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
-        return Api.getDefault(1).getCardAndBalance(request).compose(RxSchedulers.io_main());
+        return Api.getDefault(HostType.TYPE_JAVA).getCardAndBalance(request).compose(RxSchedulers.io_main());
     }
 
     public Observable<BaseRespose<String>> setdefaultCard(String cardNo){
@@ -85,7 +86,7 @@ public class PayWayRequest {
         }
         String json = JsonUtils.getInstance().getGson().toJson(jsonObject);
         RequestBody request = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
-        return Api.getDefault(1).setDefaultCard(request).compose(RxSchedulers.io_main());
+        return Api.getDefault(HostType.TYPE_JAVA).setDefaultCard(request).compose(RxSchedulers.io_main());
     }
 
     public Observable<BaseRespose<String>> activeCard(String cardNo){
@@ -97,7 +98,7 @@ public class PayWayRequest {
         }
         String json = JsonUtils.getInstance().getGson().toJson(jsonObject);
         RequestBody request = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
-        return Api.getDefault(1).activeCard(request).compose(RxSchedulers.io_main());
+        return Api.getDefault(HostType.TYPE_JAVA).activeCard(request).compose(RxSchedulers.io_main());
     }
 
     /**
@@ -105,6 +106,6 @@ public class PayWayRequest {
      * JSON body.
      */
     public Observable<BaseRespose<ArrayList<MemberAds>>> queryAdByCode(String code){
-        return Api.getDefault(1).queryByCode(code).compose(RxSchedulers.io_main());
+        return Api.getDefault(HostType.TYPE_JAVA).queryByCode(code).compose(RxSchedulers.io_main());
     }
 }

@@ -20,7 +20,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * All three calls post JSON built by the shared Gson through Api.getDefault(1) and compose the
+ * All three calls post JSON built by the shared Gson through Api.getDefault(HostType.TYPE_JAVA) and compose the
  * result with io_main.
  */
 public class HomeModel implements HomeContract.Model {
