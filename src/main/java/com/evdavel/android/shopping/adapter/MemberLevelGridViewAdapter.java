@@ -83,7 +83,7 @@ public class MemberLevelGridViewAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if (PageFrameActivity.instance != null) {
-						// When PageFrameActivity.instancer exists, the context must be a
+						// When PageFrameActivity.instance exists, the context must be a
 						// MemberVipActivity, or this cast throws ClassCastException. The hosting
 						// activity is registered before the detail page opens.
 						PageFrameActivity.instance.tempActivities.add((MemberVipActivity) context);

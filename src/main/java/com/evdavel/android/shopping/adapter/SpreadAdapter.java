@@ -96,7 +96,7 @@ public class SpreadAdapter extends BaseAdapter {
 						// The context must be a MemberLevelDetailActivity, or this cast fails.
 						UtilMethod.umengSelfOnclickEvent((MemberLevelDetailActivity)context, "NKB027", map);
 						String pageId = mlist.get(position).getSpreadPageId();
-						// Only page id "28" adds this activity to memLevelActivity, and only while
+						// Only page id "28" adds this activity to tempActivities, and only while
 						// PageFrameActivity has an instance.
 						if ("28".equals(pageId) && PageFrameActivity.instance != null) {
 							PageFrameActivity.instance.tempActivities.add((MemberLevelDetailActivity)context);
