@@ -193,8 +193,7 @@ public class CardListAdapter extends BaseAdapter {
 					Intent intent=new Intent();
 					intent.putExtra("dynCodeEnterType", activity.getDynCodeEnterType());
 					intent.putExtra("cardInfo", card);
-					// Result code 0 equals Activity.RESULT_CANCELED. Callers must read the Intent
-					// extras rather than test for RESULT_OK.
+					// Callers must read the Intent extras rather than test for RESULT_OK.
 					activity.setResult(Activity.RESULT_CANCELED,intent);
 					activity.finish();
 				}

@@ -775,8 +775,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		// Key code 4 is KEYCODE_BACK. Returning true skips the default handling, which is why each
-		// branch calls finish itself.
+		// Returning true skips the default handling, which is why each branch calls finish itself.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if ("1".equals(messageType)) {
 				Intent data = new Intent();

@@ -27,9 +27,6 @@ import java.util.List;
  */
 public class BrandMenu {
     private static final int DEFAULT_ANIM_STYLE = R.style.TRM_ANIM_STYLE;
-    /**
-     * -2 and -1 are the platform's WRAP_CONTENT and MATCH_PARENT values.
-     */
     private static final int DEFAULT_HEIGHT = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int popHeight = DEFAULT_HEIGHT;
     private int popWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
