@@ -12,6 +12,7 @@ import com.evdavel.android.databinding.FragmentHomeBinding
 import com.evdavel.android.login.task_login.Action
 import com.evdavel.android.main.m.home.bean.CmsRequest
 import com.evdavel.android.main.m.home.bean.SKURequest
+import com.evdavel.android.main.m.home.cms.CmptLocalType
 import com.evdavel.android.main.m.home.cms.HomeCmsAdapter
 import com.evdavel.android.main.m.home.cms.top.TopNavView
 import com.evdavel.android.shopping.utils.NetworkDetector
@@ -138,7 +139,7 @@ class HomeFragment : BaseFragment<HomePresenter,HomeModel>(),HomeContract.View,A
             // otherwise getSKUs renders.
             var skuRequested = false
             floors?.forEach {
-                if (it.type == 3 && it.products != null && it.products!!.isNotEmpty()){
+                if (it.type == CmptLocalType.goods2 && it.products != null && it.products!!.isNotEmpty()){
                     skuRequested = true
                     // The floor index is passed along so getSKUs can attach the items to the same
                     // floor.
