@@ -478,7 +478,7 @@ public class MyCardDetailActivity extends BaseActivity {
         if (intent != null) {
             // After a loss report, the detail is reloaded and result 1001 is set with the updated
             // list. MyCardActivity re-sorts that list when this screen closes.
-            if (resultCode == 7) {// 挂失返回，刷新页面
+            if (resultCode == CommonUris.REPORT_LOSS_SUCCESS) {// 挂失返回，刷新页面
                 Intent intent1 = new Intent();
                 requestCardDetail(false);
                 intent1.putExtra("cardList", (ArrayList<Card>) intent.getExtras().getSerializable("cardList"));

@@ -583,7 +583,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                 case 4:
                     viewPager.setCurrentItem(0);
                     break;
-                case 7: {
+                case CommonUris.REPORT_LOSS_SUCCESS: {
                     // Replaces the whole list with the one returned by the child activity.
                     cards = (ArrayList<Card>) data.getSerializableExtra("cardList");
                 }

@@ -14,6 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.adapter.AbFragmentPagerAdapter;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.shopping.fragment.ReportCardLossFragment;
 import com.evdavel.android.base.JXBlocApplication;
 import com.evdavel.android.dynamic.model.Card;
@@ -151,7 +152,7 @@ public class ReportLossCardActivity extends BaseActivity {
 			Bundle mBundle = new Bundle();
 			mBundle.putSerializable("cardList",cardList);
 			intent.putExtras(mBundle);
-			this.setResult(7, intent);
+			this.setResult(CommonUris.REPORT_LOSS_SUCCESS, intent);
 			finish();
 		} else {
 			viewPager.setCurrentItem(currentItem - 1);
