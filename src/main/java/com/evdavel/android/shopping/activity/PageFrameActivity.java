@@ -588,7 +588,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     cards = (ArrayList<Card>) data.getSerializableExtra("cardList");
                 }
                 break;
-                case 8: {
+                case CommonUris.SET_PERSONINFO_SUCCESS_FINISH: {
                     memberCenterFragment.refreshViews();
                 }
                 break;

@@ -26,6 +26,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.db.WheelBean;
 import com.evdavel.android.db.AddressDialogUtils;
 import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.fragment.MemberCenterFragment;
@@ -1260,7 +1261,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 				
 				Intent i = new Intent();
 				// The caller receives result code 8 on a successful update.
-				setResult(8, i);
+				setResult(CommonUris.SET_PERSONINFO_SUCCESS_FINISH, i);
 				finish();
 			} else {
 				
