@@ -44,6 +44,7 @@ import com.alipay.sdk.app.PayTask;
 import com.freemud.scanlibrary.ScanJsHelper;
 import com.google.gson.Gson;
 import com.bratenix.ImageLoadUtils;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.shopping.dao.LoginEventHandler;
 import com.evdavel.android.R;
 import com.evdavel.android.alipay.PayResult;
@@ -1411,7 +1412,7 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                 loginSuccess();
             }
         } else if (REQUEST_CHANGEPHONE == requestCode) {
-            if (resultCode == 6) {
+            if (resultCode == CommonUris.CHANGE_PHONE_SUCCESS) {
                 finish();
             }
         } else if (requestCode == QUESTION_GOTO_DETAILS_SETTINGS) {

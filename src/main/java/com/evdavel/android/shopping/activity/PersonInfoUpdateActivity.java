@@ -1291,7 +1291,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 		if (data != null) {
 			// Both non-null data and result code 6 are needed. The new number is read from
 			// preferences, not from the returned intent.
-			if (resultCode == 6) {
+			if (resultCode == CommonUris.CHANGE_PHONE_SUCCESS) {
 				phone = preferences.getString("inhon2phone", "");
 				phoneText.setText(phone);
 			}

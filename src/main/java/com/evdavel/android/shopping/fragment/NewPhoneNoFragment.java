@@ -24,6 +24,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.callback.SmsCodeRequest;
@@ -326,7 +327,7 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 				preferencesEditor.commit();
 				Intent returnIntent = activity.getIntent();
 				// Result code 6 is returned to the caller with the activity's own intent.
-				activity.setResult(6, returnIntent);
+				activity.setResult(CommonUris.CHANGE_PHONE_SUCCESS, returnIntent);
 				activity.finish();
 			} else if ("T6".equals(respCode) || "J8".equals(respCode)) {
 				// T6 and J8 are passed to the shared handler together with the server's
