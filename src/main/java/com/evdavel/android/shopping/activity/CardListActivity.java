@@ -32,6 +32,7 @@ import com.libray.infinitecards.CardItem;
 import com.evdavel.android.R;
 import com.evdavel.android.card.MyCardActivity;
 import com.evdavel.android.dynamic.model.Card;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.shopping.service.CardService;
 import com.evdavel.android.shopping.service.impl.CardServiceImpl;
 import com.evdavel.android.shopping.utils.UtilMethod;
@@ -459,11 +460,11 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	
     	if(data != null){
-        	if(resultCode==5){
+        	if(resultCode==CommonUris.BIND_CARD_SUCCESS){
         		Intent it = new Intent();
         		it.putExtra("card",(Card) data.getSerializableExtra("card"));
         		it.putExtra("memberId",data.getStringExtra("memberId"));
-        		setResult(5, it);
+        		setResult(CommonUris.BIND_CARD_SUCCESS, it);
         		finish();
         	}else if (resultCode == 1001) {
         	    cards = (ArrayList<Card>) data.getExtras().getSerializable("cardList");

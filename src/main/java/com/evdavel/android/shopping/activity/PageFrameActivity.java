@@ -597,7 +597,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                 }
                 break;
                 // Appends the returned card to the existing list rather than replacing it.
-                case 5: {
+                case CommonUris.BIND_CARD_SUCCESS: {
                     Card card = (Card) data.getSerializableExtra("card");
                     if (card != null) {
                         cards.add(card);

@@ -22,6 +22,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.activity.BindCardActivity;
@@ -292,7 +293,7 @@ public class BindCardFragment extends Fragment implements AdapterView.OnItemSele
 				if (memberId != null) {
 					i.putExtra("memberId", memberId);
 				}
-				activity.setResult(5, i);
+				activity.setResult(CommonUris.BIND_CARD_SUCCESS, i);
 				activity.finish();
 			} else if ("T6".equals(respCode) || "J8".equals(respCode)) {
 				UtilMethod.gotoLoginTokenInvalid(activity, respCode, respDesc);
