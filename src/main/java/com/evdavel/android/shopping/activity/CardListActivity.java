@@ -553,7 +553,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
     public void finishWithResult() {
         Intent intent = new Intent();
         intent.putExtra("cardList", displayCards);
-        this.setResult(9, intent);
+        this.setResult(CommonUris.MY_CARDLIST_FINISH, intent);
 
         finish();
     }

@@ -592,7 +592,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     memberCenterFragment.refreshViews();
                 }
                 break;
-                case 9: {
+                case CommonUris.MY_CARDLIST_FINISH: {
                     cards = (ArrayList<Card>) data.getSerializableExtra("cardList");
                 }
                 break;
