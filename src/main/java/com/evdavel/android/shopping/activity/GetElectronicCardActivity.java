@@ -21,6 +21,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.bussiness.ShopAndStoreDoneBussiness;
 import com.evdavel.android.shopping.bussiness.bussinessImpl.ShopAndStoreDoneBussinessImpl;
@@ -649,7 +650,7 @@ public class GetElectronicCardActivity extends BaseActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result from the launched screen ends this one with result code 10.
-        setResult(10, new Intent());
+        setResult(CommonUris.GET_ELECTRONICCARD_SUCCESS_FINISH, new Intent());
         finish();
     }
 

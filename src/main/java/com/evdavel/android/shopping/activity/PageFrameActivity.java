@@ -611,7 +611,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
                     }
                 }
                 break;
-                case 10:
+                case CommonUris.GET_ELECTRONICCARD_SUCCESS_FINISH:
                     refreshMemberInfo();
                     memberCenterFragment.onDataLoaded();
                     break;
