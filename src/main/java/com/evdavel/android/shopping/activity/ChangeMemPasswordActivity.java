@@ -17,6 +17,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.salf.PasswordEncryptor;
@@ -229,7 +230,7 @@ public class ChangeMemPasswordActivity extends BaseActivity {
 				showToast(R.string.change_mem_pwd_success);
 				Intent intent = new Intent();
 				// Result code 2 tells the calling screen that the password was changed.
-				setResult(2, intent);
+				setResult(CommonUris.CHANGE_MEM_PASSWORD_SUCCESS, intent);
 				finish();
 			} else if ("27".equals(respCode)) {
 				showToast(getResources().getString(R.string.member_data_error));

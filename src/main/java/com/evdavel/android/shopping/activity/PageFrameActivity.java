@@ -570,7 +570,7 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
 
                     break;
                 //个人信息
-                case 2:
+                case CommonUris.CHANGE_MEM_PASSWORD_SUCCESS:
                     // Personal settings open only for a "Registered" status, with status "9" cards
                     // already filtered out. Otherwise the pager goes home and login is shown.
                     if (!TextUtils.isEmpty(regStatus) && "Registered".equals(regStatus)) {
