@@ -28,6 +28,7 @@ import com.baidu.location.LocationClientOption;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.fragment.HomeFragment;
 import com.evdavel.android.dynamic.model.Card;
@@ -271,7 +272,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 					if (memberLoggedIn) {
 						Intent intent = new Intent();
 						intent.putExtra("result", result);
-						setResult(1008, intent);
+						setResult(CommonUris.DISCODE_SUCCESS_FINISH, intent);
 						finish();
 					} else {
 						openLogin();

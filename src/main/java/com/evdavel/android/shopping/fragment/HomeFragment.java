@@ -1181,7 +1181,7 @@ public class HomeFragment extends Fragment implements LoginRouter.PageNavigatorC
         if (resultCode == 1) {
             activity.refreshMemberInfo();
 
-        } else if (resultCode == 1008) {
+        } else if (resultCode == CommonUris.DISCODE_SUCCESS_FINISH) {
             discountCode = intent.getExtras().getString("result");
             if (!"".equals(discountCode)) {
                 Intent disCodeIntent = new Intent(activity,
