@@ -15,6 +15,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.adapter.AbFragmentPagerAdapter;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.shopping.fragment.BindCardFragment;
 import com.evdavel.android.dynamic.model.Card;
 
@@ -204,7 +205,7 @@ public class BindCardActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
 
-            case 1:
+            case CommonUris.BARCODE_SUCCESS_FINISH:
 
                 String result = data.getStringExtra("result");
                 if (!TextUtils.isEmpty(result)) {

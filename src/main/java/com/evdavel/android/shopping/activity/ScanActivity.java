@@ -426,12 +426,12 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 		} else if (2 == pageType) {
 			Intent intent = new Intent();
 			intent.putExtra("result", result);
-			setResult(1, intent);
+			setResult(CommonUris.BARCODE_SUCCESS_FINISH, intent);
 			finish();
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("result", result);
-			setResult(1, intent);
+			setResult(CommonUris.BARCODE_SUCCESS_FINISH, intent);
 			finish();
 		}
 
