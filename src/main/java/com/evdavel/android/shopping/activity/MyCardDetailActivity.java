@@ -281,7 +281,7 @@ public class MyCardDetailActivity extends BaseActivity {
                 // Half the screen width, with height at 0.63141024 of that width. A 1080px screen
                 // gives 540 by 340.
                 layout.width = getResources().getDisplayMetrics().widthPixels / 2;
-                layout.height = (int) (layout.width * 0.63141024f);
+                layout.height = (int) (layout.width * CommonUris.CARD_IMAGE_SCALE);
                 cardImageView.setLayoutParams(layout);
                 ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(this, cardImageView, card.getCardUrl(), R.drawable.home_sm_def_img);
             }

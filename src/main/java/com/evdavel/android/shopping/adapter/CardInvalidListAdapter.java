@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.evdavel.android.R;
 import com.evdavel.android.dynamic.model.Card;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.UtilMethod;
 
@@ -122,7 +123,7 @@ public class CardInvalidListAdapter extends BaseAdapter {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		int width = dm.widthPixels / 3;
 		params.width = width;
-		params.height = (int) (width * 0.63141024f);
+		params.height = (int) (width * CommonUris.CARD_IMAGE_SCALE);
 		vh.cardImg.setLayoutParams(params);
 		return convertView;
 	}

@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evdavel.android.R;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.shopping.activity.AbActivity;
 import com.evdavel.android.shopping.utils.ImageLoadOfUrlUttils;
 import com.evdavel.android.shopping.utils.UtilMethod;
@@ -70,7 +71,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
 		ViewGroup.LayoutParams params = cardImg.getLayoutParams();
 		params.width = (dm.widthPixels / 5);
 		// 0.63141024   长：宽    85.6:54
-		params.height = (int)(params.width * 0.63141024f);
+		params.height = (int)(params.width * CommonUris.CARD_IMAGE_SCALE);
 		cardImg.setLayoutParams(params);
 		cardPro.setText(cardStr[1]);
 		cardNo.setText(UtilMethod.getCardNoShowFormat(cardStr[0], false));
@@ -98,7 +99,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
 		ViewGroup.LayoutParams params = cardImg.getLayoutParams();
 		params.width = (dm.widthPixels / 5);
 		// 0.63141024   长：宽    85.6:54
-		params.height = (int)(params.width * 0.63141024f);
+		params.height = (int)(params.width * CommonUris.CARD_IMAGE_SCALE);
 		cardImg.setLayoutParams(params);
 		cardPro.setText(cardStr[1]);
 		cardNo.setText(UtilMethod.getCardNoShowFormat(cardStr[0], false));
