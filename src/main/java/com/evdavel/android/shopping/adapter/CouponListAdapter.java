@@ -192,7 +192,7 @@ public class CouponListAdapter extends BaseAdapter {
 		// Width is 165/640 of the screen width and height is 0.74375 of that width. On a 720 px
 		// screen that gives 185 px by 137 px, both truncated.
 		params.width = (int) (displayMetrics.widthPixels *(165.0/640.0));
-		params.height = (int) (params.width *0.74375f);
+		params.height = (int) (params.width *CommonUris.COUPON_IMAGE_SCALE);
 		vh.couponImg.setLayoutParams(params);
 		ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(activity, vh.couponImg, CommonUris.IMAGE_URL+coupon.getBonusImg(), R.drawable.home_sm_def_img);
 		vh.qty.setText(coupon.getQty());

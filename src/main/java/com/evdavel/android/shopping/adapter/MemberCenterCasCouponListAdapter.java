@@ -201,7 +201,7 @@ public class MemberCenterCasCouponListAdapter extends BaseAdapter
 		// Width is 165/640 of the screen width and height is 0.74375 of that: a 1080 px screen
 		// gives 278 by 206.
 		params.width =(int) (displayMetrics.widthPixels*(double)165/(double)640);
-		params.height = (int) (params.width *(float)0.74375);
+		params.height = (int) (params.width *CommonUris.COUPON_IMAGE_SCALE);
 		vh.couponImg.setLayoutParams(params);
 		
 		ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(context, vh.couponImg, CommonUris.IMAGE_URL + coupon.getBonusImg (),R.drawable.home_sm_def_img);

@@ -171,7 +171,7 @@ public class MemberCenterCouponListAdapter extends BaseAdapter {
 		// Width is 165/640 of the screen width, and height is 0.74375 of that width. On a 1080 px
 		// wide screen: 1080 * 165 / 640 = 278 px wide, and 278 * 0.74375 = 206 px high.
 		lp.width = (int) (dm.widthPixels * 165.0 / 640);
-		lp.height = (int) (lp.width * 0.74375f);
+		lp.height = (int) (lp.width * CommonUris.COUPON_IMAGE_SCALE);
 		vh.couponImg.setLayoutParams(lp);
 		ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(activity, vh.couponImg,
 				CommonUris.IMAGE_URL + coupon.getBonusImg(),

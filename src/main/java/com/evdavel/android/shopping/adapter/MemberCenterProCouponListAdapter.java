@@ -192,7 +192,7 @@ public class MemberCenterProCouponListAdapter extends BaseAdapter {
 				// This uses the same sizing as the other branch. A 720 px wide screen gives 720 *
 				// 165 / 640 = 185 px wide and 185 * 0.74375 = 137 px high.
 				lp.width = (int) (dm.widthPixels * 165.0 / 640);
-				lp.height = (int) (lp.width * 0.74375f);
+				lp.height = (int) (lp.width * CommonUris.COUPON_IMAGE_SCALE);
 				vh.couponImg.setLayoutParams(lp);
 				ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(context,
 						vh.couponImg,
@@ -279,7 +279,7 @@ public class MemberCenterProCouponListAdapter extends BaseAdapter {
 						.getLayoutParams();
 				DisplayMetrics dm = context.getResources().getDisplayMetrics();
 				lp.width = (int) (dm.widthPixels * 165.0 / 640);
-				lp.height = (int) (lp.width * 0.74375f);
+				lp.height = (int) (lp.width * CommonUris.COUPON_IMAGE_SCALE);
 				vh.couponImg.setLayoutParams(lp);
 				ImageLoadOfUrlUttils.imgageLoadOfUrlMethods(context,
 						vh.couponImg,
