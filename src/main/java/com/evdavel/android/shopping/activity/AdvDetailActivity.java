@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.evdavel.android.R;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.shopping.model.Advertisement;
 import com.evdavel.android.shopping.utils.UtilMethod;
 
@@ -21,7 +22,7 @@ public class AdvDetailActivity extends BaseActivity {
 		setContentLayout(R.layout.act_adv_detail_activity);
 		setLogo(R.drawable.button_selector_back);
 		setTitleLayoutBackground(R.color.c1_red);
-		setTitleTextMargin(0, 0, 90, 0);
+		setTitleTextMargin(0, 0, CommonUris.BACK_PAGE_MARGIN_RIGHT, 0);
 		// The caller must put an Advertisement under the "advertisement" key. Every line below
 		// reads from it.
 		advertisement = (Advertisement) this.getIntent().getSerializableExtra("advertisement");

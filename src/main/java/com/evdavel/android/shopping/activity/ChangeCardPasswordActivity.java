@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.BaseCallback;
 import com.evdavel.android.shopping.adapter.SpinnerAdapter;
@@ -55,7 +56,7 @@ public class ChangeCardPasswordActivity extends AbActivity {
 		this.setAbContentView(R.layout.change_card_password);
 		this.setLogo(R.drawable.button_selector_back);
 		this.setTitleLayoutBackground(R.drawable.top_bg);
-		this.setTitleTextMargin(0, 0, 90, 0);
+		this.setTitleTextMargin(0, 0, CommonUris.BACK_PAGE_MARGIN_RIGHT, 0);
 		this.setTitleText(R.string.manage_pin);
 
 		// May be null. The spinner is filled only when the array is non-empty and its first entry

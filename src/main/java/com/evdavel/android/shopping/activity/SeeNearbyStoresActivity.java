@@ -12,6 +12,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.shopping.callback.SeeNearbyStoresCallback;
 import com.evdavel.android.shopping.utils.UtilMethod;
@@ -43,7 +44,7 @@ public class SeeNearbyStoresActivity extends BaseActivity {
 		setContentLayout(R.layout.see_nearby_stores_fargment);
 		setLogo(R.drawable.button_selector_back);
 		setTitleLayoutBackground(R.color.c1_red);
-		setTitleTextMargin(0,0,90,0);
+		setTitleTextMargin(0,0,CommonUris.BACK_PAGE_MARGIN_RIGHT,0);
 		setTitleText(R.string.see_nearby_stores);
 	
 		submitButton = (Button)findViewById(R.id.submit);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.evdavel.android.R;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.shopping.adapter.StoreListAdapter;
 import com.evdavel.android.shopping.model.MerchantStore;
 
@@ -27,7 +28,7 @@ public class StoreListActivity extends BaseActivity {
 		setContentLayout(R.layout.shop_list_activity);
 		setLogo(R.drawable.button_selector_back);
 		setTitleLayoutBackground(R.color.c1_red);
-		setTitleTextMargin(0, 0, 90, 0);
+		setTitleTextMargin(0, 0, CommonUris.BACK_PAGE_MARGIN_RIGHT, 0);
 		setTitleText(getResources().getString(R.string.store_list));
 		
 		storeListView = (ListView)findViewById(R.id.list_shop);

@@ -93,7 +93,7 @@ public class NewPhoneNoFragment extends Fragment implements OnItemSelectedListen
 		activity = (ChangePhoneActivity) inflater.getContext();
 		activity.setLogo(R.drawable.button_selector_back);
 		activity.setTitleLayoutBackground(R.color.c1_red);
-		activity.setTitleTextMargin(0, 0, 90, 0);
+		activity.setTitleTextMargin(0, 0, CommonUris.BACK_PAGE_MARGIN_RIGHT, 0);
 		// This screen reuses the old-number layout. The title and hint set just below are what
 		// turn it into the new-number step.
 		View root = inflater.inflate(R.layout.old_phone_no_fragment, null);
