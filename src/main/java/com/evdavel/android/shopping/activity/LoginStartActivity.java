@@ -23,6 +23,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
 import com.evdavel.android.net.ApiConstants;
 import com.evdavel.android.net.ApiRequest;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.net.HttpRequest;
 import com.evdavel.android.net.RequestError;
 import com.evdavel.android.pattern.CreateGesturePasswordActivity;
@@ -307,7 +308,7 @@ public class LoginStartActivity extends BaseActivity {
 	private void onLoginSuccess(final String cardArea, final String memberId) {
 		// An empty password or one under 6 characters still logs in but first prompts for a
 		// change. The "later" path does not call LoginRouter or setResult.
-		if (!UtilMethod.isNotNull(password) || password.length() < 6) {
+		if (!UtilMethod.isNotNull(password) || password.length() < CommonUris.PASSWORD_LOWER_LIMIT) {
 
 			showConfirmDialog(getResources().getString(R.string.reminder), getResources().getString(
 					R.string.pwd_up_update_pwd), getResources().getString(R.string.de_mai_tinh),

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdavel.android.R;
+import com.evdavel.android.net.CommonUris;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,11 +34,11 @@ public class EditTextFormChecker {
             pwd.setError(mContext.getText(R.string.warn_password_format_error));
             return false;
         }
-        if (pwdName.length() < 6) {
+        if (pwdName.length() < CommonUris.PASSWORD_LOWER_LIMIT) {
             pwd.setError(mContext.getText(R.string.warn_password_format_error));
             return false;
         }
-        if (pwdName.length() > 20) {
+        if (pwdName.length() > CommonUris.PASSWORD_UPPER_LIMIT) {
             pwd.setError(mContext.getText(R.string.warn_password_format_error));
             return false;
         }
