@@ -190,7 +190,7 @@ public class EditTextFormChecker {
         String name = nickName.getEditableText().toString();
         // Length counts UTF-16 units, so a character outside the Basic Multilingual Plane counts
         // as two.
-        if (TextUtils.isEmpty(name) || (name.length() < 2 || name.length() > 20)) {
+        if (TextUtils.isEmpty(name) || (name.length() < CommonUris.NICKNAME_LOWER_LIMIT || name.length() > CommonUris.NICKNAME_HIGHER_LIMIT)) {
             nickName.setError(mContext.getText(R.string.warn_user_nickname));
             return false;
         }
