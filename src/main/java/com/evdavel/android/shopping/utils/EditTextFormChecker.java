@@ -243,7 +243,7 @@ public class EditTextFormChecker {
     public boolean checkAuthCode(EditText authCode) {
         String code = authCode.getEditableText().toString();
         // Checks length only: exactly 4 characters of any kind.
-        if (TextUtils.isEmpty(code) || (code.length() != 4)) {
+        if (TextUtils.isEmpty(code) || (code.length() != CommonUris.AUTHCODE_LENGTH_LIMIT)) {
             authCode.setError(mContext.getText(R.string.warn_img_code_error));
             return false;
         }
