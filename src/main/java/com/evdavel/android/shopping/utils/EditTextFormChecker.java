@@ -256,7 +256,7 @@ public class EditTextFormChecker {
     public boolean checkSMSCode(EditText smsCode) {
         String code = smsCode.getEditableText().toString();
         // Checks length only: exactly 6 characters, with digits not enforced here.
-        if (TextUtils.isEmpty(code) || (code.length() != 6)) {
+        if (TextUtils.isEmpty(code) || (code.length() != CommonUris.SMSCODE_LENGTH_LIMIT)) {
             smsCode.setError(mContext.getText(R.string.warn_sms_code_error));
             return false;
         }
