@@ -269,7 +269,7 @@ public class EditTextFormChecker {
     public boolean checkCardNo(EditText cardNo) {
         String no = cardNo.getEditableText().toString();
         // Exactly 19 characters, and UtilMethod.isAllDigitStr must accept them.
-        if (TextUtils.isEmpty(no) || (no.length() != 19) || !UtilMethod.isAllDigitStr(no)) {
+        if (TextUtils.isEmpty(no) || (no.length() != CommonUris.CARD_LENGTH_LIMIT) || !UtilMethod.isAllDigitStr(no)) {
             cardNo.setError(mContext.getText(R.string.warn_card_len));
             return false;
         }
