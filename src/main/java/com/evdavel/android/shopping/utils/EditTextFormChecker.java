@@ -281,7 +281,7 @@ public class EditTextFormChecker {
      */
     public boolean checkCardPassword(EditText cardPass) {
         String pass = cardPass.getEditableText().toString();
-        if (TextUtils.isEmpty(pass) || (pass.length() != 6) || !UtilMethod.isAllDigitStr(pass)) {
+        if (TextUtils.isEmpty(pass) || (pass.length() != CommonUris.CARD_PASSWORD_LENGTH_LIMIT) || !UtilMethod.isAllDigitStr(pass)) {
             cardPass.setError(mContext.getText(R.string.warn_card_pin));
             return false;
         }
