@@ -307,7 +307,7 @@ public class EditTextFormChecker {
     public boolean checkQQ(EditText qq) {
         String qqStr = qq.getEditableText().toString();
         // At least 5 characters, with no upper bound.
-        if (TextUtils.isEmpty(qqStr) || (qqStr.length() < 5) || !UtilMethod.isAllDigitStr(qqStr)) {
+        if (TextUtils.isEmpty(qqStr) || (qqStr.length() < CommonUris.QQ_LENGTH_LIMIT) || !UtilMethod.isAllDigitStr(qqStr)) {
             qq.setError(mContext.getText(R.string.warn_qq_len));
             return false;
         }
