@@ -319,7 +319,7 @@ public class EditTextFormChecker {
      */
     public boolean checkAddr(EditText addr) {
         String addrStr = addr.getEditableText().toString();
-        if (TextUtils.isEmpty(addrStr) || (addrStr.length() < 5)) {
+        if (TextUtils.isEmpty(addrStr) || (addrStr.length() < CommonUris.ADDR_LENGTH_LIMIT)) {
             addr.setError(mContext.getText(R.string.warn_addr_len));
             return false;
         }
