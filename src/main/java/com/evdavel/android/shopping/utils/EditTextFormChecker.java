@@ -332,7 +332,7 @@ public class EditTextFormChecker {
     public boolean checkId(EditText id) {
         String stId = id.getEditableText().toString();
         // At least 8 characters, with no format check.
-        if (TextUtils.isEmpty(stId) || (stId.length() < 8)) {
+        if (TextUtils.isEmpty(stId) || (stId.length() < CommonUris.ID_LENGTH_LIMIT)) {
             id.setError(mContext.getText(R.string.warn_id_len));
             return false;
         }
