@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evdavel.android.R;
+import com.evdavel.android.net.CommonUris;
 import com.evdavel.android.shopping.activity.AboutActivity;
 import com.evdavel.android.shopping.activity.AnnounceActivity;
 import com.evdavel.android.shopping.activity.ContactActivity;
@@ -199,7 +200,7 @@ public class MoreFragment extends Fragment {
                 // Its place before later cases has no effect, because every case ends in break or
                 // return.
                 default:
-                    type = 5;
+                    type = CommonUris.VERSIONUPDATE;
                     break;
                 case R.id.version_update:
 
