@@ -278,7 +278,7 @@ public class ViewUtils {
                 // Only a URL ending in "getWalletServiceAgree" opens a screen; any other URL is
                 // dropped.
                 if (url.endsWith("getWalletServiceAgree")) {
-                    NewAnnounceContentActivity.Companion.startAction(activity, 3, "https://api.shop.example/app/api/v1.0/cms/static/walletprivacy?site=0");
+                    NewAnnounceContentActivity.Companion.startAction(activity, NewAnnounceContentActivity.TYPE_URL, "https://api.shop.example/app/api/v1.0/cms/static/walletprivacy?site=0");
                 }
                 return true;//不在当前webView中加载
             }

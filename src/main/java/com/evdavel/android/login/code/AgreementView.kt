@@ -38,7 +38,7 @@ object AgreementView {
         spannableString.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.c1_red)), key3Index, key3Index + key3.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                NewAnnounceContentActivity.startAction(context, 3, "https://oapi.shop.example/app/api/v1.0/cms/static/protocol?site=0")
+                NewAnnounceContentActivity.startAction(context, NewAnnounceContentActivity.TYPE_URL, "https://oapi.shop.example/app/api/v1.0/cms/static/protocol?site=0")
             }
 
             // Drops the default link underline; the red comes from the ForegroundColorSpan.
@@ -48,7 +48,7 @@ object AgreementView {
         }, index1, index1 + xieyi.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                NewAnnounceContentActivity.startAction(context, 3, "https://oapi.shop.example/app/api/v1.0/cms/static/privacy?site=0")
+                NewAnnounceContentActivity.startAction(context, NewAnnounceContentActivity.TYPE_URL, "https://oapi.shop.example/app/api/v1.0/cms/static/privacy?site=0")
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -58,7 +58,7 @@ object AgreementView {
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // key3Url is passed through as is, even when null.
-                NewAnnounceContentActivity.startAction(context, 3, key3Url)
+                NewAnnounceContentActivity.startAction(context, NewAnnounceContentActivity.TYPE_URL, key3Url)
             }
 
             override fun updateDrawState(ds: TextPaint) {

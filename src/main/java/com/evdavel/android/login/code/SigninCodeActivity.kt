@@ -296,7 +296,7 @@ class SigninCodeActivity :
             override fun onClick(widget: View) {
                 NewAnnounceContentActivity.startAction(
                     this@SigninCodeActivity,
-                    3,
+                    NewAnnounceContentActivity.TYPE_URL,
                     "https://api.portal.example/app/api/v1.0/cms/static/privacy?site=0"
                 )
             }
@@ -311,7 +311,7 @@ class SigninCodeActivity :
             override fun onClick(widget: View) {
                 NewAnnounceContentActivity.startAction(
                     this@SigninCodeActivity,
-                    3,
+                    NewAnnounceContentActivity.TYPE_URL,
                     "https://api.portal.example/app/api/v1.0/cms/static/protocol?site=0"
                 )
             }

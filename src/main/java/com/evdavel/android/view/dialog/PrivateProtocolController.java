@@ -110,11 +110,11 @@ public class PrivateProtocolController {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         if (url.endsWith("getJsonServiceAgree")) {
-                            NewAnnounceContentActivity.Companion.startAction(activity, 3, "https://api.portal.example/app/api/v1.0/cms/static/protocol?site=0");
+                            NewAnnounceContentActivity.Companion.startAction(activity, NewAnnounceContentActivity.TYPE_URL, "https://api.portal.example/app/api/v1.0/cms/static/protocol?site=0");
                             return true;
                         }
                         if (url.endsWith("getJsonLegalDeclara")) {
-                            NewAnnounceContentActivity.Companion.startAction(activity, 3, "https://api.portal.example/app/api/v1.0/cms/static/privacy?site=0");
+                            NewAnnounceContentActivity.Companion.startAction(activity, NewAnnounceContentActivity.TYPE_URL, "https://api.portal.example/app/api/v1.0/cms/static/privacy?site=0");
                         }
                         return true;
                     }
@@ -232,7 +232,7 @@ public class PrivateProtocolController {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         if (url.endsWith("getJsonLegalDeclara")) {
-                            NewAnnounceContentActivity.Companion.startAction(activity, 3, "https://api.portal.example/app/api/v1.0/cms/static/privacy?site=0");
+                            NewAnnounceContentActivity.Companion.startAction(activity, NewAnnounceContentActivity.TYPE_URL, "https://api.portal.example/app/api/v1.0/cms/static/privacy?site=0");
                         }
                         return true;
                     }
@@ -291,7 +291,7 @@ public class PrivateProtocolController {
         stringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                NewAnnounceContentActivity.Companion.startAction(activity, 3, "https://api.portal.example/app/api/v1.0/cms/static/privacy?site=0");
+                NewAnnounceContentActivity.Companion.startAction(activity, NewAnnounceContentActivity.TYPE_URL, "https://api.portal.example/app/api/v1.0/cms/static/privacy?site=0");
             }
 
             @Override
