@@ -394,7 +394,7 @@ public class WebFragment extends BaseFragment implements Action {
     @Override
     protected void receiveEvent(EventT event) {
         super.receiveEvent(event);
-        if (event == null) {
+        if (event == null || mAgentWeb == null) {
             return;
         }
         switch (event.getCode()) {

@@ -1,9 +1,11 @@
 package com.evdavel.android.web2;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
@@ -14,6 +16,9 @@ import com.solrito.commons.api.ApiConstants;
 import com.solrito.commons.base.eventBus.EventBusUtil;
 import com.solrito.commons.base.eventBus.EventT;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +84,40 @@ public class WebFragmentTest {
         WebActivity other = WebActivityTest.open(ApiConstants.H5_URL + "pages/goods/list", "");
         navigate(WebActivityTest.pageOf(other), "nexusloginout://");
         assertEquals("", tokenInPage(page));
+    }
+
+    /** A tab opened without a page address has nothing to reload, and takes the login and card events quietly. */
+    @Test
+    public void aTabWithoutAPageTakesTheLoginAndCardEvents() {
+        WebFragment blank = new WebFragment();
+        Bundle args = new Bundle();
+        args.putString("url", "");
+        blank.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, blank).commitNow();
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        try {
+            EventBusUtil.sendEvent(new EventT<>("update_login_status", null));
+            EventBusUtil.sendEvent(new EventT<>("update_card_status", null));
+        } finally {
+            EventBus.getDefault().unregister(failures);
+        }
+        assertEquals(0, failures.of(blank));
+    }
+
+    /** What EventBus reports when a subscriber throws. */
+    public static class Failures {
+        final java.util.List<Object> subscribers = new java.util.ArrayList<>();
+
+        @Subscribe
+        public void onFailure(SubscriberExceptionEvent event) {
+            subscribers.add(event.causingSubscriber);
+        }
+
+        int of(Object subscriber) {
+            return java.util.Collections.frequency(subscribers, subscriber);
+        }
     }
 
     /** A tab whose view is made again, as on a return from the back stack, shows the view it kept. */
