@@ -335,7 +335,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Matches the register call in initViews.
+        // Matches the register calls in initViews and setListeners.
         PasswordManager.unregister(this);
+        ImageSelectionHelper.unregister(this);
     }
 }

@@ -25,6 +25,12 @@ public class ImageSelectionHelper {
         listener = selectionListener;
     }
 
+    public static void unregister(ImageSelectionListener selectionListener) {
+        if (listener == selectionListener) {
+            listener = null;
+        }
+    }
+
     /**
      * 居中裁成正方形并缩放，存到应用缓存目录，再通知登记的页面；图片为空时通知空图片
      */

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 
 import static com.evdavel.android.shopping.member.MemberTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,6 +148,22 @@ public class UserInfoTest {
         assertNotNull(BackendServer.store().headImage(memberId));
         String url = prefs().getString("inhon2UserHead", "");
         assertTrue(url, url.startsWith(BackendServer.baseUrl() + "img/head_" + memberId));
+    }
+
+    /** The screen lets go of the picker when it is closed: a picture handed back after that reaches no closed screen. */
+    @Test
+    public void aClosedInfoScreenTakesNoLaterHeadPicture() throws Exception {
+        String memberId = signIn(PHONE_1);
+        org.robolectric.android.controller.ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent().putExtra("user_phone", PHONE_1).putExtra("card_list", new ArrayList<Card>())).setup();
+        UserInfoActivity a = screen.get();
+        a.findViewById(R.id.left_title_btn).performClick();
+        screen.pause().stop().destroy();
+
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        ImageSelectionHelper.deliver(RuntimeEnvironment.getApplication(), photo);
+        assertFalse(AppTestSupport.idleUntil(() -> BackendServer.store().headImage(memberId) != null, 3000));
+        assertEquals("", prefs().getString("inhon2UserHead", ""));
     }
 
     @Test
