@@ -95,6 +95,7 @@ public class MynaService extends Service implements SensorEventListener {
     // The first half of each channel's buffer holds the samples of the current window,
     // the second half the raw readings that are folded into them.
     private void scheduleSampling() {
+        sampling = true;
         // Worked example: with a bufferSize of 8, half is 4, so index cycles 0 to 3. The first
         // pass fills slots 0 to 3 with snapshots. After that, each tick moves the raw reading in
         // slot 4+index into slot index and stores a fresh raw reading in slot 4+index.
