@@ -57,10 +57,10 @@ public class LuckyDrawActivity extends BaseActivity implements
      */
     private int remainingDraws = 2;
     /**
-     * Set true when a new round starts and false once the draw response succeeds. While true,
-     * message 0 leaves the scratch layer in place.
+     * True until the first draw response succeeds, set true again when a new round starts and false
+     * once its draw response succeeds. While true, message 0 leaves the scratch layer in place.
      */
-    private Boolean isDrawing = false;
+    private Boolean isDrawing = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -10,6 +10,7 @@ import com.evdavel.android.R;
 import com.evdavel.android.shopping.activity.LuckyDrawActivity;
 import com.evdavel.android.shopping.activity.LuckyDrawHistoryActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
+import com.evdavel.android.shopping.activity.socketpay.SocketPayManager;
 import com.evdavel.android.shopping.model.LuckyDarwInfo;
 import com.evdavel.android.shopping.view.YListView;
 import com.evdavel.backend.BackendServer;
@@ -91,6 +92,21 @@ public class LuckyDrawTest {
         assertEquals(points ? drawn[0].getAwardQty() + "积分" : drawn[0].getAwardName(), text(a, R.id.txt_present_name));
         assertEquals(before + (points ? Long.parseLong(drawn[0].getAwardQty()) : 0),
                 BackendServer.store().points(CouponMember.PHONE, CouponMember.CARD));
+    }
+
+    @Test
+    public void socketProgressBeforeTheFirstDrawLeavesTheCardInPlaceAndRevealsItAfter() throws Exception {
+        CouponMember.signIn();
+        CouponMember.frameWithCard();
+        LuckyDrawActivity a = open();
+        SocketPayManager.sendStatus(SocketPayManager.TYPE_PROGRESS, 100);
+        AppTestSupport.idle();
+        assertTrue(visible(a, R.id.fl_guaka));
+
+        draw(a, "1");
+        SocketPayManager.sendStatus(SocketPayManager.TYPE_PROGRESS, 100);
+        AppTestSupport.idle();
+        assertEquals(View.GONE, a.findViewById(R.id.fl_guaka).getVisibility());
     }
 
     @Test
