@@ -173,14 +173,14 @@ public class MerchantDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Fills the page from a brand-detail response. The bean is stored before its result is
-     * checked, so the buttons react to any response. Only result "0" fills the views; any other
-     * result shows the response message in an alert.
+     * Fills the page from a brand-detail response. The bean is stored only for result "0" with a
+     * brand detail, so the buttons stay inactive otherwise. Only result "0" fills the views; any
+     * other result shows the response message in an alert.
      */
     public void showBrandDetail(BrandDetailBean bean) {
-        brandDetailBean = bean;
         if ("0".equals(bean.getResult())) {
             if (bean.getBrandDetail() != null) {
+                brandDetailBean = bean;
                 // Only the first image is shown. A null or empty image array leaves the banner as
                 // laid out.
                 if (bean.getBrandDetail().getBrandImages() != null

@@ -188,4 +188,15 @@ public class StoreEntriesTest {
                 && "品牌不存在".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 20000));
         assertEquals("", text(a, R.id.brandName_text));
     }
+
+    @Test
+    public void unknownMerchantsButtonsOpenNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailsActivity.class).putExtra("brandId", "999");
+        MerchantDetailsActivity a = Robolectric.buildActivity(MerchantDetailsActivity.class, intent).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000));
+        a.findViewById(R.id.storeAct_btn).performClick();
+        a.findViewById(R.id.nearbyStore_btn).performClick();
+        a.findViewById(R.id.buy_btn).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
 }
