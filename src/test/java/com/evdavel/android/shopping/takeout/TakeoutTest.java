@@ -391,6 +391,16 @@ public class TakeoutTest {
     }
 
     @Test
+    public void theCallIconOpensTheDialerWithTheStoresNumber() throws Exception {
+        Intent i = intent(TakeoutOrderDetailActivity.class).putExtra("order_no", "TO2026120962").putExtra("store_tel", "021-60000001");
+        TakeoutOrderDetailActivity a = start(TakeoutOrderDetailActivity.class, i);
+        a.findViewById(R.id.right_title_img).performClick();
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:021-60000001", call.getDataString());
+    }
+
+    @Test
     public void reorderTappedBeforeTheDetailHasLoadedDoesNothing() throws Exception {
         Intent i = intent(TakeoutOrderDetailActivity.class).putExtra("order_no", "TO2026120962").putExtra("store_tel", "021-60000001");
         TakeoutOrderDetailActivity a = start(TakeoutOrderDetailActivity.class, i);

@@ -85,9 +85,9 @@ public class TakeoutOrderDetailActivity extends BaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // ACTION_CALL places the call directly instead of opening the dialer, and it needs
-                // the CALL_PHONE permission.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + storeTel));
+                // ACTION_DIAL only opens the dialer with the number filled in, so it needs no call
+                // permission.
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + storeTel));
                 startActivity(intent);
             }
         });
