@@ -1,7 +1,9 @@
 package com.evdavel.android.shopping.member;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,6 +34,7 @@ import java.util.List;
 import static com.evdavel.android.shopping.member.MemberTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Levels and rights from the store: the rights cards with upgrade or renewal, the level list, one right's page. */
@@ -92,6 +96,22 @@ public class MemberLevelTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_renew).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rl_bottom).getVisibility());
         assertEquals(5, rights.getAdapter().getCount());
+    }
+
+    @Test
+    public void levelsWithoutCardsLeaveTheRightsPageEmpty() throws Exception {
+        signIn(PHONE_1);
+        levels("210001:1", "210002:1");
+        for (MemberOfMerchLevel level : PageFrameActivity.instance.memberLevel.getMemLevelList()) {
+            level.setLevelId("9");
+        }
+        int shown = ShadowDialog.getShownDialogs().size();
+        MemberRightActivity a = Robolectric.buildActivity(MemberRightActivity.class).setup().get();
+        Dialog loading = ShadowDialog.getShownDialogs().get(shown);
+        AppTestSupport.idleUntil(() -> !loading.isShowing(), 5000);
+        assertFalse(loading.isShowing());
+        assertEquals(0, ((ViewGroup) a.findViewById(R.id.cardview)).getChildCount());
+        assertNull(((MyGridView) a.findViewById(R.id.vip_gridView)).getAdapter());
     }
 
     @Test

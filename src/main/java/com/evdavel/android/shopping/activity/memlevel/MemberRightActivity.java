@@ -212,15 +212,17 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
                 String body = response.body();
                 JsonObject json = new Gson().fromJson(body, JsonObject.class);
                 // Only state "10000" replaces the placeholder list. The adapter is rebuilt on
-                // vipLevels, and the first card's rights and renew info are loaded. On any other
-                // state the single empty placeholder card remains.
+                // vipLevels, and the first card's rights and renew info are loaded when there is a
+                // card. On any other state the single empty placeholder card remains.
                 String state = json.get("state").getAsString();
                 if("10000".equals(state)){
                     Gson gson = new Gson();
                     vipLevels = gson.fromJson(json.get("data"), new TypeToken<List<LevelVip>>(){}.getType());
                     cardAdapter = new CardAdapter(MemberRightActivity.this, vipLevels);
                     cardView.setAdapter(cardAdapter);
-                    showCard(0);
+                    if(!vipLevels.isEmpty()){
+                        showCard(0);
+                    }
                 }
             }
 
