@@ -99,6 +99,19 @@ public class MemberLevelTest {
     }
 
     @Test
+    public void aMemberWithoutLevelsIsNotLeftWaitingOnTheRightsPage() throws Exception {
+        signIn(PHONE_1);
+        levels("210001:1", "210002:1");
+        PageFrameActivity.instance.memberLevel.setMemLevelList(new ArrayList<MemberOfMerchLevel>());
+        int shown = ShadowDialog.getShownDialogs().size();
+        MemberRightActivity a = Robolectric.buildActivity(MemberRightActivity.class).setup().get();
+        Dialog loading = ShadowDialog.getShownDialogs().get(shown);
+        AppTestSupport.idleUntil(() -> !loading.isShowing(), 5000);
+        assertFalse(loading.isShowing());
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.cardview)).getChildCount());
+    }
+
+    @Test
     public void levelsWithoutCardsLeaveTheRightsPageEmpty() throws Exception {
         signIn(PHONE_1);
         levels("210001:1", "210002:1");

@@ -171,12 +171,12 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
                     params.append("]");
                     params.append(",");
                 }
-                // An empty level list leaves only "[" (length 1), so no request is sent and the
-                // placeholder card stays. Otherwise the trailing comma is removed and the outer
-                // bracket is closed.
+                // An empty level list leaves only "[" (length 1), so no request is sent, the
+                // loading dialog is dismissed and the placeholder card stays. Otherwise the
+                // trailing comma is removed and the outer bracket is closed.
                 int index = params.lastIndexOf(",");
                 if(params.length() == 1 || -1 == index){
-
+                    dismissLoadingDialog();
                 } else {
                     params = new StringBuffer(params.substring(0, index));
                     params.append("]");
