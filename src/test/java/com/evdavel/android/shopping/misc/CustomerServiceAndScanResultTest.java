@@ -1,10 +1,14 @@
 package com.evdavel.android.shopping.misc;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
@@ -23,9 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +76,22 @@ public class CustomerServiceAndScanResultTest {
         LegacyMember.signIn();
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("kfType", "2");
         assertEquals(KF_URL, opened());
+    }
+
+    @Test
+    public void aPickedPictureWhosePathCannotBeFoundAnswersThePagesFileInputWithNothing() {
+        CustomerServiceActivity a = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        WebView web = a.findViewById(R.id.cusWebView);
+        List<Uri[]> answers = new ArrayList<>();
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().setData(Uri.parse("content://media/external/images/media/42"));
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, picked);
+        AppTestSupport.idle();
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 
     @Test
