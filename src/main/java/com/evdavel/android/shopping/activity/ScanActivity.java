@@ -282,7 +282,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 				}
 			}
 			if (result.startsWith("http://") || result.startsWith("https://")) {
-				if (result.contains("qr_id") && result.contains("qr_type")) {
+				if (result.contains("qr_id") && result.contains("qr_type") && isAppHost(result)) {
 					locateThenHandle(result);
 					return;
 				}
@@ -579,6 +579,11 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 				}
 			}
 		}
+	}
+
+	private boolean isAppHost(String url) {
+		String host = Uri.parse(url).getHost();
+		return host != null && (host.equals(Uri.parse(CommonUris.SERVER_HOST).getHost()) || ("." + host).endsWith(".shop.example") || ("." + host).endsWith(".club.example"));
 	}
 
 	private void openWebWithLocation(String result) {

@@ -19,6 +19,7 @@ import com.evdavel.android.shopping.activity.ScanResultActivity;
 import com.evdavel.android.shopping.activity.customer.CustomerServiceActivity;
 import com.evdavel.android.shopping.fragment.HomeFragment;
 import com.evdavel.android.util.PreferenceHelper;
+import com.evdavel.android.web2.WebActivity;
 import com.evdavel.backend.BackendServer;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,5 +128,39 @@ public class CustomerServiceAndScanResultTest {
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Hello, member 2026", clipboard.getText().toString());
         assertEquals(a.getString(R.string.copy_card_ago), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aScannedLinkGetsTheMemberAndPlaceOnlyOnTheAppsOwnHost() throws Exception {
+        LegacyMember.signIn();
+        System.setProperty("baidu.location", "31.232,121.475");
+        try {
+            HomeFragment.homeInstance = null;
+            PageFrameActivity frame = Robolectric.buildActivity(PageFrameActivity.class).setup().get();
+            assertTrue(AppTestSupport.idleUntil(() -> HomeFragment.homeInstance != null, 5000));
+            shadowOf(frame).clearNextStartedActivities();
+            HomeFragment.homeInstance.openPageByType("9", "", "", false, "", "", "");
+            Intent scanning = shadowOf(frame).getNextStartedActivity();
+
+            // a link of another site opens as other links do, without the member id and place
+            String elsewhere = "https://www.partner.example/lottery?qr_id=7&qr_type=2";
+            ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, scanning).setup().get();
+            DisCodeTest.takePhoto(scan, DisCodeTest.qr(elsewhere));
+            assertTrue(AppTestSupport.idleUntil(() -> shadowOf(frame).peekNextStartedActivity() != null, 20000));
+            String opened = shadowOf(frame).getNextStartedActivity().getStringExtra("url");
+            assertTrue(opened, opened.startsWith(elsewhere + "&"));
+            assertFalse(opened, opened.contains("member_id=") || opened.contains("lat="));
+
+            String own = BackendServer.baseUrl() + "h5/lottery?qr_id=7&qr_type=2";
+            ScanActivity again = Robolectric.buildActivity(ScanActivity.class, scanning).setup().get();
+            DisCodeTest.takePhoto(again, DisCodeTest.qr(own));
+            assertTrue(AppTestSupport.idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null, 20000));
+            Intent web = shadowOf(again).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+            String url = web.getStringExtra("url");
+            assertTrue(url, url.startsWith(own + "&member_id=" + LegacyMember.MEMBER_ID) && url.endsWith("&lng=121.475&lat=31.232"));
+        } finally {
+            System.clearProperty("baidu.location");
+        }
     }
 }
