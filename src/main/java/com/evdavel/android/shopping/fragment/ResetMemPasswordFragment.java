@@ -144,8 +144,8 @@ public class ResetMemPasswordFragment extends Fragment implements
 			if ("00".equals(respCode)) { // 密码修改成功
 				activity.showToast(R.string.reset_password_success);
 				SharedPreferences.Editor editor = activity.sharedPreferences.edit();
-				editor.putString("inhon2Password", confirmPasswordEdit
-						.getEditableText().toString());
+				editor.putString("inhon2Password", new PasswordEncryptor().encrypt(confirmPasswordEdit
+						.getEditableText().toString()));
 				editor.commit();
 				activity.finish();
 			} else if ("25".equals(respCode)) { // 用户卡已经存在
