@@ -731,6 +731,10 @@ public class PageFrameActivity extends BaseActivity implements ActivityNavigator
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A frame that finished in onCreate (brought to front) set up and registered nothing.
+        if (prefs == null) {
+            return;
+        }
         unregisterReceiver(homeTitleReceiver);
 
         ActivityNavigator.unregister(this);

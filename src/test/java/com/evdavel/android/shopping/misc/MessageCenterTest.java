@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +219,18 @@ public class MessageCenterTest {
         PageFrameActivity frame = start.start().postCreate(null).resume().visible().get();
         TextView badge = frame.findViewById(R.id.txt_msg);
         assertTrue(AppTestSupport.idleUntil(() -> String.valueOf(LegacyMember.unread()).contentEquals(badge.getText()), 10000));
+    }
+
+    @Test
+    public void aFrameBroughtToTheFrontFinishesAndLeavesTheRunningFrameInPlace() throws Exception {
+        PageFrameActivity.instance = null;
+        PageFrameActivity frame = Robolectric.buildActivity(PageFrameActivity.class).setup().get();
+        Intent front = new Intent(RuntimeEnvironment.getApplication(), PageFrameActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        ActivityController<PageFrameActivity> again = Robolectric.buildActivity(PageFrameActivity.class, front).create();
+        assertTrue(again.get().isFinishing());
+        again.destroy();
+        assertSame(frame, PageFrameActivity.instance);
     }
 
     private static CustomUmengDiolagActivity pushDialog(String text, String kt, String kv, String kid) {
