@@ -55,6 +55,7 @@ public class CheckoutActivity extends BaseActivity {
     private TextView titleText;
     private TextView rightTitleText;
     private LinearLayout checkoutLayout;
+    private boolean timePicked = false; // set once a time is picked in the dialog
 
 
     @Override
@@ -102,6 +103,7 @@ public class CheckoutActivity extends BaseActivity {
                             @Override
                             public void onTimeSelected(String selectedTime) {
                                 sendTimeText.setText(selectedTime);
+                                timePicked = true;
                             }
                         }, CheckoutActivity.this);
             }
@@ -367,10 +369,12 @@ public class CheckoutActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // This is called for its side effect: the default delivery time is refreshed to the
-        // earliest slot for the current hour whenever the screen comes back. The returned list is
-        // not used here.
-        buildDeliveryTimeSlots();
+        // This is called for its side effect: until a time is picked, the default delivery time is
+        // refreshed to the earliest slot for the current hour whenever the screen comes back. The
+        // returned list is not used here.
+        if (!timePicked) {
+            buildDeliveryTimeSlots();
+        }
     }
 
     @Override
@@ -527,7 +531,7 @@ public class CheckoutActivity extends BaseActivity {
         }
 
         // This resets the time text to the earliest slot on every call. That includes each time
-        // the picker opens and each onResume.
+        // the picker opens and each onResume before a time is picked.
         sendTimeText.setText(timeList.get(0));
         return timeList;
     }

@@ -1,6 +1,7 @@
 package com.evdavel.android.shopping.shop;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -226,6 +229,23 @@ public class ShopTest {
         assertTrue(text(detail, R.id.sendTime_text).contains(time));
         assertTrue(text(detail, R.id.remark_text).contains("放门卫"));
         assertTrue(text(detail, R.id.total_price).contains("12.00"));
+    }
+
+    @Test
+    public void aPickedDeliveryTimeStaysAfterTheAddressListIsOpenedAndLeft() throws Exception {
+        store().shopAddToCart(MEMBER_ID, "P4003-5", "1001", 2);
+        ActivityController<CheckoutActivity> screen = Robolectric.buildActivity(CheckoutActivity.class, checkoutIntent()).setup();
+        CheckoutActivity a = screen.get();
+        a.findViewById(R.id.sendTimeLayout).performClick();
+        AlertDialog slots = ShadowAlertDialog.getLatestAlertDialog();
+        String picked = shadowOf(slots).getItems()[2].toString();
+        shadowOf(slots).clickOnItem(2);
+        assertEquals(picked, text(a, R.id.sendTime_tv));
+
+        a.findViewById(R.id.addresslayout).performClick();
+        assertEquals(AddressListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().restart().start().resume();
+        assertEquals(picked, text(a, R.id.sendTime_tv));
     }
 
     @Test
