@@ -321,8 +321,8 @@ public class DeviceManagerActivity extends BaseActivity implements View.OnClickL
                             // -1 drops all selected rows from the adapter; otherwise only the
                             // swiped row is removed.
                             if(position == -1){
-                                refreshDeleteState();
                                 adapter.removeSelected();
+                                refreshDeleteState();
                             }else{
                                 // editMode 1 means edit mode is off. The title button then needs
                                 // no refresh after a swipe removal.

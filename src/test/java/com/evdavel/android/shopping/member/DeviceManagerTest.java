@@ -110,6 +110,25 @@ public class DeviceManagerTest {
         assertTrue(a.findViewById(R.id.slv_content).isShown());
     }
 
+    @Test
+    public void afterRemovingTheSelectedDevicesTheTitleButtonCancelsAgain() throws Exception {
+        signIn(PHONE_1);
+        DeviceManagerActivity a = open();
+        ListView list = a.findViewById(R.id.slv_content);
+        View title = a.findViewById(R.id.right_title_text);
+        title.performClick();
+        AppTestSupport.idle();
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.cb_device)).setChecked(true);
+        ((CheckBox) list.getChildAt(2).findViewById(R.id.cb_device)).setChecked(true);
+        title.performClick();
+        AppTestSupport.idleUntil(() -> list.getAdapter().getCount() == 1, 5000);
+
+        // nothing is selected any more, so the next tap leaves edit mode instead of removing nothing
+        assertEquals("取消", text(a, R.id.right_title_text));
+        title.performClick();
+        assertEquals("编辑", text(a, R.id.right_title_text));
+    }
+
     private static String rowText(View v, int id) {
         return ((android.widget.TextView) v.findViewById(id)).getText().toString();
     }
