@@ -29,6 +29,8 @@ import com.evdavel.android.shopping.adapter.MemberCenterProCouponListAdapter;
 import com.evdavel.android.shopping.model.BarCode;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.backend.BackendServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,6 +109,32 @@ public class CouponScreensTest {
         assertEquals("200积分兑换券", done.getStringExtra("exchangeProduct"));
         assertEquals(CouponMember.CARD, done.getStringExtra("cardNo"));
         assertEquals(before + 200, BackendServer.store().points(CouponMember.PHONE, CouponMember.CARD));
+    }
+
+    @Test
+    public void theUnusedCodesLoadTheirNextPage() throws Exception {
+        CouponMember.signIn();
+        // 50 more unused codes: the first page (50 a page) is full and the second holds the rest
+        JsonArray vouchers = ((JsonObject) ReflectionHelpers.getField(BackendServer.store(), "seed")).getAsJsonArray("memberVouchers");
+        for (int i = 10; i < 60; i++) {
+            JsonObject v = vouchers.get(0).getAsJsonObject().deepCopy();
+            v.addProperty("voucher_code", "JX202511" + i);
+            vouchers.add(v);
+        }
+        Card card = new Card();
+        card.setCardNo(CouponMember.CARD);
+        card.setCardStatus("1");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CouponActivity.start(host, new ArrayList<>(Arrays.asList(card)), false);
+        CouponActivity a = Robolectric.buildActivity(CouponActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        a.findViewById(R.id.discountLayout).performClick();
+        ListView codes = a.findViewById(R.id.dis_coupon_list);
+        assertTrue(AppTestSupport.idleUntil(() -> rows(codes) != null && rows(codes).getCount() == 50, 10000));
+
+        TextView more = (TextView) codes.getAdapter().getView(codes.getAdapter().getCount() - 1, null, codes);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> rows(codes).getCount() == 53, 10000));
     }
 
     @Test

@@ -314,9 +314,7 @@ public class DiscountFragment extends Fragment implements View.OnClickListener, 
                     adapter.setMlist(displayedCoupons);
                     couponListView.setAdapter(adapter);
                     couponListView.updateLoadMore(displayedCoupons, 20);
-                    // After a first-page load, load-more stays off here; only message 2 turns it
-                    // on.
-                    couponListView.setPullLoadEnable(false, true);
+                    couponListView.setPullLoadEnable(true, true);
                     couponListView.setPullRefreshEnable(true);
                     couponListView.setXListViewListener(DiscountFragment.this);
                     // The refresh time is stored only after a first page with results.

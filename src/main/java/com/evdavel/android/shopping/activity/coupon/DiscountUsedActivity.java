@@ -267,7 +267,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
                     adapter.setMlist(displayedCoupons);
                     listView.setAdapter(adapter);
                     listView.updateLoadMore(displayedCoupons, 20);
-                    // Unlike DiscountFragment, load-more is on right after the first page.
+                    // As in DiscountFragment, load-more is on right after the first page.
                     listView.setPullLoadEnable(true, true);
                     listView.setPullRefreshEnable(true);
                     listView.setXListViewListener(DiscountUsedActivity.this);
