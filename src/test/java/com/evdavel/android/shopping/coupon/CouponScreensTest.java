@@ -1,8 +1,13 @@
 package com.evdavel.android.shopping.coupon;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -38,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -200,6 +207,27 @@ public class CouponScreensTest {
         BackendServer.store().redeem(BackendServer.store().member(token), "JX20250002");
         DiscountUsedActivity after = Robolectric.buildActivity(DiscountUsedActivity.class).setup().get();
         ListView list = after.findViewById(R.id.used_dis_coupon_list);
+        assertTrue(AppTestSupport.idleUntil(() -> rows(list) != null && rows(list).getCount() == 1, 10000));
+        assertEquals("JX20250002", ((BarCode) rows(list).getItem(0)).getVoucherCode());
+    }
+
+    @Test
+    public void usedCodesOpenedOfflineLoadWhenPulledOnceOnline() throws Exception {
+        String token = CouponMember.signIn();
+        BackendServer.store().redeem(BackendServer.store().member(token), "JX20250002");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        DiscountUsedActivity a = Robolectric.buildActivity(DiscountUsedActivity.class).setup().get();
+        AppTestSupport.idle();
+        assertEquals("加载失败,请检查网络配置!", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ListView list = a.findViewById(R.id.used_dis_coupon_list);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
         assertTrue(AppTestSupport.idleUntil(() -> rows(list) != null && rows(list).getCount() == 1, 10000));
         assertEquals("JX20250002", ((BarCode) rows(list).getItem(0)).getVoucherCode());
     }

@@ -103,6 +103,7 @@ public class DiscountUsedActivity extends BaseActivity implements View.OnClickLi
         // setData has switched it to displayedCoupons.
         adapter = new MemCenDisCodeListAdapter(this, loadedCoupons, couponApi, false);
         listView = (YListView) findViewById(R.id.used_dis_coupon_list);
+        listView.setXListViewListener(this);
 
         noNetLayout = (LinearLayout) findViewById(R.id.used_dis_no_net_layout);
         emptyLayout = (LinearLayout) findViewById(R.id.used_dis_nothing_Layout);
