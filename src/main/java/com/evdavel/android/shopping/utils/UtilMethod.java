@@ -1171,7 +1171,7 @@ public class UtilMethod {
 
             @Override
             public void onConfirm() {
-                Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + strPhone));
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + strPhone));
                 activity.startActivity(phoneIntent);
             }
 

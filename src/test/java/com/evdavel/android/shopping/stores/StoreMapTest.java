@@ -93,7 +93,7 @@ public class StoreMapTest {
         assertEquals("您将拨打：021-63000001", ((TextView) dial.findViewById(R.id.tv_content)).getText().toString());
         dial.findViewById(R.id.btn_ok).performClick();
         Intent call = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:021-63000001", call.getDataString());
 
         // a route from where the member stands to the same spot finds nothing
