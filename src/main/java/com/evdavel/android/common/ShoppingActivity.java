@@ -1265,7 +1265,15 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                 if (mWebShareBySettingsController == null) {
                     return;
                 }
-                mWebShareBySettingsController.isShowShareIcon();
+                try {
+                    CommonCmsJump iconJump = new CommonCmsJump();
+                    iconJump.setLinkType(Integer.parseInt(mWebShareBySettingsController.getPageId()));
+                    iconJump.setLink(mWebShareBySettingsController.getIconPageValue());
+                    iconJump.setAppId(mWebShareBySettingsController.getIconPageValue());
+                    CommonJump.Companion.jumpCms(this, iconJump, new Bundle(), null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.share_setting_share:
                 if (mWebShareBySettingsController == null) {

@@ -15,6 +15,7 @@ import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
 import com.evdavel.android.TestMember;
 import com.evdavel.android.common.ShoppingActivity;
+import com.evdavel.backend.BackendServer;
 import com.solrito.commons.api.ApiConstants;
 import com.umeng.socialize.UMShareAPI;
 
@@ -54,6 +55,7 @@ public class ShareTest {
 
     @Before
     public void openPage() {
+        BackendServer.reset();
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ShoppingActivity.startAction(host, ApiConstants.H5_URL + "act/invite");
@@ -144,6 +146,20 @@ public class ShareTest {
         // a page that turns sharing off hides the entry
         assertTrue(navigate(page, "nexusshare://settings?params=" + b64("{\"naviMore\":\"0\"}")));
         assertTrue(shop.findViewById(R.id.share_setting_share).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void shareIconSetByThePageOpensItsLinkedPage() {
+        TestMember.signIn();
+        String target = ApiConstants.H5_URL + "act/gift";
+        assertTrue(navigate(page, "nexusshare://settings?params=" + b64("{\"naviIcon\":\"1\",\"naviIconInfo\":{\"naviImage\":\""
+                + ApiConstants.H5_URL + "img/gift.png\",\"pageId\":\"2\",\"pageValue\":\"" + target + "\"}}")));
+        View icon = shop.findViewById(R.id.share_setting_icon);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        Intent opened = shadowOf(shop).getNextStartedActivity();
+        assertEquals(com.evdavel.android.web2.WebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(target, opened.getStringExtra("url"));
     }
 
     @Test
