@@ -995,7 +995,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 					intent.putExtra("udf1", resql.getUdf1() + "");
 					startActivity(intent);
 				} else { // 下载
-					if (new NetworkDetector().isWIFI(this)) {
+					if (!new NetworkDetector().isWIFI(this)) {
 						DialogUtils.createTwoButton(this, "", "建议在WIFI网络情况下下载", "", "", Boolean.valueOf(false), Boolean.valueOf(true),
 								new DownloadAPKCallback(resql.getDownUrl(), resql.getAppIdentify()));
 					} else { // 直接下载
