@@ -659,6 +659,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 							uploadFile.onReceiveValue(uri);
 						} else {
 							Log.e("ShoppingActivity", "sourcePath empty or not exists.");
+							resetFileCallbacks();
 						}
 
 					}
@@ -670,6 +671,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 								deliverCapturedImage(uploadFiles, sourcePath);
 							} else {
 								Log.e("ShoppingActivity", "sourcePath empty or not exists.");
+								resetFileCallbacks();
 							}
 						}
 					}
