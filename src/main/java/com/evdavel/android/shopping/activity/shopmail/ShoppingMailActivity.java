@@ -573,6 +573,7 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
 							fileCallback.onReceiveValue(imgUri);
 						} else {
 							Log.e("ShoppingMailActivity", "sourcePath empty or not exists.");
+							resetFileCallbacks();
 						}
 					}
 				} else if (Build.VERSION.SDK_INT >= 21) {
@@ -582,6 +583,7 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
 							saveImageAndCallback(fileCallbackLollipop, sourcePath);
 						} else {
 							Log.e("ShoppingMailActivity", "sourcePath empty or not exists.");
+							resetFileCallbacks();
 						}
 					}
 				}
