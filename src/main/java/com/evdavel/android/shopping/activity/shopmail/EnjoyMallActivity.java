@@ -496,6 +496,7 @@ public class EnjoyMallActivity extends BaseActivity implements View.OnClickListe
 							filePathCallback.onReceiveValue(result);
 						} else {
 							Log.e("EnjoyMainActivity", "sourcePath empty or not exists.");
+							resetFileCallbacks();
 						}
 					}
 				} else if (Build.VERSION.SDK_INT >= 21) {
@@ -505,6 +506,7 @@ public class EnjoyMallActivity extends BaseActivity implements View.OnClickListe
 							sendImageToCallback(filePathCallbackAndroid5, sourcePath);
 						} else {
 							Log.e("EnjoyMainActivity", "sourcePath empty or not exists.");
+							resetFileCallbacks();
 						}
 					}
 				}
