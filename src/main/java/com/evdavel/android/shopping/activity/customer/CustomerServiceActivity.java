@@ -203,7 +203,7 @@ public class CustomerServiceActivity extends BaseActivity implements MyWebChomeC
 									uploadMessage.onReceiveValue(uri);
 								} else {
 									Log.e("EnjoyMainActivity", "sourcePath empty or not exists.");
-									uploadMessage.onReceiveValue(null);
+									clearPendingCallbacks();
 								}
 							}
 						} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -213,7 +213,7 @@ public class CustomerServiceActivity extends BaseActivity implements MyWebChomeC
 									loadImageAndCallback(uploadMessageAndroid5, sourcePath);
 								} else {
 									Log.e("EnjoyMainActivity", "sourcePath empty or not exists.");
-									uploadMessageAndroid5.onReceiveValue(null);
+									clearPendingCallbacks();
 								}
 							}
 						}
