@@ -232,9 +232,7 @@ public class MessageStoreFragment extends Fragment implements YListView.OnXListV
         // The host must be a MessageCenterActivity. Any other context throws ClassCastException
         // here.
         activity = (MessageCenterActivity) inflater.getContext();
-        if (instance != this) {
-            instance = this;
-        }
+        instance = this;
         rootView = activity.getLayoutInflater().inflate(R.layout.fragment_storemessage, null);
 
         dm = new DisplayMetrics();
