@@ -138,23 +138,7 @@ public class LegacyAccountTest {
         waitForToast(toast(R.string.reset_password_success));
         assertTrue(a.isFinishing());
         assertNotNull(BackendServer.store().passwordLogin(phone, new PasswordEncryptor().encrypt("246801"), "", ""));
-    }
-
-    @Test
-    public void aResetPasswordIsNotKeptInPlainTextOnTheDevice() throws Exception {
-        String phone = "13800000001";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetMemPasswordActivity.class).putExtra("mobile", phone);
-        ResetMemPasswordActivity a = Robolectric.buildActivity(ResetMemPasswordActivity.class, intent).setup().get();
-        AppTestSupport.idle();
-        OldPhoneNoFragment first = a.getPhoneFragment();
-        smsStep(a, first, phone, null);
-        first.getView().findViewById(R.id.nextBtn).performClick();
-
-        ResetMemPasswordFragment second = fragment(a, ResetMemPasswordFragment.class);
-        edit(second, R.id.password).setText("246801");
-        edit(second, R.id.confirm_password).setText("246801");
-        second.submit();
-        waitForToast(toast(R.string.reset_password_success));
+        // The new password is not kept in plain text on the device.
         assertFalse(a.sharedPreferences.getAll().containsValue("246801"));
     }
 
