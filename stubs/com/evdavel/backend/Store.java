@@ -1080,7 +1080,7 @@ public final class Store {
     }
 
     // ---- store lists by distance, followed stores, merchants (the older store screens; LegacyStoreLists).
-    // The stores themselves are the seed's "stores" (storesA's store details read the same list). ----
+    // The stores themselves are the seed's "stores" (LegacyStoreDetails' store details read the same list). ----
 
     private List<JsonObject> seedStores() {
         List<JsonObject> out = new ArrayList<>();
