@@ -154,6 +154,10 @@ public class OverageTxnDetailActivity extends BaseActivity {
                 public void onItemSelected(AdapterView<?> parent, View view,
                                            int position, long id) {
                     VdsAgent.onItemSelected(this, parent, view, position, id);
+                    // Cancelling first stops a late reply for the previous card from clearing or
+                    // filling the list, as in PointTxnDetailActivity. Its loading dialog goes too.
+                    httpClient.cancel();
+                    removeDialog(DIALOG_LOADING);
                     currentCardNo = cardNoArray[position].split(",")[0];
                     parent.setVisibility(View.VISIBLE);
                     // The cache is keyed by card number plus INQ_TXN_NUM, so reselecting a card
@@ -186,8 +190,8 @@ public class OverageTxnDetailActivity extends BaseActivity {
                         httpClient.setRequest(ApiConstants.TXN_DETAIL_API, reqHeaderJson.toString());
                         TxnDetailCallback txnDetailCallback = new TxnDetailCallback();
                         httpClient.execute(txnDetailCallback);
-                        // Dialog 0 is removed in both TxnDetailCallback paths, so every request
-                        // started here must end in one of them.
+                        // Dialog 0 is removed in both TxnDetailCallback paths, or when the next
+                        // selection cancels this request.
                         showDialog(DIALOG_LOADING);
                     }
                 }

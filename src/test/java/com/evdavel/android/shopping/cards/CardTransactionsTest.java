@@ -82,6 +82,19 @@ public class CardTransactionsTest {
     }
 
     @Test
+    public void aLateReplyForTheCardLeftBehindLeavesTheChosenCardsRecords() throws Exception {
+        OverageTxnDetailActivity a = Robolectric.buildActivity(OverageTxnDetailActivity.class, extras(0)).setup().get();
+        ListView list = a.findViewById(R.id.overage_txn_detail_list);
+        Spinner spinner = a.findViewById(R.id.spinner);
+        assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter().getCount() > 0, 10000));
+        spinner.setSelection(1); // its records are asked for
+        spinner.setSelection(0); // and the first card is chosen again before they come
+        AppTestSupport.idleUntil(() -> false, 1500);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
     public void pointsRecordsShowEachPointsLineWithItsSign() throws Exception {
         PointTxnDetailActivity a = Robolectric.buildActivity(PointTxnDetailActivity.class, extras(0)).setup().get();
         ListView list = a.findViewById(R.id.overage_txn_detail_list);
