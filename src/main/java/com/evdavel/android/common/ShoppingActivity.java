@@ -1266,11 +1266,7 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
                     return;
                 }
                 try {
-                    CommonCmsJump iconJump = new CommonCmsJump();
-                    iconJump.setLinkType(Integer.parseInt(mWebShareBySettingsController.getPageId()));
-                    iconJump.setLink(mWebShareBySettingsController.getIconPageValue());
-                    iconJump.setAppId(mWebShareBySettingsController.getIconPageValue());
-                    CommonJump.Companion.jumpCms(this, iconJump, new Bundle(), null);
+                    jumpToPage(mWebShareBySettingsController.getPageId(), mWebShareBySettingsController.getIconPageValue());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1491,14 +1487,19 @@ public class ShoppingActivity extends BaseActivity<NoPresenter, NoModel> impleme
         try {
             JSONObject json = new JSONObject(new String(Base64.decode(data.getBytes(), Base64.DEFAULT)));
             String pageValue = json.getString("pageValue");
-            CommonCmsJump commonCmsJump = new CommonCmsJump();
-            commonCmsJump.setLinkType(Integer.parseInt(json.getString("pageId")));
-            commonCmsJump.setLink(pageValue);
-            commonCmsJump.setAppId(pageValue);
-            CommonJump.Companion.jumpCms(this, commonCmsJump, new Bundle(), null);
+            jumpToPage(json.getString("pageId"), pageValue);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Opens the page that pageId and pageValue name. A pageId that is not a number throws. */
+    private void jumpToPage(String pageId, String pageValue) {
+        CommonCmsJump commonCmsJump = new CommonCmsJump();
+        commonCmsJump.setLinkType(Integer.parseInt(pageId));
+        commonCmsJump.setLink(pageValue);
+        commonCmsJump.setAppId(pageValue);
+        CommonJump.Companion.jumpCms(this, commonCmsJump, new Bundle(), null);
     }
 
     private boolean isPkgInstalled(String pkgName) {
