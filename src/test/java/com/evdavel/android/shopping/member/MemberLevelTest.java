@@ -98,16 +98,22 @@ public class MemberLevelTest {
         assertEquals(5, rights.getAdapter().getCount());
     }
 
-    @Test
-    public void aMemberWithoutLevelsIsNotLeftWaitingOnTheRightsPage() throws Exception {
-        signIn(PHONE_1);
-        levels("210001:1", "210002:1");
-        PageFrameActivity.instance.memberLevel.setMemLevelList(new ArrayList<MemberOfMerchLevel>());
+    /** Opens the rights page and checks that its loading dialog closes. */
+    private static MemberRightActivity openRightsUntilTheLoadingDialogCloses() throws InterruptedException {
         int shown = ShadowDialog.getShownDialogs().size();
         MemberRightActivity a = Robolectric.buildActivity(MemberRightActivity.class).setup().get();
         Dialog loading = ShadowDialog.getShownDialogs().get(shown);
         AppTestSupport.idleUntil(() -> !loading.isShowing(), 5000);
         assertFalse(loading.isShowing());
+        return a;
+    }
+
+    @Test
+    public void aMemberWithoutLevelsIsNotLeftWaitingOnTheRightsPage() throws Exception {
+        signIn(PHONE_1);
+        levels("210001:1", "210002:1");
+        PageFrameActivity.instance.memberLevel.setMemLevelList(new ArrayList<MemberOfMerchLevel>());
+        MemberRightActivity a = openRightsUntilTheLoadingDialogCloses();
         assertEquals(1, ((ViewGroup) a.findViewById(R.id.cardview)).getChildCount());
     }
 
@@ -118,11 +124,7 @@ public class MemberLevelTest {
         for (MemberOfMerchLevel level : PageFrameActivity.instance.memberLevel.getMemLevelList()) {
             level.setLevelId("9");
         }
-        int shown = ShadowDialog.getShownDialogs().size();
-        MemberRightActivity a = Robolectric.buildActivity(MemberRightActivity.class).setup().get();
-        Dialog loading = ShadowDialog.getShownDialogs().get(shown);
-        AppTestSupport.idleUntil(() -> !loading.isShowing(), 5000);
-        assertFalse(loading.isShowing());
+        MemberRightActivity a = openRightsUntilTheLoadingDialogCloses();
         assertEquals(0, ((ViewGroup) a.findViewById(R.id.cardview)).getChildCount());
         assertNull(((MyGridView) a.findViewById(R.id.vip_gridView)).getAdapter());
     }
