@@ -219,6 +219,7 @@ public class CustomerServiceActivity extends BaseActivity implements MyWebChomeC
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						clearPendingCallbacks();
 					}
 					break;
 				default:
@@ -411,7 +412,7 @@ public class CustomerServiceActivity extends BaseActivity implements MyWebChomeC
 	private static final int PERMISSION_REQUEST_CODE = 101;
 
 	/**
-	 * Decoding and the MediaStore insert run on a new thread, so the callback is invoked off the
+	 * Decoding and the MediaStore insert run on a new thread, and the callback is posted back to the
 	 * UI thread. From API 21 the page expects a Uri array, here of length one.
 	 */
 	private void loadImageAndCallback (final ValueCallback callback, final String sourcePath) {
@@ -419,13 +420,18 @@ public class CustomerServiceActivity extends BaseActivity implements MyWebChomeC
 			@Override
 			public void run() {
 				Bitmap bitmap = ImageUtils.decodeBitmap(sourcePath);
-				String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
-				if (TextUtils.isEmpty(inserted)) {
-					callback.onReceiveValue(null);
-					return;
-				}
-				Uri uri = Uri.parse(inserted);
-				callback.onReceiveValue(new Uri[]{uri});
+				final String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (TextUtils.isEmpty(inserted)) {
+							callback.onReceiveValue(null);
+							return;
+						}
+						Uri uri = Uri.parse(inserted);
+						callback.onReceiveValue(new Uri[]{uri});
+					}
+				});
 			}
 		}).start();
 	}
