@@ -678,6 +678,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				resetFileCallbacks();
 			}
 
 			break;
@@ -1136,8 +1137,14 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void run() {
 				Bitmap bitmap = CameraHelper.decodeBitmap(sourcePath);
-				Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
-				uploadFile.onReceiveValue(new Uri[] { uri });
+				final String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						uploadFile.onReceiveValue(inserted == null ? null : new Uri[] { Uri.parse(inserted) });
+					}
+				});
 			}
 		}).start();
 	}

@@ -473,9 +473,11 @@ public class EnjoyMallActivity extends BaseActivity implements View.OnClickListe
 		if (resultCode != Activity.RESULT_OK) {
 			if (filePathCallback != null) {
 				filePathCallback.onReceiveValue(null);
+				filePathCallback = null;
 			}
 			if (filePathCallbackAndroid5 != null) {
 				filePathCallbackAndroid5.onReceiveValue(null);
+				filePathCallbackAndroid5 = null;
 			}
 			return;
 		}
@@ -513,6 +515,7 @@ public class EnjoyMallActivity extends BaseActivity implements View.OnClickListe
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				resetFileCallbacks();
 			}
 
 		// 登录返回
@@ -618,7 +621,7 @@ public class EnjoyMallActivity extends BaseActivity implements View.OnClickListe
 		DialogInterface.OnCancelListener dialogCancelListener = new FileChooserCancelListener();
 		builder.setOnCancelListener(dialogCancelListener);
 
-		builder.a("请选择操作");
+		builder.setTitle("请选择操作");
 		String items[];
 		items = new String[] { "相册", "拍照" };
 
@@ -699,7 +702,7 @@ public class EnjoyMallActivity extends BaseActivity implements View.OnClickListe
 			}
 		};
 		builder.setItems(items, dialogClickListener);
-		builder.c();
+		builder.show();
 	}
 
 	private void sendImageToCallback(final ValueCallback callback, final String sourcePath) {
@@ -709,9 +712,14 @@ public class EnjoyMallActivity extends BaseActivity implements View.OnClickListe
 			public void run() {
 				Bitmap bitmap = CameraHelper.decodeBitmap(sourcePath);
 				ContentResolver cr = EnjoyMallActivity.this.getContentResolver();
-				String url = MediaStore.Images.Media.insertImage(cr, bitmap, null, null);
-				Uri result = Uri.parse(url);
-				callback.onReceiveValue(new Uri[] { result });
+				final String url = MediaStore.Images.Media.insertImage(cr, bitmap, null, null);
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						callback.onReceiveValue(url == null ? null : new Uri[] { Uri.parse(url) });
+					}
+				});
 			}
 		});
 		thread.start();

@@ -589,6 +589,7 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				resetFileCallbacks();
 			}
 			break;
 
@@ -946,9 +947,14 @@ public class ShoppingMailActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void run() {
 				Bitmap bmp = CameraHelper.decodeBitmap(path);
-				Uri imgUri = Uri.parse(MediaStore.Images.Media.insertImage(
-						getContentResolver(), bmp, null, null));
-				callback.onReceiveValue(new Uri[] { imgUri });
+				final String inserted = MediaStore.Images.Media.insertImage(
+						getContentResolver(), bmp, null, null);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						callback.onReceiveValue(inserted == null ? null : new Uri[] { Uri.parse(inserted) });
+					}
+				});
 			}
 		}).start();
 	}
