@@ -39,13 +39,26 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 	
 	/**
 	 * On the first call, copies the bundled file unless the "unLoadAddress" flag in the "address"
-	 * preferences is already false. The flag is then cleared once the database file exists.
+	 * preferences is already false. A stored file of an older version is deleted first and copied
+	 * again. The flag is then cleared once the database file exists.
 	 */
 	public static AddressDBHelper getInstance(Context context){
 		if (addressDBHelper==null){
 			addressDBHelper=new AddressDBHelper(context);
 			SharedPreferences prefs = context.getSharedPreferences("address", Context.MODE_PRIVATE);
 			boolean unLoad = prefs.getBoolean("unLoadAddress", true);
+			// The stored version is read before the helper opens the file, so an older file is
+			// never deleted beneath an open connection.
+			File stored = context.getDatabasePath(ADDRESS_DATABASES_NAME);
+			if (stored.exists()) {
+				SQLiteDatabase db = SQLiteDatabase.openDatabase(stored.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+				int storedVersion = db.getVersion();
+				db.close();
+				if (storedVersion < DATABASE_VERSION) {
+					context.deleteDatabase(ADDRESS_DATABASES_NAME);
+					unLoad = true;
+				}
+			}
 			if (unLoad){
 				writeDatabaseToSqlite(context);
 			}
@@ -66,9 +79,8 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// A version bump deletes the existing file first, because writeDatabaseToSqlite copies
-		// only when no file exists.
-		context.deleteDatabase(ADDRESS_DATABASES_NAME);
+		// getInstance has already replaced an older file before this open, and writeDatabaseToSqlite
+		// copies only when no file exists.
 		writeDatabaseToSqlite(context);
 	}
 	
@@ -90,7 +102,7 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 			}
 
 			// An existing file is never overwritten here, so stale data is replaced only through
-			// onUpgrade's delete.
+			// getInstance's delete of an older file.
 			if (!new File(filePath).exists()) {
 				InputStream in = context.getResources().openRawResource(R.raw.address);
 				FileOutputStream out = null;

@@ -1,6 +1,8 @@
 package com.evdavel.android.db;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +54,30 @@ public class AddressPickerTest {
         assertEquals(provinces.get(1).getName() + city.getName() + area.getName(), bean.address);
         assertEquals(1, bean.leftPos);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void anAddressDatabaseStoredByAnOlderVersionIsReplacedByTheBundledOneBeforeThePickerListsProvinces() {
+        AbActivity activity = Robolectric.buildActivity(AbActivity.class).setup().get();
+        File stored = activity.getDatabasePath(AddressDBHelper.ADDRESS_DATABASES_NAME);
+        stored.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(stored, null);
+        old.execSQL("CREATE TABLE tb_city (Fid TEXT PRIMARY KEY, Fname TEXT NOT NULL, Fparent TEXT NOT NULL)");
+        old.execSQL("INSERT INTO tb_city VALUES ('110000', '北京', '0'), ('110100', '北京市', '110000'), ('110101', '东城区', '110100')");
+        old.setVersion(AddressDBHelper.DATABASE_VERSION - 1);
+        old.close();
+        activity.getSharedPreferences("address", Context.MODE_PRIVATE).edit().putBoolean("unLoadAddress", false).commit();
+        ReflectionHelpers.setStaticField(AddressDBHelper.class, "addressDBHelper", null);
+        ReflectionHelpers.setStaticField(AddressResolver.class, "addressResolver", null);
+        AddressDialogUtils.addressDialog = null;
+
+        AddressDialogUtils.getInstance(activity).showAddressPicker(b -> { }, new WheelBean(), activity);
+        WheelView left = ShadowDialog.getLatestDialog().findViewById(R.id.year);
+
+        assertEquals(4, left.getAdapter().getItemsCount());
+        assertEquals("北京市", left.getAdapter().getItem(0));
+        assertEquals("广东省", left.getAdapter().getItem(3));
+        assertEquals(4, AddressResolver.getInstance(activity).getProvince().size());
     }
 
     private static boolean click(View v, String text) {
