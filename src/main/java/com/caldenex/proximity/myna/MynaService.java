@@ -90,6 +90,10 @@ public class MynaService extends Service implements SensorEventListener {
     @Override
     public void onDestroy() {
         unregisterSensors();
+        // The stop message removes the sampling callbacks on the worker thread, after any pending
+        // start, and quitSafely then ends that thread once it has run.
+        workHandler.sendEmptyMessage(stopMessage);
+        workHandler.getLooper().quitSafely();
     }
 
     // The first half of each channel's buffer holds the samples of the current window,
