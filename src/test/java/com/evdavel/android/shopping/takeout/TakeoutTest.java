@@ -12,6 +12,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.baidu.mapapi.map.MapView;
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
@@ -28,6 +31,7 @@ import com.evdavel.android.shopping.activity.takeout.TakeoutOrderEveluateActivit
 import com.evdavel.android.shopping.activity.takeout.TakeoutOrdersActivity;
 import com.evdavel.android.shopping.activity.takeout.TakeoutPayActivity;
 import com.evdavel.android.shopping.activity.takeout.TakeoutPayResultActivity;
+import com.evdavel.android.shopping.fragment.takeout.TakeoutOrderStatusFragment;
 import com.evdavel.android.shopping.model.takeout.TakeoutAddressBean;
 import com.evdavel.android.shopping.model.takeout.TakeoutGoodsCount;
 import com.evdavel.android.shopping.stores.StoreMapTest;
@@ -111,6 +115,12 @@ public class TakeoutTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The fragment of this type that the screen's fragment manager holds: the page its pager shows. */
+    private static <T extends Fragment> T page(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError(type.getSimpleName());
     }
 
     private static JsonObject takeoutOrder(String orderNo) {
@@ -388,6 +398,18 @@ public class TakeoutTest {
         assertEquals(TakeoutOrderCommitActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("T001", again.getStringExtra("store_id"));
         assertEquals("210001", again.getStringExtra("merchant_id"));
+    }
+
+    @Test
+    public void orderDetailRecreatedAfterARotationStillShowsTheOrdersStateFlow() throws Exception {
+        Intent i = intent(TakeoutOrderDetailActivity.class).putExtra("order_no", "TO2026120962").putExtra("store_tel", "021-60000001");
+        ActivityController<TakeoutOrderDetailActivity> c = Robolectric.buildActivity(TakeoutOrderDetailActivity.class, i).setup();
+        started.add(c);
+        c.recreate();
+        TakeoutOrderDetailActivity a = c.get();
+        ListView flow = page(a, TakeoutOrderStatusFragment.class).getView().findViewById(R.id.list_view);
+        assertTrue(AppTestSupport.idleUntil(() -> rows(flow) == 3, 10000));
+        assertEquals("已签收", text(row(flow, 0), android.R.id.text1));
     }
 
     @Test

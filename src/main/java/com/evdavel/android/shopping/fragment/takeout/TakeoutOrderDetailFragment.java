@@ -1,6 +1,8 @@
 package com.evdavel.android.shopping.fragment.takeout;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -61,9 +63,26 @@ public class TakeoutOrderDetailFragment extends BaseFragment{
 	private TakeoutOrderDetail orderDetail;
 	private String orderNo = "";
 
+	/**
+	 * Used by the system when it re-creates the fragment. The order number comes back from the
+	 * arguments, and the host is taken in onAttach.
+	 */
+	public TakeoutOrderDetailFragment() {
+	}
+
 	public TakeoutOrderDetailFragment(BaseActivity activity,String orderNo) {
 		this.activity = activity;
 		this.orderNo = orderNo;
+		Bundle args = new Bundle();
+		args.putString("order_no", orderNo);
+		setArguments(args);
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		activity = (BaseActivity) context;
+		orderNo = getArguments().getString("order_no");
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.evdavel.android.shopping.fragment.takeout;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -33,9 +35,25 @@ public class TakeoutOrderStatusFragment extends BaseFragment {
 	private ListView listView;
 	private TextView emptyView;
 
+	/**
+	 * 系统重建本页时用：单号从 arguments 取回，宿主在 onAttach 中取得。
+	 */
+	public TakeoutOrderStatusFragment() {
+	}
+
 	public TakeoutOrderStatusFragment(BaseActivity activity, String orderNo) {
 		this.activity = activity;
 		this.orderNo = orderNo;
+		Bundle args = new Bundle();
+		args.putString("order_no", orderNo);
+		setArguments(args);
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		activity = (BaseActivity) context;
+		orderNo = getArguments().getString("order_no");
 	}
 
 	@Override
