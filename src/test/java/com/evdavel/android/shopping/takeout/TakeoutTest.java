@@ -31,6 +31,7 @@ import com.evdavel.android.shopping.activity.takeout.TakeoutOrderEveluateActivit
 import com.evdavel.android.shopping.activity.takeout.TakeoutOrdersActivity;
 import com.evdavel.android.shopping.activity.takeout.TakeoutPayActivity;
 import com.evdavel.android.shopping.activity.takeout.TakeoutPayResultActivity;
+import com.evdavel.android.shopping.fragment.takeout.TakeoutOrderDetailFragment;
 import com.evdavel.android.shopping.fragment.takeout.TakeoutOrderStatusFragment;
 import com.evdavel.android.shopping.model.takeout.TakeoutAddressBean;
 import com.evdavel.android.shopping.model.takeout.TakeoutGoodsCount;
@@ -401,7 +402,7 @@ public class TakeoutTest {
     }
 
     @Test
-    public void orderDetailRecreatedAfterARotationStillShowsTheOrdersStateFlow() throws Exception {
+    public void orderDetailRecreatedAfterARotationStillShowsTheOrdersStateFlowAndItsDetailTab() throws Exception {
         Intent i = intent(TakeoutOrderDetailActivity.class).putExtra("order_no", "TO2026120962").putExtra("store_tel", "021-60000001");
         ActivityController<TakeoutOrderDetailActivity> c = Robolectric.buildActivity(TakeoutOrderDetailActivity.class, i).setup();
         started.add(c);
@@ -410,6 +411,10 @@ public class TakeoutTest {
         ListView flow = page(a, TakeoutOrderStatusFragment.class).getView().findViewById(R.id.list_view);
         assertTrue(AppTestSupport.idleUntil(() -> rows(flow) == 3, 10000));
         assertEquals("已签收", text(row(flow, 0), android.R.id.text1));
+
+        a.findViewById(R.id.txt_detail).performClick();
+        View detail = page(a, TakeoutOrderDetailFragment.class).getView();
+        assertTrue(AppTestSupport.idleUntil(() -> "TO2026120962".equals(text(detail, R.id.txt_order_number)), 10000));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class TakeoutOrderDetailActivity extends BaseActivity {
 
     /**
      * The order matters. Views are looked up before listeners attach to them. The fragments the
-     * listeners call are created only in loadData, which is safe because clicks cannot arrive
+     * listeners call are set only in loadData, which is safe because clicks cannot arrive
      * before onCreate returns.
      */
     @Override
@@ -149,8 +149,17 @@ public class TakeoutOrderDetailActivity extends BaseActivity {
     private void loadData() {
         // Sets the initial tab highlight by hand, because no page-change callback marks page 0.
         statusTab.setSelected(true);
-        statusFragment = new TakeoutOrderStatusFragment(this, orderNo);
-        detailFragment = new TakeoutOrderDetailFragment(this, orderNo);
+        // After a rotation or process restore the fragment manager already holds the pages under
+        // the tags FragmentPagerAdapter gives them, and the pager shows those; only missing pages
+        // are created.
+        statusFragment = (TakeoutOrderStatusFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpage + ":0");
+        detailFragment = (TakeoutOrderDetailFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpage + ":1");
+        if (statusFragment == null) {
+            statusFragment = new TakeoutOrderStatusFragment(this, orderNo);
+        }
+        if (detailFragment == null) {
+            detailFragment = new TakeoutOrderDetailFragment(this, orderNo);
+        }
         fragments.add(statusFragment);
         fragments.add(detailFragment);
         pagerAdapter = new FragmentsAdapter(getSupportFragmentManager(), fragments);
