@@ -147,6 +147,17 @@ public class TakeoutTest {
     }
 
     @Test
+    public void theTakeoutHomeRecreatedAfterARotationStillListsTheFollowedStores() throws Exception {
+        ActivityController<TakeOutMainActivity> c = Robolectric.buildActivity(TakeOutMainActivity.class, intent(TakeOutMainActivity.class)).setup();
+        started.add(c);
+        c.recreate();
+        View page = ((Fragment) ReflectionHelpers.getField(c.get(), "followFragment")).getView();
+        ListView list = page.findViewById(R.id.listview);
+        assertTrue(AppTestSupport.idleUntil(() -> rows(list) == 1, 10000));
+        assertEquals("德克士（人民广场店）", text(row(list, 0), R.id.txt_title));
+    }
+
+    @Test
     public void theNearbyTabLocatesAndListsTheStoresAroundThePosition() throws Exception {
         TakeOutMainActivity a = start(TakeOutMainActivity.class, intent(TakeOutMainActivity.class));
         a.findViewById(R.id.txt_near).performClick();

@@ -175,8 +175,17 @@ public class TakeOutMainActivity extends BaseActivity {
 	private void setupPager() {
 
 		followTab.setSelected(true);
-		followFragment = new StoreFolloeOrNearbyFragment(1, this);
-		nearbyFragment = new StoreFolloeOrNearbyFragment(2, this);
+		// After a rotation or process restore the fragment manager already holds the pages under
+		// the tags FragmentPagerAdapter gives them, and the pager shows those; only missing pages
+		// are created.
+		followFragment = (StoreFolloeOrNearbyFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_page_vp + ":0");
+		nearbyFragment = (StoreFolloeOrNearbyFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_page_vp + ":1");
+		if (followFragment == null) {
+			followFragment = new StoreFolloeOrNearbyFragment(1, this);
+		}
+		if (nearbyFragment == null) {
+			nearbyFragment = new StoreFolloeOrNearbyFragment(2, this);
+		}
 		fragments.add(followFragment);
 		fragments.add(nearbyFragment);
 		pagerAdapter = new TakeOutPagerAdapter(getSupportFragmentManager(), fragments);

@@ -1,6 +1,8 @@
 package com.evdavel.android.shopping.fragment.takeout;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -94,9 +96,26 @@ public class StoreFolloeOrNearbyFragment extends BaseFragment implements YListVi
      */
     private Boolean hasRequested = false;
 
+    /**
+     * Used by the system when it re-creates the fragment. The mode comes back from the arguments,
+     * and the host is taken in onAttach.
+     */
+    public StoreFolloeOrNearbyFragment() {
+    }
+
     public StoreFolloeOrNearbyFragment(int mode,BaseActivity activity) {
         this.mode = mode;
         this.activity = activity;
+        Bundle args = new Bundle();
+        args.putInt("mode", mode);
+        setArguments(args);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (BaseActivity) context;
+        mode = getArguments().getInt("mode");
     }
 
     @Override
