@@ -65,9 +65,17 @@ public class ChangePhoneActivity extends BaseActivity {
 		});
 
 		// The order added here fixes the page indices: 0 is the old-phone step and 1 is the
-		// new-phone step, which onPageSelected relies on.
-		oldPhoneFragment = new OldPhoneNoFragment("");
-		newPhoneFragment = new NewPhoneNoFragment();
+		// new-phone step, which onPageSelected relies on. After a rotation or process restore the
+		// fragment manager already holds the pages under the tags FragmentPagerAdapter gives them,
+		// and the pager shows those; only missing pages are created.
+		oldPhoneFragment = (OldPhoneNoFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":0");
+		newPhoneFragment = (NewPhoneNoFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":1");
+		if (oldPhoneFragment == null) {
+			oldPhoneFragment = new OldPhoneNoFragment("");
+		}
+		if (newPhoneFragment == null) {
+			newPhoneFragment = new NewPhoneNoFragment();
+		}
 		fragments = new ArrayList<Fragment>();
 		fragments.add(oldPhoneFragment);
 		fragments.add(newPhoneFragment);

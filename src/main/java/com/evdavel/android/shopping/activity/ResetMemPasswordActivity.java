@@ -77,8 +77,17 @@ public class ResetMemPasswordActivity extends BaseActivity implements
             }
         });
         
-        phoneFragment = new OldPhoneNoFragment(mobile);
-        passwordFragment = new ResetMemPasswordFragment();
+        // After a rotation or process restore the fragment manager already holds the pages under
+        // the tags FragmentPagerAdapter gives them, and the pager shows those; only missing pages
+        // are created.
+        phoneFragment = (OldPhoneNoFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":0");
+        passwordFragment = (ResetMemPasswordFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":1");
+        if (phoneFragment == null) {
+            phoneFragment = new OldPhoneNoFragment(mobile);
+        }
+        if (passwordFragment == null) {
+            passwordFragment = new ResetMemPasswordFragment();
+        }
         fragments = new ArrayList<Fragment>();
         fragments.add(phoneFragment);
         // The add order makes the phone page index 0 and the password page index 1.

@@ -80,11 +80,21 @@ public class OldPhoneNoFragment extends Fragment implements OnItemSelectedListen
 	private SmsCodeRequest smsRequest;
 
 	/**
+	 * Used by the system when it re-creates the fragment. phone comes back from the arguments in
+	 * onCreateView.
+	 */
+	public OldPhoneNoFragment() {
+	}
+
+	/**
 	 * phone is shown only when the host is not a ChangePhoneActivity. In that case it replaces the
 	 * saved number written at setText(storedPhone).
 	 */
 	public OldPhoneNoFragment(String phoneNO) {
 		phone = phoneNO;
+		Bundle args = new Bundle();
+		args.putString("phone", phoneNO);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,6 +102,7 @@ public class OldPhoneNoFragment extends Fragment implements OnItemSelectedListen
 		// The host must be a BaseActivity, which supplies preferences, the view pager and
 		// initContent().
 		activity = (BaseActivity) inflater.getContext();
+		phone = getArguments().getString("phone");
 		View root = inflater.inflate(R.layout.old_phone_no_fragment, null);
 
 		phoneNoEdit = (EditText) root.findViewById(R.id.phoneNo);

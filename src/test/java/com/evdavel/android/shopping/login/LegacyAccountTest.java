@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -143,6 +144,28 @@ public class LegacyAccountTest {
     }
 
     @Test
+    public void passwordResetRecreatedAfterARotationStillStepsThroughItsTitleButton() throws Exception {
+        String phone = "13800000001";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetMemPasswordActivity.class).putExtra("mobile", phone);
+        ActivityController<ResetMemPasswordActivity> c = Robolectric.buildActivity(ResetMemPasswordActivity.class, intent).setup();
+        c.recreate();
+        ResetMemPasswordActivity a = c.get();
+        AppTestSupport.idle();
+        OldPhoneNoFragment first = fragment(a, OldPhoneNoFragment.class);
+        assertEquals(phone, edit(first, R.id.phoneNo).getText().toString());
+        smsStep(a, first, phone, null);
+        a.findViewById(R.id.right_title_btn).performClick();
+        assertEquals(1, a.getViewPager().getCurrentItem());
+
+        ResetMemPasswordFragment second = fragment(a, ResetMemPasswordFragment.class);
+        edit(second, R.id.password).setText("246801");
+        edit(second, R.id.confirm_password).setText("246801");
+        a.findViewById(R.id.right_title_btn).performClick();
+        waitForToast(toast(R.string.reset_password_success));
+        assertNotNull(BackendServer.store().passwordLogin(phone, new PasswordEncryptor().encrypt("246801"), "", ""));
+    }
+
+    @Test
     public void phoneChangeChecksBothSmsCodesAndMovesTheMember() throws Exception {
         signIn("13800000001");
         String newPhone = "13912345670";
@@ -169,6 +192,27 @@ public class LegacyAccountTest {
         assertEquals("R5", BackendServer.store().phoneState(newPhone));
         assertEquals("28", BackendServer.store().phoneState("13800000001"));
         assertEquals(newPhone, a.preferences.getString("inhon2phone", null));
+    }
+
+    @Test
+    public void phoneChangeRecreatedAfterARotationStillSendsTheOldPhonesProof() throws Exception {
+        signIn("13800000001");
+        String newPhone = "13912345670";
+        ActivityController<ChangePhoneActivity> c = Robolectric.buildActivity(ChangePhoneActivity.class).setup();
+        c.recreate();
+        ChangePhoneActivity a = c.get();
+        AppTestSupport.idle();
+        OldPhoneNoFragment first = fragment(a, OldPhoneNoFragment.class);
+        smsStep(a, first, "13800000001", null);
+        String usedImgId = UtilMethod.getSPIMGID(a);
+        first.getView().findViewById(R.id.nextBtn).performClick();
+
+        NewPhoneNoFragment second = fragment(a, NewPhoneNoFragment.class);
+        edit(second, R.id.phoneNo).setText(newPhone);
+        smsStep(a, second, newPhone, usedImgId);
+        second.getView().findViewById(R.id.nextBtn).performClick();
+        assertTrue(AppTestSupport.idleUntil(a::isFinishing, 20000));
+        assertEquals("R5", BackendServer.store().phoneState(newPhone));
     }
 
     @Test
