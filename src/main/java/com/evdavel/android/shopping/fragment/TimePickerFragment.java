@@ -21,10 +21,29 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
 	private int hour = -1;
 	private int minute = -1;
 
+	/**
+	 * 系统重建本对话框时用：alertType、hour、minute 在 onCreate 中从 arguments 取回。
+	 */
+	public TimePickerFragment() {
+	}
+
 	public TimePickerFragment(int alertType, int hour, int minute) {
 		this.alertType = alertType;
 		this.hour = hour;
 		this.minute = minute;
+		Bundle args = new Bundle();
+		args.putInt("alert_type", alertType);
+		args.putInt("hour", hour);
+		args.putInt("minute", minute);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		alertType = getArguments().getInt("alert_type");
+		hour = getArguments().getInt("hour");
+		minute = getArguments().getInt("minute");
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package com.evdavel.android.shopping.coupon;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -114,6 +118,19 @@ public class CheckInTest {
         Intent shown = shadowOf(again).getNextStartedActivity();
         assertEquals("08:30", shown.getStringExtra("remind_time"));
         assertEquals("1", shown.getStringExtra("remind_status"));
+    }
+
+    @Test
+    public void theReminderTimePickerRecreatedAfterARotationStillSetsTheTime() throws Exception {
+        ActivityController<SignAlertActivity> c = Robolectric.buildActivity(SignAlertActivity.class).setup();
+        c.get().findViewById(R.id.txt_start).performClick();
+        AppTestSupport.idle();
+        c.recreate();
+        AppTestSupport.idle();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(9, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("09:05", text(c.get(), R.id.txt_start));
     }
 
     @Test
