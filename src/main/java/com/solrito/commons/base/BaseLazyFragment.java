@@ -77,8 +77,10 @@ public abstract class BaseLazyFragment<T extends BasePresenter, E extends BaseMo
         this.initPresenter();
         //初始化的时候去加载数据
         isPrepared = true;
-        // Covers a fragment that is already visible when its view is created. Otherwise the load
-        // waits for onVisible.
+        // Covers a fragment that is already visible when its view is created, also one simply
+        // added, which gets no visibility hint or hidden change. Otherwise the load waits for
+        // onVisible.
+        isFragmentVisible = getUserVisibleHint() && !isHidden();
         lazyLoad();
         return this.rootView;
     }
