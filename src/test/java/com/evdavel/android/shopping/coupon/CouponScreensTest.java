@@ -25,6 +25,7 @@ import com.evdavel.android.shopping.activity.MyCouponDetailsActivity;
 import com.evdavel.android.shopping.activity.PageFrameActivity;
 import com.evdavel.android.shopping.activity.SharedAwardsActivity;
 import com.evdavel.android.shopping.activity.ThirdPartyCouponsActivity;
+import com.evdavel.android.shopping.activity.coupon.CashFragment;
 import com.evdavel.android.shopping.activity.coupon.CouponActivity;
 import com.evdavel.android.shopping.activity.coupon.CouponUsedActivity;
 import com.evdavel.android.shopping.activity.coupon.CreatBarcodeByDisCodeActivity;
@@ -294,6 +295,30 @@ public class CouponScreensTest {
         Intent done = new Intent().putExtra("cardNo", CouponMember.CARD).putExtra("exchangeProduct", "拿铁咖啡");
         DisCodeToUseSuccessActivity success = Robolectric.buildActivity(DisCodeToUseSuccessActivity.class, done).setup().get();
         assertEquals("拿铁咖啡", text(success, R.id.dis_code_name_Tx));
+    }
+
+    /** The cash coupons tab on the coupon screen, opened with no cards yet. */
+    private static CashFragment cashTab() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CouponActivity.start(host, new ArrayList<Card>(), false);
+        CouponActivity a = Robolectric.buildActivity(CouponActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        AppTestSupport.idle();
+        CashFragment cash = new CashFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cash).commitNow();
+        return cash;
+    }
+
+    @Test
+    public void aPulledCashTabListsTheCardsCashCoupons() throws Exception {
+        CouponMember.signIn();
+        CashFragment cash = cashTab();
+        ListView list = cash.getView().findViewById(R.id.cash_coupon_list);
+        assertEquals(0, rows(list).getCount());
+
+        cash.onRefresh();
+        assertTrue(AppTestSupport.idleUntil(() -> rows(list).getCount() == 1, 10000));
+        assertEquals("7000000101", ((Coupon) rows(list).getItem(0)).getBonusId());
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     @Test

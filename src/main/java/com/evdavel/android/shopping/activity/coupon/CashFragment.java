@@ -209,9 +209,11 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
                     // An empty or null result counts as a failure and leaves the existing cards
                     // untouched.
                     if (list != null && list.size() > 0) {
+                        // The adapter's beans are cardList itself, so they are cleared before
+                        // the new cards go in.
+                        adapter.getBeans().clear();
                         cardList.clear();
                         cardList.addAll(list);
-                        adapter.getBeans().clear();
                         adapter.setBeans(cardList);
                         refreshHandler.sendEmptyMessage(0);
 
