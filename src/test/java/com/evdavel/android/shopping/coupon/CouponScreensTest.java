@@ -322,6 +322,21 @@ public class CouponScreensTest {
     }
 
     @Test
+    public void aCashTabPullWhoseRequestFailsEndsAndTheTabCanBePulledAgain() throws Exception {
+        CouponMember.signIn();
+        CashFragment cash = cashTab();
+        ListView list = cash.getView().findViewById(R.id.cash_coupon_list);
+        BackendServer.store().setUnavailable("member/initAllData", true);
+        cash.onRefresh();
+        assertTrue(AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_fail), ShadowToast.getTextOfLatestToast());
+
+        BackendServer.store().setUnavailable("member/initAllData", false);
+        cash.onRefresh();
+        assertTrue(AppTestSupport.idleUntil(() -> rows(list).getCount() == 1, 10000));
+    }
+
+    @Test
     public void onlyCouponsOfTheProductAndCashTypesAreListed() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Card card = new Card();

@@ -87,8 +87,8 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
                     couponList.stopRefresh();
                     canRefresh = true;
                     break;
-                // Also reached when there is no network and when the server returns an empty list.
-                // In both cases the current list stays on screen.
+                // Also reached when there is no network, when the request fails and when the server
+                // returns an empty list. In each case the current list stays on screen.
                 case 1: // 刷新失败
                     Toast toast = Toast.makeText(getActivity(),
                             R.string.login_fail, 1000);
@@ -223,6 +223,7 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    refreshHandler.sendEmptyMessage(1);
                 }
             }
 
