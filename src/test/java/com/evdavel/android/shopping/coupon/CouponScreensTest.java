@@ -316,6 +316,11 @@ public class CouponScreensTest {
         assertEquals(0, rows(list).getCount());
 
         cash.onRefresh();
+        // the fetched cards wait for the main thread: the rows under the list do not change off it
+        android.os.Handler answers = ReflectionHelpers.getField(cash, "refreshHandler");
+        long end = System.currentTimeMillis() + 10000;
+        while (!answers.hasMessages(0) && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertEquals(0, rows(list).getCount());
         assertTrue(AppTestSupport.idleUntil(() -> rows(list).getCount() == 1, 10000));
         assertEquals("7000000101", ((Coupon) rows(list).getItem(0)).getBonusId());
         assertEquals(View.VISIBLE, list.getVisibility());

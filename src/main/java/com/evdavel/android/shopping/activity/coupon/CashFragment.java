@@ -62,8 +62,8 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
     private List<Card> cardList = new ArrayList<Card>();
 
     /**
-     * Runs on the main thread. fetchCards posts here from its worker thread, so all view updates
-     * happen here.
+     * Runs on the main thread. fetchCards posts here from its worker thread, so all view and list
+     * updates happen here.
      */
     Handler refreshHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -209,12 +209,16 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
                     // An empty or null result counts as a failure and leaves the existing cards
                     // untouched.
                     if (list != null && list.size() > 0) {
-                        // The adapter's beans are cardList itself, so they are cleared before
-                        // the new cards go in.
-                        adapter.getBeans().clear();
-                        cardList.clear();
-                        cardList.addAll(list);
-                        adapter.setBeans(cardList);
+                        refreshHandler.post(new Runnable() {
+                            public void run() {
+                                // The adapter's beans are cardList itself, so they are cleared
+                                // before the new cards go in.
+                                adapter.getBeans().clear();
+                                cardList.clear();
+                                cardList.addAll(list);
+                                adapter.setBeans(cardList);
+                            }
+                        });
                         refreshHandler.sendEmptyMessage(0);
 
                     } else {
