@@ -35,6 +35,7 @@ import static com.evdavel.android.shopping.member.MemberTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Levels and rights from the store: the rights cards with upgrade or renewal, the level list, one right's page. */
@@ -96,6 +97,23 @@ public class MemberLevelTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_renew).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rl_bottom).getVisibility());
         assertEquals(5, rights.getAdapter().getCount());
+    }
+
+    @Test
+    public void aCardWhoseRenewalInfoFailsDoesNotKeepThePreviousCardsPayBar() throws Exception {
+        signIn(PHONE_1);
+        levels("210001:1", "210002:1");
+        MemberRightActivity a = Robolectric.buildActivity(MemberRightActivity.class).setup().get();
+        MyGridView rights = a.findViewById(R.id.vip_gridView);
+        AppTestSupport.idleUntil(() -> a.findViewById(R.id.rl_bottom).getVisibility() == View.VISIBLE, 5000);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_bottom).getVisibility());
+
+        BackendServer.store().setUnavailable("member/getMemberRenewInfo", true);
+        Object firstCard = rights.getAdapter();
+        a.findViewById(R.id.next).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> rights.getAdapter() != firstCard, 5000));
+        assertEquals(View.GONE, a.findViewById(R.id.rl_bottom).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_renew).getVisibility());
     }
 
     /** Opens the rights page and checks that its loading dialog closes. */

@@ -252,6 +252,9 @@ public class MemberRightActivity extends BaseActivity implements View.OnClickLis
         brandId = vipLevels.get(index).getMerchant_id();
         cardDesc = vipLevels.get(index).getCard_desc();
         final LevelVip info = vipLevels.get(index);
+        // The previous card's renew type and pay bars go until this card's answer brings its own.
+        renewType = "";
+        updateButtons(renewType, index, info);
         Map<String, String> map = new HashMap<>();
         String memberId = preferences.getString("inhon2memberid", "");
         map.put("memberId", memberId);
