@@ -1,5 +1,6 @@
 package com.evdavel.android.web2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -341,11 +342,13 @@ public class WebFragment extends BaseFragment implements Action {
     }
 
     private void alipayMethods(String paysign) {
+        // 在主线程取得 Activity：支付期间页面离开后，子线程里的 getActivity() 为 null
+        Activity activity = getActivity();
         GlobalExecutor.newInstance().submit(new Runnable() {
             @Override
             public void run() {
                 // 构造PayTask 对象
-                PayTask alipay = new PayTask(getActivity());
+                PayTask alipay = new PayTask(activity);
                 // 调用支付接口，获取支付结果
                 String result = alipay.pay(paysign, true);
                 PayResult payResult = new PayResult(result);
@@ -354,16 +357,16 @@ public class WebFragment extends BaseFragment implements Action {
                  */
                 String resultInfo = payResult.getResultStatus();
                 // 提示和回调网页需在主线程执行
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultInfo, "9000")) {
                     // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-                    Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
                     onPayResult(0, resultInfo);
                 } else if (TextUtils.equals(resultInfo, "8000")) {
                     // 判断resultStatus 为非"9000"则代表可能支付失败
                     // "8000"代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
-                    Toast.makeText(getActivity(), "支付结果确认中", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "支付结果确认中", Toast.LENGTH_SHORT).show();
                     onPayResult(1, resultInfo);
                 } else {
                     onPayResult(1, resultInfo);

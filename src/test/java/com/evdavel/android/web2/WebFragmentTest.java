@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alipay.sdk.app.PayTask;
 import com.evdavel.android.AppTestSupport;
 import com.evdavel.android.R;
 import com.evdavel.android.card.MyCardActivity;
@@ -25,7 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import static com.evdavel.android.web2.WebActivityTest.b64;
 import static com.evdavel.android.web2.WebActivityTest.login;
@@ -131,6 +138,41 @@ public class WebFragmentTest {
         main.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
         main.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
         assertSame(page, mine.getView());
+    }
+
+    /** Alipay's cashier held open, as while the member pays in Alipay, until the test lets it answer paid. */
+    @Implements(PayTask.class)
+    public static class HeldCashier {
+        static final Semaphore open = new Semaphore(0), answer = new Semaphore(0);
+
+        @Implementation
+        protected String pay(String orderInfo, boolean showPayLoading) {
+            open.release();
+            answer.acquireUninterruptibly();
+            return "resultStatus={9000};memo={};result={}";
+        }
+    }
+
+    @Test
+    @Config(shadows = HeldCashier.class)
+    public void anAlipayPaymentThatEndsAfterTheTabIsGoneIsStillConfirmed() throws Exception {
+        login("");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        android.content.pm.PackageInfo alipay = new android.content.pm.PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(host.getPackageManager()).installPackage(alipay);
+        WebFragment tab = new WebFragment();
+        Bundle args = new Bundle();
+        args.putString("url", MINE);
+        tab.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        WebView page = (WebView) ((WebView) tab.getView()).getChildAt(0);
+
+        assertTrue(navigate(page, "nexuspay://aliPay?params=" + b64("app_id=1&biz_content=y")));
+        assertTrue(HeldCashier.open.tryAcquire(10, TimeUnit.SECONDS));
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        HeldCashier.answer.release();
+        assertTrue(AppTestSupport.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     @Test
