@@ -342,6 +342,17 @@ public class CouponScreensTest {
     }
 
     @Test
+    public void aCashTabPullThatFailsAfterTheTabIsGoneIsStillAnswered() throws Exception {
+        CouponMember.signIn();
+        CashFragment cash = cashTab();
+        BackendServer.store().setUnavailable("member/initAllData", true);
+        cash.onRefresh();
+        cash.getParentFragmentManager().beginTransaction().remove(cash).commitNow();
+        assertTrue(AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void onlyCouponsOfTheProductAndCashTypesAreListed() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Card card = new Card();

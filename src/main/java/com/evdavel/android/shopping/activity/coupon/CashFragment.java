@@ -90,7 +90,7 @@ public class CashFragment extends Fragment implements View.OnClickListener, YLis
                 // Also reached when there is no network, when the request fails and when the server
                 // returns an empty list. In each case the current list stays on screen.
                 case 1: // 刷新失败
-                    Toast toast = Toast.makeText(getActivity(),
+                    Toast toast = Toast.makeText(rootView.getContext(),
                             R.string.login_fail, 1000);
                     if (toast instanceof Toast) {
                         VdsAgent.showToast(toast);
