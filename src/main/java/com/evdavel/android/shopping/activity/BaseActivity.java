@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -80,6 +81,15 @@ public abstract class BaseActivity extends AbActivity {
 
 	public FragmentManager getFragmentManagerCompat() {
 		return getSupportFragmentManager();
+	}
+
+	/**
+	 * The page that the fragment manager restored after a rotation or process restore for the
+	 * FragmentPagerAdapter of pager pagerId at position, under the tag that adapter gives it; null
+	 * when there is none.
+	 */
+	protected Fragment restoredPage(int pagerId, int position) {
+		return getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position);
 	}
 
 	/** 子类有 ViewPager 时返回它 */

@@ -68,8 +68,8 @@ public class ChangePhoneActivity extends BaseActivity {
 		// new-phone step, which onPageSelected relies on. After a rotation or process restore the
 		// fragment manager already holds the pages under the tags FragmentPagerAdapter gives them,
 		// and the pager shows those; only missing pages are created.
-		oldPhoneFragment = (OldPhoneNoFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":0");
-		newPhoneFragment = (NewPhoneNoFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":1");
+		oldPhoneFragment = (OldPhoneNoFragment) restoredPage(R.id.vPager, 0);
+		newPhoneFragment = (NewPhoneNoFragment) restoredPage(R.id.vPager, 1);
 		if (oldPhoneFragment == null) {
 			oldPhoneFragment = new OldPhoneNoFragment("");
 		}

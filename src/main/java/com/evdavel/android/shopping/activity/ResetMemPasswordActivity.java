@@ -80,8 +80,8 @@ public class ResetMemPasswordActivity extends BaseActivity implements
         // After a rotation or process restore the fragment manager already holds the pages under
         // the tags FragmentPagerAdapter gives them, and the pager shows those; only missing pages
         // are created.
-        phoneFragment = (OldPhoneNoFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":0");
-        passwordFragment = (ResetMemPasswordFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":1");
+        phoneFragment = (OldPhoneNoFragment) restoredPage(R.id.vPager, 0);
+        passwordFragment = (ResetMemPasswordFragment) restoredPage(R.id.vPager, 1);
         if (phoneFragment == null) {
             phoneFragment = new OldPhoneNoFragment(mobile);
         }

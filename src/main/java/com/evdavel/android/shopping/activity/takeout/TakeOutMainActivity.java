@@ -178,8 +178,8 @@ public class TakeOutMainActivity extends BaseActivity {
 		// After a rotation or process restore the fragment manager already holds the pages under
 		// the tags FragmentPagerAdapter gives them, and the pager shows those; only missing pages
 		// are created.
-		followFragment = (StoreFolloeOrNearbyFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_page_vp + ":0");
-		nearbyFragment = (StoreFolloeOrNearbyFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_page_vp + ":1");
+		followFragment = (StoreFolloeOrNearbyFragment) restoredPage(R.id.id_page_vp, 0);
+		nearbyFragment = (StoreFolloeOrNearbyFragment) restoredPage(R.id.id_page_vp, 1);
 		if (followFragment == null) {
 			followFragment = new StoreFolloeOrNearbyFragment(1, this);
 		}

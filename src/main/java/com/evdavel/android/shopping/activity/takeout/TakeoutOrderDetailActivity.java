@@ -152,8 +152,8 @@ public class TakeoutOrderDetailActivity extends BaseActivity {
         // After a rotation or process restore the fragment manager already holds the pages under
         // the tags FragmentPagerAdapter gives them, and the pager shows those; only missing pages
         // are created.
-        statusFragment = (TakeoutOrderStatusFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpage + ":0");
-        detailFragment = (TakeoutOrderDetailFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpage + ":1");
+        statusFragment = (TakeoutOrderStatusFragment) restoredPage(R.id.viewpage, 0);
+        detailFragment = (TakeoutOrderDetailFragment) restoredPage(R.id.viewpage, 1);
         if (statusFragment == null) {
             statusFragment = new TakeoutOrderStatusFragment(this, orderNo);
         }
