@@ -84,6 +84,20 @@ public class LegacyAccountTest {
     }
 
     /** Types a fresh image code (not the one the step before used), asks for an SMS code for phone and enters it. */
+    /** Passes the old number's step of a phone change and sends the SMS code for newPhone on the next step. */
+    private static NewPhoneNoFragment throughTheOldPhoneStepToTheNewPhonesSms(ChangePhoneActivity a, String newPhone) throws Exception {
+        AppTestSupport.idle();
+        OldPhoneNoFragment first = fragment(a, OldPhoneNoFragment.class);
+        smsStep(a, first, "13800000001", null);
+        String usedImgId = UtilMethod.getSPIMGID(a);
+        first.getView().findViewById(R.id.nextBtn).performClick();
+
+        NewPhoneNoFragment second = fragment(a, NewPhoneNoFragment.class);
+        edit(second, R.id.phoneNo).setText(newPhone);
+        smsStep(a, second, newPhone, usedImgId);
+        return second;
+    }
+
     private static void smsStep(AbActivity a, Fragment f, String phone, String usedImgId) throws Exception {
         edit(f, R.id.imgCode).setText(imageCode(a, usedImgId));
         f.getView().findViewById(R.id.img_sms).performClick();
@@ -201,15 +215,7 @@ public class LegacyAccountTest {
         ActivityController<ChangePhoneActivity> c = Robolectric.buildActivity(ChangePhoneActivity.class).setup();
         c.recreate();
         ChangePhoneActivity a = c.get();
-        AppTestSupport.idle();
-        OldPhoneNoFragment first = fragment(a, OldPhoneNoFragment.class);
-        smsStep(a, first, "13800000001", null);
-        String usedImgId = UtilMethod.getSPIMGID(a);
-        first.getView().findViewById(R.id.nextBtn).performClick();
-
-        NewPhoneNoFragment second = fragment(a, NewPhoneNoFragment.class);
-        edit(second, R.id.phoneNo).setText(newPhone);
-        smsStep(a, second, newPhone, usedImgId);
+        NewPhoneNoFragment second = throughTheOldPhoneStepToTheNewPhonesSms(a, newPhone);
         second.getView().findViewById(R.id.nextBtn).performClick();
         assertTrue(AppTestSupport.idleUntil(a::isFinishing, 20000));
         assertEquals("R5", BackendServer.store().phoneState(newPhone));
@@ -220,15 +226,7 @@ public class LegacyAccountTest {
         signIn("13800000001");
         String newPhone = "13912345670";
         ChangePhoneActivity a = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
-        AppTestSupport.idle();
-        OldPhoneNoFragment first = fragment(a, OldPhoneNoFragment.class);
-        smsStep(a, first, "13800000001", null);
-        String usedImgId = UtilMethod.getSPIMGID(a);
-        first.getView().findViewById(R.id.nextBtn).performClick();
-
-        NewPhoneNoFragment second = fragment(a, NewPhoneNoFragment.class);
-        edit(second, R.id.phoneNo).setText(newPhone);
-        smsStep(a, second, newPhone, usedImgId);
+        NewPhoneNoFragment second = throughTheOldPhoneStepToTheNewPhonesSms(a, newPhone);
         String code = BackendServer.store().lastSmsCode(newPhone);
         edit(second, R.id.smsCode).setText("000000".equals(code) ? "111111" : "000000");
         second.getView().findViewById(R.id.nextBtn).performClick();
