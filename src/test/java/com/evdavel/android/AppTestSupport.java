@@ -36,6 +36,12 @@ public final class AppTestSupport {
         return frame;
     }
 
+    /** The fragment of this type that the screen's fragment manager holds, such as the page its pager shows. */
+    public static <T extends androidx.fragment.app.Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError(type.getSimpleName());
+    }
+
     public static void idle() {
         ShadowLooper.idleMainLooper();
     }

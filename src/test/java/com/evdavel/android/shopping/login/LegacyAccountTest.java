@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.evdavel.android.AppTestSupport.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,12 +72,6 @@ public class LegacyAccountTest {
         String token = BackendServer.store().passwordLogin(phone, PASSWORD_SHA, "", "").get("token").getAsString();
         RuntimeEnvironment.getApplication().getSharedPreferences(AbActivity.SHARED_PATH, Context.MODE_PRIVATE).edit()
                 .putString("inhon2token", token).putString("inhon2phone", phone).commit();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(AbActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (T) f;
-        throw new AssertionError(type.getSimpleName());
     }
 
     private static EditText edit(Fragment f, int id) {

@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.mapapi.map.MapView;
 import com.evdavel.android.AppTestSupport;
@@ -116,12 +115,6 @@ public class TakeoutTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** The fragment of this type that the screen's fragment manager holds: the page its pager shows. */
-    private static <T extends Fragment> T page(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError(type.getSimpleName());
     }
 
     private static JsonObject takeoutOrder(String orderNo) {
@@ -419,12 +412,12 @@ public class TakeoutTest {
         started.add(c);
         c.recreate();
         TakeoutOrderDetailActivity a = c.get();
-        ListView flow = page(a, TakeoutOrderStatusFragment.class).getView().findViewById(R.id.list_view);
+        ListView flow = AppTestSupport.fragment(a, TakeoutOrderStatusFragment.class).getView().findViewById(R.id.list_view);
         assertTrue(AppTestSupport.idleUntil(() -> rows(flow) == 3, 10000));
         assertEquals("已签收", text(row(flow, 0), android.R.id.text1));
 
         a.findViewById(R.id.txt_detail).performClick();
-        View detail = page(a, TakeoutOrderDetailFragment.class).getView();
+        View detail = AppTestSupport.fragment(a, TakeoutOrderDetailFragment.class).getView();
         assertTrue(AppTestSupport.idleUntil(() -> "TO2026120962".equals(text(detail, R.id.txt_order_number)), 10000));
     }
 
