@@ -46,6 +46,13 @@ public final class AppTestSupport {
         ShadowLooper.idleMainLooper();
     }
 
+    /** FileProvider keeps the roots it read in a static map; they point into an earlier test's folders. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     /**
      * A finger's tap on the middle of view, scrolled into sight first and sent to its window as the screen
      * sends it: it reaches the view only when the view is shown there with a size and nothing covers it.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.evdavel.android.utils.ImageUtil;
 import com.evdavel.android.utils.UriUtils;
 
 import java.io.File;
@@ -35,6 +36,7 @@ public class MediaStoreHandler {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 7.0 起不能把 file:// 交给相机：经 FileProvider 给 content Uri，并授权相机写入
         intent.putExtra(MediaStore.EXTRA_OUTPUT, UriUtils.getUriByFile(activity, file));
+        intent.putExtra(ImageUtil.EXTRA_OUTPUT_PATH, file.getAbsolutePath());
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }

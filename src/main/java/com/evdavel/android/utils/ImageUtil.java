@@ -16,6 +16,9 @@ import java.io.ByteArrayOutputStream;
  */
 public class ImageUtil {
 
+    /** 拍照 Intent 记下的输出文件路径：输出经 FileProvider 给出时，其 Uri 查不到路径 */
+    public static final String EXTRA_OUTPUT_PATH = "output_path";
+
     /**
      * 取图片路径：拍照时为拍照 Intent 的输出文件，选图时从返回的 Uri 查询
      */
@@ -25,6 +28,9 @@ public class ImageUtil {
             uri = dataIntent.getData();
         }
         if (uri == null && sourceIntent != null) {
+            if (sourceIntent.hasExtra(EXTRA_OUTPUT_PATH)) {
+                return sourceIntent.getStringExtra(EXTRA_OUTPUT_PATH);
+            }
             uri = sourceIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         }
         if (uri == null) {

@@ -140,10 +140,7 @@ public class DisCodeTest {
     /** Taps a scanner's photo button (storage mounted); the camera app writes the given image and returns. */
     public static void takePhoto(Activity scan, BufferedImage photo) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps the roots it read in a static map; they point into an earlier test's folders
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        AppTestSupport.forgetFileProviderRoots();
         scan.findViewById(R.id.scan_img_btn).performClick();
         Intent camera = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

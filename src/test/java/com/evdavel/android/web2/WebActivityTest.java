@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -310,6 +311,27 @@ public class WebActivityTest {
         AppTestSupport.idle();
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
+    }
+
+    @Test
+    public void aPhotoTakenForThePageIsHandedToItsFileInput() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppTestSupport.forgetFileProviderRoots();
+        WebActivity web = open(PAGE, "");
+        WebView view = pageOf(web);
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, answers::add, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AppTestSupport.idle();
+        Intent camera = shadowOf(web).getNextStartedActivityForResult().intent;
+        // the camera writes its photo to the Uri it was handed
+        try (java.io.OutputStream out = web.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(web).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(AppTestSupport.idleUntil(() -> !answers.isEmpty(), 5000));
+        assertEquals(1, answers.get(0).length);
     }
 
     @Test

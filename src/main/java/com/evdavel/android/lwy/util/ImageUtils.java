@@ -1,13 +1,14 @@
 package com.evdavel.android.lwy.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.evdavel.android.file.FileUtils;
 import com.evdavel.android.utils.ImageUtil;
+import com.evdavel.android.utils.UriUtils;
 
 import java.io.File;
 
@@ -28,11 +29,13 @@ public class ImageUtils {
         return intent;
     }
 
-    /** 拍照：输出到缓存目录下以时间命名的 jpg */
-    public static Intent createCaptureIntent() {
+    /** 拍照：输出到缓存目录下以时间命名的 jpg，7.0 起经 FileProvider 给相机 content Uri 并授权写入 */
+    public static Intent createCaptureIntent(Context context) {
         File file = new File(getImageCacheDir(), System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, UriUtils.getUriByFile(context, file));
+        intent.putExtra(ImageUtil.EXTRA_OUTPUT_PATH, file.getAbsolutePath());
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }
 

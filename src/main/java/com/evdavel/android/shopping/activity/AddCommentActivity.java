@@ -28,6 +28,7 @@ import com.evdavel.android.parse.CommonParser;
 import com.evdavel.android.shopping.model.CommonBean;
 import com.evdavel.android.shopping.utils.UtilMethod;
 import com.evdavel.android.shopping.utils.ImageUtils;
+import com.evdavel.android.utils.UriUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -278,7 +279,7 @@ public class AddCommentActivity extends BaseActivity {
                 case ImageUtils.REQUEST_CAMERA:
                     imageName = String.valueOf(System.currentTimeMillis());
                     ImageUtils.cropPath = Environment.getExternalStorageDirectory() + "/yjyh/image/" + imageName + ".jpg";
-                    ImageUtils.cropImage(this, Uri.fromFile(new File(ImageUtils.photoPath)), 600, 600, Uri.fromFile(new File(ImageUtils.cropPath)));
+                    ImageUtils.cropImage(this, UriUtils.getUriByFile(this, new File(ImageUtils.photoPath)), 600, 600, Uri.fromFile(new File(ImageUtils.cropPath)));
                     break;
                 case ImageUtils.REQUEST_CROP:
                     showPickedImage(intent);

@@ -8,10 +8,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.evdavel.android.utils.UriUtils;
+
 import java.io.File;
 
 /**
- * 选图：相册（请求码 1）或拍照（请求码 2，照片存到 photoPath），再裁剪（请求码 3，存到 cropPath）。
+ * 选图：相册（请求码 1）或拍照（请求码 2，照片存到 photoPath，经 FileProvider 交给相机），再裁剪（请求码 3，存到 cropPath）。
  * 结果回到 activity 的 onActivityResult。
  */
 public class ImageUtils {
@@ -41,7 +43,8 @@ public class ImageUtils {
 							dir.mkdirs();
 							photoPath = new File(dir, System.currentTimeMillis() + "_photo.jpg").getAbsolutePath();
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
+							intent.putExtra(MediaStore.EXTRA_OUTPUT, UriUtils.getUriByFile(activity, new File(photoPath)));
+							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 							activity.startActivityForResult(intent, REQUEST_CAMERA);
 						}
 					}
@@ -56,6 +59,7 @@ public class ImageUtils {
 		}
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -118,6 +120,25 @@ public class CustomerServiceAndScanResultTest {
         shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue(AppTestSupport.idleUntil(() -> !answeredOnMain.isEmpty(), 5000));
         assertEquals(Arrays.asList(true), answeredOnMain);
+    }
+
+    @Test
+    public void aPhotoTakenForThePageIsHandedToItsFileInput() throws Exception {
+        AppTestSupport.forgetFileProviderRoots();
+        CustomerServiceActivity a = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        WebView web = a.findViewById(R.id.cusWebView);
+        List<Uri[]> answers = new ArrayList<>();
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        // the camera writes its photo to the Uri it was handed
+        try (OutputStream out = a.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(AppTestSupport.idleUntil(() -> !answers.isEmpty(), 5000));
+        assertEquals(1, answers.get(0).length);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -132,6 +133,26 @@ public class StoreCommentTest {
         a.findViewById(R.id.right_title_btn).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginCheckActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhotoTakenForACommentIsHandedToTheCameraAndTheCropAsContentUris() throws Exception {
+        AppTestSupport.forgetFileProviderRoots();
+        StoreDetailTest.signIn("M0000001");
+        ShopCommentListActivity listScreen = openList().get();
+        listScreen.findViewById(R.id.right_title_btn).performClick();
+        Intent toAdd = shadowOf(listScreen).getNextStartedActivityForResult().intent;
+        AddCommentActivity add = Robolectric.buildActivity(AddCommentActivity.class, toAdd).setup().get();
+        add.findViewById(R.id.add_img).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult shot = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Uri photo = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        shadowOf(add).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(photo, crop.intent.getData());
     }
 
     @Test

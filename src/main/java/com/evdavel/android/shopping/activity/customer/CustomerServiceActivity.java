@@ -378,7 +378,7 @@ public class CustomerServiceActivity extends BaseActivity implements MyWebChomeC
                         }
                     }
                     try {
-                        pendingIntent = ImageUtils.createCaptureIntent();
+                        pendingIntent = ImageUtils.createCaptureIntent(CustomerServiceActivity.this);
                         startActivityForResult(pendingIntent, FILECHOOSER_CAPTURE_REQUEST_CODE);
                     } catch (Exception e) {
                         e.printStackTrace();
