@@ -482,6 +482,7 @@ public class NearbyStoreActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ActivityCollector.getInstance().removeActivity(this);
         stopLocating();
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(locationListener);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 记录购物流程中打开的页面（附近门店等），下单成功后一并关闭。
+ * 记录购物流程中打开的页面（附近门店等），下单成功后一并关闭；页面销毁时自行移除。
  */
 public class ActivityCollector {
 
@@ -22,6 +22,10 @@ public class ActivityCollector {
 		if (!activities.contains(activity)) {
 			activities.add(activity);
 		}
+	}
+
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
 	}
 
 	public void finishAllActivities() {

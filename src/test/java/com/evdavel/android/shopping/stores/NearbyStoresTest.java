@@ -13,6 +13,7 @@ import com.evdavel.android.TestMember;
 import com.evdavel.android.shopping.activity.CancelStoresConcernedActivity;
 import com.evdavel.android.shopping.activity.NearbyStoreActivity;
 import com.evdavel.android.shopping.activity.ShopNearDetailActivity;
+import com.evdavel.android.shopping.utils.ActivityCollector;
 import com.evdavel.android.shopping.utils.LocationHolder;
 import com.evdavel.backend.BackendServer;
 import com.solrito.commons.bean.LoginUserInfo;
@@ -24,8 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,6 +100,17 @@ public class NearbyStoresTest {
         assertEquals(ShopNearDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1001", detail.getStringExtra("storeId"));
         assertEquals("全家便利店（人民广场店）", detail.getStringExtra("storeName"));
+    }
+
+    @Test
+    public void aListLeftByGoingBackIsNoLongerKeptForTheCheckoutToClose() throws Exception {
+        Intent extras = brandAt("310001", 31.2405, 121.505).setClass(RuntimeEnvironment.getApplication(), NearbyStoreActivity.class);
+        ActivityController<NearbyStoreActivity> screen = Robolectric.buildActivity(NearbyStoreActivity.class, extras).setup();
+        List<?> kept = ReflectionHelpers.getField(ActivityCollector.getInstance(), "activities");
+        assertTrue(kept.contains(screen.get()));
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertFalse(kept.contains(screen.get()));
     }
 
     @Test
