@@ -1,16 +1,13 @@
 package com.evdavel.android.lwy.util;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 
 import com.evdavel.android.file.FileUtils;
+import com.evdavel.android.file.MediaStoreHandler;
 import com.evdavel.android.utils.ImageUtil;
-import com.evdavel.android.utils.UriUtils;
-
-import java.io.File;
 
 /**
  * 网页上传图片：相册 / 拍照的 Intent、取回图片路径、解码
@@ -29,14 +26,9 @@ public class ImageUtils {
         return intent;
     }
 
-    /** 拍照：输出到缓存目录下以时间命名的 jpg，7.0 起经 FileProvider 给相机 content Uri 并授权写入 */
-    public static Intent createCaptureIntent(Context context) {
-        File file = new File(getImageCacheDir(), System.currentTimeMillis() + ".jpg");
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, UriUtils.getUriByFile(context, file));
-        intent.putExtra(ImageUtil.EXTRA_OUTPUT_PATH, file.getAbsolutePath());
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        return intent;
+    /** 拍照：输出到缓存目录下以时间命名的 jpg（经 FileProvider 交给相机） */
+    public static Intent createCaptureIntent(Activity activity) {
+        return new MediaStoreHandler(getImageCacheDir(), System.currentTimeMillis() + ".jpg").takePhoto(activity);
     }
 
     /** 拍照取 Intent 的输出文件，选图取返回的 Uri 对应的文件 */

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.evdavel.android.utils.UriUtils;
+import com.evdavel.android.file.MediaStoreHandler;
 
 import java.io.File;
 
@@ -40,12 +40,9 @@ public class ImageUtils {
 							activity.startActivityForResult(intent, REQUEST_GALLERY);
 						} else {
 							File dir = new File(Environment.getExternalStorageDirectory() + "/yjyh/image/");
-							dir.mkdirs();
-							photoPath = new File(dir, System.currentTimeMillis() + "_photo.jpg").getAbsolutePath();
-							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-							intent.putExtra(MediaStore.EXTRA_OUTPUT, UriUtils.getUriByFile(activity, new File(photoPath)));
-							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-							activity.startActivityForResult(intent, REQUEST_CAMERA);
+							String name = System.currentTimeMillis() + "_photo.jpg";
+							photoPath = new File(dir, name).getAbsolutePath();
+							activity.startActivityForResult(new MediaStoreHandler(dir.getPath(), name).takePhoto(activity), REQUEST_CAMERA);
 						}
 					}
 				}).show();
